@@ -1,0 +1,351 @@
+package com.dramerio.model.inspect.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dramerio.model.inspect.R;
+import com.dramerio.model.inspect.activity.InspectDetailsActivity;
+import com.dramerio.model.inspect.activity.InspectPicDetailActivity;
+import com.dramerio.model.inspect.adapter.InspectImageAdapter;
+import com.dramerio.model.inspect.bean.ParamCount;
+import com.dramerio.model.inspect.bean.PicDetailBean;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.fragment.BaseFragment;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.InspectManager;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.ALLNotInspectBean;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.QueryImgListEntity;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshLayout;
+import com.dramerio.model.thridpart.view.refresh.PullableGridView;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+
+/**
+ * Grid of plan images for the "all not inspected" tab. It shares the activity's detail parameter
+ * map, so values set here stay in that map for later requests built from it.
+ */
+public class AllNotInspectFragment extends BaseFragment implements PullToRefreshLayout.OnRefreshListener, View.OnClickListener,
+        InspectImageAdapter.TimeAdapterClickListener{
+
+    private PullToRefreshLayout refresh_layout;
+    private RelativeLayout relEmpty;
+    private PullableGridView gridView;
+    private InspectImageAdapter inspectImageAdapter;
+    private InspectDetailsActivity activity;
+    private View parentView;
+    /**
+     * Sort code sent as "sort". The values 0 to 3 match the four popup entries, and the matching
+     * entry is highlighted when the popup opens.
+     */
+    private int orderBy = 0;
+    private ImageView imgSort;
+    private boolean isFirst = true;
+    private int pageIndex = 1;
+    /**
+     * While true, the full-screen loading stub is skipped so an appended page does not cover the
+     * grid. Every list response sets it back to false.
+     */
+    private boolean isLoadMore = false;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.all_not_inspect_list;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData();
+        // Lets the onEventMainThread handlers receive list results. onDestroy unregisters before
+        // super so no event reaches a destroyed fragment.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Puts page 1 into the shared map so the next request starts over. The adapter is cleared only
+     * once it exists.
+     */
+    public void cleanData(){
+        pageIndex = 1;
+        activity.getDetailParams().put("page",pageIndex);
+        if(inspectImageAdapter != null){
+            this.isLoadMore = false;
+            inspectImageAdapter.cleanData();
+        }
+    }
+
+    /**
+     * Sends no request of its own. Data arrives through the sort popup, retry or load-more.
+     */
+    private void fillAdapter(){
+        inspectImageAdapter = new InspectImageAdapter(act,false);
+        inspectImageAdapter.setCallBack(this);
+        gridView.setAdapter(inspectImageAdapter);
+    }
+
+    private void initData() {
+
+    }
+
+    /**
+     * Mutates the shared map. smart_status, ok_status and exceed_status may have been left by
+     * another view, so all three are removed and only handle_status "0" is sent as the status
+     * filter. requestType goes to InspectManager unchanged.
+     */
+    public void requestDataAndSort(NameValueUtils paramMap, int requestType){
+        if(!isLoadMore){
+            activity.showViewStubLoading();
+        }
+        if(paramMap.params.containsKey("smart_status")){
+            paramMap.params.remove("smart_status");
+        }
+        if(paramMap.params.containsKey("ok_status")){
+            paramMap.params.remove("ok_status");
+        }
+        if(paramMap.params.containsKey("exceed_status")){
+            paramMap.params.remove("exceed_status");
+        }
+        paramMap.put("handle_status","0");
+        InspectManager.getInstance().requestInspectImgList(paramMap, requestType);
+    }
+
+    /**
+     * Any VolleyEntity on the bus arrives here regardless of its source. The grid shows the empty
+     * view and load-more finishes with code 1.
+     */
+    public void onEventMainThread(VolleyEntity responseData){
+        relEmpty.setVisibility(View.VISIBLE);
+        gridView.setEmptyView(relEmpty);
+        activity.hideViewStubLoading();
+        refresh_layout.loadmoreFinish(1);
+    }
+
+    public void onEventMainThread(ALLNotInspectBean inspectData){
+        this.isLoadMore = false;
+        activity.hideViewStubLoading();
+        refresh_layout.loadmoreFinish(0);
+        // A null anywhere in the chain, or zero items, leads to the empty view.
+        if(inspectData != null && inspectData.queryImgListEntity != null
+                && inspectData.queryImgListEntity.data != null && inspectData.queryImgListEntity.data.items != null
+                && inspectData.queryImgListEntity.data.items.size() > 0){
+            relEmpty.setVisibility(View.GONE);
+            inspectImageAdapter.updateAdapter(inspectData.queryImgListEntity.data.items);
+        }else{
+            relEmpty.setVisibility(View.VISIBLE);
+            gridView.setEmptyView(relEmpty);
+        }
+    }
+
+    private void showCount(int count){
+        ParamCount paramCount = new ParamCount();
+        paramCount.type = 1;
+        paramCount.count = count;
+        EventBus.getDefault().post(paramCount);
+    }
+
+    @Override
+    public void initUI(Bundle savedInstanceState) {
+        super.initUI(savedInstanceState);
+        // The host must be InspectDetailsActivity or this cast throws. Set it before anything
+        // reads the shared parameters.
+        activity = (InspectDetailsActivity)act;
+        refresh_layout = (PullToRefreshLayout) v.findViewById(R.id.refresh_layout_allNot);
+        refresh_layout.setOnRefreshListener(this);
+
+        relEmpty = (RelativeLayout) v.findViewById(R.id.rel_empty);
+        relEmpty.setOnClickListener(this);
+        // This layout uses its own ids for the refresh layout and the grid.
+        gridView = (PullableGridView)v.findViewById(R.id.gridViewAll);
+
+        gridView.setCanPullUpAndDown(true,false);
+        imgSort = (ImageView) v.findViewById(R.id.imgSort);
+        parentView = v.findViewById(R.id.relRoot);
+        imgSort.setOnClickListener(this);
+        fillAdapter();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.imgSort) {
+            showSortWindow();
+        } else if(v.getId() == R.id.rel_empty){
+            // Retrying from the empty view shows the loading stub and asks again for the current
+            // page.
+            this.isLoadMore = false;
+            requestDataAndSort(activity.getDetailParams(), 11);
+        }
+    }
+
+    private void setSortTxtBackGroud(TextView tv){
+        if(tv != null){
+            tv.setTextColor(Color.parseColor("#40B2A9"));
+        }
+    }
+
+    private void showSortWindow(){
+        LayoutInflater mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = mLayoutInflater.inflate(R.layout.select_search_condition, null);
+        final PopupWindow popupWindow = new PopupWindow(view, getWidth(), getHeight());
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        // The background drawable lets a tap outside the focusable popup close it.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+
+        WindowManager wm = (WindowManager) activity
+                .getSystemService(Context.WINDOW_SERVICE);
+
+        TextView tvTimeoutSort = (TextView) view.findViewById(R.id.tvTimeoutSort);
+        if(orderBy == 0){
+            setSortTxtBackGroud(tvTimeoutSort);
+        }
+        tvTimeoutSort.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                orderBy = 0;
+                if (popupWindow != null) {
+                    imgSort.setVisibility(View.VISIBLE);
+                    popupWindow.dismiss();
+                }
+                activity.getDetailParams().put("sort", orderBy);
+                // cleanData must come before the request so the new order starts from page 1 with
+                // an empty adapter.
+                cleanData();
+                requestDataAndSort(activity.getDetailParams(), 8);
+            }
+        });
+        TextView tvStoresort = (TextView) view.findViewById(R.id.tvStoresort);
+        if(orderBy == 1){
+            setSortTxtBackGroud(tvStoresort);
+        }
+        tvStoresort.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                orderBy = 1;
+                if (popupWindow != null) {
+                    imgSort.setVisibility(View.VISIBLE);
+                    popupWindow.dismiss();
+                }
+                activity.getDetailParams().put("sort", orderBy);
+                cleanData();
+                requestDataAndSort(activity.getDetailParams(), 8);
+            }
+        });
+        TextView tvInspectsort = (TextView) view.findViewById(R.id.tvInspectsort);
+        if(orderBy == 2){
+            setSortTxtBackGroud(tvInspectsort);
+        }
+        tvInspectsort.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                orderBy = 2;
+                if (popupWindow != null) {
+                    imgSort.setVisibility(View.VISIBLE);
+                    popupWindow.dismiss();
+                }
+                activity.getDetailParams().put("sort", orderBy);
+                cleanData();
+                requestDataAndSort(activity.getDetailParams(), 8);
+            }
+        });
+        TextView tvUserSort = (TextView) view.findViewById(R.id.tvUserSort);
+        if(orderBy == 3){
+            setSortTxtBackGroud(tvUserSort);
+        }
+        // Hidden in this tab. The orderBy 3 highlight check above still runs.
+        tvUserSort.setVisibility(View.GONE);
+        tvUserSort.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                orderBy = 3;
+                if (popupWindow != null) {
+                    imgSort.setVisibility(View.VISIBLE);
+                    popupWindow.dismiss();
+                }
+                activity.getDetailParams().put("sort", orderBy);
+                cleanData();
+                requestDataAndSort(activity.getDetailParams(), 8);
+            }
+        });
+        ImageView imgColse = (ImageView) view.findViewById(R.id.imgColse);
+        imgColse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (popupWindow != null) {
+                    imgSort.setVisibility(View.VISIBLE);
+                    popupWindow.dismiss();
+                }
+            }
+        });
+
+        popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        this.isLoadMore = true;
+        // Incremented before it is written, so after page 1 the next pull sends page 2.
+        pageIndex++;
+        activity.getDetailParams().put("page",pageIndex);
+        requestDataAndSort(activity.getDetailParams(), 8);
+    }
+
+    /**
+     * A null or non-numeric id makes parseInt throw. The method then returns null and the click is
+     * ignored.
+     */
+    private PicDetailBean getObjV2(QueryImgListEntity.ImageDetail item){
+        PicDetailBean picDetailBean = null;
+        try{
+            picDetailBean = new PicDetailBean();
+            picDetailBean.b_point_id = Integer.parseInt(item.b_point_id);
+            picDetailBean.channel_id =  Integer.parseInt(item.channel_id);
+            picDetailBean.device_auto_id =  Integer.parseInt(item.device_auto_id);
+            picDetailBean.pic_id =  Integer.parseInt(item.pic_id);
+            picDetailBean.picUrl =  item.pic_url;
+            picDetailBean.last_update_time = item.upload_time;
+            picDetailBean.point_name = item.point_name;
+            picDetailBean.screenshot_time = item.screenshot_time;
+            picDetailBean.store_id = item.store_id;
+        }catch (Exception e){
+            e.printStackTrace();
+            picDetailBean = null;
+        }
+        return picDetailBean;
+    }
+
+    @Override
+    public void timeListItemClick(QueryImgListEntity.ImageDetail item) {
+        PicDetailBean picDetailBean = getObjV2(item);
+        if (picDetailBean != null){
+            // activity.planId must be a decimal integer, since this parse is not caught. type is 2
+            // in inspect mode and 1 otherwise.
+            picDetailBean.plan_id = Integer.parseInt(activity.planId);
+            picDetailBean.type = activity.isInspect ? 2 : 1;
+            Intent intent = new Intent(activity, InspectPicDetailActivity.class);
+            intent.putExtra("PicDetailBean",picDetailBean);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.dramerio.model.membermanage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dramerio.model.membermanage.R;
+import com.dramerio.model.membermanage.http.entity.ReturnCustomerSexDetailEntity;
+import com.dramerio.model.thridpart.view.ComListView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 性别 详情 适配器
+ */
+public class SexDetailAdapter extends BaseAdapter {
+    LinkedHashMap<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> linkedHashMap = new LinkedHashMap<>();
+    private Context mContext;
+
+    private int currentpage = 1;
+
+
+    public SexDetailAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * The entries are copied into the adapter's own map, but the bean lists are shared. Null
+     * empties the adapter.
+     */
+    public void updateAdapter(LinkedHashMap<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> mList) {
+        this.linkedHashMap.clear();
+        if (mList != null) {
+            this.linkedHashMap.putAll(mList);
+        }
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Writes the key of the group at position into mTextView. The position must be below
+     * getCount().
+     */
+    public void updateTextView(TextView mTextView, int position) {
+        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
+        Object key = list2.getKey();
+        mTextView.setText(key.toString());
+    }
+
+
+    @Override
+    public int getCount() {
+        return linkedHashMap.keySet().size();
+    }
+
+    @Override
+    public List<ReturnCustomerSexDetailEntity.SexBean> getItem(int position) {
+        // LinkedHashMap has no index access, so the entries are copied into a list on each call.
+        // The cost is linear in the number of groups.
+        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
+        List<ReturnCustomerSexDetailEntity.SexBean> beanList = list2.getValue();
+        return beanList;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(mContext, R.layout.item_ddzhl_detail, null);
+            viewHolder.mTvDate = (TextView) convertView.findViewById(R.id.tv_title_date);
+            viewHolder.listview = (ComListView) convertView.findViewById(R.id.listview);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
+
+        viewHolder.mTvDate.setText(list2.getKey().toString());
+
+        // A fresh child adapter per bind keeps a recycled row from showing another group's beans.
+        SexItemDetailAdapter adapter = new SexItemDetailAdapter(mContext, getItem(position));
+        viewHolder.listview.setAdapter(adapter);
+
+        return convertView;
+    }
+
+
+    private class ViewHolder {
+        TextView mTvDate;
+        ComListView listview;
+    }
+
+
+    /**
+     * The page number starts at 1. The adapter only stores it for the caller.
+     */
+    public int getCurrentPage() {
+        return currentpage;
+    }
+
+    public void setCurrentPage(int mCurrentPage) {
+        this.currentpage = mCurrentPage;
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.dramerio.model.membermanage.http.entity;
+
+import java.util.List;
+
+public class FaceCustomerRanalysGkAgeListEntity extends MemeberBaseEntity {
+
+    /**
+     * Package-private with no accessor, so only code in this package can read data.
+     */
+    List<FaceCustomerRanalysGkAgeBean> data;
+}

@@ -1,0 +1,10 @@
+package com.dramerio.model.membermanage.http.entity;
+
+import java.util.List;
+
+public class FaceCustomerRanalysHtkAgeListEntity extends MemeberBaseEntity {
+    /**
+     * Package-private with no accessor, so only code in this package can read data.
+     */
+    List<FaceCustomerRanalysHtkAgeBean> data;
+}

@@ -1,0 +1,13 @@
+package com.dramerio.model.thridpart.activity;
+
+import android.os.Bundle;
+
+public class BaseNoNeedFigureAlarmReceiverViewStubActivity extends BaseViewStubActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Opts this activity out of figure alarm receiver registration, set after the base
+        // onCreate.
+        setNeedRegisterFigureAlarmReceiver(false);
+    }
+}

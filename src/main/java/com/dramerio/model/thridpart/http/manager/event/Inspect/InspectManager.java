@@ -1,0 +1,107 @@
+package com.dramerio.model.thridpart.http.manager.event.Inspect;
+
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.google.gson.reflect.TypeToken;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeDataEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeExceedDataEntity;
+import com.dramerio.model.thridpart.volley.BaseIF;
+import com.dramerio.model.thridpart.volley.HttpManager;
+import com.dramerio.model.thridpart.volley.HttpRequest;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+
+/**
+ * Builds and queues GET requests for the inspect task board statistics, and reports results
+ * through the given BaseIF callback.
+ */
+public class InspectManager {
+    private static InspectManager instance = null;
+
+    private InspectManager() {
+    }
+
+    /**
+     * Lazily created singleton. The second null check inside the lock stops two threads from both
+     * constructing it.
+     */
+    public static InspectManager getInstance() {
+        if (instance == null) {
+            synchronized (InspectManager.class) {
+                if (instance == null)
+                    instance = new InspectManager();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Both dates are always sent, so callers must pass non-empty day strings. Each one is widened
+     * to a whole day, so passing the same day twice covers 00:00:00 to 23:59:59 of it.
+     */
+    public void requestInspectHomeData(String starttime, String endtime, final BaseIF<InspectHomeDataEntity> listenr) {
+        NameValueUtils params= new NameValueUtils();
+        params.put("start_time",starttime+" 00:00:00");
+        params.put("end_time",endtime+" 23:59:59");
+
+
+        HttpRequest requestHttpRequest = new HttpRequest(new HttpRequest.RequestListener<InspectHomeDataEntity>() {
+            @Override
+            public void onRequestSuccess(InspectHomeDataEntity response) {
+                if (response != null) {
+                    // Only code "0" counts as success. Any other code is wrapped with its message
+                    // and routed through onRequestFailed, so the listener sees server errors and
+                    // network failures the same way.
+                    if (response.getCode().equals("0")) {
+                        listenr.onSuccess(response);
+                    }else {
+                        VolleyEntity volleyEntity = new VolleyEntity(response.getCode(),response.getMsg());
+                        onRequestFailed(volleyEntity);
+                    }
+                }
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity volleyEntity) {
+                listenr.onFailed(volleyEntity);
+            }
+        });
+        // The encoded parameters are appended as plain text to the built URL.
+        Request<InspectHomeDataEntity> get = requestHttpRequest.createGsonRequestByGet(InspectCommon.getInspectHomeDataURL()+ params.toString(false), new TypeToken<InspectHomeDataEntity>(){});
+        HttpManager.getInstance().getRequestQueue().add(get);
+    }
+
+    public void requestInspectHomeExceedData(String starttime, String endtime, final BaseIF<InspectHomeExceedDataEntity> listenr) {
+        NameValueUtils params= new NameValueUtils();
+        // Unlike the board request, an empty or null date leaves that bound out of the query
+        // entirely.
+        if(!TextUtils.isEmpty(starttime)) {
+            params.put("start_time", starttime + " 00:00:00");
+        }
+        if(!TextUtils.isEmpty(endtime)) {
+            params.put("end_time", endtime + " 23:59:59");
+        }
+
+        HttpRequest requestHttpRequest = new HttpRequest(new HttpRequest.RequestListener<InspectHomeExceedDataEntity>() {
+            @Override
+            public void onRequestSuccess(InspectHomeExceedDataEntity response) {
+                if (response != null) {
+                    if (response.getCode().equals("0")) {
+                        listenr.onSuccess(response);
+                    }else {
+                        VolleyEntity volleyEntity = new VolleyEntity(response.getCode(),response.getMsg());
+                        onRequestFailed(volleyEntity);
+                    }
+                }
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity volleyEntity) {
+                listenr.onFailed(volleyEntity);
+            }
+        });
+        Request<InspectHomeExceedDataEntity> get = requestHttpRequest.createGsonRequestByGet(InspectCommon.getInspectHomeExceedDataURL()+ params.toString(false), new TypeToken<InspectHomeExceedDataEntity>(){});
+        HttpManager.getInstance().getRequestQueue().add(get);
+    }
+}

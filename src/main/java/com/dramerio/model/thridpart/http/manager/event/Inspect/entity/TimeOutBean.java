@@ -1,0 +1,13 @@
+package com.dramerio.model.thridpart.http.manager.event.Inspect.entity;
+
+public class TimeOutBean {
+
+    /**
+     * Same shape as InspectFinishBean; any entity may be null, and isByTimeSort starts false.
+     */
+    public InspectFinishTimeoutImgEntity inspectFinishTimeoutImgEntity;//已超时
+    public QueryImgListEntity queryImgListEntity;//智能抓拍
+    public NotInspectDeviceImageEntity notInspectDeviceImageEntity;
+    //按时间排序
+    public boolean isByTimeSort = false;
+}

@@ -1,0 +1,152 @@
+package com.dramerio.model.thridpart.http.manager.traffic.entity;
+
+import android.text.TextUtils;
+
+import com.dramerio.model.thridpart.volley.BaseEntity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+/**
+ * Response envelope for per-store detail, paged like the other traffic list responses.
+ */
+public class TrafficStoreDetailResponse extends BaseEntity {
+
+
+    private Data data;
+    public Data getData(){
+        return data;
+    }
+    public void setData(Data data){
+        this.data=data;
+    }
+
+    public class Data {
+        private ArrayList<TrafficStoreDetailResponse.StoreDetail> data;
+        private String current_cursor;
+        private String next_cursor;
+        private String allcount;
+
+        public ArrayList<TrafficStoreDetailResponse.StoreDetail> getData() {
+            return data;
+        }
+
+        public void setData(ArrayList<TrafficStoreDetailResponse.StoreDetail> data) {
+            this.data = data;
+        }
+
+        public String getCurrent_cursor() {
+            return current_cursor;
+        }
+
+        public void setCurrent_cursor(String current_cursor) {
+            this.current_cursor = current_cursor;
+        }
+
+        public String getNext_cursor() {
+            return next_cursor;
+        }
+
+        public void setNext_cursor(String next_cursor) {
+            this.next_cursor = next_cursor;
+        }
+
+        public String getAllcount() {
+            return allcount;
+        }
+
+        public void setAllcount(String allcount) {
+            this.allcount = allcount;
+        }
+    }
+
+    /**
+     * One store row. The date and day_all fields are kept as the raw strings received. It is a
+     * non-static inner class tied to an enclosing TrafficStoreDetailResponse.
+     */
+    public class StoreDetail{
+        private String store_id;
+        private String group_name;
+        private String stay_time;
+        private String first;
+        private String firstplus;
+        private String all;
+        private String day_all;
+        private String date;
+
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public String getStore_id() {
+            return store_id;
+        }
+
+        public void setStore_id(String store_id) {
+            this.store_id = store_id;
+        }
+
+        public String getGroup_name() {
+            return group_name;
+        }
+
+        public void setGroup_name(String group_name) {
+            this.group_name = group_name;
+        }
+
+        /**
+         * Converts stored seconds to hours, rounded half up to two places, so "3600" gives "1.0"
+         * and "4500" gives "1.25". The quotient is a float, and new BigDecimal(float) takes its
+         * exact binary value, so rounding acts on that value rather than on the decimal quotient.
+         * Null or empty is returned unchanged, and non-numeric input throws NumberFormatException.
+         */
+        public String getStay_time() {
+            if(!TextUtils.isEmpty(stay_time)){
+                BigDecimal temp = new BigDecimal(Float.parseFloat(stay_time)/(float)3600);
+                double value = temp.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+                return String.valueOf(value);
+            }
+            return stay_time;
+        }
+
+        public void setStay_time(String stay_time) {
+            this.stay_time = stay_time;
+        }
+
+        public String getFirst() {
+            return first;
+        }
+
+        public void setFirst(String first) {
+            this.first = first;
+        }
+
+        public String getFirstplus() {
+            return firstplus;
+        }
+
+        public void setFirstplus(String firstplus) {
+            this.firstplus = firstplus;
+        }
+
+        public String getAll() {
+            return all;
+        }
+
+        public void setAll(String all) {
+            this.all = all;
+        }
+
+        public String getDay_all() {
+            return day_all;
+        }
+
+        public void setDay_all(String day_all) {
+            this.day_all = day_all;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.dramerio.uikit;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dramerio.model.thridpart.utils.DPUtils;
+import com.dramerio.play.R;
+
+public class PlayerActionView extends LinearLayout {
+    public CheckBox cbx;
+    public TextView txt;
+
+    private Context mContext;
+
+    /**
+     * This constructor does not inflate the layout, so cbx and txt stay null.
+     */
+    public PlayerActionView(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    public PlayerActionView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+
+        initViews(context, attrs);
+    }
+
+    private void initViews(Context context, AttributeSet attrs) {
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        mInflater.inflate(R.layout.player_v3_action_view, this);
+
+        cbx = ((CheckBox) findViewById(R.id.player_v3_action_view_img));
+        txt = ((TextView) findViewById(R.id.player_v3_action_view_txt));
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.player_v3_action_view);
+        // The loading drawable is used when no image attribute is given.
+        cbx.setBackgroundResource(typedArray.getResourceId(R.styleable.player_v3_action_view_player_action_img, R.drawable.loading));
+        // The default size is 40 before dp2px conversion, applied to both height and width.
+        cbx.setHeight(DPUtils.dp2px(mContext, typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_h, 40)));
+        cbx.setWidth(DPUtils.dp2px(mContext, typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_w, 40)));
+
+        txt.setText(typedArray.getString(R.styleable.player_v3_action_view_player_action_name));
+        typedArray.recycle();
+    }
+
+    /**
+     * Keeps the checkbox in step with this view and dims the label to 999999 when disabled, 666666
+     * when enabled.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        cbx.setEnabled(enabled);
+
+        if (enabled) {
+            txt.setTextColor(ContextCompat.getColor(mContext, R.color.ulu20_666666));
+        } else {
+            txt.setTextColor(ContextCompat.getColor(mContext, R.color.ulu20_999999));
+        }
+    }
+}

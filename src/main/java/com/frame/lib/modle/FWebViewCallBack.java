@@ -1,0 +1,7 @@
+package com.frame.lib.modle;
+
+abstract public class FWebViewCallBack {
+
+	public abstract void onReceivedError(Object view);
+
+}

@@ -1,0 +1,5 @@
+package com.frame.lib.task;
+
+public class IAsyncTask {
+
+}
