@@ -57,6 +57,7 @@ public class ModuleLoadTask implements IUserWidgetCallback,IUserInfoCallback<IUs
         this.mContext = context;
         mList = new ArrayList<>();
         this.mIUser = (IUser) AppMgrUtils.getInstance().getUser();
+        Constant.userName = mIUser.getUserName();
         CStoreManager.getInstance().init(mContext,mIUser.getUserName());
         CPermissionManager.getInstance().init(mContext,mIUser.getUserName());
         EventLogManager.getInstance().init(mContext,mIUser.getUserName());

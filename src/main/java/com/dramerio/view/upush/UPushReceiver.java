@@ -9,7 +9,7 @@ import com.frame.lib.log.L;
 import com.dramerio.model.thridpart.module.jpush.JPushManager;
 import com.dramerio.view.utils.ModuleMgrUtils;
 
-import www.dramerio.com.push.UPushInterface;
+import www.ulucu.com.push.UPushInterface;
 
 /**
  * Handles two push actions; any other action is only logged.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.frame.lib.log.L;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.adapter.EventSourceAdapter;
-import com.dramerio.model.thridpart.activity.BaseViewStubActivity;
+import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.fragment.PublicStoreListFragment;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class EventCenterCreateStoreActivity_V3 extends BaseViewStubActivity implements View.OnClickListener, TextWatcher {
+public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity implements View.OnClickListener, TextWatcher {
     /**
      * The caller's previous selection arrives here as a serialized ArrayList of TreeBean.
      */

@@ -30,6 +30,9 @@ public class MemberBean implements Serializable{
      */
     public String isvip; //是否是会员
     public String dateYMDandWeek; //日期+星期几
+    public String last_arrive_time; //最近到店时间
+    public String add_group_name; //添加分组
+    public String viptime; //成为会员时间
     public String arrive_store_id; //到访门店的ID
     public String arrive_store_name; //到访门店的名称
     public String tag_id;//标签id

@@ -8,7 +8,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.dramerio.model.membermanage.R;
-import com.dramerio.model.membermanage.activity.CusChooseStoreAndDeviceActivity;
+import com.dramerio.model.thridpart.activity.common.face.CusChooseStoreAndDeviceActivity;
 import com.dramerio.model.membermanage.adapter.CusHmdManagerAdapter;
 import com.dramerio.model.membermanage.bean.CustomerTabsRefreshBean;
 import com.dramerio.model.membermanage.bean.MemberBean;

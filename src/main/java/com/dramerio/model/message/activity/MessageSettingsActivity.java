@@ -113,7 +113,7 @@ public class MessageSettingsActivity extends BaseTitleBarActivity implements Ada
                         isHasWidget=true;
                         if(isDiscoverPageExit) {
                             isHasWidget=false;
-                            ArrayList<IModuleExtra> mListExtras = GlovalModuleUtil.getInstance().getmListExtras();
+                            List<IModuleExtra> mListExtras = GlovalModuleUtil.getInstance().getmListExtras();
                             for (IModuleExtra mIModuleExtra : mListExtras) {
                                 if(mIModuleExtra.getMWidgetId().equals(widgetId)){
                                     isHasWidget=true;

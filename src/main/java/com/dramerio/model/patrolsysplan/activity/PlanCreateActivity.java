@@ -14,7 +14,7 @@ import com.dramerio.model.patrolsysplan.db.bean.IPlanList;
 import com.dramerio.model.patrolsysplan.model.CPlanManager;
 import com.dramerio.model.patrolsysplan.model.interf.IPlanAddCallback;
 import com.dramerio.model.patrolsysplan.utils.PlanOrderUtils;
-import com.dramerio.model.patrolsysplan.view.SlipButton;
+import com.dramerio.model.thridpart.view.SlipButton;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.utils.OtherConfigUtils;
 import com.dramerio.model.thridpart.view.UserListItemView;

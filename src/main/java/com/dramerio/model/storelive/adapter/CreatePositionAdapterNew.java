@@ -177,7 +177,7 @@ public class CreatePositionAdapterNew extends BaseExpandableListAdapter implemen
             }
 
             @Override
-            public void onStoreChannelFailed(VolleyEntity<String> volleyEntity) {
+            public void onStoreChannelFailed(VolleyEntity volleyEntity) {
 
             }
         });

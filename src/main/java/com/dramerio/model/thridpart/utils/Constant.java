@@ -23,4 +23,5 @@ public class Constant {
 	public static ArrayList<CUserList> users = null; //多选的员工信息
     public static List<IStoreList> allStoreList = null;
     public static boolean isFloatPermissionChecked = false; //是否已经检查了悬浮窗权限
+    public static String userName = ""; //当前登录用户名
 }

@@ -523,7 +523,7 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
         public void onSuccess(TrafficTrendResponse response) {
             // Any null level leaves items null, and the adapter receives null exactly as on
             // failure.
-            List<TrafficTrendResponse.Items> items = null;
+            ArrayList<TrafficTrendResponse.Trend> items = null;
             if (null != response) {
                 if (null != response.data) {
                     if (null != response.data.items) {
@@ -549,7 +549,7 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
     BaseIF<TrafficDistributionResponse> mDistDataListener = new BaseIF<TrafficDistributionResponse>() {
         @Override
         public void onSuccess(TrafficDistributionResponse response) {
-            List<TrafficDistributionResponse.Items> items = null;
+            ArrayList<TrafficDistributionResponse.Distribution> items = null;
             if (null != response) {
                 if (null != response.data) {
                     if (null != response.data.items) {

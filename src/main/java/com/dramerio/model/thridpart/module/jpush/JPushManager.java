@@ -22,7 +22,7 @@ import com.dramerio.model.thridpart.utils.routebean.RouteBlackBean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import www.dramerio.com.push.UPushInterface;
+import www.ulucu.com.push.UPushInterface;
 
 public class JPushManager {
     /**

@@ -1,5 +1,7 @@
 package com.dramerio.model.traffic.http.colum;
 
+import com.dramerio.model.passengeranalyzer.http.entity.AnalyzerReq;
+
 public class AnalyzeManager {
     private static AnalyzeManager instance = null;
     /**

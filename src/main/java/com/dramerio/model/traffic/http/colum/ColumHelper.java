@@ -2,6 +2,9 @@ package com.dramerio.model.traffic.http.colum;
 
 import android.app.Activity;
 
+import com.dramerio.model.passengeranalyzer.http.entity.AnalyzerHourEntity.AnalyzerHourItem;
+import com.dramerio.model.passengeranalyzer.http.entity.AnalyzerReq;
+
 import com.dramerio.library.model.traffic.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.dramerio.model.traffic.http.colum;
 
+import com.dramerio.model.passengeranalyzer.http.entity.AnalyzerReq;
 import com.frame.lib.log.L;
 import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
 

@@ -1,5 +1,6 @@
 package com.dramerio.model.traffic.http.colum;
 
+import com.dramerio.model.passengeranalyzer.http.entity.AnalyzerReq;
 import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.thridpart.eventbus.EventBus;

@@ -1,0 +1,24 @@
+package com.dramerio.library.model.attendance.http.entity;
+
+import com.dramerio.model.thridpart.volley.BaseEntity;
+
+import java.util.List;
+
+/**
+ * 一个人员的考勤记录（游标分页）
+ */
+public class AttendanceSignDetailUserEntity extends BaseEntity {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public class Data {
+        public String real_name;
+        public String roles_name;
+        public String sign_count;
+        public String next_cursor;
+        public List<AttendanceSignDetailItem> user_id_sign_list;
+    }
+}

@@ -1,0 +1,57 @@
+package com.dramerio.model.cloudstorage.util;
+
+import com.dramerio.model.thridpart.module.bean.COtherConfigs;
+import com.dramerio.model.thridpart.module.factory.IJumpFactory;
+import com.dramerio.model.thridpart.module.factory.IPermissionFactory;
+import com.dramerio.model.thridpart.module.factory.IPlayerFactory;
+import com.dramerio.model.thridpart.module.factory.IStoreFactory;
+import com.dramerio.model.thridpart.module.factory.IUserFactory;
+
+/**
+ * 模块注入的各个工厂和模块配置的持有者（单例）。
+ */
+public class CloudStorageMgrUtils extends COtherConfigs {
+
+    private static CloudStorageMgrUtils instance;
+
+    private IStoreFactory mIStoreFactory;
+
+    private IPlayerFactory mIPlayerFactory;
+
+    private IPermissionFactory mIPermissionFactory;
+
+    private IUserFactory mIUserFactory;
+
+    private IJumpFactory mIJumpFactory;
+
+    public static CloudStorageMgrUtils getInstance() {
+        if (instance == null) {
+            instance = new CloudStorageMgrUtils();
+        }
+        return instance;
+    }
+
+    private CloudStorageMgrUtils() {
+
+    }
+
+    public void setStoreFactory(IStoreFactory factory) {
+        this.mIStoreFactory = factory;
+    }
+
+    public void setPlayerFactory(IPlayerFactory factory) {
+        this.mIPlayerFactory = factory;
+    }
+
+    public void setPermissionFactory(IPermissionFactory factory) {
+        this.mIPermissionFactory = factory;
+    }
+
+    public void setUserFactory(IUserFactory factory) {
+        this.mIUserFactory = factory;
+    }
+
+    public void setJumpFactory(IJumpFactory factory) {
+        this.mIJumpFactory = factory;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dramerio.model.cloudstorage.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.model.thridpart.module.IModuleViewCallback;
+import com.dramerio.model.thridpart.utils.ActivityStackUtils;
+
+/**
+ * 发现页里云存储模块的入口，点击打开云存储购买页。
+ */
+public class CloudStorageFindView extends LinearLayout implements IModuleView {
+    private Context mContext;
+
+    public CloudStorageFindView(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onModuleUpdate(boolean b) {
+
+    }
+
+    @Override
+    public void onModuleClick(IModuleViewCallback iModuleViewCallback, boolean b) {
+        Intent intent = new Intent("com.dramerio.model.cloudstorage.activity.CloudStorageActivity");
+        intent = ActivityStackUtils.setPackageName(intent, mContext);
+        mContext.startActivity(intent);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dramerio.model.leavepost.model.interf;
+
+import com.dramerio.model.guard.model.interf.IGuardEditCallback;
+
+/**
+ * 离岗模块沿用值岗（guard）的回调
+ */
+public interface ILeavePostEditCallback<T> extends IGuardEditCallback<T> {
+}

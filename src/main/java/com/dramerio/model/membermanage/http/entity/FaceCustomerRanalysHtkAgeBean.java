@@ -1,0 +1,6 @@
+package com.dramerio.model.membermanage.http.entity;
+
+import java.io.Serializable;
+
+public class FaceCustomerRanalysHtkAgeBean implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.dramerio.model.passengeranalyzer.http.entity;
+
+import com.dramerio.model.thridpart.volley.BaseEntity;
+
+/**
+ * 门店客流PK
+ */
+public class AnalyzerPKEntity extends BaseEntity {
+}

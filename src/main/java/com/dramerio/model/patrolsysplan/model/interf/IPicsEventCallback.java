@@ -1,0 +1,7 @@
+package com.dramerio.model.patrolsysplan.model.interf;
+
+public interface IPicsEventCallback<T> {
+    void onPicsEventSuccess(T t);
+
+    void onPicsEventFailed(String errorMessage);
+}

@@ -1,0 +1,9 @@
+package com.dramerio.model.store.model.interf;
+
+/**
+ * Screenshots read from the database.
+ */
+public interface IStoreShotPicCallback<T> {
+
+    void onSuccess(T t);
+}

@@ -1,0 +1,17 @@
+package com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity;
+
+import com.dramerio.model.thridpart.volley.BaseEntity;
+
+import java.util.List;
+
+/**
+ * 按游标分页的交易
+ */
+public class PosTradeByCursorEntity extends BaseEntity {
+    public Data data;
+
+    public static class Data {
+        public List<PosTrade> items;
+        public String next_cursor;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dramerio.model.thridpart.module.factory;
+
+public interface IJumpFactory {
+
+    void onJumpModule(int moduleType);
+}

@@ -1,0 +1,6 @@
+package com.dramerio.model.thridpart.module.jpush;
+
+public interface IJPushUpdateCallback<T> {
+
+    void onStoreJPushSuccess(T t);
+}

@@ -1,0 +1,8 @@
+package com.dramerio.model.thridpart.module.jpush;
+
+public interface IUserBindCallback {
+
+    void onUserBindSuccess();
+
+    void onUserBindFailed();
+}

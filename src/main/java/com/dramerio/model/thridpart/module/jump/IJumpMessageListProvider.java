@@ -1,0 +1,6 @@
+package com.dramerio.model.thridpart.module.jump;
+
+public interface IJumpMessageListProvider {
+
+    void onJumpMessageList(String messageID);
+}

@@ -1,0 +1,6 @@
+package com.dramerio.model.thridpart.module.jump;
+
+public interface IJumpSharedeviceListProvider {
+
+    void onJumpSharedeviceList(String messageID);
+}

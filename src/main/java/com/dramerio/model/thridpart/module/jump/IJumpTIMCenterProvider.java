@@ -1,0 +1,6 @@
+package com.dramerio.model.thridpart.module.jump;
+
+public interface IJumpTIMCenterProvider {
+
+    void onJumpTIMCenter(String messageID);
+}

@@ -1,0 +1,217 @@
+package com.dramerio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for tests and the start: runs the stand-in cloud service on the port the JVM's
+ * proxy settings name, answers permission requests, starts each activity a screen starts, waits
+ * while the network threads work, and prints what a screen shows.
+ */
+public final class AppHost {
+    private static Process server;
+    private static ShadowActivity.PermissionsRequest answered;
+    public final List<Activity> started = new ArrayList<>();
+    private static Application resetFor;
+
+    public AppHost() {
+        resetStatics();
+    }
+
+    /**
+     * Clears the app's static state that would outlive one test's application (Robolectric makes a
+     * new application per test but keeps the classes): once per application.
+     */
+    private static void resetStatics() {
+        if (resetFor == app()) {
+            return;
+        }
+        resetFor = app();
+        try {
+            // holds the first test's context and its "registered" flag
+            Field f = Class.forName("com.dramerio.model.thridpart.utils.HomeReceiverUtils").getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+            // the file provider caches its roots (under the first test's data dir) per authority
+            Field c = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+            c.setAccessible(true);
+            ((java.util.Map<?, ?>) c.get(null)).clear();
+            // the logged-in user (and its token, which a server reset makes unknown) and the "relogin
+            // screen is up" flag: a fresh process has neither
+            Class<?> appMgr = Class.forName("com.dramerio.model.thridpart.utils.AppMgrUtils");
+            Object mgr = appMgr.getMethod("getInstance").invoke(null);
+            appMgr.getMethod("setShowDialog", boolean.class).invoke(mgr, false);
+            appMgr.getMethod("setUser", Class.forName("com.dramerio.model.thridpart.module.bean.IBaseUser")).invoke(mgr, (Object) null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static synchronized void startServer() throws Exception {
+        int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
+        if (server != null) {
+            return;
+        }
+        File log = new File("target/stub-server-" + port + ".log");
+        String keystore = new File("target/stub-server-" + port + ".p12").getAbsolutePath();
+        System.setProperty("javax.net.ssl.trustStore", keystore);
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        if (listening(port)) {
+            return;
+        }
+        new File(keystore).delete();
+        server = new ProcessBuilder("java", "-Dstub.keystore=" + keystore, "stubs/server/StubServer.java", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+        for (int i = 0; i < 300 && !listening(port); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, letting network threads work meanwhile. */
+    public static boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public static void idle(long millis) {
+        until(() -> false, millis);
+    }
+
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c.get());
+        return c.get();
+    }
+
+    /** Answers the activity's pending permission request, granted or not. */
+    public static boolean answerPermission(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        if (r == null || r == answered) {
+            return false;
+        }
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (grant) {
+                shadowOf(app()).grantPermissions(r.requestedPermissions[i]);
+            }
+        }
+        answered = r;
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        return true;
+    }
+
+    /** Starts the next activity that any screen asked for; null when none is pending. */
+    @SuppressWarnings("unchecked")
+    public Activity follow() throws ClassNotFoundException {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        String name;
+        if (next.getComponent() != null) {
+            name = next.getComponent().getClassName();
+        } else {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(next, 0);
+            if (ri == null) {
+                System.out.println("[host] nothing handles " + next);
+                return follow();
+            }
+            name = ri.activityInfo.name;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        Activity a = start(cls, next);
+        System.out.println("[host] screen " + cls.getSimpleName());
+        return a;
+    }
+
+    /** Follows started activities until one of the given class is up, or none is pending. */
+    public <T extends Activity> T followTo(Class<T> cls, long millis) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle(50);
+            Activity a = follow();
+            if (a != null && cls.isInstance(a)) {
+                return cls.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views of a screen, in layout order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void print(Activity a) {
+        System.out.println("[screen] " + a.getClass().getSimpleName() + ": "
+                + texts(a.getWindow().getDecorView()));
+    }
+}

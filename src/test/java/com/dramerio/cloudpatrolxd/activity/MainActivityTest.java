@@ -1,0 +1,49 @@
+package com.dramerio.cloudpatrolxd.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dramerio.AppHost;
+import com.dramerio.view.activity.GuideActivity;
+import com.dramerio.view.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** S1: the launcher asks its eight permissions in turn, then opens the guide, which leads to login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void allPermissionsGrantedLeadToGuideThenLogin() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        MainActivity main = host.start(MainActivity.class, new Intent());
+        int asked = 0;
+        while (AppHost.answerPermission(main, true)) {
+            asked++;
+        }
+        assertEquals(8, asked);
+        assertTrue(main.isFinishing());
+        assertNotNull(host.followTo(GuideActivity.class, 5000));
+        assertNotNull(host.followTo(LoginActivity.class, 10000));
+    }
+
+    @Test
+    public void aDeniedPermissionShowsTheSettingsDialog() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.start(MainActivity.class, new Intent());
+        AppHost.answerPermission(main, true);
+        AppHost.answerPermission(main, false);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        assertTrue(main.dialog == d);
+    }
+}

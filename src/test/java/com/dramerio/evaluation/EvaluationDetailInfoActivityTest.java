@@ -1,0 +1,53 @@
+package com.dramerio.evaluation;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dramerio.AppHost;
+import com.dramerio.evaluation.activity.EvaluationDetailInfoActivity;
+import com.dramerio.evaluation.activity.KpActivity;
+import com.dramerio.library.model.evaluation.R;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E5: a score row of the overview opens the evaluation's detail page; its event links open the event. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class EvaluationDetailInfoActivityTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void closeScreens() {
+        KpActivityTest.close(host);
+    }
+
+    @Test
+    public void scoreRowOpensDetailPageAndEventLinkOpensEvent() throws Exception {
+        KpActivity kp = KpActivityTest.openKp(host);
+        assertTrue(AppHost.until(() -> kp.findViewById(R.id.relItem) != null, 15000));
+        kp.findViewById(R.id.relItem).performClick();
+        EvaluationDetailInfoActivity detail = host.followTo(EvaluationDetailInfoActivity.class, 5000);
+        assertNotNull(detail);
+
+        WebView web = detail.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://ms.example/pages/examine/detail.html?os=android&id=7001&token="));
+        assertTrue(url, url.endsWith("token=" + AppMgrUtils.getInstance().getToken()));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://ms.example/pages/examine/detail.html#navigationToEventDetail?event_id=70001"));
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals("com.dramerio.model.event.activity.EventCenterDetailNewActivity", next.getAction());
+        assertEquals("70001", next.getStringExtra("event_id"));
+    }
+}

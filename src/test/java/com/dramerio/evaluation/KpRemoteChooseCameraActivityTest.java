@@ -1,0 +1,69 @@
+package com.dramerio.evaluation;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.dramerio.AppHost;
+import com.dramerio.evaluation.activity.KpActivity;
+import com.dramerio.evaluation.activity.KpCreateEventActivity;
+import com.dramerio.evaluation.activity.KpRemoteChooseCameraActivity;
+import com.dramerio.library.model.evaluation.R;
+import com.dramerio.view.activity.StorePlayerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** E2: a remote evaluation over a store's live video, with a screenshot on a marked-down item, is submitted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class KpRemoteChooseCameraActivityTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void closeScreens() {
+        KpActivityTest.close(host);
+    }
+
+    @Test
+    public void remoteEvaluationWithScreenshotIsSubmitted() throws Exception {
+        KpActivity kp = KpActivityTest.openKp(host);
+        kp.findViewById(R.id.kp_remote).performClick();
+        KpRemoteChooseCameraActivity cameras = host.followTo(KpRemoteChooseCameraActivity.class, 5000);
+        assertNotNull(cameras);
+        ExpandableListView list = cameras.findViewById(R.id.kpremotecamera_expandlistview);
+        assertTrue(AppHost.until(() -> KPManagerActivityTest.find(list, "徐汇一店") != null, 15000));
+        AppHost.print(cameras);
+        View group = KPManagerActivityTest.find(list, "徐汇一店");
+        while (group.getParent() != list) {
+            group = (View) group.getParent();
+        }
+        ShadowSettings.setCanDrawOverlays(true); // the user allows the floating player in the system settings
+        list.performItemClick(group, list.getPositionForView(group), 0);
+
+        StorePlayerActivity player = host.followTo(StorePlayerActivity.class, 10000);
+        assertNotNull(player);
+        boolean form = AppHost.until(() -> KpActivityTest.shows(player, "地面整洁无杂物"), 15000);
+        AppHost.print(player);
+        assertTrue(form);
+        player.onWindowFocusChanged(true);
+
+        KpLoactionActivityTest.firstItem(player).findViewById(R.id.kpstart_item_addpic).performClick();
+        assertTrue("screenshot uploaded and attached", AppHost.until(() ->
+                KpLoactionActivityTest.firstItem(player).findViewById(R.id.kpstart_item_pic1).getVisibility() == View.VISIBLE, 15000));
+        KpLoactionActivityTest.firstScore(player).setText("6");
+        player.findViewById(R.id.kpstart_commit).performClick();
+
+        KpCreateEventActivity create = host.followTo(KpCreateEventActivity.class, 10000);
+        assertNotNull(create);
+        assertNotNull(create.getIntent().getStringExtra("createEvent_examine_id"));
+        assertTrue(AppHost.until(() -> KpActivityTest.shows(create, "地面整洁无杂物"), 10000));
+        assertTrue(player.isFinishing());
+    }
+}

@@ -1,0 +1,90 @@
+package com.dramerio.model.event.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.dramerio.AppHost;
+import com.dramerio.model.event.CModuleEvent;
+import com.dramerio.model.event.R;
+import com.dramerio.model.thridpart.module.bean.CShotPicture;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** N1: the event list, and an event created from a player snapshot that then shows in it. */
+@RunWith(RobolectricTestRunner.class)
+public class EventCenterActivity_V3Test {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        new CModuleEvent().init(AppHost.app(), "demo", "");
+        host = new AppHost();
+    }
+
+    static AbsListView list(View v) {
+        if (v instanceof AbsListView) {
+            return (AbsListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int listedEvents() {
+        EventCenterActivity_V3 center = host.start(EventCenterActivity_V3.class, new Intent());
+        AbsListView lv = list(center.getWindow().getDecorView());
+        AppHost.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10000);
+        AppHost.print(center);
+        return lv.getAdapter().getCount();
+    }
+
+    private EventCenterCreateActivityV3 createFromSnapshot() {
+        CShotPicture picture = new CShotPicture();
+        picture.setStoreID("1001");
+        picture.setStoreName("徐汇一店");
+        picture.setDeviceAutoID("20011");
+        picture.setChannel("1");
+        picture.setUrl("http://img.example/snap/1.png");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("jump_extra", picture);
+        return host.start(EventCenterCreateActivityV3.class, new Intent().putExtras(bundle));
+    }
+
+    @Test
+    public void anEventCreatedFromASnapshotShowsInTheList() {
+        int before = listedEvents();
+        EventCenterCreateActivityV3 create = createFromSnapshot();
+        ((EditText) create.findViewById(R.id.et_event_create_description)).setText("冷柜门未关");
+        create.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(create::isFinishing, 10000));
+        assertEquals(before + 1, listedEvents());
+    }
+
+    @Test
+    public void anEventWithoutDescriptionIsNotSent() {
+        EventCenterCreateActivityV3 create = createFromSnapshot();
+        create.onTitleBarClickRight(null);
+        assertEquals(create.getString(R.string.event_create_description_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+}

@@ -1,0 +1,28 @@
+package com.dramerio.model.leavepost.activity;
+
+import android.content.Intent;
+
+import com.dramerio.AppHost;
+import com.dramerio.model.leavepost.CModuleLeavePost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** A1: a leave-post plan's alarm pictures are listed with their times. */
+@RunWith(RobolectricTestRunner.class)
+public class LeavePostPicsActivityTest {
+
+    @Test
+    public void alarmPicturesOfThePlanAreListed() throws Exception {
+        AppHost.startServer();
+        new CModuleLeavePost().init(AppHost.app(), "demo", "");
+        Intent intent = new Intent().putExtra("plan_id", "5001").putExtra("store_id", "1001");
+        LeavePostPicsActivity pics = new AppHost().start(LeavePostPicsActivity.class, intent);
+        pics.onWindowFocusChanged(true);
+        assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(pics.getWindow().getDecorView())).contains("2024-06-01"), 10000));
+        AppHost.print(pics);
+    }
+}

@@ -1,0 +1,72 @@
+package com.dramerio.model.membermanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dramerio.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import com.dramerio.model.membermanage.activity.AddCustomerHyActivity;
+import com.dramerio.model.membermanage.activity.LabelManageActivity;
+import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
+import com.dramerio.model.membermanage.adapter.CusManagerAdapter;
+import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
+import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
+
+/** C5: a visitor from the visit records classified as member shows in the member filter; labels list. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDdjlTest {
+
+    @SuppressWarnings("unchecked")
+    private static FacereturnGetEntity.FacereturnCutomerBean row(List<FacereturnGetEntity.FacereturnCutomerBean> rows, String userId) {
+        for (FacereturnGetEntity.FacereturnCutomerBean b : rows) {
+            if (userId.equals(b.user_id)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void visitorClassifiedAsMemberShowsInMemberFilter() throws Exception {
+        MemberHost.setUp();
+        AppHost host = new AppHost();
+        RepeatCustomerMainActivity hub = MemberHost.openHub(host);
+        CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
+        List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
+        assertTrue(MemberHost.until(() -> rows.size() == 4, 10000));
+
+        // the row menu opens the member form for the visitor
+        Intent form = new Intent(hub, AddCustomerHyActivity.class).putExtra("customerbean", row(rows, "8002"));
+        AddCustomerHyActivity add = MemberHost.start(host, AddCustomerHyActivity.class, form);
+        ((EditText) add.findViewById(R.id.et_name)).setText("周先生");
+        ((EditText) add.findViewById(R.id.et_huiyuankahao)).setText("VIP0002");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13700000002");
+        add.onTitleBarClickRight(null);
+        assertTrue(MemberHost.until(() -> add.getString(R.string.info_module_name_membermanage66).equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        HashMap<String, String> filter = new HashMap<>();
+        filter.put("isvip", "1");
+        tab.onActivityResult(CustomerDdjlFragment.FILTER_CHOOSE_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("extra_all_string", filter));
+        assertTrue(MemberHost.until(() -> rows.size() == 2 && row(rows, "8002") != null, 10000));
+        assertEquals("周先生", row(rows, "8002").realname);
+
+        ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemBqClick(0);
+        LabelManageActivity labels = MemberHost.open(host, LabelManageActivity.class, 5000);
+        assertNotNull(labels);
+        assertTrue(MemberHost.until(() -> MemberHost.shows(labels, "周末常客"), 10000));
+    }
+}

@@ -1,0 +1,54 @@
+package com.dramerio.model.passengeranalyzer;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.model.passengeranalyzer.R;
+import com.dramerio.model.passengeranalyzer.activity.AnalyzerMainActivity;
+import com.dramerio.model.thridpart.module.IModuleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** F1: foot-traffic totals of the seed devices, then the day query with weather and holiday tags. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyzerQueryTest {
+
+    @Test
+    public void statisticsAndDayQueryShowSeedCounts() throws Exception {
+        com.dramerio.model.thridpart.module.IModule module = AnalyticsHost.setUp("com.dramerio.model.passengeranalyzer.CModulePassengerAnalyze", "1000046");
+        AppHost host = new AppHost();
+        android.app.Activity home = host.start(android.app.Activity.class, new Intent());
+        ((IModuleView) module.getModuleView(home)).onModuleClick(null, true);
+        final AnalyzerMainActivity a = host.followTo(AnalyzerMainActivity.class, 5000);
+        assertNotNull(a);
+        final TextView total = (TextView) a.findViewById(R.id.analyzer_passengerValue);
+        assertTrue(AppHost.until(() -> "360".equals(total.getText().toString()), 15000));
+
+        // the query page: the first seed store's days, with weather and the holiday mark
+        ((ViewPager) a.findViewById(R.id.kpmanager_vp)).setCurrentItem(1);
+        final TextView weather = (TextView) a.findViewById(R.id.selected_date_weather);
+        assertTrue(AppHost.until(() -> weather.getText().toString().contains("22~30℃"), 15000));
+        assertEquals("徐汇一店", ((TextView) a.findViewById(R.id.analyzerFrag4_store_text)).getText().toString());
+
+        // tapping the second day shows its count
+        View chart = a.findViewById(R.id.analyzerFrag4_chart);
+        AppHost.idle(200);
+        float x = chart.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() - 5, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() - 5, 0));
+        assertTrue(AnalyticsHost.shows(a.findViewById(R.id.analyzerFrag4_chartLL), "客流人数150人"));
+        AppHost.print(a);
+    }
+}

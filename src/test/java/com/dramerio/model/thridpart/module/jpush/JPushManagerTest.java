@@ -1,0 +1,33 @@
+package com.dramerio.model.thridpart.module.jpush;
+
+import android.content.Intent;
+
+import com.dramerio.AppHost;
+import com.dramerio.view.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** U7: a system push message opens the system message list while the app runs. */
+@RunWith(RobolectricTestRunner.class)
+public class JPushManagerTest {
+
+    @Test
+    public void systemMessageOpensMessageList() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
+            // drop what the home screen asked for
+        }
+        JPushManager.getInstance().showJPushViewToNotifaction(AppHost.app(), "{\"type\":0}", null);
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.dramerio.view.activity.action.MessageListSystemActivity", next.getAction());
+        assertEquals("system", next.getStringExtra("key_message_type"));
+    }
+}

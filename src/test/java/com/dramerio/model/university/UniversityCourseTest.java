@@ -1,0 +1,74 @@
+package com.dramerio.model.university;
+
+import com.dramerio.AppHost;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.university.UniversityManager;
+import com.dramerio.model.thridpart.http.manager.university.entity.CommentsListEntity;
+import com.dramerio.model.thridpart.http.manager.university.entity.CourseCollectEntity;
+import com.dramerio.model.thridpart.http.manager.university.entity.CreateCommentEntity;
+import com.dramerio.model.thridpart.volley.BaseEntity;
+import com.dramerio.model.thridpart.volley.BaseIF;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.university.utils.EmojiUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** O1: a comment added to a course appears under it; a favourite appears in my school. */
+@RunWith(RobolectricTestRunner.class)
+public class UniversityCourseTest {
+
+    private static <T> BaseIF<T> into(final AtomicReference<Object> ref) {
+        return new BaseIF<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t);
+            }
+
+            @Override
+            public void onFailed(VolleyEntity e) {
+                ref.set(e);
+            }
+        };
+    }
+
+    @Test
+    public void commentAndFavouriteAreListed() throws Exception {
+        AppHost.startServer();
+        String text = "讲得好\uD83D\uDC4D";
+        AtomicReference<Object> added = new AtomicReference<>();
+        UniversityManager.getInstance().requestCreateComment(EmojiUtil.stringToUnicode(text), "7002",
+                UniversityCourseTest.<CreateCommentEntity>into(added));
+        assertTrue(AppHost.until(() -> added.get() != null, 10000));
+        assertTrue(added.get() instanceof CreateCommentEntity);
+
+        AtomicReference<Object> comments = new AtomicReference<>();
+        UniversityManager.getInstance().requestCommentList("7002", 1, 20, UniversityCourseTest.<CommentsListEntity>into(comments));
+        assertTrue(AppHost.until(() -> comments.get() != null, 10000));
+        CommentsListEntity list = (CommentsListEntity) comments.get();
+        assertEquals(1, list.data.total);
+        assertEquals(text, EmojiUtil.unicodeToString(list.data.list.get(0).text));
+
+        AtomicReference<Object> collected = new AtomicReference<>();
+        NameValueUtils params = new NameValueUtils();
+        params.put("course_id", "7001");
+        params.put("type", 1);
+        UniversityManager.getInstance().requestCollect(params, UniversityCourseTest.<BaseEntity>into(collected));
+        assertTrue(AppHost.until(() -> collected.get() != null, 10000));
+
+        AtomicReference<Object> mine = new AtomicReference<>();
+        UniversityManager.getInstance().requestCollegeCollectList(1, 20, UniversityCourseTest.<CourseCollectEntity>into(mine));
+        assertTrue(AppHost.until(() -> mine.get() != null, 10000));
+        boolean found = false;
+        for (CourseCollectEntity.CollectItem item : ((CourseCollectEntity) mine.get()).data.list) {
+            found |= "7001".equals(item.id);
+        }
+        assertTrue(found);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dramerio.ulucuattendance.activity;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dramerio.AppHost;
+import com.dramerio.ulucuattendance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A5: the attendance web app opens the address the single-sign-on answer gives. */
+@RunWith(RobolectricTestRunner.class)
+public class DramerioAttendanceMainActivityTest {
+
+    @Test
+    public void theSignOnAddressIsLoaded() throws Exception {
+        AppHost.startServer();
+        DramerioAttendanceMainActivity main = new AppHost().start(DramerioAttendanceMainActivity.class, new Intent());
+        WebView web = (WebView) main.findViewById(R.id.wv_view);
+        assertTrue(AppHost.until(() -> "http://attendance.example/app/index.html".equals(shadowOf(web).getLastLoadedUrl()), 10000));
+    }
+}

@@ -1,0 +1,35 @@
+package com.dramerio.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.view.activity.HomeTabActivity;
+import com.dramerio.view.activity.LoginActivity;
+import com.dramerio.view.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** U4: store management lists the seed stores. */
+@RunWith(RobolectricTestRunner.class)
+public class AnyanStoreManagerActivityTest {
+
+    @Test
+    public void listsStores() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        AnyanStoreManagerActivity m = host.start(AnyanStoreManagerActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("西湖店"), 10000));
+    }
+}

@@ -1,0 +1,57 @@
+package com.dramerio.view.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * V7: adding a camera from the store detail: after the type, its serial number is checked with the
+ * server; an unknown one is refused, a new one leads on to the network step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEnterActivityTest {
+
+    private static String title(DeviceEnterActivity e) {
+        return ((TextView) e.findViewById(R.id.tv_device_enter_title)).getText().toString();
+    }
+
+    private static void enterSerial(DeviceEnterActivity e, String sn) {
+        ((EditText) e.findViewById(R.id.et_device_input_sn)).setText(sn);
+        e.findViewById(R.id.btn_device_input_sn).performClick();
+    }
+
+    @Test
+    public void serialIsCheckedThenNetworkStep() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        View add = detail.findViewById(R.id.tv_store_detail_device);
+        assertTrue("add shown with the device permission", AppHost.until(() -> add.getVisibility() == View.VISIBLE, 5000));
+        add.performClick();
+        DeviceEnterActivity enter = host.followTo(DeviceEnterActivity.class, 5000);
+        assertNotNull(enter);
+        assertEquals("1001", enter.getIntent().getStringExtra("store_id"));
+
+        enter.findViewById(R.id.tv_device_enter_ipc).performClick();
+        AppHost.idle(300);
+        assertEquals(enter.getString(R.string.device_scan_1_ipc), title(enter));
+        enter.findViewById(R.id.iv_device_enter_right).performClick();
+        AppHost.idle(300);
+
+        enterSerial(enter, "DMS00000000");
+        assertTrue(AppHost.until(() -> enter.getString(R.string.device_check_sn_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        enterSerial(enter, "DMS00099001");
+        assertTrue(AppHost.until(() -> enter.getString(R.string.device_scan_step_2).equals(title(enter)), 10000));
+    }
+}

@@ -1,0 +1,38 @@
+package com.dramerio.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.view.activity.HomeTabActivity;
+import com.dramerio.view.activity.LoginActivity;
+import com.dramerio.view.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** S8: the home index tab shows the dashboard with the store and online counts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabActivityTest {
+
+    @Test
+    public void indexTabShowsDashboard() throws Exception {
+        AppHost host = new AppHost();
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        ((RadioButton) home.findViewById(R.id.rb_hometab_index)).setChecked(true);
+        AppHost.idle(3000);
+        AppHost.print(home);
+        assertNotNull(home.findViewById(R.id.ll_index_layout));
+        assertTrue(home.findViewById(R.id.ll_index_layout).isShown());
+    }
+}

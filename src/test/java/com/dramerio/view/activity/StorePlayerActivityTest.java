@@ -1,0 +1,62 @@
+package com.dramerio.view.activity;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.module.bean.IStoreChannel;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** V3: tapping a camera in the store detail starts the player live for it (through StorePlayerBuilder). */
+@RunWith(RobolectricTestRunner.class)
+public class StorePlayerActivityTest {
+
+    /** Taps the picture of the named camera in the store detail, as its row does. */
+    public static void tapCamera(StoreDetailNewActivity detail, String camera) {
+        ListView lv = ((PullToRefreshListView) detail.findViewById(R.id.ptrlv_channel_list)).getListView();
+        ListAdapter a = lv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof IStoreChannel && camera.equals(((IStoreChannel) a.getItem(i)).getAlias())) {
+                View row = a.getView(i, null, lv);
+                row.findViewById(R.id.civ_itemview_detail_picture).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no camera " + camera);
+    }
+
+    /** Taps the camera in the store detail and waits until the player shows its live picture. */
+    public static StorePlayerActivity playLive(AppHost host, StoreDetailNewActivity detail, String camera) throws Exception {
+        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains(camera + ":true"), 10000));
+        tapCamera(detail, camera);
+        StorePlayerActivity player = host.followTo(StorePlayerActivity.class, 10000);
+        assertNotNull(player);
+        LoginActivityTest.focus(player);
+        View loading = player.findViewById(R.id.c4player_psb_loading);
+        assertTrue("the picture came", AppHost.until(() -> loading.getVisibility() == View.GONE, 15000));
+        return player;
+    }
+
+    @Test
+    public void cameraPlaysLive() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        StorePlayerActivity player = playLive(host, detail, "收银台");
+        assertEquals(1, player.getIntent().getIntExtra("play_type", -1));
+        assertTrue(((ToggleButton) player.findViewById(R.id.c4player_tbtn_control_play)).isChecked());
+        assertEquals(View.GONE, player.findViewById(R.id.c4player_imv_defaultpic).getVisibility());
+        assertTrue(LoginActivityTest.shown(player).contains("徐汇一店/收银台"));
+        AppHost.print(player);
+    }
+}

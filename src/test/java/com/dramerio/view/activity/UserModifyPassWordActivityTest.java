@@ -1,0 +1,56 @@
+package com.dramerio.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.view.activity.HomeTabActivity;
+import com.dramerio.view.activity.LoginActivity;
+import com.dramerio.view.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** U2: settings change the password on the server, then ask to log in again. */
+@RunWith(RobolectricTestRunner.class)
+public class UserModifyPassWordActivityTest {
+
+    @Test
+    public void changesPassword() throws Exception {
+        AppHost host = new AppHost();
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        ((RadioButton) home.findViewById(R.id.rb_hometab_user)).setChecked(true);
+        assertTrue(AppHost.until(() -> home.findViewById(R.id.uciv_user_center_set) != null, 5000));
+        home.findViewById(R.id.uciv_user_center_set).performClick();
+        com.dramerio.view.activity.v3.UserSetingActivity settings = host.followTo(com.dramerio.view.activity.v3.UserSetingActivity.class, 5000);
+        assertNotNull(settings);
+        settings.findViewById(R.id.modify_password).performClick();
+        UserModifyPassWordActivity p = host.followTo(UserModifyPassWordActivity.class, 5000);
+        assertNotNull(p);
+        ((EditText) p.findViewById(R.id.et_password_old)).setText("demo123");
+        ((EditText) p.findViewById(R.id.et_password_new_1)).setText("demo456");
+        ((EditText) p.findViewById(R.id.et_password_new_2)).setText("demo456");
+        p.findViewById(R.id.btn_password_commit).performClick();
+        assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.dramerio.view.dialog.LogoutDialog, 10000));
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        UserModifyPassWordActivity p = host.start(UserModifyPassWordActivity.class, new Intent());
+        ((EditText) p.findViewById(R.id.et_password_old)).setText("nope123");
+        p.findViewById(R.id.btn_password_commit).performClick();
+        assertEquals(p.getString(R.string.user_password_some_0), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,39 @@
+package com.dramerio.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.view.activity.HomeTabActivity;
+import com.dramerio.view.activity.LoginActivity;
+import com.dramerio.view.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** U6: my snapshots list the pictures the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPictureActivityTest {
+
+    @Test
+    public void listsSnapshots() throws Exception {
+        AppHost host = new AppHost();
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        ((RadioButton) home.findViewById(R.id.rb_hometab_user)).setChecked(true);
+        AppHost.idle(500);
+        home.findViewById(R.id.uciv_user_center_picture).performClick();
+        UserPictureActivity p = host.followTo(UserPictureActivity.class, 5000);
+        assertNotNull(p);
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(p).contains("2024-05-02"), 10000));
+    }
+}

@@ -1,0 +1,95 @@
+package com.dramerio.view.fragment;
+
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.model.store.db.bean.IStoreList2;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.view.activity.v3.HomeActivity;
+import com.dramerio.view.activity.v3.HomeActivityTest;
+import com.dramerio.view.activity.v3.SearchStoreByStoreNameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** V1: the v3 store tab lists the seed stores with their cameras; a name search narrows the list. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabStoreNewFragment_V3Test {
+
+    /** Logs in, opens the v3 home and its store tab, and waits for the store list. */
+    public static HomeActivity storeTab(AppHost host) throws Exception {
+        HomeActivity home = HomeActivityTest.open(host);
+        ((RadioButton) home.findViewById(R.id.btn_main_store)).setChecked(true);
+        assertTrue("stores listed", AppHost.until(() -> stores(home).size() > 0, 15000));
+        return home;
+    }
+
+    private static ListView list(HomeActivity home) {
+        return ((PullToRefreshListView) home.findViewById(R.id.ptrl_store_listview)).getListView();
+    }
+
+    /** The names of the stores in the store tab's list, in order. */
+    public static List<String> stores(HomeActivity home) {
+        List<String> names = new ArrayList<>();
+        ListAdapter a = list(home).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof IStoreList2) {
+                names.add(((IStoreList2) a.getItem(i)).getStoreName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the store of that name in the list. */
+    public static void clickStore(HomeActivity home, String name) {
+        ListView lv = list(home);
+        int position = lv.getHeaderViewsCount() + stores(home).indexOf(name);
+        lv.performItemClick(lv.getChildAt(position), position, position);
+    }
+
+    /** A fresh row of the store list for the named store, wired as the list wires its rows. */
+    public static android.view.View row(HomeActivity home, String name) {
+        ListView lv = list(home);
+        int position = lv.getHeaderViewsCount() + stores(home).indexOf(name);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    @Test
+    public void listsSeedStoresAndSearchNarrows() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = storeTab(host);
+        assertTrue(AppHost.until(() -> stores(home).containsAll(Arrays.asList("徐汇一店", "徐汇二店", "西湖店", "滨江店")), 10000));
+        assertTrue(LoginActivityTest.shown(home).contains("收银台"));
+
+        home.findViewById(R.id.imgSearch).performClick();
+        SearchStoreByStoreNameActivity search = host.followTo(SearchStoreByStoreNameActivity.class, 5000);
+        assertNotNull(search);
+        ((EditText) search.findViewById(R.id.edtSearch)).setText("徐汇");
+        ListView suggestions = (ListView) search.findViewById(R.id.listview);
+        assertEquals(2, suggestions.getAdapter().getCount());
+        int second = -1;
+        for (int i = 0; i < suggestions.getAdapter().getCount(); i++) {
+            if ("徐汇二店".equals(suggestions.getAdapter().getItem(i))) {
+                second = i;
+            }
+        }
+        suggestions.performItemClick(null, second, second);
+        // the store tab receives the picked name
+        LoginActivityTest.returnResult(home, search);
+        assertTrue(AppHost.until(() -> stores(home).equals(Arrays.asList("徐汇二店")), 10000));
+    }
+}

@@ -1,0 +1,71 @@
+package com.dramerio.view.fragment.v3;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.view.activity.v3.HomeActivity;
+import com.dramerio.view.activity.v3.HomeActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S9: the Discover tab groups the account's modules; an opened module starts its screen, one the
+ * account lacks (the seed's 摇一摇 is not opened) shows the "not opened" page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainDiscoverFragmentNewTest {
+
+    /** The module tile (in one of the group grids) whose texts contain the name. */
+    private static View tile(HomeActivity home, String name) {
+        ViewGroup groups = (ViewGroup) home.findViewById(R.id.lay_allmodule);
+        for (int g = 0; g < groups.getChildCount(); g++) {
+            GridView grid = (GridView) groups.getChildAt(g).findViewById(R.id.gd_discover);
+            for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                if (AppHost.texts(cell).contains(name)) {
+                    return cell.findViewById(R.id.ll_itemview_find);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void modulesByGroupAndNotOpenedModule() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = HomeActivityTest.open(host);
+        ((RadioButton) home.findViewById(R.id.btn_main_discover)).setChecked(true);
+        assertTrue(AppHost.until(() -> tile(home, "摇一摇") != null, 10000));
+        String shown = LoginActivityTest.shown(home);
+        assertTrue(shown.contains("智能巡店") && shown.contains("数据分析") && shown.contains("会员营销"));
+
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
+            // drop what the home screen asked for
+        }
+        tile(home, "摇一摇").performClick();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.dramerio.view.activity.action.BusinessNotOpenActivityNew", next.getAction());
+        assertFalse(next.getBooleanExtra("key_is_has_module", true));
+        assertEquals("1000036", next.getStringExtra("key_is_has_molule_code"));
+
+        tile(home, "巡店计划").performClick();
+        android.app.Activity plans = host.follow();
+        assertNotNull(plans);
+        assertEquals("PatrolSysPlanListActivity", plans.getClass().getSimpleName());
+    }
+}

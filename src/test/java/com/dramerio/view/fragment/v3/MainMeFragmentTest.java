@@ -1,0 +1,40 @@
+package com.dramerio.view.fragment.v3;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dramerio.AppHost;
+import com.dramerio.library.view.R;
+import com.dramerio.view.activity.HomeTabActivity;
+import com.dramerio.view.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** U1: the Me tab shows the logged-in user; its profile editor saves a changed name on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMeFragmentTest {
+
+    @Test
+    public void showsUserAndEditsProfile() throws Exception {
+        AppHost host = new AppHost();
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        ((RadioButton) home.findViewById(R.id.rb_hometab_user)).setChecked(true);
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(home).contains("演示账号") || LoginActivityTest.shown(home).contains("demo"), 5000));
+        home.findViewById(R.id.rel_tab_me_title).performClick();
+        com.dramerio.view.activity.v3.UserInfoModifyActivity edit = host.followTo(com.dramerio.view.activity.v3.UserInfoModifyActivity.class, 5000);
+        assertNotNull(edit);
+        ((EditText) edit.findViewById(R.id.modify_name)).setText("演示店长");
+        ((EditText) edit.findViewById(R.id.modify_phone)).setText("13800000009");
+        ((EditText) edit.findViewById(R.id.modify_email)).setText("demo@shop.example");
+        edit.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        assertTrue(AppHost.until(edit::isFinishing, 10000));
+        assertEquals(edit.getString(R.string.tab_me_tv22), ShadowToast.getTextOfLatestToast());
+    }
+}
