@@ -15,12 +15,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.dramerio.model.permission.http.bean.ModuleOrderListEntity;
+import com.dramerio.model.permission.model.CPermissionManager;
+import com.dramerio.model.store.model.CStoreManager;
+import com.dramerio.model.thridpart.module.IModule;
+import com.dramerio.model.thridpart.module.bean.IModuleExtra;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
+import com.dramerio.model.thridpart.volley.OnRequestListener;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.view.entity.WidgetBean;
+import com.dramerio.view.utils.ModuleMgrUtils;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +123,9 @@ public final class AppHost {
     public static boolean until(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // moves the looper's clock on with the real time, so messages the screens post with a
+            // delay run as well
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -213,5 +233,75 @@ public final class AppHost {
     public static void print(Activity a) {
         System.out.println("[screen] " + a.getClass().getSimpleName() + ": "
                 + texts(a.getWindow().getDecorView()));
+    }
+
+    /**
+     * Resets the stand-in's data and signs in as demo the way the login leaves the app: account, token,
+     * the store and permission managers, and the module order and widgets loaded.
+     */
+    public static void signIn() throws Exception {
+        startServer();
+        get("http://website.api.example/_stub/reset");
+        Matcher m = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(get("http://website.api.example/access/login?account=demo&pwd=demo123"));
+        String token = m.find() ? m.group(1) : "";
+        AppMgrUtils.getInstance().initContext(app());
+        AppMgrUtils.getInstance().setAccount("demo");
+        AppMgrUtils.getInstance().setToken(token);
+        CStoreManager.getInstance().init(app(), "demo");
+        CPermissionManager.getInstance().init(app(), "demo");
+        final boolean[] done = new boolean[1];
+        CPermissionManager.getInstance().requestAllModuleOrder(new OnRequestListener<ModuleOrderListEntity>() {
+            @Override
+            public void onRequestSuccess(int requestCode, ModuleOrderListEntity e) {
+                CPermissionManager.getInstance().requestUserWidget(null);
+                done[0] = true;
+            }
+
+            @Override
+            public void onRequestFailed(int requestCode, VolleyEntity e) {
+                done[0] = true;
+            }
+        });
+        until(() -> done[0], 10000);
+    }
+
+    /** Makes the modules from the class names and widget ids, as ModuleLoadTask does, and waits for them. */
+    public static void loadModules(List<WidgetBean> list) {
+        ModuleMgrUtils.getInstance().initModule(app(), list);
+        until(() -> {
+            for (WidgetBean w : list) {
+                if (module(w.packageclassname) == null) {
+                    return false;
+                }
+            }
+            return true;
+        }, 5000);
+    }
+
+    public static IModule module(String name) {
+        IModuleExtra e = ModuleMgrUtils.getInstance().getIModuleByPackageclassname(name);
+        return e == null ? null : e.getModule();
+    }
+
+    /** A plain GET (through the proxy settings, so to the stand-in). */
+    public static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Whether one of the visible texts contains the text. */
+    public static boolean shows(View v, String text) {
+        for (String t : texts(v)) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
     }
 }

@@ -39,9 +39,9 @@ public class HotZoneTest {
         // 入口: 200 visitors, 40 stayed, 1000 s in all: 20.00% and 5.00 s on average
         AppHost.idle(300);
         AppHost.print(a);
-        assertTrue(AnalyticsHost.shows(list, "入口"));
-        assertTrue(AnalyticsHost.shows(list, "20.00%"));
-        assertTrue(AnalyticsHost.shows(list, "5.00"));
-        assertTrue(AnalyticsHost.shows(list, "50.00%"));
+        assertTrue(AppHost.shows(list, "入口"));
+        assertTrue(AppHost.shows(list, "20.00%"));
+        assertTrue(AppHost.shows(list, "5.00"));
+        assertTrue(AppHost.shows(list, "50.00%"));
     }
 }

@@ -29,7 +29,7 @@ public class ConsumptionAnalysisTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         ConsumptionAnalysisFragment tab = MemberHost.tab(hub, ConsumptionAnalysisFragment.class);
         assertNotNull(tab);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(tab.getView(), "86"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "86"), 10000));
         MemberHost.click(tab.getView(), R.id.itemview_detail2);
         assertNotNull(MemberHost.open(host, Customer_ShopDetailActivity.class, 5000));
     }

@@ -29,11 +29,11 @@ public class CustomerAnalysisTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerAnalysisFragment tab = MemberHost.tab(hub, CustomerAnalysisFragment.class);
         assertNotNull(tab);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(tab.getView(), "48"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "48"), 10000));
         MemberHost.click(tab.getView(), R.id.itemview_detail_age);
         Customer_AgeDetailActivity age = MemberHost.open(host, Customer_AgeDetailActivity.class, 5000);
         assertNotNull(age);
-        assertTrue(MemberHost.until(() -> {
+        assertTrue(AppHost.until(() -> {
             try {
                 return ((android.widget.Adapter) MemberHost.field(age, "ageListAdapter")).getCount() > 0;
             } catch (Exception e) {

@@ -36,7 +36,7 @@ public class CustomerBlacklistTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
-        assertTrue(MemberHost.until(() -> rows.size() == 4, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 4, 10000));
         int black = 0;
         while (!"4".equals(rows.get(black).user_isvip)) {
             black++;
@@ -44,6 +44,6 @@ public class CustomerBlacklistTest {
         ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemClick(black);
         CustomerHmdDetailActivity detail = MemberHost.open(host, CustomerHmdDetailActivity.class, 5000);
         assertNotNull(detail);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(detail, "16:40"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "16:40"), 10000));
     }
 }

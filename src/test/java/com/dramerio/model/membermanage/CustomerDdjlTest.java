@@ -47,7 +47,7 @@ public class CustomerDdjlTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
-        assertTrue(MemberHost.until(() -> rows.size() == 4, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 4, 10000));
 
         // the row menu opens the member form for the visitor
         Intent form = new Intent(hub, AddCustomerHyActivity.class).putExtra("customerbean", row(rows, "8002"));
@@ -56,17 +56,17 @@ public class CustomerDdjlTest {
         ((EditText) add.findViewById(R.id.et_huiyuankahao)).setText("VIP0002");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13700000002");
         add.onTitleBarClickRight(null);
-        assertTrue(MemberHost.until(() -> add.getString(R.string.info_module_name_membermanage66).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.until(() -> add.getString(R.string.info_module_name_membermanage66).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         HashMap<String, String> filter = new HashMap<>();
         filter.put("isvip", "1");
         tab.onActivityResult(CustomerDdjlFragment.FILTER_CHOOSE_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("extra_all_string", filter));
-        assertTrue(MemberHost.until(() -> rows.size() == 2 && row(rows, "8002") != null, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 2 && row(rows, "8002") != null, 10000));
         assertEquals("周先生", row(rows, "8002").realname);
 
         ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemBqClick(0);
         LabelManageActivity labels = MemberHost.open(host, LabelManageActivity.class, 5000);
         assertNotNull(labels);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(labels, "周末常客"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(labels, "周末常客"), 10000));
     }
 }

@@ -37,7 +37,7 @@ public class CustomerDetailTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
-        assertTrue(MemberHost.until(() -> rows.size() == 4, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 4, 10000));
         int member = 0;
         while (!"8001".equals(rows.get(member).user_id)) {
             member++;
@@ -45,11 +45,11 @@ public class CustomerDetailTest {
         ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemClick(member);
         CustomerHYDetailActivity detail = MemberHost.open(host, CustomerHYDetailActivity.class, 5000);
         assertNotNull(detail);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(detail, "陈女士") && MemberHost.shows(detail, "王丽"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "陈女士") && AppHost.shows(detail, "王丽"), 10000));
 
         detail.findViewById(R.id.lay_ssdg).performClick();
         ChooseDaoGouActibity choose = MemberHost.open(host, ChooseDaoGouActibity.class, 5000);
         assertNotNull(choose);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(choose, "王丽"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(choose, "王丽"), 10000));
     }
 }

@@ -28,6 +28,6 @@ public class CustomerPhotoTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerPhotoFragment tab = MemberHost.tab(hub, CustomerPhotoFragment.class);
         assertNotNull(tab);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(tab.getView(), "60"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "60"), 10000));
     }
 }

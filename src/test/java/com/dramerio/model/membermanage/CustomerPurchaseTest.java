@@ -33,8 +33,8 @@ public class CustomerPurchaseTest {
         Activity home = MemberHost.start(host, Activity.class, new Intent());
         ActivityRoute.getInstance().jumpToCustomerDetail("", "3", "进店组", "2024-05-06 10:15:00", "8001", "1001", "8001", home, 0);
         CustomerHYDetailActivity detail = MemberHost.open(host, CustomerHYDetailActivity.class, 5000);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(detail, "陈女士"), 10000));
-        MemberHost.until(() -> { try { return MemberHost.field(detail, "member_info") != null; } catch (Exception e) { return false; } }, 10000);
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "陈女士"), 10000));
+        AppHost.until(() -> { try { return MemberHost.field(detail, "member_info") != null; } catch (Exception e) { return false; } }, 10000);
         return detail;
     }
 
@@ -51,7 +51,7 @@ public class CustomerPurchaseTest {
         CustomerXflrActivity pay = MemberHost.start(host, CustomerXflrActivity.class, form(detail, CustomerXflrActivity.class));
         ((EditText) pay.findViewById(R.id.edt_xfje)).setText("188");
         pay.findViewById(R.id.lay_user_commit).performClick();
-        assertTrue(MemberHost.until(() -> MemberHost.answers("http://website.api.example/member/consume/order_list?user_id=8001", "\"188\""), 10000));
+        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.api.example/member/consume/order_list?user_id=8001", "\"188\""), 10000));
 
         detail.findViewById(R.id.tv_look_ddjl_xfjl).performClick();
         CustomerXfMoreActivity more = MemberHost.open(host, CustomerXfMoreActivity.class, 5000);
@@ -59,7 +59,7 @@ public class CustomerPurchaseTest {
         CustomerXfMoreFragment1 orders = (CustomerXfMoreFragment1) ((android.support.v4.app.FragmentPagerAdapter)
                 ((android.support.v4.view.ViewPager) more.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
         ((android.support.v4.view.ViewPager) more.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(MemberHost.until(() -> orders.getView() != null && MemberHost.shows(orders.getView(), "188"), 10000));
+        assertTrue(AppHost.until(() -> orders.getView() != null && AppHost.shows(orders.getView(), "188"), 10000));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class CustomerPurchaseTest {
         CustomerCzjeActivity topUp = MemberHost.start(host, CustomerCzjeActivity.class, form(detail, CustomerCzjeActivity.class));
         topUp.findViewById(R.id.lay_user_commit).performClick();
         assertEquals(topUp.getString(R.string.repeatcustomer385), ShadowToast.getTextOfLatestToast());
-        MemberHost.idle(500);
-        assertEquals(1, MemberHost.get("http://website.api.example/member/deposit/order_record?user_id=8001").split("change_amount").length - 1);
+        AppHost.idle(500);
+        assertEquals(1, AppHost.get("http://website.api.example/member/deposit/order_record?user_id=8001").split("change_amount").length - 1);
     }
 }

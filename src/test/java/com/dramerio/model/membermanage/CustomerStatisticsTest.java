@@ -29,10 +29,10 @@ public class CustomerStatisticsTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerStatisticsFragment tab = MemberHost.tab(hub, CustomerStatisticsFragment.class);
         assertNotNull(tab);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(tab.getView(), "静安二店"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "静安二店"), 10000));
         MemberHost.click(tab.getView(), R.id.tv_all_rank);
         CustomerStoreKeliuRankActivity rank = MemberHost.open(host, CustomerStoreKeliuRankActivity.class, 5000);
         assertNotNull(rank);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(rank, "徐汇一店"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(rank, "徐汇一店"), 10000));
     }
 }

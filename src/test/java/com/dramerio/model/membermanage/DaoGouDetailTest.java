@@ -28,12 +28,12 @@ public class DaoGouDetailTest {
         AppHost host = new AppHost();
         DaoGouDetailActivity mine = MemberHost.start(host, DaoGouDetailActivity.class, new Intent(AppHost.app(), DaoGouDetailActivity.class)
                 .putExtra("extra_userid", "9001").putExtra("extra_isdaogouyuan", true));
-        assertTrue(MemberHost.until(() -> MemberHost.shows(mine, "王丽"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(mine, "王丽"), 10000));
         Fragment tasks = MemberHost.page(mine, R.id.viewpager, 1);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(tasks.getView(), "进行中"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tasks.getView(), "进行中"), 10000));
         MemberHost.click(tasks.getView(), R.id.rel_dgbd_icon);
         DaogouTaskJDActivity progress = MemberHost.open(host, DaogouTaskJDActivity.class, 5000);
         assertNotNull(progress);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(progress, "2024-05-06"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(progress, "2024-05-06"), 10000));
     }
 }

@@ -28,10 +28,10 @@ public class GuideDataTest {
         Activity shop = MemberHost.openFaceShop(host);
         assertNotNull(shop);
         Fragment data = MemberHost.page(shop, R.id.viewpager, 0);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(data.getView(), "徐汇一店"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(data.getView(), "徐汇一店"), 10000));
         MemberHost.click(data.getView(), R.id.itemview_mdph);
         DjsjDgRankActivity rank = MemberHost.open(host, DjsjDgRankActivity.class, 5000);
         assertNotNull(rank);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(rank, "徐汇一店"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(rank, "徐汇一店"), 10000));
     }
 }

@@ -29,7 +29,7 @@ public class GuideListTest {
         AppHost host = new AppHost();
         Activity shop = MemberHost.openFaceShop(host);
         Fragment list = MemberHost.page(shop, R.id.viewpager, 1);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(list.getView(), "赵强"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(list.getView(), "赵强"), 10000));
 
         GuiderEditActivity edit = MemberHost.start(host, GuiderEditActivity.class, new Intent(shop, GuiderEditActivity.class).putExtra(GuiderEditActivity.EXTRA_IS_EDIT, false));
         // what the store, photo, sex and age pickers leave behind
@@ -39,11 +39,11 @@ public class GuideListTest {
         MemberHost.setField(edit, "mSelectAgeBean", new SelectCommBaseWindow.SelectItemBean(25, "25", "25岁"));
         ((EditText) edit.findViewById(R.id.tv_name)).setText("孙倩");
         edit.onTitleBarClickRight(null);
-        assertTrue(MemberHost.until(edit::isFinishing, 10000));
+        assertTrue(AppHost.until(edit::isFinishing, 10000));
 
         GuiderSearchActivity search = MemberHost.start(host, GuiderSearchActivity.class, new Intent(shop, GuiderSearchActivity.class));
         ((EditText) search.findViewById(R.id.edittext)).setText("孙倩");
         search.loadInfo(1);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(search, "孙倩") && !MemberHost.shows(search, "赵强"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(search, "孙倩") && !AppHost.shows(search, "赵强"), 10000));
     }
 }

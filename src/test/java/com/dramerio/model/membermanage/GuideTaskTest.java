@@ -27,9 +27,9 @@ public class GuideTaskTest {
         AppHost host = new AppHost();
         Activity shop = MemberHost.openFaceShop(host);
         Fragment tasks = MemberHost.page(shop, R.id.viewpager, 2);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(tasks.getView(), "五月绑定会员"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tasks.getView(), "五月绑定会员"), 10000));
         GuideTaskEditActivity edit = MemberHost.start(host, GuideTaskEditActivity.class, new Intent(shop, GuideTaskEditActivity.class)
                 .putExtra(GuideTaskEditActivity.EXTRA_IS_EDIT, true).putExtra(GuideTaskEditActivity.EXTRA_TASK_ID, "7101"));
-        assertTrue(MemberHost.until(() -> MemberHost.shows(edit, "五月绑定会员"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(edit, "五月绑定会员"), 10000));
     }
 }

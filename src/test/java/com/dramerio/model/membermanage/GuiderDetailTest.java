@@ -28,8 +28,8 @@ public class GuiderDetailTest {
         AppHost host = new AppHost();
         Activity shop = MemberHost.openFaceShop(host);
         GuiderDetailActivity detail = MemberHost.start(host, GuiderDetailActivity.class, new Intent(shop, GuiderDetailActivity.class).putExtra("extra_userid", "9001"));
-        assertTrue(MemberHost.until(() -> MemberHost.shows(detail, "王丽") && MemberHost.shows(detail, "陈女士"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "王丽") && AppHost.shows(detail, "陈女士"), 10000));
         KaoqinRuleDetailActivity rules = MemberHost.start(host, KaoqinRuleDetailActivity.class, new Intent(shop, KaoqinRuleDetailActivity.class).putExtra("extra_userid", "9001"));
-        assertTrue(MemberHost.until(() -> MemberHost.shows(rules, "法定节假日自动排休"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(rules, "法定节假日自动排休"), 10000));
     }
 }

@@ -30,8 +30,8 @@ public class PushRuleTest {
         Activity shop = MemberHost.openFaceShop(host);
         Fragment rules = MemberHost.page(shop, R.id.viewpager, 3);
         List<PushMessageRuleEntity.ListBean> rows = (List<PushMessageRuleEntity.ListBean>) MemberHost.field(rules, "mAllList");
-        assertTrue(MemberHost.until(() -> rows.size() == 2 && MemberHost.shows(rules.getView(), "静安二店"), 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 2 && AppHost.shows(rules.getView(), "静安二店"), 10000));
         GuiderRuleDetailActivity detail = MemberHost.start(host, GuiderRuleDetailActivity.class, new Intent(shop, GuiderRuleDetailActivity.class).putExtra("extra_rule_detail", rows.get(0)));
-        assertTrue(MemberHost.until(() -> MemberHost.shows(detail, "徐汇一店"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "徐汇一店"), 10000));
     }
 }

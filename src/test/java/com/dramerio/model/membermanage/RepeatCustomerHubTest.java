@@ -27,19 +27,19 @@ public class RepeatCustomerHubTest {
     public void entryOpensHubAndHomeCardCountsArrivals() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
-        IModule module = MemberHost.module(MemberHost.REPEAT);
+        IModule module = AppHost.module(MemberHost.REPEAT);
         assertNotNull(module);
         Activity home = MemberHost.start(host, Activity.class, new Intent());
         ((IModuleView) module.getModuleView(home)).onModuleClick(null, true);
         RepeatCustomerMainActivity hub = MemberHost.open(host, RepeatCustomerMainActivity.class, 5000);
         assertNotNull(hub);
-        assertTrue(MemberHost.until(() -> hub.getmViewPager().getAdapter() != null, 10000));
+        assertTrue(AppHost.until(() -> hub.getmViewPager().getAdapter() != null, 10000));
         assertTrue(hub.getmViewPager().getAdapter().getCount() >= 1);
-        assertTrue(MemberHost.until(() -> MemberHost.fragment(hub, CustomerDdjlFragment.class) != null, 5000));
+        assertTrue(AppHost.until(() -> MemberHost.fragment(hub, CustomerDdjlFragment.class) != null, 5000));
 
         View card = ((IHomeTabItemViewProvider) module).createHomeTabItemView(home);
         assertNotNull(card);
         ((IHomeTabItemView) card).UpdateHomeTabItemView(true);
-        assertTrue(MemberHost.until(() -> MemberHost.shows(card, "5"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(card, "5"), 10000));
     }
 }

@@ -36,34 +36,11 @@ public final class AnalyticsHost {
 
     /** Resets the server's data, logs in as demo and loads the given module (class name, widget id). */
     public static IModule setUp(String moduleClass, String widgetId) throws Exception {
-        AppHost.startServer();
-        get("http://website.api.example/_stub/reset");
-        Matcher m = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(get("http://website.api.example/access/login?account=demo&pwd=demo123"));
-        String token = m.find() ? m.group(1) : "";
-        AppMgrUtils.getInstance().initContext(AppHost.app());
-        AppMgrUtils.getInstance().setAccount("demo");
-        AppMgrUtils.getInstance().setToken(token);
-        CStoreManager.getInstance().init(AppHost.app(), "demo");
-        CPermissionManager.getInstance().init(AppHost.app(), "demo");
-        final boolean[] done = new boolean[1];
-        CPermissionManager.getInstance().requestAllModuleOrder(new OnRequestListener<ModuleOrderListEntity>() {
-            @Override
-            public void onRequestSuccess(int requestCode, ModuleOrderListEntity e) {
-                CPermissionManager.getInstance().requestUserWidget(null);
-                done[0] = true;
-            }
-
-            @Override
-            public void onRequestFailed(int requestCode, VolleyEntity e) {
-                done[0] = true;
-            }
-        });
-        AppHost.until(() -> done[0], 10000);
+        AppHost.signIn();
         AppHost.idle(1500);
         List<WidgetBean> list = new ArrayList<>();
         list.add(new WidgetBean(moduleClass, widgetId));
-        ModuleMgrUtils.getInstance().initModule(AppHost.app(), list);
-        AppHost.until(() -> module(moduleClass) != null, 5000);
+        AppHost.loadModules(list);
         // the store list, as ModuleLoadTask asks for it after the modules are made
         final boolean[] stores = new boolean[1];
         CStoreManager.getInstance().requestStoreList(null, new IStoreListCallback<List<IStoreList>>() {
@@ -78,27 +55,6 @@ public final class AnalyticsHost {
             }
         });
         AppHost.until(() -> stores[0], 10000);
-        return module(moduleClass);
-    }
-
-    static IModule module(String name) {
-        IModuleExtra e = ModuleMgrUtils.getInstance().getIModuleByPackageclassname(name);
-        return e == null ? null : e.getModule();
-    }
-
-    public static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    public static boolean shows(View v, String text) {
-        for (String t : AppHost.texts(v)) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return AppHost.module(moduleClass);
     }
 }

@@ -48,7 +48,7 @@ public class AnalyzerQueryTest {
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() - 5, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() - 5, 0));
-        assertTrue(AnalyticsHost.shows(a.findViewById(R.id.analyzerFrag4_chartLL), "客流人数150人"));
+        assertTrue(AppHost.shows(a.findViewById(R.id.analyzerFrag4_chartLL), "客流人数150人"));
         AppHost.print(a);
     }
 }

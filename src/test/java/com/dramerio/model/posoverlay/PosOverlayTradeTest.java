@@ -57,7 +57,7 @@ public class PosOverlayTradeTest {
         assertEquals(6, chart.getLineChartData().getLines().get(0).getValues().size());
         AppHost.idle(500);
         AppHost.print(a);
-        assertTrue(AnalyticsHost.shows(a.findViewById(R.id.posoverlay_main_frame), "徐汇一店"));
+        assertTrue(AppHost.shows(a.findViewById(R.id.posoverlay_main_frame), "徐汇一店"));
 
         // more than five trades: the full list, then the search by trade number
         View more = a.findViewById(R.id.posoverlay_stores_txt_moreorders);
@@ -77,7 +77,7 @@ public class PosOverlayTradeTest {
                 list.findViewById(R.id.posoverlay_selector_trade_listview)).getListView();
         assertTrue(AppHost.until(() -> found.getAdapter().getCount() == 1 + found.getHeaderViewsCount() + found.getFooterViewsCount(), 10000));
         AppHost.print(list);
-        assertTrue(AnalyticsHost.shows(found, "徐汇二店"));
+        assertTrue(AppHost.shows(found, "徐汇二店"));
 
         // play: the store's POS binding leads to its one camera, played back at the trade time
         found.measure(0, 0);

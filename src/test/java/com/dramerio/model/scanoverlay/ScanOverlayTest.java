@@ -63,7 +63,7 @@ public class ScanOverlayTest {
             }
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
-            return AnalyticsHost.shows(list, text);
+            return AppHost.shows(list, text);
         }, 10000);
     }
 
@@ -137,7 +137,7 @@ public class ScanOverlayTest {
         back(input, capture);
         back(capture, a);
         assertTrue(listShows(a, "6901234567915"));
-        assertTrue(AnalyticsHost.shows(a.findViewById(R.id.rv_list), "PS4"));
+        assertTrue(AppHost.shows(a.findViewById(R.id.rv_list), "PS4"));
         AppHost.print(a);
     }
 
@@ -171,9 +171,10 @@ public class ScanOverlayTest {
         assertTrue(AppHost.until(() -> {
             content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             content.layout(0, 0, 1080, 4000);
-            return AnalyticsHost.shows(content, "徐汇一店");
+            // the store counts and the comparison come from two answers
+            return AppHost.shows(content, "徐汇一店") && AppHost.shows(content, "较上期 100.0%");
         }, 10000));
         AppHost.print(a);
-        assertTrue(AnalyticsHost.shows(content, "较上期 100.0%"));
+        assertTrue(AppHost.shows(content, "较上期 100.0%"));
     }
 }
