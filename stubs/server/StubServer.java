@@ -1,5 +1,5 @@
 // Stand-in for the app's cloud service (login, stores, devices, modules ...), see README.
-// Plain JDK program: java stubs/server/StubServer.java [port] [seed.json]
+// Plain JDK program: javac -d <dir> stubs/server/*.java && java -cp <dir> StubServer [port] [seed.json]
 // It takes requests as an HTTP proxy does (absolute URLs; the app runs with -Dhttp.proxyHost/Port
 // pointing here), routes by path and answers from seed.json and from what the app posted.
 
@@ -43,6 +43,9 @@ import javax.net.ssl.SSLContext;
  * applies to each record an update hits; "json" [fields] stores those posted fields parsed; "lookup"
  * {field: [collection, key, from]} copies a field from the first record of another collection with the
  * same key (create and update). "$sum.<path>.<key>" sums key over a list (or JSON text of one).
+ * "call" "Class.method" hands the request to a static method (Ctx) of a class beside this file
+ * (one file a part, e.g. MemberRoutes.java): its result is "$item", or the whole answer when it
+ * returns whole(envelope(...)).
  * Options: "filter" {param: field} (comma lists allowed), "where" {field: value}, "sort" "[-]field",
  * "page" {"page": param, "limit": param}, "group" {"by": [fields], "into": name}, "key" {param:
  * field} (update/delete), "id" field to number new records, "map" {param: field}, "set" {field:
@@ -263,7 +266,21 @@ public class StubServer {
             if (err != null) return err;
         }
         Object dflt = null;
-        if (spec.containsKey("list")) {
+        c.spec = spec;
+        if (spec.containsKey("call")) {
+            String[] f = ((String) spec.get("call")).split("\\.");
+            Object r;
+            try {
+                r = Class.forName(f[0]).getDeclaredMethod(f[1], Ctx.class).invoke(null, c);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw new IllegalStateException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (r instanceof Whole) return ((Whole) r).answer;
+            c.item = r;
+            dflt = "$item";
+        } else if (spec.containsKey("list")) {
             List<Object> list = select(spec, (String) spec.get("list"), params);
             c.total = list.size();
             c.list = group(spec, page(spec, list, params));
@@ -426,7 +443,21 @@ public class StubServer {
         return new ArrayList<>(groups.values());
     }
 
+    /** A handler's whole answer (envelope included), e.g. an error. */
+    static final class Whole {
+        final Map<String, Object> answer;
+
+        Whole(Map<String, Object> answer) {
+            this.answer = answer;
+        }
+    }
+
+    static Whole whole(Map<String, Object> answer) {
+        return new Whole(answer);
+    }
+
     static class Ctx {
+        Map<String, Object> spec;
         Map<String, String> params;
         Map<String, Object> user;
         String token;

@@ -99,8 +99,17 @@ public final class AppHost {
             return;
         }
         new File(keystore).delete();
-        server = new ProcessBuilder("java", "-Dstub.keystore=" + keystore, "stubs/server/StubServer.java", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(log).start();
+        // the server and its per-part route classes, compiled for this fork
+        String classes = "target/stub-server-" + port;
+        List<String> javac = new ArrayList<>(List.of("javac", "-nowarn", "-d", classes));
+        for (File f : new File("stubs/server").listFiles((d, n) -> n.endsWith(".java"))) {
+            javac.add(f.getPath());
+        }
+        if (new ProcessBuilder(javac).redirectErrorStream(true).redirectOutput(log).start().waitFor() != 0) {
+            throw new IllegalStateException("stubs/server does not compile, see " + log);
+        }
+        server = new ProcessBuilder("java", "-Dstub.keystore=" + keystore, "-cp", classes, "StubServer", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
         for (int i = 0; i < 300 && !listening(port); i++) {
             Thread.sleep(100);
