@@ -51,6 +51,8 @@ public final class AppHost {
     private static Process server;
     private static ShadowActivity.PermissionsRequest answered;
     public final List<Activity> started = new ArrayList<>();
+    /** The screens started in this test, to be closed when it ends. */
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
     private static Application resetFor;
 
     public AppHost() {
@@ -84,6 +86,39 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The end of a test (called by {@link AppTestRunner}): waits until the app's requests in flight
+     * have been answered and delivered, then closes the screens the test started, as leaving the app
+     * would.
+     */
+    public static void endTest() throws ReflectiveOperationException {
+        Object queue = Class.forName("com.dramerio.model.thridpart.volley.HttpManager").getMethod("getInstance").invoke(null);
+        Field q = queue.getClass().getDeclaredField("mRequestQueue");
+        q.setAccessible(true);
+        Object requests = q.get(queue);
+        if (requests != null) {
+            Field f = requests.getClass().getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            java.util.Set<?> inFlight = (java.util.Set<?>) f.get(requests);
+            until(() -> {
+                synchronized (inFlight) {
+                    return inFlight.isEmpty();
+                }
+            }, 15000);
+        }
+        for (ActivityController<?> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // a screen the test already took down part of the way
+            }
+        }
+        controllers.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static synchronized void startServer() throws Exception {
@@ -155,6 +190,7 @@ public final class AppHost {
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
         started.add(c.get());
         return c.get();
     }
@@ -285,6 +321,29 @@ public final class AppHost {
             }
             return true;
         }, 5000);
+    }
+
+    /**
+     * Loads the module list of the app's other build, as that build's login does: ModuleLoadTask's
+     * list for a package that is not this app's (the "huidian" one, whose accounts are of type 1).
+     */
+    @SuppressWarnings("unchecked")
+    public static void loadOtherBuildModules() throws ReflectiveOperationException {
+        android.content.Context other = new android.content.ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return "com.sampleco.huidian";
+            }
+        };
+        com.dramerio.view.task.ModuleLoadTask task = new com.dramerio.view.task.ModuleLoadTask(other);
+        java.lang.reflect.Method widgets = task.getClass().getDeclaredMethod("initBasisAndCustomWidgetList", List.class);
+        widgets.setAccessible(true);
+        widgets.invoke(task, new ArrayList<>());
+        Field list = task.getClass().getDeclaredField("mList");
+        list.setAccessible(true);
+        // the task opened the managers' data with the other package's context: back to this app's
+        new com.dramerio.view.task.ModuleLoadTask(app());
+        loadModules((List<WidgetBean>) list.get(task));
     }
 
     public static IModule module(String name) {

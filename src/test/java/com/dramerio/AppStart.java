@@ -10,14 +10,14 @@ import com.dramerio.view.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 /**
  * The app's start on this machine (README: build/start.sh): the launcher under Robolectric against
  * the stand-in cloud service, through the permissions, the guide and the login with the seed account
  * to the home screen, printing each screen it reaches.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
     @Test
@@ -45,6 +45,13 @@ public class AppStart {
                 AppHost.idle(2000);
                 AppHost.print(next);
                 if (next.getClass().getSimpleName().startsWith("Home")) {
+                    // the find tab: the modules this build loads
+                    android.widget.RadioButton find = (android.widget.RadioButton) next.findViewById(R.id.rb_hometab_find);
+                    if (find != null) {
+                        find.setChecked(true);
+                        AppHost.idle(3000);
+                        AppHost.print(next);
+                    }
                     break;
                 }
             }

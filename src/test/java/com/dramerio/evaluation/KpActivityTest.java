@@ -20,7 +20,7 @@ import com.dramerio.view.utils.ModuleMgrUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** E1: the evaluation overview (counts, store scores) opened from the module's find view, and my missions. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpActivityTest {
     private final AppHost host = new AppHost();
@@ -42,6 +42,7 @@ public class KpActivityTest {
     public static KpActivity openKp(AppHost host) throws Exception {
         AppHost.startServer();
         HomeTabActivity home = LoginActivityTest.logIn(host);
+        AppHost.loadOtherBuildModules();
         assertTrue("evaluation module loaded", AppHost.until(() -> module() != null, 15000));
         View find = module().getModule().getModuleView(home);
         ((IModuleView) find).onModuleClick(null, true);

@@ -13,7 +13,7 @@ import com.dramerio.view.activity.StorePlayerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** E2: a remote evaluation over a store's live video, with a screenshot on a marked-down item, is submitted. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpRemoteChooseCameraActivityTest {
     private final AppHost host = new AppHost();

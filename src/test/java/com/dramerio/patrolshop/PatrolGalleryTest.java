@@ -7,14 +7,14 @@ import com.dramerio.patrolshop.activity.PatrolShopMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** P4: the patrol picture gallery lists the pictures; a chosen picture is deleted from it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PatrolGalleryTest {
 
     @Test

@@ -12,13 +12,13 @@ import com.dramerio.patrolshop.activity.PatrolShopMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** P1: the patrol-shop module opens on its statistics tab with the violation rankings of items and stores. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PatrolShopStatisticsTest {
 
     /** Opens the patrol-shop main screen the way the Discover page does: through the module's find view. */

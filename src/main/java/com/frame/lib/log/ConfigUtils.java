@@ -54,7 +54,7 @@ public class ConfigUtils {
 	}
 
 	public static boolean isCloudPatrolXD(Context context){
-		if(context != null && "com.sampleco.cloudpatrolxd".equals(context.getPackageName())){
+		if(context != null && "com.dramerio.cloudpatrolxd".equals(context.getPackageName())){
 			return true;
 		}
 		return false;

@@ -13,7 +13,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** O5: buying a cloud-storage plan gets an order, and the payment ends unpaid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CloudStoragePurchaseTest {
 
     private static <T> BaseIF<T> into(final AtomicReference<Object> ref) {

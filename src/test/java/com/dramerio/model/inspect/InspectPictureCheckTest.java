@@ -14,14 +14,14 @@ import com.dramerio.model.thridpart.view.ComGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** I2: an unchecked ordinary-inspection picture is opened and judged unqualified; it moves to the checked list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InspectPictureCheckTest {
 
     /** Pictures shown in the grids under a view. */

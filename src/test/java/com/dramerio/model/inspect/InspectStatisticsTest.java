@@ -11,7 +11,7 @@ import com.dramerio.model.inspect.activity.InspectMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** I1: the inspection module opens on its statistics tab with the worst item and store and the inspector ranking. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InspectStatisticsTest {
 
     /** Opens the inspection main screen the way the Discover page does: through the module's find view. */

@@ -8,7 +8,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.ConsumptionAnalysisFragment;
 
 /** C6: the consumption tab shows the trade overview and opens the per-shop detail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ConsumptionAnalysisTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 
 /** C9: a blacklisted row of the visit records opens its arrivals screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CustomerBlacklistTest {
 
     @Test

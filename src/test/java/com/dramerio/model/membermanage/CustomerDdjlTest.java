@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 
 /** C5: a visitor from the visit records classified as member shows in the member filter; labels list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CustomerDdjlTest {
 
     @SuppressWarnings("unchecked")

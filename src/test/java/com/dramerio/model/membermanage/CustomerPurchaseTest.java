@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import com.dramerio.model.membermanage.fragment.CustomerXfMoreFragment1;
 import com.dramerio.model.thridpart.utils.ActivityRoute;
 
 /** C8: a purchase recorded for a member appears in the history; a top-up without amount is refused. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CustomerPurchaseTest {
 
     private static CustomerHYDetailActivity profile(AppHost host) throws Exception {

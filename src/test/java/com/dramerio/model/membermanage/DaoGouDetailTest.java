@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import com.dramerio.model.membermanage.activity.DaoGouDetailActivity;
 import com.dramerio.model.membermanage.activity.DaogouTaskJDActivity;
 
 /** G5: a guide sees their profile and tasks, and a task opens its progress. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DaoGouDetailTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.DjsjDgRankActivity;
 
 /** G1: the guide data tab shows the rankings and opens the full ranking. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuideDataTest {
 
     @Test

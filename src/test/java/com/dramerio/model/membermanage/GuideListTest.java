@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import com.dramerio.model.membermanage.activity.GuiderSearchActivity;
 import com.dramerio.model.thridpart.popup.SelectCommBaseWindow;
 
 /** G2: a guide added appears in the guide list, and a search finds them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuideListTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import com.dramerio.model.membermanage.activity.GuiderDetailActivity;
 import com.dramerio.model.membermanage.activity.KaoqinRuleDetailActivity;
 
 /** G3: a guide's profile shows the customers served; the attendance rules show the shift. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuiderDetailTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import com.dramerio.model.membermanage.activity.GuiderRuleDetailActivity;
 import com.dramerio.model.thridpart.http.manager.customer.entity.PushMessageRuleEntity;
 
 /** G6: the push-rule tab lists each store's rule, and a rule opens its detail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushRuleTest {
 
     @Test

@@ -14,13 +14,13 @@ import com.dramerio.model.thridpart.module.homeItemView.IHomeTabItemViewProvider
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** C1: the Discover entry opens the customer hub with its tabs; the home card shows today's arrivals. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RepeatCustomerHubTest {
 
     @Test

@@ -14,14 +14,14 @@ import com.dramerio.model.thridpart.module.IModuleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** F1: foot-traffic totals of the seed devices, then the day query with weather and holiday tags. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AnalyzerQueryTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.dramerio.model.thridpart.module.IModuleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** L1: a patrol plan is created from the plan list (stores, cameras, times) and then listed; a plan without a store is refused. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PatrolPlanTest {
 
     /** Answers the picker screen the form just opened with what the picker hands back. */
@@ -53,7 +53,7 @@ public class PatrolPlanTest {
         assertNotNull(create);
         ((EditText) create.findViewById(R.id.createName)).setText("晚间巡店");
         create.findViewById(R.id.createCommit).performClick();
-        assertEquals(create.getString(R.string.info_plan_add_storename), ShadowToast.getTextOfLatestToast());
+        assertEquals(create.getString(R.string.info_plan_add_storename_anyan), ShadowToast.getTextOfLatestToast());
 
         create.findViewById(R.id.createStore).performClick();
         answer(create, com.dramerio.model.patrolsysplan.activity.PlanCreateStoreActivity.class,

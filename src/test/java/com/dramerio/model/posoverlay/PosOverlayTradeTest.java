@@ -20,7 +20,7 @@ import com.dramerio.model.thridpart.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.time.Duration;
 
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * F4: the day's overlay counts, hourly graph and latest trades; then a trade found by its number
  * plays its store camera back at the trade time.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PosOverlayTradeTest {
 
     @Test

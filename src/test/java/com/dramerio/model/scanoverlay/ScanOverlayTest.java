@@ -22,7 +22,7 @@ import com.frame.lib.log.F;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * F5: a goods code typed in for one store (empty, unknown, then known), a photo, the submitted
  * record in the list; the statistics tab; a record's camera played back at its scan time.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScanOverlayTest {
 
     private static ScanOverlayMainActivity open(AppHost host) throws Exception {

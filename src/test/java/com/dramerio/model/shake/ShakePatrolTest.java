@@ -12,7 +12,7 @@ import com.dramerio.model.store.model.CStoreManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -22,7 +22,7 @@ import java.util.Set;
 import static org.junit.Assert.assertTrue;
 
 /** O3: shaking the phone shows snapshots of the seed cameras. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShakePatrolTest {
 
     @Test

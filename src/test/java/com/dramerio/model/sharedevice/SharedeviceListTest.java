@@ -8,7 +8,7 @@ import com.dramerio.model.thridpart.volley.OnRequestListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O7: the user's shared cameras are listed with their share applications. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SharedeviceListTest {
 
     @Test

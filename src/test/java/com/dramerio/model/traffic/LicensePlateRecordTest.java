@@ -14,7 +14,7 @@ import com.dramerio.model.traffic.activity.LicensePlateRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.time.Duration;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F2: a plate typed in is found, and its record opens the store camera's playback at the pass time. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LicensePlateRecordTest {
 
     @Test

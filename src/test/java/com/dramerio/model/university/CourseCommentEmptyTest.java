@@ -12,7 +12,7 @@ import com.dramerio.model.university.activity.NormalCourseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O1: on the course screen an empty comment is not sent; a typed one is added under the course. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CourseCommentEmptyTest {
 
     private static int commentCount(String courseId) {

@@ -13,7 +13,7 @@ import com.dramerio.model.university.utils.EmojiUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O1: a comment added to a course appears under it; a favourite appears in my school. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
     private static <T> BaseIF<T> into(final AtomicReference<Object> ref) {

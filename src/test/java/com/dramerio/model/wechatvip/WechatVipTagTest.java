@@ -10,14 +10,14 @@ import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.co
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 
 /** O4: a new member tag is listed among the store group's tags. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WechatVipTagTest {
 
     public static class Receiver {

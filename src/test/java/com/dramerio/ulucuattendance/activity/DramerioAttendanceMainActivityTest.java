@@ -8,13 +8,13 @@ import com.dramerio.ulucuattendance.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A5: the attendance web app opens the address the single-sign-on answer gives. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DramerioAttendanceMainActivityTest {
 
     @Test

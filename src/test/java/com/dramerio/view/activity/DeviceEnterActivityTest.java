@@ -9,7 +9,7 @@ import com.dramerio.library.view.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * V7: adding a camera from the store detail: after the type, its serial number is checked with the
  * server; an unknown one is refused, a new one leads on to the network step.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DeviceEnterActivityTest {
 
     private static String title(DeviceEnterActivity e) {

@@ -9,14 +9,14 @@ import com.dramerio.view.fragment.HomeTabStoreNewFragment_V3Test;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** V4: the store tab's four-split button plays the store's cameras at once. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PlayerFourActivityTest {
 
     @Test

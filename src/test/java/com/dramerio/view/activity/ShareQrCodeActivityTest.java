@@ -10,13 +10,13 @@ import com.dramerio.model.thridpart.utils.IntentAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The share popup's QR code choice: the screen shows the share title and the link's QR code. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareQrCodeActivityTest {
 
     @Test

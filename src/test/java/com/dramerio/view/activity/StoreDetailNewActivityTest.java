@@ -11,7 +11,7 @@ import com.dramerio.view.fragment.HomeTabStoreNewFragment_V3Test;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** V2: tapping a store in the store tab opens its detail with the address and its cameras. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StoreDetailNewActivityTest {
 
     /** From the v3 store tab, opens the detail of the named store and waits for its cameras. */

@@ -12,14 +12,14 @@ import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** V3: tapping a camera in the store detail starts the player live for it (through StorePlayerBuilder). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StorePlayerActivityTest {
 
     /** Taps the picture of the named camera in the store detail, as its row does. */

@@ -12,7 +12,7 @@ import com.dramerio.view.activity.v3.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** V8: a camera watched in the player shows up in the watch history opened from the Me tab. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserHistoryActivityTest {
 
     private static List<String> watched(UserHistoryActivity h) {

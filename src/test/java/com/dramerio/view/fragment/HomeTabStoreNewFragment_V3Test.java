@@ -16,7 +16,7 @@ import com.dramerio.view.activity.v3.SearchStoreByStoreNameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** V1: the v3 store tab lists the seed stores with their cameras; a name search narrows the list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeTabStoreNewFragment_V3Test {
 
     /** Logs in, opens the v3 home and its store tab, and waits for the store list. */

@@ -2,10 +2,12 @@ package com.dramerio.model.cloudstorage.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.dramerio.model.thridpart.module.IModuleView;
 import com.dramerio.model.thridpart.module.IModuleViewCallback;
+import com.dramerio.model.cloudstorage.R;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
 
 /**
@@ -17,6 +19,7 @@ public class CloudStorageFindView extends LinearLayout implements IModuleView {
     public CloudStorageFindView(Context context) {
         super(context);
         mContext = context;
+        LayoutInflater.from(context).inflate(R.layout.layout_cloudstorage_find_view, this);
     }
 
     @Override

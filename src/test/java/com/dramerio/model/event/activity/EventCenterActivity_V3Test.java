@@ -15,7 +15,7 @@ import com.dramerio.model.thridpart.module.bean.CShotPicture;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** N1: the event list, and an event created from a player snapshot that then shows in it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EventCenterActivity_V3Test {
 
     private AppHost host;

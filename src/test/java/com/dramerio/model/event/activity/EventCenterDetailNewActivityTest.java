@@ -16,13 +16,13 @@ import com.frame.lib.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** N3: an event's detail; a comment added to it shows there, and claiming it swaps the deal button. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EventCenterDetailNewActivityTest {
 
     private EventCenterDetailNewActivity detail;

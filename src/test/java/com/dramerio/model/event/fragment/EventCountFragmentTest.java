@@ -13,12 +13,12 @@ import com.dramerio.model.event.activity.EventCenterActivity_V3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
 /** N2: the statistics page of the event center shows the totals the server counts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EventCountFragmentTest {
 
     static ViewPager pager(View v) {

@@ -7,12 +7,12 @@ import com.dramerio.model.figurewarming.CModuleFigureWarming;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
 /** A3: the human-figure alarm overview lists the alarms with their store. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FigureWarmingActivityTest {
 
     @Test

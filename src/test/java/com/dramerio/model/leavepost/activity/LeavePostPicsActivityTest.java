@@ -7,12 +7,12 @@ import com.dramerio.model.leavepost.CModuleLeavePost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
 /** A1: a leave-post plan's alarm pictures are listed with their times. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LeavePostPicsActivityTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /** A2: a leave-post plan created for a store comes back in the plan list the settings screen shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LeavePostSettingsActivityTest {
 
     @Test

@@ -11,14 +11,14 @@ import com.dramerio.model.message.CModuleMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** M1: the message centre leads to a type's list; opening an unread message marks it read. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageListSystemActivityTest {
 
     static AbsListView list(View v) {

@@ -11,13 +11,13 @@ import com.dramerio.view.activity.LoginActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** S8: the v3 home opens on its dashboard: store and camera counts with online rates, module shortcuts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeActivityTest {
 
     /** Logs in with the seed account, then opens the v3 home by its action. */

@@ -9,12 +9,12 @@ import com.dramerio.library.model.attendance.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
 /** A4: on the check-in screen the located position finds the nearest store. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AttendanceActivityTest {
 
     @Test
