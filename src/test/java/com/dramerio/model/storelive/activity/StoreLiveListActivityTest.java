@@ -1,0 +1,68 @@
+package com.dramerio.model.storelive.activity;
+
+import android.view.View;
+
+import com.dramerio.AppHost;
+import com.dramerio.cloudpatrolxd.R;
+import com.dramerio.model.storelive.model.CStoreLiveManager;
+import com.dramerio.model.storelive.model.interf.IStoreLiveAddCallback;
+import com.dramerio.model.store.model.CStoreManager;
+import com.dramerio.model.store.model.interf.IStoreListCallback;
+import com.dramerio.model.thridpart.module.bean.IStoreList;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.view.entity.WidgetBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** O6: the plan list shows its header menu (store, device, time, state) over the listed plans. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreLiveListActivityTest {
+
+    @Test
+    public void listShowsHeaderOverPlans() throws Exception {
+        AppHost.signIn();
+        List<WidgetBean> modules = new ArrayList<>();
+        modules.add(new WidgetBean("com.dramerio.model.storelive.CModuleStoreLive", "1000058"));
+        AppHost.loadModules(modules);
+        // the stores the user may see, as ModuleLoadTask loads them after the modules
+        final boolean[] ready = new boolean[2];
+        CStoreManager.getInstance().requestStoreListHasPermission(new IStoreListCallback<List<IStoreList>>() {
+            @Override
+            public void onStoreListSuccess(List<IStoreList> l) {
+                ready[0] = true;
+            }
+
+            @Override
+            public void onStoreListFailed(VolleyEntity e) {
+                ready[0] = true;
+            }
+        });
+        CStoreLiveManager.getInstance().requestStoreLiveAdd("1001", "DMS00020011", "20011", "1", "10:00-20:00", new IStoreLiveAddCallback<Void>() {
+            @Override
+            public void onStoreLiveAddHTTPSuccess(Void v) {
+                ready[1] = true;
+            }
+
+            @Override
+            public void onStoreLiveAddHTTPFailed(VolleyEntity e) {
+            }
+        });
+        assertTrue(AppHost.until(() -> ready[0] && ready[1], 10000));
+
+        StoreLiveListActivity a = new AppHost().start(StoreLiveListActivity.class, null);
+        a.onWindowFocusChanged(true);
+        View menu = a.findViewById(R.id.list_menu);
+        assertTrue(AppHost.until(() -> menu.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.shows(menu, a.getString(R.string.lbl_storelive_head_store)));
+        assertEquals(View.GONE, a.findViewById(R.id.ly_storelivelist_default).getVisibility());
+        assertTrue(AppHost.shows(a, "10:00-20:00"));
+    }
+}
