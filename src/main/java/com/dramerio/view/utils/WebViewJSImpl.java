@@ -1,10 +1,10 @@
 package com.dramerio.view.utils;
 
 import com.frame.view.webview.JSIF;
-import com.dramerio.view.activity.WebViewActivity;
+import com.dramerio.model.thridpart.activity.H5Activity;
 
 public class WebViewJSImpl implements JSIF {
-	private WebViewActivity act;
+	private H5Activity act;
 	private static WebViewJSImpl jsImpl;
 
 	private WebViewJSImpl() {
@@ -16,7 +16,7 @@ public class WebViewJSImpl implements JSIF {
 		return jsImpl;
 	}
 
-	public void initAct(WebViewActivity act) {
+	public void initAct(H5Activity act) {
 		this.act = act;
 	}
 

@@ -8,12 +8,12 @@ import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.fragment.BaseFragment;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.model.wechatvip.R;
-import com.dramerio.model.wechatvip.view.adapter.WechatVipAdapter;
+import com.dramerio.model.wechatvip.adapter.WechatVipListAdapter;
 
 public class WechatVipListFragment extends BaseFragment {
     private String mStoreID;
     private boolean mIsTotelFragment = false;
-    private WechatVipAdapter mRefreshListAdapter;
+    private WechatVipListAdapter mRefreshListAdapter;
     private PullToRefreshListView mRefreshListView;
     private final int WAIT_INT = 15;
     private int waitTime = 15;
@@ -76,7 +76,7 @@ public class WechatVipListFragment extends BaseFragment {
     }
 
     private void fillAdapter() {
-        mRefreshListAdapter = new WechatVipAdapter(getActivity());
+        mRefreshListAdapter = new WechatVipListAdapter(getActivity());
         mRefreshListView.setAdapter(mRefreshListAdapter);
     }
 
