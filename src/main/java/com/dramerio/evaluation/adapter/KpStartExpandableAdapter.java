@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dramerio.evaluation.activity.ChoosePicActivity;
 import com.dramerio.evaluation.activity.KpRelevanceEventActivity;
+import com.dramerio.evaluation.view.PinnedHeaderExpandableListView;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.activity.BaseActivity;
 import com.dramerio.model.thridpart.http.manager.evaluation.entity.EvaluationManagerDetailEntity;
@@ -51,6 +52,21 @@ public class KpStartExpandableAdapter extends BaseExpandableListAdapter {
 
     public void setScreenshotIF(Kp_remark_screenshotIF screenshotIF) {
         this.screenshotIF = screenshotIF;
+    }
+
+    /** 列表顶部固定显示第一个可见分组的标题（headerView 为 kpstartitem） */
+    public void setListView(final PinnedHeaderExpandableListView listView, final View headerView) {
+        listView.setOnHeaderUpdateListener(new PinnedHeaderExpandableListView.OnHeaderUpdateListener() {
+            @Override
+            public View getPinnedHeader() {
+                return headerView;
+            }
+
+            @Override
+            public void updatePinnedHeader(View header, int group) {
+                getGroupView(group, listView.isGroupExpanded(group), header, listView);
+            }
+        });
     }
 
     public void setStoreId(String storeId) {
