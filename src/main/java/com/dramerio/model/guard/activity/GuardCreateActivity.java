@@ -12,12 +12,12 @@ import com.frame.lib.log.L;
 import com.google.gson.Gson;
 import com.dramerio.model.guard.R;
 import com.dramerio.model.guard.db.bean.Devices;
-import com.dramerio.model.guard.http.entity.DeviceEntity;
 import com.dramerio.model.guard.model.CGuardManager;
 import com.dramerio.model.guard.model.interf.IGuardADDCallback;
 import com.dramerio.model.guard.model.interf.IGuardEditCallback;
 import com.dramerio.model.guard.model.interf.IGuardReceiverCallback;
 import com.dramerio.model.guard.pupup.WheelTimePopupWindow;
+import com.dramerio.model.leavepost.activity.LeavePostCreatePostionActivity;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.module.bean.IUserList;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTimePopupWindow.OnPopupWheelCallback, PullToRefreshLayout.OnRefreshListener, IGuardReceiverCallback<List<IUserList>>, IGuardEditCallback<Void>, IGuardADDCallback<Void> {
 
-    public static HashMap<String, DeviceEntity> deviceMap = new HashMap<>();
+    public static HashMap<String, Devices> deviceMap = new HashMap<>();
     private Button mBtnCreate;
     private PullableScrollView mScrollView;
     private PullToRefreshLayout mRefreshLayout;
@@ -207,10 +207,10 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
         // the counts differ, the list stays empty and "[]" is sent.
         String[] devices = mPositionIDS.split(",");
         String[] channels = mPositionChannel.split(",");
-        List<DeviceEntity> mDevicesList = new ArrayList<>();
+        List<Devices> mDevicesList = new ArrayList<>();
         if (devices.length == channels.length) {
             for (int i = 0; i < devices.length; i++) {
-                mDevicesList.add(new DeviceEntity(devices[i], channels[i]));
+                mDevicesList.add(new Devices(devices[i], channels[i]));
             }
         }
         return new Gson().toJson(mDevicesList);
@@ -271,7 +271,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
                 else
                     Toast.makeText(this, R.string.guard_choose_store_people, Toast.LENGTH_SHORT).show();
             } else {
-                intent = new Intent(this, GuardCreatePostionActivity.class);
+                intent = new Intent(this, LeavePostCreatePostionActivity.class);
                 intent.putExtra("position_ids", mPositionIDS);
                 intent.putExtra("position_name", mPositionName);
                 intent.putExtra("position_storeids", mStoreID);
@@ -315,7 +315,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
         switch (requestCode) {
             case 4:
                 if (resultCode == RESULT_OK) { // 选择门店的回调
-                    String store_id = data.getStringExtra("store_ids");
+                    String store_id = data.getStringExtra("store_id");
                     // With more than one store, the receiver row opens the all-receivers list
                     // (request 6) instead of the per-store picker. That list returns no role ids.
                     isGetAllReceivePeople = isSelectMultiStore(store_id);

@@ -3,10 +3,18 @@ package com.dramerio.model.guard.model;
 import android.content.Context;
 
 import com.dramerio.model.guard.db.CGuardSqliteImpl;
+import com.dramerio.model.guard.db.bean.Devices;
+import com.dramerio.model.guard.model.interf.IGuardADDCallback;
+import com.dramerio.model.guard.model.interf.IGuardEditCallback;
+import com.dramerio.model.guard.model.interf.IGuardReceiverCallback;
+import com.dramerio.model.thridpart.module.bean.IUserList;
+import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.guard.model.interf.IGuardCloseCallback;
 import com.dramerio.model.guard.model.interf.IGuardDELCallback;
 import com.dramerio.model.thridpart.utils.PringLog;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+
+import java.util.List;
 
 /**
  * 值岗方案管理：模块 ID、用户 token，方案的删除和关闭（成功后同步本地缓存）
@@ -90,5 +98,21 @@ public class CGuardManager {
 				}
 			}
 		});
+	}
+
+	public void requestGuardReceiver(String planID, IGuardReceiverCallback<List<IUserList>> callback) {
+		mCGuardNetwork.requestGuardReceiver(planID, callback);
+	}
+
+	public void requestGuardAdd(String storeID, String executeCycle, String userIds, String devices, IGuardADDCallback<Void> callback) {
+		mCGuardNetwork.requestGuardAdd(storeID, executeCycle, userIds, devices, callback);
+	}
+
+	public void requestGuardEdit(String planID, String executeCycle, String userIds, String devices, IGuardEditCallback<Void> callback) {
+		mCGuardNetwork.requestGuardEdit(planID, executeCycle, userIds, devices, callback);
+	}
+
+	public void requestLeavePostDevices(String planID, BaseIF<List<Devices>> callback) {
+		mCGuardNetwork.requestLeavePostDevices(planID, callback);
 	}
 }
