@@ -295,6 +295,10 @@ public class PassengerAnalyzerActivity extends BaseTitleBarActivity {
         // Kept in a static field, so the last device list outlives this activity instance.
         PassengerAnalyzerActivity.device = device;
         hideViewStubLoading();
+        // A failed device request arrives as an entity with code "-1" and no data.
+        if (device.getData() == null) {
+            return;
+        }
         StringBuffer storeid = new StringBuffer();
         for (AnalyzerDeviceEntity.Stores store : device.getData().getStores()) {
             for (AnalyzerDeviceEntity.StoresDataItems item : store.getDevices()) {
@@ -437,7 +441,7 @@ public class PassengerAnalyzerActivity extends BaseTitleBarActivity {
         if (chooseTime == 1) {//选择天，折线图使用 hour 时的数据
             AnalyzerEntity analyzer = new AnalyzerEntity();
             List<AnalyzerEntity.AnalyzerDataItems> items = new ArrayList<>();
-            for (AnalyzerHourEntity.AnalyzerHourItem data : analyzerHour.getData()) {
+            for (AnalyzerHourEntity.AnalyzerHourItem data : analyzerHour.getData().items) {
                 AnalyzerEntity.AnalyzerDataItems item = new AnalyzerEntity.AnalyzerDataItems();
                 item.setDate(data.getHour());
                 item.setEnter_count(data.getEnter_count());
@@ -451,7 +455,7 @@ public class PassengerAnalyzerActivity extends BaseTitleBarActivity {
         }
 
         //累计进店人数
-        for (AnalyzerHourEntity.AnalyzerHourItem data : analyzerHour.getData()) {
+        for (AnalyzerHourEntity.AnalyzerHourItem data : analyzerHour.getData().items) {
             averageSum += Integer.parseInt(data.getEnter_count());
         }
         //求出总天数
@@ -460,7 +464,7 @@ public class PassengerAnalyzerActivity extends BaseTitleBarActivity {
         // Float division, then rounded half up. For example, 1000 entries over 7 days gives
         // 142.857, shown as 143.
         mTxtAverageSum.setText(mContext.getString(R.string.analyzer_average_sum, String.valueOf(new BigDecimal(averageSum / day).setScale(0, BigDecimal.ROUND_HALF_UP).intValue())));
-        ColumnChartData columnData = generateHourColumnData(analyzerHour.getData());
+        ColumnChartData columnData = generateHourColumnData(analyzerHour.getData().items);
 
 
         Axis axisY = new Axis().setHasLines(true).setInside(false);

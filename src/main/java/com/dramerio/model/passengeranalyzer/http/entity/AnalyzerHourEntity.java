@@ -21,6 +21,11 @@ public class AnalyzerHourEntity extends BaseEntity {
     public static class AnalyzerHourItem {
         private String hour;
         private String enter_count;
+        private String pass_count;
+
+        public String getPass_count() {
+            return pass_count;
+        }
 
         public String getHour() {
             return hour;
