@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dramerio.model.inspect.R;
-import com.dramerio.model.inspect.view.CalendarView;
+import com.dramerio.model.thridpart.view.CalendarChooseView;
 import com.dramerio.model.thridpart.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -17,10 +17,10 @@ import java.util.Date;
  * Date-picking dialog. Choosing a day in single-select mode reports it as yyyy-MM-dd and closes
  * the dialog.
  */
-public class CanlendarDialog extends BaseDialog implements View.OnClickListener, CalendarView.OnItemClickListener {
+public class CanlendarDialog extends BaseDialog implements View.OnClickListener, CalendarChooseView.OnItemClickListener {
 
     private Date mCurrentDate;
-    private CalendarView mCalendarView;
+    private CalendarChooseView mCalendarView;
     private TextView mTvTitle;
 
     private ImageButton mIBtnLeft;
@@ -57,7 +57,7 @@ public class CanlendarDialog extends BaseDialog implements View.OnClickListener,
         mTvTitle = (TextView) findViewById(R.id.calendarCenter);
         mIBtnLeft = (ImageButton) findViewById(R.id.calendarLeft);
         mIBtnRight = (ImageButton) findViewById(R.id.calendarRight);
-        mCalendarView = (CalendarView) findViewById(R.id.calendar);
+        mCalendarView = (CalendarChooseView) findViewById(R.id.calendar);
         mCalendarView.setSelected(false);
         mCalendarView.setDate(mCurrentDate);
     }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dramerio.model.membermanage.R;
-import com.dramerio.model.membermanage.adapter.MMAllMemberListAdapter;
+import com.dramerio.model.membermanage.adapter.MMMemberListAdapter;
 import com.dramerio.model.membermanage.bean.MemberBean;
 import com.dramerio.model.membermanage.http.entity.MemberListEntity;
 import com.dramerio.model.membermanage.listener.MemberCallBackListener;
@@ -34,7 +34,7 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
     private static final int COUNT_LIMIT = 20;
     public ClearEditText et_device_search;
     private PullToRefreshListView mRefreshListView;
-    private MMAllMemberListAdapter mListAdapter;
+    private MMMemberListAdapter mListAdapter;
     private boolean mIsFirst = true;
 
     /**
@@ -70,7 +70,7 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
     }
 
     private void fillAdapter() {
-        mListAdapter = new MMAllMemberListAdapter(this);
+        mListAdapter = new MMMemberListAdapter(this);
         mRefreshListView.setAdapter(mListAdapter);
     }
 

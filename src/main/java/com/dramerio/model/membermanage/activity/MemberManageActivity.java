@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dramerio.model.membermanage.R;
-import com.dramerio.model.membermanage.adapter.MMStoreRecordsAdapter;
+import com.dramerio.model.membermanage.adapter.MMMemberListAdapter;
 import com.dramerio.model.membermanage.bean.MemberBean;
 import com.dramerio.model.membermanage.http.entity.MemberListEntity;
 import com.dramerio.model.membermanage.listener.MemberCallBackListener;
@@ -39,7 +39,7 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 
 	private PullToRefreshListView mRefreshListView;
 
-	private MMStoreRecordsAdapter mListAdapter;
+	private MMMemberListAdapter mListAdapter;
 	/**
 	 * onWindowFocusChanged fires every time the window regains focus. Once any refresh or search
 	 * clears this flag, coming back to the screen no longer reloads it.
@@ -86,7 +86,7 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 	}
 
 	private void fillAdapter() {
-		mListAdapter = new MMStoreRecordsAdapter(this);
+		mListAdapter = new MMMemberListAdapter(this);
 		mRefreshListView.setAdapter(mListAdapter);
 	}
 

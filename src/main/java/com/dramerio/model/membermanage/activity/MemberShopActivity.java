@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.dramerio.model.membermanage.R;
-import com.dramerio.model.membermanage.adapter.MMStoreRecordsAdapter;
+import com.dramerio.model.membermanage.adapter.MMMemberListAdapter;
 import com.dramerio.model.membermanage.bean.MemberBean;
 import com.dramerio.model.membermanage.bean.MemberBqBean;
 import com.dramerio.model.membermanage.dialog.BaseDialog;
@@ -61,7 +61,7 @@ public class MemberShopActivity extends BaseTitleBarActivity implements
      * decides whether old results are cleared and the header is rebuilt.
      */
     private boolean mIsRefresh = true;
-    private MMStoreRecordsAdapter mListAdapter;
+    private MMMemberListAdapter mListAdapter;
     public ClearEditText et_device_search;
     CanlendarDialog mCanlendarDialog;
     FlowLayout flowlayout;
@@ -119,7 +119,7 @@ public class MemberShopActivity extends BaseTitleBarActivity implements
     }
 
     private void fillAdapter() {
-        mListAdapter = new MMStoreRecordsAdapter(this);
+        mListAdapter = new MMMemberListAdapter(this);
         mRefreshListView.setAdapter(mListAdapter);
     }
 

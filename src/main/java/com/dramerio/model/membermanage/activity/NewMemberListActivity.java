@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dramerio.model.membermanage.R;
-import com.dramerio.model.membermanage.adapter.MMNewMemberListAdapter;
+import com.dramerio.model.membermanage.adapter.MMMemberListAdapter;
 import com.dramerio.model.membermanage.bean.MemberBean;
 import com.dramerio.model.membermanage.http.entity.MemberListEntity;
 import com.dramerio.model.membermanage.listener.MemberCallBackListener;
@@ -31,7 +31,7 @@ import java.util.List;
 public class NewMemberListActivity extends BaseTitleBarActivity implements PullToRefreshListView.OnRefreshListener,
         AdapterView.OnItemClickListener {
     private PullToRefreshListView mRefreshListView;
-    private MMNewMemberListAdapter mListAdapter;
+    private MMMemberListAdapter mListAdapter;
     /**
      * Stays true until the first onRefresh or search edit. While it is true, every gain of window
      * focus starts an auto refresh.
@@ -73,7 +73,7 @@ public class NewMemberListActivity extends BaseTitleBarActivity implements PullT
     }
 
     private void fillAdapter() {
-        mListAdapter = new MMNewMemberListAdapter(NewMemberListActivity.this);
+        mListAdapter = new MMMemberListAdapter(NewMemberListActivity.this);
         mRefreshListView.setAdapter(mListAdapter);
     }
 

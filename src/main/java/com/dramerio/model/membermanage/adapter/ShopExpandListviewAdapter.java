@@ -189,7 +189,7 @@ public class ShopExpandListviewAdapter extends BaseExpandableListAdapter {
                     for (List<MemberBean> list : mList) {
                         allsize = allsize + list.size();
                     }
-                    nextPage = allsize < Integer.parseInt(lastGroupList.get(lastGroupList.size() - 1).count) ? lastGroupList.get(lastGroupList.size() - 1).page + 1 : -1;
+                    nextPage = allsize < Integer.parseInt(lastGroupList.get(lastGroupList.size() - 1).count) ? Integer.parseInt(lastGroupList.get(lastGroupList.size() - 1).page) + 1 : -1;
                 } catch (Exception e) {
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dramerio.model.membermanage.R;
-import com.dramerio.model.membermanage.view.CalendarView;
+import com.dramerio.model.thridpart.view.CalendarChooseView;
 import com.dramerio.model.thridpart.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -17,10 +17,10 @@ import java.util.Date;
  * Single-date calendar dialog that reports the tapped day to the OnDialogListener as yyyy-MM-dd,
  * then closes.
  */
-public class CanlendarDialog extends com.dramerio.model.thridpart.dialog.BaseDialog implements View.OnClickListener,CalendarView.OnItemClickListener{
+public class CanlendarDialog extends com.dramerio.model.thridpart.dialog.BaseDialog implements View.OnClickListener,CalendarChooseView.OnItemClickListener{
 
     private SimpleDateFormat mSimpleDateFormat;
-    private CalendarView mCalendarView;
+    private CalendarChooseView mCalendarView;
     private Date mCurrentDate;
     private ImageButton mIBtnLeft;
     private ImageButton mIBtnRight;
@@ -57,7 +57,7 @@ public class CanlendarDialog extends com.dramerio.model.thridpart.dialog.BaseDia
         mTvTitle = (TextView)findViewById(R.id.calendarCenter);
         mIBtnLeft = (ImageButton)findViewById(R.id.calendarLeft);
         mIBtnRight = (ImageButton)findViewById(R.id.calendarRight);
-        mCalendarView = (CalendarView)findViewById(R.id.calendar);
+        mCalendarView = (CalendarChooseView)findViewById(R.id.calendar);
         mCalendarView.setSelected(false);
         // mCurrentDate is read only here, so setDate has to be called before the dialog is first
         // shown.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.dramerio.model.membermanage.R;
 import com.dramerio.model.membermanage.activity.MemberDetailMainActivity;
-import com.dramerio.model.membermanage.adapter.MMBirthMemberListAdapter;
+import com.dramerio.model.membermanage.adapter.MMMemberListAdapter;
 import com.dramerio.model.membermanage.bean.MemberBean;
 import com.dramerio.model.membermanage.http.entity.MemberListEntity;
 import com.dramerio.model.membermanage.listener.MemberCallBackListener;
@@ -36,7 +36,7 @@ public class BirthFragment extends BaseFragment implements PullToRefreshListView
     public static final int COUNT_LIMIT = 20;
 
     private PullToRefreshListView mRefreshListView;
-    private MMBirthMemberListAdapter mListAdapter;
+    private MMMemberListAdapter mListAdapter;
 
     List<MemberBean> mList = new ArrayList<>();
 
@@ -136,7 +136,7 @@ public class BirthFragment extends BaseFragment implements PullToRefreshListView
     }
 
     private void fillAdapter() {
-        mListAdapter = new MMBirthMemberListAdapter(getActivity());
+        mListAdapter = new MMMemberListAdapter(getActivity());
         mRefreshListView.setAdapter(mListAdapter);
     }
 

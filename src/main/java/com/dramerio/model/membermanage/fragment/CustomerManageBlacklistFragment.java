@@ -127,7 +127,7 @@ public class CustomerManageBlacklistFragment extends BaseFragment implements Vie
         super.initUI(savedInstanceState);
 
         mCustomerSelectDateView = (CustomerSelectDateViewNew) v.findViewById(R.id.itemview_selectdate);
-        mCustomerSelectDateView.setStoreNum();
+        mCustomerSelectDateView.setStoreNum((String) null);
         mCustomerSelectDateView.setCusCallBackListener(this);
 
         mRefreshListView = (PullToRefreshListView) v.findViewById(R.id.lv_list);

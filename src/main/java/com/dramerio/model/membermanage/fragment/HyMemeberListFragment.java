@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.dramerio.model.membermanage.R;
 import com.dramerio.model.membermanage.activity.MemberDetailMainActivity;
-import com.dramerio.model.membermanage.adapter.MMHYMemberListAdapter;
+import com.dramerio.model.membermanage.adapter.MMMemberListAdapter;
 import com.dramerio.model.membermanage.bean.MemberBean;
 import com.dramerio.model.membermanage.http.entity.MemberListEntity;
 import com.dramerio.model.membermanage.listener.MemberCallBackListener;
@@ -29,7 +29,7 @@ public class HyMemeberListFragment extends Fragment implements PullToRefreshList
 
     // 会员管理列表
     private PullToRefreshListView mRefreshListView;
-    private MMHYMemberListAdapter mListAdapter;
+    private MMMemberListAdapter mListAdapter;
 
     /**
      * Only the first view creation triggers an automatic refresh. onRefresh clears the flag, so a
@@ -94,7 +94,7 @@ public class HyMemeberListFragment extends Fragment implements PullToRefreshList
     }
 
     private void fillAdapter() {
-        mListAdapter = new MMHYMemberListAdapter(getActivity());
+        mListAdapter = new MMMemberListAdapter(getActivity());
         mRefreshListView.setAdapter(mListAdapter);
     }
 

@@ -131,6 +131,13 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
      * Same returnanalys path as builderUrlFaceReturnanalys; the two differ only in the
      * common-parameter call.
      */
+    /** face/&lt;path&gt; 接口，只带公共参数（其余参数放在 POST 表单里） */
+    public String builderUrlFace(String path) {
+        clearBasicNameValuePairs();
+        addCommonParamsPairs(CMemberManageManager.getInstance().getUserToken());
+        return buildRequestUrl("https://website.api.example/face/" + path + "?", encodeParamsToUrl(false).toString());
+    }
+
     public String builderUrlReturnanalys() {
         clearBasicNameValuePairs();
         addCommonParamsPairs(CMemberManageManager.getInstance().getUserToken());

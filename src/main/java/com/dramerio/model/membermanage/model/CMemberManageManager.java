@@ -44,6 +44,35 @@ import com.dramerio.model.thridpart.utils.PringLog;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.dramerio.model.membermanage.bean.MemberBean;
+import com.dramerio.model.membermanage.http.ComParams;
+import com.dramerio.model.membermanage.http.HttpUrlBuilder;
+import com.dramerio.model.membermanage.http.entity.ArriveListEntity;
+import com.dramerio.model.membermanage.http.entity.CustomerYCOldNumEntity;
+import com.dramerio.model.membermanage.http.entity.FaceStoreanalysStoreRankEntity;
+import com.dramerio.model.membermanage.http.entity.HyPercentEntity;
+import com.dramerio.model.membermanage.http.entity.ShopMemberAnalysDayEntity;
+import com.dramerio.model.membermanage.http.entity.ShopMemberAnalysHourEntity;
+import com.dramerio.model.membermanage.http.entity.ShopMemberInfoEntity;
+import com.dramerio.model.membermanage.http.entity.ShopMemberVipTimeRangeEntity;
+import com.dramerio.model.membermanage.listener.IFaceStoreListCallback;
+import com.dramerio.model.store.model.CStoreNetwork;
+import com.dramerio.model.store.model.interf.IStoreListCallback;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.volley.HttpManager;
+import com.dramerio.model.thridpart.module.bean.FaceStoreEntity;
+import com.dramerio.model.thridpart.volley.HttpRequest;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -518,5 +547,185 @@ public class CMemberManageManager {
     public void requestMemberSales(String userid,String storeid,
                                    BaseIF<MemberSaleEntity> listener){
         mIMemberManageHttpDao.requestMemberSales(userid, storeid, listener);
+    }
+
+    /**
+     * 会员管理模块（CModuleMemberManage）的消息 ID，与 setmMessageShopID 同样由包名和类名组成
+     */
+    private String mMessageManageID;
+
+    public void setMessageManageID(Class<?> cls) {
+        mMessageManageID = cls.getPackage().getName() + "." + cls.getSimpleName();
+    }
+
+    public String getMessageManageID() {
+        return mMessageManageID;
+    }
+
+    /**
+     * 人脸门店列表；keyword 不为空时只留名称含它的门店
+     */
+    public void deliveryStoreList(final String keyword, final IFaceStoreListCallback<List<FaceStoreEntity.FaceStoreBean>> callback) {
+        new CStoreNetwork().requestFaceStoreList(new IStoreListCallback<List<FaceStoreEntity.FaceStoreBean>>() {
+            @Override
+            public void onStoreListSuccess(List<FaceStoreEntity.FaceStoreBean> list) {
+                List<FaceStoreEntity.FaceStoreBean> stores = new ArrayList<>();
+                for (FaceStoreEntity.FaceStoreBean bean : list == null ? stores : list) {
+                    if (TextUtils.isEmpty(keyword) || bean.group_name != null && bean.group_name.contains(keyword)) {
+                        stores.add(bean);
+                    }
+                }
+                callback.onStoreListSuccess(stores);
+            }
+
+            @Override
+            public void onStoreListFailed(VolleyEntity volleyEntity) {
+                callback.onStoreListFailed(volleyEntity);
+            }
+        });
+    }
+
+    /**
+     * 会员列表的短形式：分页、是否去零、所属门店、姓名、排序和门店，其余筛选不带
+     */
+    public void requestMemeberList(String page, String limit, String no_zero, String belongstore, String realname, String order, String storeids, MemberCallBackListener<MemberListEntity> listener) {
+        requestMemeberList(null, null, null, null, null, null, page, limit, no_zero, belongstore, realname, storeids, order, null, listener);
+    }
+
+    /**
+     * 不带自定义筛选的 requestFaceGet；listener 为空时结果发到 EventBus
+     */
+    public void requestFaceGet(String startDate, String endDate, String selectStoreIds, String deviceids, String count, String cursor, String isvip, String belongstore, String user_id, MemberCallBackListener<FacereturnGetEntity> listener) {
+        requestFaceGet(startDate, endDate, selectStoreIds, deviceids, count, cursor, isvip, belongstore, user_id, null, listener);
+    }
+
+    /** 活跃会员占比 */
+    public void requestHyMemeberPercent(MemberCallBackListener<HyPercentEntity> listener) {
+        requestFace("hypercent", new HashMap<String, String>(), TypeToken.get(HyPercentEntity.class), listener);
+    }
+
+    /** 删除标签 */
+    public void requestLabelDel(String tagId, MemberCallBackListener<BaseEntity> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tag_id", tagId);
+        requestFace("deltag", params, TypeToken.get(BaseEntity.class), listener);
+    }
+
+    /** 一位会员的到店记录（游标分页） */
+    public void requestArrivelist(String cursor, int count, String userid, String type, MemberCallBackListener<ArriveListEntity> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cursor", cursor);
+        params.put("count", String.valueOf(count));
+        params.put("user_id", userid);
+        params.put("type", type);
+        requestFace("arrivelist", params, TypeToken.get(ArriveListEntity.class), listener);
+    }
+
+    /**
+     * 换会员头像：bean.id 与本地图片 bean.filepath，同 requestAddMemberInfo 的表单上传；结果回到主线程
+     */
+    public void requestModifyImage(MemberBean bean, final MemberCallBackListener<BaseEntity> listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        mIMemberManageHttpDao.requestAddMemberInfo(bean.id, null, null, null, null, bean.filepath, null, null, new MemberCallBackListener<MemeberBaseEntity>() {
+            @Override
+            public void onRequestSuccess(final MemeberBaseEntity entity) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRequestSuccess(entity);
+                    }
+                });
+            }
+
+            @Override
+            public void onRequestFailed(final VolleyEntity volleyEntity) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRequestFailed(volleyEntity);
+                    }
+                });
+            }
+        });
+    }
+
+    /** 门店会员统计：type 1 总数，2 按天，3 按小时 */
+    public void requestFaceVipanalys(String store_ids, String start_date, String end_date, String type, MemberCallBackListener<MemeberBaseEntity> listener) {
+        requestFaceVipanalys(store_ids, start_date, end_date, null, null, type, listener);
+    }
+
+    /** 同上，只算 start_time 到 end_time 这一时段 */
+    public void requestFaceVipanalys(String store_ids, String start_date, String end_date, String start_time, String end_time, String type, MemberCallBackListener<MemeberBaseEntity> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("store_ids", store_ids);
+        params.put("start_date", start_date);
+        params.put("end_date", end_date);
+        params.put("start_time", start_time);
+        params.put("end_time", end_time);
+        params.put("type", type);
+        Class<? extends MemeberBaseEntity> cls = ComParams.CODE.TYPE1.equals(type) ? ShopMemberInfoEntity.class
+                : ComParams.CODE.TYPE3.equals(type) ? ShopMemberAnalysHourEntity.class : ShopMemberAnalysDayEntity.class;
+        requestFace("vipanalys", params, TypeToken.get(cls), listener);
+    }
+
+    /** 会员到店时段的划分 */
+    public void requestFaceViptimerange(MemberCallBackListener<MemeberBaseEntity> listener) {
+        requestFace("viptimerange", new HashMap<String, String>(), TypeToken.get(ShopMemberVipTimeRangeEntity.class), listener);
+    }
+
+    /** 门店会员排行 */
+    public void requestFaceStoreanalys(String store_ids, String start_date, String end_date, String type, String sort, String order, String count, String belongstore, MemberCallBackListener<MemeberBaseEntity> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("store_ids", store_ids);
+        params.put("start_date", start_date);
+        params.put("end_date", end_date);
+        params.put("type", type);
+        params.put("sort", sort);
+        params.put("order", order);
+        params.put("count", count);
+        params.put("belongstore", belongstore);
+        requestFace("storeanalys", params, TypeToken.get(FaceStoreanalysStoreRankEntity.class), listener);
+    }
+
+    /** 异常老顾客人数，结果发到 EventBus */
+    public void requestHttpYichangOldNumData() {
+        requestFace("yichangoldnum", new HashMap<String, String>(), TypeToken.get(CustomerYCOldNumEntity.class), null);
+    }
+
+    /**
+     * POST 到 face/&lt;path&gt;，空参数不发。MemeberBaseEntity 按 code "0" 置 isSuccess；
+     * listener 为空时结果（或失败的 VolleyEntity）发到 EventBus
+     */
+    private <T extends BaseEntity> void requestFace(String path, Map<String, String> params, TypeToken<T> type, final MemberCallBackListener<? super T> listener) {
+        HttpRequest<T> httpRequest = new HttpRequest<T>(new HttpRequest.RequestListener<T>() {
+            @Override
+            public void onRequestSuccess(T bean) {
+                if (bean instanceof MemeberBaseEntity) {
+                    ((MemeberBaseEntity) bean).isSuccess = "0".equals(bean.getCode());
+                }
+                if (listener != null) {
+                    listener.onRequestSuccess(bean);
+                } else if (bean != null) {
+                    EventBus.getDefault().post(bean);
+                }
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity volleyEntity) {
+                if (listener != null) {
+                    listener.onRequestFailed(volleyEntity);
+                } else {
+                    EventBus.getDefault().post(volleyEntity);
+                }
+            }
+        });
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
+        while (it.hasNext()) {
+            if (TextUtils.isEmpty(it.next().getValue())) {
+                it.remove();
+            }
+        }
+        String url = HttpUrlBuilder.getInstance().builderUrlFace(path);
+        HttpManager.getInstance().getRequestQueue().add(httpRequest.createGsonRequestByPost(url, params, null, type));
     }
 }
