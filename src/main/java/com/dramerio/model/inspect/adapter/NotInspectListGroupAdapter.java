@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dramerio.model.inspect.R;
-import com.dramerio.model.inspect.view.DefineGridView;
+import com.dramerio.model.thridpart.view.ComGridView;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.NotInspectDeviceImageEntity;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class NotInspectListGroupAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public LinearLayout layMain;
-        public DefineGridView gridView;
+        public ComGridView gridView;
         public TextView tvTitle;
     }
 

@@ -9,6 +9,13 @@ public class InspectCommon  extends Common {
          */
         String URL_GET_INSPECT_STATISTICS = "/dianjian/task/statistics?";//任务看板数据统计
         String URL_GET_INSPECT_STATISTICS_EXCEED = "/dianjian/task/task_statistics_exceed?";//任务看板超期数据统计
+        String URL_GET_PLAN_LIST = "/dianjian/plan/list?";//点检计划列表
+        String URL_GET_PLAN_DATA = "/dianjian/plan/data?";//一个计划的未处理、超期、不合格数
+        String URL_GET_POINT_NAME_LIST = "/dianjian/point/name_list?";//点位名称列表
+    }
+
+    public static String getInspectURL(String api) {
+        return builderUrl("http://event.api.company.example" + api, "2");
     }
 
     /**

@@ -5,12 +5,19 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectDataEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeDataEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeExceedDataEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.PointNameListEntity;
+import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+
+import java.util.ArrayList;
 
 /**
  * Builds and queues GET requests for the inspect task board statistics, and reports results
@@ -103,5 +110,76 @@ public class InspectManager {
         });
         Request<InspectHomeExceedDataEntity> get = requestHttpRequest.createGsonRequestByGet(InspectCommon.getInspectHomeExceedDataURL()+ params.toString(false), new TypeToken<InspectHomeExceedDataEntity>(){});
         HttpManager.getInstance().getRequestQueue().add(get);
+    }
+
+    /** 点检计划列表（按页、状态筛选），结果发到 EventBus：InspectEntity，失败时 VolleyEntity */
+    public void planList(NameValueUtils params) {
+        get(InspectCommon.API.URL_GET_PLAN_LIST, params, new TypeToken<InspectEntity>() {
+        }, null);
+    }
+
+    /** 各计划的未处理、超期、不合格数：每个计划一次请求，都回来后交出成功的那些 */
+    public void planListData(ArrayList<String> planIds, final BaseIF<ArrayList<InspectDataEntity>> listener) {
+        final ArrayList<InspectDataEntity> results = new ArrayList<>();
+        final int[] left = {planIds.size()};
+        for (String planId : planIds) {
+            NameValueUtils params = new NameValueUtils();
+            params.put("plan_id", planId);
+            get(InspectCommon.API.URL_GET_PLAN_DATA, params, new TypeToken<InspectDataEntity>() {
+            }, new BaseIF<InspectDataEntity>() {
+                @Override
+                public void onSuccess(InspectDataEntity entity) {
+                    results.add(entity);
+                    done();
+                }
+
+                @Override
+                public void onFailed(VolleyEntity volleyEntity) {
+                    done();
+                }
+
+                private void done() {
+                    if (--left[0] == 0) {
+                        listener.onSuccess(results);
+                    }
+                }
+            });
+        }
+    }
+
+    public void requestInspectPointNamelist(NameValueUtils params, BaseIF<PointNameListEntity> listener) {
+        get(InspectCommon.API.URL_GET_POINT_NAME_LIST, params, new TypeToken<PointNameListEntity>() {
+        }, listener);
+    }
+
+    /**
+     * GET api 带上 params；code "0" 交给 listener，其余当失败。listener 为空时结果（或失败的
+     * VolleyEntity）发到 EventBus
+     */
+    private <T extends BaseEntity> void get(String api, NameValueUtils params, TypeToken<T> type, final BaseIF<T> listener) {
+        HttpRequest<T> request = new HttpRequest<T>(new HttpRequest.RequestListener<T>() {
+            @Override
+            public void onRequestSuccess(T response) {
+                if (response != null && "0".equals(response.getCode())) {
+                    if (listener != null) {
+                        listener.onSuccess(response);
+                    } else {
+                        EventBus.getDefault().post(response);
+                    }
+                } else {
+                    onRequestFailed(response == null ? new VolleyEntity("") : new VolleyEntity(response.getCode(), response.getMsg()));
+                }
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity volleyEntity) {
+                if (listener != null) {
+                    listener.onFailed(volleyEntity);
+                } else {
+                    EventBus.getDefault().post(volleyEntity);
+                }
+            }
+        });
+        HttpManager.getInstance().getRequestQueue().add(request.createGsonRequestByGet(InspectCommon.getInspectURL(api) + params.toString(false), type));
     }
 }
