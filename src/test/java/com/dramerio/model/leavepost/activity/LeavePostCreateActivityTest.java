@@ -13,7 +13,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A2: the create screen's rows open their pickers, and what they return is posted as a plan. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LeavePostCreateActivityTest {
 
     /** Taps a row and answers the picker it starts with the given extras. */
