@@ -47,7 +47,7 @@ public class LeavePostCreateActivityTest {
         new CModuleLeavePost().init(AppHost.app(), "demo", "");
         LeavePostCreateActivity a = new AppHost().start(LeavePostCreateActivity.class, new Intent());
         a.findViewById(R.id.createCommit).performClick();
-        assertEquals(a.getString(R.string.leavepost_choose_store_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.leavepost_choose_store_null_anyan), ShadowToast.getTextOfLatestToast());
 
         String p = "com.dramerio.view.activity.action.";
         pick(a, R.id.createStore, p + "LeavePostCreateStoreActivity", 4, "store_id", "1003", "store_name", "S3");
