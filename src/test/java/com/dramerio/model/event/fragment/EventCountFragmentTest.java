@@ -1,9 +1,7 @@
 package com.dramerio.model.event.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -16,34 +14,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** N2: the statistics page of the event center shows the totals the server counts. */
+/**
+ * N2: the statistics page counts the stored events of the chosen time and stores: all stores in
+ * June 2024, then one store, then a store without events; the property chart follows the store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventCountFragmentTest {
 
-    static ViewPager pager(View v) {
-        if (v instanceof ViewPager) {
-            return (ViewPager) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = pager(((ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
+    private EventCenterActivity_V3 center;
+
+    /** Taps the picker's label and hands the picked values back as the picker screen does. */
+    private void pick(int label, Intent picked) {
+        center.findViewById(label).performClick();
+        Intent asked = shadowOf(center).getNextStartedActivityForResult().intent;
+        shadowOf(center).receiveResult(asked, Activity.RESULT_OK, picked);
+    }
+
+    /** Whether the tiles show total, pending and handled. */
+    private boolean tiles(String total, String pending, String handled) {
+        return AppHost.until(() -> total.contentEquals(((TextView) center.findViewById(R.id.tvsjzsNUM)).getText())
+                && pending.contentEquals(((TextView) center.findViewById(R.id.tvdclNum)).getText())
+                && handled.contentEquals(((TextView) center.findViewById(R.id.tvyclNum)).getText()), 10000);
     }
 
     @Test
-    public void statisticsPageShowsTheEventTotal() throws Exception {
+    public void countsFollowTheChosenTimeAndStores() throws Exception {
         AppHost.startServer();
+        AppHost.get("http://website.api.example/_stub/reset");
         new CModuleEvent().init(AppHost.app(), "demo", "");
-        EventCenterActivity_V3 center = new AppHost().start(EventCenterActivity_V3.class, new Intent());
-        pager(center.getWindow().getDecorView()).setCurrentItem(1);
-        TextView total = (TextView) center.findViewById(R.id.tvsjzsNUM);
-        assertTrue(AppHost.until(() -> total.getText().length() > 0 && !"0".contentEquals(total.getText()), 10000));
+        center = new AppHost().start(EventCenterActivity_V3.class, new Intent());
+        center.findViewById(R.id.layEventCount).performClick();
+
+        pick(R.id.laySelectTimeCount, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_CUSTOM)
+                .putExtra("mDateStrStart", "2024-06-01").putExtra("mDateStrEnd", "2024-06-30"));
+        assertTrue(tiles("3", "2", "1"));
+        assertTrue(AppHost.until(() -> ((TextView) center.findViewById(R.id.tvEventTitle)).getText().toString().contains("共3例"), 10000));
+
+        pick(R.id.laySelectStore, new Intent().putExtra("choose_store_id", "1002").putExtra("choose_store_name", "徐汇二店"));
+        assertTrue(tiles("1", "1", "0"));
+        // the property chart of the store's events
+        TextView chart = (TextView) center.findViewById(R.id.tvEventTitle);
+        assertTrue(AppHost.until(() -> chart.getText().toString().contains("共1例"), 10000));
         AppHost.print(center);
+
+        // a store without events
+        pick(R.id.laySelectStore, new Intent().putExtra("choose_store_id", "1004").putExtra("choose_store_name", "滨江店"));
+        assertTrue(tiles("0", "0", "0"));
     }
 }

@@ -1,0 +1,303 @@
+// Stand-in server, part of StubServer (see there): the computed answers of the analytics modules
+// (foot traffic, vehicle flow, POS and scan overlay) and of the WeChat members, from the per-store,
+// per-day (and hour) records of seed-analytics.json and seed-others.json.
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+@SuppressWarnings("unchecked")
+public class AnalyticsRoutes {
+
+    static List<Map<String, Object>> coll(String name) {
+        return EventRoutes.coll(name);
+    }
+
+    static double num(Object o) {
+        try {
+            return Double.parseDouble(String.valueOf(o));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static String whole(double d) {
+        return String.valueOf(Math.round(d));
+    }
+
+    static String two(double d) {
+        return String.format("%.2f", d);
+    }
+
+    static String day(String s) {
+        return s == null || s.length() < 10 ? s : s.substring(0, 10);
+    }
+
+    /** Whether the record's store is among the ids (none given: all) and its date within from..to (each optional). */
+    static boolean chosen(Map<String, Object> r, Set<String> stores, String from, String to, String date) {
+        String d = day(date);
+        if (!stores.isEmpty() && !stores.contains(String.valueOf(r.get("store_id")))) return false;
+        if (from != null && !from.isEmpty() && d.compareTo(day(from)) < 0) return false;
+        return to == null || to.isEmpty() || d.compareTo(day(to)) <= 0;
+    }
+
+    static Set<String> stores(StubServer.Ctx c, String... keys) {
+        for (String k : keys) if (c.params.get(k) != null && !c.params.get(k).isEmpty()) return EventRoutes.ids(c.params.get(k));
+        return new java.util.HashSet<>();
+    }
+
+    // ---- F1: foot traffic -----------------------------------------------------------------
+
+    /** The day records (keliu_days) of the chosen stores or entry devices from start_date to end_date. */
+    static List<Map<String, Object>> keliuDays(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_ids", "store_id");
+        Set<String> dev = stores(c, "entry_device_ids");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : coll("keliu_days")) {
+            if (!dev.isEmpty() && !dev.contains(String.valueOf(r.get("device_auto_id")))) continue;
+            if (chosen(r, st, c.params.get("start_date"), c.params.get("end_date"), (String) r.get("date"))) out.add(r);
+        }
+        return out;
+    }
+
+    /** Totals of day records and the ratios the screens show. */
+    static Map<String, Object> keliuSum(List<Map<String, Object>> days) {
+        double enter = 0, pass = 0, amount = 0, invoice = 0, goods = 0;
+        for (Map<String, Object> r : days) {
+            enter += num(r.get("enter_count"));
+            pass += num(r.get("pass_count"));
+            amount += num(r.get("amount"));
+            invoice += num(r.get("invoice_count"));
+            goods += num(r.get("commodity_count"));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("enter_count", whole(enter));
+        m.put("pass_count", whole(pass));
+        m.put("amount", two(amount));
+        m.put("invoice_count", whole(invoice));
+        m.put("unit_price", two(goods == 0 ? 0 : amount / goods));
+        m.put("pct", two(invoice == 0 ? 0 : amount / invoice));
+        m.put("apr", String.format("%.1f", invoice == 0 ? 0 : goods / invoice));
+        m.put("buy_rate", two(enter == 0 ? 0 : invoice / enter));
+        m.put("pcr", two(pass == 0 ? 0 : enter / pass));
+        return m;
+    }
+
+    /** keliu/statistic/summary: the chosen stores' totals over the dates, and the daily average. */
+    public static Object keliuSummary(StubServer.Ctx c) {
+        List<Map<String, Object>> days = keliuDays(c);
+        Map<String, Object> m = keliuSum(days);
+        long n = days.stream().map(r -> r.get("date")).distinct().count();
+        m.put("average_enter_count", whole(n == 0 ? 0 : num(m.get("enter_count")) / n));
+        return m;
+    }
+
+    /** keliu/statistic/daily/summary: one total per date. */
+    public static Object keliuDaily(StubServer.Ctx c) {
+        Map<String, List<Map<String, Object>>> by = new TreeMap<>();
+        for (Map<String, Object> r : keliuDays(c)) by.computeIfAbsent(String.valueOf(r.get("date")), k -> new ArrayList<>()).add(r);
+        List<Object> items = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : by.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("date", e.getKey());
+            m.putAll(keliuSum(e.getValue()));
+            items.add(m);
+        }
+        return EventRoutes.map("items", items);
+    }
+
+    /** keliu/statistic/hourly/summary: the chosen stores' entries per hour of the date. */
+    public static Object keliuHourly(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_id", "store_ids");
+        Set<String> dev = stores(c, "entry_device_ids");
+        String date = day(c.params.get("date"));
+        Map<Integer, Double> by = new TreeMap<>();
+        for (Map<String, Object> r : coll("keliu_hours")) {
+            if (!dev.isEmpty() && !dev.contains(String.valueOf(r.get("device_auto_id")))) continue;
+            if (!chosen(r, st, date, date, (String) r.get("date"))) continue;
+            by.merge((int) num(r.get("hour")), num(r.get("enter_count")), Double::sum);
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map.Entry<Integer, Double> e : by.entrySet()) items.add(EventRoutes.map("hour", String.valueOf(e.getKey()), "enter_count", whole(e.getValue())));
+        return EventRoutes.map("items", items);
+    }
+
+    // ---- F2: vehicle flow -----------------------------------------------------------------
+
+    /** cheliu/statistic/summary: the chosen stores' day records (type 8) summed; stay time weighted by cars. */
+    public static Object cheliuSummary(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_ids");
+        double all = 0, first = 0, plus = 0, stay = 0;
+        for (Map<String, Object> r : coll("cheliu_detail")) {
+            if (!"8".equals(String.valueOf(r.get("type"))) || !chosen(r, st, c.params.get("start_date"), c.params.get("end_date"), (String) r.get("date"))) continue;
+            all += num(r.get("all"));
+            first += num(r.get("first"));
+            plus += num(r.get("firstplus"));
+            stay += num(r.get("stay_time")) * num(r.get("all"));
+        }
+        return EventRoutes.map("all", whole(all), "stay_time", whole(all == 0 ? 0 : stay / all), "first", whole(first), "firstplus", whole(plus));
+    }
+
+    // ---- F4: POS overlay ------------------------------------------------------------------
+
+    /** store/trade/tradeNum: trades of the chosen stores in the dates, stores with and without trades. */
+    public static Object tradeNum(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_ids");
+        int total = 0;
+        Set<String> used = new java.util.HashSet<>();
+        for (Map<String, Object> t : coll("pos_trades")) {
+            if (!chosen(t, st, c.params.get("start_date"), c.params.get("end_date"), (String) t.get("trade_time"))) continue;
+            total++;
+            used.add(String.valueOf(t.get("store_id")));
+        }
+        return EventRoutes.map("tTotalNum", total, "tUseTradeStore", used.size(), "tNoUseTradeStore", Math.max(0, st.size() - used.size()));
+    }
+
+    // ---- F5: scan overlay -----------------------------------------------------------------
+
+    static String scanDay(Map<String, Object> r, String fmt) {
+        return new SimpleDateFormat(fmt).format(new Date((long) num(r.get("create_time")) * 1000));
+    }
+
+    static String shift(String date, int days) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            return f.format(new Date(f.parse(day(date)).getTime() + days * 86400000L));
+        } catch (Exception e) {
+            return date;
+        }
+    }
+
+    static int daysBetween(String from, String to) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            return (int) Math.round((f.parse(day(to)).getTime() - f.parse(day(from)).getTime()) / 86400000.0) + 1;
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    static List<Map<String, Object>> scans(Set<String> st, String from, String to) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : coll("scan_goods")) if (chosen(r, st, from, to, scanDay(r, "yyyy-MM-dd"))) out.add(r);
+        return out;
+    }
+
+    /** scan/stats/hourly: the chosen stores' scans per hour of the date, against the day before. */
+    public static Object scanHourly(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_ids");
+        String date = day(c.params.get("date"));
+        Map<Integer, Integer> by = new TreeMap<>();
+        List<Map<String, Object>> now = scans(st, date, date);
+        for (Map<String, Object> r : now) by.merge(Integer.parseInt(scanDay(r, "H")), 1, Integer::sum);
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : by.entrySet()) list.add(EventRoutes.map("hour", String.valueOf(e.getKey()), "count", String.valueOf(e.getValue())));
+        String before = shift(date, -1);
+        return EventRoutes.map("current_cycle_count", String.valueOf(now.size()),
+                "previous_cycle_count", String.valueOf(scans(st, before, before).size()), "list", list);
+    }
+
+    /** scan/stats/daily: scans per date of the range, against the range of the same length before it. */
+    public static Object scanDaily(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_ids");
+        String from = day(c.params.get("start_date"));
+        String to = day(c.params.get("end_date"));
+        Map<String, Integer> by = new TreeMap<>();
+        List<Map<String, Object>> now = scans(st, from, to);
+        for (Map<String, Object> r : now) by.merge(scanDay(r, "yyyy-MM-dd"), 1, Integer::sum);
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : by.entrySet()) list.add(EventRoutes.map("date", e.getKey(), "count", String.valueOf(e.getValue())));
+        int n = daysBetween(from, to);
+        return EventRoutes.map("current_cycle_count", String.valueOf(now.size()),
+                "previous_cycle_count", String.valueOf(scans(st, shift(from, -n), shift(from, -1)).size()), "list", list);
+    }
+
+    /** scan/stats/store: scans of each chosen store in the range. */
+    public static Object scanStore(StubServer.Ctx c) {
+        Map<String, Map<String, Object>> by = new LinkedHashMap<>();
+        for (Map<String, Object> r : scans(stores(c, "store_ids"), c.params.get("start_date"), c.params.get("end_date"))) {
+            Map<String, Object> s = by.computeIfAbsent(String.valueOf(r.get("store_id")), k -> EventRoutes.map("store_id", k, "store_name", r.get("store_name"), "count", 0));
+            s.put("count", (Integer) s.get("count") + 1);
+        }
+        List<Object> list = new ArrayList<>(by.values());
+        list.sort((a, b) -> (Integer) ((Map<String, Object>) b).get("count") - (Integer) ((Map<String, Object>) a).get("count"));
+        return EventRoutes.map("list", list);
+    }
+
+    // ---- O4: WeChat members ----------------------------------------------------------------
+
+    static List<Map<String, Object>> members(StubServer.Ctx c) {
+        Set<String> groups = stores(c, "store_group_id");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> u : coll("wx_users")) {
+            if (groups.isEmpty() || groups.contains(String.valueOf(u.get("store_group_id")))) out.add(u);
+        }
+        return out;
+    }
+
+    /** How many days before the request a member came (or left); -1: never. */
+    static int ago(Map<String, Object> u, String field) {
+        Object v = u.get(field);
+        return v == null || "".equals(v) ? -1 : (int) num(v);
+    }
+
+    /** User/user_num: the store groups' members still following. */
+    public static Object userNum(StubServer.Ctx c) {
+        int n = 0;
+        for (Map<String, Object> u : members(c)) if (ago(u, "left_days_ago") < 0) n++;
+        return EventRoutes.map("total_user_num", String.valueOf(n));
+    }
+
+    /** User/stats_wx_user_day_week_month: members come and gone today, in the last 7 and the last 30 days. */
+    public static Object userStats(StubServer.Ctx c) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        String[] names = {"today", "week", "month"};
+        int[] spans = {1, 7, 30};
+        for (int i = 0; i < names.length; i++) {
+            int up = 0, lose = 0;
+            for (Map<String, Object> u : members(c)) {
+                int came = ago(u, "came_days_ago");
+                int left = ago(u, "left_days_ago");
+                if (came >= 0 && came < spans[i]) up++;
+                if (left >= 0 && left < spans[i]) lose++;
+            }
+            out.put(names[i], EventRoutes.map("up_num", String.valueOf(up), "lose_num", String.valueOf(lose), "real_up_num", String.valueOf(up - lose)));
+        }
+        return out;
+    }
+
+    /** Activity/get: the store group's promotions whose name holds key_word, newest first, a page of page_size. */
+    public static Object activities(StubServer.Ctx c) {
+        Set<String> groups = stores(c, "store_group_id");
+        String key = c.params.getOrDefault("key_word", "");
+        List<Map<String, Object>> hit = new ArrayList<>();
+        for (Map<String, Object> a : coll("wx_activities")) {
+            boolean inGroup = groups.isEmpty();
+            for (String g : EventRoutes.ids(String.valueOf(a.get("fit_store_group_id")))) inGroup |= groups.contains(g);
+            if (inGroup && String.valueOf(a.get("activity_name")).contains(key)) hit.add(a);
+        }
+        hit.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
+        int size = (int) num(c.params.getOrDefault("page_size", "0"));
+        int page = Math.max(1, (int) num(c.params.getOrDefault("page_num", "1")));
+        List<Map<String, Object>> pageOf = size <= 0 ? hit : hit.subList(Math.min(hit.size(), (page - 1) * size), Math.min(hit.size(), page * size));
+        return EventRoutes.map("activity_list", new ArrayList<>(pageOf));
+    }
+
+    /** Activity/update: activity_id "0" adds a promotion, another id changes that one. */
+    public static Object activityEdit(StubServer.Ctx c) {
+        String id = c.params.getOrDefault("activity_id", "0");
+        Map<String, Object> a = EventRoutes.find("wx_activities", "id", id);
+        if (a == null) {
+            if (!"0".equals(id)) return EventRoutes.fail("活动不存在");
+            a = EventRoutes.map("id", String.valueOf(StubServer.ids.incrementAndGet()), "create_time", EventRoutes.now());
+            coll("wx_activities").add(a);
+        }
+        for (Map.Entry<String, String> p : c.params.entrySet()) if (!p.getKey().matches("token|activity_id")) a.put(p.getKey(), p.getValue());
+        return null;
+    }
+}
