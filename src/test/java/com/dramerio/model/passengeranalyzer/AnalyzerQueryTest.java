@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dramerio.AppHost;
 import com.dramerio.library.model.passengeranalyzer.R;
 import com.dramerio.model.passengeranalyzer.activity.AnalyzerMainActivity;
+import com.dramerio.model.thridpart.db.ChooseTimeBean;
 import com.dramerio.model.thridpart.module.IModuleView;
 
 import org.junit.Test;
@@ -19,10 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** F1: foot-traffic totals of the seed devices, then the day query with weather and holiday tags. */
+/**
+ * F1: foot-traffic totals of all stores for the picked days (and none for days without records),
+ * then the day query of the first store with weather, holiday tags and the tapped day's count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzerQueryTest {
+
+    /** Taps the time label and hands back a custom range, as the time picker does. */
+    private static void pickDays(android.app.Activity a, int label, String from, String to) {
+        AppHost.idle(1100);
+        a.findViewById(label).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        ChooseTimeBean range = new ChooseTimeBean();
+        range.setTime(5);
+        range.setStartTime(from);
+        range.setEndTime(to);
+        shadowOf(a).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().putExtra("chooseTime", range));
+    }
 
     @Test
     public void statisticsAndDayQueryShowSeedCounts() throws Exception {
@@ -33,10 +50,15 @@ public class AnalyzerQueryTest {
         final AnalyzerMainActivity a = host.followTo(AnalyzerMainActivity.class, 5000);
         assertNotNull(a);
         final TextView total = (TextView) a.findViewById(R.id.analyzer_passengerValue);
-        assertTrue(AppHost.until(() -> "360".equals(total.getText().toString()), 15000));
+        pickDays(a, R.id.analyzerFrag1_time, "2024-06-01", "2024-06-03");
+        assertTrue(AppHost.until(() -> "570".equals(total.getText().toString()), 15000));
+        // days without records
+        pickDays(a, R.id.analyzerFrag1_time, "2024-07-01", "2024-07-03");
+        assertTrue(AppHost.until(() -> "0".equals(total.getText().toString()), 15000));
 
         // the query page: the first seed store's days, with weather and the holiday mark
         ((ViewPager) a.findViewById(R.id.kpmanager_vp)).setCurrentItem(1);
+        pickDays(a, R.id.analyzerFrag4_time_text, "2024-06-01", "2024-06-03");
         final TextView weather = (TextView) a.findViewById(R.id.selected_date_weather);
         assertTrue(AppHost.until(() -> weather.getText().toString().contains("22~30℃"), 15000));
         assertEquals("徐汇一店", ((TextView) a.findViewById(R.id.analyzerFrag4_store_text)).getText().toString());

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import demo.ulucu.com.posoverlay.R;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -33,11 +34,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F4: the day's overlay counts, hourly graph and latest trades; then a trade found by its number
+ * F4: the picked day's overlay counts (none on a day without trades), hourly graph and latest trades; then a trade found by its number
  * plays its store camera back at the trade time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosOverlayTradeTest {
+
+    /** Taps the date and hands back the day, as the date picker does. */
+    private static void pickDay(Activity a, int year, int month, int day) {
+        a.findViewById(R.id.posoverlay_main_txt_date).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        // the picker is answered here, not opened
+        shadowOf(AppHost.app()).getNextStartedActivity();
+        Calendar c = Calendar.getInstance();
+        c.set(year, month, day);
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("choose_date", c));
+    }
 
     @Test
     public void countsGraphAndFoundTradePlaysBack() throws Exception {
@@ -49,6 +61,10 @@ public class PosOverlayTradeTest {
         assertNotNull(a);
 
         final TextView num = (TextView) a.findViewById(R.id.posoverlay_main_txt_num);
+        // a day without trades, then the day of the seed trades
+        pickDay(a, 2024, Calendar.JUNE, 2);
+        assertTrue(AppHost.until(() -> "0".equals(num.getText().toString()), 15000));
+        pickDay(a, 2024, Calendar.JUNE, 1);
         assertTrue(AppHost.until(() -> "6".equals(num.getText().toString()), 15000));
         final ListView orders = (ListView) a.findViewById(R.id.posoverlay_stores_list_moreorders);
         assertTrue(AppHost.until(() -> orders.getAdapter().getCount() == 5, 10000));

@@ -165,7 +165,12 @@ public class ScanOverlayTest {
         assertEquals(6, player.getIntExtra("play_type", 0));
         assertEquals(1717215300000L, player.getLongExtra("playback_time", 0));
 
-        // statistics: today's count against the day before, and the count of each store
+        // statistics: the picked day's count against the day before, and the count of each store
+        AppHost.idle(1100);
+        a.findViewById(R.id.fl_time_name).performClick();
+        Intent time = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(time, Activity.RESULT_OK, new Intent().putExtra("mIndex", ScanOverlayMainActivity.INDEX_CUSTOM)
+                .putExtra("mDateStrStart", "2024-06-01").putExtra("mDateStrEnd", "2024-06-01"));
         a.findViewById(R.id.rb_census).performClick();
         final ViewGroup content = (ViewGroup) a.findViewById(R.id.fl_content);
         assertTrue(AppHost.until(() -> {

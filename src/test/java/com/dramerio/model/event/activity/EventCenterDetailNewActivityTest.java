@@ -1,5 +1,6 @@
 package com.dramerio.model.event.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -8,8 +9,14 @@ import com.dramerio.AppHost;
 import com.dramerio.model.event.CModuleEvent;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.db.bean.IEventComment;
+import com.dramerio.model.event.db.bean.IEventDetail;
+import com.dramerio.model.event.db.bean.IEventUser;
+import com.dramerio.model.event.model.interf.IEventDetailCallback;
 import com.dramerio.model.event.view.LoginEditText;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.event.CEventManager;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.user.db.bean.CUserInfo;
 import com.frame.lib.utils.SPUtils;
 
@@ -18,10 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import java.util.ArrayList;
+import java.util.List;
 
-/** N3: an event's detail; a comment added to it shows there, and claiming it swaps the deal button. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N3: an event's detail; comments added to it all show there, claiming it swaps the deal button,
+ * forwarding names the new handler, and a photo audit waits for the creator's consent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventCenterDetailNewActivityTest {
 
@@ -30,6 +45,7 @@ public class EventCenterDetailNewActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
+        AppHost.get("http://website.api.example/_stub/reset");
         new CModuleEvent().init(AppHost.app(), "demo", "");
         // what login leaves behind for the signed-in user
         SPUtils.saveStringValue("currentLoginUserId", "3001");
@@ -42,20 +58,76 @@ public class EventCenterDetailNewActivityTest {
         assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(detail.getWindow().getDecorView())).contains("徐汇二店"), 10000));
     }
 
-    @Test
-    public void aCommentAddedShowsInTheDetail() {
-        ((LoginEditText) detail.findViewById(R.id.let_uesr_eventdetail_text)).setText("请店长今天整改");
-        detail.findViewById(R.id.tv_user_eventdetail_send).performClick();
+    /** Whether a row of the comment list is a comment of that text, or (null text) the handled entry. */
+    private boolean listed(String text) {
         AbsListView comments = EventCenterActivity_V3Test.list(detail.getWindow().getDecorView());
-        assertTrue(AppHost.until(() -> {
-            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
-                Object row = comments.getAdapter().getItem(i);
-                if (row instanceof IEventComment && "请店长今天整改".equals(((IEventComment) row).getContent())) {
-                    return true;
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            Object row = comments.getAdapter().getItem(i);
+            if (row instanceof IEventComment && (text == null ? ((IEventComment) row).getEventHandleUser() != null
+                    : text.equals(((IEventComment) row).getContent()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void comment(String text) {
+        ((LoginEditText) detail.findViewById(R.id.let_uesr_eventdetail_text)).setText(text);
+        detail.findViewById(R.id.tv_user_eventdetail_send).performClick();
+        assertTrue(AppHost.until(() -> listed(text), 10000));
+    }
+
+    @Test
+    public void commentsAddedAllShowInTheDetail() {
+        comment("请店长今天整改");
+        comment("整改后拍照上传");
+        assertTrue(listed("请店长今天整改"));
+    }
+
+    @Test
+    public void aForwardedEventNamesItsNewHandler() {
+        detail.findViewById(R.id.btn_deal).performClick();
+        View send = detail.findViewById(R.id.btnSend);
+        assertTrue(AppHost.until(() -> send.getVisibility() == View.VISIBLE, 10000));
+        send.performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("event_detail_person", "3003").putExtra("event_detail_person_name", "李四"));
+        assertTrue(AppHost.until(() -> listed("请帮忙处理@李四"), 10000));
+        // the event now names 李四 among its handlers
+        final List<String> handlers = new ArrayList<>();
+        com.dramerio.model.event.model.CEventManager.getInstance().requestEventDetail("70002", new IEventDetailCallback<IEventDetail>() {
+            @Override
+            public void onEventDetailSuccess(IEventDetail d) {
+                for (IEventUser u : d.getEventUserList()) {
+                    handlers.add(u.getRealName() + u.getFlag());
                 }
             }
-            return false;
-        }, 10000));
+
+            @Override
+            public void onEventDetailFailed(VolleyEntity v) {
+            }
+        });
+        assertTrue(AppHost.until(() -> handlers.contains("李四1"), 10000));
+    }
+
+    @Test
+    public void aPhotoAuditWaitsForConsentThenHandlesTheEvent() {
+        NameValueUtils photo = new NameValueUtils();
+        photo.put("event_id", "70002");
+        photo.put("pic_name", "//audit1.jpg");
+        photo.put("pic_bucket", "event");
+        photo.put("screenshot_time", "2024-06-02 16:00:00");
+        CEventManager.getInstance().cameraAuditEvent(photo);
+        // the screen hides its deal row and reloads the event, which now waits for the creator (the
+        // signed-in user) to consent
+        assertTrue(AppHost.until(() -> detail.findViewById(R.id.lay_deal).getVisibility() == View.GONE, 10000));
+        AppHost.idle(1000);
+        View accept = detail.findViewById(R.id.layAccept);
+        assertEquals(View.VISIBLE, accept.getVisibility());
+        assertFalse(listed(null));
+        detail.findViewById(R.id.relAccept).performClick();
+        assertTrue(AppHost.until(() -> listed(null), 10000));
+        assertEquals(View.GONE, accept.getVisibility());
     }
 
     @Test

@@ -18,13 +18,14 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M2: the push settings list the server's groups; switching one off is saved. */
+/** M2: the push settings list the server's groups; a group switched off stays off when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsActivityTest {
 
     @Test
     public void switchingAGroupOffIsSaved() throws Exception {
         AppHost.startServer();
+        AppHost.get("http://website.api.example/_stub/reset");
         new CModuleMessage().init(AppHost.app(), "demo", "");
         GlovalModuleUtil.getInstance().setmListExtras(new ArrayList<>());
         MessageSettingsActivity settings = new AppHost().start(MessageSettingsActivity.class, new Intent());
@@ -34,5 +35,10 @@ public class MessageSettingsActivityTest {
         settings.OnSlipClick(false, 0);
         assertTrue(AppHost.until(() -> settings.getString(R.string.message_hometab_tv4).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(false, ((SlipButton) settings.findViewById(R.id.sb_message_settings)).isChecked());
+
+        MessageSettingsActivity again = new AppHost().start(MessageSettingsActivity.class, new Intent());
+        again.onRefresh(null);
+        assertTrue(AppHost.until(() -> again.findViewById(R.id.sb_message_settings) != null, 10000));
+        assertEquals(false, ((SlipButton) again.findViewById(R.id.sb_message_settings)).isChecked());
     }
 }
