@@ -17,7 +17,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** M1: the message centre leads to a type's list; opening an unread message marks it read. */
+/**
+ * M1: the message centre shows each group's newest message (events, human-figure and leave-post
+ * alarms among them) and leads to a type's list; opening an unread message marks it read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListSystemActivityTest {
 
@@ -39,12 +42,20 @@ public class MessageListSystemActivityTest {
     @Test
     public void openingAnUnreadMessageMarksItRead() throws Exception {
         AppHost.startServer();
+        AppHost.get("http://website.api.example/_stub/reset");
         new CModuleMessage().init(AppHost.app(), "demo", "");
         AppHost host = new AppHost();
         MessageListActivity centre = host.start(MessageListActivity.class, new Intent());
         AbsListView types = list(centre.getWindow().getDecorView());
-        assertTrue(AppHost.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 1, 10000));
+        assertTrue(AppHost.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4, 10000));
+        AppHost.idle(200);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 4000);
         AppHost.print(centre);
+        for (String newest : new String[]{"系统通知", "事件已处理", "人形告警", "离岗告警"}) {
+            assertTrue(newest, AppHost.shows(centre, newest));
+        }
+        assertTrue(AppHost.shows(types.getChildAt(1), "2"));
         // the second row is the event messages (the first is the system ones)
         types.performItemClick(types.getChildAt(1), 1, 1);
         MessageListSystemActivity events = host.followTo(MessageListSystemActivity.class, 5000);
