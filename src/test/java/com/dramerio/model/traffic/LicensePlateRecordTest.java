@@ -1,8 +1,10 @@
 package com.dramerio.model.traffic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -11,19 +13,24 @@ import com.dramerio.library.model.traffic.R;
 import com.dramerio.model.passengeranalyzer.AnalyticsHost;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.traffic.activity.LicensePlateRecordActivity;
+import com.dramerio.model.traffic.activity.TrafficStatisticsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: a plate typed in is found, and its record opens the store camera's playback at the pass time. */
+/**
+ * F2: a plate typed in is found, and its record opens the store camera's playback at the pass time;
+ * the statistics count the cars of the picked days and stores (none for a store without records).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LicensePlateRecordTest {
 
@@ -53,5 +60,38 @@ public class LicensePlateRecordTest {
         assertEquals(7, player.getIntExtra("play_type", 0));
         assertEquals(DateUtils.getInstance().convertoDate("2024-06-01 10:05:00"), player.getLongExtra("playback_time", 0));
         AppHost.print(a);
+    }
+
+    /** Taps the label and hands back what the picker would. */
+    private static void pick(Activity a, int label, Intent picked) {
+        AppHost.idle(1100);
+        a.findViewById(label).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, picked);
+    }
+
+    /** Whether the comparison shows that many cars for the picked period. */
+    private static boolean total(TrafficStatisticsActivity a, String cars) {
+        return AppHost.until(() -> {
+            View list = a.findViewById(R.id.rv_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            List<String> t = AppHost.texts(list);
+            int at = t.indexOf("车辆数");
+            return at >= 0 && at + 1 < t.size() && cars.equals(t.get(at + 1).trim());
+        }, 10000);
+    }
+
+    @Test
+    public void statisticsTotalThePickedDaysAndStores() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
+        TrafficStatisticsActivity a = new AppHost().start(TrafficStatisticsActivity.class, new Intent());
+        pick(a, R.id.fl_time_name, new Intent().putExtra("mIndex", 4).putExtra("mDateStrStart", "2024-06-01").putExtra("mDateStrEnd", "2024-06-02"));
+        assertTrue(total(a, "130"));
+        pick(a, R.id.fl_store_name, new Intent().putExtra("choose_store_id", "1001"));
+        assertTrue(total(a, "92"));
+        AppHost.print(a);
+        pick(a, R.id.fl_store_name, new Intent().putExtra("choose_store_id", "1003"));
+        assertTrue(total(a, "0"));
     }
 }

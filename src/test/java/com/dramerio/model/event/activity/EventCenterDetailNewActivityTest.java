@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,10 @@ public class EventCenterDetailNewActivityTest {
     @Test
     public void commentsAddedAllShowInTheDetail() {
         comment("请店长今天整改");
+        // a blank comment is refused
+        ((LoginEditText) detail.findViewById(R.id.let_uesr_eventdetail_text)).setText("  ");
+        detail.findViewById(R.id.tv_user_eventdetail_send).performClick();
+        assertEquals(detail.getString(R.string.comment_event_text), ShadowToast.getTextOfLatestToast());
         comment("整改后拍照上传");
         assertTrue(listed("请店长今天整改"));
     }

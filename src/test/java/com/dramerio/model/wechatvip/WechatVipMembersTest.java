@@ -1,0 +1,95 @@
+package com.dramerio.model.wechatvip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dramerio.AppHost;
+import com.dramerio.model.passengeranalyzer.AnalyticsHost;
+import com.dramerio.model.thridpart.module.IModule;
+import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotion;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotionListEntity;
+import com.dramerio.model.wechatvip.activity.VIPListActivity;
+import com.dramerio.model.wechatvip.activity.VIPMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * O4: the members' home counts who came and who left today, this week and this month; the member
+ * list counts those still following; a store group's promotions are found by a word of their name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WechatVipMembersTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static class Receiver {
+        final AtomicReference<WechatVipPromotionListEntity> got = new AtomicReference<>();
+
+        public void onEventMainThread(WechatVipPromotionListEntity e) {
+            got.set(e);
+        }
+    }
+
+    /** The promotion list as VIPPromotionListActivity asks for it. */
+    private static String promotions(String group, String word) {
+        Receiver r = new Receiver();
+        EventBus.getDefault().register(r);
+        NameValueUtils q = new NameValueUtils();
+        q.put("store_group_id", group);
+        q.put("page_size", 12);
+        q.put("page_num", 1);
+        q.put("key_word", word);
+        WechatVipManager.getInstance().requestWechatVipPromotionList(q);
+        assertTrue(AppHost.until(() -> r.got.get() != null, 10000));
+        EventBus.getDefault().unregister(r);
+        List<String> out = new ArrayList<>();
+        for (WechatVipPromotion p : r.got.get().data.activity_list) {
+            out.add(p.activity_name);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void membersAndPromotionsAreCounted() throws Exception {
+        IModule module = AnalyticsHost.setUp("com.dramerio.model.wechatvip.CModuleWechatVip", "1000059");
+        AppHost host = new AppHost();
+        Activity home = host.start(Activity.class, new Intent());
+        ((IModuleView) module.getModuleView(home)).onModuleClick(null, true);
+        final VIPMainActivity main = host.followTo(VIPMainActivity.class, 5000);
+        assertNotNull(main);
+        assertTrue(AppHost.until(() -> "3".equals(text(main, R.id.vipmain_txt_add_week)), 10000));
+        assertEquals("1", text(main, R.id.vipmain_txt_add_day));
+        assertEquals("4", text(main, R.id.vipmain_txt_add_month));
+        assertEquals("1", text(main, R.id.vipmain_txt_lose_week));
+        assertEquals("3", text(main, R.id.vipmain_txt_increase_month));
+        AppHost.print(main);
+
+        main.findViewById(R.id.vipmain_action_4).performClick();
+        final VIPListActivity members = host.followTo(VIPListActivity.class, 5000);
+        assertNotNull(members);
+        assertTrue(AppHost.until(() -> AppHost.shows(members, "共4位会员"), 10000));
+
+        // promotions of a store group, found by a word of their name (none for a word no name holds)
+        assertEquals("[端午粽享, 六一亲子购]", promotions("1001", ""));
+        assertEquals("[端午粽享]", promotions("1002", ""));
+        assertEquals("[六一亲子购]", promotions("1001", "亲子"));
+        assertEquals("[]", promotions("1001", "周年庆"));
+    }
+}
