@@ -227,7 +227,7 @@ public class EventRoutes {
         }
         e.put("event_status", "1");
         e.put("handle", map("user_id", handler.get("user_id"), "real_name", handler.get("realname"), "mobile", handler.get("mobile"),
-                "handle_time", now(), "handle_result", "1", "handle_conclusion", c.params.getOrDefault("handle_conclusion", "")));
+                "handle_time", now(), "handle_result", c.params.getOrDefault("handle_result", "1"), "handle_conclusion", c.params.getOrDefault("handle_conclusion", "")));
         return null;
     }
 

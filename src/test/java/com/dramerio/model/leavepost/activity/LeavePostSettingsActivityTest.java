@@ -1,15 +1,15 @@
 package com.dramerio.model.leavepost.activity;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.dramerio.AppHost;
+import com.dramerio.library.model.leavepost.R;
 import com.dramerio.model.leavepost.CModuleLeavePost;
-import com.dramerio.model.leavepost.db.bean.Devices;
 import com.dramerio.model.leavepost.db.bean.IGuardList;
 import com.dramerio.model.leavepost.model.CLeavePostManager;
 import com.dramerio.model.leavepost.model.interf.ILeavePostADDCallback;
 import com.dramerio.model.leavepost.model.interf.ILeavePostListCallback;
-import com.dramerio.model.leavepost.model.interf.ILeavePostReceiverCallback;
-import com.dramerio.model.thridpart.module.bean.IUserList;
-import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import org.junit.Test;
@@ -73,45 +73,26 @@ public class LeavePostSettingsActivityTest {
             return made[0] != null;
         }, 10000));
         assertEquals("徐汇二店", made[0].getStoreName());
-        assertEquals("[20021 店内] [张三, 李四]", planOf(made[0].getPlanID()));
-        assertEquals("[20011 收银台] [演示账号]", planOf("5001"));
-        assertEquals("[] []", planOf("5999"));
+        assertEquals("[店内] [张三,李四]", planOf(made[0].getPlanID(), "1002", "徐汇二店", "09:00-21:00"));
+        assertEquals("[收银台] [演示账号]", planOf("5001", "1001", "徐汇一店", "08:00-18:00"));
+        assertEquals("[] []", planOf("5999", "1003", "西湖店", "08:00-18:00"));
     }
 
-    /** The cameras and receivers the edit screen loads for a plan. */
-    private static String planOf(String planId) {
-        final List<String> cams = new ArrayList<>();
-        final List<String> users = new ArrayList<>();
-        final boolean[] done = new boolean[2];
-        CLeavePostManager.getInstance().requestLeavePostDevices(planId, new BaseIF<List<Devices>>() {
-            @Override
-            public void onSuccess(List<Devices> l) {
-                for (Devices d : l) {
-                    cams.add(d.getDevice_auto_id() + " " + d.getAlias());
-                }
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(VolleyEntity e) {
-                done[0] = true;
-            }
-        });
-        CLeavePostManager.getInstance().requestLeavePostReceiver(planId, new ILeavePostReceiverCallback<List<IUserList>>() {
-            @Override
-            public void onGuardReceiverHTTPSuccess(List<IUserList> l) {
-                for (IUserList u : l) {
-                    users.add(u.getRealName());
-                }
-                done[1] = true;
-            }
-
-            @Override
-            public void onGuardReceiverHTTPFailed(VolleyEntity e) {
-                done[1] = true;
-            }
-        });
-        assertTrue(AppHost.until(() -> done[0] && done[1], 10000));
-        return cams + " " + users;
+    /** What the plan's edit screen (opened as the settings list opens it) shows as its cameras and receivers. */
+    private static String planOf(String planId, String storeId, String storeName, String times) {
+        LeavePostCreateActivity edit = new AppHost().start(LeavePostCreateActivity.class, new Intent().putExtra("plan_id", planId)
+                .putExtra("store_id", storeId).putExtra("store_name", storeName).putExtra("time_name", times));
+        edit.onWindowFocusChanged(true);
+        View cams = edit.findViewById(R.id.createPosition);
+        View users = edit.findViewById(R.id.createReceiver);
+        List<String> cams0 = AppHost.texts(cams);
+        List<String> users0 = AppHost.texts(users);
+        // an unknown plan fills neither
+        AppHost.until(() -> !AppHost.texts(cams).equals(cams0) && !AppHost.texts(users).equals(users0), 5000);
+        List<String> c = new ArrayList<>(AppHost.texts(cams));
+        c.removeAll(cams0);
+        List<String> u = new ArrayList<>(AppHost.texts(users));
+        u.removeAll(users0);
+        return c + " " + u;
     }
 }
