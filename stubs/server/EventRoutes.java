@@ -316,4 +316,18 @@ public class EventRoutes {
                 "online_device", online, "open_device", openDevices.size(), "alarm_device", String.valueOf(alarmDevices.size()),
                 "alarm_count", String.valueOf(coll("figure_alarms").size()));
     }
+
+    /** Human/list_store_alarm: the plans whose store name holds store_name, a page of page_size. */
+    public static Object figurePlans(StubServer.Ctx c) {
+        String word = c.params.getOrDefault("store_name", "");
+        List<Object> hit = new ArrayList<>();
+        for (Map<String, Object> p : coll("figure_plans")) if (String.valueOf(p.get("store_name")).contains(word)) hit.add(p);
+        try {
+            int size = Integer.parseInt(c.params.get("page_size"));
+            int from = (Math.max(1, Integer.parseInt(c.params.get("page_num"))) - 1) * size;
+            return new ArrayList<>(hit.subList(Math.min(from, hit.size()), Math.min(from + size, hit.size())));
+        } catch (RuntimeException e) {
+            return hit;
+        }
+    }
 }

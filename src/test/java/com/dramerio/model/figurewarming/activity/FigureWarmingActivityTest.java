@@ -1,22 +1,34 @@
 package com.dramerio.model.figurewarming.activity;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.figurewarming.CModuleFigureWarming;
 import com.dramerio.model.figurewarming.R;
+import com.dramerio.model.thridpart.http.manager.figure.entity.FigureSetItemEntity;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A3: the human-figure alarm overview lists the alarms with their store, and its tiles count the
- * stores and cameras under a running plan (one of the four stores, its one camera online).
+ * stores and cameras under a running plan; in the plan settings a store is searched (one without a
+ * plan finds none) and its plan started, and the overview then counts two stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FigureWarmingActivityTest {
@@ -30,7 +42,8 @@ public class FigureWarmingActivityTest {
         AppHost.startServer();
         AppHost.get("http://website.api.example/_stub/reset");
         new CModuleFigureWarming().init(AppHost.app(), "demo", "");
-        FigureWarmingActivity figure = new AppHost().start(FigureWarmingActivity.class, new Intent());
+        AppHost host = new AppHost();
+        FigureWarmingActivity figure = host.start(FigureWarmingActivity.class, new Intent());
         assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(figure.getWindow().getDecorView())).contains("徐汇一店"), 10000));
         assertTrue(AppHost.until(() -> "25%".equals(tile(figure, R.id.figure_openpercent)), 10000));
         AppHost.print(figure);
@@ -39,5 +52,39 @@ public class FigureWarmingActivityTest {
         assertEquals("25%", tile(figure, R.id.figure_openpercent));
         assertEquals("1", tile(figure, R.id.figure_opendevice));
         assertEquals("1", ((TextView) figure.findViewById(R.id.figure_times)).getText().toString());
+
+        figure.onTitleBarClickRight(null);
+        FigureSetListActivity plans = host.followTo(FigureSetListActivity.class, 5000);
+        assertNotNull(plans);
+        ListAdapter list = ((PullToRefreshListView) plans.findViewById(R.id.figuresetList)).getListView().getAdapter();
+        assertTrue(AppHost.until(() -> stores(list).equals("[徐汇一店, 徐汇二店]"), 10000));
+        search(plans, "滨江");
+        assertTrue(AppHost.until(() -> stores(list).equals("[]"), 10000));
+        search(plans, "二店");
+        assertTrue(AppHost.until(() -> stores(list).equals("[徐汇二店]"), 10000));
+        plans.onMenuItemClick(0, null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm).performClick();
+        assertTrue(AppHost.until(() -> plans.getString(R.string.figure_deployment_start_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        FigureWarmingActivity again = host.start(FigureWarmingActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> "50%".equals(tile(again, R.id.figure_openpercent)), 10000));
+        assertEquals("2", tile(again, R.id.figure_openstore));
+        assertEquals("2", tile(again, R.id.figure_opendevice));
+    }
+
+    private static String stores(ListAdapter list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof FigureSetItemEntity) {
+                out.add(((FigureSetItemEntity) list.getItem(i)).store_name);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void search(FigureSetListActivity plans, String word) {
+        EditText box = (EditText) plans.findViewById(R.id.figuresetList_etSearchKeyWord);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }
