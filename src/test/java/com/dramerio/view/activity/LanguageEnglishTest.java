@@ -8,13 +8,13 @@ import com.dramerio.model.thridpart.utils.LanguageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** U2: after English is chosen on the language screen, the screens show their English texts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LanguageEnglishTest {
 
     @Test
