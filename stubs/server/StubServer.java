@@ -184,8 +184,25 @@ public class StubServer {
         tokens.clear();
         Map<String, Object> colls = (Map<String, Object>) seed.get("collections");
         for (Map.Entry<String, Object> e : colls.entrySet()) {
-            data.put(e.getKey(), new ArrayList<>((List<Object>) e.getValue()));
+            data.put(e.getKey(), new ArrayList<>((List<Object>) relDate(e.getValue())));
         }
+    }
+
+    /** Seed dates relative to the day of the run: "$today-2 15:20:00" is two days ago at 15:20, "$today+9" nine days ahead. */
+    @SuppressWarnings("unchecked")
+    static Object relDate(Object v) {
+        if (v instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) e.setValue(relDate(e.getValue()));
+        } else if (v instanceof List) {
+            List<Object> l = (List<Object>) v;
+            for (int i = 0; i < l.size(); i++) l.set(i, relDate(l.get(i)));
+        } else if (v instanceof String && ((String) v).matches("\\$today([-+]\\d+)?( .*)?")) {
+            String s = ((String) v).substring(6);
+            int sp = s.indexOf(' ');
+            String off = sp < 0 ? s : s.substring(0, sp);
+            return java.time.LocalDate.now().plusDays(off.isEmpty() ? 0 : Long.parseLong(off)) + (sp < 0 ? "" : s.substring(sp));
+        }
+        return v;
     }
 
     static void handle(HttpExchange ex) throws IOException {

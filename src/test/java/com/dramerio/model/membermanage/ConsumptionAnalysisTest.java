@@ -22,15 +22,37 @@ import com.dramerio.model.membermanage.fragment.ConsumptionAnalysisFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ConsumptionAnalysisTest {
 
+    /** C6: the week's two purchases in the overview; the per-shop detail lists them by day and store, and one opens its goods. */
     @Test
-    public void consumptionTabShowsOverviewAndOpensShopDetail() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void consumptionTabShowsOverviewAndDrillsDown() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         ConsumptionAnalysisFragment tab = MemberHost.tab(hub, ConsumptionAnalysisFragment.class);
         assertNotNull(tab);
-        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "86"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "428"), 10000));
         MemberHost.click(tab.getView(), R.id.itemview_detail2);
-        assertNotNull(MemberHost.open(host, Customer_ShopDetailActivity.class, 5000));
+        Customer_ShopDetailActivity shops = MemberHost.open(host, Customer_ShopDetailActivity.class, 5000);
+        assertNotNull(shops);
+        java.util.Map<String, java.util.ArrayList<com.dramerio.model.membermanage.http.entity.FaceXfDetailBean>> byDay =
+                (java.util.Map<String, java.util.ArrayList<com.dramerio.model.membermanage.http.entity.FaceXfDetailBean>>) MemberHost.field(shops, "linkedHashMap");
+        assertTrue(AppHost.until(() -> byDay.containsKey(MemberHost.day(-2)) && byDay.containsKey(MemberHost.day(-1)), 10000));
+        assertFalse(shops.findViewById(R.id.lay_empty_colmchart_shop).getVisibility() == View.VISIBLE);
+        com.dramerio.model.membermanage.http.entity.FaceXfDetailBean bought = null;
+        for (com.dramerio.model.membermanage.http.entity.FaceXfDetailBean b : byDay.get(MemberHost.day(-2))) {
+            if (!b.trade_ids.isEmpty()) {
+                bought = b;
+            }
+        }
+        assertNotNull(bought);
+        shops.expandCallbacklistener.shopDetailOnclick(bought);
+        Activity goods = MemberHost.open(host, com.dramerio.model.membermanage.activity.Customer_CommodityDetailActivity.class, 5000);
+        assertNotNull(goods);
+        java.util.Map<String, java.util.List<com.dramerio.model.membermanage.http.entity.CommoditydetailEntity.CommoditydetailBean>> sold =
+                (java.util.Map<String, java.util.List<com.dramerio.model.membermanage.http.entity.CommoditydetailEntity.CommoditydetailBean>>) MemberHost.field(goods, "linkedHashMap");
+        assertTrue(AppHost.until(() -> sold.containsKey(MemberHost.day(-2)) && sold.get(MemberHost.day(-2)).size() == 2, 10000));
+        assertEquals("袜子", sold.get(MemberHost.day(-2)).get(0).commodity_title);
+        assertEquals("2", sold.get(MemberHost.day(-2)).get(0).count);
     }
 }

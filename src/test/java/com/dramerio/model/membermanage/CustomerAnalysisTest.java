@@ -22,6 +22,7 @@ import com.dramerio.model.membermanage.fragment.CustomerAnalysisFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAnalysisTest {
 
+    /** C4: the week's four returning customers; the age drill-down lists each store and day. */
     @Test
     public void repeatTabShowsTotalsAndAgeDetail() throws Exception {
         MemberHost.setUp();
@@ -29,7 +30,7 @@ public class CustomerAnalysisTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerAnalysisFragment tab = MemberHost.tab(hub, CustomerAnalysisFragment.class);
         assertNotNull(tab);
-        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "48"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "4"), 10000));
         MemberHost.click(tab.getView(), R.id.itemview_detail_age);
         Customer_AgeDetailActivity age = MemberHost.open(host, Customer_AgeDetailActivity.class, 5000);
         assertNotNull(age);

@@ -28,15 +28,16 @@ import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerBlacklistTest {
 
+    /** C9 from the login: the blacklisted visitor's two arrivals; the playback opens titled with store and camera. */
     @Test
     @SuppressWarnings("unchecked")
-    public void blacklistRowOpensArrivals() throws Exception {
-        MemberHost.setUp();
+    public void blacklistRowOpensArrivalsAndPlayback() throws Exception {
         AppHost host = new AppHost();
+        MemberHost.logIn(host);
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
-        assertTrue(AppHost.until(() -> rows.size() == 4, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 9, 10000));
         int black = 0;
         while (!"4".equals(rows.get(black).user_isvip)) {
             black++;
@@ -44,6 +45,15 @@ public class CustomerBlacklistTest {
         ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemClick(black);
         CustomerHmdDetailActivity detail = MemberHost.open(host, CustomerHmdDetailActivity.class, 5000);
         assertNotNull(detail);
-        assertTrue(AppHost.until(() -> AppHost.shows(detail, "16:40"), 10000));
+        List<FacereturnGetEntity.FacereturnCutomerBean> arrivals = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(detail, "mList");
+        assertTrue(AppHost.until(() -> arrivals.size() == 2 && AppHost.shows(detail, "16:40"), 10000));
+        assertEquals(MemberHost.day(-4) + " 13:20:00", arrivals.get(1).arrive_time);
+
+        detail.findViewById(R.id.tv_look_device).performClick();
+        com.dramerio.view.activity.StorePlayerActivity player = host.followTo(com.dramerio.view.activity.StorePlayerActivity.class, 10000);
+        assertNotNull(player);
+        com.dramerio.model.thridpart.module.bean.IStoreChannel camera = (com.dramerio.model.thridpart.module.bean.IStoreChannel)
+                player.getIntent().getSerializableExtra(com.dramerio.model.util.player.StorePlayerBuilder.Key.PLAY_KEY);
+        assertEquals("徐汇一店/大门", camera.getStoreName() + "/" + camera.getAlias());
     }
 }

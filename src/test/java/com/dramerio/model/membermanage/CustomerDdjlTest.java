@@ -39,6 +39,7 @@ public class CustomerDdjlTest {
         return null;
     }
 
+    /** C5: the week's nine arrivals; a visitor made member (after a wrong phone number) reads member in the member filter. */
     @Test
     @SuppressWarnings("unchecked")
     public void visitorClassifiedAsMemberShowsInMemberFilter() throws Exception {
@@ -47,13 +48,16 @@ public class CustomerDdjlTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
-        assertTrue(AppHost.until(() -> rows.size() == 4, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 9, 10000));
 
         // the row menu opens the member form for the visitor
         Intent form = new Intent(hub, AddCustomerHyActivity.class).putExtra("customerbean", row(rows, "8002"));
         AddCustomerHyActivity add = MemberHost.start(host, AddCustomerHyActivity.class, form);
         ((EditText) add.findViewById(R.id.et_name)).setText("周先生");
         ((EditText) add.findViewById(R.id.et_huiyuankahao)).setText("VIP0002");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("1370000");
+        add.onTitleBarClickRight(null);
+        assertEquals(add.getString(R.string.info_module_name_membermanage98), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_phone)).setText("13700000002");
         add.onTitleBarClickRight(null);
         assertTrue(AppHost.until(() -> add.getString(R.string.info_module_name_membermanage66).equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -61,8 +65,9 @@ public class CustomerDdjlTest {
         HashMap<String, String> filter = new HashMap<>();
         filter.put("isvip", "1");
         tab.onActivityResult(CustomerDdjlFragment.FILTER_CHOOSE_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("extra_all_string", filter));
-        assertTrue(AppHost.until(() -> rows.size() == 2 && row(rows, "8002") != null, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 5 && row(rows, "8002") != null, 10000));
         assertEquals("周先生", row(rows, "8002").realname);
+        assertEquals("1", row(rows, "8002").user_isvip);
 
         ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemBqClick(0);
         LabelManageActivity labels = MemberHost.open(host, LabelManageActivity.class, 5000);

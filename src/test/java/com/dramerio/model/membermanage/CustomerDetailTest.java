@@ -29,15 +29,16 @@ import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailTest {
 
+    /** C7: the profile shows its guide; another guide picked (after confirming none) shows instead; look-alikes show their likeness. */
     @Test
     @SuppressWarnings("unchecked")
-    public void memberRowOpensProfileWithGuide() throws Exception {
+    public void profileTakesAnotherGuideAndShowsLookAlikes() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
-        assertTrue(AppHost.until(() -> rows.size() == 4, 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 9, 10000));
         int member = 0;
         while (!"8001".equals(rows.get(member).user_id)) {
             member++;
@@ -50,6 +51,25 @@ public class CustomerDetailTest {
         detail.findViewById(R.id.lay_ssdg).performClick();
         ChooseDaoGouActibity choose = MemberHost.open(host, ChooseDaoGouActibity.class, 5000);
         assertNotNull(choose);
-        assertTrue(AppHost.until(() -> AppHost.shows(choose, "王丽"), 10000));
+        List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean> guides =
+                (List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean>) MemberHost.field(choose, "mAllList");
+        assertTrue(AppHost.until(() -> AppHost.shows(choose, "王丽") && AppHost.shows(choose, "钱多多"), 10000));
+        for (com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean g : guides) {
+            g.isSelect = false;
+        }
+        choose.onTitleBarClickRight(null);
+        assertEquals("请选择导购员", ShadowToast.getTextOfLatestToast());
+        for (com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean g : guides) {
+            g.isSelect = "钱多多".equals(g.name);
+        }
+        choose.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "钱多多") && !AppHost.shows(detail, "王丽"), 10000));
+
+        com.dramerio.model.thridpart.utils.routebean.RouteCustomerBean me = new com.dramerio.model.thridpart.utils.routebean.RouteCustomerBean();
+        me.user_id = "8001";
+        me.arrive_id = "8001";
+        com.dramerio.model.membermanage.activity.HebingFaceActivity alike = MemberHost.start(host, com.dramerio.model.membermanage.activity.HebingFaceActivity.class,
+                new Intent(detail, com.dramerio.model.membermanage.activity.HebingFaceActivity.class).putExtra("key_current_customer", me));
+        assertTrue(AppHost.until(() -> AppHost.shows(alike, "相似度：79.00%"), 10000));
     }
 }

@@ -21,6 +21,7 @@ import com.dramerio.model.membermanage.fragment.CustomerPhotoFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPhotoTest {
 
+    /** C3: the portrait of the week's five visitors; one store picked gives its own two. */
     @Test
     public void portraitTabShowsAnalysis() throws Exception {
         MemberHost.setUp();
@@ -28,6 +29,7 @@ public class CustomerPhotoTest {
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerPhotoFragment tab = MemberHost.tab(hub, CustomerPhotoFragment.class);
         assertNotNull(tab);
-        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "60"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "5"), 10000));
+        assertTrue(MemberHost.answers("http://website.api.example/face/customeranalys?store_ids=1002&start_date=" + MemberHost.day(-6) + "&end_date=" + MemberHost.day(0), "\"all\":\"2\""));
     }
 }

@@ -22,14 +22,22 @@ import com.dramerio.model.membermanage.fragment.CustomerStatisticsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerStatisticsTest {
 
+    /** C2: a week's store ranking from the visits; a six-day range the user picks charts one value per day. */
     @Test
-    public void flowTabShowsRankingAndOpensFullList() throws Exception {
+    public void customRangeChartsOneValuePerDay() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerStatisticsFragment tab = MemberHost.tab(hub, CustomerStatisticsFragment.class);
         assertNotNull(tab);
-        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "静安二店"), 10000));
+        java.util.List<?> bars = (java.util.List<?>) MemberHost.field(tab, "valuesColmkeliu");
+        assertTrue(AppHost.until(() -> bars.size() == 7 && AppHost.shows(tab.getView(), "徐汇二店"), 10000));
+
+        tab.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("mIndex", 4)
+                .putExtra("mDateStrStart", MemberHost.day(-5)).putExtra("mDateStrEnd", MemberHost.day(0)));
+        assertTrue(AppHost.until(() -> bars.size() == 6, 10000));
+        AppHost.idle(1000);
+
         MemberHost.click(tab.getView(), R.id.tv_all_rank);
         CustomerStoreKeliuRankActivity rank = MemberHost.open(host, CustomerStoreKeliuRankActivity.class, 5000);
         assertNotNull(rank);

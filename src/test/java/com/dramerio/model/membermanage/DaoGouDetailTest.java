@@ -34,6 +34,6 @@ public class DaoGouDetailTest {
         MemberHost.click(tasks.getView(), R.id.rel_dgbd_icon);
         DaogouTaskJDActivity progress = MemberHost.open(host, DaogouTaskJDActivity.class, 5000);
         assertNotNull(progress);
-        assertTrue(AppHost.until(() -> AppHost.shows(progress, "2024-05-06"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(progress, MemberHost.day(0)), 10000));
     }
 }

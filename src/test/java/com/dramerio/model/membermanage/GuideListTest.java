@@ -23,13 +23,28 @@ import com.dramerio.model.thridpart.popup.SelectCommBaseWindow;
 @RunWith(RobolectricTestRunner.class)
 public class GuideListTest {
 
+    private static com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean guide(List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean> all, String name) {
+        for (com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean g : all) {
+            if (name.equals(g.name)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * G2: a guide added (after a try without a name) is found by a part of the name; a clerk
+     * imported becomes a guide; the account picker lists the accounts by role and one is bound; a
+     * deleted guide leaves the list.
+     */
     @Test
-    public void addedGuideIsListedAndFound() throws Exception {
-        MemberHost.setUp();
+    @SuppressWarnings("unchecked")
+    public void guidesAddedFoundImportedBoundAndDeleted() throws Exception {
         AppHost host = new AppHost();
+        MemberHost.logIn(host);
         Activity shop = MemberHost.openFaceShop(host);
-        Fragment list = MemberHost.page(shop, R.id.viewpager, 1);
-        assertTrue(AppHost.until(() -> AppHost.shows(list.getView(), "赵强"), 10000));
+        com.dramerio.model.membermanage.fragment.DglbFragment list = (com.dramerio.model.membermanage.fragment.DglbFragment) MemberHost.page(shop, R.id.viewpager, 1);
+        assertTrue(AppHost.until(() -> AppHost.shows(list.getView(), "赵强") && AppHost.shows(list.getView(), "钱多多"), 10000));
 
         GuiderEditActivity edit = MemberHost.start(host, GuiderEditActivity.class, new Intent(shop, GuiderEditActivity.class).putExtra(GuiderEditActivity.EXTRA_IS_EDIT, false));
         // what the store, photo, sex and age pickers leave behind
@@ -37,13 +52,51 @@ public class GuideListTest {
         MemberHost.setField(edit, "imageUrl", "http://img.example/guide/new.jpg");
         MemberHost.setField(edit, "mSelectSexBean", new SelectCommBaseWindow.SelectItemBean(1, "0", "女"));
         MemberHost.setField(edit, "mSelectAgeBean", new SelectCommBaseWindow.SelectItemBean(25, "25", "25岁"));
+        edit.onTitleBarClickRight(null);
+        org.junit.Assert.assertEquals("请输入姓名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.tv_name)).setText("孙倩");
         edit.onTitleBarClickRight(null);
         assertTrue(AppHost.until(edit::isFinishing, 10000));
 
         GuiderSearchActivity search = MemberHost.start(host, GuiderSearchActivity.class, new Intent(shop, GuiderSearchActivity.class));
-        ((EditText) search.findViewById(R.id.edittext)).setText("孙倩");
+        ((EditText) search.findViewById(R.id.edittext)).setText("孙");
         search.loadInfo(1);
         assertTrue(AppHost.until(() -> AppHost.shows(search, "孙倩") && !AppHost.shows(search, "赵强"), 10000));
+
+        com.dramerio.model.membermanage.activity.CustomerDyListActivity clerks = MemberHost.start(host, com.dramerio.model.membermanage.activity.CustomerDyListActivity.class,
+                new Intent(shop, com.dramerio.model.membermanage.activity.CustomerDyListActivity.class));
+        List<com.dramerio.model.thridpart.http.manager.customer.entity.CustomerDyEntity.DataBean> rows =
+                (List<com.dramerio.model.thridpart.http.manager.customer.entity.CustomerDyEntity.DataBean>) MemberHost.field(clerks, "mAllList");
+        // the store picker: 徐汇一店
+        clerks.onActivityResult(com.dramerio.model.membermanage.activity.CustomerDyListActivity.REQUESTCODE_STORE, Activity.RESULT_OK,
+                new Intent().putExtra("choose_store_id", "1001").putExtra("choose_store_name", "徐汇一店"));
+        assertTrue(AppHost.until(() -> rows.size() == 1 && "李店员".equals(rows.get(0).realname), 10000));
+        rows.get(0).isSelect = true;
+        clerks.onTitleBarClickRight(null);
+        list.loadInfo(1);
+        List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean> guides =
+                (List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean>) MemberHost.field(list, "mAllList");
+        assertTrue(AppHost.until(() -> guide(guides, "李店员") != null && guide(guides, "孙倩") != null && guides.size() == 5, 10000));
+
+        com.dramerio.model.membermanage.adapter.ShoppingGuideListAdapter.ManagerClickListener menu =
+                (com.dramerio.model.membermanage.adapter.ShoppingGuideListAdapter.ManagerClickListener) MemberHost.field(list, "managerListener");
+        menu.buttonClick(guides.indexOf(guide(guides, "王丽")), list.getView(), android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        com.dramerio.model.membermanage.dialog.ShowShopingMenuPopwindow pop = (com.dramerio.model.membermanage.dialog.ShowShopingMenuPopwindow) MemberHost.field(list, "pop");
+        com.dramerio.model.membermanage.dialog.ShowShopingMenuPopwindow.ClosePopClickListener items =
+                (com.dramerio.model.membermanage.dialog.ShowShopingMenuPopwindow.ClosePopClickListener) MemberHost.field(pop, "popClickListener");
+        items.clickMenu2(guide(guides, "王丽"));
+        Activity picker = host.followTo(com.dramerio.model.thridpart.activity.common.CommChooseAssignorActivity.class, 5000);
+        assertNotNull(picker);
+        assertTrue(AppHost.until(() -> AppHost.shows(picker, "张三") && AppHost.shows(picker, "李四"), 10000));
+        // the tap on 张三 returns his account
+        com.dramerio.model.view.treeview.bean.TreeBean chosen = new com.dramerio.model.view.treeview.bean.TreeBean("3002", "张三", "102");
+        chosen.setObject1("zhangsan");
+        list.onActivityResult(com.dramerio.model.membermanage.fragment.DglbFragment.REQUESTCODE_ACCOUNT, Activity.RESULT_OK, new Intent().putExtra("EXTRA_LIST", chosen));
+        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001", "\"bind_account\":\"zhangsan\""), 10000));
+
+        items.clickMenu3(guide(guides, "赵强"));
+        android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.custom_dialog_button_yes).performClick();
+        assertTrue(AppHost.until(() -> guide(guides, "赵强") == null && !AppHost.shows(list.getView(), "赵强"), 10000));
     }
 }

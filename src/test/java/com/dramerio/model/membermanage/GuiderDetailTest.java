@@ -22,14 +22,51 @@ import com.dramerio.model.membermanage.activity.KaoqinRuleDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GuiderDetailTest {
 
+    /**
+     * G3: the profile shows the customers served; the stand-in agent is chosen among the other
+     * guides of the store; an attendance rule saved (after a try without its days) shows its days,
+     * hours and lunch break.
+     */
     @Test
-    public void profileShowsServedCustomersAndShift() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void agentAndAttendanceRuleAreSetAndShown() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         Activity shop = MemberHost.openFaceShop(host);
         GuiderDetailActivity detail = MemberHost.start(host, GuiderDetailActivity.class, new Intent(shop, GuiderDetailActivity.class).putExtra("extra_userid", "9001"));
         assertTrue(AppHost.until(() -> AppHost.shows(detail, "王丽") && AppHost.shows(detail, "陈女士"), 10000));
+
+        com.dramerio.model.membermanage.activity.GuiderAgentSetActivity agent = MemberHost.start(host, com.dramerio.model.membermanage.activity.GuiderAgentSetActivity.class,
+                new Intent(shop, com.dramerio.model.membermanage.activity.GuiderAgentSetActivity.class).putExtra("extra_userid", "9001")
+                        .putExtra("extra_storeid", "1001").putExtra("extra_storename", "徐汇一店").putExtra("extra_agent_state", "0"));
+        List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean> others =
+                (List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean>) MemberHost.field(agent, "mAllList");
+        assertTrue(AppHost.until(() -> others.size() == 1 && "钱多多".equals(others.get(0).name) && others.get(0).isSelect, 10000));
+        ((com.dramerio.model.thridpart.view.SlipButton) agent.findViewById(R.id.guardsetSlip)).setCheck(true);
+        agent.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001",
+                "\"agent_man\":{\"user_id\":\"9003\",\"name\":\"钱多多\""), 10000));
+
+        com.dramerio.model.membermanage.activity.KaoqinRuleSetActivity set = MemberHost.start(host, com.dramerio.model.membermanage.activity.KaoqinRuleSetActivity.class,
+                new Intent(shop, com.dramerio.model.membermanage.activity.KaoqinRuleSetActivity.class).putExtra("extra_userid", "9001"));
+        ((com.dramerio.model.thridpart.view.SlipButton) set.findViewById(R.id.slip_wx_guide_push)).setCheck(true);
+        set.onTitleBarClickRight(null);
+        org.junit.Assert.assertEquals("请选择排班日期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // what the type and day pickers leave behind: one shift, Monday to Friday, rest on holidays
+        MemberHost.setField(set, "mSelectKqlxBean", new com.dramerio.model.thridpart.popup.SelectCommBaseWindow.SelectItemBean(0, "1", "固定班制"));
+        java.util.ArrayList<com.dramerio.model.thridpart.common.WeekBean> week = new java.util.ArrayList<>();
+        for (String d : new String[]{"周一", "周二", "周三", "周四", "周五"}) {
+            week.add(new com.dramerio.model.thridpart.common.WeekBean(week.size() + 1, d, true));
+        }
+        java.lang.reflect.Method result = set.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(set, com.dramerio.model.membermanage.activity.KaoqinRuleSetActivity.REQUEST_KAOAIN_DATE, Activity.RESULT_OK,
+                new Intent().putExtra("extra_select_week", week).putExtra("extra_kqpb_datestr", "1,1,1,1,1,0,0").putExtra("extra_jjrtx", true));
+        set.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(set::isFinishing, 10000));
+
         KaoqinRuleDetailActivity rules = MemberHost.start(host, KaoqinRuleDetailActivity.class, new Intent(shop, KaoqinRuleDetailActivity.class).putExtra("extra_userid", "9001"));
-        assertTrue(AppHost.until(() -> AppHost.shows(rules, "法定节假日自动排休"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(rules, "周一，周二，周三，周四，周五；法定节假日自动排休")
+                && AppHost.shows(rules, "上下班时间：09:00-18:00") && AppHost.shows(rules, "午休时间：12:00-13:00"), 10000));
     }
 }

@@ -48,6 +48,27 @@ final class MemberHost {
         AppHost.idle(500);
     }
 
+    /**
+     * From the app's start: the server's data reset, the seed account logged in through the login
+     * screen (ModuleLoadTask stores the user info and loads the stores), then the two member modules
+     * of ModuleLoadTask's second set loaded.
+     */
+    static void logIn(AppHost host) throws Exception {
+        AppHost.startServer();
+        AppHost.get("http://website.api.example/_stub/reset");
+        com.dramerio.view.activity.LoginActivityTest.logIn(host);
+        List<WidgetBean> list = new ArrayList<>();
+        list.add(new WidgetBean(REPEAT, "1000066"));
+        list.add(new WidgetBean(FACE_SHOP, "1000062"));
+        AppHost.loadModules(list);
+        AppHost.idle(500);
+    }
+
+    /** A date n days from today, as the app sends it. */
+    static String day(int n) {
+        return java.time.LocalDate.now().plusDays(n).toString();
+    }
+
     /** Whether the server's answer to the url contains the text. */
     static boolean answers(String url, String text) {
         try {

@@ -22,16 +22,32 @@ import com.dramerio.model.thridpart.http.manager.customer.entity.PushMessageRule
 @RunWith(RobolectricTestRunner.class)
 public class PushRuleTest {
 
+    /** G6: a rule saved for both stores (after a try without its condition) shows on both rows when the tab comes back. */
     @Test
     @SuppressWarnings("unchecked")
-    public void ruleTabListsStoresAndOpensDetail() throws Exception {
+    public void ruleSavedForBothStoresShowsOnBothRows() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         Activity shop = MemberHost.openFaceShop(host);
         Fragment rules = MemberHost.page(shop, R.id.viewpager, 3);
         List<PushMessageRuleEntity.ListBean> rows = (List<PushMessageRuleEntity.ListBean>) MemberHost.field(rules, "mAllList");
-        assertTrue(AppHost.until(() -> rows.size() == 2 && AppHost.shows(rules.getView(), "静安二店"), 10000));
+        assertTrue(AppHost.until(() -> rows.size() == 2 && AppHost.shows(rules.getView(), "徐汇二店"), 10000));
         GuiderRuleDetailActivity detail = MemberHost.start(host, GuiderRuleDetailActivity.class, new Intent(shop, GuiderRuleDetailActivity.class).putExtra("extra_rule_detail", rows.get(0)));
         assertTrue(AppHost.until(() -> AppHost.shows(detail, "徐汇一店"), 10000));
+
+        com.dramerio.model.membermanage.activity.GuideRuleEditActivity edit = MemberHost.start(host, com.dramerio.model.membermanage.activity.GuideRuleEditActivity.class,
+                new Intent(shop, com.dramerio.model.membermanage.activity.GuideRuleEditActivity.class).putExtra("extra_rule_storeid", "1001,1002"));
+        ((com.dramerio.model.thridpart.view.SlipButton) edit.findViewById(R.id.slip_wbd_guide_push)).setCheck(true);
+        edit.onTitleBarClickRight(null);
+        org.junit.Assert.assertEquals("请选择推送条件筛选", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // what the condition picker and the identity buttons leave behind: members only
+        MemberHost.setField(edit, "mSelectybd_tstjsxBean", new com.dramerio.model.thridpart.popup.SelectCommBaseWindow.SelectItemBean(0, "1", "满足任一条件"));
+        ((com.dramerio.model.thridpart.view.SlipButton) edit.findViewById(R.id.slip_wbd_sf_push)).setCheck(true);
+        edit.findViewById(R.id.tv_sf_hy).setSelected(true);
+        edit.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(edit::isFinishing, 10000));
+
+        assertTrue(AppHost.until(() -> rows.size() == 2 && "1".equals(rows.get(0).push_state) && "1".equals(rows.get(1).push_state)
+                && rows.get(1).rule_json != null && "1".equals(rows.get(1).rule_json.isvip), 10000));
     }
 }

@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RepeatCustomerHubTest {
 
+    /** C1: the hub opens with its tabs; the home card counts today's arrivals only (four of the week's nine). */
     @Test
     public void entryOpensHubAndHomeCardCountsArrivals() throws Exception {
         MemberHost.setUp();
@@ -40,6 +41,7 @@ public class RepeatCustomerHubTest {
         View card = ((IHomeTabItemViewProvider) module).createHomeTabItemView(home);
         assertNotNull(card);
         ((IHomeTabItemView) card).UpdateHomeTabItemView(true);
-        assertTrue(AppHost.until(() -> AppHost.shows(card, "5"), 10000));
+        android.widget.TextView today = card.findViewById(R.id.tv_today_ddgk_all);
+        assertTrue(AppHost.until(() -> "4".equals(today.getText().toString()), 10000));
     }
 }
