@@ -132,8 +132,15 @@ public class MemberRoutes {
         return first("face_people", "user_id", s(userId));
     }
 
-    /** Visits (face_visits) of the stores asked for in the range, of the camera group type ("1" entrance, "3" cashier). */
+    /** Customers' visits (face_visits; clerks left out) of the stores asked for in the range, of the camera group type ("1" entrance, "3" cashier). */
     static List<Map<String, Object>> visits(StubServer.Ctx c, String[] r, String group) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : arrivals(c, r, group)) if (!"2".equals(pf(v, "isvip"))) out.add(v);
+        return out;
+    }
+
+    /** Everyone's visits, clerks too, newest first. */
+    static List<Map<String, Object>> arrivals(StubServer.Ctx c, String[] r, String group) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : coll("face_visits")) {
             Map<String, Object> v = rec(o);
@@ -210,7 +217,7 @@ public class MemberRoutes {
         Set<String> vip = ids(p(c, "isvip"));
         boolean dated = !p(c, "start_arrive_time").isEmpty() || !p(c, "end_arrive_time").isEmpty();
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> v : visits(c, dated ? range(c) : null, "1")) {
+        for (Map<String, Object> v : arrivals(c, dated ? range(c) : null, "1")) {
             Map<String, Object> who = person(v.get("user_id"));
             if ((!vip.isEmpty() && !vip.contains(s(who.get("isvip")))) || (!user.isEmpty() && !user.equals(s(who.get("user_id"))))
                     || (!id.isEmpty() && !id.equals(s(who.get("id"))))) continue;
@@ -221,7 +228,7 @@ public class MemberRoutes {
             row.put("store_name", storeName(s(v.get("store_id"))));
             row.put("last_arrive_time", v.get("arrive_time"));
             row.put("stay_time", v.get("stay"));
-            int times = count(visits(c, null, "1"), w -> s(w.get("user_id")).equals(s(who.get("user_id"))));
+            int times = count(arrivals(c, null, "1"), w -> s(w.get("user_id")).equals(s(who.get("user_id"))));
             row.put("arrivecount", String.valueOf(times));
             row.put("arrive_num", String.valueOf(times));
             rows.add(row);
@@ -451,13 +458,16 @@ public class MemberRoutes {
             ages[band]++;
         }
         int all = times.size();
+        int fresh = 0;
+        for (Map<String, Object> v : vs) if (!returning(v)) fresh++;
         List<Map<String, Object>> orders = orders(c, r);
-        Map<String, Object> out = map("first", String.valueOf(k[1]), "second", String.valueOf(k[2]), "third", String.valueOf(k[3]),
-                "fouth", String.valueOf(k[4]), "firstplus", String.valueOf(all), "secondplus", String.valueOf(k[2] + k[3] + k[4]),
+        // first / firstplus: the visits of new and of returning customers; all: the visits (人次)
+        Map<String, Object> out = map("first", String.valueOf(fresh), "second", String.valueOf(k[2]), "third", String.valueOf(k[3]),
+                "fouth", String.valueOf(k[4]), "firstplus", String.valueOf(vs.size() - fresh), "secondplus", String.valueOf(k[2] + k[3] + k[4]),
                 "thirdplus", String.valueOf(k[3] + k[4]), "fouthplus", String.valueOf(k[4]),
                 "total_account", cents(sumOf(orders, "order_amount")), "user_count", String.valueOf(all),
                 "commodity_count", num(items(orders)), "trade_count", String.valueOf(orders.size()),
-                "female", String.valueOf(female), "male", String.valueOf(all - female), "all", String.valueOf(all), "black", String.valueOf(black));
+                "female", String.valueOf(female), "male", String.valueOf(all - female), "all", String.valueOf(vs.size()), "black", String.valueOf(black));
         String[] names = {"age18", "age25", "age30", "age35", "age40", "age45", "age50", "age55", "age60", "age60plus"};
         for (int i = 0; i < names.length; i++) out.put(names[i], String.valueOf(ages[i]));
         return out;

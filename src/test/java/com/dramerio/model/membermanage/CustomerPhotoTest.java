@@ -21,15 +21,17 @@ import com.dramerio.model.membermanage.fragment.CustomerPhotoFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPhotoTest {
 
-    /** C3: the portrait of the week's five visitors; one store picked gives its own two. */
+    /** C3: the portrait counts the week's nine arrivals; today picked instead, its four. */
     @Test
-    public void portraitTabShowsAnalysis() throws Exception {
+    public void portraitFollowsTheDatesPicked() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerPhotoFragment tab = MemberHost.tab(hub, CustomerPhotoFragment.class);
         assertNotNull(tab);
-        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "5"), 10000));
-        assertTrue(MemberHost.answers("http://website.api.example/face/customeranalys?store_ids=1002&start_date=" + MemberHost.day(-6) + "&end_date=" + MemberHost.day(0), "\"all\":\"2\""));
+        android.widget.TextView arrivals = tab.getView().findViewById(R.id.tv_customer_photo_top_num);
+        assertTrue(AppHost.until(() -> "9".equals(arrivals.getText().toString()), 10000));
+        tab.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("mIndex", 0));
+        assertTrue(AppHost.until(() -> "4".equals(arrivals.getText().toString()), 10000));
     }
 }
