@@ -29,7 +29,7 @@ import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailTest {
 
-    /** C7: the profile shows its guide; another guide picked (after confirming none) shows instead; look-alikes show their likeness. */
+    /** C7: the profile shows its guide; another guide picked (after confirming none) shows instead; a look-alike shows its likeness and takes the merged visitor. */
     @Test
     @SuppressWarnings("unchecked")
     public void profileTakesAnotherGuideAndShowsLookAlikes() throws Exception {
@@ -65,11 +65,16 @@ public class CustomerDetailTest {
         choose.onTitleBarClickRight(null);
         assertTrue(AppHost.until(() -> AppHost.shows(detail, "钱多多") && !AppHost.shows(detail, "王丽"), 10000));
 
-        com.dramerio.model.thridpart.utils.routebean.RouteCustomerBean me = new com.dramerio.model.thridpart.utils.routebean.RouteCustomerBean();
-        me.user_id = "8001";
-        me.arrive_id = "8001";
+        // the visitor 8002 looks like 8005 (both men, ten years apart); merged into it, 8002's arrivals become 8005's
+        com.dramerio.model.thridpart.utils.routebean.RouteCustomerBean him = new com.dramerio.model.thridpart.utils.routebean.RouteCustomerBean();
+        him.user_id = "8002";
+        him.arrive_id = "8002";
         com.dramerio.model.membermanage.activity.HebingFaceActivity alike = MemberHost.start(host, com.dramerio.model.membermanage.activity.HebingFaceActivity.class,
-                new Intent(detail, com.dramerio.model.membermanage.activity.HebingFaceActivity.class).putExtra("key_current_customer", me));
-        assertTrue(AppHost.until(() -> AppHost.shows(alike, "相似度：79.00%"), 10000));
+                new Intent(detail, com.dramerio.model.membermanage.activity.HebingFaceActivity.class).putExtra("key_current_customer", him));
+        assertTrue(AppHost.until(() -> AppHost.shows(alike, "相似度：75.00%"), 10000));
+        alike.findViewById(R.id.tv_right).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_builder_sure).performClick();
+        assertTrue(AppHost.until(() -> alike.isFinishing() && rows.size() == 9 && rows.stream().noneMatch(r -> "8002".equals(r.user_id))
+                && rows.stream().filter(r -> "8005".equals(r.user_id)).count() == 4, 10000));
     }
 }
