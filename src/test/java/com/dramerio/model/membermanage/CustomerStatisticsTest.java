@@ -22,7 +22,7 @@ import com.dramerio.model.membermanage.fragment.CustomerStatisticsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerStatisticsTest {
 
-    /** C2: a week's store ranking from the visits; a six-day range the user picks charts one value per day. */
+    /** C2: a week's store ranking from the visits; a six-day range the user picks charts one value per day and its cashier conversion. */
     @Test
     public void customRangeChartsOneValuePerDay() throws Exception {
         MemberHost.setUp();
@@ -36,7 +36,8 @@ public class CustomerStatisticsTest {
         tab.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("mIndex", 4)
                 .putExtra("mDateStrStart", MemberHost.day(-5)).putExtra("mDateStrEnd", MemberHost.day(0)));
         assertTrue(AppHost.until(() -> bars.size() == 6, 10000));
-        AppHost.idle(1000);
+        // cashier conversion of 徐汇一店 in those days: two of its three customers reached the cashier
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "2/3"), 10000));
 
         MemberHost.click(tab.getView(), R.id.tv_all_rank);
         CustomerStoreKeliuRankActivity rank = MemberHost.open(host, CustomerStoreKeliuRankActivity.class, 5000);
