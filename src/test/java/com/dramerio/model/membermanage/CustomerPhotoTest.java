@@ -21,13 +21,17 @@ import com.dramerio.model.membermanage.fragment.CustomerPhotoFragment;
 @RunWith(AppTestRunner.class)
 public class CustomerPhotoTest {
 
+    /** C3: the portrait counts the week's nine arrivals; today picked instead, its four. */
     @Test
-    public void portraitTabShowsAnalysis() throws Exception {
+    public void portraitFollowsTheDatesPicked() throws Exception {
         MemberHost.setUp();
         AppHost host = new AppHost();
         RepeatCustomerMainActivity hub = MemberHost.openHub(host);
         CustomerPhotoFragment tab = MemberHost.tab(hub, CustomerPhotoFragment.class);
         assertNotNull(tab);
-        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "60"), 10000));
+        android.widget.TextView arrivals = tab.getView().findViewById(R.id.tv_customer_photo_top_num);
+        assertTrue(AppHost.until(() -> "9".equals(arrivals.getText().toString()), 10000));
+        tab.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("mIndex", 0));
+        assertTrue(AppHost.until(() -> "4".equals(arrivals.getText().toString()), 10000));
     }
 }
