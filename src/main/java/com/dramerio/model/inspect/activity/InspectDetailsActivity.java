@@ -23,7 +23,8 @@ import android.widget.TextView;
 import com.frame.lib.log.L;
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.bean.CStoreList;
-import com.dramerio.model.inspect.bean.ChoostimeBean;
+import com.dramerio.model.figurewarming.activity.FigureChooseTimeActivity;
+import com.dramerio.model.figurewarming.model.ChoostimeBean;
 import com.dramerio.model.inspect.fragment.AIInspectFragment;
 import com.dramerio.model.inspect.fragment.AllNotInspectFragment;
 import com.dramerio.model.inspect.fragment.InspectFinishFragment;
@@ -450,7 +451,7 @@ public class InspectDetailsActivity extends BaseTitleBarActivity implements View
     }
 
     private void selectDate() {
-        Intent intent = new Intent(InspectDetailsActivity.this, InspectChooseTimeActivity.class);
+        Intent intent = new Intent(InspectDetailsActivity.this, FigureChooseTimeActivity.class);
         // The bean's time is set to 5 before it goes to the picker, replacing the 0 set in
         // initData.
         chooseTime.setTime(5);

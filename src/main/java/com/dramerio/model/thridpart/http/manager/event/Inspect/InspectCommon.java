@@ -12,6 +12,12 @@ public class InspectCommon  extends Common {
         String URL_GET_PLAN_LIST = "/dianjian/plan/list?";//点检计划列表
         String URL_GET_PLAN_DATA = "/dianjian/plan/data?";//一个计划的未处理、超期、不合格数
         String URL_GET_POINT_NAME_LIST = "/dianjian/point/name_list?";//点位名称列表
+        String URL_GET_PIC_LIST = "/dianjian/pic/list?";//计划的点检图片
+        String URL_GET_PIC_COUNT = "/dianjian/pic/count?";//计划各页的图片数
+        String URL_GET_SEARCH_CONDITION = "/dianjian/plan/search_condition?";//计划的门店、点位、点检人
+        String URL_GET_EVENT_PROPERTY = "/dianjian/event/property?";//不合格项分类
+        String URL_GET_EVENT_SERIOUS_PROPERTY = "/dianjian/event/serious_property?";//严重不合格项
+        String URL_PIC_HANDLE = "/dianjian/pic/handle?";//处理一张点检图片
     }
 
     public static String getInspectURL(String api) {

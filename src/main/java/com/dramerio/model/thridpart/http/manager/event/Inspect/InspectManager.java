@@ -6,11 +6,21 @@ import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.AIInspectBean;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.ALLNotInspectBean;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.EventPropertyEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectDataEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeDataEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeExceedDataEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectFinishBean;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectImgCountEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectSearchConditionEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.PointNameListEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.QueryImgListEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.SeriousEventPropertyEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.TimeOutBean;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.UnqualifiedBean;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.HttpManager;
@@ -149,6 +159,91 @@ public class InspectManager {
 
     public void requestInspectPointNamelist(NameValueUtils params, BaseIF<PointNameListEntity> listener) {
         get(InspectCommon.API.URL_GET_POINT_NAME_LIST, params, new TypeToken<PointNameListEntity>() {
+        }, listener);
+    }
+
+    /**
+     * 计划的点检图片，结果按 params 的筛选包好发到 EventBus：smart_status 1 为智能抓拍（AIInspectBean），
+     * 未处理且超期为 TimeOutBean，未处理为 ALLNotInspectBean，已处理且不合格为 UnqualifiedBean，已处理为
+     * InspectFinishBean；失败时 VolleyEntity
+     */
+    public void requestInspectImgList(final NameValueUtils params, int requestType) {
+        get(InspectCommon.API.URL_GET_PIC_LIST, params, new TypeToken<QueryImgListEntity>() {
+        }, new BaseIF<QueryImgListEntity>() {
+            @Override
+            public void onSuccess(QueryImgListEntity list) {
+                String handle = String.valueOf(params.params.get("handle_status"));
+                Object bean;
+                if ("1".equals(String.valueOf(params.params.get("smart_status")))) {
+                    AIInspectBean b = new AIInspectBean();
+                    b.queryImgListEntity = list;
+                    bean = b;
+                } else if ("0".equals(handle) && "1".equals(String.valueOf(params.params.get("exceed_status")))) {
+                    TimeOutBean b = new TimeOutBean();
+                    b.queryImgListEntity = list;
+                    bean = b;
+                } else if ("0".equals(handle)) {
+                    ALLNotInspectBean b = new ALLNotInspectBean();
+                    b.queryImgListEntity = list;
+                    bean = b;
+                } else if ("0".equals(String.valueOf(params.params.get("ok_status")))) {
+                    UnqualifiedBean b = new UnqualifiedBean();
+                    b.queryImgListEntity = list;
+                    bean = b;
+                } else {
+                    InspectFinishBean b = new InspectFinishBean();
+                    b.queryImgListEntity = list;
+                    bean = b;
+                }
+                EventBus.getDefault().post(bean);
+            }
+
+            @Override
+            public void onFailed(VolleyEntity volleyEntity) {
+                EventBus.getDefault().post(volleyEntity);
+            }
+        });
+    }
+
+    /** 各页的图片数，结果 InspectImgCountEntity 发到 EventBus */
+    public void requestInspectImgCount(NameValueUtils params) {
+        get(InspectCommon.API.URL_GET_PIC_COUNT, params, new TypeToken<InspectImgCountEntity>() {
+        }, null);
+    }
+
+    /** 计划的门店、点位和点检人，结果 InspectSearchConditionEntity 发到 EventBus */
+    public void requestSearchInspectCondition(NameValueUtils params) {
+        get(InspectCommon.API.URL_GET_SEARCH_CONDITION, params, new TypeToken<InspectSearchConditionEntity>() {
+        }, null);
+    }
+
+    /** 不合格项分类，EventPropertyCategories 发到 EventBus */
+    public void eventProperty(NameValueUtils params) {
+        get(InspectCommon.API.URL_GET_EVENT_PROPERTY, params, new TypeToken<EventPropertyEntity>() {
+        }, new BaseIF<EventPropertyEntity>() {
+            @Override
+            public void onSuccess(EventPropertyEntity entity) {
+                if (entity.getData() != null) {
+                    EventBus.getDefault().post(entity.getData());
+                }
+            }
+
+            @Override
+            public void onFailed(VolleyEntity volleyEntity) {
+                EventBus.getDefault().post(volleyEntity);
+            }
+        });
+    }
+
+    /** 严重不合格项，SeriousEventPropertyEntity 发到 EventBus */
+    public void eventSeriousProperty(NameValueUtils params) {
+        get(InspectCommon.API.URL_GET_EVENT_SERIOUS_PROPERTY, params, new TypeToken<SeriousEventPropertyEntity>() {
+        }, null);
+    }
+
+    /** 处理一张点检图片（合格、不合格及其项目） */
+    public void picHandle(NameValueUtils params, BaseIF<BaseEntity> listener) {
+        get(InspectCommon.API.URL_PIC_HANDLE, params, new TypeToken<BaseEntity>() {
         }, listener);
     }
 
