@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramerio.model.inspect.R;
-import com.dramerio.model.inspect.bean.RefreshInspectListBean;
+import com.dramerio.model.inspect.bean.RefreshPtInspectListBean;
 import com.dramerio.model.inspect.bean.SelectTimeBean;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.activity.CommSelectWeekActivity;
@@ -431,7 +431,7 @@ public class AddInspectTaskActivity extends BaseTitleBarActivity implements View
                 hideViewStubLoading();
                 showText(getString(R.string.inspect_task52));
                 // Posts a refresh so list screens reload before this screen closes.
-                EventBus.getDefault().post(new RefreshInspectListBean(true));
+                EventBus.getDefault().post(new RefreshPtInspectListBean(true));
                 AddInspectTaskActivity.this.finish();
 
             }
@@ -514,7 +514,7 @@ public class AddInspectTaskActivity extends BaseTitleBarActivity implements View
             public void onSuccess(BaseEntity baseEntity) {
                 hideViewStubLoading();
                 showText(getString(R.string.inspect_task52));
-                EventBus.getDefault().post(new RefreshInspectListBean(true));
+                EventBus.getDefault().post(new RefreshPtInspectListBean(true));
                 AddInspectTaskActivity.this.finish();
 
             }

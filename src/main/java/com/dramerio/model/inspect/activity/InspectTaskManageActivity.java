@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.adapter.InspectTaskManageAdapter;
-import com.dramerio.model.inspect.bean.RefreshInspectListBean;
+import com.dramerio.model.inspect.bean.RefreshPtInspectListBean;
 import com.dramerio.model.inspect.dialog.ShowManagePopwindow;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.dialog.CustomDialogAlert;
@@ -429,7 +429,7 @@ public class InspectTaskManageActivity extends BaseTitleBarActivity implements P
      * Another screen posts this bean. Only a non-null bean with isSuccess set triggers a reload,
      * which resets paging to page "1".
      */
-    public void onEventMainThread(RefreshInspectListBean pop_bean) {
+    public void onEventMainThread(RefreshPtInspectListBean pop_bean) {
         if (pop_bean != null) {
             if (pop_bean.isSuccess) {
                 mRefreshListView.autoRefresh();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.frame.lib.log.L;
 import com.dramerio.model.inspect.R;
-import com.dramerio.model.inspect.adapter.InspectDetailContentAdapter;
+import com.dramerio.model.inspect.adapter.AddInspectAddMubanListAdapter;
 import com.dramerio.model.inspect.adapter.YzwSelectTimeAdapter;
 import com.dramerio.model.inspect.bean.SelectTimeBean;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
@@ -209,7 +209,8 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
                     }
                 }
                 tv_djnr.setText(String.format(getString(R.string.inspect_task79), contentList.size()));
-                InspectDetailContentAdapter mInspectDetailContentAdapter = new InspectDetailContentAdapter(contentList, InspectTaskManageDetailActivity.this);
+                AddInspectAddMubanListAdapter mInspectDetailContentAdapter = new AddInspectAddMubanListAdapter(InspectTaskManageDetailActivity.this);
+                mInspectDetailContentAdapter.updateAdapter(contentList);
                 listview_djnr.setAdapter(mInspectDetailContentAdapter);
 
 

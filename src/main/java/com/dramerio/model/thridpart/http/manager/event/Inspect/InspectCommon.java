@@ -18,6 +18,8 @@ public class InspectCommon  extends Common {
         String URL_GET_EVENT_PROPERTY = "/dianjian/event/property?";//不合格项分类
         String URL_GET_EVENT_SERIOUS_PROPERTY = "/dianjian/event/serious_property?";//严重不合格项
         String URL_PIC_HANDLE = "/dianjian/pic/handle?";//处理一张点检图片
+        String URL_GET_PLAN_MANAGE_LIST = "/dianjian/plan/manage_list?";//任务管理列表
+        String URL_GET_PLAN_DETAIL = "/dianjian/plan/detail?";//任务详情
     }
 
     public static String getInspectURL(String api) {

@@ -15,6 +15,8 @@ import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHom
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectHomeExceedDataEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectFinishBean;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectImgCountEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectPlanDetailEntity;
+import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectPlanListEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.InspectSearchConditionEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.PointNameListEntity;
 import com.dramerio.model.thridpart.http.manager.event.Inspect.entity.QueryImgListEntity;
@@ -245,6 +247,39 @@ public class InspectManager {
     public void picHandle(NameValueUtils params, BaseIF<BaseEntity> listener) {
         get(InspectCommon.API.URL_PIC_HANDLE, params, new TypeToken<BaseEntity>() {
         }, listener);
+    }
+
+    /** 任务管理列表（分页） */
+    public void requestInspectPlanList(NameValueUtils params, BaseIF<InspectPlanListEntity> listener) {
+        get(InspectCommon.API.URL_GET_PLAN_MANAGE_LIST, params, new TypeToken<InspectPlanListEntity>() {
+        }, listener);
+    }
+
+    /** 任务详情 */
+    public void requestInspectPlanDetail(NameValueUtils params, BaseIF<InspectPlanDetailEntity> listener) {
+        get(InspectCommon.API.URL_GET_PLAN_DETAIL, params, new TypeToken<InspectPlanDetailEntity>() {
+        }, listener);
+    }
+
+    /** 启用、停用、删除、新建、修改任务：即普通点检任务的这些请求 */
+    public void requestInspectOpenPlan(NameValueUtils params, BaseIF<BaseEntity> listener) {
+        com.dramerio.model.thridpart.http.manager.inspect.InspectManager.getInstance().requestInspectOpenPlan(params, false, listener);
+    }
+
+    public void requestInspectClosePlan(NameValueUtils params, BaseIF<BaseEntity> listener) {
+        com.dramerio.model.thridpart.http.manager.inspect.InspectManager.getInstance().requestInspectClosePlan(params, false, listener);
+    }
+
+    public void requestInspectDeletePlan(NameValueUtils params, BaseIF<BaseEntity> listener) {
+        com.dramerio.model.thridpart.http.manager.inspect.InspectManager.getInstance().requestInspectDeletePlan(params, false, listener);
+    }
+
+    public void requestAddInspectPlan(NameValueUtils params, BaseIF<BaseEntity> listener) {
+        com.dramerio.model.thridpart.http.manager.inspect.InspectManager.getInstance().requestInspectAddPtdjPlan(params, listener);
+    }
+
+    public void requestEditInspectPlan(NameValueUtils params, BaseIF<BaseEntity> listener) {
+        com.dramerio.model.thridpart.http.manager.inspect.InspectManager.getInstance().requestInspectUpdatePtdjPlan(params, listener);
     }
 
     /**
