@@ -52,5 +52,7 @@ public class InspectContentEntity extends BaseEntity {
          */
         public boolean isSelect;
         public String score;//0
+        /** 在模板的检查项里（搜索时只列出这些） */
+        public boolean isShow;
     }
 }
