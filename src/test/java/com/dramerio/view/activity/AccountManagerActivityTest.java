@@ -1,35 +1,97 @@
 package com.dramerio.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
-import com.dramerio.view.activity.HomeTabActivity;
-import com.dramerio.view.activity.LoginActivity;
-import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.model.thridpart.http.manager.usermanager.entity.UserDetailEntity;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.view.adapter.AnyanAccountManagerAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U5: the sub-account screen lists the seed users. */
+/** U5: a sub-account added with a role and a store is listed and can log in; deleted, it is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerActivityTest {
 
+    @After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    /** Ticks the row of a picker list that shows the text, then confirms with the title bar's button. */
+    static void pick(AppHost host, Activity caller, Class<? extends Activity> cls, int listId, String text) throws Exception {
+        Activity picker = host.followTo(cls, 5000);
+        assertNotNull(picker);
+        ListView lv = ((PullToRefreshListView) picker.findViewById(listId)).getListView();
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(picker).contains(text), 10000));
+        ListAdapter a = lv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, lv);
+            TextView label = (TextView) row.findViewById(R.id.tvRoleName);
+            if (label != null && text.equals(label.getText().toString())) {
+                row.findViewById(R.id.relItem).performClick();
+                break;
+            }
+        }
+        picker.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        assertTrue(picker.isFinishing());
+        LoginActivityTest.returnResult(caller, picker);
+    }
+
     @Test
-    public void listsUsers() throws Exception {
+    public void addsListsAndDeletesSubAccount() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
         AccountManagerActivity m = host.start(AccountManagerActivity.class, new Intent());
-        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("zhangsan") || LoginActivityTest.shown(m).contains("张三"), 10000));
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("张三"), 10000));
+
+        m.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        AddAnyanChildAccountActivity add = host.followTo(AddAnyanChildAccountActivity.class, 5000);
+        assertNotNull(add);
+        ((EditText) add.findViewById(R.id.etUserName)).setText("zhaoliu");
+        ((EditText) add.findViewById(R.id.etPwd)).setText("zl2024");
+        ((EditText) add.findViewById(R.id.etUserNc)).setText("赵六");
+        add.findViewById(R.id.relRoleSelect).performClick();
+        pick(host, add, RoleListActivity.class, R.id.pullToRefreshRoleListView, "店员");
+        add.findViewById(R.id.relQxSelect).performClick();
+        pick(host, add, AnyanStoreListActivity.class, R.id.pullToRefreshStoreListView, "西湖店");
+        add.findViewById(R.id.btnAddUser).performClick();
+        assertTrue("account info shown", AppHost.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_no) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_no).performClick();
+        LoginActivityTest.returnResult(m, add);
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("赵六"), 10000));
+        assertTrue("the sub-account logs in", AppHost.get("http://website.api.example/access/login?account=zhaoliu&pwd=zl2024").contains("\"token\""));
+
+        java.lang.reflect.Field f = AccountManagerActivity.class.getDeclaredField("anyanAccountManagerAdapter");
+        f.setAccessible(true);
+        java.util.List<UserDetailEntity> users = ((AnyanAccountManagerAdapter) f.get(m)).data;
+        int row = -1;
+        for (int i = 0; i < users.size(); i++) {
+            if ("赵六".equals(users.get(i).realname)) {
+                row = i;
+            }
+        }
+        // swipe menu item 1: delete
+        m.onMenuItemClick(row, null, 1);
+        assertTrue(AppHost.until(() -> !LoginActivityTest.shown(m).contains("赵六"), 10000));
+        AccountManagerActivity again = host.start(AccountManagerActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(again).contains("张三"), 10000));
+        assertFalse(LoginActivityTest.shown(again).contains("赵六"));
     }
 }

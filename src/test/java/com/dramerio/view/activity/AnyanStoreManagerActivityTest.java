@@ -1,35 +1,72 @@
 package com.dramerio.view.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
-import com.dramerio.view.activity.HomeTabActivity;
-import com.dramerio.view.activity.LoginActivity;
-import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.model.thridpart.http.manager.usermanager.entity.AnyanStoreInfo;
+import com.dramerio.view.adapter.AnyanStoreListAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U4: store management lists the seed stores. */
+/** U4: store management lists the stores; an edited name and a deleted store are kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnyanStoreManagerActivityTest {
 
+    @After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    @SuppressWarnings("unchecked")
+    static int row(AnyanStoreManagerActivity m, String store) throws Exception {
+        Field f = AnyanStoreManagerActivity.class.getDeclaredField("anyanStoreListAdapter");
+        f.setAccessible(true);
+        List<AnyanStoreInfo> data = ((AnyanStoreListAdapter) f.get(m)).data;
+        for (int i = 0; data != null && i < data.size(); i++) {
+            if (store.equals(data.get(i).store)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
-    public void listsStores() throws Exception {
+    public void editsAndDeletesStores() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
         AnyanStoreManagerActivity m = host.start(AnyanStoreManagerActivity.class, new Intent());
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("西湖店"), 10000));
+
+        // swipe menu item 0 of 滨江店: edit
+        m.onMenuItemClick(row(m, "滨江店"), null, 0);
+        AddStoreAnyanActivity edit = host.followTo(AddStoreAnyanActivity.class, 5000);
+        assertNotNull(edit);
+        EditText name = (EditText) edit.findViewById(R.id.edtAddStoreName);
+        assertTrue(name.getText().toString().equals("滨江店"));
+        name.setText("滨江旗舰店");
+        edit.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        assertTrue(AppHost.until(edit::isFinishing, 10000));
+        LoginActivityTest.returnResult(m, edit);
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("滨江旗舰店"), 10000));
+
+        // swipe menu item 1 of 西湖店: delete
+        m.onMenuItemClick(row(m, "西湖店"), null, 1);
+        assertTrue(AppHost.until(() -> !LoginActivityTest.shown(m).contains("西湖店"), 10000));
+
+        AnyanStoreManagerActivity again = host.start(AnyanStoreManagerActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(again).contains("滨江旗舰店"), 10000));
+        assertFalse(LoginActivityTest.shown(again).contains("西湖店"));
     }
 }

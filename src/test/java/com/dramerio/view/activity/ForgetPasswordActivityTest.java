@@ -1,38 +1,56 @@
 package com.dramerio.view.activity;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
-import com.dramerio.view.activity.HomeTabActivity;
-import com.dramerio.view.activity.LoginActivity;
-import com.dramerio.view.activity.LoginActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S4: the login link opens the forgot-password form, which refuses an empty phone. */
+/** S4: the login link opens the forgot-password form; the new password then logs in, the old one not. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 
+    /** The accounts and passwords of the seed again for the next test. */
+    @After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
     @Test
-    public void loginLinkOpensFormThatChecksThePhone() throws Exception {
+    public void newPasswordLogsInOldIsRefused() throws Exception {
         AppHost host = new AppHost();
         LoginActivity login = LoginActivityTest.openLogin(host);
+        AppHost.get("http://website.api.example/_stub/reset");
         login.findViewById(R.id.tv_user_resetpsw).performClick();
         ForgetPasswordActivity forget = host.followTo(ForgetPasswordActivity.class, 5000);
         assertNotNull(forget);
         forget.findViewById(R.id.btn_user_login_commit).performClick();
         assertEquals(forget.getString(R.string.info_user_register_judge1), ShadowToast.getTextOfLatestToast());
+
+        // the seed account's phone
+        ((EditText) forget.findViewById(R.id.let_uesr_forgetpwd_account)).setText("13900000000");
+        forget.findViewById(R.id.ll_get_code_commit).performClick();
+        RegisterActivityTest.passSliderCheck(host, forget);
+        assertTrue("code sent", AppHost.until(() -> forget.getString(R.string.info_user_register_judge7).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        ((EditText) forget.findViewById(R.id.et_user_forgetpwd_code)).setText(RegisterActivityTest.smsCode("13900000000"));
+        ((EditText) forget.findViewById(R.id.let_uesr_forgetpwd_pwd)).setText("demo789");
+        ((EditText) forget.findViewById(R.id.let_uesr_forgetpwd_pwd_two)).setText("demo789");
+        forget.findViewById(R.id.btn_user_login_commit).performClick();
+        assertTrue("password reset", AppHost.until(forget::isFinishing, 10000));
+        assertEquals(forget.getString(R.string.info_user_resetpassword8), ShadowToast.getTextOfLatestToast());
+
+        LoginActivityTest.submit(login, "demo", "demo123");
+        assertTrue(AppHost.until(() -> login.getString(R.string.user_login_password_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        LoginActivityTest.submit(login, "demo", "demo789");
+        assertNotNull("the new password reaches home", host.followTo(HomeTabActivity.class, 30000));
     }
 }

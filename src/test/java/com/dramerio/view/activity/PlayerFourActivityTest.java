@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V4: the store tab's four-split button plays the store's cameras at once. */
+/** V4: the store tab's four-split button plays the store's four cameras at once, on one page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFourActivityTest {
 
@@ -30,7 +30,8 @@ public class PlayerFourActivityTest {
         LoginActivityTest.focus(four);
         ViewPager pager = (ViewPager) four.findViewById(R.id.activity_playfour_viewpager);
         assertTrue(AppHost.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
-                && LoginActivityTest.shown(four).contains("收银台") && LoginActivityTest.shown(four).contains("大门"), 15000));
+                && LoginActivityTest.shown(four).contains("收银台") && LoginActivityTest.shown(four).contains("大门")
+                && LoginActivityTest.shown(four).contains("货架") && LoginActivityTest.shown(four).contains("后门"), 15000));
         for (int slot : new int[]{R.id.play_view_1, R.id.play_view_2}) {
             android.view.View view = four.findViewById(slot);
             assertTrue("live picture in each camera's slot", AppHost.until(() ->

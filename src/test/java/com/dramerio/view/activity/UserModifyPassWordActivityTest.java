@@ -42,6 +42,23 @@ public class UserModifyPassWordActivityTest {
         ((EditText) p.findViewById(R.id.et_password_new_2)).setText("demo456");
         p.findViewById(R.id.btn_password_commit).performClick();
         assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.dramerio.view.dialog.LogoutDialog, 10000));
+
+        // log in again: the server takes the new password and refuses the old one
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_exitapp_commit).performClick();
+        LoginActivity login = host.followTo(LoginActivity.class, 15000);
+        assertNotNull(login);
+        View form = login.findViewById(R.id.ll_user_login_login);
+        assertTrue(AppHost.until(() -> form.getVisibility() == View.VISIBLE, 10000));
+        LoginActivityTest.submit(login, "demo", "demo123");
+        assertTrue(AppHost.until(() -> login.getString(R.string.user_login_password_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        LoginActivityTest.submit(login, "demo", "demo456");
+        assertNotNull("the new password reaches home", host.followTo(HomeTabActivity.class, 30000));
+    }
+
+    /** The seed's password again for the next test. */
+    @org.junit.After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.dramerio.view.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
-import com.dramerio.view.activity.HomeTabActivity;
-import com.dramerio.view.activity.LoginActivity;
-import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.view.dialog.UpgradeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,19 +16,29 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** S7: the version screen asks the server for an upgrade; with none it says the app is up to date. */
+/** S7: the version screen asks the server for an upgrade: the current build is the latest, an older one gets the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVersionActivityTest {
 
     @Test
-    public void upgradeCheckSaysLatest() throws Exception {
+    public void latestSaysSoOlderGetsUpgrade() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
         UserVersionActivity v = host.start(UserVersionActivity.class, new Intent("com.dramerio.view.activity.action.UserVersionActivity"));
         v.findViewById(R.id.btn_user_about_upgrade).performClick();
         assertTrue(AppHost.until(() -> v.getString(R.string.user_version_last).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+
+        // an older build of the app installed
+        PackageInfo installed = shadowOf(v.getPackageManager()).getInternalMutablePackageInfo(v.getPackageName());
+        installed.versionCode = 0;
+        installed.versionName = "0.9.0";
+        v.findViewById(R.id.btn_user_about_upgrade).performClick();
+        assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog, 10000));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(v.getString(R.string.user_version_code, "1.0.0", "1"),
+                ((TextView) d.findViewById(R.id.tv_dialog_upgrade_message)).getText().toString());
     }
 }

@@ -13,6 +13,8 @@ import com.dramerio.view.activity.LoginActivityTest;
 import com.dramerio.view.activity.v3.HomeActivity;
 import com.dramerio.view.activity.v3.HomeActivityTest;
 import com.dramerio.view.activity.v3.SearchStoreByStoreNameActivity;
+import com.dramerio.view.activity.v3.SelectAreaAndGroupActivity;
+import com.dramerio.model.thridpart.view.treeview.Node;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +93,36 @@ public class HomeTabStoreNewFragment_V3Test {
         // the store tab receives the picked name
         LoginActivityTest.returnResult(home, search);
         assertTrue(AppHost.until(() -> stores(home).equals(Arrays.asList("徐汇二店")), 10000));
+    }
+
+    /** The names in the picker's tree, in order. */
+    private static List<String> tree(SelectAreaAndGroupActivity pick) {
+        List<String> names = new ArrayList<>();
+        ListAdapter a = ((ListView) pick.findViewById(R.id.listviewTree)).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            names.add(((Node) a.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void groupPickerSelectsItsOwnStores() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = storeTab(host);
+        assertTrue(AppHost.until(() -> stores(home).size() == 4, 10000));
+        home.findViewById(R.id.tvAll).performClick();
+        SelectAreaAndGroupActivity pick = host.followTo(SelectAreaAndGroupActivity.class, 5000);
+        assertNotNull(pick);
+        // the area tab: the districts that hold stores, under the country
+        assertTrue(AppHost.until(() -> tree(pick).containsAll(Arrays.asList("全国", "上海市", "浙江省", "徐汇区", "西湖区", "滨江区")), 10000));
+        pick.findViewById(R.id.tvGroupSelect).performClick();
+        assertTrue(AppHost.until(() -> tree(pick).containsAll(Arrays.asList("全部", "全部门店", "上海区", "杭州区")), 10000));
+        ListView lv = (ListView) pick.findViewById(R.id.listviewTree);
+        int shanghai = tree(pick).indexOf("上海区");
+        lv.getAdapter().getView(shanghai, null, lv).findViewById(R.id.id_treenode_icon).performClick();
+        assertTrue(pick.isFinishing());
+        LoginActivityTest.returnResult(home, pick);
+        assertTrue(AppHost.until(() -> stores(home).size() == 2, 10000));
+        assertTrue(stores(home).containsAll(Arrays.asList("徐汇一店", "徐汇二店")));
     }
 }

@@ -35,11 +35,11 @@ public class HomeActivityTest {
     @Test
     public void dashboardCountsSeedStoresAndCameras() throws Exception {
         HomeActivity home = open(new AppHost());
-        // 4 stores, all online; 6 cameras, one of them offline
-        assertTrue(AppHost.until(() -> text(home, R.id.index_item_monitor_number).equals("6")
+        // 4 stores, 滨江店 with no camera online; 10 channels (8 cameras and 2 of the NVR's), 后门 and 大门 of 滨江店 offline
+        assertTrue(AppHost.until(() -> text(home, R.id.index_item_monitor_number).equals("10")
                 && text(home, R.id.index_item_store_number).equals("4"), 10000));
-        assertEquals(home.getString(R.string.index_item_header_store_visibility, "100.0%"), text(home, R.id.index_item_store_rate));
-        assertEquals(home.getString(R.string.index_item_header_monitor_open, "83.3%"), text(home, R.id.index_item_monitor_rate));
+        assertEquals(home.getString(R.string.index_item_header_store_visibility, "75.0%"), text(home, R.id.index_item_store_rate));
+        assertEquals(home.getString(R.string.index_item_header_monitor_open, "80.0%"), text(home, R.id.index_item_monitor_rate));
         assertTrue("module shortcuts", home.findViewById(R.id.lay_home_module1).isShown());
         AppHost.print(home);
     }

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U1: the Me tab shows the logged-in user; its profile editor saves a changed name on the server. */
+/** U1: the Me tab shows the logged-in user; its profile editor saves a changed name on the server, which the next login reads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMeFragmentTest {
 
@@ -36,5 +36,16 @@ public class MainMeFragmentTest {
         edit.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         assertTrue(AppHost.until(edit::isFinishing, 10000));
         assertEquals(edit.getString(R.string.tab_me_tv22), ShadowToast.getTextOfLatestToast());
+
+        // the next login reads the profile from the server
+        HomeTabActivity again = LoginActivityTest.logIn(host);
+        ((RadioButton) again.findViewById(R.id.rb_hometab_user)).setChecked(true);
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(again).contains("演示店长"), 5000));
+    }
+
+    /** The seed's profile again for the next test. */
+    @org.junit.After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 }
