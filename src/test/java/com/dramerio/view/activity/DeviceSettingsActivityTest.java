@@ -2,6 +2,7 @@ package com.dramerio.view.activity;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +56,59 @@ public class DeviceSettingsActivityTest {
         settings.findViewById(R.id.tv_viewstub_titlebar_left).performClick();
         LoginActivityTest.returnResult(detail, settings);
         assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains("后仓:true"), 10000));
+    }
+
+    /** The message of the dialog showing last, "" when none shows one. */
+    static String dialogMessage() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.custom_dialog_message);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** Opens the settings of the named camera from the store detail. */
+    static DeviceSettingsActivity settings(AppHost host, StoreDetailNewActivity detail, String camera) throws Exception {
+        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains(camera + ":true"), 10000));
+        ListView lv = ((PullToRefreshListView) detail.findViewById(R.id.ptrlv_channel_list)).getListView();
+        ListAdapter a = lv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof IStoreChannel && camera.equals(((IStoreChannel) a.getItem(i)).getAlias())) {
+                a.getView(i, null, lv).findViewById(R.id.iv_itemview_detail_settings).performClick();
+            }
+        }
+        DeviceSettingsActivity s = host.followTo(DeviceSettingsActivity.class, 5000);
+        assertNotNull(s);
+        return s;
+    }
+
+    @Test
+    public void firmwareCheckAndCameraOff() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        DeviceSettingsActivity s = settings(host, detail, "收银台");
+        // 收银台 runs 1.2.0, the cameras' latest firmware is 1.3.0
+        s.findViewById(R.id.uciv_device_version).performClick();
+        assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_28, "V1.3.0").equals(dialogMessage()), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHost.idle(200);
+
+        // 货架 is up to date
+        s.findViewById(R.id.tv_viewstub_titlebar_left).performClick();
+        DeviceSettingsActivity shelf = settings(host, detail, "货架");
+        shelf.findViewById(R.id.uciv_device_version).performClick();
+        assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_31, "1.3.0").equals(dialogMessage()), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // taking 货架 off the store: the store detail no longer lists it
+        shelf.findViewById(R.id.uciv_device_unopen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_plan_delete_commit).performClick();
+        assertTrue(AppHost.until(shelf::isFinishing, 10000));
+        LoginActivityTest.returnResult(detail, shelf);
+        assertTrue(AppHost.until(() -> !StoreDetailNewActivityTest.cameras(detail).toString().contains("货架")
+                && StoreDetailNewActivityTest.cameras(detail).contains("收银台:true"), 10000));
+    }
+
+    @org.junit.After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 }

@@ -51,8 +51,8 @@ public class StoreDetailNewActivityTest {
     @Test
     public void detailShowsAddressAndCameras() throws Exception {
         StoreDetailNewActivity detail = openDetail(new AppHost(), "徐汇一店");
-        assertTrue(AppHost.until(() -> cameras(detail).contains("收银台:true") && cameras(detail).contains("大门:true"), 10000));
-        assertEquals(2, cameras(detail).size());
+        assertTrue(AppHost.until(() -> cameras(detail).containsAll(java.util.Arrays.asList("收银台:true", "大门:true", "货架:true", "后门:false")), 10000));
+        assertEquals(4, cameras(detail).size());
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(detail).contains("漕溪北路1号"), 5000));
         assertTrue(LoginActivityTest.shown(detail).contains("徐汇一店"));
     }

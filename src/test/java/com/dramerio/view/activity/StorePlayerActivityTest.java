@@ -3,6 +3,7 @@ package com.dramerio.view.activity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dramerio.AppHost;
@@ -58,5 +59,33 @@ public class StorePlayerActivityTest {
         assertEquals(View.GONE, player.findViewById(R.id.c4player_imv_defaultpic).getVisibility());
         assertTrue(LoginActivityTest.shown(player).contains("徐汇一店/收银台"));
         AppHost.print(player);
+    }
+
+    @Test
+    public void ptzIsHeldByOneUserAndSnapshotIsUploaded() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        StorePlayerActivity player = playLive(host, detail, "收银台");
+
+        // 张三 is turning this camera right now
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"token\":\"([^\"]+)\"")
+                .matcher(AppHost.get("http://website.api.example/access/login?account=zhangsan&pwd=zs123456"));
+        assertTrue(m.find());
+        AppHost.get("http://base-api.vendor.example/ptz/ptz_start?device_auto_id=20011&channel_id=1&type=1&speed=3&token=" + m.group(1));
+        ((com.dramerio.uikit.PlayerActionView) player.findViewById(R.id.fragment_control_default_ptz)).cbx.setChecked(true);
+        AppHost.idle(500);
+        View add = player.findViewById(R.id.play_add);
+        assertNotNull("PTZ panel open", add);
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TextView controller = (TextView) player.findViewById(R.id.controller);
+        assertTrue("the holder is named", AppHost.until(() -> controller.getVisibility() == View.VISIBLE
+                && player.getString(R.string.store_player_controller, "张三").equals(controller.getText().toString()), 10000));
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+
+        // the snapshot is uploaded and listed among my snapshots
+        int before = AppHost.get("http://base.api.example/picture/printscreen_list").split("\"pic_id\"").length;
+        ((com.dramerio.uikit.PlayerActionView) player.findViewById(R.id.fragment_control_default_snap)).cbx.toggle();
+        assertTrue(AppHost.until(() -> player.getString(R.string.store_player_shot_success).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())), 15000));
+        assertEquals(before + 1, AppHost.get("http://base.api.example/picture/printscreen_list").split("\"pic_id\"").length);
     }
 }
