@@ -564,8 +564,19 @@ public class AccountRoutes {
 
     // ---- V7, O2: a device joins a store ----
 
-    /** A new device (or phone) that has come online answers with its id; others are not on the network yet. */
+    /** A serial number of a device the service knows: new, already in a store, or a phone. */
+    static Object snValid(StubServer.Ctx c) {
+        String sn = p(c, "sn");
+        if (find("new_devices", "sn", sn) == null && find("cameras", "sn", sn) == null && find("phone_binds", "sn", sn) == null) {
+            return error("305011", "设备序列号不存在");
+        }
+        return null;
+    }
+
+    /** A device that is online answers with its id: one of the stores' cameras, or a new device or phone that has come online. */
     static Object snInfo(StubServer.Ctx c) {
+        Map<String, Object> cam = find("cameras", "sn", p(c, "sn"));
+        if (cam != null) return map("device_id", cam.get("device_auto_id"), "alias", cam.get("alias"));
         Map<String, Object> d = find("new_devices", "sn", p(c, "sn"));
         if (d == null) d = find("phone_binds", "sn", p(c, "sn"));
         if (d == null || "0".equals(String.valueOf(d.get("online")))) return error("305012", "设备未上线");
@@ -647,7 +658,7 @@ public class AccountRoutes {
         Map<String, Object> s = share(d);
         Map<String, Object> me = info(c.user);
         List<Object> apply = (List<Object>) s.get("apply");
-        for (Object o : apply) if (me.get("user_id").equals(((Map<String, Object>) o).get("user_id"))) return error("306002", "已申请");
+        for (Object o : apply) if (me.get("user_id").equals(((Map<String, Object>) o).get("user_id"))) return error("999999999", "该设备已在分享中");
         apply.add(map("id", newId(), "name", me.get("realname"), "status", 0L, "user_id", me.get("user_id"),
                 "store_id", p(c, "store_id"), "alias", p(c, "alias"), "create_time", now()));
         s.put("isnew", 1L);

@@ -18,16 +18,17 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * V7: adding a camera from the store detail: after the type, its serial number is checked with the
- * server; an unknown one is refused, a new one leads on to the network step.
+ * server; an unknown one is refused, a new one leads on to the network step, comes online, joins the
+ * store and is listed among its cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEnterActivityTest {
 
-    private static String title(DeviceEnterActivity e) {
+    public static String title(DeviceEnterActivity e) {
         return ((TextView) e.findViewById(R.id.tv_device_enter_title)).getText().toString();
     }
 
-    private static void enterSerial(DeviceEnterActivity e, String sn) {
+    public static void enterSerial(DeviceEnterActivity e, String sn) {
         ((EditText) e.findViewById(R.id.et_device_input_sn)).setText(sn);
         e.findViewById(R.id.btn_device_input_sn).performClick();
     }
@@ -53,5 +54,19 @@ public class DeviceEnterActivityTest {
         assertTrue(AppHost.until(() -> enter.getString(R.string.device_check_sn_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         enterSerial(enter, "DMS00099001");
         assertTrue(AppHost.until(() -> enter.getString(R.string.device_scan_step_2).equals(title(enter)), 10000));
+
+        // wired: the camera comes online, joins the store and is named in the last step
+        enter.findViewById(R.id.tv_device_neteork_line).performClick();
+        AppHost.idle(300);
+        enter.findViewById(R.id.btn_device_network_line).performClick();
+        assertTrue("joined", AppHost.until(() -> enter.getString(R.string.device_scan_step_3).equals(title(enter)), 20000));
+        StoreDetailNewActivity again = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(again).contains("DMS00099001:true"), 10000));
+        assertEquals(5, StoreDetailNewActivityTest.cameras(again).size());
+    }
+
+    @org.junit.After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 }
