@@ -142,7 +142,7 @@ public class AccountRoutes {
         if (!useCode(phone, "register", p(c, "vailno"))) return error("301016", "验证码错误");
         String id = newId();
         Map<String, Object> info = map("user_id", id, "b_auto_id", id, "username", phone, "realname", phone, "mobile", phone,
-                "email", "", "status", "1", "avatar", "", "create_time", now(), "usertype_id", "1",
+                "email", "", "status", "1", "avatar", "", "create_time", now(), "usertype_id", "2",
                 "role_list", new ArrayList<>(List.of(map("role_id", "101", "role_name", "管理员"))));
         accounts().add(map("account", phone, "password", pwd, "business", "1", "info", info));
         return null;

@@ -11,7 +11,7 @@ import com.dramerio.view.adapter.AnyanStoreListAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** U4: store management lists the stores; an edited name and a deleted store are kept by the server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AnyanStoreManagerActivityTest {
 
     @After

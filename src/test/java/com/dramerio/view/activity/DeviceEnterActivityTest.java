@@ -9,7 +9,7 @@ import com.dramerio.library.view.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
  * server; an unknown one is refused, a new one leads on to the network step, comes online, joins the
  * store and is listed among its cameras.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DeviceEnterActivityTest {
 
     public static String title(DeviceEnterActivity e) {
