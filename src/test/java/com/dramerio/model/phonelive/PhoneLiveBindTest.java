@@ -1,64 +1,104 @@
 package com.dramerio.model.phonelive;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.dramerio.AppHost;
+import com.dramerio.AppTestRunner;
+import com.dramerio.library.view.R;
+import com.dramerio.model.phonelive.activity.PhoneLiveActivity;
+import com.dramerio.model.phonelive.activity.PhoneLiveBindStoreActivity;
+import com.dramerio.model.phonelive.activity.PhoneLiveCreateActivity;
 import com.dramerio.model.phonelive.http.entity.PhoneBindStatus;
 import com.dramerio.model.phonelive.http.entity.PhoneListEntity;
-import com.dramerio.model.phonelive.http.entity.PhoneSNEntity;
 import com.dramerio.model.phonelive.model.CPhoneLiveManager;
 import com.dramerio.model.phonelive.model.interf.IPhoneLiveBindStatusCallback;
-import com.dramerio.model.phonelive.model.interf.IPhoneLiveCreateSNCallback;
 import com.dramerio.model.phonelive.model.interf.IPhoneLiveListCallback;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.view.activity.LoginActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.dramerio.AppTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** O2: the phone gets its camera SN, is bound to its store and is listed among the user's phone cameras. */
+/** O2: the phone gets its camera SN, is bound to the store picked and is listed among the business's phone cameras. */
 @RunWith(AppTestRunner.class)
 public class PhoneLiveBindTest {
 
+    @After
+    public void resetServer() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
     @Test
-    public void boundPhoneIsListedAsCamera() throws Exception {
-        AppHost.startServer();
-        // the module loader hands the module the signed-in user's token; here no one is signed in
-        CPhoneLiveManager.getInstance().setUserToken("");
-        AtomicReference<Object> sn = new AtomicReference<>();
-        CPhoneLiveManager.getInstance().requestPhoneCreateSN(new IPhoneLiveCreateSNCallback<PhoneSNEntity>() {
-            @Override
-            public void onPhoneLiveCreateSNHTTPSuccess(PhoneSNEntity e) {
-                sn.set(e);
+    public void phoneIsBoundToPickedStore() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        // as the phone-live find view opens it
+        PhoneLiveCreateActivity create = host.start(PhoneLiveCreateActivity.class, new Intent().putExtra("phonelive_flag", 17));
+        Field f = PhoneLiveCreateActivity.class.getDeclaredField("mDeviceAutoId");
+        f.setAccessible(true);
+        assertTrue("the phone's SN came", AppHost.until(() -> {
+            try {
+                return f.get(create) != null && !"".equals(f.get(create));
+            } catch (IllegalAccessException e) {
+                return false;
             }
+        }, 10000));
+        String deviceAutoId = (String) f.get(create);
+        // not bound yet: the list hides, the name is typed
+        assertTrue(AppHost.until(() -> create.findViewById(R.id.storelivelist).getVisibility() == View.GONE, 10000));
+        ((EditText) create.findViewById(R.id.tv_user_center_name)).setText("前台手机");
+        create.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
 
-            @Override
-            public void onPhoneLiveCreateSNHTTPFailed(VolleyEntity e) {
-                sn.set(e);
+        PhoneLiveBindStoreActivity bind = host.followTo(PhoneLiveBindStoreActivity.class, 5000);
+        assertNotNull(bind);
+        ListView stores = (ListView) bind.findViewById(R.id.create_list);
+        assertTrue(AppHost.until(() -> stores.getAdapter().getCount() == 4, 10000));
+        ListAdapter a = stores.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, stores);
+            if ("徐汇二店".equals(((TextView) row.findViewById(R.id.wechatvip_switchstore_item_name)).getText().toString())) {
+                row.performClick();
             }
-        });
-        assertTrue(AppHost.until(() -> sn.get() != null, 10000));
-        final String deviceAutoId = ((PhoneSNEntity) sn.get()).data.device_auto_id;
+        }
+        bind.findViewById(R.id.createConfirm).performClick();
+        // streaming is asked for (the encoder is a device's: the screen is not run here)
+        AtomicReference<Intent> live = new AtomicReference<>();
+        assertTrue(AppHost.until(() -> {
+            Intent next = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(PhoneLiveActivity.class.getName())) {
+                live.set(next);
+            }
+            return live.get() != null;
+        }, 10000));
 
-        AtomicReference<Object> bind = new AtomicReference<>();
+        AtomicReference<Object> status = new AtomicReference<>();
         CPhoneLiveManager.getInstance().requestPhoneBindStatus(deviceAutoId, new IPhoneLiveBindStatusCallback<PhoneBindStatus>() {
             @Override
             public void onPhoneLiveBindStatusHTTPSuccess(PhoneBindStatus s) {
-                bind.set(s);
+                status.set(s);
             }
 
             @Override
             public void onPhoneLiveBindStatusHTTPFailed(VolleyEntity e) {
-                bind.set(e);
+                status.set(e);
             }
         });
-        assertTrue(AppHost.until(() -> bind.get() != null, 10000));
-        PhoneBindStatus status = (PhoneBindStatus) bind.get();
-        assertTrue(status.getBindState());
-        assertEquals("1001", status.data.store_id);
+        assertTrue(AppHost.until(() -> status.get() != null, 10000));
+        assertTrue(((PhoneBindStatus) status.get()).getBindState());
+        assertEquals("1002", ((PhoneBindStatus) status.get()).data.store_id);
 
         AtomicReference<Object> phones = new AtomicReference<>();
         CPhoneLiveManager.getInstance().requestPhoneList(new IPhoneLiveListCallback<PhoneListEntity>() {

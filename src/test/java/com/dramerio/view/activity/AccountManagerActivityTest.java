@@ -70,6 +70,12 @@ public class AccountManagerActivityTest {
         pick(host, add, RoleListActivity.class, R.id.pullToRefreshRoleListView, "店员");
         add.findViewById(R.id.relQxSelect).performClick();
         pick(host, add, AnyanStoreListActivity.class, R.id.pullToRefreshStoreListView, "西湖店");
+        // the pickers' answers also reached this screen (Robolectric keeps it resumed behind them,
+        // a phone pauses it): only the dialog that the add brings counts
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ShadowDialog.reset();
         add.findViewById(R.id.btnAddUser).performClick();
         assertTrue("account info shown", AppHost.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_no) != null, 10000));
