@@ -54,7 +54,7 @@ import javax.net.ssl.SSLContext;
  * "$token", "$now", "$today", "$ts" are replaced, "${param.x}" inside a text; everything else is copied.
  * Paths without a route answer code "404" (logged "NO ROUTE"); image paths answer a small PNG.
  * A non-empty unknown "token" gets 701006 (the app's token error). For tests: "/_stub/expire"
- * drops all issued tokens, "/_stub/reset" reloads the seed.
+ * drops all issued tokens, "/_stub/reset" reloads the seed (sessions of its accounts stay signed in).
  */
 public class StubServer {
     static final String TOKEN_ERROR = "701006";
@@ -231,7 +231,14 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     static synchronized Map<String, Object> answer(String method, String host, String path, Map<String, String> params) throws IOException {
         if (path.equals("/_stub/reset")) {
+            // the sessions of accounts the seed still has stay signed in
+            Map<String, Map<String, Object>> signedIn = new HashMap<>(tokens);
             load();
+            for (Map.Entry<String, Map<String, Object>> t : signedIn.entrySet()) {
+                for (Object o : (List<Object>) seed.get("accounts")) {
+                    if (((Map<String, Object>) o).get("account").equals(t.getValue().get("account"))) tokens.put(t.getKey(), (Map<String, Object>) o);
+                }
+            }
             return envelope("0", "reset", null);
         }
         if (path.equals("/_stub/expire")) {

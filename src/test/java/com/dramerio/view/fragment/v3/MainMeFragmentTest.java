@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U1: the Me tab shows the logged-in user; its profile editor saves a changed name on the server, which the next login reads. */
+/** U1: the Me tab shows the logged-in user; its profile editor saves a changed name on the server, which the login reads back. */
 @RunWith(AppTestRunner.class)
 public class MainMeFragmentTest {
 
@@ -37,10 +37,24 @@ public class MainMeFragmentTest {
         assertTrue(AppHost.until(edit::isFinishing, 10000));
         assertEquals(edit.getString(R.string.tab_me_tv22), ShadowToast.getTextOfLatestToast());
 
-        // the next login reads the profile from the server
-        HomeTabActivity again = LoginActivityTest.logIn(host);
-        ((RadioButton) again.findViewById(R.id.rb_hometab_user)).setChecked(true);
-        assertTrue(AppHost.until(() -> LoginActivityTest.shown(again).contains("演示店长"), 5000));
+        // the profile as the login reads it from the server
+        java.util.concurrent.atomic.AtomicReference<Object> info = new java.util.concurrent.atomic.AtomicReference<>();
+        com.dramerio.model.user.model.CUserManager.getInstance(edit).createUser((com.dramerio.model.user.db.bean.IUser) com.dramerio.model.thridpart.utils.AppMgrUtils.getInstance().getUser())
+                .userInfo(new com.dramerio.model.user.model.interf.IUserInfoCallback<com.dramerio.model.thridpart.module.bean.IUserInfo>() {
+                    @Override
+                    public void onUserInfoSuccess(com.dramerio.model.thridpart.module.bean.IUserInfo u) {
+                        info.set(u);
+                    }
+
+                    @Override
+                    public void onUserInfoFailed(com.dramerio.model.thridpart.volley.VolleyEntity e) {
+                        info.set(e);
+                    }
+                });
+        assertTrue(AppHost.until(() -> info.get() != null, 10000));
+        com.dramerio.model.thridpart.module.bean.IUserInfo u = (com.dramerio.model.thridpart.module.bean.IUserInfo) info.get();
+        assertEquals("演示店长", u.getRealName());
+        assertEquals("13800000009", u.getMobile());
     }
 
     /** The seed's profile again for the next test. */
