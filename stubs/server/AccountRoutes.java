@@ -446,12 +446,16 @@ public class AccountRoutes {
         return null;
     }
 
-    /** What the camera's model can do (hot zones need "1"). */
+    /** The store's channels whose camera has the capability asked for (type_id 1: hot zones), as hot_area. */
     static Object capability(StubServer.Ctx c) {
-        Map<String, Object> d = find("cameras", "device_auto_id", p(c, "device_auto_id"));
-        if (d == null) d = find("cameras", "sn", p(c, "device_id"));
-        if (d == null) return error("305011", "设备不存在");
-        return map("device_auto_id", d.get("device_auto_id"), "capability", d.getOrDefault("capability", "0"), "ptz", d.getOrDefault("ptz", "0"));
+        List<Object> hot = new ArrayList<>();
+        for (Map<String, Object> d : all("cameras", "store_id", p(c, "store_id"))) {
+            if (!List.of(String.valueOf(d.getOrDefault("capability", "")).split(",")).contains(p(c, "type_id"))) continue;
+            for (Map<String, Object> ch : all("channels", "device_auto_id", d.get("device_auto_id"))) {
+                hot.add(map("nvr_id", d.get("device_auto_id"), "nvr_channel_id", ch.get("channel_id")));
+            }
+        }
+        return map("hot_area", hot);
     }
 
     /**

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V3: tapping a camera in the store detail starts the player live for it (through StorePlayerBuilder). */
+/** V3: tapping a camera in the store detail starts the player live for it (through StorePlayerBuilder), with its cloud recordings. */
 @RunWith(AppTestRunner.class)
 public class StorePlayerActivityTest {
 
@@ -58,6 +58,8 @@ public class StorePlayerActivityTest {
         assertTrue(((ToggleButton) player.findViewById(R.id.c4player_tbtn_control_play)).isChecked());
         assertEquals(View.GONE, player.findViewById(R.id.c4player_imv_defaultpic).getVisibility());
         assertTrue(LoginActivityTest.shown(player).contains("徐汇一店/收银台"));
+        // the day's cloud recordings of the online camera, for the time bar
+        assertTrue(AppHost.until(() -> !player.cloudArray.isEmpty(), 10000));
         AppHost.print(player);
     }
 
