@@ -56,8 +56,13 @@ public class AccountManagerActivityTest {
     @Test
     public void addsListsAndDeletesSubAccount() throws Exception {
         AppHost host = new AppHost();
-        LoginActivityTest.logIn(host);
-        AccountManagerActivity m = host.start(AccountManagerActivity.class, new Intent());
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        // the Me tab offers it to the owner (role 101)
+        ((android.widget.RadioButton) home.findViewById(R.id.rb_hometab_user)).setChecked(true);
+        assertTrue(AppHost.until(() -> home.findViewById(R.id.lay_set_zizhanghao) != null && home.findViewById(R.id.lay_set_zizhanghao).isShown(), 10000));
+        home.findViewById(R.id.lay_set_zizhanghao).performClick();
+        AccountManagerActivity m = host.followTo(AccountManagerActivity.class, 5000);
+        assertNotNull(m);
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("张三"), 10000));
 
         m.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();

@@ -45,8 +45,13 @@ public class AnyanStoreManagerActivityTest {
     @Test
     public void editsAndDeletesStores() throws Exception {
         AppHost host = new AppHost();
-        LoginActivityTest.logIn(host);
-        AnyanStoreManagerActivity m = host.start(AnyanStoreManagerActivity.class, new Intent());
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        // the Me tab offers it to the owner (role 101)
+        ((android.widget.RadioButton) home.findViewById(R.id.rb_hometab_user)).setChecked(true);
+        assertTrue(AppHost.until(() -> home.findViewById(R.id.lay_add_store) != null && home.findViewById(R.id.lay_add_store).isShown(), 10000));
+        home.findViewById(R.id.lay_add_store).performClick();
+        AnyanStoreManagerActivity m = host.followTo(AnyanStoreManagerActivity.class, 5000);
+        assertNotNull(m);
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("西湖店"), 10000));
 
         // swipe menu item 0 of 滨江店: edit
