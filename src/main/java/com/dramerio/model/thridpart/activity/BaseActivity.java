@@ -88,12 +88,12 @@ public class BaseActivity extends AppCompatActivity implements IBaseActivityCont
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Reapplied because a configuration change can carry a different locale.
+		// Reapplies the stored language because a configuration change can carry a different locale.
 		setLanguage();
 	}
 
 	private void setLanguage(){
-		LanguageUtils.getInstance().switchLanguage("zh");
+		LanguageUtils.getInstance().switchLanguage();
 	}
 
 	public void onHomeWatcherReceiver(Context context, Intent intent) {
