@@ -1,5 +1,7 @@
 package com.dramerio.view.activity;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -8,28 +10,40 @@ import android.widget.ToggleButton;
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import com.frame.lib.log.F;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V3: tapping a camera in the store detail starts the player live for it (through StorePlayerBuilder). */
+/** V3: the store detail starts the player live or back in time for a camera; a recording is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePlayerActivityTest {
 
     /** Taps the picture of the named camera in the store detail, as its row does. */
     public static void tapCamera(StoreDetailNewActivity detail, String camera) {
+        tapRow(detail, camera, R.id.civ_itemview_detail_picture);
+    }
+
+    /** Taps a view of the named camera's row in the store detail. */
+    static void tapRow(StoreDetailNewActivity detail, String camera, int id) {
         ListView lv = ((PullToRefreshListView) detail.findViewById(R.id.ptrlv_channel_list)).getListView();
         ListAdapter a = lv.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             if (a.getItem(i) instanceof IStoreChannel && camera.equals(((IStoreChannel) a.getItem(i)).getAlias())) {
                 View row = a.getView(i, null, lv);
-                row.findViewById(R.id.civ_itemview_detail_picture).performClick();
+                row.findViewById(id).performClick();
                 return;
             }
         }
@@ -58,5 +72,37 @@ public class StorePlayerActivityTest {
         assertEquals(View.GONE, player.findViewById(R.id.c4player_imv_defaultpic).getVisibility());
         assertTrue(LoginActivityTest.shown(player).contains("徐汇一店/收银台"));
         AppHost.print(player);
+    }
+
+    @Test
+    public void historyButtonPlaysBack() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains("收银台:true"), 10000));
+        tapRow(detail, "收银台", R.id.tv_itemview_detail_history);
+        StorePlayerActivity player = host.followTo(StorePlayerActivity.class, 5000);
+        assertNotNull(player);
+        assertEquals(0, player.getIntent().getIntExtra("play_type", -1));
+    }
+
+    @Test
+    public void recordingIsKept() throws Exception {
+        AppHost host = new AppHost();
+        StorePlayerActivity player = playLive(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        player.mActionTbtnRecode.mCheckBox.performClick();
+        AppHost.idle(6000);
+        player.mActionTbtnRecode.mCheckBox.performClick();
+        File dir = F.getVideoFile(AppMgrUtils.getInstance().getUserID());
+        // the host's part: Robolectric's media retriever decodes no file, so it is given the
+        // recording's size, length and middle frame, as a device reads them from the video
+        for (File f : dir.listFiles()) {
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+            ShadowMediaMetadataRetriever.addFrame(f.getPath(), 3000000, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        }
+        AppHost.idle(500);
+        assertEquals(player.getString(R.string.store_player_recodesuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, dir.listFiles().length);
     }
 }
