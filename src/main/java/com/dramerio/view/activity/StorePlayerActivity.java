@@ -1706,6 +1706,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     mLandscapeFragment.getRecode().setVisibility(View.GONE);
                 }
                 changeActionFragment(FragmentType.PlayerHumanoid_Control);
+                // the panel's views must stand before a cached picture is drawn into them at once
+                getSupportFragmentManager().executePendingTransactions();
                 setAlarmTime();
                 //设置人形报警的预览图
                 setAlarmBitmap();

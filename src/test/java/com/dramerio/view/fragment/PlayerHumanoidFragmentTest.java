@@ -1,0 +1,46 @@
+package com.dramerio.view.fragment;
+
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.dramerio.AppHost;
+import com.dramerio.model.figurewarming.CModuleFigureWarming;
+import com.dramerio.model.figurewarming.activity.FigureWarmingActivity;
+import com.dramerio.model.figurewarming.view.FigurewarmingHomeItemView;
+import com.dramerio.model.thridpart.module.bean.CModuleOtherConfigs;
+import com.dramerio.view.activity.HomeTabActivity;
+import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.view.activity.StorePlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A3: a human-figure alarm whose picture the home card already loaded opens in the player with that picture. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerHumanoidFragmentTest {
+
+    @Test
+    public void alarmPictureFromTheCacheShows() throws Exception {
+        AppHost host = new AppHost();
+        HomeTabActivity home = LoginActivityTest.logIn(host);
+        new CModuleFigureWarming().init(AppHost.app(), "demo", "");
+        FigurewarmingHomeItemView card = new FigurewarmingHomeItemView(home, new CModuleOtherConfigs());
+        card.requestHttpData();
+        ImageView pic = (ImageView) card.findViewById(com.dramerio.model.figurewarming.R.id.img_homefigurewarming_storepic);
+        assertTrue(AppHost.until(() -> pic.getDrawable() != null, 10000));
+        card.findViewById(com.dramerio.model.figurewarming.R.id.lay_out).performClick();
+        FigureWarmingActivity figure = host.followTo(FigureWarmingActivity.class, 5000);
+        assertNotNull(figure);
+        ListView list = (ListView) figure.findViewById(com.dramerio.model.figurewarming.R.id.figure_list);
+        assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+        list.performItemClick(null, 0, 0);
+        StorePlayerActivity player = host.followTo(StorePlayerActivity.class, 10000);
+        assertNotNull(player);
+        ImageView alarm = (ImageView) player.findViewById(com.dramerio.library.view.R.id.humanoid_img);
+        assertTrue(AppHost.until(() -> alarm.getDrawable() != null, 5000));
+    }
+}
