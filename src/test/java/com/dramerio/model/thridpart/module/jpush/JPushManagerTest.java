@@ -3,6 +3,7 @@ package com.dramerio.model.thridpart.module.jpush;
 import android.content.Intent;
 
 import com.dramerio.AppHost;
+import com.dramerio.model.leavepost.activity.LeavePostPicsActivity;
 import com.dramerio.view.activity.LoginActivityTest;
 
 import org.junit.Test;
@@ -11,9 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U7: a system push message opens the system message list while the app runs. */
+/** U7: push messages open their screens while the app runs. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushManagerTest {
 
@@ -29,5 +31,19 @@ public class JPushManagerTest {
         assertNotNull(next);
         assertEquals("com.dramerio.view.activity.action.MessageListSystemActivity", next.getAction());
         assertEquals("system", next.getStringExtra("key_message_type"));
+    }
+
+    @Test
+    public void guardAlarmOpensThePlansPictures() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
+            // drop what the home screen asked for
+        }
+        JPushManager.getInstance().showJPushViewToNotifaction(AppHost.app(), "{\"type\":2,\"sub_type\":2,\"relation\":{\"plan_id\":5001}}", null);
+        LeavePostPicsActivity pics = host.followTo(LeavePostPicsActivity.class, 5000);
+        assertNotNull(pics);
+        pics.onWindowFocusChanged(true);
+        assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(pics.getWindow().getDecorView())).contains("2024-06-01"), 10000));
     }
 }
