@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,9 @@ public class DeviceEnterActivityTest {
         enter.findViewById(R.id.iv_device_enter_right).performClick();
         AppHost.idle(300);
 
+        // an empty serial cannot be sent: the next button takes no tap until the serial has its form
+        assertFalse(enter.findViewById(R.id.btn_device_input_sn).isEnabled());
+        assertEquals(enter.getString(R.string.device_scan_1_ipc), title(enter));
         enterSerial(enter, "DMS00000000");
         assertTrue(AppHost.until(() -> enter.getString(R.string.device_check_sn_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         enterSerial(enter, "DMS00099001");
