@@ -4,7 +4,6 @@ import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
-import com.dramerio.model.thridpart.utils.LanguageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U2: after English is chosen on the language screen, the screens show their English texts. */
+/** U2: after English is chosen on the language screen, the screens show their English texts and the choice is kept. */
 @RunWith(AppTestRunner.class)
 public class LanguageEnglishTest {
 
@@ -34,12 +33,12 @@ public class LanguageEnglishTest {
         language.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         HomeTabActivity reloaded = host.followTo(HomeTabActivity.class, 5000);
         assertNotNull("home screen reloaded", reloaded);
-        // Every new screen puts Chinese back (BaseActivity.onCreate applies "zh"; mended elsewhere), so
-        // the English configuration is applied again here as the language screen applies it.
-        LanguageUtils.getInstance().switchLanguage(LanguageUtils.LANGUAGE_EN);
         ((RadioButton) reloaded.findViewById(R.id.rb_hometab_user)).setChecked(true);
         ((RadioButton) reloaded.findViewById(R.id.rb_hometab_index)).setChecked(true);
         assertTrue(AppHost.until(() -> AppHost.shows(reloaded, "Online rate"), 10000));
         AppHost.print(reloaded);
+        // reopened, the language screen shows the stored choice
+        UserLanguageActivity again = host.start(UserLanguageActivity.class, new android.content.Intent());
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.language_englishCheck)).isChecked());
     }
 }

@@ -103,6 +103,9 @@ public class StorePlayerActivityTest {
         ((com.dramerio.uikit.PlayerActionView) player.findViewById(R.id.fragment_control_default_snap)).cbx.toggle();
         assertTrue(AppHost.until(() -> player.getString(R.string.store_player_shot_success).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())), 15000));
         assertEquals(before + 1, AppHost.get("http://base.api.example/picture/printscreen_list").split("\"pic_id\"").length);
+    }
+
+    @Test
     public void historyButtonPlaysBack() throws Exception {
         AppHost host = new AppHost();
         StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");

@@ -43,8 +43,8 @@ public class BaseActivity extends AppCompatActivity implements IBaseActivityCont
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Applied right after super.onCreate, before subclasses inflate their layouts. The
-		// language is always "zh", whatever the device setting.
+		// Applied right after super.onCreate, before subclasses inflate their layouts: the stored
+		// language ("zh" until another is chosen), whatever the device setting.
 		setLanguage();
 
 		mPageName = getClass().getName();
