@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  * same key (create and update). "$sum.<path>.<key>" sums key over a list (or JSON text of one).
  * "call" "Class.method" hands the request to a static method (Ctx) of a class beside this file
  * (one file a part, e.g. MemberRoutes.java): its result is "$item", or the whole answer when it
- * returns whole(envelope(...)).
+ * returns whole(envelope(...)), or a web page when it returns page(html).
  * Options: "filter" {param: field} (comma lists allowed), "where" {field: value}, "sort" "[-]field",
  * "page" {"page": param, "limit": param}, "group" {"by": [fields], "into": name}, "key" {param:
  * field} (update/delete), "id" field to number new records, "map" {param: field}, "set" {field:
@@ -209,7 +209,9 @@ public class StubServer {
             } else {
                 Map<String, Object> reply = answer(ex.getRequestMethod(), host, path, params);
                 Object note = reply.remove("stub");
-                out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+                Object html = reply.remove("$html");
+                out = (html != null ? String.valueOf(html) : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
+                if (html != null) type = "text/html; charset=utf-8";
                 log(ex, host, path, reply.get("code") + (note != null ? " " + note : ""));
             }
         } catch (Exception e) {
@@ -454,6 +456,13 @@ public class StubServer {
 
     static Whole whole(Map<String, Object> answer) {
         return new Whole(answer);
+    }
+
+    /** A handler's answer that is a web page (HTML) instead of JSON. */
+    static Whole page(String html) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("$html", html);
+        return new Whole(m);
     }
 
     static class Ctx {

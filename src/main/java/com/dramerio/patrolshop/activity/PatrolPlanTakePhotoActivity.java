@@ -91,8 +91,8 @@ public class PatrolPlanTakePhotoActivity extends BaseTitleBarActivity implements
             return;
         }
         showViewStubLoading();
-        // 又拍云配置只取一次，缓存在 AppMgrUtils 里
-        if (AppMgrUtils.getInstance().getUPYun() == null) {
+        // 又拍云配置只取一次，缓存在 AppMgrUtils 里 (未取过时空间名为空)
+        if (TextUtils.isEmpty(AppMgrUtils.getInstance().getUPYun().getBucketname())) {
             CStoreManager.getInstance().requestUPYun(new IStoreDefaultCallback<IUPYun>() {
                 @Override
                 public void onStoreDefaultSuccess(IUPYun upYun) {
