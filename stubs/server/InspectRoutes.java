@@ -175,9 +175,12 @@ public class InspectRoutes {
         return out;
     }
 
+    /** The first (most) or last (least) of the ranking. */
     static Map<String, Object> extreme(Map<String, Integer> counts, String key, boolean least) {
-        List<Map.Entry<String, Integer>> l = ranked(counts, least);
-        return l.isEmpty() ? map(key, "", "unqualified_pic", "0") : map(key, l.get(0).getKey(), "unqualified_pic", String.valueOf(l.get(0).getValue()));
+        List<Map.Entry<String, Integer>> l = ranked(counts, false);
+        if (l.isEmpty()) return map(key, "", "unqualified_pic", "0");
+        Map.Entry<String, Integer> e = l.get(least ? l.size() - 1 : 0);
+        return map(key, e.getKey(), "unqualified_pic", String.valueOf(e.getValue()));
     }
 
     /** GET /dianjian/statistic/unqualified/items/page: items by unqualified pictures, each with its stores. */

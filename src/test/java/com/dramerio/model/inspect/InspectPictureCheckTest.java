@@ -1,26 +1,31 @@
 package com.dramerio.model.inspect;
 
-import android.support.v4.app.Fragment;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.inspect.activity.InspectMainActivity;
 import com.dramerio.model.inspect.activity.InspectPtdjPicDetailActivity;
 import com.dramerio.model.inspect.fragment.news.DjsjFragment;
 import com.dramerio.model.inspect.fragment.news.DjsjSecendFragment;
+import com.dramerio.model.inspect.fragment.news.DjtjFirstFragment;
 import com.dramerio.model.thridpart.view.ComGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** I2: an unchecked ordinary-inspection picture is opened and judged unqualified; it moves to the checked list. */
+/**
+ * I2: the unchecked ordinary pictures of the chosen dates and store are judged one by one; they
+ * leave the list and the statistics count the unqualified one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InspectPictureCheckTest {
 
@@ -51,39 +56,61 @@ public class InspectPictureCheckTest {
         return null;
     }
 
-    @Test
-    public void judgedPictureMovesToCheckedList() throws Exception {
-        AppHost host = new AppHost();
-        InspectMainActivity main = InspectStatisticsTest.open(host);
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        DjsjFragment data = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DjsjFragment) data = (DjsjFragment) f;
-        }
-        assertNotNull(data);
-        ((ViewPager) data.getView().findViewById(R.id.childviewpager)).setCurrentItem(1);
-        AppHost.idle(200);
-        DjsjSecendFragment ordinary = null;
-        for (Fragment f : data.getChildFragmentManager().getFragments()) {
-            if (f instanceof DjsjSecendFragment) ordinary = (DjsjSecendFragment) f;
-        }
-        View tabs = ordinary.getView();
-        tabs.findViewById(R.id.rel_qbwj).performClick();
-        assertTrue(AppHost.until(() -> firstGrid(tabs) != null, 10000));
-        int unchecked = pictures(tabs.findViewById(R.id.fragment_djsj_list));
+    /** Sets the list's filter through the title bar's filter pop-up: June 2024 and the store. */
+    static void filter(InspectMainActivity main, String store) {
+        main.findViewById(R.id.tv_titlebar_right).performClick();
+        PopupWindow pop = shadowOf(AppHost.app()).getLatestPopupWindow();
+        View content = pop.getContentView();
+        content.findViewById(R.id.lay_selectdate).performClick();
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        content.findViewById(R.id.lay_selectstore).performClick();
+        SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", store));
+        content.findViewById(R.id.tv_sure).performClick();
+    }
 
-        ComGridView grid = firstGrid(tabs);
+    /** Opens the first picture of the list and judges it. */
+    static void judge(AppHost host, View list, int button) throws Exception {
+        ComGridView grid = firstGrid(list);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         InspectPtdjPicDetailActivity detail = host.followTo(InspectPtdjPicDetailActivity.class, 3000);
         assertNotNull(detail);
         AppHost.print(detail);
-        detail.findViewById(R.id.tv_ptdj_buhege).performClick();
+        detail.findViewById(button).performClick();
         assertTrue(AppHost.until(detail::isFinishing, 10000));
+    }
 
-        // the unchecked list reloads without it; the checked list shows it
-        assertTrue(AppHost.until(() -> pictures(tabs.findViewById(R.id.fragment_djsj_list)) == unchecked - 1, 10000));
-        tabs.findViewById(R.id.rel_ydj).performClick();
-        assertTrue(AppHost.until(() -> firstGrid(tabs) != null
-                && AppHost.texts(firstGrid(tabs)).contains("不合格"), 10000));
+    @Test
+    public void judgedPicturesLeaveTheListAndCountInTheStatistics() throws Exception {
+        AppHost host = new AppHost();
+        InspectMainActivity main = InspectStatisticsTest.open(host);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        DjsjFragment data = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjFragment.class);
+        ((ViewPager) data.getView().findViewById(R.id.childviewpager)).setCurrentItem(1);
+        AppHost.idle(200);
+        View tabs = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjSecendFragment.class).getView();
+        tabs.findViewById(R.id.rel_qbwj).performClick();
+        AppHost.idle(300);
+        View list = tabs.findViewById(R.id.fragment_djsj_list);
+
+        // a store without pictures first (滨江店), then 徐汇一店 with its two unchecked pictures
+        filter(main, "1004");
+        AppHost.idle(1000);
+        assertTrue(pictures(list) == 0);
+        filter(main, "1001");
+        assertTrue(AppHost.until(() -> pictures(list) == 2, 10000));
+
+        judge(host, list, R.id.tv_ptdj_buhege);
+        assertTrue(AppHost.until(() -> pictures(list) == 1, 10000));
+        judge(host, list, R.id.tv_ptdj_hege);
+        assertTrue(AppHost.until(() -> pictures(list) == 0, 10000));
+
+        // 徐汇一店's unqualified pictures in June: the two judged before and the one judged now
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0);
+        View stats = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjtjFirstFragment.class).getView();
+        stats.findViewById(R.id.lay_selectdate).performClick();
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        stats.findViewById(R.id.lay_selectstore).performClick();
+        SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", "1001"));
+        assertTrue(AppHost.until(() -> InspectStatisticsTest.summary(stats, "3", "徐汇一店", "收银台整洁"), 10000));
     }
 }
