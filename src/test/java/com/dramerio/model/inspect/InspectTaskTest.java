@@ -1,22 +1,23 @@
 package com.dramerio.model.inspect;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.inspect.activity.InspectAddActivity;
+import com.dramerio.model.inspect.activity.InspectEditActivity;
 import com.dramerio.model.inspect.activity.InspectMainActivity;
 import com.dramerio.model.inspect.bean.InspectDeviceBean;
 import com.dramerio.model.inspect.bean.InspectStoreBean;
 import com.dramerio.model.inspect.bean.InspectTimeBean;
 import com.dramerio.model.inspect.bean.InspectYzwBean;
 import com.dramerio.model.view.treeview.bean.TreeBean;
-import com.dramerio.view.activity.LoginActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +29,44 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** I3: the administrator creates an ordinary inspection task; it appears in the task list. */
+/**
+ * I3: the administrator creates an ordinary task with two items, two stores and two executors (an
+ * executor without stores is refused first); it is listed with its days and counts. A stopped task
+ * opens with what it holds and keeps what is changed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InspectTaskTest {
 
-    /** Answers the picker screen the form just opened with what the picker hands back. */
-    static void answer(Activity form, String picker, Intent result) {
-        Intent started = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(picker, started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        shadowOf(form).receiveResult(started, Activity.RESULT_OK, result);
+    static void pickUsers(InspectAddActivity add, String... idsAndNames) {
+        add.findViewById(R.id.tv_selectzxr).performClick();
+        ArrayList<TreeBean> users = new ArrayList<>();
+        for (int i = 0; i < idsAndNames.length; i += 2) users.add(new TreeBean(idsAndNames[i], idsAndNames[i + 1], "101"));
+        SecondSet.answer(add, "SelectInspectUserActivity", new Intent().putExtra("EXTRA_LIST", users));
+        // the executors' stores come from the server
+        Adapter executors = ((ListView) add.findViewById(R.id.lv_userlist)).getAdapter();
+        assertTrue(AppHost.until(() -> executors.getCount() == users.size() && ((TreeBean) executors.getItem(0)).getObject1() != null, 10000));
+    }
+
+    /** The row of the task list that shows the title. */
+    static View row(View v, String title) {
+        if (v instanceof TextView && v.isShown() && title.equals(((TextView) v).getText().toString())) {
+            while (v != null && v.getId() != R.id.lay_out) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = row(((ViewGroup) v).getChildAt(i), title);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void createdTaskIsListed() throws Exception {
+    public void createdTaskIsListedAndAStoppedTaskIsEdited() throws Exception {
         AppHost host = new AppHost();
-        LoginActivityTest.logIn(host);
-        InspectMainActivity main = InspectStatisticsTest.open(host);
+        InspectMainActivity main = SecondSet.open(host, SecondSet.INSPECT, InspectMainActivity.class, true);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         main.findViewById(R.id.tv_titlebar_right).performClick();
         InspectAddActivity add = host.followTo(InspectAddActivity.class, 5000);
@@ -53,48 +74,67 @@ public class InspectTaskTest {
 
         ((EditText) add.findViewById(R.id.edt_task_name)).setText("午间巡检");
         add.findViewById(R.id.tv_week1).performClick();
-        add.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
-        assertEquals("执行日期不能为空", ShadowToast.getTextOfLatestToast());
-
+        add.findViewById(R.id.tv_week3).performClick();
         add.findViewById(R.id.tv_selectdate).performClick();
-        answer(add, "ChooseCalendarActivity", new Intent().putExtra("mDateStrStart", "2024-07-01").putExtra("mDateStrEnd", "2024-07-31"));
+        SecondSet.answer(add, "ChooseCalendarActivity", new Intent().putExtra("mDateStrStart", "2024-07-01").putExtra("mDateStrEnd", "2024-07-31"));
         add.findViewById(R.id.tv_selectmuban).performClick();
         ArrayList<TreeBean> items = new ArrayList<>();
         items.add(new TreeBean("11", "收银台整洁", "10", "1", "门店日常"));
-        answer(add, "SelectInspectContentActivity", new Intent().putExtra("EXTRA_LIST", items));
+        items.add(new TreeBean("12", "员工着装", "10", "1", "门店日常"));
+        SecondSet.answer(add, "SelectInspectContentActivity", new Intent().putExtra("EXTRA_LIST", items));
         add.findViewById(R.id.tv_selectstore).performClick();
-        answer(add, "InspectAddChooseStoreActivity", new Intent().putExtra("choose_store_id", "1001")
-                .putExtra("extra_store_device_list", storeWithCamera()));
-        add.findViewById(R.id.tv_selectzxr).performClick();
-        ArrayList<TreeBean> users = new ArrayList<>();
-        users.add(new TreeBean("3001", "演示账号", "101"));
-        answer(add, "SelectInspectUserActivity", new Intent().putExtra("EXTRA_LIST", users));
-        // the executor's stores come from the server
-        Adapter executors = ((ListView) add.findViewById(R.id.lv_userlist)).getAdapter();
-        assertTrue(AppHost.until(() -> ((TreeBean) executors.getItem(0)).getObject2() != null, 10000));
+        ArrayList<InspectStoreBean> stores = new ArrayList<>();
+        stores.add(storeWithCamera("1001", "徐汇一店", "20011"));
+        stores.add(storeWithCamera("1002", "徐汇二店", "20021"));
+        SecondSet.answer(add, "InspectAddChooseStoreActivity", new Intent().putExtra("choose_store_id", "1001,1002")
+                .putExtra("extra_store_device_list", stores));
 
+        // 王五 (a clerk) looks after none of the stores
+        pickUsers(add, "3001", "演示账号", "3004", "王五");
         AppHost.idle(1100); // the button takes one tap a second
+        add.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        assertEquals("执行人\"王五\"下的门店不能为空", ShadowToast.getTextOfLatestToast());
+        pickUsers(add, "3001", "演示账号", "3002", "张三");
+        AppHost.idle(1100);
         add.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppHost.until(add::isFinishing, 10000));
         View screen = main.getWindow().getDecorView();
-        assertTrue(AppHost.until(() -> AppHost.texts(screen).contains("午间巡检"), 10000));
+        assertTrue(AppHost.until(() -> row(screen, "午间巡检") != null, 10000));
+        View created = row(screen, "午间巡检");
+        assertTrue(AppHost.texts(created).toString(), AppHost.texts(created).contains("周一，周三"));
+        assertEquals("2", ((TextView) created.findViewById(R.id.tv_store)).getText().toString());
+        assertEquals("2", ((TextView) created.findViewById(R.id.tv_zxr)).getText().toString());
+
+        // the stopped task 闭店检查 opens with its stores, items and executors
+        row(screen, "闭店检查").performClick();
+        InspectEditActivity edit = host.followTo(InspectEditActivity.class, 5000);
+        assertNotNull(edit);
+        assertTrue(AppHost.until(() -> "已选择2个门店".equals(((TextView) edit.findViewById(R.id.tv_selectstore)).getText().toString())
+                && AppHost.shows(edit, "收银台整洁") && AppHost.shows(edit, "李四"), 10000));
+        AppHost.print(edit);
+        edit.findViewById(R.id.tv_viewstub_titlebar_right1).performClick(); // edit
+        ((EditText) edit.findViewById(R.id.edt_task_name)).setText("闭店复查");
+        edit.findViewById(R.id.tv_week6).performClick();
+        AppHost.idle(1100);
+        edit.findViewById(R.id.tv_viewstub_titlebar_right1).performClick(); // save
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppHost.until(edit::isFinishing, 10000));
+        assertTrue(AppHost.until(() -> row(screen, "闭店复查") != null
+                && AppHost.texts(row(screen, "闭店复查")).contains("周一，周二，周三，周四，周五，周六"), 10000));
     }
 
-    /** Store 1001 with its first camera, one preset and one time, as the store and camera pickers return it. */
-    private static ArrayList<InspectStoreBean> storeWithCamera() {
+    /** A store with its first camera, one preset and one time, as the store and camera pickers return it. */
+    private static InspectStoreBean storeWithCamera(String id, String name, String camera) {
         InspectStoreBean store = new InspectStoreBean();
-        store.store_id = "1001";
-        store.store_name = "徐汇一店";
-        InspectDeviceBean camera = new InspectDeviceBean();
-        camera.store_id = "1001";
-        camera.device_auto_id = "20011";
-        camera.channel_id = "1";
+        store.store_id = id;
+        store.store_name = name;
+        InspectDeviceBean device = new InspectDeviceBean();
+        device.store_id = id;
+        device.device_auto_id = camera;
+        device.channel_id = "1";
         InspectYzwBean preset = new InspectYzwBean("预置位1");
         preset.timelist.add(new InspectTimeBean("12:00"));
-        camera.yzwList.add(preset);
-        store.devices.add(camera);
-        ArrayList<InspectStoreBean> list = new ArrayList<>();
-        list.add(store);
-        return list;
+        device.yzwList.add(preset);
+        store.devices.add(device);
+        return store;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.view.activity.LoginActivityTest;
 import com.dramerio.view.entity.WidgetBean;
 
 import org.robolectric.Robolectric;
@@ -28,9 +29,13 @@ public final class SecondSet {
     private SecondSet() {
     }
 
-    /** Signs in as demo and loads the three modules with their widget ids. */
+    /** Resets the stand-in's data, signs in as demo and loads the three modules with their widget ids. */
     public static void load() throws Exception {
         AppHost.signIn();
+        loadModules();
+    }
+
+    static void loadModules() {
         List<WidgetBean> list = new ArrayList<>();
         list.add(new WidgetBean(EVALUATION, "1000047"));
         list.add(new WidgetBean(INSPECT, "1000055"));
@@ -41,6 +46,15 @@ public final class SecondSet {
     /** Loads the set and taps the module's tile on a Discover page; returns the screen it opens. */
     public static <T extends Activity> T open(AppHost host, String module, Class<T> screen) throws Exception {
         load();
+        return open(host, module, screen, false);
+    }
+
+    /** As open, after logging in through the login screen, which also stores the user's profile (role). */
+    public static <T extends Activity> T open(AppHost host, String module, Class<T> screen, boolean login) throws Exception {
+        if (login) {
+            LoginActivityTest.logIn(host);
+            loadModules();
+        }
         Activity discover = Robolectric.buildActivity(Activity.class).setup().get();
         ((IModuleView) AppHost.module(module).getModuleView(discover)).onModuleClick(null, true);
         T main = host.followTo(screen, 5000);
