@@ -2,7 +2,12 @@ package com.dramerio.patrolshop;
 
 import android.view.View;
 
+import android.content.Intent;
+
 import com.dramerio.AppHost;
+import com.dramerio.model.inspect.InspectStatisticsTest;
+import com.dramerio.model.inspect.SecondSet;
+import com.dramerio.patrolshop.fragment.PatrolReportFragment;
 import com.dramerio.patrolshop.activity.PatrolShopMainActivity;
 import com.dramerio.patrolshop.activity.ReportDetailsActivity;
 
@@ -13,28 +18,50 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P5: a patrol report from the report list opens with its checked items and remarks. */
+/** P5: the report list follows its date, inspector and store filters; a report opens with its checked items and remarks. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolReportTest {
 
+    static int rows(View list) {
+        int n = 0;
+        for (String t : AppHost.texts(list)) {
+            if (t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) n++;
+        }
+        return n;
+    }
+
     @Test
-    public void reportOpensWithItsItems() throws Exception {
+    public void reportsFollowTheFiltersAndOpenWithTheirItems() throws Exception {
         AppHost host = new AppHost();
         PatrolShopMainActivity main = PatrolShopStatisticsTest.open(host);
         main.findViewById(R.id.btn_tab_patrolreport).performClick();
-        assertTrue(AppHost.until(() -> main.findViewById(R.id.report_lv) != null
-                && AppHost.texts(main.findViewById(R.id.report_lv)).contains("2024-06-01 15:00:00"), 10000));
-        View reports = main.findViewById(R.id.report_lv);
+        AppHost.idle(300);
+        View reports = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), PatrolReportFragment.class).getView();
+        View list = reports.findViewById(R.id.report_lv);
+        reports.findViewById(R.id.lay_selectdate).performClick();
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        assertTrue(AppHost.until(() -> rows(list) == 3, 10000));
+
+        // 王五 has reported nothing
+        reports.findViewById(R.id.lay_selectuser).performClick();
+        SecondSet.answer(main, "ChooseUserActivity", new Intent().putExtra("USERIDS", "3004"));
+        assertTrue(AppHost.until(() -> rows(list) == 0, 10000));
+        reports.findViewById(R.id.lay_selectuser).performClick();
+        SecondSet.answer(main, "ChooseUserActivity", new Intent().putExtra("USERIDS", ""));
+        reports.findViewById(R.id.lay_selectstore).performClick();
+        SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", "1002,1003"));
+        assertTrue(AppHost.until(() -> rows(list) == 2 && AppHost.texts(list).contains("2024-06-02 16:00:00"), 10000));
+
         View row = null;
-        for (View v : reports.getTouchables()) {
-            if (AppHost.texts(v).contains("2024-06-01 15:00:00")) row = v;
+        for (View v : list.getTouchables()) {
+            if (AppHost.texts(v).contains("2024-06-02 16:00:00")) row = v;
         }
         row.performClick();
         ReportDetailsActivity detail = host.followTo(ReportDetailsActivity.class, 3000);
         assertNotNull(detail);
         detail.onWindowFocusChanged(true); // the screen loads once its window has focus
-        assertTrue(AppHost.until(() -> PatrolShopStatisticsTest.shows(detail, "收银台整洁")
-                && PatrolShopStatisticsTest.shows(detail, "台面干净"), 10000));
+        assertTrue(AppHost.until(() -> PatrolShopStatisticsTest.shows(detail, "台面杂乱")
+                && PatrolShopStatisticsTest.shows(detail, "未穿工服"), 10000));
         AppHost.print(detail);
     }
 }

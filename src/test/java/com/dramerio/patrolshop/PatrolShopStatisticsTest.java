@@ -4,31 +4,35 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.dramerio.AppHost;
-import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.model.inspect.SecondSet;
 import com.dramerio.model.thridpart.view.ComGridView;
 import com.dramerio.patrolshop.activity.PatrolShopMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** P1: the patrol-shop module opens on its statistics tab with the violation rankings of items and stores. */
+/** P1: the patrol statistics, rankings and warnings count the failed items of the reports of the chosen dates, plan and stores. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolShopStatisticsTest {
 
-    /** Opens the patrol-shop main screen the way the Discover page does: through the module's find view. */
+    /** Opens the patrol-shop main screen the way the Discover page does, with the module set loaded. */
     static PatrolShopMainActivity open(AppHost host) throws Exception {
-        AppHost.startServer();
-        Activity discover = Robolectric.buildActivity(Activity.class).setup().get();
-        ((IModuleView) new CModulePatrolShop().getModuleView(discover)).onModuleClick(null, true);
-        PatrolShopMainActivity main = host.followTo(PatrolShopMainActivity.class, 5000);
-        assertNotNull(main);
-        return main;
+        return SecondSet.open(host, SecondSet.PATROL_SHOP, PatrolShopMainActivity.class);
+    }
+
+    /** Sets the statistics' date range through the date picker. */
+    static void dates(PatrolShopMainActivity main, View stats, String from, String to) {
+        stats.findViewById(R.id.lay_selectdate).performClick();
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates(from, to));
     }
 
     static boolean shows(Activity a, String text) {
@@ -50,9 +54,34 @@ public class PatrolShopStatisticsTest {
     }
 
     @Test
-    public void statisticsShowViolationRankings() throws Exception {
+    public void statisticsAndWarningsFollowTheReportsOfTheChosenStores() throws Exception {
         PatrolShopMainActivity main = open(new AppHost());
-        assertTrue(AppHost.until(() -> shows(main, "徐汇一店") && shows(main, "收银台整洁"), 10000));
+        View stats = main.findViewById(R.id.lay_selectdate).getRootView();
+        dates(main, stats, "2024-06-01", "2024-06-30");
+        // June's three reports: 徐汇二店 failed two items, 西湖店 one; 员工着装 failed twice
+        assertTrue(AppHost.until(() -> shows(main, "徐汇二店") && shows(main, "员工着装")
+                && "3".equals(((TextView) main.findViewById(R.id.reports_submitted_count)).getText().toString()), 10000));
         AppHost.print(main);
+
+        // a plan nobody has reported on yet: nothing to rank
+        main.findViewById(R.id.lay_selectplan).performClick();
+        SecondSet.answer(main, "ChoosePlanActivity", new Intent().putExtra("plan_id", "87002"));
+        assertTrue(AppHost.until(() -> "0".equals(((TextView) main.findViewById(R.id.reports_submitted_count)).getText().toString())
+                && !shows(main, "徐汇二店"), 10000));
+        main.findViewById(R.id.lay_selectplan).performClick();
+        SecondSet.answer(main, "ChoosePlanActivity", new Intent().putExtra("plan_id", "87001"));
+        // two stores: 徐汇一店 (all passed) and 西湖店
+        main.findViewById(R.id.lay_selectstore).performClick();
+        SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", "1001,1003"));
+        assertTrue(AppHost.until(() -> shows(main, "西湖店") && !shows(main, "徐汇二店")
+                && "2".equals(((TextView) main.findViewById(R.id.reports_submitted_count)).getText().toString()), 10000));
+
+        // the warnings name each store whose reports hold failed items
+        com.dramerio.model.inspect.InspectStatisticsTest.fragment(main.getSupportFragmentManager(),
+                com.dramerio.patrolshop.fragment.PatrolShopFragment.class).getView().findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        View warnings = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.until(() -> AppHost.texts(warnings).contains("巡店发现2项不合格")
+                && AppHost.texts(warnings).contains("西湖店"), 10000));
+        System.out.println("[popup] " + AppHost.texts(warnings));
     }
 }

@@ -37,7 +37,7 @@ public class InspectStatisticsTest {
     }
 
     /** The first fragment of the type among the fragments and their children. */
-    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+    public static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
         for (Fragment f : fm.getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
             T child = fragment(f.getChildFragmentManager(), cls);
