@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: a patrol plan is created from the plan list (stores, cameras, times) and then listed; a plan without a store is refused. */
+/** L1: a patrol plan is created from the plan list (two stores, their cameras, two times) and then listed with its stores; a plan without a store is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolPlanTest {
 
@@ -57,20 +57,22 @@ public class PatrolPlanTest {
 
         create.findViewById(R.id.createStore).performClick();
         answer(create, com.dramerio.model.patrolsysplan.activity.PlanCreateStoreActivity.class,
-                new Intent().putExtra("store_ids", "1001").putExtra("store_name", "徐汇一店"));
+                new Intent().putExtra("store_ids", "1001,1002").putExtra("store_name", "徐汇一店,徐汇二店"));
         create.findViewById(R.id.createPosition).performClick();
         answer(create, com.dramerio.model.patrolsysplan.activity.PlanCreatePostionActivity.class,
-                new Intent().putExtra("position_order", "1001").putExtra("position_ids", "20011")
-                        .putExtra("position_name", "收银台").putExtra("position_channel", "1"));
+                new Intent().putExtra("position_order", "1001,1002").putExtra("position_ids", "20011,20021")
+                        .putExtra("position_name", "收银台,店内").putExtra("position_channel", "1,1"));
         create.findViewById(R.id.createTime).performClick();
         answer(create, com.dramerio.model.patrolsysplan.activity.PlanCreateTimeActivity.class,
-                new Intent().putExtra("time_id", "0").putExtra("time_name", "1200"));
-        assertTrue(shows(create, "20:00"));
+                new Intent().putExtra("time_id", "0,1").putExtra("time_name", "540,1200"));
+        assertTrue(shows(create, "09:00,20:00"));
 
         create.findViewById(R.id.createCommit).performClick();
         assertTrue(AppHost.until(create::isFinishing, 10000));
         shadowOf(list).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), null);
         assertTrue(AppHost.until(() -> shows(list, "晚间巡店"), 10000));
         AppHost.print(list);
+        // the new plan counts the two stores it was given
+        assertTrue(AppHost.texts(list.getWindow().getDecorView()).toString(), shows(list, "2家门店"));
     }
 }
