@@ -5,11 +5,17 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
 import com.dramerio.AppHost;
+import com.dramerio.evaluation.fragment.KpManagerFrament3;
 import com.dramerio.evaluation.activity.KPManagerActivity;
 import com.dramerio.evaluation.activity.KpActivity;
 import com.dramerio.evaluation.activity.KpStartActivity;
 import com.dramerio.library.model.evaluation.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E4: the manager lists the records and the drafts; a draft is continued with its saved scores. */
+/** E4: the manager lists the records and the drafts; a draft is continued with its saved scores; a submitted evaluation awaits its audit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KPManagerActivityTest {
@@ -78,5 +84,34 @@ public class KPManagerActivityTest {
         assertTrue(AppHost.until(() -> KpActivityTest.shows(start, "地面整洁无杂物"), 5000));
         AppHost.print(start);
         assertEquals("8", KpLoactionActivityTest.firstScore(start).getText().toString());
+    }
+
+    @Test
+    public void submittedEvaluationAwaitsItsAudit() throws Exception {
+        KpStartActivity start = KpLoactionActivityTest.openOnSiteForm(host);
+        KpLoactionActivityTest.firstScore(start).setText("7");
+        start.findViewById(R.id.kpstart_commit).performClick();
+        assertTrue(AppHost.until(start::isFinishing, 10000));
+        for (Activity a : host.started) {
+            if (a instanceof KpActivity) {
+                a.findViewById(R.id.evaluation_bnt).performClick();
+            }
+        }
+        KPManagerActivity manager = host.followTo(KPManagerActivity.class, 5000);
+        assertNotNull(manager);
+        // all records: the seeded one has passed, the new one awaits its audit
+        assertTrue(AppHost.until(() -> KpActivityTest.shows(manager, "已通过") && KpActivityTest.shows(manager, "去审核"), 15000));
+        manager.findViewById(R.id.kp_check).performClick();
+        // the audit tab lists only the one awaiting audit
+        assertTrue(AppHost.until(() -> {
+            for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+                if (f instanceof KpManagerFrament3 && f.getView() != null) {
+                    List<String> t = AppHost.texts(f.getView());
+                    return t.contains("开始审核") && !t.contains("已通过");
+                }
+            }
+            return false;
+        }, 10000));
+        AppHost.print(manager);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dramerio.AppHost;
+import com.dramerio.model.inspect.SecondSet;
 import com.dramerio.evaluation.activity.KpActivity;
 import com.dramerio.evaluation.activity.KpMyMissionActivity;
 import com.dramerio.library.model.evaluation.R;
@@ -38,10 +39,11 @@ public class KpActivityTest {
         KpActivityTest.close(host);
     }
 
-    /** Logs in with the seed account and opens the overview the way the find view does. */
+    /** Logs in with the seed account (fresh stand-in data), loads the module set and opens the overview the way the find view does. */
     public static KpActivity openKp(AppHost host) throws Exception {
-        AppHost.startServer();
+        AppHost.signIn();
         HomeTabActivity home = LoginActivityTest.logIn(host);
+        SecondSet.loadModules();
         assertTrue("evaluation module loaded", AppHost.until(() -> module() != null, 15000));
         View find = module().getModule().getModuleView(home);
         ((IModuleView) find).onModuleClick(null, true);

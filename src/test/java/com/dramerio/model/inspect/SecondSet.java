@@ -35,7 +35,8 @@ public final class SecondSet {
         loadModules();
     }
 
-    static void loadModules() {
+    /** Loads the three modules with their widget ids, as ModuleLoadTask's second set lists them. */
+    public static void loadModules() {
         List<WidgetBean> list = new ArrayList<>();
         list.add(new WidgetBean(EVALUATION, "1000047"));
         list.add(new WidgetBean(INSPECT, "1000055"));
