@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: a score row of the overview opens the evaluation's detail page; its event links open the event. */
+/** E5: a score row of the overview opens the evaluation's detail page, which shows its items and scores; its event links open the event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class EvaluationDetailInfoActivityTest {
@@ -43,6 +43,10 @@ public class EvaluationDetailInfoActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://ms.example/pages/examine/detail.html?os=android&id=7001&token="));
         assertTrue(url, url.endsWith("token=" + AppMgrUtils.getInstance().getToken()));
+        // the page the web view loads: the stored evaluation's store, score and items
+        String page = AppHost.get(url);
+        assertTrue(page, page.contains("徐汇一店") && page.contains("18 / 18")
+                && page.contains("<td>地面整洁无杂物</td><td>10</td>") && page.contains("<td>收银台物品摆放整齐</td><td>3</td><td>台面有杂物</td>"));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "https://ms.example/pages/examine/detail.html#navigationToEventDetail?event_id=70001"));
