@@ -199,7 +199,7 @@ public class InspectRoutes {
         for (Map<String, Object> pic : pictures(c.params)) {
             if (!unqualified(pic)) continue;
             String store = storeName(pic.get("store_id"));
-            // an item counts its pictures, a store its pictures
+            // a picture counts once for its store and once for each of its items
             if (!byItem) add(counts, store);
             for (String item : itemNames(pic)) {
                 if (byItem) add(counts, item);
