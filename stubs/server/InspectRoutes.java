@@ -609,6 +609,17 @@ public class InspectRoutes {
         return plan;
     }
 
+    // ---- E4, E5: evaluations -----------------------------------------------------------------
+
+    /** GET /i/examine/count: the manager's tab counts; the audit tab counts the records awaiting audit (status 0). */
+    static Object examineCounts(StubServer.Ctx c) {
+        int pending = 0;
+        for (Map<String, Object> e : coll("examines")) if ("0".equals(str(e.get("audit_status")))) pending++;
+        String all = String.valueOf(coll("examines").size());
+        return map("examine_count", all, "my_examine_count", all, "audit_count", String.valueOf(pending),
+                "draft_count", String.valueOf(coll("examine_drafts").size()));
+    }
+
     // ---- E5: the evaluation detail page ------------------------------------------------------
 
     /** GET ms.example/pages/examine/detail.html?id=…: a plain page of the stored evaluation, its items and scores. */
