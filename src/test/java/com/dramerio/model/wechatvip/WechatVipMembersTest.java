@@ -2,12 +2,14 @@ package com.dramerio.model.wechatvip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.passengeranalyzer.AnalyticsHost;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotion;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
@@ -15,9 +17,11 @@ import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.co
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotionListEntity;
 import com.dramerio.model.wechatvip.activity.VIPListActivity;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
+import com.dramerio.model.wechatvip.activity.VIPPromotionListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import com.dramerio.AppTestRunner;
 
 import java.util.ArrayList;
@@ -30,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * O4: the members' home counts who came and who left today, this week and this month; the member
- * list counts those still following; a store group's promotions are found by a word of their name.
+ * list counts those still following; a store group's promotions are found by a word of their name,
+ * and the promotions screen lists those of the store chosen in its title.
  */
 @RunWith(AppTestRunner.class)
 public class WechatVipMembersTest {
@@ -85,6 +90,23 @@ public class WechatVipMembersTest {
         final VIPListActivity members = host.followTo(VIPListActivity.class, 5000);
         assertNotNull(members);
         assertTrue(AppHost.until(() -> AppHost.shows(members, "共4位会员"), 10000));
+
+        // the promotions screen lists the chosen store's promotions (first by name: 滨江店), not another's
+        members.finish();
+        main.findViewById(R.id.vipmain_action_3).performClick();
+        final VIPPromotionListActivity list = host.followTo(VIPPromotionListActivity.class, 5000);
+        assertNotNull(list);
+        assertTrue(AppHost.until(() -> AppHost.shows(list, "钱塘观潮季"), 10000));
+        assertTrue(!AppHost.shows(list, "端午粽享"));
+        list.findViewById(R.id.tv_viewstub_titlebar_title).performClick();
+        ListView stores = (ListView) Shadows.shadowOf(AppHost.app()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_store_popup);
+        int i = 0;
+        while (!"徐汇二店".equals(((IStoreList) stores.getAdapter().getItem(i)).getStoreName())) i++;
+        stores.performItemClick(stores.getAdapter().getView(i, null, stores), i, i);
+        assertTrue(AppHost.until(() -> AppHost.shows(list, "端午粽享"), 10000));
+        AppHost.print(list);
+        assertTrue(!AppHost.shows(list, "六一亲子购") && !AppHost.shows(list, "钱塘观潮季"));
 
         // promotions of a store group, found by a word of their name (none for a word no name holds)
         assertEquals("[端午粽享, 六一亲子购]", promotions("1001", ""));
