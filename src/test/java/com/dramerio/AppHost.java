@@ -123,16 +123,17 @@ public final class AppHost {
 
     public static synchronized void startServer() throws Exception {
         int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
-        if (server != null) {
-            return;
-        }
         File log = new File("target/stub-server-" + port + ".log");
         String keystore = new File("target/stub-server-" + port + ".p12").getAbsolutePath();
         System.setProperty("javax.net.ssl.trustStore", keystore);
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        if (listening(port)) {
+        // once per JVM: each sandbox loads this class anew, and a second server would make a new
+        // certificate that the JVM's https clients, set up with the first, don't trust
+        if (server != null || System.getProperty("stub.server") != null || listening(port)) {
+            System.setProperty("stub.server", String.valueOf(port));
             return;
         }
+        System.setProperty("stub.server", String.valueOf(port));
         new File(keystore).delete();
         // the server and its per-part route classes, compiled for this fork
         String classes = "target/stub-server-" + port;

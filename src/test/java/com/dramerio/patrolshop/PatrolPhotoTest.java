@@ -80,7 +80,7 @@ public class PatrolPhotoTest {
         // the main screen switches to the gallery, which lists both under the storage's domain
         View gallery = main.findViewById(R.id.ptrl_user_picture_layout);
         assertTrue(AppHost.until(() -> shown(gallery, one) != null && shown(gallery, two) != null, 10000));
-        assertTrue(shown(gallery, one).url, shown(gallery, one).url.matches("http://img\\.example/youxun_\\d+\\.jpg"));
+        assertTrue(shown(gallery, one).url, shown(gallery, one).url.matches("http://snapshot\\.api\\.dramerio\\.com/youxun_\\d+\\.jpg"));
     }
 
     static PlatrolPlanTukuList.PlatrolPlanTukuBean shown(View v, String picId) {
