@@ -37,6 +37,8 @@ public class JPushManagerTest {
     public void guardAlarmOpensThePlansPictures() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
+        // leave-post alarms are the other build's module: pushed there, with its modules loaded
+        AppHost.loadOtherBuildModules();
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
             // drop what the home screen asked for
         }
