@@ -14,10 +14,6 @@ import java.util.TreeMap;
 @SuppressWarnings("unchecked")
 public class AnalyticsRoutes {
 
-    static List<Map<String, Object>> coll(String name) {
-        return EventRoutes.coll(name);
-    }
-
     static double num(Object o) {
         try {
             return Double.parseDouble(String.valueOf(o));
@@ -47,7 +43,7 @@ public class AnalyticsRoutes {
     }
 
     static Set<String> stores(StubServer.Ctx c, String... keys) {
-        for (String k : keys) if (c.params.get(k) != null && !c.params.get(k).isEmpty()) return EventRoutes.ids(c.params.get(k));
+        for (String k : keys) if (c.params.get(k) != null && !c.params.get(k).isEmpty()) return StubServer.ids(c.params.get(k));
         return new java.util.HashSet<>();
     }
 
@@ -58,7 +54,7 @@ public class AnalyticsRoutes {
         Set<String> st = stores(c, "store_ids", "store_id");
         Set<String> dev = stores(c, "entry_device_ids");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : coll("keliu_days")) {
+        for (Map<String, Object> r : StubServer.coll("keliu_days")) {
             if (!dev.isEmpty() && !dev.contains(String.valueOf(r.get("device_auto_id")))) continue;
             if (chosen(r, st, c.params.get("start_date"), c.params.get("end_date"), (String) r.get("date"))) out.add(r);
         }
@@ -108,7 +104,7 @@ public class AnalyticsRoutes {
             m.putAll(keliuSum(e.getValue()));
             items.add(m);
         }
-        return EventRoutes.map("items", items);
+        return StubServer.map("items", items);
     }
 
     /** keliu/statistic/hourly/summary: the chosen stores' entries per hour of the date. */
@@ -117,14 +113,14 @@ public class AnalyticsRoutes {
         Set<String> dev = stores(c, "entry_device_ids");
         String date = day(c.params.get("date"));
         Map<Integer, Double> by = new TreeMap<>();
-        for (Map<String, Object> r : coll("keliu_hours")) {
+        for (Map<String, Object> r : StubServer.coll("keliu_hours")) {
             if (!dev.isEmpty() && !dev.contains(String.valueOf(r.get("device_auto_id")))) continue;
             if (!chosen(r, st, date, date, (String) r.get("date"))) continue;
             by.merge((int) num(r.get("hour")), num(r.get("enter_count")), Double::sum);
         }
         List<Object> items = new ArrayList<>();
-        for (Map.Entry<Integer, Double> e : by.entrySet()) items.add(EventRoutes.map("hour", String.valueOf(e.getKey()), "enter_count", whole(e.getValue())));
-        return EventRoutes.map("items", items);
+        for (Map.Entry<Integer, Double> e : by.entrySet()) items.add(StubServer.map("hour", String.valueOf(e.getKey()), "enter_count", whole(e.getValue())));
+        return StubServer.map("items", items);
     }
 
     // ---- F2: vehicle flow -----------------------------------------------------------------
@@ -133,14 +129,14 @@ public class AnalyticsRoutes {
     public static Object cheliuSummary(StubServer.Ctx c) {
         Set<String> st = stores(c, "store_ids");
         double all = 0, first = 0, plus = 0, stay = 0;
-        for (Map<String, Object> r : coll("cheliu_detail")) {
+        for (Map<String, Object> r : StubServer.coll("cheliu_detail")) {
             if (!"8".equals(String.valueOf(r.get("type"))) || !chosen(r, st, c.params.get("start_date"), c.params.get("end_date"), (String) r.get("date"))) continue;
             all += num(r.get("all"));
             first += num(r.get("first"));
             plus += num(r.get("firstplus"));
             stay += num(r.get("stay_time")) * num(r.get("all"));
         }
-        return EventRoutes.map("all", whole(all), "stay_time", whole(all == 0 ? 0 : stay / all), "first", whole(first), "firstplus", whole(plus));
+        return StubServer.map("all", whole(all), "stay_time", whole(all == 0 ? 0 : stay / all), "first", whole(first), "firstplus", whole(plus));
     }
 
     // ---- F4: POS overlay ------------------------------------------------------------------
@@ -150,12 +146,12 @@ public class AnalyticsRoutes {
         Set<String> st = stores(c, "store_ids");
         int total = 0;
         Set<String> used = new java.util.HashSet<>();
-        for (Map<String, Object> t : coll("pos_trades")) {
+        for (Map<String, Object> t : StubServer.coll("pos_trades")) {
             if (!chosen(t, st, c.params.get("start_date"), c.params.get("end_date"), (String) t.get("trade_time"))) continue;
             total++;
             used.add(String.valueOf(t.get("store_id")));
         }
-        return EventRoutes.map("tTotalNum", total, "tUseTradeStore", used.size(), "tNoUseTradeStore", Math.max(0, st.size() - used.size()));
+        return StubServer.map("tTotalNum", total, "tUseTradeStore", used.size(), "tNoUseTradeStore", Math.max(0, st.size() - used.size()));
     }
 
     // ---- F5: scan overlay -----------------------------------------------------------------
@@ -184,7 +180,7 @@ public class AnalyticsRoutes {
 
     static List<Map<String, Object>> scans(Set<String> st, String from, String to) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : coll("scan_goods")) if (chosen(r, st, from, to, scanDay(r, "yyyy-MM-dd"))) out.add(r);
+        for (Map<String, Object> r : StubServer.coll("scan_goods")) if (chosen(r, st, from, to, scanDay(r, "yyyy-MM-dd"))) out.add(r);
         return out;
     }
 
@@ -196,9 +192,9 @@ public class AnalyticsRoutes {
         List<Map<String, Object>> now = scans(st, date, date);
         for (Map<String, Object> r : now) by.merge(Integer.parseInt(scanDay(r, "H")), 1, Integer::sum);
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<Integer, Integer> e : by.entrySet()) list.add(EventRoutes.map("hour", String.valueOf(e.getKey()), "count", String.valueOf(e.getValue())));
+        for (Map.Entry<Integer, Integer> e : by.entrySet()) list.add(StubServer.map("hour", String.valueOf(e.getKey()), "count", String.valueOf(e.getValue())));
         String before = shift(date, -1);
-        return EventRoutes.map("current_cycle_count", String.valueOf(now.size()),
+        return StubServer.map("current_cycle_count", String.valueOf(now.size()),
                 "previous_cycle_count", String.valueOf(scans(st, before, before).size()), "list", list);
     }
 
@@ -211,9 +207,9 @@ public class AnalyticsRoutes {
         List<Map<String, Object>> now = scans(st, from, to);
         for (Map<String, Object> r : now) by.merge(scanDay(r, "yyyy-MM-dd"), 1, Integer::sum);
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : by.entrySet()) list.add(EventRoutes.map("date", e.getKey(), "count", String.valueOf(e.getValue())));
+        for (Map.Entry<String, Integer> e : by.entrySet()) list.add(StubServer.map("date", e.getKey(), "count", String.valueOf(e.getValue())));
         int n = daysBetween(from, to);
-        return EventRoutes.map("current_cycle_count", String.valueOf(now.size()),
+        return StubServer.map("current_cycle_count", String.valueOf(now.size()),
                 "previous_cycle_count", String.valueOf(scans(st, shift(from, -n), shift(from, -1)).size()), "list", list);
     }
 
@@ -221,12 +217,12 @@ public class AnalyticsRoutes {
     public static Object scanStore(StubServer.Ctx c) {
         Map<String, Map<String, Object>> by = new LinkedHashMap<>();
         for (Map<String, Object> r : scans(stores(c, "store_ids"), c.params.get("start_date"), c.params.get("end_date"))) {
-            Map<String, Object> s = by.computeIfAbsent(String.valueOf(r.get("store_id")), k -> EventRoutes.map("store_id", k, "store_name", r.get("store_name"), "count", 0));
+            Map<String, Object> s = by.computeIfAbsent(String.valueOf(r.get("store_id")), k -> StubServer.map("store_id", k, "store_name", r.get("store_name"), "count", 0));
             s.put("count", (Integer) s.get("count") + 1);
         }
         List<Object> list = new ArrayList<>(by.values());
         list.sort((a, b) -> (Integer) ((Map<String, Object>) b).get("count") - (Integer) ((Map<String, Object>) a).get("count"));
-        return EventRoutes.map("list", list);
+        return StubServer.map("list", list);
     }
 
     // ---- O4: WeChat members ----------------------------------------------------------------
@@ -234,7 +230,7 @@ public class AnalyticsRoutes {
     static List<Map<String, Object>> members(StubServer.Ctx c) {
         Set<String> groups = stores(c, "store_group_id");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> u : coll("wx_users")) {
+        for (Map<String, Object> u : StubServer.coll("wx_users")) {
             if (groups.isEmpty() || groups.contains(String.valueOf(u.get("store_group_id")))) out.add(u);
         }
         return out;
@@ -250,7 +246,7 @@ public class AnalyticsRoutes {
     public static Object userNum(StubServer.Ctx c) {
         int n = 0;
         for (Map<String, Object> u : members(c)) if (ago(u, "left_days_ago") < 0) n++;
-        return EventRoutes.map("total_user_num", String.valueOf(n));
+        return StubServer.map("total_user_num", String.valueOf(n));
     }
 
     /** User/stats_wx_user_day_week_month: members come and gone today, in the last 7 and the last 30 days. */
@@ -266,7 +262,7 @@ public class AnalyticsRoutes {
                 if (came >= 0 && came < spans[i]) up++;
                 if (left >= 0 && left < spans[i]) lose++;
             }
-            out.put(names[i], EventRoutes.map("up_num", String.valueOf(up), "lose_num", String.valueOf(lose), "real_up_num", String.valueOf(up - lose)));
+            out.put(names[i], StubServer.map("up_num", String.valueOf(up), "lose_num", String.valueOf(lose), "real_up_num", String.valueOf(up - lose)));
         }
         return out;
     }
@@ -276,26 +272,26 @@ public class AnalyticsRoutes {
         Set<String> groups = stores(c, "store_group_id");
         String key = c.params.getOrDefault("key_word", "");
         List<Map<String, Object>> hit = new ArrayList<>();
-        for (Map<String, Object> a : coll("wx_activities")) {
+        for (Map<String, Object> a : StubServer.coll("wx_activities")) {
             boolean inGroup = groups.isEmpty();
-            for (String g : EventRoutes.ids(String.valueOf(a.get("fit_store_group_id")))) inGroup |= groups.contains(g);
+            for (String g : StubServer.ids(String.valueOf(a.get("fit_store_group_id")))) inGroup |= groups.contains(g);
             if (inGroup && String.valueOf(a.get("activity_name")).contains(key)) hit.add(a);
         }
         hit.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
         int size = (int) num(c.params.getOrDefault("page_size", "0"));
         int page = Math.max(1, (int) num(c.params.getOrDefault("page_num", "1")));
         List<Map<String, Object>> pageOf = size <= 0 ? hit : hit.subList(Math.min(hit.size(), (page - 1) * size), Math.min(hit.size(), page * size));
-        return EventRoutes.map("activity_list", new ArrayList<>(pageOf));
+        return StubServer.map("activity_list", new ArrayList<>(pageOf));
     }
 
     /** Activity/update: activity_id "0" adds a promotion, another id changes that one. */
     public static Object activityEdit(StubServer.Ctx c) {
         String id = c.params.getOrDefault("activity_id", "0");
-        Map<String, Object> a = EventRoutes.find("wx_activities", "id", id);
+        Map<String, Object> a = StubServer.find("wx_activities", "id", id);
         if (a == null) {
             if (!"0".equals(id)) return EventRoutes.fail("活动不存在");
-            a = EventRoutes.map("id", String.valueOf(StubServer.ids.incrementAndGet()), "create_time", EventRoutes.now());
-            coll("wx_activities").add(a);
+            a = StubServer.map("id", String.valueOf(StubServer.ids.incrementAndGet()), "create_time", StubServer.now());
+            StubServer.coll("wx_activities").add(a);
         }
         for (Map.Entry<String, String> p : c.params.entrySet()) if (!p.getKey().matches("token|activity_id")) a.put(p.getKey(), p.getValue());
         return null;

@@ -1,10 +1,8 @@
 // Stand-in server, part of StubServer (see there): the computed answers of events, messages,
 // leave-post plans and human-figure alarms (seed-event.json names them with "call").
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,33 +12,6 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public class EventRoutes {
 
-    static List<Map<String, Object>> coll(String name) {
-        return (List<Map<String, Object>>) (List<?>) StubServer.data.computeIfAbsent(name, k -> new ArrayList<>());
-    }
-
-    static Map<String, Object> find(String coll, String field, Object value) {
-        for (Map<String, Object> m : coll(coll)) {
-            if (value != null && String.valueOf(value).equals(String.valueOf(m.get(field)))) return m;
-        }
-        return null;
-    }
-
-    static Set<String> ids(String commaList) {
-        Set<String> s = new java.util.LinkedHashSet<>();
-        if (commaList != null) for (String one : commaList.split(",")) if (!one.trim().isEmpty()) s.add(one.trim());
-        return s;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     static Map<String, Object> userInfo(StubServer.Ctx c) {
         return c.user == null ? new LinkedHashMap<>() : (Map<String, Object>) c.user.get("info");
     }
@@ -49,12 +20,12 @@ public class EventRoutes {
 
     /** The events of the chosen stores (store_ids), created from start_time to end_time, of the chosen property_ids. */
     static List<Map<String, Object>> chosenEvents(Map<String, String> p) {
-        Set<String> stores = ids(p.get("store_ids"));
-        Set<String> props = ids(p.get("property_ids"));
+        Set<String> stores = StubServer.ids(p.get("store_ids"));
+        Set<String> props = StubServer.ids(p.get("property_ids"));
         String from = p.get("start_time");
         String to = p.get("end_time");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> e : coll("events")) {
+        for (Map<String, Object> e : StubServer.coll("events")) {
             String t = String.valueOf(e.get("create_time"));
             if (!stores.isEmpty() && !stores.contains(String.valueOf(e.get("store_id")))) continue;
             if (from != null && !from.isEmpty() && t.compareTo(from) < 0) continue;
@@ -82,7 +53,7 @@ public class EventRoutes {
         List<Map<String, Object>> ev = chosenEvents(c.params);
         Set<String> props = new HashSet<>();
         for (Map<String, Object> e : ev) props.addAll(propertyIds(e));
-        return map("propertyCount", String.valueOf(props.size()), "handleCount", String.valueOf(withStatus(ev, "1")),
+        return StubServer.map("propertyCount", String.valueOf(props.size()), "handleCount", String.valueOf(withStatus(ev, "1")),
                 "overdue", "0", "delCount", "0", "waitHandleCount", String.valueOf(withStatus(ev, "0")),
                 "eventsCount", String.valueOf(ev.size()), "auditCount", String.valueOf(withStatus(ev, "2")));
     }
@@ -90,7 +61,7 @@ public class EventRoutes {
     /** event/vrp: the chosen events per property, and per store within each property. */
     public static Object vrp(StubServer.Ctx c) {
         List<Map<String, Object>> ev = chosenEvents(c.params);
-        Set<String> wanted = ids(c.params.get("property_ids"));
+        Set<String> wanted = StubServer.ids(c.params.get("property_ids"));
         Map<String, Map<String, Object>> byProp = new LinkedHashMap<>();
         for (Map<String, Object> e : ev) {
             boolean handled = "1".equals(String.valueOf(e.get("event_status")));
@@ -98,7 +69,7 @@ public class EventRoutes {
                 Map<String, Object> p = (Map<String, Object>) o;
                 String pid = String.valueOf(p.get("property_id"));
                 if (!wanted.isEmpty() && !wanted.contains(pid)) continue;
-                Map<String, Object> prop = byProp.computeIfAbsent(pid, k -> map("property_id", pid, "property_name", p.get("property_name"),
+                Map<String, Object> prop = byProp.computeIfAbsent(pid, k -> StubServer.map("property_id", pid, "property_name", p.get("property_name"),
                         "total_count", 0, "handle_count", 0, "stores", new ArrayList<>()));
                 count(prop, handled);
                 Map<String, Object> store = null;
@@ -106,14 +77,14 @@ public class EventRoutes {
                     if (String.valueOf(e.get("store_id")).equals(((Map<String, Object>) s).get("store_id"))) store = (Map<String, Object>) s;
                 }
                 if (store == null) {
-                    store = map("store_id", String.valueOf(e.get("store_id")), "store_name", e.get("store_name"), "total_count", 0, "handle_count", 0);
+                    store = StubServer.map("store_id", String.valueOf(e.get("store_id")), "store_name", e.get("store_name"), "total_count", 0, "handle_count", 0);
                     ((List<Object>) prop.get("stores")).add(store);
                 }
                 count(store, handled);
             }
         }
-        return map("property_statistics", new ArrayList<>(byProp.values()),
-                "total_statistics", map("total_count", ev.size(), "handle_count", withStatus(ev, "1")));
+        return StubServer.map("property_statistics", new ArrayList<>(byProp.values()),
+                "total_statistics", StubServer.map("total_count", ev.size(), "handle_count", withStatus(ev, "1")));
     }
 
     static void count(Map<String, Object> m, boolean handled) {
@@ -125,7 +96,7 @@ public class EventRoutes {
     public static Object storeCount(StubServer.Ctx c) {
         Map<String, Map<String, Object>> by = new LinkedHashMap<>();
         for (Map<String, Object> e : chosenEvents(c.params)) {
-            Map<String, Object> s = by.computeIfAbsent(String.valueOf(e.get("store_id")), k -> map("store_id", k, "store_name", e.get("store_name"), "event_count", "0"));
+            Map<String, Object> s = by.computeIfAbsent(String.valueOf(e.get("store_id")), k -> StubServer.map("store_id", k, "store_name", e.get("store_name"), "event_count", "0"));
             s.put("event_count", String.valueOf(Integer.parseInt((String) s.get("event_count")) + 1));
         }
         return new ArrayList<>(by.values());
@@ -139,17 +110,17 @@ public class EventRoutes {
             for (Object o : (List<Object>) e.getOrDefault("user_list", new ArrayList<>())) {
                 Map<String, Object> u = (Map<String, Object>) o;
                 if (!"1".equals(String.valueOf(u.get("flag")))) continue;
-                Map<String, Object> row = users.computeIfAbsent(String.valueOf(u.get("user_id")), k -> map("user_name", u.get("real_name"), "waitHandle", "0"));
+                Map<String, Object> row = users.computeIfAbsent(String.valueOf(u.get("user_id")), k -> StubServer.map("user_name", u.get("real_name"), "waitHandle", "0"));
                 row.put("waitHandle", String.valueOf(Integer.parseInt((String) row.get("waitHandle")) + 1));
             }
         }
-        return Arrays.asList(map("roles_name", "管理员", "users", new ArrayList<>(users.values())));
+        return Arrays.asList(StubServer.map("roles_name", "管理员", "users", new ArrayList<>(users.values())));
     }
 
     // ---- N3: event handling ---------------------------------------------------------------
 
     static Map<String, Object> event(StubServer.Ctx c) {
-        return find("events", "event_id", c.params.get("event_id"));
+        return StubServer.find("events", "event_id", c.params.get("event_id"));
     }
 
     static Object fail(String msg) {
@@ -163,8 +134,8 @@ public class EventRoutes {
         Map<String, Object> u = userInfo(c);
         String pic = c.params.get("pic_name");
         List<Object> comments = (List<Object>) e.computeIfAbsent("comments", k -> new ArrayList<>());
-        comments.add(map("user_id", u.get("user_id"), "real_name", u.get("realname"), "mobile", u.get("mobile"), "avatar", "",
-                "content", c.params.getOrDefault("content", ""), "comment_time", now(),
+        comments.add(StubServer.map("user_id", u.get("user_id"), "real_name", u.get("realname"), "mobile", u.get("mobile"), "avatar", "",
+                "content", c.params.getOrDefault("content", ""), "comment_time", StubServer.now(),
                 "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : "http://img.example/" + c.params.get("pic_bucket") + pic));
         return null;
     }
@@ -174,13 +145,13 @@ public class EventRoutes {
         Map<String, Object> e = event(c);
         if (e == null) return fail("事件不存在");
         List<Object> list = (List<Object>) e.computeIfAbsent("user_list", k -> new ArrayList<>());
-        for (String id : ids(c.params.get("user_ids"))) {
-            Map<String, Object> u = find("users", "user_id", id);
+        for (String id : StubServer.ids(c.params.get("user_ids"))) {
+            Map<String, Object> u = StubServer.find("users", "user_id", id);
             if (u == null) continue;
             Map<String, Object> had = null;
             for (Object o : list) if (id.equals(String.valueOf(((Map<String, Object>) o).get("user_id")))) had = (Map<String, Object>) o;
             if (had == null) {
-                list.add(map("user_id", id, "real_name", u.get("real_name"), "mobile", u.get("mobile"), "avatar", "",
+                list.add(StubServer.map("user_id", id, "real_name", u.get("real_name"), "mobile", u.get("mobile"), "avatar", "",
                         "flag", "1", "read_status", "0", "read_time", ""));
             } else {
                 had.put("flag", "1");
@@ -195,9 +166,9 @@ public class EventRoutes {
         if (e == null) return fail("事件不存在");
         Map<String, Object> u = userInfo(c);
         List<Object> audits = (List<Object>) e.computeIfAbsent("audit_list", k -> new ArrayList<>());
-        audits.add(map("audit_id", String.valueOf(StubServer.ids.incrementAndGet()), "user_id", u.get("user_id"), "real_name", u.get("realname"),
+        audits.add(StubServer.map("audit_id", String.valueOf(StubServer.ids.incrementAndGet()), "user_id", u.get("user_id"), "real_name", u.get("realname"),
                 "pic_url", "http://img.example/" + c.params.get("pic_bucket") + c.params.get("pic_name"),
-                "screenshot_time", c.params.get("screenshot_time"), "audit_time", now(), "audit_result", ""));
+                "screenshot_time", c.params.get("screenshot_time"), "audit_time", StubServer.now(), "audit_result", ""));
         e.put("event_status", "2");
         return null;
     }
@@ -223,11 +194,11 @@ public class EventRoutes {
                 e.put("event_status", "0");
                 return null;
             }
-            handler = map("user_id", audit.get("user_id"), "realname", audit.get("real_name"), "mobile", "");
+            handler = StubServer.map("user_id", audit.get("user_id"), "realname", audit.get("real_name"), "mobile", "");
         }
         e.put("event_status", "1");
-        e.put("handle", map("user_id", handler.get("user_id"), "real_name", handler.get("realname"), "mobile", handler.get("mobile"),
-                "handle_time", now(), "handle_result", c.params.getOrDefault("handle_result", "1"), "handle_conclusion", c.params.getOrDefault("handle_conclusion", "")));
+        e.put("handle", StubServer.map("user_id", handler.get("user_id"), "real_name", handler.get("realname"), "mobile", handler.get("mobile"),
+                "handle_time", StubServer.now(), "handle_result", c.params.getOrDefault("handle_result", "1"), "handle_conclusion", c.params.getOrDefault("handle_conclusion", "")));
         return null;
     }
 
@@ -236,7 +207,7 @@ public class EventRoutes {
     /** user/message/first: the newest message of each group, with the group's unread count. */
     public static Object messageFirst(StubServer.Ctx c) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (Map<String, Object> m : coll("messages")) {
+        for (Map<String, Object> m : StubServer.coll("messages")) {
             String g = String.valueOf(m.get("group"));
             Map<String, Object> had = (Map<String, Object>) out.get(g);
             if (had == null || String.valueOf(m.get("create_time")).compareTo(String.valueOf(had.get("create_time"))) > 0) {
@@ -247,7 +218,7 @@ public class EventRoutes {
         }
         for (Map.Entry<String, Object> g : out.entrySet()) {
             int unread = 0;
-            for (Map<String, Object> m : coll("messages")) if (g.getKey().equals(m.get("group")) && "0".equals(String.valueOf(m.get("stat")))) unread++;
+            for (Map<String, Object> m : StubServer.coll("messages")) if (g.getKey().equals(m.get("group")) && "0".equals(String.valueOf(m.get("stat")))) unread++;
             ((Map<String, Object>) g.getValue()).put("unread_count", String.valueOf(unread));
         }
         return out;
@@ -255,15 +226,15 @@ public class EventRoutes {
 
     /** user/unpush: the groups named in message_group_ids stop pushing (status 1), the others push (0). */
     public static Object unpush(StubServer.Ctx c) {
-        Set<String> off = ids(c.params.get("message_group_ids"));
-        for (Map<String, Object> g : coll("message_groups")) g.put("status", off.contains(String.valueOf(g.get("id"))) ? 1 : 0);
+        Set<String> off = StubServer.ids(c.params.get("message_group_ids"));
+        for (Map<String, Object> g : StubServer.coll("message_groups")) g.put("status", off.contains(String.valueOf(g.get("id"))) ? 1 : 0);
         return null;
     }
 
     // ---- A2: leave-post plans --------------------------------------------------------------
 
     static Map<String, Object> plan(StubServer.Ctx c) {
-        return find("leavepost_plans", "plan_id", c.params.get("plan_id"));
+        return StubServer.find("leavepost_plans", "plan_id", c.params.get("plan_id"));
     }
 
     /** plan/device/all: the plan's cameras with their channel names. */
@@ -274,10 +245,10 @@ public class EventRoutes {
         for (Object o : (List<Object>) p.getOrDefault("devices", new ArrayList<>())) {
             Map<String, Object> d = (Map<String, Object>) o;
             String alias = "";
-            for (Map<String, Object> ch : coll("channels")) {
+            for (Map<String, Object> ch : StubServer.coll("channels")) {
                 if (String.valueOf(d.get("device_auto_id")).equals(String.valueOf(ch.get("device_auto_id"))) && String.valueOf(d.get("channel_id")).equals(String.valueOf(ch.get("channel_id")))) alias = String.valueOf(ch.get("alias"));
             }
-            out.add(map("device_auto_id", d.get("device_auto_id"), "channel_id", d.get("channel_id"), "alias", alias));
+            out.add(StubServer.map("device_auto_id", d.get("device_auto_id"), "channel_id", d.get("channel_id"), "alias", alias));
         }
         return out;
     }
@@ -287,9 +258,9 @@ public class EventRoutes {
         Map<String, Object> p = plan(c);
         List<Object> out = new ArrayList<>();
         if (p == null) return out;
-        for (String id : ids(String.valueOf(p.get("user_ids")))) {
-            Map<String, Object> u = find("users", "user_id", id);
-            if (u != null) out.add(map("user_id", id, "real_name", u.get("real_name")));
+        for (String id : StubServer.ids(String.valueOf(p.get("user_ids")))) {
+            Map<String, Object> u = StubServer.find("users", "user_id", id);
+            if (u != null) out.add(StubServer.map("user_id", id, "real_name", u.get("real_name")));
         }
         return out;
     }
@@ -300,28 +271,28 @@ public class EventRoutes {
     public static Object figureCount(StubServer.Ctx c) {
         Set<String> openStores = new HashSet<>();
         Set<String> openDevices = new HashSet<>();
-        for (Map<String, Object> p : coll("figure_plans")) {
+        for (Map<String, Object> p : StubServer.coll("figure_plans")) {
             if (!"0".equals(String.valueOf(p.get("plan_status")))) continue;
             openStores.add(String.valueOf(p.get("store_id")));
             for (Object o : (List<Object>) p.getOrDefault("devices", new ArrayList<>())) openDevices.add(String.valueOf(((Map<String, Object>) o).get("device_auto_id")));
         }
         int online = 0;
         for (String d : openDevices) {
-            Map<String, Object> cam = find("cameras", "device_auto_id", d);
+            Map<String, Object> cam = StubServer.find("cameras", "device_auto_id", d);
             if (cam != null && "1".equals(String.valueOf(cam.get("status")))) online++;
         }
         Set<String> alarmDevices = new HashSet<>();
-        for (Map<String, Object> a : coll("figure_alarms")) alarmDevices.add(String.valueOf(a.get("device_auto_id")));
-        return map("alarm_time_during", "", "count_store", coll("stores").size(), "open_store", openStores.size(),
+        for (Map<String, Object> a : StubServer.coll("figure_alarms")) alarmDevices.add(String.valueOf(a.get("device_auto_id")));
+        return StubServer.map("alarm_time_during", "", "count_store", StubServer.coll("stores").size(), "open_store", openStores.size(),
                 "online_device", online, "open_device", openDevices.size(), "alarm_device", String.valueOf(alarmDevices.size()),
-                "alarm_count", String.valueOf(coll("figure_alarms").size()));
+                "alarm_count", String.valueOf(StubServer.coll("figure_alarms").size()));
     }
 
     /** Human/list_store_alarm: the plans whose store name holds store_name, a page of page_size. */
     public static Object figurePlans(StubServer.Ctx c) {
         String word = c.params.getOrDefault("store_name", "");
         List<Object> hit = new ArrayList<>();
-        for (Map<String, Object> p : coll("figure_plans")) if (String.valueOf(p.get("store_name")).contains(word)) hit.add(p);
+        for (Map<String, Object> p : StubServer.coll("figure_plans")) if (String.valueOf(p.get("store_name")).contains(word)) hit.add(p);
         try {
             int size = Integer.parseInt(c.params.get("page_size"));
             int from = (Math.max(1, Integer.parseInt(c.params.get("page_num"))) - 1) * size;

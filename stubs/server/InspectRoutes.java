@@ -15,35 +15,8 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public class InspectRoutes {
 
-    static List<Map<String, Object>> coll(String name) {
-        return (List<Map<String, Object>>) (List<?>) StubServer.data.computeIfAbsent(name, k -> new ArrayList<>());
-    }
-
-    static Map<String, Object> find(String coll, String field, Object value) {
-        for (Map<String, Object> m : coll(coll)) {
-            if (value != null && String.valueOf(value).equals(String.valueOf(m.get(field)))) return m;
-        }
-        return null;
-    }
-
-    static Set<String> ids(String commaList) {
-        Set<String> s = new LinkedHashSet<>();
-        if (commaList != null) for (String one : commaList.split(",")) if (!one.trim().isEmpty()) s.add(one.trim());
-        return s;
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     static String str(Object o) {
         return o == null ? "" : String.valueOf(o);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** Whether the time lies from `from` to `to`, each compared on as many characters as it has (a date takes the whole day). */
@@ -61,7 +34,7 @@ public class InspectRoutes {
     }
 
     static String storeName(Object id) {
-        Map<String, Object> s = find("stores", "store_id", str(id));
+        Map<String, Object> s = StubServer.find("stores", "store_id", str(id));
         return s == null ? "" : str(s.get("store_name"));
     }
 
@@ -114,9 +87,9 @@ public class InspectRoutes {
 
     /** Ordinary pictures of the chosen stores taken from start_date to end_date. */
     static List<Map<String, Object>> pictures(Map<String, String> p) {
-        Set<String> stores = ids(p.get("store_ids"));
+        Set<String> stores = StubServer.ids(p.get("store_ids"));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> pic : coll("inspect_ptdj_pics")) {
+        for (Map<String, Object> pic : StubServer.coll("inspect_ptdj_pics")) {
             if (!stores.isEmpty() && !stores.contains(str(pic.get("store_id")))) continue;
             if (!within(str(pic.get("screenshot_time")), p.get("start_date"), p.get("end_date"))) continue;
             out.add(pic);
@@ -158,29 +131,29 @@ public class InspectRoutes {
         }
         List<String> days = days(c.params.get("start_date"), c.params.get("end_date"), seen);
         List<Object> trendStores = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Integer>> e : storeDays.entrySet()) trendStores.add(map("store_name", e.getKey(), "list", perDay(days, e.getValue())));
+        for (Map.Entry<String, Map<String, Integer>> e : storeDays.entrySet()) trendStores.add(StubServer.map("store_name", e.getKey(), "list", perDay(days, e.getValue())));
         List<Object> trendItems = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Integer>> e : itemDays.entrySet()) trendItems.add(map("item_name", e.getKey(), "list", perDay(days, e.getValue())));
-        return map("total_unqualified_pic", String.valueOf(total),
+        for (Map.Entry<String, Map<String, Integer>> e : itemDays.entrySet()) trendItems.add(StubServer.map("item_name", e.getKey(), "list", perDay(days, e.getValue())));
+        return StubServer.map("total_unqualified_pic", String.valueOf(total),
                 "most_unqualified_store", extreme(byStore, "store_name", false),
                 "least_unqualified_store", extreme(byStore, "store_name", true),
                 "most_unqualified_item", extreme(byItem, "item_name", false),
                 "least_unqualified_item", extreme(byItem, "item_name", true),
-                "daily_trend", map("by_store", trendStores, "by_item", trendItems));
+                "daily_trend", StubServer.map("by_store", trendStores, "by_item", trendItems));
     }
 
     static List<Object> perDay(List<String> days, Map<String, Integer> counts) {
         List<Object> out = new ArrayList<>();
-        for (String d : days) out.add(map("date", d, "unqualified_pic", String.valueOf(counts.getOrDefault(d, 0))));
+        for (String d : days) out.add(StubServer.map("date", d, "unqualified_pic", String.valueOf(counts.getOrDefault(d, 0))));
         return out;
     }
 
     /** The first (most) or last (least) of the ranking. */
     static Map<String, Object> extreme(Map<String, Integer> counts, String key, boolean least) {
         List<Map.Entry<String, Integer>> l = ranked(counts, false);
-        if (l.isEmpty()) return map(key, "", "unqualified_pic", "0");
+        if (l.isEmpty()) return StubServer.map(key, "", "unqualified_pic", "0");
         Map.Entry<String, Integer> e = l.get(least ? l.size() - 1 : 0);
-        return map(key, e.getKey(), "unqualified_pic", String.valueOf(e.getValue()));
+        return StubServer.map(key, e.getKey(), "unqualified_pic", String.valueOf(e.getValue()));
     }
 
     /** GET /dianjian/statistic/unqualified/items/page: items by unqualified pictures, each with its stores. */
@@ -212,23 +185,23 @@ public class InspectRoutes {
         for (Map.Entry<String, Integer> e : ranked(counts, asc)) {
             List<Object> sub = new ArrayList<>();
             for (Map.Entry<String, Integer> s : ranked(inner.get(e.getKey()), false)) {
-                sub.add(map(byItem ? "store_name" : "item_name", s.getKey(), "unqualified_pic", String.valueOf(s.getValue())));
+                sub.add(StubServer.map(byItem ? "store_name" : "item_name", s.getKey(), "unqualified_pic", String.valueOf(s.getValue())));
             }
-            rows.add(map(byItem ? "item_name" : "store_name", e.getKey(), "unqualified_pic", String.valueOf(e.getValue()),
+            rows.add(StubServer.map(byItem ? "item_name" : "store_name", e.getKey(), "unqualified_pic", String.valueOf(e.getValue()),
                     byItem ? "unqualified_stores" : "unqualified_items", sub));
         }
         List<Object> shown = page(rows, c.params.get("page"), c.params.get("count"));
         int p = Math.max(1, num(c.params.get("page")));
         boolean more = num(c.params.get("count")) > 0 && p * num(c.params.get("count")) < rows.size();
-        return map("next_page", more ? String.valueOf(p + 1) : "", "items", shown);
+        return StubServer.map("next_page", more ? String.valueOf(p + 1) : "", "items", shown);
     }
 
     /** The pictures of the operator statistics: store, plan, executor and date filters. */
     static List<Map<String, Object>> operatorPictures(Map<String, String> p) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> pic : pictures(p)) {
-            if (!ids(p.get("plan_id")).isEmpty() && !ids(p.get("plan_id")).contains(str(pic.get("plan_id")))) continue;
-            if (!ids(p.get("user_id")).isEmpty() && !ids(p.get("user_id")).contains(str(pic.get("user_id")))) continue;
+            if (!StubServer.ids(p.get("plan_id")).isEmpty() && !StubServer.ids(p.get("plan_id")).contains(str(pic.get("plan_id")))) continue;
+            if (!StubServer.ids(p.get("user_id")).isEmpty() && !StubServer.ids(p.get("user_id")).contains(str(pic.get("user_id")))) continue;
             out.add(pic);
         }
         return out;
@@ -243,7 +216,7 @@ public class InspectRoutes {
             if ("1".equals(str(pic.get("status")))) handled++;
             else if ("1".equals(str(pic.get("exceed_status")))) overdue++;
         }
-        return map("should_screenshot", String.valueOf(pics.size()), "has_screenshot", String.valueOf(taken),
+        return StubServer.map("should_screenshot", String.valueOf(pics.size()), "has_screenshot", String.valueOf(taken),
                 "handled", String.valueOf(handled), "overdue", String.valueOf(overdue));
     }
 
@@ -260,8 +233,8 @@ public class InspectRoutes {
         l.sort((a, b) -> asc ? a.getValue()[1] - b.getValue()[1] : b.getValue()[1] - a.getValue()[1]);
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, int[]> e : l) {
-            Map<String, Object> u = find("users", "user_id", e.getKey());
-            out.add(map("rank", String.valueOf(out.size() + 1), "username", u == null ? e.getKey() : u.get("realname"),
+            Map<String, Object> u = StubServer.find("users", "user_id", e.getKey());
+            out.add(StubServer.map("rank", String.valueOf(out.size() + 1), "username", u == null ? e.getKey() : u.get("realname"),
                     "account", u == null ? "" : u.get("username"), "role", u == null ? "" : u.get("roles_name"),
                     "should_handle", String.valueOf(e.getValue()[0]), "handled", String.valueOf(e.getValue()[1])));
         }
@@ -288,7 +261,7 @@ public class InspectRoutes {
         List<Object> shown = page(l, p.get("page"), p.get("count"));
         int pg = Math.max(1, num(p.get("page")));
         int pages = num(p.get("count")) > 0 ? Math.max(1, (l.size() + num(p.get("count")) - 1) / num(p.get("count"))) : 1;
-        return map("current_page", String.valueOf(pg), "prev_page", pg > 1 ? String.valueOf(pg - 1) : "",
+        return StubServer.map("current_page", String.valueOf(pg), "prev_page", pg > 1 ? String.valueOf(pg - 1) : "",
                 "next_page", pg < pages ? String.valueOf(pg + 1) : "", "page_count", String.valueOf(pages),
                 "current_count", String.valueOf(shown.size()), "total_count", String.valueOf(l.size()), "items", shown);
     }
@@ -302,16 +275,16 @@ public class InspectRoutes {
     /** POST /dianjian/execute/users: per executor, the chosen stores it looks after (all for an administrator, else those it owns). */
     static Object executeUsers(StubServer.Ctx c) {
         List<Object> out = new ArrayList<>();
-        for (String uid : ids(c.params.get("user_ids"))) {
-            Map<String, Object> u = find("users", "user_id", uid);
+        for (String uid : StubServer.ids(c.params.get("user_ids"))) {
+            Map<String, Object> u = StubServer.find("users", "user_id", uid);
             List<Object> stores = new ArrayList<>();
-            for (String sid : ids(c.params.get("store_ids"))) {
-                Map<String, Object> s = find("stores", "store_id", sid);
+            for (String sid : StubServer.ids(c.params.get("store_ids"))) {
+                Map<String, Object> s = StubServer.find("stores", "store_id", sid);
                 if (u != null && s != null && ("101".equals(str(u.get("role_id"))) || str(u.get("realname")).equals(str(s.get("shopowner"))))) {
-                    stores.add(map("store_id", sid));
+                    stores.add(StubServer.map("store_id", sid));
                 }
             }
-            out.add(map("user_id", uid, "stores", stores));
+            out.add(StubServer.map("user_id", uid, "stores", stores));
         }
         return out;
     }
@@ -327,18 +300,18 @@ public class InspectRoutes {
     }
 
     static Object addPlan(StubServer.Ctx c, String type) {
-        Map<String, Object> plan = map("plan_id", String.valueOf(StubServer.ids.incrementAndGet()), "type", type,
-                "create_time", now(), "close_status", "0",
-                "today_count", map("had_handle_count", "0", "should_handle_count", "0", "had_screenshot_count", "0", "should_screenshot_count", "0"),
-                "total_count", map("total_untreated", "0", "total_unqualified", "0"));
+        Map<String, Object> plan = StubServer.map("plan_id", String.valueOf(StubServer.ids.incrementAndGet()), "type", type,
+                "create_time", StubServer.now(), "close_status", "0",
+                "today_count", StubServer.map("had_handle_count", "0", "should_handle_count", "0", "had_screenshot_count", "0", "should_screenshot_count", "0"),
+                "total_count", StubServer.map("total_untreated", "0", "total_unqualified", "0"));
         keepPlan(plan, c.params);
-        coll("inspect_plans").add(plan);
+        StubServer.coll("inspect_plans").add(plan);
         return null;
     }
 
     /** POST /dianjian/plan/common/edit and smart/edit: every field of the form. */
     static Object editPlan(StubServer.Ctx c) {
-        Map<String, Object> plan = find("inspect_plans", "plan_id", c.params.get("plan_id"));
+        Map<String, Object> plan = StubServer.find("inspect_plans", "plan_id", c.params.get("plan_id"));
         if (plan == null) return StubServer.whole(StubServer.envelope("404", "任务不存在", null));
         keepPlan(plan, c.params);
         return null;
@@ -347,8 +320,8 @@ public class InspectRoutes {
     /** The posted form on the task: title, dates, week, items, cameras with presets and times, executors with stores. */
     static void keepPlan(Map<String, Object> plan, Map<String, String> p) {
         plan.put("title", p.get("title"));
-        plan.put("execute_date", map("start_time", p.get("start_date"), "end_time", p.get("end_date")));
-        plan.put("week", new ArrayList<>(ids(p.get("execute_week"))));
+        plan.put("execute_date", StubServer.map("start_time", p.get("start_date"), "end_time", p.get("end_date")));
+        plan.put("week", new ArrayList<>(StubServer.ids(p.get("execute_week"))));
         if (p.containsKey("items")) plan.put("items", json(p.get("items")));
         plan.put("yuzhiweis", json(p.get("yuzhiweis")));
         if (p.containsKey("users_by_stores")) plan.put("users_by_stores", json(p.get("users_by_stores")));
@@ -361,7 +334,7 @@ public class InspectRoutes {
     static Set<String> planStores(Map<String, Object> plan) {
         Set<String> out = new LinkedHashSet<>();
         for (Object o : (List<Object>) plan.getOrDefault("yuzhiweis", new ArrayList<>())) {
-            Map<String, Object> cam = find("cameras", "device_auto_id", str(((Map<String, Object>) o).get("device_auto_id")));
+            Map<String, Object> cam = StubServer.find("cameras", "device_auto_id", str(((Map<String, Object>) o).get("device_auto_id")));
             if (cam != null) out.add(str(cam.get("store_id")));
         }
         for (Object o : (List<Object>) plan.getOrDefault("users_by_stores", new ArrayList<>())) {
@@ -372,22 +345,22 @@ public class InspectRoutes {
 
     /** GET /dianjian/plan/info: the task as the edit screen reads it. */
     static Object planInfo(StubServer.Ctx c) {
-        Map<String, Object> plan = find("inspect_plans", "plan_id", c.params.get("plan_id"));
+        Map<String, Object> plan = StubServer.find("inspect_plans", "plan_id", c.params.get("plan_id"));
         if (plan == null) return StubServer.whole(StubServer.envelope("404", "任务不存在", null));
         Map<String, Object> out = new LinkedHashMap<>(plan);
         List<Object> stores = new ArrayList<>();
-        for (String sid : planStores(plan)) stores.add(map("store_id", sid, "store_name", storeName(sid)));
+        for (String sid : planStores(plan)) stores.add(StubServer.map("store_id", sid, "store_name", storeName(sid)));
         out.put("stores", stores);
         List<Object> devices = new ArrayList<>();
         for (Object o : (List<Object>) plan.getOrDefault("yuzhiweis", new ArrayList<>())) {
             Map<String, Object> d = (Map<String, Object>) o;
-            Map<String, Object> cam = find("cameras", "device_auto_id", str(d.get("device_auto_id")));
+            Map<String, Object> cam = StubServer.find("cameras", "device_auto_id", str(d.get("device_auto_id")));
             List<Object> presets = new ArrayList<>();
             for (Object y : (List<Object>) d.getOrDefault("items", new ArrayList<>())) {
                 Map<String, Object> yz = (Map<String, Object>) y;
-                presets.add(map("yuzhiwei_name", yz.get("name"), "execute_times", new ArrayList<>(ids(str(yz.get("execute_times"))))));
+                presets.add(StubServer.map("yuzhiwei_name", yz.get("name"), "execute_times", new ArrayList<>(StubServer.ids(str(yz.get("execute_times"))))));
             }
-            devices.add(map("device_auto_id", str(d.get("device_auto_id")), "channel_id", str(d.get("channel_id")),
+            devices.add(StubServer.map("device_auto_id", str(d.get("device_auto_id")), "channel_id", str(d.get("channel_id")),
                     "alias", cam == null ? "" : cam.get("alias"), "store_id", cam == null ? "" : cam.get("store_id"),
                     "has_yuzhiwei", presets.isEmpty() ? "0" : "1", "items", presets));
         }
@@ -395,10 +368,10 @@ public class InspectRoutes {
         List<Object> users = new ArrayList<>();
         for (Object o : (List<Object>) plan.getOrDefault("users_by_stores", new ArrayList<>())) {
             Map<String, Object> ub = (Map<String, Object>) o;
-            Map<String, Object> u = find("users", "user_id", str(ub.get("user_id")));
+            Map<String, Object> u = StubServer.find("users", "user_id", str(ub.get("user_id")));
             List<Object> us = new ArrayList<>();
-            for (Object s : (List<Object>) ub.getOrDefault("stores", new ArrayList<>())) us.add(map("store_id", str(s), "store_name", storeName(s)));
-            users.add(map("user_id", str(ub.get("user_id")), "user_name", u == null ? "" : u.get("username"),
+            for (Object s : (List<Object>) ub.getOrDefault("stores", new ArrayList<>())) us.add(StubServer.map("store_id", str(s), "store_name", storeName(s)));
+            users.add(StubServer.map("user_id", str(ub.get("user_id")), "user_name", u == null ? "" : u.get("username"),
                     "real_name", u == null ? "" : u.get("realname"), "avatar", "", "mobile", u == null ? "" : u.get("mobile"), "stores", us));
         }
         out.put("users_by_stores", users);
@@ -411,10 +384,10 @@ public class InspectRoutes {
     /** The reports of the chosen store(s), plan, inspector and time span. */
     static List<Map<String, Object>> commits(Map<String, String> p) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : coll("youxun_commits")) {
-            if (!ids(p.get("store_id")).isEmpty() && !ids(p.get("store_id")).contains(str(r.get("store_id")))) continue;
-            if (!ids(p.get("plan_id")).isEmpty() && !ids(p.get("plan_id")).contains(str(r.get("plan_id")))) continue;
-            if (!ids(p.get("user_id")).isEmpty() && !ids(p.get("user_id")).contains(str(r.get("user_id")))) continue;
+        for (Map<String, Object> r : StubServer.coll("youxun_commits")) {
+            if (!StubServer.ids(p.get("store_id")).isEmpty() && !StubServer.ids(p.get("store_id")).contains(str(r.get("store_id")))) continue;
+            if (!StubServer.ids(p.get("plan_id")).isEmpty() && !StubServer.ids(p.get("plan_id")).contains(str(r.get("plan_id")))) continue;
+            if (!StubServer.ids(p.get("user_id")).isEmpty() && !StubServer.ids(p.get("user_id")).contains(str(r.get("user_id")))) continue;
             if (!within(str(r.get("create_time")), p.get("start_time"), p.get("end_time"))) continue;
             out.add(r);
         }
@@ -451,7 +424,7 @@ public class InspectRoutes {
                 }
             }
         }
-        return map("offline_total", offline, "offline_item_total", items.size(), "store_total", stores.size(),
+        return StubServer.map("offline_total", offline, "offline_item_total", items.size(), "store_total", stores.size(),
                 "user_total", users.size(), "commit_total", reports.size());
     }
 
@@ -468,7 +441,7 @@ public class InspectRoutes {
                 stores.add(str(r.get("store_id")));
             }
         }
-        return map("screenshot_total", shots, "judge_total", judged, "store_total", stores.size(), "items_total", items.size());
+        return StubServer.map("screenshot_total", shots, "judge_total", judged, "store_total", stores.size(), "items_total", items.size());
     }
 
     /** GET /youxun/statistic/storetrend: failed items per day (type 0) or month (type 1). */
@@ -484,7 +457,7 @@ public class InspectRoutes {
             for (String d : days(c.params.get("start_time"), c.params.get("end_time"), counts.keySet())) counts.putIfAbsent(d, 0);
         }
         List<Object> out = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(map("stattime", e.getKey(), "offline_total", e.getValue()));
+        for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(StubServer.map("stattime", e.getKey(), "offline_total", e.getValue()));
         return out;
     }
 
@@ -512,9 +485,9 @@ public class InspectRoutes {
         // sort 1 (the default) lists the most failures first
         List<Object> rows = new ArrayList<>();
         for (Map.Entry<String, Integer> e : ranked(counts, "2".equals(c.params.get("sort")))) {
-            rows.add(map(byItem ? "item_id" : "store_id", e.getKey(), byItem ? "item_name" : "store_name", names.get(e.getKey()), "offline_total", e.getValue()));
+            rows.add(StubServer.map(byItem ? "item_id" : "store_id", e.getKey(), byItem ? "item_name" : "store_name", names.get(e.getKey()), "offline_total", e.getValue()));
         }
-        return map("total", rows.size(), "page", Math.max(1, num(c.params.get("page"))), "page_size", num(c.params.get("page_size")),
+        return StubServer.map("total", rows.size(), "page", Math.max(1, num(c.params.get("page"))), "page_size", num(c.params.get("page_size")),
                 "list", page(rows, c.params.get("page"), c.params.get("page_size")));
     }
 
@@ -528,7 +501,7 @@ public class InspectRoutes {
             String sid = str(r.get("store_id"));
             Map<String, Object> w = byStore.get(sid);
             if (w == null) {
-                w = map("store_id", sid, "store_name", storeName(sid), "count", 0, "create_time", r.get("create_time"));
+                w = StubServer.map("store_id", sid, "store_name", storeName(sid), "count", 0, "create_time", r.get("create_time"));
                 byStore.put(sid, w);
             }
             w.put("count", (Integer) w.get("count") + failed);
@@ -538,7 +511,7 @@ public class InspectRoutes {
             w.put("content", "巡店发现" + w.remove("count") + "项不合格");
             out.add(w);
         }
-        return map("list", page(out, c.params.get("page"), c.params.get("page_size")));
+        return StubServer.map("list", page(out, c.params.get("page"), c.params.get("page_size")));
     }
 
     /** POST /youxun/plan/commit: the report built from the posted checklist and the poster. */
@@ -546,17 +519,17 @@ public class InspectRoutes {
         List<Object> groups = (List<Object>) json(c.params.get("items"));
         Map<String, Object> info = c.user == null ? new LinkedHashMap<>() : (Map<String, Object>) c.user.get("info");
         String planId = groups.isEmpty() ? "" : str(((Map<String, Object>) groups.get(0)).get("plan_id"));
-        Map<String, Object> plan = find("youxun_plans", "plan_id", planId);
-        Map<String, Object> report = map("commit_id", String.valueOf(StubServer.ids.incrementAndGet()), "plan_id", planId,
+        Map<String, Object> plan = StubServer.find("youxun_plans", "plan_id", planId);
+        Map<String, Object> report = StubServer.map("commit_id", String.valueOf(StubServer.ids.incrementAndGet()), "plan_id", planId,
                 "store_id", c.params.get("store_id"), "store_name", storeName(c.params.get("store_id")),
                 "title", plan == null ? "" : plan.get("title"), "user_id", info.get("user_id"), "user_name", info.get("username"),
-                "real_name", info.get("realname"), "create_time", now(), "content", groups);
+                "real_name", info.get("realname"), "create_time", StubServer.now(), "content", groups);
         int pass = 0, unpass = 0;
         boolean ai = false;
         for (Map<String, Object> i : checked(report)) {
             List<Object> urls = new ArrayList<>();
-            for (String pid : ids(str(i.get("pic_id")))) {
-                Map<String, Object> pic = find("youxun_pics", "pic_id", pid);
+            for (String pid : StubServer.ids(str(i.get("pic_id")))) {
+                Map<String, Object> pic = StubServer.find("youxun_pics", "pic_id", pid);
                 if (pic != null) urls.add(pic.get("url"));
             }
             i.put("pic", urls);
@@ -568,14 +541,14 @@ public class InspectRoutes {
         report.put("unpass_num", unpass);
         report.put("total", String.valueOf(pass + unpass));
         report.put("has_ai", ai ? "1" : "0");
-        coll("youxun_commits").add(report);
+        StubServer.coll("youxun_commits").add(report);
         return null;
     }
 
     /** GET /youxun/commit/list: the reports of the filters, newest first, a page at a time. */
     static Object patrolReports(StubServer.Ctx c) {
         List<Map<String, Object>> l = commits(c.params);
-        return map("page", String.valueOf(Math.max(1, num(c.params.get("page")))), "total", String.valueOf(l.size()),
+        return StubServer.map("page", String.valueOf(Math.max(1, num(c.params.get("page")))), "total", String.valueOf(l.size()),
                 "page_size", str(c.params.get("page_size")), "list", page(l, c.params.get("page"), c.params.get("page_size")));
     }
 
@@ -584,11 +557,11 @@ public class InspectRoutes {
     /** GET /youxun/pic/list: the pictures taken from start_time to end_time, newest first. */
     static Object patrolPictures(StubServer.Ctx c) {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> pic : coll("youxun_pics")) {
+        for (Map<String, Object> pic : StubServer.coll("youxun_pics")) {
             if (within(str(pic.get("create_time")), c.params.get("start_time"), c.params.get("end_time"))) l.add(pic);
         }
         l.sort((a, b) -> str(b.get("create_time")).compareTo(str(a.get("create_time"))));
-        return map("list", page(l, c.params.get("page"), c.params.get("page_size")));
+        return StubServer.map("list", page(l, c.params.get("page"), c.params.get("page_size")));
     }
 
     // ---- L1: patrol-system plans -----------------------------------------------------------
@@ -602,10 +575,10 @@ public class InspectRoutes {
         }
         List<Object> times = new ArrayList<>();
         for (String t : str(c.params.get("exec_time")).split("[,，\\s]+")) if (!t.isEmpty()) times.add(t);
-        Map<String, Object> plan = map("plan_id", String.valueOf(StubServer.ids.incrementAndGet()), "plan", c.params.get("plan"),
-                "cover", str(c.params.get("cover")), "create_time", now(), "status", "0", "store_list", stores,
+        Map<String, Object> plan = StubServer.map("plan_id", String.valueOf(StubServer.ids.incrementAndGet()), "plan", c.params.get("plan"),
+                "cover", str(c.params.get("cover")), "create_time", StubServer.now(), "status", "0", "store_list", stores,
                 "exec_time", times, "cover_item", new ArrayList<>(), "plan_order", json(c.params.get("plan_order")));
-        coll("patrol_plans").add(plan);
+        StubServer.coll("patrol_plans").add(plan);
         return plan;
     }
 
@@ -614,17 +587,17 @@ public class InspectRoutes {
     /** GET /i/examine/count: the manager's tab counts; the audit tab counts the records awaiting audit (status 0). */
     static Object examineCounts(StubServer.Ctx c) {
         int pending = 0;
-        for (Map<String, Object> e : coll("examines")) if ("0".equals(str(e.get("audit_status")))) pending++;
-        String all = String.valueOf(coll("examines").size());
-        return map("examine_count", all, "my_examine_count", all, "audit_count", String.valueOf(pending),
-                "draft_count", String.valueOf(coll("examine_drafts").size()));
+        for (Map<String, Object> e : StubServer.coll("examines")) if ("0".equals(str(e.get("audit_status")))) pending++;
+        String all = String.valueOf(StubServer.coll("examines").size());
+        return StubServer.map("examine_count", all, "my_examine_count", all, "audit_count", String.valueOf(pending),
+                "draft_count", String.valueOf(StubServer.coll("examine_drafts").size()));
     }
 
     // ---- E5: the evaluation detail page ------------------------------------------------------
 
     /** GET ms.example/pages/examine/detail.html?id=…: a plain page of the stored evaluation, its items and scores. */
     static Object examineDetailPage(StubServer.Ctx c) {
-        Map<String, Object> e = find("examines", "examine_id", c.params.get("id"));
+        Map<String, Object> e = StubServer.find("examines", "examine_id", c.params.get("id"));
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>考评详情</title></head><body>");
         if (e == null) {
             return StubServer.page(h.append("<p>考评记录不存在</p></body></html>").toString());

@@ -489,6 +489,40 @@ public class StubServer {
         return new Whole(m);
     }
 
+    // helpers of the per-part route classes
+
+    /** A collection of the data, made empty when missing. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> coll(String name) {
+        return (List<Map<String, Object>>) (List<?>) data.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first record of the collection whose field equals the value; null when none. */
+    static Map<String, Object> find(String coll, String field, Object value) {
+        for (Map<String, Object> m : coll(coll)) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(m.get(field)))) return m;
+        }
+        return null;
+    }
+
+    /** The non-empty items of a comma list, in order. */
+    static java.util.Set<String> ids(String commaList) {
+        java.util.Set<String> s = new java.util.LinkedHashSet<>();
+        if (commaList != null) for (String one : commaList.split(",")) if (!one.trim().isEmpty()) s.add(one.trim());
+        return s;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A map of key, value, key, value ... */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
     static class Ctx {
         Map<String, Object> spec;
         Map<String, String> params;
