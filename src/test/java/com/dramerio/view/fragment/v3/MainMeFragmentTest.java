@@ -27,6 +27,7 @@ public class MainMeFragmentTest {
         HomeTabActivity home = LoginActivityTest.logIn(host);
         ((RadioButton) home.findViewById(R.id.rb_hometab_user)).setChecked(true);
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(home).contains("演示账号") || LoginActivityTest.shown(home).contains("demo"), 5000));
+        assertTrue(LoginActivityTest.shown(home).contains(home.getString(R.string.info_user_center_history)));
         home.findViewById(R.id.rel_tab_me_title).performClick();
         com.dramerio.view.activity.v3.UserInfoModifyActivity edit = host.followTo(com.dramerio.view.activity.v3.UserInfoModifyActivity.class, 5000);
         assertNotNull(edit);
