@@ -2,8 +2,10 @@ package com.dramerio.cloudpatrolxd.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
+import com.dramerio.cloudpatrolxd.R;
 import com.dramerio.view.activity.GuideActivity;
 import com.dramerio.view.activity.LoginActivity;
 
@@ -39,11 +41,15 @@ public class MainActivityTest {
     public void aDeniedPermissionShowsTheSettingsDialog() throws Exception {
         AppHost host = new AppHost();
         MainActivity main = host.start(MainActivity.class, new Intent());
-        AppHost.answerPermission(main, true);
+        for (int i = 0; i < 5; i++) {
+            AppHost.answerPermission(main, true);
+        }
         AppHost.answerPermission(main, false);
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
         assertTrue(d.isShowing());
         assertTrue(main.dialog == d);
+        // the sixth request is fine location: its tip names location
+        assertTrue(((TextView) d.findViewById(R.id.tv_dialog_builder_message)).getText().toString().matches(".*(定位|location).*"));
     }
 }
