@@ -47,6 +47,10 @@ public class CustomerDetailTest {
         CustomerHYDetailActivity detail = MemberHost.open(host, CustomerHYDetailActivity.class, 5000);
         assertNotNull(detail);
         assertTrue(AppHost.until(() -> AppHost.shows(detail, "陈女士") && AppHost.shows(detail, "王丽"), 10000));
+        // the edit form reads the member (isvip "1") as 会员
+        com.dramerio.model.membermanage.activity.ModifyCustomerActivity modify = MemberHost.start(host, com.dramerio.model.membermanage.activity.ModifyCustomerActivity.class,
+                new Intent(detail, com.dramerio.model.membermanage.activity.ModifyCustomerActivity.class).putExtra("key_current_customer", (java.io.Serializable) MemberHost.field(detail, "base_info")));
+        assertEquals("会员", ((android.widget.TextView) modify.findViewById(R.id.tv_shengfen)).getText().toString());
 
         detail.findViewById(R.id.lay_ssdg).performClick();
         ChooseDaoGouActibity choose = MemberHost.open(host, ChooseDaoGouActibity.class, 5000);
