@@ -58,5 +58,12 @@ public class CourseCommentEmptyTest {
         input.setText("下周还有吗");
         a.findViewById(R.id.live_comment_input_submit).performClick();
         assertTrue(AppHost.until(() -> commentCount("7001") == before + 1, 10000));
+
+        // the 创建 tab opens, and choosing everyone as viewers reads back in its label
+        com.dramerio.model.university.activity.UniversityMainActivity main = host.start(com.dramerio.model.university.activity.UniversityMainActivity.class, new Intent());
+        main.findViewById(R.id.indicators_radio2).performClick();
+        AppHost.idle(500);
+        main.findViewById(R.id.all_visible_user).performClick();
+        assertEquals(main.getString(R.string.university_string_create_all_watch_hint), ((android.widget.TextView) main.findViewById(R.id.tv_who)).getText().toString());
     }
 }
