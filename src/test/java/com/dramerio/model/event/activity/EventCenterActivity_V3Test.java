@@ -81,6 +81,13 @@ public class EventCenterActivity_V3Test {
     }
 
     @Test
+    public void theFilterStoreTabShowsTheStoreTree() {
+        EventCenterCreateStoreActivity_V3 filter = host.start(EventCenterCreateStoreActivity_V3.class, new Intent());
+        filter.findViewById(R.id.tvStoreSelect).performClick();
+        assertTrue(AppHost.until(() -> AppHost.shows(filter, "上海区"), 10000));
+    }
+
+    @Test
     public void anEventWithoutDescriptionIsNotSent() {
         EventCenterCreateActivityV3 create = createFromSnapshot();
         create.onTitleBarClickRight(null);
