@@ -70,6 +70,13 @@ public class FigureWarmingActivityTest {
         assertTrue(AppHost.until(() -> "50%".equals(tile(again, R.id.figure_openpercent)), 10000));
         assertEquals("2", tile(again, R.id.figure_openstore));
         assertEquals("2", tile(again, R.id.figure_opendevice));
+
+        // the single-store screen (one store signed in): 一键布防 stops the running plan
+        com.dramerio.model.thridpart.utils.Constant.storeIds = "1002";
+        FigureDeploymentActivity one = host.start(FigureDeploymentActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> AppHost.shows(one, one.getString(R.string.figure_deployment_stop)), 10000));
+        one.findViewById(R.id.figure_bnt).performClick();
+        assertTrue(AppHost.until(() -> one.getString(R.string.figure_deployment_stop_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     private static String stores(ListAdapter list) {
