@@ -22,7 +22,7 @@ import com.dramerio.model.membermanage.fragment.CustomerAnalysisFragment;
 @RunWith(AppTestRunner.class)
 public class CustomerAnalysisTest {
 
-    /** C4: the week's four returning customers; the age drill-down lists each store and day. */
+    /** C4: the week's four returning customers and their stores; the age drill-down lists each store and day. */
     @Test
     public void repeatTabShowsTotalsAndAgeDetail() throws Exception {
         MemberHost.setUp();
@@ -31,6 +31,8 @@ public class CustomerAnalysisTest {
         CustomerAnalysisFragment tab = MemberHost.tab(hub, CustomerAnalysisFragment.class);
         assertNotNull(tab);
         assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "4"), 10000));
+        // three of them came to one store, 8001 to two: the cross-store pie
+        assertTrue(AppHost.until(() -> AppHost.shows(tab.getView().findViewById(R.id.lay_piechart_zcd), "75.0%"), 10000));
         MemberHost.click(tab.getView(), R.id.itemview_detail_age);
         Customer_AgeDetailActivity age = MemberHost.open(host, Customer_AgeDetailActivity.class, 5000);
         assertNotNull(age);

@@ -949,12 +949,13 @@ public class CustomerAnalysisFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Overview, analysis and stay-time are three independent requests. Each updates its own views
-     * as it returns.
+     * Overview, analysis, cross-store loyalty and stay-time are four independent requests. Each
+     * updates its own views as it returns.
      */
     private void requestHttpData() {
         requestHtkGK();
         requestHttpHtkData();
+        requestHttpKuaDianData();
         requestHttpHtkTlscData();
     }
 
