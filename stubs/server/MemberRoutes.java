@@ -210,17 +210,29 @@ public class MemberRoutes {
 
     // ---------------------------------------------------------------- visits (C1, C5, C9)
 
-    /** face/get: arrival records, one per visit at an entrance, newest first. */
+    /**
+     * face/get: arrival records, one per visit at an entrance, newest first; filtered by sex, age
+     * ("18-24"), arrival hours ("9-18", both ends included) and visit count (arrive_num, exactly
+     * with arrive_num_type 1, more than it with 2).
+     */
     public static Object faceGet(StubServer.Ctx c) {
         String id = p(c, "id");
         String user = p(c, "user_id");
         Set<String> vip = ids(p(c, "isvip"));
+        String sex = p(c, "sex");
+        String[] age = p(c, "age").split("-");
+        String[] hours = p(c, "arrive_hour").split("-");
+        String num = p(c, "arrive_num");
         boolean dated = !p(c, "start_arrive_time").isEmpty() || !p(c, "end_arrive_time").isEmpty();
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> v : arrivals(c, dated ? range(c) : null, "1")) {
             Map<String, Object> who = person(v.get("user_id"));
+            int times = count(arrivals(c, null, "1"), w -> s(w.get("user_id")).equals(s(who.get("user_id"))));
             if ((!vip.isEmpty() && !vip.contains(s(who.get("isvip")))) || (!user.isEmpty() && !user.equals(s(who.get("user_id"))))
-                    || (!id.isEmpty() && !id.equals(s(who.get("id"))))) continue;
+                    || (!id.isEmpty() && !id.equals(s(who.get("id")))) || (!sex.isEmpty() && !sex.equals(s(who.get("sex"))))
+                    || (age.length == 2 && (n(who.get("age")) < n(age[0]) || n(who.get("age")) > n(age[1])))
+                    || (hours.length == 2 && (n(hour(v)) < n(hours[0]) || n(hour(v)) > n(hours[1])))
+                    || (!num.isEmpty() && ("2".equals(p(c, "arrive_num_type")) ? times <= n(num) : times != n(num)))) continue;
             Map<String, Object> row = new LinkedHashMap<>(who);
             for (String f : new String[]{"store_id", "arrive_time", "leave_time", "device_id", "device_auto_id", "channel_id", "alias", "arrive_imgurl"}) {
                 if (v.containsKey(f)) row.put(f, v.get(f));
@@ -228,7 +240,6 @@ public class MemberRoutes {
             row.put("store_name", storeName(s(v.get("store_id"))));
             row.put("last_arrive_time", v.get("arrive_time"));
             row.put("stay_time", v.get("stay"));
-            int times = count(arrivals(c, null, "1"), w -> s(w.get("user_id")).equals(s(who.get("user_id"))));
             row.put("arrivecount", String.valueOf(times));
             row.put("arrive_num", String.valueOf(times));
             rows.add(row);

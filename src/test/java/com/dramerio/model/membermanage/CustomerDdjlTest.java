@@ -68,6 +68,14 @@ public class CustomerDdjlTest {
         assertTrue(AppHost.until(() -> rows.size() == 5 && row(rows, "8002") != null, 10000));
         assertEquals("周先生", row(rows, "8002").realname);
         assertEquals("1", row(rows, "8002").user_isvip);
+        // a man of 25-29 who came twice, from 11 to 17 o'clock: 8002 today at 11:02
+        filter.put("sex", "1");
+        filter.put("age", "25-29");
+        filter.put("arrive_hour", "11-17");
+        filter.put("arrive_num", "2");
+        filter.put("arrive_num_type", "1");
+        tab.onActivityResult(CustomerDdjlFragment.FILTER_CHOOSE_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("extra_all_string", filter));
+        assertTrue(AppHost.until(() -> rows.size() == 1 && row(rows, "8002") != null, 10000));
 
         ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemBqClick(0);
         LabelManageActivity labels = MemberHost.open(host, LabelManageActivity.class, 5000);
