@@ -24,11 +24,12 @@ public class DaoGouDetailTest {
 
     @Test
     public void guideSeesProfileAndTaskProgress() throws Exception {
-        MemberHost.setUp();
         AppHost host = new AppHost();
-        DaoGouDetailActivity mine = MemberHost.start(host, DaoGouDetailActivity.class, new Intent(AppHost.app(), DaoGouDetailActivity.class)
-                .putExtra("extra_userid", "9001").putExtra("extra_isdaogouyuan", true));
-        assertTrue(AppHost.until(() -> AppHost.shows(mine, "王丽"), 10000));
+        // zhangsan is the guide 赵强's account: the Discover entry opens the guide's own screen
+        MemberHost.logIn(host, "zhangsan", "zs123456");
+        DaoGouDetailActivity mine = (DaoGouDetailActivity) MemberHost.openFaceShop(host);
+        mine.onWindowFocusChanged(true);
+        assertTrue(AppHost.until(() -> AppHost.shows(mine, "赵强"), 10000));
         Fragment tasks = MemberHost.page(mine, R.id.viewpager, 1);
         assertTrue(AppHost.until(() -> AppHost.shows(tasks.getView(), "进行中"), 10000));
         MemberHost.click(tasks.getView(), R.id.rel_dgbd_icon);

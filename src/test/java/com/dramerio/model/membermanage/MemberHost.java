@@ -54,9 +54,15 @@ final class MemberHost {
      * of ModuleLoadTask's second set loaded.
      */
     static void logIn(AppHost host) throws Exception {
+        logIn(host, "demo", "demo123");
+    }
+
+    /** The same with another seed account. */
+    static void logIn(AppHost host, String account, String password) throws Exception {
         AppHost.startServer();
         AppHost.get("http://website.api.example/_stub/reset");
-        com.dramerio.view.activity.LoginActivityTest.logIn(host);
+        com.dramerio.view.activity.LoginActivityTest.submit(com.dramerio.view.activity.LoginActivityTest.openLogin(host), account, password);
+        org.junit.Assert.assertNotNull(host.followTo(com.dramerio.view.activity.HomeTabActivity.class, 30000));
         List<WidgetBean> list = new ArrayList<>();
         list.add(new WidgetBean(REPEAT, "1000066"));
         list.add(new WidgetBean(FACE_SHOP, "1000062"));
@@ -126,7 +132,7 @@ final class MemberHost {
         return fragment(hub, cls);
     }
 
-    /** Opens the guide screens the way the Discover entry does for an account that is no guide. */
+    /** Opens the guide screens the way the Discover entry does: a guide's own screen for a guide's account. */
     static Activity openFaceShop(AppHost host) throws Exception {
         Activity home = host.start(Activity.class, new Intent());
         ((com.dramerio.model.thridpart.module.IModuleView) AppHost.module(FACE_SHOP).getModuleView(home)).onModuleClick(null, true);
