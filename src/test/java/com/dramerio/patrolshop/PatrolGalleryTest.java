@@ -33,7 +33,7 @@ public class PatrolGalleryTest {
         AppHost.idle(1000);
         assertEquals(0, PatrolShopStatisticsTest.pictures(gallery));
         tab.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.week());
         assertTrue(AppHost.until(() -> PatrolShopStatisticsTest.pictures(gallery) == 2, 10000));
 
         tab.findViewById(R.id.titlebar_right).performClick();

@@ -38,8 +38,9 @@ public class PatrolReportTest {
         AppHost.idle(300);
         View reports = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), PatrolReportFragment.class).getView();
         View list = reports.findViewById(R.id.report_lv);
+        String zhangsan = java.time.LocalDate.now().minusDays(5) + " 16:00:00";
         reports.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.week());
         assertTrue(AppHost.until(() -> rows(list) == 3, 10000));
 
         // 王五 has reported nothing
@@ -50,11 +51,11 @@ public class PatrolReportTest {
         SecondSet.answer(main, "ChooseUserActivity", new Intent().putExtra("USERIDS", ""));
         reports.findViewById(R.id.lay_selectstore).performClick();
         SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", "1002,1003"));
-        assertTrue(AppHost.until(() -> rows(list) == 2 && AppHost.texts(list).contains("2024-06-02 16:00:00"), 10000));
+        assertTrue(AppHost.until(() -> rows(list) == 2 && AppHost.texts(list).contains(zhangsan), 10000));
 
         View row = null;
         for (View v : list.getTouchables()) {
-            if (AppHost.texts(v).contains("2024-06-02 16:00:00")) row = v;
+            if (AppHost.texts(v).contains(zhangsan)) row = v;
         }
         row.performClick();
         ReportDetailsActivity detail = host.followTo(ReportDetailsActivity.class, 3000);

@@ -30,9 +30,9 @@ public class PatrolShopStatisticsTest {
     }
 
     /** Sets the statistics' date range through the date picker. */
-    static void dates(PatrolShopMainActivity main, View stats, String from, String to) {
+    static void dates(PatrolShopMainActivity main, View stats, Intent range) {
         stats.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates(from, to));
+        SecondSet.answer(main, "ChooseDateActivity", range);
     }
 
     static boolean shows(Activity a, String text) {
@@ -57,8 +57,8 @@ public class PatrolShopStatisticsTest {
     public void statisticsAndWarningsFollowTheReportsOfTheChosenStores() throws Exception {
         PatrolShopMainActivity main = open(new AppHost());
         View stats = main.findViewById(R.id.lay_selectdate).getRootView();
-        dates(main, stats, "2024-06-01", "2024-06-30");
-        // June's three reports: 徐汇二店 failed two items, 西湖店 one; 员工着装 failed twice
+        dates(main, stats, SecondSet.week());
+        // The week's three reports: 徐汇二店 failed two items, 西湖店 one; 员工着装 failed twice
         assertTrue(AppHost.until(() -> shows(main, "徐汇二店") && shows(main, "员工着装")
                 && "3".equals(((TextView) main.findViewById(R.id.reports_submitted_count)).getText().toString()), 10000));
         AppHost.print(main);

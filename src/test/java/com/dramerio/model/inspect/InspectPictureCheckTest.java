@@ -32,7 +32,7 @@ public class InspectPictureCheckTest {
     /** Pictures shown in the grids under a view. */
     static int pictures(View v) {
         if (v instanceof ComGridView) {
-            return ((ComGridView) v).getAdapter() == null ? 0 : ((ComGridView) v).getAdapter().getCount();
+            return !v.isShown() || ((ComGridView) v).getAdapter() == null ? 0 : ((ComGridView) v).getAdapter().getCount();
         }
         int n = 0;
         if (v instanceof ViewGroup) {
@@ -56,13 +56,13 @@ public class InspectPictureCheckTest {
         return null;
     }
 
-    /** Sets the list's filter through the title bar's filter pop-up: June 2024 and the store. */
+    /** Sets the list's filter through the title bar's filter pop-up: the last seven days and the store. */
     static void filter(InspectMainActivity main, String store) {
         main.findViewById(R.id.tv_titlebar_right).performClick();
         PopupWindow pop = shadowOf(AppHost.app()).getLatestPopupWindow();
         View content = pop.getContentView();
         content.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.week());
         content.findViewById(R.id.lay_selectstore).performClick();
         SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", store));
         content.findViewById(R.id.tv_sure).performClick();
@@ -104,11 +104,11 @@ public class InspectPictureCheckTest {
         judge(host, list, R.id.tv_ptdj_hege);
         assertTrue(AppHost.until(() -> pictures(list) == 0, 10000));
 
-        // 徐汇一店's unqualified pictures in June: the two judged before and the one judged now
+        // 徐汇一店's unqualified pictures of the week: the two judged before and the one judged now
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0);
         View stats = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjtjFirstFragment.class).getView();
         stats.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.week());
         stats.findViewById(R.id.lay_selectstore).performClick();
         SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", "1001"));
         assertTrue(AppHost.until(() -> InspectStatisticsTest.summary(stats, "3", "徐汇一店", "收银台整洁"), 10000));

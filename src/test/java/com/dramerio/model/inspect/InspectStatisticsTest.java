@@ -60,8 +60,7 @@ public class InspectStatisticsTest {
     public void statisticsFollowTheChosenDatesAndStores() throws Exception {
         InspectMainActivity main = open(new AppHost());
         View stats = fragment(main.getSupportFragmentManager(), DjtjFirstFragment.class).getView();
-        stats.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        // as it opens: the last seven days
         assertTrue(AppHost.until(() -> summary(stats, "4", "徐汇一店", "收银台整洁"), 10000));
         AppHost.print(main);
 
@@ -75,12 +74,12 @@ public class InspectStatisticsTest {
         SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-07-01", "2024-07-31"));
         assertTrue(AppHost.until(() -> summary(stats, "0", "", ""), 10000));
 
-        // second sub-tab: the inspectors by judged pictures in June
+        // second sub-tab: the inspectors by judged pictures of the week
         ((ViewPager) main.findViewById(R.id.viewpager).findViewById(R.id.childviewpager)).setCurrentItem(1);
         AppHost.idle(300);
         View ranking = fragment(main.getSupportFragmentManager(), DjtjSecendFragment.class).getView();
         ranking.findViewById(R.id.lay_selectdate).performClick();
-        SecondSet.answer(main, "ChooseDateActivity", SecondSet.dates("2024-06-01", "2024-06-30"));
+        SecondSet.answer(main, "ChooseDateActivity", SecondSet.week());
         assertTrue(AppHost.until(() -> shows(ranking, "演示账号(管理员)") && shows(ranking, "张三(店长)") && shows(ranking, "李四(店长)")
                 && text(ranking, R.id.handled_screenshot_num).contains("5"), 10000));
         AppHost.print(main);

@@ -74,4 +74,9 @@ public final class SecondSet {
     public static Intent dates(String from, String to) {
         return new Intent().putExtra("mIndex", 4).putExtra("mDateStrStart", from).putExtra("mDateStrEnd", to);
     }
+
+    /** The picker's last seven days, which the seed's pictures and reports fall in. */
+    public static Intent week() {
+        return new Intent().putExtra("mIndex", 1);
+    }
 }
