@@ -547,8 +547,8 @@ public class MemberRoutes {
             int old = count(lastBack, v -> hour(v).equals(hs));
             hourly.add(map("hour", hs, "current_value", String.valueOf(cur), "last_value", String.valueOf(old), "circle_rate", change(cur, old)));
         }
-        String[] bands = {"0-17", "18-25", "26-35", "36-45", "46-60", "60+"};
-        int[] tops = {17, 25, 35, 45, 60, Integer.MAX_VALUE};
+        String[] bands = {"10岁以下", "11-17岁", "18-24岁", "25-29岁", "30-34岁", "35-39岁", "40-44岁", "45-50岁", "51-60岁", "60岁以上"};
+        int[] tops = {10, 17, 24, 29, 34, 39, 44, 50, 60, Integer.MAX_VALUE};
         List<Object> distribute = new ArrayList<>();
         List<Object> top3 = new ArrayList<>();
         for (int i = 0; i < bands.length; i++) {
