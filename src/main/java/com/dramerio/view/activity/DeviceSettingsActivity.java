@@ -399,7 +399,7 @@ public class DeviceSettingsActivity extends BaseTitleBarActivity implements View
             mResultCode = RESULT_OK;
             mDeviceName = data.getStringExtra("device_name");
 
-            mItemViews[0].setText(mDeviceName);
+            mItemViews[0].showItemInfo(mDeviceName);
         }
     }
 

@@ -50,7 +50,8 @@ public class DeviceSettingsActivityTest {
         assertTrue(AppHost.until(edit::isFinishing, 10000));
         assertEquals(edit.getString(R.string.device_enter_editipc_right), ShadowToast.getTextOfLatestToast());
         LoginActivityTest.returnResult(settings, edit);
-        assertTrue(LoginActivityTest.shown(settings).contains("后仓"));
+        assertEquals(settings.getString(R.string.traffic_detail_device_name) + "|后仓",
+                String.join("|", AppHost.texts(settings.findViewById(R.id.uciv_device_name))));
 
         // back to the store detail, which reloads its cameras from the server
         settings.findViewById(R.id.tv_viewstub_titlebar_left).performClick();
