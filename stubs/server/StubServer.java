@@ -45,7 +45,8 @@ import javax.net.ssl.SSLContext;
  * same key (create and update). "$sum.<path>.<key>" sums key over a list (or JSON text of one).
  * "call" "Class.method" hands the request to a static method (Ctx) of a class beside this file
  * (one file a part, e.g. MemberRoutes.java): its result is "$item", or the whole answer when it
- * returns whole(envelope(...)), or a web page when it returns page(html).
+ * returns whole(envelope(...)), or a web page when it returns page(html), or a file: file(type, bytes).
+ * A key "host/*" takes the paths of that host that no other key names.
  * Options: "filter" {param: field} (comma lists allowed), "where" {field: value}, "sort" "[-]field",
  * "page" {"page": param, "limit": param}, "group" {"by": [fields], "into": name}, "key" {param:
  * field} (update/delete), "id" field to number new records, "map" {param: field}, "set" {field:
@@ -227,9 +228,11 @@ public class StubServer {
                 Map<String, Object> reply = answer(ex.getRequestMethod(), host, path, params);
                 Object note = reply.remove("stub");
                 Object html = reply.remove("$html");
-                out = (html != null ? String.valueOf(html) : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
+                Object file = reply.remove("$file");
+                out = file != null ? (byte[]) file : (html != null ? String.valueOf(html) : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
                 if (html != null) type = "text/html; charset=utf-8";
-                log(ex, host, path, reply.get("code") + (note != null ? " " + note : ""));
+                if (file != null) type = String.valueOf(reply.remove("$type"));
+                log(ex, host, path, (file != null ? type : reply.get("code")) + (note != null ? " " + note : ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,7 +268,7 @@ public class StubServer {
             return envelope("0", "tokens expired", null);
         }
         Map<String, Object> spec = null;
-        for (String key : new String[]{method + " " + host + path, host + path, method + " " + path, path}) {
+        for (String key : new String[]{method + " " + host + path, host + path, method + " " + path, path, host + "/*"}) {
             if (spec == null) spec = (Map<String, Object>) routes.get(key);
         }
         if (spec == null) {
@@ -285,6 +288,7 @@ public class StubServer {
         }
         Ctx c = new Ctx();
         c.params = params;
+        c.url = host + path;
         c.user = user != null ? user : firstAccount();
         c.token = token;
         if (spec.containsKey("login")) {
@@ -482,6 +486,14 @@ public class StubServer {
         return new Whole(answer);
     }
 
+    /** A handler's answer that is a file (an image, a video) of the given content type instead of JSON. */
+    static Whole file(String type, byte[] body) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("$file", body);
+        m.put("$type", type);
+        return new Whole(m);
+    }
+
     /** A handler's answer that is a web page (HTML) instead of JSON. */
     static Whole page(String html) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -528,6 +540,7 @@ public class StubServer {
         Map<String, String> params;
         Map<String, Object> user;
         String token;
+        String url;
         List<Object> list;
         Object item;
         Object data;
