@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 
-/** O6: a new store live plan is listed. */
+/** O6: a new store live plan is listed with its store's and camera's names. */
 @RunWith(AppTestRunner.class)
 public class StoreLivePlanTest {
 
@@ -53,7 +53,7 @@ public class StoreLivePlanTest {
         assertTrue(AppHost.until(() -> plans.get() != null, 10000));
         boolean found = false;
         for (StoreLiveListEntity.StoreLive p : plans.get().data) {
-            found |= "20011".equals(p.device_auto_id) && "10:00-20:00".equals(p.open_time);
+            found |= "20011".equals(p.device_auto_id) && "10:00-20:00".equals(p.open_time) && "徐汇一店".equals(p.store_name) && "收银台".equals(p.alias);
         }
         assertTrue(found);
     }
