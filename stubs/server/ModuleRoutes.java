@@ -41,4 +41,115 @@ public class ModuleRoutes {
         }
         return out;
     }
+
+    // ---- O4: WeChat members ------------------------------------------------------------------
+
+    /** A member as the app's member rows read it (WechatVipV2, WechatVipInfo). */
+    static Map<String, Object> member(Map<String, Object> u) {
+        List<Object> tags = (List<Object>) u.computeIfAbsent("tag_ids", k -> new ArrayList<>());
+        List<Object> names = new ArrayList<>();
+        for (Object t : tags) {
+            Map<String, Object> tag = StubServer.find("wx_tags", "tag_id", t);
+            if (tag != null) names.add(tag.get("tag_name"));
+        }
+        return StubServer.map("wx_user_id", u.get("user_id"), "wx_nickname", u.get("nickname"), "wx_head_img_url", "http://img.example/wx/" + u.get("user_id") + ".png",
+                "remark_name", u.getOrDefault("remark_name", ""), "fit_store", List.of(u.get("store_group_id")), "fit_tag_id", tags, "fit_tag_name", names);
+    }
+
+    /** User/get_user_list_by_tag: the store groups' members still following, of the tag (tag_id), whose name or remark holds nickname; a page. */
+    public static Object membersByTag(StubServer.Ctx c) {
+        String tag = c.params.getOrDefault("tag_id", "");
+        String word = c.params.getOrDefault("nickname", "");
+        List<Object> hit = new ArrayList<>();
+        for (Map<String, Object> u : AnalyticsRoutes.members(c)) {
+            Map<String, Object> m = member(u);
+            boolean named = String.valueOf(m.get("wx_nickname")).contains(word) || String.valueOf(m.get("remark_name")).contains(word);
+            if (AnalyticsRoutes.ago(u, "left_days_ago") < 0 && named && (tag.isEmpty() || ((List<Object>) m.get("fit_tag_id")).contains(tag))) hit.add(m);
+        }
+        int size = (int) AnalyticsRoutes.num(c.params.getOrDefault("page_size", "0"));
+        int page = Math.max(1, (int) AnalyticsRoutes.num(c.params.getOrDefault("page_num", "1")));
+        List<Object> pageOf = size <= 0 ? hit : hit.subList(Math.min(hit.size(), (page - 1) * size), Math.min(hit.size(), page * size));
+        return StubServer.map("user_list", new ArrayList<>(pageOf), "count", String.valueOf(hit.size()));
+    }
+
+    /** User/add_user_tag: type "add" gives each user of user_id_str the tags of tag_id_str, "update" sets them as the users' tags. */
+    public static Object addUserTag(StubServer.Ctx c) {
+        for (String id : StubServer.ids(c.params.get("user_id_str"))) {
+            Map<String, Object> u = StubServer.find("wx_users", "user_id", id);
+            if (u == null) continue;
+            List<Object> tags = (List<Object>) u.computeIfAbsent("tag_ids", k -> new ArrayList<>());
+            if ("update".equals(c.params.get("type"))) tags.clear();
+            for (String t : StubServer.ids(c.params.get("tag_id_str"))) if (!tags.contains(t)) tags.add(t);
+        }
+        return null;
+    }
+
+    /** User/del_user_tag: the member (wx_user_id) loses the tag (tag_id). */
+    public static Object delUserTag(StubServer.Ctx c) {
+        Map<String, Object> u = StubServer.find("wx_users", "user_id", c.params.get("wx_user_id"));
+        if (u != null) ((List<Object>) u.computeIfAbsent("tag_ids", k -> new ArrayList<>())).remove(c.params.get("tag_id"));
+        return null;
+    }
+
+    /** User/update_remark: the member's (wx_user_id) remark name. */
+    public static Object updateRemark(StubServer.Ctx c) {
+        Map<String, Object> u = StubServer.find("wx_users", "user_id", c.params.get("wx_user_id"));
+        if (u == null) return EventRoutes.fail("会员不存在");
+        u.put("remark_name", c.params.getOrDefault("remark_name", ""));
+        return null;
+    }
+
+    /** The visits (wx_visits) to the store groups asked for, newest first. */
+    static List<Map<String, Object>> visits(StubServer.Ctx c) {
+        Set<String> groups = AnalyticsRoutes.stores(c, "store_group_id");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : StubServer.coll("wx_visits")) if (groups.isEmpty() || groups.contains(String.valueOf(v.get("store_group_id")))) out.add(v);
+        out.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
+        return out;
+    }
+
+    /** User/get_wx_user_browse_store: the members' visits to the store groups, newest first, ten from the cursor on. */
+    public static Object browseList(StubServer.Ctx c) {
+        List<Map<String, Object>> all = visits(c);
+        int from = (int) AnalyticsRoutes.num(c.params.getOrDefault("cursor", "0"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> v : all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))) {
+            Map<String, Object> u = StubServer.find("wx_users", "user_id", v.get("user_id"));
+            Map<String, Object> m = u == null ? StubServer.map("wx_nickname", "", "remark_name", "") : member(u);
+            list.add(StubServer.map("wx_head_img_url", m.get("wx_head_img_url"), "wx_nickname", m.get("wx_nickname"), "remark_name", m.get("remark_name"), "create_time", v.get("create_time")));
+        }
+        return StubServer.map("user_list", list, "next_cursor", from + 10 < all.size() ? String.valueOf(from + 10) : "");
+    }
+
+    /** User/stats_wx_user_browse_store: the visits to the store groups on each day from start_date to end_date. */
+    public static Object browseStats(StubServer.Ctx c) {
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> all = visits(c);
+        try {
+            for (LocalDate d = LocalDate.parse(c.params.get("start_date")); !d.isAfter(LocalDate.parse(c.params.get("end_date"))); d = d.plusDays(1)) {
+                int n = 0;
+                for (Map<String, Object> v : all) if (String.valueOf(v.get("create_time")).startsWith(d.toString())) n++;
+                out.add(StubServer.map("date", d.toString(), "num", String.valueOf(n)));
+            }
+        } catch (RuntimeException e) {
+            return EventRoutes.fail("日期错误");
+        }
+        return out;
+    }
+
+    /** Store/get_code_img: the store's QR ticket (the image is served at showqrcode?ticket=). */
+    public static Object codeImg(StubServer.Ctx c) {
+        Map<String, Object> s = StubServer.find("stores", "store_id", c.params.get("store_group_id"));
+        return s == null ? new ArrayList<>() : List.of("store_qr_" + s.get("store_id"));
+    }
+
+    /** cgi-bin/showqrcode: a 21 x 21 code image drawn from the ticket. */
+    public static Object qrImage(StubServer.Ctx c) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(21, 21, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+        Random r = new Random(c.params.getOrDefault("ticket", "").hashCode());
+        for (int x = 0; x < 21; x++) for (int y = 0; y < 21; y++) img.setRGB(x, y, r.nextBoolean() ? 0xff000000 : 0xffffffff);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return StubServer.file("image/png", png.toByteArray());
+    }
 }

@@ -2,6 +2,7 @@ package com.dramerio.model.wechatvip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,7 +11,9 @@ import com.dramerio.model.passengeranalyzer.AnalyticsHost;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.IModuleView;
 import com.dramerio.model.thridpart.module.bean.IStoreList;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipInfo;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotion;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
@@ -18,12 +21,14 @@ import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.co
 import com.dramerio.model.wechatvip.activity.VIPListActivity;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
 import com.dramerio.model.wechatvip.activity.VIPPromotionListActivity;
+import com.dramerio.model.wechatvip.activity.VIPTrafficActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import com.dramerio.AppTestRunner;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,8 +39,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * O4: the members' home counts who came and who left today, this week and this month; the member
- * list counts those still following; a store group's promotions are found by a word of their name,
- * and the promotions screen lists those of the store chosen in its title.
+ * list counts and lists those still following, the visits screen shows today's visit first; a store
+ * group's promotions are found by a word of their name, and the promotions screen lists those of
+ * the store chosen in its title.
  */
 @RunWith(AppTestRunner.class)
 public class WechatVipMembersTest {
@@ -89,7 +95,12 @@ public class WechatVipMembersTest {
         main.findViewById(R.id.vipmain_action_4).performClick();
         final VIPListActivity members = host.followTo(VIPListActivity.class, 5000);
         assertNotNull(members);
-        assertTrue(AppHost.until(() -> AppHost.shows(members, "共4位会员"), 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(members, "共4位会员") && AppHost.shows(members, "周女士"), 10000));
+        main.findViewById(R.id.vipmain_action_5).performClick();
+        final Activity visits = host.followTo(VIPTrafficActivity.class, 5000);
+        ListAdapter seen = ((PullToRefreshListView) visits.findViewById(R.id.viptraffic_listview)).getListView().getAdapter();
+        assertTrue(AppHost.until(() -> seen.getCount() > 0 && (LocalDate.now() + " 10:20:00").equals(((WechatVipInfo) seen.getItem(0)).create_time), 10000));
+        visits.finish();
 
         // the promotions screen lists the chosen store's promotions (first by name: 滨江店), not another's
         members.finish();
