@@ -152,4 +152,49 @@ public class ModuleRoutes {
         javax.imageio.ImageIO.write(img, "png", png);
         return StubServer.file("image/png", png.toByteArray());
     }
+
+    // ---- A3: human-figure plans --------------------------------------------------------------
+
+    /**
+     * Human/set_store_alarm (no plan_id: a new plan) and edit_store_alarm: the plan as posted, its
+     * devices (JSON text) as a list with the channels' names, its receivers (accept_user_id) as
+     * users, with its store's name.
+     */
+    public static Object figurePlanSave(StubServer.Ctx c) {
+        Map<String, Object> p = StubServer.find("figure_plans", "id", c.params.get("plan_id"));
+        if (p == null) {
+            if (c.params.containsKey("plan_id")) return EventRoutes.fail("计划不存在");
+            String id = String.valueOf(StubServer.ids.incrementAndGet());
+            p = StubServer.map("id", id, "plan_id", id);
+            StubServer.coll("figure_plans").add(p);
+        }
+        for (Map.Entry<String, String> e : c.params.entrySet()) if (!e.getKey().matches("token|plan_id")) p.put(e.getKey(), e.getValue());
+        Map<String, Object> s = StubServer.find("stores", "store_id", p.get("store_id"));
+        if (s != null) p.put("store_name", s.get("store_name"));
+        List<Object> devices = new ArrayList<>();
+        for (Object o : (List<Object>) new StubServer.Json(c.params.getOrDefault("devices", "[]")).value()) {
+            Map<String, Object> d = (Map<String, Object>) o;
+            Map<String, Object> ch = channel(d.get("device_auto_id"), d.get("channel_id"));
+            devices.add(StubServer.map("device_auto_id", d.get("device_auto_id"), "alias", ch == null ? "" : ch.get("alias"), "channel_id", d.get("channel_id")));
+        }
+        p.put("devices", devices);
+        List<Object> users = new ArrayList<>();
+        for (String id : StubServer.ids(c.params.get("accept_user_id"))) {
+            Map<String, Object> u = StubServer.find("users", "user_id", id);
+            if (u != null) users.add(StubServer.map("user_id", id, "real_name", u.get("real_name"), "user_name", u.get("user_name")));
+        }
+        p.put("accept_users", users);
+        return null;
+    }
+
+    /** user/user_list_by_group: the users with their role (role_auto_id, roles_name), as the receiver pickers group them. */
+    public static Object usersByGroup(StubServer.Ctx c) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> u : StubServer.coll("users")) {
+            Map<String, Object> row = new LinkedHashMap<>(u);
+            row.put("role_auto_id", u.get("role_id"));
+            out.add(row);
+        }
+        return out;
+    }
 }

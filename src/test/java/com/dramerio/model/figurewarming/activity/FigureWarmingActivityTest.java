@@ -1,5 +1,6 @@
 package com.dramerio.model.figurewarming.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.dramerio.AppHost;
 import com.dramerio.model.figurewarming.CModuleFigureWarming;
 import com.dramerio.model.figurewarming.R;
+import com.dramerio.model.thridpart.activity.common.CommChooseAssignorStoreIdsActivity;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureSetItemEntity;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A3: the human-figure alarm overview lists the alarms with their store, and its tiles count the
  * stores and cameras under a running plan; in the plan settings a store is searched (one without a
- * plan finds none) and its plan started, and the overview then counts two stores.
+ * plan finds none), its plan edited and started, and the overview then counts two stores.
  */
 @RunWith(AppTestRunner.class)
 public class FigureWarmingActivityTest {
@@ -60,6 +62,17 @@ public class FigureWarmingActivityTest {
         assertTrue(AppHost.until(() -> stores(list).equals("[徐汇一店, 徐汇二店]"), 10000));
         search(plans, "滨江");
         assertTrue(AppHost.until(() -> stores(list).equals("[]"), 10000));
+        search(plans, "二店");
+        assertTrue(AppHost.until(() -> stores(list).equals("[徐汇二店]"), 10000));
+        // a plan edited as its screen posts it still lists; the receiver picker groups the users by role
+        plans.onItemClick(null, null, 0, 0);
+        FigureSetDetailActivity edit = host.followTo(FigureSetDetailActivity.class, 5000);
+        edit.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(edit::isFinishing, 10000));
+        search(plans, "徐汇");
+        assertTrue(AppHost.until(() -> stores(list).equals("[徐汇一店, 徐汇二店]"), 10000));
+        Activity picker = host.start(CommChooseAssignorStoreIdsActivity.class, new Intent().putExtra("EXTRA_STORE_IDS", "1001,1002"));
+        assertTrue(AppHost.until(() -> AppHost.shows(picker, "店长"), 10000));
         search(plans, "二店");
         assertTrue(AppHost.until(() -> stores(list).equals("[徐汇二店]"), 10000));
         plans.onMenuItemClick(0, null, 0);
