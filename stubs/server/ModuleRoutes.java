@@ -197,4 +197,21 @@ public class ModuleRoutes {
         }
         return out;
     }
+
+    // ---- O1: university ----------------------------------------------------------------------
+
+    /** A course's video file (video_info url): video_size bytes; 404 for a url no course has. */
+    public static Object video(StubServer.Ctx c) {
+        for (Map<String, Object> course : StubServer.coll("college_courses")) {
+            for (Object o : (List<Object>) course.getOrDefault("video_info", new ArrayList<>())) {
+                Map<String, Object> v = (Map<String, Object>) o;
+                if (String.valueOf(v.get("url")).endsWith("//" + c.url)) {
+                    byte[] body = new byte[(int) AnalyticsRoutes.num(v.get("video_size"))];
+                    new Random(c.url.hashCode()).nextBytes(body);
+                    return StubServer.file("video/mp4", body);
+                }
+            }
+        }
+        return StubServer.whole(StubServer.envelope("404", "stub: no video " + c.url, null));
+    }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1: a comment added to a course appears under it; a favourite appears in my school. */
+/** O1: a comment added to a course appears under it; a favourite appears in my school with its title. */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
@@ -67,7 +67,7 @@ public class UniversityCourseTest {
         assertTrue(AppHost.until(() -> mine.get() != null, 10000));
         boolean found = false;
         for (CourseCollectEntity.CollectItem item : ((CourseCollectEntity) mine.get()).data.list) {
-            found |= "7001".equals(item.id);
+            found |= "7001".equals(item.id) && "门店陈列标准".equals(item.title);
         }
         assertTrue(found);
     }
