@@ -214,4 +214,23 @@ public class ModuleRoutes {
         }
         return StubServer.whole(StubServer.envelope("404", "stub: no video " + c.url, null));
     }
+
+    // ---- O3: shake ---------------------------------------------------------------------------
+
+    /** store/patrol_stores: snapshots of up to 15 online cameras of the account's stores, picked at random. */
+    public static Object shakePics(StubServer.Ctx c) {
+        List<Map<String, Object>> online = new ArrayList<>();
+        for (Map<String, Object> ch : StubServer.coll("channels")) {
+            if ("1".equals(String.valueOf(ch.get("status"))) && StubServer.find("stores", "store_id", ch.get("store_id")) != null) online.add(ch);
+        }
+        Collections.shuffle(online);
+        long now = System.currentTimeMillis() / 1000;
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> ch : online.subList(0, Math.min(15, online.size()))) {
+            out.add(StubServer.map("store_id", ch.get("store_id"), "device_auto_id", ch.get("device_auto_id"), "channel_id", ch.get("channel_id"), "alias", ch.get("alias"),
+                    "image_name", ch.get("device_auto_id") + "_" + ch.get("channel_id") + ".jpg", "image_size", String.valueOf(StubServer.PNG.length),
+                    "cloud_storage_path", "img.example/shake", "cloud_storage_type", "1", "excute_time", String.valueOf(now), "upload_end_time", String.valueOf(now + 5)));
+        }
+        return out;
+    }
 }

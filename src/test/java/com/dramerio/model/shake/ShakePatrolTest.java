@@ -21,7 +21,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertTrue;
 
-/** O3: shaking the phone shows snapshots of the seed cameras. */
+/** O3: shaking the phone shows snapshots of the online cameras of the account's stores. */
 @RunWith(AppTestRunner.class)
 public class ShakePatrolTest {
 
@@ -42,10 +42,11 @@ public class ShakePatrolTest {
         Set<String> devices = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             IShakePics pic = (IShakePics) list.getAdapter().getItem(i);
-            devices.add(pic.getDeviceAutoID());
+            devices.add(pic.getDeviceAutoID() + "_" + pic.getChannel());
             assertTrue(pic.getImageUrl().endsWith(pic.getImageName()));
         }
-        assertTrue(devices.contains("20011") && devices.contains("20012"));
+        // every online camera channel of the seed's stores (8 of them, the job takes up to 15), no offline one
+        assertTrue(devices.size() == 8 && devices.contains("20022_2") && !devices.contains("20014_1"));
         AppHost.print(a);
     }
 }
