@@ -188,7 +188,10 @@ public class StubServer {
         }
     }
 
-    /** Seed dates relative to the day of the run: "$today-2 15:20:00" is two days ago at 15:20, "$today+9" nine days ahead. */
+    /**
+     * Seed dates relative to the day of the run: "$today-2 15:20:00" is two days ago at 15:20, "$today+9" nine days ahead;
+     * "$ts-2 15:20:00" is that time in seconds since 1970.
+     */
     @SuppressWarnings("unchecked")
     static Object relDate(Object v) {
         if (v instanceof Map) {
@@ -196,11 +199,13 @@ public class StubServer {
         } else if (v instanceof List) {
             List<Object> l = (List<Object>) v;
             for (int i = 0; i < l.size(); i++) l.set(i, relDate(l.get(i)));
-        } else if (v instanceof String && ((String) v).matches("\\$today([-+]\\d+)?( .*)?")) {
-            String s = ((String) v).substring(6);
+        } else if (v instanceof String && ((String) v).matches("\\$(today|ts)([-+]\\d+)?( .*)?")) {
+            boolean ts = ((String) v).startsWith("$ts");
+            String s = ((String) v).substring(ts ? 3 : 6);
             int sp = s.indexOf(' ');
             String off = sp < 0 ? s : s.substring(0, sp);
-            return java.time.LocalDate.now().plusDays(off.isEmpty() ? 0 : Long.parseLong(off)) + (sp < 0 ? "" : s.substring(sp));
+            String day = java.time.LocalDate.now().plusDays(off.isEmpty() ? 0 : Long.parseLong(off)) + (sp < 0 ? "" : s.substring(sp));
+            return ts ? String.valueOf(java.time.LocalDateTime.parse(day.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()) : day;
         }
         return v;
     }

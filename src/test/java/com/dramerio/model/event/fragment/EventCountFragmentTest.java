@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N2: the statistics page counts the stored events of the chosen time and stores: all stores in
- * June 2024, then one store, then a store without events; the property chart follows the store.
+ * the last 7 days, then one store, then a store without events; the property chart follows the
+ * store.
  */
 @RunWith(AppTestRunner.class)
 public class EventCountFragmentTest {
@@ -48,7 +51,7 @@ public class EventCountFragmentTest {
         center.findViewById(R.id.layEventCount).performClick();
 
         pick(R.id.laySelectTimeCount, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_CUSTOM)
-                .putExtra("mDateStrStart", "2024-06-01").putExtra("mDateStrEnd", "2024-06-30"));
+                .putExtra("mDateStrStart", LocalDate.now().minusDays(6).toString()).putExtra("mDateStrEnd", LocalDate.now().toString()));
         assertTrue(tiles("3", "2", "1"));
         assertTrue(AppHost.until(() -> ((TextView) center.findViewById(R.id.tvEventTitle)).getText().toString().contains("共3例"), 10000));
 

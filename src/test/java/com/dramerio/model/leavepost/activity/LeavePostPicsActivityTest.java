@@ -22,7 +22,7 @@ public class LeavePostPicsActivityTest {
         Intent intent = new Intent().putExtra("plan_id", "5001").putExtra("store_id", "1001");
         LeavePostPicsActivity pics = new AppHost().start(LeavePostPicsActivity.class, intent);
         pics.onWindowFocusChanged(true);
-        assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(pics.getWindow().getDecorView())).contains("2024-06-01"), 10000));
+        assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(pics.getWindow().getDecorView())).contains(java.time.LocalDate.now().minusDays(2).toString()), 10000));
         AppHost.print(pics);
     }
 }

@@ -46,6 +46,6 @@ public class JPushManagerTest {
         LeavePostPicsActivity pics = host.followTo(LeavePostPicsActivity.class, 5000);
         assertNotNull(pics);
         pics.onWindowFocusChanged(true);
-        assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(pics.getWindow().getDecorView())).contains("2024-06-01"), 10000));
+        assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(pics.getWindow().getDecorView())).contains(java.time.LocalDate.now().minusDays(2).toString()), 10000));
     }
 }
