@@ -117,6 +117,38 @@ public class EventRoutes {
         return Arrays.asList(StubServer.map("roles_name", "管理员", "users", new ArrayList<>(users.values())));
     }
 
+    /**
+     * event/cursor (N1 list, N2 drill-downs): the chosen events of the list's type (created: by the
+     * user, waiting: pending with the user among the handlers, destroyed), status (handle_status)
+     * and sources (event_type_ids), newest first.
+     */
+    public static Object cursor(StubServer.Ctx c) {
+        String me = String.valueOf(userInfo(c).get("user_id"));
+        String type = c.params.getOrDefault("type", "");
+        Set<String> status = StubServer.ids(c.params.get("handle_status"));
+        Set<String> sources = StubServer.ids(c.params.get("event_type_ids"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : chosenEvents(c.params)) {
+            String st = String.valueOf(e.get("event_status"));
+            if (!status.isEmpty() && !status.contains(st)) continue;
+            if (!sources.isEmpty() && !sources.contains(String.valueOf(e.get("event_type")))) continue;
+            if (type.equals("created") && !me.equals(String.valueOf(e.get("user_id")))) continue;
+            if (type.equals("waiting") && !(st.equals("0") && handles(e, me))) continue;
+            if (type.equals("destroyed") != "1".equals(String.valueOf(e.get("life_status")))) continue;
+            out.add(e);
+        }
+        out.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
+        return StubServer.map("items", out, "next_cursor", "", "current_cursor", "");
+    }
+
+    static boolean handles(Map<String, Object> e, String user) {
+        for (Object o : (List<Object>) e.getOrDefault("user_list", new ArrayList<>())) {
+            Map<String, Object> u = (Map<String, Object>) o;
+            if (user.equals(String.valueOf(u.get("user_id"))) && "1".equals(String.valueOf(u.get("flag")))) return true;
+        }
+        return false;
+    }
+
     // ---- N3: event handling ---------------------------------------------------------------
 
     static Map<String, Object> event(StubServer.Ctx c) {

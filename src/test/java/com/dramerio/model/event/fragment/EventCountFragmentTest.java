@@ -2,12 +2,14 @@ package com.dramerio.model.event.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.event.CModuleEvent;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.activity.EventCenterActivity_V3;
+import com.dramerio.model.event.activity.EventCountCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +17,14 @@ import com.dramerio.AppTestRunner;
 
 import java.time.LocalDate;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N2: the statistics page counts the stored events of the chosen time and stores: all stores in
  * the last 7 days, then one store, then a store without events; the property chart follows the
- * store.
+ * store; the handled drill-down lists only the handled events.
  */
 @RunWith(AppTestRunner.class)
 public class EventCountFragmentTest {
@@ -47,13 +50,25 @@ public class EventCountFragmentTest {
         AppHost.startServer();
         AppHost.get("http://website.api.example/_stub/reset");
         new CModuleEvent().init(AppHost.app(), "demo", "");
-        center = new AppHost().start(EventCenterActivity_V3.class, new Intent());
+        AppHost host = new AppHost();
+        center = host.start(EventCenterActivity_V3.class, new Intent());
         center.findViewById(R.id.layEventCount).performClick();
 
         pick(R.id.laySelectTimeCount, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_CUSTOM)
                 .putExtra("mDateStrStart", LocalDate.now().minusDays(6).toString()).putExtra("mDateStrEnd", LocalDate.now().toString()));
         assertTrue(tiles("3", "2", "1"));
         assertTrue(AppHost.until(() -> ((TextView) center.findViewById(R.id.tvEventTitle)).getText().toString().contains("共3例"), 10000));
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
+            // drop the pickers
+        }
+        center.findViewById(R.id.relYcl).performClick();
+        View rows = host.followTo(EventCountCenterActivity.class, 5000).findViewById(R.id.center_refresh);
+        assertTrue(AppHost.until(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            return AppHost.shows(rows, "陈列不规范");
+        }, 10000));
+        assertFalse(AppHost.shows(rows, "员工离岗"));
 
         pick(R.id.laySelectStore, new Intent().putExtra("choose_store_id", "1002").putExtra("choose_store_name", "徐汇二店"));
         assertTrue(tiles("1", "1", "0"));
