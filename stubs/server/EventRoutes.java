@@ -168,7 +168,7 @@ public class EventRoutes {
         List<Object> comments = (List<Object>) e.computeIfAbsent("comments", k -> new ArrayList<>());
         comments.add(StubServer.map("user_id", u.get("user_id"), "real_name", u.get("realname"), "mobile", u.get("mobile"), "avatar", "",
                 "content", c.params.getOrDefault("content", ""), "comment_time", StubServer.now(),
-                "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : "http://img.example/" + c.params.get("pic_bucket") + pic));
+                "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : "http://img.example/" + c.params.get("pic_bucket") + "/" + pic.replaceFirst("^/+", "")));
         return null;
     }
 
@@ -199,7 +199,7 @@ public class EventRoutes {
         Map<String, Object> u = userInfo(c);
         List<Object> audits = (List<Object>) e.computeIfAbsent("audit_list", k -> new ArrayList<>());
         audits.add(StubServer.map("audit_id", String.valueOf(StubServer.ids.incrementAndGet()), "user_id", u.get("user_id"), "real_name", u.get("realname"),
-                "pic_url", "http://img.example/" + c.params.get("pic_bucket") + c.params.get("pic_name"),
+                "pic_url", "http://img.example/" + c.params.get("pic_bucket") + "/" + c.params.getOrDefault("pic_name", "").replaceFirst("^/+", ""),
                 "screenshot_time", c.params.get("screenshot_time"), "audit_time", StubServer.now(), "audit_result", ""));
         e.put("event_status", "2");
         return null;

@@ -12,12 +12,16 @@ import com.dramerio.model.event.db.bean.IEventComment;
 import com.dramerio.model.event.db.bean.IEventDetail;
 import com.dramerio.model.event.db.bean.IEventUser;
 import com.dramerio.model.event.model.interf.IEventDetailCallback;
+import com.dramerio.model.event.utils.EventMgrUtils;
 import com.dramerio.model.event.view.LoginEditText;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.event.CEventManager;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.user.db.bean.CUserInfo;
+import com.dramerio.view.activity.LoginActivityTest;
+import com.dramerio.view.activity.StorePlayerActivity;
+import com.dramerio.view.utils.ModuleMgrUtils;
 import com.frame.lib.utils.SPUtils;
 
 import org.junit.Before;
@@ -36,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N3: an event's detail; comments added to it all show there, claiming it swaps the deal button,
- * forwarding names the new handler, and a photo audit waits for the creator's consent.
+ * forwarding names the new handler, a photo audit waits for the creator's consent, and playback
+ * opens the player of the event's camera.
  */
 @RunWith(AppTestRunner.class)
 public class EventCenterDetailNewActivityTest {
@@ -133,6 +138,22 @@ public class EventCenterDetailNewActivityTest {
         detail.findViewById(R.id.relAccept).performClick();
         assertTrue(AppHost.until(() -> listed(null), 10000));
         assertEquals(View.GONE, accept.getVisibility());
+    }
+
+    @Test
+    public void playbackOpensThePlayerOfTheEventsCamera() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        EventMgrUtils.getInstance().setPlayerFactory(ModuleMgrUtils.getInstance());
+        EventCenterDetailNewActivity d = host.start(EventCenterDetailNewActivity.class, new Intent().putExtra("event_id", "70002"));
+        d.onWindowFocusChanged(true);
+        assertTrue(AppHost.until(() -> AppHost.shows(d, "徐汇二店"), 10000));
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
+            // drop what login opened
+        }
+        d.findViewById(R.id.tv_lookbackvideo).performClick();
+        assertTrue(AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 10000));
+        assertEquals(StorePlayerActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
