@@ -269,6 +269,16 @@ public class EventRoutes {
         return StubServer.find("leavepost_plans", "plan_id", c.params.get("plan_id"));
     }
 
+    /** plan/all: the plans, each with the count of its alarm pictures. */
+    public static Object leavePostPlans(StubServer.Ctx c) {
+        for (Map<String, Object> p : StubServer.coll("leavepost_plans")) {
+            int n = 0;
+            for (Map<String, Object> a : StubServer.coll("leavepost_alarms")) if (String.valueOf(p.get("plan_id")).equals(String.valueOf(a.get("plan_id")))) n++;
+            p.put("count", String.valueOf(n));
+        }
+        return StubServer.coll("leavepost_plans");
+    }
+
     /** plan/device/all: the plan's cameras with their channel names. */
     public static Object planDevices(StubServer.Ctx c) {
         Map<String, Object> p = plan(c);
