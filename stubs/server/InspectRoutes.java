@@ -593,6 +593,32 @@ public class InspectRoutes {
                 "draft_count", String.valueOf(StubServer.coll("examine_drafts").size()));
     }
 
+    /** GET /store/examine, /examine/draft: the record with its form (content) scored as the app posted its items. */
+    static Object examine(StubServer.Ctx c) {
+        return scored(StubServer.find("examines", "examine_id", c.params.get("examine_id")));
+    }
+
+    static Object draft(StubServer.Ctx c) {
+        return scored(StubServer.find("examine_drafts", "draft_id", c.params.get("draft_id")));
+    }
+
+    static Map<String, Object> scored(Map<String, Object> rec) {
+        if (rec == null || !(rec.get("items") instanceof List)) return rec;
+        Map<String, Map<String, Object>> posted = new LinkedHashMap<>();
+        for (Object o : (List<Object>) rec.get("items")) posted.put(str(((Map<String, Object>) o).get("items_id")), (Map<String, Object>) o);
+        Map<String, Object> out = new LinkedHashMap<>(rec);
+        out.put("content", json(StubServer.Json.write(rec.get("content"))));
+        for (Object g : (List<Object>) out.get("content")) {
+            for (Object o : (List<Object>) ((Map<String, Object>) g).getOrDefault("items", new ArrayList<>())) {
+                Map<String, Object> item = (Map<String, Object>) o;
+                Map<String, Object> mine = posted.get(str(item.get("items_id")));
+                if (mine == null) continue;
+                for (String k : new String[]{"score", "remark", "pic_list"}) if (mine.containsKey(k)) item.put(k, mine.get(k));
+            }
+        }
+        return out;
+    }
+
     // ---- E5: the evaluation detail page ------------------------------------------------------
 
     /** GET ms.example/pages/examine/detail.html?id=…: a plain page of the stored evaluation, its items and scores. */

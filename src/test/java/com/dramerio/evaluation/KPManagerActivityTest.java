@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E4: the manager lists the records and the drafts; a draft is continued with its saved scores; a submitted evaluation awaits its audit. */
+/** E4: the manager lists the records and the drafts; a draft is continued with its saved scores; a submitted evaluation awaits its audit with its scores. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KPManagerActivityTest {
@@ -71,9 +71,12 @@ public class KPManagerActivityTest {
         AppHost.print(manager);
         assertTrue(KpActivityTest.shows(manager, "徐汇二店"));
         find(root, "继续考评").performClick();
-        KpStartActivity start = host.followTo(KpStartActivity.class, 5000);
+        assertEquals("8", firstScoreOfFolded(host.followTo(KpStartActivity.class, 5000)));
+    }
+
+    /** The first score of a form opened from a record or a draft, which opens with its categories folded: open the first one. */
+    static String firstScoreOfFolded(KpStartActivity start) {
         assertNotNull(start);
-        // a continued draft opens with its categories folded: open the first one
         assertTrue(AppHost.until(() -> find(start.getWindow().getDecorView(), "卫生") != null, 10000));
         ExpandableListView form = start.findViewById(R.id.kpstart_expandlistview);
         View group = find(form, "卫生");
@@ -83,7 +86,7 @@ public class KPManagerActivityTest {
         form.performItemClick(group, form.getPositionForView(group), 0);
         assertTrue(AppHost.until(() -> KpActivityTest.shows(start, "地面整洁无杂物"), 5000));
         AppHost.print(start);
-        assertEquals("8", KpLoactionActivityTest.firstScore(start).getText().toString());
+        return KpLoactionActivityTest.firstScore(start).getText().toString();
     }
 
     @Test
@@ -113,5 +116,8 @@ public class KPManagerActivityTest {
             return false;
         }, 10000));
         AppHost.print(manager);
+        // the audit form shows the score given
+        find(manager.getWindow().getDecorView(), "开始审核").performClick();
+        assertEquals("7", firstScoreOfFolded(host.followTo(KpStartActivity.class, 5000)));
     }
 }
