@@ -619,6 +619,50 @@ public class InspectRoutes {
         return out;
     }
 
+    /**
+     * GET data/examine/page (E1 ranking): the newest record of each chosen store (store_ids) of the
+     * chosen missions, examiners (user_id) and time, by score (sort 1: lowest first).
+     */
+    static Object examineData(StubServer.Ctx c) {
+        Set<String> stores = StubServer.ids(c.params.get("store_ids"));
+        Set<String> missions = StubServer.ids(c.params.get("mission_ids"));
+        Set<String> users = StubServer.ids(c.params.get("user_id"));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Map<String, Map<String, Object>> newest = new LinkedHashMap<>();
+        for (Map<String, Object> e : StubServer.coll("examines")) {
+            if (!stores.isEmpty() && !stores.contains(str(e.get("store_id")))) continue;
+            if (!missions.isEmpty() && !missions.contains(str(e.get("mission_id")))) continue;
+            if (!users.isEmpty() && !users.contains(str(e.get("user_id")))) continue;
+            if (!within(f.format(new Date(num(e.get("create_time")) * 1000L)), c.params.get("start_time"), c.params.get("end_time"))) continue;
+            Map<String, Object> had = newest.get(str(e.get("store_id")));
+            if (had == null || num(e.get("create_time")) >= num(had.get("create_time"))) newest.put(str(e.get("store_id")), e);
+        }
+        List<Map<String, Object>> l = new ArrayList<>(newest.values());
+        l.sort((a, b) -> "1".equals(c.params.get("sort")) ? num(a.get("score")) - num(b.get("score")) : num(b.get("score")) - num(a.get("score")));
+        return page(l, c.params.get("page"), c.params.get("count"));
+    }
+
+    /** GET user/myMission: the stores of the user's missions, and those of them evaluated. */
+    static Object myMission(StubServer.Ctx c) {
+        Map<String, Object> me = (Map<String, Object>) c.user.get("info");
+        int all = 0;
+        int done = 0;
+        for (Map<String, Object> x : StubServer.coll("kp_executors")) {
+            if (!str(x.get("user_id")).equals(str(me.get("user_id")))) continue;
+            for (Map<String, Object> s : StubServer.coll("kp_mission_stores")) {
+                if (!str(s.get("mission_id")).equals(str(x.get("mission_id")))) continue;
+                all++;
+                for (Map<String, Object> e : StubServer.coll("examines")) {
+                    if (str(e.get("mission_id")).equals(str(s.get("mission_id"))) && str(e.get("store_id")).equals(str(s.get("store_id")))) {
+                        done++;
+                        break;
+                    }
+                }
+            }
+        }
+        return StubServer.map("mission_all", String.valueOf(all), "mission_hand", String.valueOf(done));
+    }
+
     // ---- E5: the evaluation detail page ------------------------------------------------------
 
     /** GET ms.example/pages/examine/detail.html?id=…: a plain page of the stored evaluation, its items and scores. */

@@ -2,6 +2,7 @@ package com.dramerio.evaluation;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.dramerio.AppHost;
 import com.dramerio.model.inspect.SecondSet;
 import com.dramerio.evaluation.activity.KpActivity;
 import com.dramerio.evaluation.activity.KpMyMissionActivity;
+import com.dramerio.evaluation.bean.ChoostimeBean;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.module.IModuleView;
@@ -24,11 +26,15 @@ import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the evaluation overview (counts, store scores) opened from the module's find view, and my missions. */
+/** E1: the evaluation overview (counts, store scores of the chosen days) opened from the module's find view, and my missions. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpActivityTest {
@@ -90,5 +96,14 @@ public class KpActivityTest {
         assertNotNull(missions);
         assertTrue(AppHost.until(() -> shows(missions, "早班门店巡检"), 10000));
         assertEquals("2个", ((TextView) kp.findViewById(R.id.kp_progressbar_max)).getText().toString());
+
+        // a day without evaluations ranks no store
+        kp.findViewById(R.id.btnSelctTime).performClick();
+        ChoostimeBean day = new ChoostimeBean();
+        day.setStartTime(LocalDate.now().minusDays(1) + " 00:00:00");
+        day.setEndTime(LocalDate.now() + " 00:00:00");
+        shadowOf(kp).receiveResult(shadowOf(kp).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("chooseTime", day));
+        AppHost.idle(1000);
+        assertFalse(shows(kp, "徐汇一店"));
     }
 }
