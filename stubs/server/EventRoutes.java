@@ -117,6 +117,38 @@ public class EventRoutes {
         return Arrays.asList(StubServer.map("roles_name", "管理员", "users", new ArrayList<>(users.values())));
     }
 
+    /**
+     * event/cursor (N1 list, N2 drill-downs): the chosen events of the list's type (created: by the
+     * user, waiting: pending with the user among the handlers, destroyed), status (handle_status)
+     * and sources (event_type_ids), newest first.
+     */
+    public static Object cursor(StubServer.Ctx c) {
+        String me = String.valueOf(userInfo(c).get("user_id"));
+        String type = c.params.getOrDefault("type", "");
+        Set<String> status = StubServer.ids(c.params.get("handle_status"));
+        Set<String> sources = StubServer.ids(c.params.get("event_type_ids"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : chosenEvents(c.params)) {
+            String st = String.valueOf(e.get("event_status"));
+            if (!status.isEmpty() && !status.contains(st)) continue;
+            if (!sources.isEmpty() && !sources.contains(String.valueOf(e.get("event_type")))) continue;
+            if (type.equals("created") && !me.equals(String.valueOf(e.get("user_id")))) continue;
+            if (type.equals("waiting") && !(st.equals("0") && handles(e, me))) continue;
+            if (type.equals("destroyed") != "1".equals(String.valueOf(e.get("life_status")))) continue;
+            out.add(e);
+        }
+        out.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
+        return StubServer.map("items", out, "next_cursor", "", "current_cursor", "");
+    }
+
+    static boolean handles(Map<String, Object> e, String user) {
+        for (Object o : (List<Object>) e.getOrDefault("user_list", new ArrayList<>())) {
+            Map<String, Object> u = (Map<String, Object>) o;
+            if (user.equals(String.valueOf(u.get("user_id"))) && "1".equals(String.valueOf(u.get("flag")))) return true;
+        }
+        return false;
+    }
+
     // ---- N3: event handling ---------------------------------------------------------------
 
     static Map<String, Object> event(StubServer.Ctx c) {
@@ -136,7 +168,7 @@ public class EventRoutes {
         List<Object> comments = (List<Object>) e.computeIfAbsent("comments", k -> new ArrayList<>());
         comments.add(StubServer.map("user_id", u.get("user_id"), "real_name", u.get("realname"), "mobile", u.get("mobile"), "avatar", "",
                 "content", c.params.getOrDefault("content", ""), "comment_time", StubServer.now(),
-                "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : "http://img.example/" + c.params.get("pic_bucket") + pic));
+                "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : "http://img.example/" + c.params.get("pic_bucket") + "/" + pic.replaceFirst("^/+", "")));
         return null;
     }
 
@@ -167,7 +199,7 @@ public class EventRoutes {
         Map<String, Object> u = userInfo(c);
         List<Object> audits = (List<Object>) e.computeIfAbsent("audit_list", k -> new ArrayList<>());
         audits.add(StubServer.map("audit_id", String.valueOf(StubServer.ids.incrementAndGet()), "user_id", u.get("user_id"), "real_name", u.get("realname"),
-                "pic_url", "http://img.example/" + c.params.get("pic_bucket") + c.params.get("pic_name"),
+                "pic_url", "http://img.example/" + c.params.get("pic_bucket") + "/" + c.params.getOrDefault("pic_name", "").replaceFirst("^/+", ""),
                 "screenshot_time", c.params.get("screenshot_time"), "audit_time", StubServer.now(), "audit_result", ""));
         e.put("event_status", "2");
         return null;
@@ -235,6 +267,16 @@ public class EventRoutes {
 
     static Map<String, Object> plan(StubServer.Ctx c) {
         return StubServer.find("leavepost_plans", "plan_id", c.params.get("plan_id"));
+    }
+
+    /** plan/all: the plans, each with the count of its alarm pictures. */
+    public static Object leavePostPlans(StubServer.Ctx c) {
+        for (Map<String, Object> p : StubServer.coll("leavepost_plans")) {
+            int n = 0;
+            for (Map<String, Object> a : StubServer.coll("leavepost_alarms")) if (String.valueOf(p.get("plan_id")).equals(String.valueOf(a.get("plan_id")))) n++;
+            p.put("count", String.valueOf(n));
+        }
+        return StubServer.coll("leavepost_plans");
     }
 
     /** plan/device/all: the plan's cameras with their channel names. */
