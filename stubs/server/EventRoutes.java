@@ -141,6 +141,17 @@ public class EventRoutes {
         return StubServer.map("items", out, "next_cursor", "", "current_cursor", "");
     }
 
+    /** i/event/count: how many events each list (created, waiting, all, destroyed) holds under the filters sent. */
+    public static Object count(StubServer.Ctx c) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        String[][] lists = {{"my", "created"}, {"wait", "waiting"}, {"all", "visible"}, {"destroy", "destroyed"}};
+        for (String[] l : lists) {
+            c.params.put("type", l[1]);
+            n.put(l[0], String.valueOf(((List<?>) ((Map<?, ?>) cursor(c)).get("items")).size()));
+        }
+        return n;
+    }
+
     static boolean handles(Map<String, Object> e, String user) {
         for (Object o : (List<Object>) e.getOrDefault("user_list", new ArrayList<>())) {
             Map<String, Object> u = (Map<String, Object>) o;
