@@ -451,6 +451,8 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
                 currenthotDeviceBean = null;
                 if (o == null || o.data == null || o.data.isEmpty()) {
                     tv_select_device.setText("");
+                    hotList.clear();
+                    mHotZoneAdapter.setList(hotList);
                     mNoAvailableView.setVisibility(View.VISIBLE);
                     rel_selectdevice.setVisibility(View.GONE);
                     // The stub is hidden here only when there are no devices. Otherwise the
