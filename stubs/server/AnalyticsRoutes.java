@@ -1,6 +1,6 @@
 // Stand-in server, part of StubServer (see there): the computed answers of the analytics modules
-// (foot traffic, vehicle flow, POS and scan overlay) and of the WeChat members, from the per-store,
-// per-day (and hour) records of seed-analytics.json and seed-others.json.
+// (foot traffic, vehicle flow, hot zones, POS and scan overlay) and of the WeChat members, from the
+// per-store, per-day (and hour) records of seed-analytics.json and seed-others.json.
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,6 +107,21 @@ public class AnalyticsRoutes {
         return StubServer.map("items", items);
     }
 
+    /** keliu/statistic/store/summary and keliu/store/sort: the chosen stores' totals over the dates, one item a store (sort: the most first). */
+    public static Object keliuStores(StubServer.Ctx c) {
+        Map<String, List<Map<String, Object>>> by = new TreeMap<>();
+        for (Map<String, Object> r : keliuDays(c)) by.computeIfAbsent(String.valueOf(r.get("store_id")), k -> new ArrayList<>()).add(r);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : by.entrySet()) {
+            Map<String, Object> m = StubServer.map("store_id", e.getKey(), "store_name", StubServer.find("stores", "store_id", e.getKey()).get("store_name"));
+            m.putAll(keliuSum(e.getValue()));
+            items.add(m);
+        }
+        String sort = c.params.get("sort");
+        if (sort != null) items.sort((a, b) -> Double.compare(num(b.get(sort)), num(a.get(sort))));
+        return StubServer.map("items", items);
+    }
+
     /** keliu/statistic/hourly/summary: the chosen stores' entries per hour of the date. */
     public static Object keliuHourly(StubServer.Ctx c) {
         Set<String> st = stores(c, "store_id", "store_ids");
@@ -125,18 +140,86 @@ public class AnalyticsRoutes {
 
     // ---- F2: vehicle flow -----------------------------------------------------------------
 
-    /** cheliu/statistic/summary: the chosen stores' day records (type 8) summed; stay time weighted by cars. */
-    public static Object cheliuSummary(StubServer.Ctx c) {
-        Set<String> st = stores(c, "store_ids");
+    /** The day records (cheliu_days) of the chosen stores from start_date to end_date (or of the one date). */
+    static List<Map<String, Object>> cheliuDays(StubServer.Ctx c, String coll) {
+        String from = c.params.getOrDefault("start_date", c.params.get("date"));
+        String to = c.params.getOrDefault("end_date", c.params.get("date"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : StubServer.coll(coll)) if (chosen(r, stores(c, "store_ids"), from, to, (String) r.get("date"))) out.add(r);
+        return out;
+    }
+
+    /** Cars, first and repeated visits summed; stay time weighted by cars. */
+    static Map<String, Object> cheliuSum(List<Map<String, Object>> days) {
         double all = 0, first = 0, plus = 0, stay = 0;
-        for (Map<String, Object> r : StubServer.coll("cheliu_detail")) {
-            if (!"8".equals(String.valueOf(r.get("type"))) || !chosen(r, st, c.params.get("start_date"), c.params.get("end_date"), (String) r.get("date"))) continue;
+        for (Map<String, Object> r : days) {
             all += num(r.get("all"));
             first += num(r.get("first"));
             plus += num(r.get("firstplus"));
             stay += num(r.get("stay_time")) * num(r.get("all"));
         }
         return StubServer.map("all", whole(all), "stay_time", whole(all == 0 ? 0 : stay / all), "first", whole(first), "firstplus", whole(plus));
+    }
+
+    /** The records grouped by the fields' values (in the order met), each group summed and headed by those fields. */
+    static List<Map<String, Object>> cheliuBy(List<Map<String, Object>> days, String... fields) {
+        Map<String, List<Map<String, Object>>> by = new LinkedHashMap<>();
+        for (Map<String, Object> r : days) {
+            StringBuilder k = new StringBuilder();
+            for (String f : fields) k.append(r.get(f)).append('|');
+            by.computeIfAbsent(k.toString(), x -> new ArrayList<>()).add(r);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (List<Map<String, Object>> g : by.values()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String f : fields) m.put(f, g.get(0).get(f));
+            m.putAll(cheliuSum(g));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** cheliu/statistic/summary: the chosen stores' day records summed. */
+    public static Object cheliuSummary(StubServer.Ctx c) {
+        return cheliuSum(cheliuDays(c, "cheliu_days"));
+    }
+
+    /** cheliu/statistic/daily/summary: one total per date. */
+    public static Object cheliuDaily(StubServer.Ctx c) {
+        List<Map<String, Object>> items = cheliuBy(cheliuDays(c, "cheliu_days"), "date");
+        items.sort((a, b) -> String.valueOf(a.get("date")).compareTo(String.valueOf(b.get("date"))));
+        return StubServer.map("items", items);
+    }
+
+    /** cheliu/statistic/hourly/summary: one total per hour of the date. */
+    public static Object cheliuHourly(StubServer.Ctx c) {
+        List<Map<String, Object>> items = cheliuBy(cheliuDays(c, "cheliu_hours"), "hour");
+        items.sort((a, b) -> Double.compare(num(a.get("hour")), num(b.get("hour"))));
+        return StubServer.map("items", items);
+    }
+
+    /** cheliu/statistic/store/summary: one total per chosen store over the dates. */
+    public static Object cheliuStores(StubServer.Ctx c) {
+        List<Map<String, Object>> items = cheliuBy(cheliuDays(c, "cheliu_days"), "store_id", "group_name");
+        for (Map<String, Object> m : items) m.put("store_name", m.remove("group_name"));
+        return StubServer.map("items", items);
+    }
+
+    /** cheliu/cheliuanalys: type 8 a total per date and store (day_all: the date's), type 7 per camera (store_all: its store's). */
+    public static Object cheliuAnalys(StubServer.Ctx c) {
+        List<Map<String, Object>> days = cheliuDays(c, "cheliu_days");
+        boolean store = "8".equals(c.params.get("type"));
+        days.sort((a, b) -> String.valueOf(a.get("date")).compareTo(String.valueOf(b.get("date"))));
+        List<Map<String, Object>> items = store ? cheliuBy(days, "date", "store_id", "group_name")
+                : cheliuBy(days, "store_id", "group_name", "device_auto_id", "device_id", "alias");
+        for (Map<String, Object> m : items) {
+            double n = 0;
+            for (Map<String, Object> o : items) if (o.get(store ? "date" : "store_id").equals(m.get(store ? "date" : "store_id"))) n += num(o.get("all"));
+            m.put(store ? "day_all" : "store_all", whole(n));
+        }
+        c.list = new ArrayList<>(items);
+        c.total = items.size();
+        return null;
     }
 
     // ---- F4: POS overlay ------------------------------------------------------------------
@@ -152,6 +235,71 @@ public class AnalyticsRoutes {
             used.add(String.valueOf(t.get("store_id")));
         }
         return StubServer.map("tTotalNum", total, "tUseTradeStore", used.size(), "tNoUseTradeStore", Math.max(0, st.size() - used.size()));
+    }
+
+    /** Whether the time is from..to, each a date or a time and optional (an end date takes in its whole day). */
+    static boolean within(String at, String from, String to) {
+        if (from != null && !from.isEmpty() && at.compareTo(from) < 0) return false;
+        return to == null || to.isEmpty() || at.compareTo(to.length() > 10 ? to : to + " 23:59:59") <= 0;
+    }
+
+    /** store/trade/tradeNumByTimeQuantum: the trades per hour of the dates, and per chosen store (the most first). */
+    public static Object tradeGraph(StubServer.Ctx c) {
+        Set<String> st = stores(c, "store_ids");
+        int[] hours = new int[24];
+        Map<String, Integer> by = new LinkedHashMap<>();
+        for (String s : st) by.put(s, 0);
+        for (Map<String, Object> t : StubServer.coll("pos_trades")) {
+            if (!chosen(t, st, c.params.get("start_date"), c.params.get("end_date"), (String) t.get("trade_time"))) continue;
+            hours[Integer.parseInt(((String) t.get("trade_time")).substring(11, 13))]++;
+            by.merge(String.valueOf(t.get("store_id")), 1, Integer::sum);
+        }
+        List<Object> item = new ArrayList<>();
+        for (int h = 0; h < 24; h++) item.add(StubServer.map("stats_time", String.format("%02d:00", h), "num", String.valueOf(hours[h])));
+        List<Map.Entry<String, Integer>> most = new ArrayList<>(by.entrySet());
+        most.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> sort = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : most) sort.add(StubServer.map("store_id", e.getKey(), "num", String.valueOf(e.getValue())));
+        return StubServer.map("item", item, "sort_by_store", sort);
+    }
+
+    /** pos/trade/page: the route's store and number filters, then the trades from start_time to end_time, a page of them. */
+    public static Object tradePage(StubServer.Ctx c) {
+        List<Object> hit = new ArrayList<>();
+        for (Object t : StubServer.select(c.spec, "pos_trades", c.params)) {
+            if (within((String) ((Map<String, Object>) t).get("trade_time"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(t);
+        }
+        c.total = hit.size();
+        c.list = StubServer.page(c.spec, hit, c.params);
+        return null;
+    }
+
+    // ---- F3: hot zones --------------------------------------------------------------------
+
+    /** hotarea/analyze/getpeoplecount: per zone of the camera, visitors over the dates and those who stayed step seconds or more ([seconds, people] stays). */
+    public static Object hotCounts(StubServer.Ctx c) {
+        double step = num(c.params.get("step"));
+        Map<String, Map<String, Object>> by = new LinkedHashMap<>();
+        for (Map<String, Object> r : StubServer.coll("hot_counts")) {
+            if (!String.valueOf(r.get("sn")).equals(c.params.get("sn")) || !chosen(r, new java.util.HashSet<>(), c.params.get("start_time"), c.params.get("end_time"), (String) r.get("date"))) continue;
+            Map<String, Object> m = by.computeIfAbsent((String) r.get("area_id"), k -> StubServer.map("area_id", k, "area_name", r.get("area_name"), "keliu_count", 0.0, "stop_count", 0.0, "stop_time", 0.0));
+            m.put("keliu_count", num(m.get("keliu_count")) + num(r.get("keliu_count")));
+            for (Object o : (List<Object>) r.get("stays")) {
+                List<Object> stay = (List<Object>) o;
+                if (num(stay.get(0)) < step) continue;
+                m.put("stop_count", num(m.get("stop_count")) + num(stay.get(1)));
+                m.put("stop_time", num(m.get("stop_time")) + num(stay.get(0)) * num(stay.get(1)));
+            }
+        }
+        for (Map<String, Object> m : by.values()) for (String k : new String[]{"keliu_count", "stop_count", "stop_time"}) m.put(k, whole(num(m.get(k))));
+        return new ArrayList<>(by.values());
+    }
+
+    /** hotarea/device/getStoreAll: the stores that have hot-zone cameras. */
+    public static Object hotStores(StubServer.Ctx c) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> d : StubServer.coll("hot_devices")) ids.add(String.valueOf(d.get("store_id")));
+        return new ArrayList<>(ids);
     }
 
     // ---- F5: scan overlay -----------------------------------------------------------------

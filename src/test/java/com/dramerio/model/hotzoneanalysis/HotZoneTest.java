@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** F3: the first hot-zone store and its first device come up with each zone's people counts. */
+/** F3: the first hot-zone store and its first device come up with each zone's people counts of this week, then of a longer stay. */
 @RunWith(AppTestRunner.class)
 public class HotZoneTest {
 
@@ -43,5 +43,8 @@ public class HotZoneTest {
         assertTrue(AppHost.shows(list, "20.00%"));
         assertTrue(AppHost.shows(list, "5.00"));
         assertTrue(AppHost.shows(list, "50.00%"));
+        // stays of 30 s or more: 20 of the 120 at 货架
+        ((android.widget.RadioButton) a.findViewById(R.id.rbtn3)).setChecked(true);
+        assertTrue(AppHost.until(() -> AppHost.shows(list, "16.67%"), 10000));
     }
 }

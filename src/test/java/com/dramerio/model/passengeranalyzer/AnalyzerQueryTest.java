@@ -15,6 +15,7 @@ import com.dramerio.model.thridpart.module.IModuleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -23,8 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1: foot-traffic totals of all stores for the picked days (and none for days without records),
- * then the day query of the first store with weather, holiday tags and the tapped day's count.
+ * F1: foot-traffic totals of all stores for this week as the screen opens (and none, nor a store
+ * ranked, for days without records), then the day query of the first store with weather, holiday
+ * tags and the tapped day's count.
  */
 @RunWith(AppTestRunner.class)
 public class AnalyzerQueryTest {
@@ -41,6 +43,11 @@ public class AnalyzerQueryTest {
         shadowOf(a).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().putExtra("chooseTime", range));
     }
 
+    /** The date that many days from today. */
+    private static String day(int offset) {
+        return java.time.LocalDate.now().plusDays(offset).toString();
+    }
+
     @Test
     public void statisticsAndDayQueryShowSeedCounts() throws Exception {
         com.dramerio.model.thridpart.module.IModule module = AnalyticsHost.setUp("com.dramerio.model.passengeranalyzer.CModulePassengerAnalyze", "1000046");
@@ -50,15 +57,17 @@ public class AnalyzerQueryTest {
         final AnalyzerMainActivity a = host.followTo(AnalyzerMainActivity.class, 5000);
         assertNotNull(a);
         final TextView total = (TextView) a.findViewById(R.id.analyzer_passengerValue);
-        pickDays(a, R.id.analyzerFrag1_time, "2024-06-01", "2024-06-03");
+        // this week, as the screen opens: the seed's last three days, no "no data" toast
         assertTrue(AppHost.until(() -> "570".equals(total.getText().toString()), 15000));
-        // days without records
-        pickDays(a, R.id.analyzerFrag1_time, "2024-07-01", "2024-07-03");
-        assertTrue(AppHost.until(() -> "0".equals(total.getText().toString()), 15000));
+        AppHost.idle(500);
+        assertEquals(0, ShadowToast.shownToastCount());
+        // days without records: the store ranking follows them
+        pickDays(a, R.id.analyzerFrag1_time, day(-30), day(-28));
+        assertTrue(AppHost.until(() -> "0".equals(total.getText().toString()) && !AppHost.shows(a.findViewById(R.id.analyzerFrag1_content), "徐汇一店"), 15000));
 
         // the query page: the first seed store's days, with weather and the holiday mark
         ((ViewPager) a.findViewById(R.id.kpmanager_vp)).setCurrentItem(1);
-        pickDays(a, R.id.analyzerFrag4_time_text, "2024-06-01", "2024-06-03");
+        pickDays(a, R.id.analyzerFrag4_time_text, day(-3), day(-1));
         final TextView weather = (TextView) a.findViewById(R.id.selected_date_weather);
         assertTrue(AppHost.until(() -> weather.getText().toString().contains("22~30℃"), 15000));
         assertEquals("徐汇一店", ((TextView) a.findViewById(R.id.analyzerFrag4_store_text)).getText().toString());

@@ -40,14 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class PosOverlayTradeTest {
 
-    /** Taps the date and hands back the day, as the date picker does. */
-    private static void pickDay(Activity a, int year, int month, int day) {
+    /** Taps the date and hands back the day that many days from today, as the date picker does. */
+    private static void pickDay(Activity a, int days) {
         a.findViewById(R.id.posoverlay_main_txt_date).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         // the picker is answered here, not opened
         shadowOf(AppHost.app()).getNextStartedActivity();
         Calendar c = Calendar.getInstance();
-        c.set(year, month, day);
+        c.add(Calendar.DATE, days);
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("choose_date", c));
     }
 
@@ -61,16 +61,17 @@ public class PosOverlayTradeTest {
         assertNotNull(a);
 
         final TextView num = (TextView) a.findViewById(R.id.posoverlay_main_txt_num);
-        // a day without trades, then the day of the seed trades
-        pickDay(a, 2024, Calendar.JUNE, 2);
-        assertTrue(AppHost.until(() -> "0".equals(num.getText().toString()), 15000));
-        pickDay(a, 2024, Calendar.JUNE, 1);
+        // a day without trades (nor trades listed), then today, the day of the seed trades
+        pickDay(a, -2);
+        assertTrue(AppHost.until(() -> "0".equals(num.getText().toString())
+                && a.findViewById(R.id.posoverlay_stores_ly_moreorders).getVisibility() == View.GONE, 15000));
+        pickDay(a, 0);
         assertTrue(AppHost.until(() -> "6".equals(num.getText().toString()), 15000));
         final ListView orders = (ListView) a.findViewById(R.id.posoverlay_stores_list_moreorders);
         assertTrue(AppHost.until(() -> orders.getAdapter().getCount() == 5, 10000));
         LineChartView chart = (LineChartView) a.findViewById(R.id.posoverlay_main_chart);
-        // the last hour of the day's graph is left off the line
-        assertEquals(6, chart.getLineChartData().getLines().get(0).getValues().size());
+        // the day's graph: one trade at 15:00
+        assertEquals(1, (int) chart.getLineChartData().getLines().get(0).getValues().get(15).getY());
         AppHost.idle(500);
         AppHost.print(a);
         assertTrue(AppHost.shows(a.findViewById(R.id.posoverlay_main_frame), "徐汇一店"));
@@ -107,6 +108,6 @@ public class PosOverlayTradeTest {
         Intent player = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("com.dramerio.view.activity.StorePlayerActivity", player.getComponent().getClassName());
         assertEquals(5, player.getIntExtra("play_type", 0));
-        assertEquals(DateUtils.getInstance().convertoDate("2024-06-01 15:02:00"), player.getLongExtra("playback_time", 0));
+        assertEquals(DateUtils.getInstance().convertoDate(java.time.LocalDate.now() + " 15:02:00"), player.getLongExtra("playback_time", 0));
     }
 }

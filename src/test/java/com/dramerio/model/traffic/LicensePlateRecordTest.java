@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F2: a plate typed in is found, and its record opens the store camera's playback at the pass time;
- * the statistics count the cars of the picked days and stores (none for a store without records).
+ * the statistics and the store ranking count the cars of the picked days and stores (none for a store
+ * without records).
  */
 @RunWith(AppTestRunner.class)
 public class LicensePlateRecordTest {
@@ -58,7 +59,7 @@ public class LicensePlateRecordTest {
         assertNotNull(player);
         assertEquals("com.dramerio.view.activity.StorePlayerActivity", player.getComponent().getClassName());
         assertEquals(7, player.getIntExtra("play_type", 0));
-        assertEquals(DateUtils.getInstance().convertoDate("2024-06-01 10:05:00"), player.getLongExtra("playback_time", 0));
+        assertEquals(DateUtils.getInstance().convertoDate(java.time.LocalDate.now().minusDays(1) + " 10:05:00"), player.getLongExtra("playback_time", 0));
         AppHost.print(a);
     }
 
@@ -70,13 +71,18 @@ public class LicensePlateRecordTest {
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, picked);
     }
 
+    /** The texts of the screen, laid out as on a phone. */
+    private static List<String> texts(TrafficStatisticsActivity a) {
+        View screen = a.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return AppHost.texts(screen);
+    }
+
     /** Whether the comparison shows that many cars for the picked period. */
     private static boolean total(TrafficStatisticsActivity a, String cars) {
         return AppHost.until(() -> {
-            View list = a.findViewById(R.id.rv_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            List<String> t = AppHost.texts(list);
+            List<String> t = texts(a);
             int at = t.indexOf("车辆数");
             return at >= 0 && at + 1 < t.size() && cars.equals(t.get(at + 1).trim());
         }, 10000);
@@ -86,8 +92,11 @@ public class LicensePlateRecordTest {
     public void statisticsTotalThePickedDaysAndStores() throws Exception {
         AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
         TrafficStatisticsActivity a = new AppHost().start(TrafficStatisticsActivity.class, new Intent());
-        pick(a, R.id.fl_time_name, new Intent().putExtra("mIndex", 4).putExtra("mDateStrStart", "2024-06-01").putExtra("mDateStrEnd", "2024-06-02"));
+        pick(a, R.id.fl_time_name, new Intent().putExtra("mIndex", 4).putExtra("mDateStrStart", java.time.LocalDate.now().minusDays(3).toString())
+                .putExtra("mDateStrEnd", java.time.LocalDate.now().minusDays(2).toString()));
         assertTrue(total(a, "130"));
+        // the store ranking of the same days: 徐汇一店 first
+        assertTrue(AppHost.until(() -> texts(a).contains("92 辆"), 10000));
         pick(a, R.id.fl_store_name, new Intent().putExtra("choose_store_id", "1001"));
         assertTrue(total(a, "92"));
         AppHost.print(a);
