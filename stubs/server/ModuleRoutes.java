@@ -215,6 +215,21 @@ public class ModuleRoutes {
         return StubServer.whole(StubServer.envelope("404", "stub: no video " + c.url, null));
     }
 
+    /**
+     * college/collect: type 1 keeps the course among the favourites (with its title, cover, state and
+     * type), type 0 takes it out; the course then reads as favourited (is_colleted 2) or not (0).
+     */
+    public static Object collect(StubServer.Ctx c) {
+        Map<String, Object> course = StubServer.find("college_courses", "id", c.params.get("course_id"));
+        StubServer.coll("college_collects").removeIf(r -> String.valueOf(r.get("id")).equals(c.params.get("course_id")));
+        if (course == null) return null;
+        boolean keep = "1".equals(c.params.get("type"));
+        course.put("is_colleted", keep ? "2" : "0");
+        if (keep) StubServer.coll("college_collects").add(StubServer.map("id", course.get("id"), "collect", "1", "title", course.get("title"),
+                "cover_url", course.get("cover_url"), "state", course.get("state"), "type", course.get("type"), "create_time", StubServer.now()));
+        return null;
+    }
+
     // ---- O3: shake ---------------------------------------------------------------------------
 
     /** store/patrol_stores: snapshots of up to 15 online cameras of the account's stores, picked at random. */

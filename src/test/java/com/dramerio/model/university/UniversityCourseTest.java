@@ -5,6 +5,7 @@ import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.university.UniversityManager;
 import com.dramerio.model.thridpart.http.manager.university.entity.CommentsListEntity;
 import com.dramerio.model.thridpart.http.manager.university.entity.CourseCollectEntity;
+import com.dramerio.model.thridpart.http.manager.university.entity.CourseDetailResponse;
 import com.dramerio.model.thridpart.http.manager.university.entity.CreateCommentEntity;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1: a comment added to a course appears under it; a favourite appears in my school with its title. */
+/** O1: a comment added to a course appears under it; a favourite appears in my school with its title and leaves it when taken out */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
@@ -36,6 +37,20 @@ public class UniversityCourseTest {
                 ref.set(e);
             }
         };
+    }
+
+    /** Sends a favourite of course 7001 (type 1 keeps it, 0 takes it out), then reads my favourites. */
+    private static CourseCollectEntity collect(int type) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        AtomicReference<Object> mine = new AtomicReference<>();
+        NameValueUtils params = new NameValueUtils();
+        params.put("course_id", "7001");
+        params.put("type", type);
+        UniversityManager.getInstance().requestCollect(params, UniversityCourseTest.<BaseEntity>into(done));
+        assertTrue(AppHost.until(() -> done.get() != null, 10000));
+        UniversityManager.getInstance().requestCollegeCollectList(1, 20, UniversityCourseTest.<CourseCollectEntity>into(mine));
+        assertTrue(AppHost.until(() -> mine.get() != null, 10000));
+        return (CourseCollectEntity) mine.get();
     }
 
     @Test
@@ -55,20 +70,18 @@ public class UniversityCourseTest {
         assertEquals(1, list.data.total);
         assertEquals(text, EmojiUtil.unicodeToString(list.data.list.get(0).text));
 
-        AtomicReference<Object> collected = new AtomicReference<>();
-        NameValueUtils params = new NameValueUtils();
-        params.put("course_id", "7001");
-        params.put("type", 1);
-        UniversityManager.getInstance().requestCollect(params, UniversityCourseTest.<BaseEntity>into(collected));
-        assertTrue(AppHost.until(() -> collected.get() != null, 10000));
-
-        AtomicReference<Object> mine = new AtomicReference<>();
-        UniversityManager.getInstance().requestCollegeCollectList(1, 20, UniversityCourseTest.<CourseCollectEntity>into(mine));
-        assertTrue(AppHost.until(() -> mine.get() != null, 10000));
         boolean found = false;
-        for (CourseCollectEntity.CollectItem item : ((CourseCollectEntity) mine.get()).data.list) {
+        for (CourseCollectEntity.CollectItem item : collect(1).data.list) {
             found |= "7001".equals(item.id) && "门店陈列标准".equals(item.title);
         }
         assertTrue(found);
+        // the course reads as favourited; taken out (type 0), it leaves the list
+        AtomicReference<Object> detail = new AtomicReference<>();
+        NameValueUtils params = new NameValueUtils();
+        params.put("id", "7001");
+        UniversityManager.getInstance().requestCourseDetail(params, UniversityCourseTest.<CourseDetailResponse>into(detail));
+        assertTrue(AppHost.until(() -> detail.get() != null, 10000));
+        assertEquals(2, ((CourseDetailResponse) detail.get()).data.is_colleted);
+        assertTrue(collect(0).data.list.stream().noneMatch(item -> "7001".equals(item.id)));
     }
 }
