@@ -2,6 +2,7 @@ package com.dramerio;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.dramerio.model.permission.http.bean.ModuleOrderListEntity;
@@ -54,6 +56,8 @@ public final class AppHost {
     /** The screens started in this test, to be closed when it ends. */
     private static final List<ActivityController<?>> controllers = new ArrayList<>();
     private static Application resetFor;
+    /** The services the app started in this test (by class name), to be stopped when it ends. */
+    private static final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
 
     public AppHost() {
         resetStatics();
@@ -118,6 +122,10 @@ public final class AppHost {
             }
         }
         controllers.clear();
+        for (ServiceController<?> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -236,6 +244,28 @@ public final class AppHost {
         Activity a = start(cls, next);
         System.out.println("[host] screen " + cls.getSimpleName());
         return a;
+    }
+
+    /**
+     * Runs the services that the app asked to start and the manifest declares, as a device does: each
+     * is created once and gets each start command.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            ResolveInfo ri = app().getPackageManager().resolveService(next, 0);
+            if (ri == null) {
+                continue;
+            }
+            Intent intent = next;
+            services.computeIfAbsent(ri.serviceInfo.name, n -> {
+                try {
+                    return Robolectric.buildService((Class<? extends Service>) Class.forName(n), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }).withIntent(intent).startCommand(0, 1);
+        }
     }
 
     /** Follows started activities until one of the given class is up, or none is pending. */

@@ -1,5 +1,7 @@
 package com.dramerio.model.university;
 
+import android.content.Intent;
+
 import com.dramerio.AppHost;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.university.UniversityManager;
@@ -10,10 +12,14 @@ import com.dramerio.model.thridpart.http.manager.university.entity.CreateComment
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.university.activity.NormalCourseActivity;
+import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.dramerio.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1: a comment added to a course appears under it; a favourite appears in my school with its title and leaves it when taken out */
+/** O1: a comment added to a course appears under it; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads. */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
@@ -83,5 +89,23 @@ public class UniversityCourseTest {
         assertTrue(AppHost.until(() -> detail.get() != null, 10000));
         assertEquals(2, ((CourseDetailResponse) detail.get()).data.is_colleted);
         assertTrue(collect(0).data.list.stream().noneMatch(item -> "7001".equals(item.id)));
+    }
+
+    @Test
+    public void downloadedVideoIsListed() throws Exception {
+        AppHost.startServer();
+        ActivityController<NormalCourseActivity> course = Robolectric.buildActivity(NormalCourseActivity.class,
+                new Intent().putExtra(NormalCourseActivity.COURSE_ID, "7002")).setup();
+        assertTrue(AppHost.until(() -> course.get().findViewById(R.id.iv_download) != null, 10000));
+        course.get().findViewById(R.id.iv_download).performClick();
+        java.io.File video = new java.io.File(com.frame.lib.log.F.getDownloadFile(), "7002_1.mp4");
+        assertTrue(AppHost.until(() -> {
+            AppHost.runServices();
+            return video.length() == 32768;
+        }, 15000));
+        course.pause().stop().destroy();
+
+        UniversityMyDownloadActivity mine = new AppHost().start(UniversityMyDownloadActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> AppHost.shows(mine, "收银礼仪") && AppHost.shows(mine, "已下载：32.0KB"), 5000));
     }
 }
