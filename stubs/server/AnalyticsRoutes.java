@@ -93,7 +93,7 @@ public class AnalyticsRoutes {
         return m;
     }
 
-    /** keliu/statistic/daily/summary: one total per date. */
+    /** keliu/statistic/daily/summary and keliu/store/daily/sum: one total per date. */
     public static Object keliuDaily(StubServer.Ctx c) {
         Map<String, List<Map<String, Object>>> by = new TreeMap<>();
         for (Map<String, Object> r : keliuDays(c)) by.computeIfAbsent(String.valueOf(r.get("date")), k -> new ArrayList<>()).add(r);

@@ -57,8 +57,8 @@ public class AnalyzerQueryTest {
         final AnalyzerMainActivity a = host.followTo(AnalyzerMainActivity.class, 5000);
         assertNotNull(a);
         final TextView total = (TextView) a.findViewById(R.id.analyzer_passengerValue);
-        // this week, as the screen opens: the seed's last three days, no "no data" toast
-        assertTrue(AppHost.until(() -> "570".equals(total.getText().toString()), 15000));
+        // this week, as the screen opens: the seed's last four days, no "no data" toast
+        assertTrue(AppHost.until(() -> "637".equals(total.getText().toString()), 15000));
         AppHost.idle(500);
         assertEquals(0, ShadowToast.shownToastCount());
         // days without records: the store ranking follows them

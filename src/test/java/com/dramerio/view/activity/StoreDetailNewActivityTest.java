@@ -1,6 +1,7 @@
 package com.dramerio.view.activity;
 
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
@@ -55,5 +56,16 @@ public class StoreDetailNewActivityTest {
         assertEquals(4, cameras(detail).size());
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(detail).contains("漕溪北路1号"), 5000));
         assertTrue(LoginActivityTest.shown(detail).contains("徐汇一店"));
+    }
+
+    @Test
+    public void headerCountsTheStoresVisitorsOfToday() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = HomeTabStoreNewFragment_V3Test.storeTab(host);
+        AppHost.loadOtherBuildModules();
+        HomeTabStoreNewFragment_V3Test.clickStore(home, "徐汇二店");
+        StoreDetailNewActivity detail = host.followTo(StoreDetailNewActivity.class, 5000);
+        LoginActivityTest.focus(detail);
+        assertTrue(AppHost.until(() -> "25".equals(((TextView) detail.findViewById(R.id.tv_itemview_header_passenger)).getText().toString()), 10000));
     }
 }
