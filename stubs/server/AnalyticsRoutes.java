@@ -205,6 +205,13 @@ public class AnalyticsRoutes {
         return StubServer.map("items", items);
     }
 
+    /** cheliu/device/store/id: the stores that have vehicle-flow records. */
+    public static Object cheliuStoreIds(StubServer.Ctx c) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> r : StubServer.coll("cheliu_days")) ids.add(String.valueOf(r.get("store_id")));
+        return new ArrayList<>(ids);
+    }
+
     /** cheliu/cheliuanalys: type 8 a total per date and store (day_all: the date's), type 7 per camera (store_all: its store's). */
     public static Object cheliuAnalys(StubServer.Ctx c) {
         List<Map<String, Object>> days = cheliuDays(c, "cheliu_days");
