@@ -339,6 +339,17 @@ public class AnalyticsRoutes {
         return out;
     }
 
+    /** scan/commodity/cursor and page: the route's store filter, then the scans from start_time to end_time, a page of them. */
+    public static Object scanPage(StubServer.Ctx c) {
+        List<Object> hit = new ArrayList<>();
+        for (Object r : StubServer.select(c.spec, "scan_goods", c.params)) {
+            if (within(scanDay((Map<String, Object>) r, "yyyy-MM-dd HH:mm:ss"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(r);
+        }
+        c.total = hit.size();
+        c.list = StubServer.page(c.spec, hit, c.params);
+        return null;
+    }
+
     /** scan/stats/hourly: the chosen stores' scans per hour of the date, against the day before. */
     public static Object scanHourly(StubServer.Ctx c) {
         Set<String> st = stores(c, "store_ids");

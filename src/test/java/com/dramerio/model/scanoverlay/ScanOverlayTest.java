@@ -34,6 +34,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,8 @@ public class ScanOverlayTest {
         assertTrue(listShows(a, "6901234567908"));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
         AppHost.print(a);
+        // the list opens on today: yesterday's scan is not in it
+        assertFalse(AppHost.shows(list, "6901234567922"));
 
         // the newest record (徐汇二店) plays its store's scan camera back at the scan time
         View look = null;
@@ -163,14 +166,14 @@ public class ScanOverlayTest {
         Intent player = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("com.dramerio.view.activity.StorePlayerActivity", player.getComponent().getClassName());
         assertEquals(6, player.getIntExtra("play_type", 0));
-        assertEquals(1717215300000L, player.getLongExtra("playback_time", 0));
+        assertEquals(java.time.LocalDate.now().atTime(12, 15).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() * 1000, player.getLongExtra("playback_time", 0));
 
         // statistics: the picked day's count against the day before, and the count of each store
         AppHost.idle(1100);
         a.findViewById(R.id.fl_time_name).performClick();
         Intent time = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(time, Activity.RESULT_OK, new Intent().putExtra("mIndex", ScanOverlayMainActivity.INDEX_CUSTOM)
-                .putExtra("mDateStrStart", "2024-06-01").putExtra("mDateStrEnd", "2024-06-01"));
+                .putExtra("mDateStrStart", java.time.LocalDate.now().toString()).putExtra("mDateStrEnd", java.time.LocalDate.now().toString()));
         a.findViewById(R.id.rb_census).performClick();
         final ViewGroup content = (ViewGroup) a.findViewById(R.id.fl_content);
         assertTrue(AppHost.until(() -> {
