@@ -93,7 +93,7 @@ public class AnalyticsRoutes {
         return m;
     }
 
-    /** keliu/statistic/daily/summary: one total per date. */
+    /** keliu/statistic/daily/summary and keliu/store/daily/sum: one total per date. */
     public static Object keliuDaily(StubServer.Ctx c) {
         Map<String, List<Map<String, Object>>> by = new TreeMap<>();
         for (Map<String, Object> r : keliuDays(c)) by.computeIfAbsent(String.valueOf(r.get("date")), k -> new ArrayList<>()).add(r);
@@ -203,6 +203,13 @@ public class AnalyticsRoutes {
         List<Map<String, Object>> items = cheliuBy(cheliuDays(c, "cheliu_days"), "store_id", "group_name");
         for (Map<String, Object> m : items) m.put("store_name", m.remove("group_name"));
         return StubServer.map("items", items);
+    }
+
+    /** cheliu/device/store/id: the stores that have vehicle-flow records. */
+    public static Object cheliuStoreIds(StubServer.Ctx c) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> r : StubServer.coll("cheliu_days")) ids.add(String.valueOf(r.get("store_id")));
+        return new ArrayList<>(ids);
     }
 
     /** cheliu/cheliuanalys: type 8 a total per date and store (day_all: the date's), type 7 per camera (store_all: its store's). */
@@ -330,6 +337,17 @@ public class AnalyticsRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : StubServer.coll("scan_goods")) if (chosen(r, st, from, to, scanDay(r, "yyyy-MM-dd"))) out.add(r);
         return out;
+    }
+
+    /** scan/commodity/cursor and page: the route's store filter, then the scans from start_time to end_time, a page of them. */
+    public static Object scanPage(StubServer.Ctx c) {
+        List<Object> hit = new ArrayList<>();
+        for (Object r : StubServer.select(c.spec, "scan_goods", c.params)) {
+            if (within(scanDay((Map<String, Object>) r, "yyyy-MM-dd HH:mm:ss"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(r);
+        }
+        c.total = hit.size();
+        c.list = StubServer.page(c.spec, hit, c.params);
+        return null;
     }
 
     /** scan/stats/hourly: the chosen stores' scans per hour of the date, against the day before. */
