@@ -16,11 +16,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * V7: adding a camera from the store detail: after the type, its serial number is checked with the
  * server; an unknown one is refused, a new one leads on to the network step, comes online, joins the
- * store and is listed among its cameras.
+ * store and is listed among its cameras under the name given in the last step.
  */
 @RunWith(AppTestRunner.class)
 public class DeviceEnterActivityTest {
@@ -64,9 +65,13 @@ public class DeviceEnterActivityTest {
         AppHost.idle(300);
         enter.findViewById(R.id.btn_device_network_line).performClick();
         assertTrue("joined", AppHost.until(() -> enter.getString(R.string.device_scan_step_3).equals(title(enter)), 20000));
-        StoreDetailNewActivity again = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
-        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(again).contains("DMS00099001:true"), 10000));
-        assertEquals(5, StoreDetailNewActivityTest.cameras(again).size());
+        ((EditText) enter.findViewById(R.id.et_device_input_alias)).setText("前台");
+        enter.findViewById(R.id.btn_device_input_alias).performClick();
+        assertTrue(AppHost.until(() -> shadowOf(AppHost.app()).getLatestPopupWindow() != null && shadowOf(AppHost.app()).getLatestPopupWindow().isShowing(), 10000));
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_device_enter_used_ipc).performClick();
+        LoginActivityTest.returnResult(detail, enter);
+        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains("前台:true"), 10000));
+        assertEquals(5, StoreDetailNewActivityTest.cameras(detail).size());
     }
 
     @org.junit.After
