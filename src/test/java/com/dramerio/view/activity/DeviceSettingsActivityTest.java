@@ -85,6 +85,9 @@ public class DeviceSettingsActivityTest {
         AppHost host = new AppHost();
         StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
         DeviceSettingsActivity s = settings(host, detail, "收银台");
+        // a camera, not a recorder: its TF card row shows and it is unbound, not taken off as a channel
+        assertEquals(View.VISIBLE, s.findViewById(R.id.localTFCard).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.uciv_device_unopen).getVisibility());
         // 收银台 runs 1.2.0, the cameras' latest firmware is 1.3.0
         s.findViewById(R.id.uciv_device_version).performClick();
         assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_28, "V1.3.0").equals(dialogMessage()), 10000));
@@ -98,8 +101,8 @@ public class DeviceSettingsActivityTest {
         assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_31, "1.3.0").equals(dialogMessage()), 10000));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // taking 货架 off the store: the store detail no longer lists it
-        shelf.findViewById(R.id.uciv_device_unopen).performClick();
+        // unbinding 货架 from the store: the store detail no longer lists it
+        shelf.findViewById(R.id.uciv_device_unused).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_plan_delete_commit).performClick();
         assertTrue(AppHost.until(shelf::isFinishing, 10000));
         LoginActivityTest.returnResult(detail, shelf);
