@@ -1,6 +1,6 @@
 // Stand-in for the cloud service's device and player answers that are computed from the camera
-// records (see StubServer.java and seed.json "call" routes): renaming a camera and taking it off its
-// store.
+// records (see StubServer.java and seed.json "call" routes): firmware upgrade, picture flip,
+// renaming a camera and taking it off its store.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +8,8 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class DeviceRoutes {
+    /** A camera's picture: "closed" as mounted, "center" turned upside down. */
+    static final List<Object> FLIPS = List.of("closed", "center");
 
     static String p(StubServer.Ctx c, String name) {
         String v = c.params.get(name);
@@ -20,6 +22,37 @@ public class DeviceRoutes {
 
     static Map<String, Object> camera(StubServer.Ctx c) {
         return StubServer.find("cameras", "device_auto_id", p(c, "device_auto_id"));
+    }
+
+    // ---- V5: firmware upgrade, picture flip ----
+
+    /** Upgrades the camera to the firmware its check offered; from then on it runs that version. */
+    static Object upgradeFirmware(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        Map<String, Object> f = StubServer.find("firmwares", "type", d.get("type"));
+        if (f == null || !p(c, "update_version").equals(f.get("version"))
+                || AccountRoutes.compareVersions(String.valueOf(d.getOrDefault("firmware", "")), p(c, "update_version")) >= 0) {
+            return error("410031", "已是最新版本");
+        }
+        d.put("firmware", f.get("version"));
+        return null;
+    }
+
+    /** The camera's picture flip; a recorder has none to offer. */
+    static Object mirror(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        boolean cam = "3".equals(String.valueOf(d.get("type")));
+        return StubServer.map("mirror", cam ? d.getOrDefault("mirror", "closed") : "", "support_list", cam ? FLIPS : new ArrayList<>());
+    }
+
+    static Object setMirror(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        if (!"3".equals(String.valueOf(d.get("type"))) || !FLIPS.contains(p(c, "mirror"))) return error("305016", "摄像机不支持该方向");
+        d.put("mirror", p(c, "mirror"));
+        return null;
     }
 
     // ---- V5, V7: a camera's name, taking it off its store ----

@@ -88,11 +88,24 @@ public class DeviceSettingsActivityTest {
         // a camera, not a recorder: its TF card row shows and it is unbound, not taken off as a channel
         assertEquals(View.VISIBLE, s.findViewById(R.id.localTFCard).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.uciv_device_unopen).getVisibility());
-        // 收银台 runs 1.2.0, the cameras' latest firmware is 1.3.0
+        // 收银台 runs 1.2.0, the cameras' latest firmware is 1.3.0: upgraded, it runs 1.3.0
         s.findViewById(R.id.uciv_device_version).performClick();
         assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_28, "V1.3.0").equals(dialogMessage()), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
+        assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_29).equals(dialogMessage()), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        s.findViewById(R.id.uciv_device_version).performClick();
+        assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_31, "1.3.0").equals(dialogMessage()), 10000));
         ShadowDialog.getLatestDialog().dismiss();
         AppHost.idle(200);
+
+        // its picture is turned upside down
+        s.findViewById(R.id.uciv_device_view_sound).performClick();
+        AnyanViewSoundActivity sound = host.followTo(AnyanViewSoundActivity.class, 5000);
+        TextView direction = (TextView) sound.findViewById(R.id.view_direction);
+        assertTrue(AppHost.until(() -> s.getString(R.string.view_sound_view_direction_up).equals(direction.getText().toString()), 10000));
+        direction.performClick();
+        assertTrue(AppHost.until(() -> s.getString(R.string.view_sound_view_direction_down).equals(direction.getText().toString()), 10000));
 
         // 货架 is up to date
         s.findViewById(R.id.tv_viewstub_titlebar_left).performClick();
