@@ -1,6 +1,6 @@
 // Stand-in for the cloud service's device and player answers that are computed from the camera
-// records (see StubServer.java and seed.json "call" routes): firmware upgrade, picture flip,
-// renaming a camera and taking it off its store.
+// records (see StubServer.java and seed.json "call" routes): a channel's presets, firmware upgrade,
+// picture flip, renaming a camera and taking it off its store.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +8,8 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class DeviceRoutes {
+    /** Preset slots a camera with the preset function keeps per channel. */
+    static final int PRESET_SLOTS = 6;
     /** A camera's picture: "closed" as mounted, "center" turned upside down. */
     static final List<Object> FLIPS = List.of("closed", "center");
 
@@ -22,6 +24,86 @@ public class DeviceRoutes {
 
     static Map<String, Object> camera(StubServer.Ctx c) {
         return StubServer.find("cameras", "device_auto_id", p(c, "device_auto_id"));
+    }
+
+    static boolean sameChannel(Map<String, Object> m, StubServer.Ctx c) {
+        return p(c, "device_auto_id").equals(String.valueOf(m.get("device_auto_id"))) && p(c, "channel_id").equals(String.valueOf(m.get("channel_id")));
+    }
+
+    // ---- V3: presets ("10" in a camera's device_function) ----
+
+    static boolean hasPresets(Map<String, Object> d) {
+        return d != null && List.of(String.valueOf(d.get("device_function")).split(",")).contains("10");
+    }
+
+    static Map<String, Object> preset(StubServer.Ctx c, String number) {
+        for (Map<String, Object> m : StubServer.coll("presets")) if (sameChannel(m, c) && number.equals(m.get("number"))) return m;
+        return null;
+    }
+
+    /** The channel's slots 1..PRESET_SLOTS: status 1 with its name where a preset is kept, else 0. */
+    static Object listPresets(StubServer.Ctx c) {
+        if (!hasPresets(camera(c))) return error("305013", "设备不支持预置点");
+        List<Object> out = new ArrayList<>();
+        for (int i = 1; i <= PRESET_SLOTS; i++) {
+            Map<String, Object> kept = preset(c, String.valueOf(i));
+            out.add(StubServer.map("number", String.valueOf(i), "name", kept == null ? "" : kept.get("name"), "status", kept == null ? 0L : 1L));
+        }
+        return out;
+    }
+
+    /** The names a preset can take: the business's point names. */
+    static Object presetNames(StubServer.Ctx c) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> prop : StubServer.coll("properties")) out.add(StubServer.map("point_name", prop.get("property_name")));
+        return out;
+    }
+
+    /** Keeps the camera's present position in slot dot_id under dot_name. */
+    static Object setPreset(StubServer.Ctx c) {
+        if (!hasPresets(camera(c))) return error("305013", "设备不支持预置点");
+        if (!p(c, "dot_id").matches("\\d+") || Integer.parseInt(p(c, "dot_id")) < 1 || Integer.parseInt(p(c, "dot_id")) > PRESET_SLOTS) {
+            return error("305014", "预置点编号无效");
+        }
+        Map<String, Object> kept = preset(c, p(c, "dot_id"));
+        if (kept == null) {
+            kept = StubServer.map("device_auto_id", p(c, "device_auto_id"), "channel_id", p(c, "channel_id"), "number", p(c, "dot_id"));
+            StubServer.coll("presets").add(kept);
+        }
+        kept.put("name", p(c, "dot_name"));
+        kept.put("create_time", StubServer.now());
+        return null;
+    }
+
+    /** Turns the camera to a kept preset: the channel is then at that point. */
+    static Object turnPreset(StubServer.Ctx c) {
+        Map<String, Object> kept = preset(c, p(c, "dot_id"));
+        if (kept == null) return error("305015", "预置点不存在");
+        kept.put("turn_time", StubServer.now());
+        for (Map<String, Object> ch : StubServer.coll("channels")) if (sameChannel(ch, c)) ch.put("preset_at", kept.get("number"));
+        return null;
+    }
+
+    static Object delPreset(StubServer.Ctx c) {
+        Map<String, Object> kept = preset(c, p(c, "dot_id"));
+        if (kept == null) return error("305015", "预置点不存在");
+        StubServer.coll("presets").remove(kept);
+        StubServer.coll("preset_defaults").removeIf(d -> sameChannel(d, c) && kept.get("number").equals(d.get("default_point")));
+        return null;
+    }
+
+    /** The preset the channel goes back to after time seconds idle; none yet: "" and 0. */
+    static Object defaultPreset(StubServer.Ctx c) {
+        for (Map<String, Object> d : StubServer.coll("preset_defaults")) if (sameChannel(d, c)) return StubServer.map("default_point", d.get("default_point"), "time", d.get("time"));
+        return StubServer.map("default_point", "", "time", "0");
+    }
+
+    static Object setDefaultPreset(StubServer.Ctx c) {
+        if (preset(c, p(c, "dot_id")) == null) return error("305015", "预置点不存在");
+        StubServer.coll("preset_defaults").removeIf(d -> sameChannel(d, c));
+        StubServer.coll("preset_defaults").add(StubServer.map("device_auto_id", p(c, "device_auto_id"), "channel_id", p(c, "channel_id"),
+                "default_point", p(c, "dot_id"), "time", p(c, "time"), "enable", p(c, "enable")));
+        return null;
     }
 
     // ---- V5: firmware upgrade, picture flip ----

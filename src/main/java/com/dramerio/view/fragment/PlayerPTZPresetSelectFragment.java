@@ -147,7 +147,8 @@ public class PlayerPTZPresetSelectFragment extends BaseFragment{
         nameValueUtils.put("device_auto_id", mActivity.deviceAutoID);
         nameValueUtils.put("channel_id", mActivity.channelID);
         // The first free slot is always used, whichever name tile was tapped.
-        nameValueUtils.put("dot_id", mUnSetList.get(0).number);
+        obj.number = mUnSetList.get(0).number;
+        nameValueUtils.put("dot_id", obj.number);
         nameValueUtils.put("dot_name", obj.name);
         BaseManager.getInstance().requestSetPreset(nameValueUtils, new BaseIF<BaseEntity>() {
             @Override
@@ -176,7 +177,7 @@ public class PlayerPTZPresetSelectFragment extends BaseFragment{
     private void updateListItem(PresetEntity.Obj new_obj, boolean isDefault) {
         List<PresetEntity.Obj> list = new ArrayList<>();
         for (PresetEntity.Obj obj : this.mList) {
-            if (obj.number.equals(new_obj.number)) {
+            if (new_obj.number.equals(obj.number)) {
                 list.add(new_obj);
             } else {
                 obj.isChecked = false;

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.entity.PresetEntity;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.frame.lib.log.F;
@@ -27,6 +29,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** V3: the store detail starts the player live or back in time for a camera; a recording is kept. */
 @RunWith(AppTestRunner.class)
@@ -103,6 +106,34 @@ public class StorePlayerActivityTest {
         ((com.dramerio.uikit.PlayerActionView) player.findViewById(R.id.fragment_control_default_snap)).cbx.toggle();
         assertTrue(AppHost.until(() -> player.getString(R.string.store_player_shot_success).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())), 15000));
         assertEquals(before + 1, AppHost.get("http://base.api.example/picture/printscreen_list").split("\"pic_id\"").length);
+    }
+
+    @Test
+    public void presetIsKeptAndListed() throws Exception {
+        AppHost host = new AppHost();
+        StorePlayerActivity player = playLive(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        ((com.dramerio.uikit.PlayerActionView) player.findViewById(R.id.fragment_control_default_ptz)).cbx.setChecked(true);
+        AppHost.idle(500);
+        // the camera keeps presets, none yet: its centre (tapped until they have loaded) offers the point names
+        View cloud = player.findViewById(R.id.cloud);
+        cloud.draw(new android.graphics.Canvas(Bitmap.createBitmap(cloud.getWidth(), cloud.getWidth(), Bitmap.Config.ARGB_8888)));
+        android.view.MotionEvent centre = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, cloud.getWidth() / 2f, cloud.getWidth() / 2f, 0);
+        assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_fragment_preset_select_gridview) != null || cloud.dispatchTouchEvent(centre) && false, 10000));
+        android.widget.GridView names = (android.widget.GridView) player.findViewById(R.id.player_v3_fragment_preset_select_gridview);
+        assertTrue(AppHost.until(() -> names.getCount() > 0, 10000));
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_ptz_fragment_preset_notice).getVisibility() == View.GONE, 10000));
+        assertTrue(AppHost.get("http://base-api.vendor.example/point/listpoint?device_auto_id=20011&channel_id=1").contains("\"name\":\"收银台\",\"status\":1"));
+        // the preset screen lists it: tapped, the camera turns to it; deleted, none is left
+        assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_fragment_preset_gridview) != null, 10000));
+        android.widget.GridView presets = (android.widget.GridView) player.findViewById(R.id.player_v3_fragment_preset_gridview);
+        assertTrue(AppHost.until(() -> presets.getCount() == 2 && presets.getChildCount() == 2, 10000));
+        presets.performItemClick(presets.getChildAt(1), 1, 1);
+        assertTrue(AppHost.until(() -> ((PresetEntity.Obj) presets.getAdapter().getItem(1)).isChecked, 10000));
+        presets.getOnItemLongClickListener().onItemLongClick(presets, presets.getChildAt(1), 1, 1);
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
+        assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_ptz_fragment_preset_notice).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
