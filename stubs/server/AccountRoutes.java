@@ -622,7 +622,7 @@ public class AccountRoutes {
         Map<String, Object> phone = find("phone_binds", "user_id", me);
         if (phone == null) {
             String id = newId();
-            phone = map("device_auto_id", id, "sn", "PHONE000" + id, "store_id", "", "status", "0", "user_id", me);
+            phone = map("device_auto_id", id, "sn", "PHONE000" + id, "store_id", "", "status", "0", "user_id", me, "type", "6");
             coll("phone_binds").add(phone);
         }
         return map("sn", phone.get("sn"), "device_auto_id", phone.get("device_auto_id"));
