@@ -96,8 +96,9 @@ public class UniversityCourseTest {
         AppHost.startServer();
         ActivityController<NormalCourseActivity> course = Robolectric.buildActivity(NormalCourseActivity.class,
                 new Intent().putExtra(NormalCourseActivity.COURSE_ID, "7002")).setup();
-        assertTrue(AppHost.until(() -> course.get().findViewById(R.id.iv_download) != null, 10000));
-        course.get().findViewById(R.id.iv_download).performClick();
+        android.view.ViewGroup videos = course.get().findViewById(R.id.ll_course);
+        assertTrue(AppHost.until(() -> AppHost.shows(videos, "收银礼仪"), 10000));
+        videos.getChildAt(0).findViewById(R.id.iv_download).performClick();
         java.io.File video = new java.io.File(com.frame.lib.log.F.getDownloadFile(), "7002_1.mp4");
         assertTrue(AppHost.until(() -> {
             AppHost.runServices();
