@@ -144,8 +144,9 @@ public class AnalyticsRoutes {
     static List<Map<String, Object>> cheliuDays(StubServer.Ctx c, String coll) {
         String from = c.params.getOrDefault("start_date", c.params.get("date"));
         String to = c.params.getOrDefault("end_date", c.params.get("date"));
+        Set<String> st = stores(c, "store_ids");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : StubServer.coll(coll)) if (chosen(r, stores(c, "store_ids"), from, to, (String) r.get("date"))) out.add(r);
+        for (Map<String, Object> r : StubServer.coll(coll)) if (chosen(r, st, from, to, (String) r.get("date"))) out.add(r);
         return out;
     }
 
@@ -205,11 +206,16 @@ public class AnalyticsRoutes {
         return StubServer.map("items", items);
     }
 
+    /** The stores (store_id) of a collection's records, each once. */
+    static List<Object> storesOf(String coll) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> r : StubServer.coll(coll)) ids.add(String.valueOf(r.get("store_id")));
+        return new ArrayList<>(ids);
+    }
+
     /** cheliu/device/store/id: the stores that have vehicle-flow records. */
     public static Object cheliuStoreIds(StubServer.Ctx c) {
-        Set<String> ids = new java.util.LinkedHashSet<>();
-        for (Map<String, Object> r : StubServer.coll("cheliu_days")) ids.add(String.valueOf(r.get("store_id")));
-        return new ArrayList<>(ids);
+        return storesOf("cheliu_days");
     }
 
     /** cheliu/cheliuanalys: type 8 a total per date and store (day_all: the date's), type 7 per camera (store_all: its store's). */
@@ -244,12 +250,6 @@ public class AnalyticsRoutes {
         return StubServer.map("tTotalNum", total, "tUseTradeStore", used.size(), "tNoUseTradeStore", Math.max(0, st.size() - used.size()));
     }
 
-    /** Whether the time is from..to, each a date or a time and optional (an end date takes in its whole day). */
-    static boolean within(String at, String from, String to) {
-        if (from != null && !from.isEmpty() && at.compareTo(from) < 0) return false;
-        return to == null || to.isEmpty() || at.compareTo(to.length() > 10 ? to : to + " 23:59:59") <= 0;
-    }
-
     /** store/trade/tradeNumByTimeQuantum: the trades per hour of the dates, and per chosen store (the most first). */
     public static Object tradeGraph(StubServer.Ctx c) {
         Set<String> st = stores(c, "store_ids");
@@ -274,7 +274,7 @@ public class AnalyticsRoutes {
     public static Object tradePage(StubServer.Ctx c) {
         List<Object> hit = new ArrayList<>();
         for (Object t : StubServer.select(c.spec, "pos_trades", c.params)) {
-            if (within((String) ((Map<String, Object>) t).get("trade_time"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(t);
+            if (InspectRoutes.within((String) ((Map<String, Object>) t).get("trade_time"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(t);
         }
         c.total = hit.size();
         c.list = StubServer.page(c.spec, hit, c.params);
@@ -304,9 +304,7 @@ public class AnalyticsRoutes {
 
     /** hotarea/device/getStoreAll: the stores that have hot-zone cameras. */
     public static Object hotStores(StubServer.Ctx c) {
-        Set<String> ids = new java.util.LinkedHashSet<>();
-        for (Map<String, Object> d : StubServer.coll("hot_devices")) ids.add(String.valueOf(d.get("store_id")));
-        return new ArrayList<>(ids);
+        return storesOf("hot_devices");
     }
 
     // ---- F5: scan overlay -----------------------------------------------------------------
@@ -343,7 +341,7 @@ public class AnalyticsRoutes {
     public static Object scanPage(StubServer.Ctx c) {
         List<Object> hit = new ArrayList<>();
         for (Object r : StubServer.select(c.spec, "scan_goods", c.params)) {
-            if (within(scanDay((Map<String, Object>) r, "yyyy-MM-dd HH:mm:ss"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(r);
+            if (InspectRoutes.within(scanDay((Map<String, Object>) r, "yyyy-MM-dd HH:mm:ss"), c.params.get("start_time"), c.params.get("end_time"))) hit.add(r);
         }
         c.total = hit.size();
         c.list = StubServer.page(c.spec, hit, c.params);

@@ -225,9 +225,10 @@ public class MemberRoutes {
         String num = p(c, "arrive_num");
         boolean dated = !p(c, "start_arrive_time").isEmpty() || !p(c, "end_arrive_time").isEmpty();
         List<Object> rows = new ArrayList<>();
+        List<Map<String, Object>> all = arrivals(c, null, "1");
         for (Map<String, Object> v : arrivals(c, dated ? range(c) : null, "1")) {
             Map<String, Object> who = person(v.get("user_id"));
-            int times = count(arrivals(c, null, "1"), w -> s(w.get("user_id")).equals(s(who.get("user_id"))));
+            int times = count(all, w -> s(w.get("user_id")).equals(s(who.get("user_id"))));
             if ((!vip.isEmpty() && !vip.contains(s(who.get("isvip")))) || (!user.isEmpty() && !user.equals(s(who.get("user_id"))))
                     || (!id.isEmpty() && !id.equals(s(who.get("id")))) || (!sex.isEmpty() && !sex.equals(s(who.get("sex"))))
                     || (age.length == 2 && (n(who.get("age")) < n(age[0]) || n(who.get("age")) > n(age[1])))
