@@ -281,6 +281,19 @@ public final class AppHost {
         return null;
     }
 
+    /** Lays the view out 1080 wide with room for 4000 high, as a list is laid out on a phone, so it makes its rows. */
+    public static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    /** Drops the activities the app has asked to start so far, unfollowed. */
+    public static void dropStartedActivities() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // not followed
+        }
+    }
+
     /** The texts of the visible text views of a screen, in layout order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

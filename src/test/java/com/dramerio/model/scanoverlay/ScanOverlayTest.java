@@ -62,8 +62,7 @@ public class ScanOverlayTest {
             if (list == null) {
                 return false;
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            AppHost.layOut(list);
             return AppHost.shows(list, text);
         }, 10000);
     }
@@ -177,8 +176,7 @@ public class ScanOverlayTest {
         a.findViewById(R.id.rb_census).performClick();
         final ViewGroup content = (ViewGroup) a.findViewById(R.id.fl_content);
         assertTrue(AppHost.until(() -> {
-            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 1080, 4000);
+            AppHost.layOut(content);
             // the store counts and the comparison come from two answers
             return AppHost.shows(content, "徐汇一店") && AppHost.shows(content, "较上期 100.0%");
         }, 10000));

@@ -148,9 +148,7 @@ public class EventCenterDetailNewActivityTest {
         EventCenterDetailNewActivity d = host.start(EventCenterDetailNewActivity.class, new Intent().putExtra("event_id", "70002"));
         d.onWindowFocusChanged(true);
         assertTrue(AppHost.until(() -> AppHost.shows(d, "徐汇二店"), 10000));
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
-            // drop what login opened
-        }
+        AppHost.dropStartedActivities(); // drop what login opened
         d.findViewById(R.id.tv_lookbackvideo).performClick();
         assertTrue(AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 10000));
         assertEquals(StorePlayerActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());

@@ -58,14 +58,11 @@ public class EventCountFragmentTest {
                 .putExtra("mDateStrStart", LocalDate.now().minusDays(6).toString()).putExtra("mDateStrEnd", LocalDate.now().toString()));
         assertTrue(tiles("3", "2", "1"));
         assertTrue(AppHost.until(() -> ((TextView) center.findViewById(R.id.tvEventTitle)).getText().toString().contains("共3例"), 10000));
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
-            // drop the pickers
-        }
+        AppHost.dropStartedActivities(); // drop the pickers
         center.findViewById(R.id.relYcl).performClick();
         View rows = host.followTo(EventCountCenterActivity.class, 5000).findViewById(R.id.center_refresh);
         assertTrue(AppHost.until(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
+            AppHost.layOut(rows);
             return AppHost.shows(rows, "陈列不规范");
         }, 10000));
         assertFalse(AppHost.shows(rows, "员工离岗"));

@@ -49,8 +49,7 @@ public class MessageListSystemActivityTest {
         AbsListView types = list(centre.getWindow().getDecorView());
         assertTrue(AppHost.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4, 10000));
         AppHost.idle(200);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        types.layout(0, 0, 1080, 4000);
+        AppHost.layOut(types);
         AppHost.print(centre);
         for (String newest : new String[]{"系统通知", "事件已处理", "人形告警", "离岗告警"}) {
             assertTrue(newest, AppHost.shows(centre, newest));

@@ -58,9 +58,7 @@ public class MainDiscoverFragmentNewTest {
         String shown = LoginActivityTest.shown(home);
         assertTrue(shown.contains("智能巡店") && shown.contains("数据分析") && shown.contains("会员营销"));
 
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
-            // drop what the home screen asked for
-        }
+        AppHost.dropStartedActivities(); // drop what the home screen asked for
         tile(home, "1000036").performClick();
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertNotNull(next);

@@ -23,9 +23,7 @@ public class JPushManagerTest {
     public void systemMessageOpensMessageList() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
-            // drop what the home screen asked for
-        }
+        AppHost.dropStartedActivities(); // drop what the home screen asked for
         JPushManager.getInstance().showJPushViewToNotifaction(AppHost.app(), "{\"type\":0}", null);
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertNotNull(next);
@@ -39,9 +37,7 @@ public class JPushManagerTest {
         LoginActivityTest.logIn(host);
         // leave-post alarms are the other build's module: pushed there, with its modules loaded
         AppHost.loadOtherBuildModules();
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
-            // drop what the home screen asked for
-        }
+        AppHost.dropStartedActivities(); // drop what the home screen asked for
         JPushManager.getInstance().showJPushViewToNotifaction(AppHost.app(), "{\"type\":2,\"sub_type\":2,\"relation\":{\"plan_id\":5001}}", null);
         LeavePostPicsActivity pics = host.followTo(LeavePostPicsActivity.class, 5000);
         assertNotNull(pics);
