@@ -13,7 +13,6 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import com.dramerio.model.membermanage.activity.Customer_ShopDetailActivity;
 import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.ConsumptionAnalysisFragment;
@@ -38,7 +37,8 @@ public class ConsumptionAnalysisTest {
         java.util.Map<String, java.util.ArrayList<com.dramerio.model.membermanage.http.entity.FaceXfDetailBean>> byDay =
                 (java.util.Map<String, java.util.ArrayList<com.dramerio.model.membermanage.http.entity.FaceXfDetailBean>>) MemberHost.field(shops, "linkedHashMap");
         assertTrue(AppHost.until(() -> byDay.containsKey(MemberHost.day(-2)) && byDay.containsKey(MemberHost.day(-1)), 10000));
-        assertFalse(shops.findViewById(R.id.lay_empty_colmchart_shop).getVisibility() == View.VISIBLE);
+        // the chart's own answer hides its empty overlay
+        assertTrue(AppHost.until(() -> shops.findViewById(R.id.lay_empty_colmchart_shop).getVisibility() != View.VISIBLE, 10000));
         com.dramerio.model.membermanage.http.entity.FaceXfDetailBean bought = null;
         for (com.dramerio.model.membermanage.http.entity.FaceXfDetailBean b : byDay.get(MemberHost.day(-2))) {
             if (!b.trade_ids.isEmpty()) {

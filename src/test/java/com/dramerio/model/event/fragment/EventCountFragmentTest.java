@@ -53,11 +53,14 @@ public class EventCountFragmentTest {
         AppHost host = new AppHost();
         center = host.start(EventCenterActivity_V3.class, new Intent());
         center.findViewById(R.id.layEventCount).performClick();
+        TextView chart = (TextView) center.findViewById(R.id.tvEventTitle);
+        // today's count comes in first; a pick sent before it lands would race with it
+        assertTrue(tiles("1", "0", "1") && AppHost.until(() -> chart.getText().toString().contains("共1例"), 10000));
 
         pick(R.id.laySelectTimeCount, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_CUSTOM)
                 .putExtra("mDateStrStart", LocalDate.now().minusDays(6).toString()).putExtra("mDateStrEnd", LocalDate.now().toString()));
         assertTrue(tiles("3", "2", "1"));
-        assertTrue(AppHost.until(() -> ((TextView) center.findViewById(R.id.tvEventTitle)).getText().toString().contains("共3例"), 10000));
+        assertTrue(AppHost.until(() -> chart.getText().toString().contains("共3例"), 10000));
         AppHost.dropStartedActivities(); // drop the pickers
         center.findViewById(R.id.relYcl).performClick();
         View rows = host.followTo(EventCountCenterActivity.class, 5000).findViewById(R.id.center_refresh);
@@ -70,7 +73,6 @@ public class EventCountFragmentTest {
         pick(R.id.laySelectStore, new Intent().putExtra("choose_store_id", "1002").putExtra("choose_store_name", "徐汇二店"));
         assertTrue(tiles("1", "1", "0"));
         // the property chart of the store's events
-        TextView chart = (TextView) center.findViewById(R.id.tvEventTitle);
         assertTrue(AppHost.until(() -> chart.getText().toString().contains("共1例"), 10000));
         AppHost.print(center);
 
