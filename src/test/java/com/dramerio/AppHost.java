@@ -23,6 +23,7 @@ import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
+import com.dramerio.model.thridpart.utils.Constant;
 import com.dramerio.model.thridpart.volley.OnRequestListener;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.entity.WidgetBean;
@@ -87,6 +88,8 @@ public final class AppHost {
             Object mgr = appMgr.getMethod("getInstance").invoke(null);
             appMgr.getMethod("setShowDialog", boolean.class).invoke(mgr, false);
             appMgr.getMethod("setUser", Class.forName("com.dramerio.model.thridpart.module.bean.IBaseUser")).invoke(mgr, (Object) null);
+            // the signed-in stores, which a test may have narrowed to one: none until a login loads them
+            Constant.storeIds = "";
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

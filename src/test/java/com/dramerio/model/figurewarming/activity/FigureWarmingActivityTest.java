@@ -85,17 +85,11 @@ public class FigureWarmingActivityTest {
         assertEquals("2", tile(again, R.id.figure_opendevice));
 
         // the single-store screen (one store signed in): 一键布防 stops the running plan
-        String signedIn = com.dramerio.model.thridpart.utils.Constant.storeIds;
         com.dramerio.model.thridpart.utils.Constant.storeIds = "1002";
-        try {
-            FigureDeploymentActivity one = host.start(FigureDeploymentActivity.class, new Intent());
-            assertTrue(AppHost.until(() -> AppHost.shows(one, one.getString(R.string.figure_deployment_stop)), 10000));
-            one.findViewById(R.id.figure_bnt).performClick();
-            assertTrue(AppHost.until(() -> one.getString(R.string.figure_deployment_stop_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        } finally {
-            // the tests after this one in the same run see the stores as they were
-            com.dramerio.model.thridpart.utils.Constant.storeIds = signedIn;
-        }
+        FigureDeploymentActivity one = host.start(FigureDeploymentActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> AppHost.shows(one, one.getString(R.string.figure_deployment_stop)), 10000));
+        one.findViewById(R.id.figure_bnt).performClick();
+        assertTrue(AppHost.until(() -> one.getString(R.string.figure_deployment_stop_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     private static String stores(ListAdapter list) {
