@@ -128,6 +128,8 @@ public class StorePlayerActivityTest {
         assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_fragment_preset_gridview) != null, 10000));
         android.widget.GridView presets = (android.widget.GridView) player.findViewById(R.id.player_v3_fragment_preset_gridview);
         assertTrue(AppHost.until(() -> presets.getCount() == 2 && presets.getChildCount() == 2, 10000));
+        // tile 0 is the add tile: its icon, no name
+        assertEquals(View.GONE, ((com.dramerio.view.adapter.PlayerPresetAdapter.ViewHolder) presets.getChildAt(0).getTag()).ly.getVisibility());
         presets.performItemClick(presets.getChildAt(1), 1, 1);
         assertTrue(AppHost.until(() -> ((PresetEntity.Obj) presets.getAdapter().getItem(1)).isChecked, 10000));
         presets.getOnItemLongClickListener().onItemLongClick(presets, presets.getChildAt(1), 1, 1);

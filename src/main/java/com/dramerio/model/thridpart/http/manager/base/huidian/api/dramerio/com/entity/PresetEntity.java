@@ -15,8 +15,8 @@ public class PresetEntity extends BaseEntity implements Serializable {
         // 预置点编号
         public String number;
         public String name;
-        // 0 未设置，1 已设置，-1 为列表里的“添加”项
-        public int status;
+        // 0 未设置，1 已设置，-1 为列表里的“添加”项：new Obj() 即“添加”项，服务器的每项都带 status
+        public int status = -1;
         public boolean isChecked;
         public boolean isDefault;
     }
