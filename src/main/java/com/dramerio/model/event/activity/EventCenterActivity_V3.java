@@ -957,7 +957,7 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 		// All page 0 filters are sent so the filter screen can reopen with the current store,
 		// source and property selection.
 		Intent intent = new Intent(EventCenterActivity_V3.this, EventCenterCreateStoreActivity_V3.class);
-		intent.putExtra("store_id", selectStoreId);
+		intent.putExtra("choose_store_id", selectStoreId);
 		intent.putExtra("store_name", selectStoreName);
 		intent.putExtra("key_event_source", event_source_ids);
 		intent.putExtra("key_property_id", selectPropertyId);

@@ -88,6 +88,15 @@ public class EventCenterActivity_V3Test {
     }
 
     @Test
+    public void theFilterReopensWithTheChosenStore() throws Exception {
+        EventCenterActivity_V3 center = host.start(EventCenterActivity_V3.class, new Intent().putExtra("store_id", "1002").putExtra("store_name", "徐汇二店"));
+        center.findViewById(R.id.imgFilterEvent).performClick();
+        EventCenterCreateStoreActivity_V3 filter = host.followTo(EventCenterCreateStoreActivity_V3.class, 5000);
+        filter.findViewById(R.id.tvStoreSelect).performClick();
+        assertTrue(AppHost.until(() -> "1002".equals(filter.publicStoreListFragment.storeId), 10000));
+    }
+
+    @Test
     public void anEventWithoutDescriptionIsNotSent() {
         EventCenterCreateActivityV3 create = createFromSnapshot();
         create.onTitleBarClickRight(null);
