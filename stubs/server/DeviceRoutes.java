@@ -1,6 +1,6 @@
 // Stand-in for the cloud service's device and player answers that are computed from the camera
 // records (see StubServer.java and seed.json "call" routes): a channel's presets, firmware upgrade,
-// picture flip, renaming a camera and taking it off its store.
+// picture flip, the TF card, renaming a camera and taking it off its store.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +135,36 @@ public class DeviceRoutes {
         if (!"3".equals(String.valueOf(d.get("type"))) || !FLIPS.contains(p(c, "mirror"))) return error("305016", "摄像机不支持该方向");
         d.put("mirror", p(c, "mirror"));
         return null;
+    }
+
+    // ---- V5: the TF card ("tf_card" on a camera that has one) ----
+
+    /** Seconds a format of the stand-in's card takes. */
+    static final long FORMAT_SECS = 3;
+
+    /** The camera's card (sizes in MB), "4" formatting until the format's time has run; none: "2", standard 0. */
+    static Object memoryInfo(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        Map<String, Object> card = (Map<String, Object>) d.get("tf_card");
+        if (card == null) return StubServer.map("card_status", "2", "record_status", 0L, "vol_unit", "MB", "total_vol", 0L, "free_vol", 0L, "standard", 0L);
+        Map<String, Object> out = new java.util.LinkedHashMap<>(card);
+        if (System.currentTimeMillis() < ((Number) card.getOrDefault("format_end", 0L)).longValue()) out.put("card_status", "4");
+        out.remove("format_end");
+        return out;
+    }
+
+    /** Formats the card: empty and sound ("1") once the time it answers has run. */
+    static Object formatMemory(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        Map<String, Object> card = (Map<String, Object>) d.get("tf_card");
+        if (card == null) return error("305017", "设备未插入存储卡");
+        card.put("card_status", "1");
+        card.put("free_vol", card.get("total_vol"));
+        card.put("format_time", StubServer.now());
+        card.put("format_end", System.currentTimeMillis() + FORMAT_SECS * 1000);
+        return StubServer.map("estimated_cost_secs", FORMAT_SECS);
     }
 
     // ---- V5, V7: a camera's name, taking it off its store ----

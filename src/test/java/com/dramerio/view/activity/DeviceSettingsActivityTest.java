@@ -124,6 +124,23 @@ public class DeviceSettingsActivityTest {
                 && StoreDetailNewActivityTest.cameras(detail).contains("收银台:true"), 10000));
     }
 
+    @Test
+    public void tfCardIsShownAndFormatted() throws Exception {
+        AppHost host = new AppHost();
+        DeviceSettingsActivity s = settings(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        s.findViewById(R.id.localTFCard).performClick();
+        LocalStorageActivity tf = host.followTo(LocalStorageActivity.class, 5000);
+        TextView state = (TextView) tf.findViewById(R.id.tvState);
+        TextView free = (TextView) tf.findViewById(R.id.tvKy);
+        // 收银台's card has gone read-only; formatted, it is sound and empty
+        assertTrue(AppHost.until(() -> tf.getString(R.string.card_status_6).equals(state.getText().toString()), 10000));
+        assertEquals(tf.getString(R.string.ky) + "5.98GB", free.getText().toString());
+        tf.findViewById(R.id.relFormat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
+        assertTrue(AppHost.until(() -> tf.getString(R.string.card_status_1).equals(state.getText().toString())
+                && (tf.getString(R.string.ky) + "29.72GB").equals(free.getText().toString()), 15000));
+    }
+
     @org.junit.After
     public void resetServer() throws Exception {
         AppHost.get("http://website.api.example/_stub/reset");
