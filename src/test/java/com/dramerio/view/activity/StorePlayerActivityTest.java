@@ -77,6 +77,11 @@ public class StorePlayerActivityTest {
         assertTrue(LoginActivityTest.shown(player).contains("徐汇一店/收银台"));
         // the day's cloud recordings of the online camera, for the time bar
         assertTrue(AppHost.until(() -> !player.cloudArray.isEmpty(), 10000));
+        // the clarity popup offers the play token's two rates by the names the app gives them
+        player.findViewById(R.id.c4player_btn_control_rate).performClick();
+        View rates = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        AppHost.layOut(rates);
+        assertEquals("流畅|高清", String.join("|", AppHost.texts(rates)));
         AppHost.print(player);
     }
 
