@@ -191,7 +191,8 @@ public class StubServer {
 
     /**
      * Seed dates relative to the day of the run: "$today-2 15:20:00" is two days ago at 15:20, "$today+9" nine days ahead;
-     * "$ts-2 15:20:00" is that time in seconds since 1970.
+     * "$ts-2 15:20:00" is that time in seconds since 1970. "$past 16:40:00" is today at 16:40 when the
+     * run starts after it, else at the same share of the part of today gone by (so it is never ahead).
      */
     @SuppressWarnings("unchecked")
     static Object relDate(Object v) {
@@ -200,6 +201,10 @@ public class StubServer {
         } else if (v instanceof List) {
             List<Object> l = (List<Object>) v;
             for (int i = 0; i < l.size(); i++) l.set(i, relDate(l.get(i)));
+        } else if (v instanceof String && ((String) v).matches("\\$past \\d\\d:\\d\\d:\\d\\d")) {
+            int at = java.time.LocalTime.parse(((String) v).substring(6)).toSecondOfDay(), gone = java.time.LocalTime.now().toSecondOfDay();
+            return java.time.LocalDate.now() + " " + java.time.LocalTime.ofSecondOfDay(at <= gone ? at : (long) at * gone / 86400)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss"));
         } else if (v instanceof String && ((String) v).matches("\\$(today|ts)([-+]\\d+)?( .*)?")) {
             boolean ts = ((String) v).startsWith("$ts");
             String s = ((String) v).substring(ts ? 3 : 6);

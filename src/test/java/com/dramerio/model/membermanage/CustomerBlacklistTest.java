@@ -46,7 +46,9 @@ public class CustomerBlacklistTest {
         CustomerHmdDetailActivity detail = MemberHost.open(host, CustomerHmdDetailActivity.class, 5000);
         assertNotNull(detail);
         List<FacereturnGetEntity.FacereturnCutomerBean> arrivals = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(detail, "mList");
-        assertTrue(AppHost.until(() -> arrivals.size() == 2 && AppHost.shows(detail, "16:40"), 10000));
+        // today's at 16:40, or earlier today when the run started before it
+        assertTrue(AppHost.until(() -> arrivals.size() == 2 && arrivals.get(0).arrive_time.startsWith(MemberHost.day(0))
+                && AppHost.shows(detail, arrivals.get(0).arrive_time.substring(11, 16)), 10000));
         assertEquals(MemberHost.day(-4) + " 13:20:00", arrivals.get(1).arrive_time);
 
         detail.findViewById(R.id.tv_look_device).performClick();

@@ -68,10 +68,12 @@ public class CustomerDdjlTest {
         assertTrue(AppHost.until(() -> rows.size() == 5 && row(rows, "8002") != null, 10000));
         assertEquals("周先生", row(rows, "8002").realname);
         assertEquals("1", row(rows, "8002").user_isvip);
-        // a man of 25-29 who came twice, from 11 to 17 o'clock: 8002 today at 11:02
+        // a man of 25-29 who came twice, from the hour of his arrival today to 17 o'clock: 8002 today
+        // at 11:02 (or earlier when the run started before it), not yesterday at 18:10
+        String hour = String.valueOf(Integer.parseInt(row(rows, "8002").arrive_time.substring(11, 13)));
         filter.put("sex", "1");
         filter.put("age", "25-29");
-        filter.put("arrive_hour", "11-17");
+        filter.put("arrive_hour", hour + "-17");
         filter.put("arrive_num", "2");
         filter.put("arrive_num_type", "1");
         tab.onActivityResult(CustomerDdjlFragment.FILTER_CHOOSE_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("extra_all_string", filter));
