@@ -77,6 +77,11 @@ public class StorePlayerActivityTest {
         assertTrue(LoginActivityTest.shown(player).contains("徐汇一店/收银台"));
         // the day's cloud recordings of the online camera, for the time bar
         assertTrue(AppHost.until(() -> !player.cloudArray.isEmpty(), 10000));
+        // the clarity popup offers the play token's two rates by the names the app gives them
+        player.findViewById(R.id.c4player_btn_control_rate).performClick();
+        View rates = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        AppHost.layOut(rates);
+        assertEquals("流畅|高清", String.join("|", AppHost.texts(rates)));
         AppHost.print(player);
     }
 
@@ -128,6 +133,8 @@ public class StorePlayerActivityTest {
         assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_fragment_preset_gridview) != null, 10000));
         android.widget.GridView presets = (android.widget.GridView) player.findViewById(R.id.player_v3_fragment_preset_gridview);
         assertTrue(AppHost.until(() -> presets.getCount() == 2 && presets.getChildCount() == 2, 10000));
+        // tile 0 is the add tile: its icon, no name
+        assertEquals(View.GONE, ((com.dramerio.view.adapter.PlayerPresetAdapter.ViewHolder) presets.getChildAt(0).getTag()).ly.getVisibility());
         presets.performItemClick(presets.getChildAt(1), 1, 1);
         assertTrue(AppHost.until(() -> ((PresetEntity.Obj) presets.getAdapter().getItem(1)).isChecked, 10000));
         presets.getOnItemLongClickListener().onItemLongClick(presets, presets.getChildAt(1), 1, 1);
