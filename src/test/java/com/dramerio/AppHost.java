@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import com.dramerio.model.permission.http.bean.ModuleOrderListEntity;
 import com.dramerio.model.permission.model.CPermissionManager;
@@ -47,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the host's part for tests and the start: runs the stand-in cloud service on the port the JVM's
- * proxy settings name, answers permission requests, starts each activity a screen starts, waits
- * while the network threads work, and prints what a screen shows.
+ * proxy settings name, answers permission requests, starts each activity a screen starts, stands in
+ * for the microphone, waits while the network threads work, and prints what a screen shows.
  */
 public final class AppHost {
     private static Process server;
@@ -62,6 +64,31 @@ public final class AppHost {
 
     public AppHost() {
         resetStatics();
+        // Robolectric's own microphone gives a full buffer on every read, stopped or not (it is
+        // reset after each test, so set here for each one)
+        ShadowAudioRecord.setSourceProvider(AppHost::microphone);
+    }
+
+    /**
+     * The host's microphone, as a device's: while its recorder records, a read waits as long as the
+     * 16-bit samples it asks for last and gives them (silence); once stopped, it has nothing (0).
+     */
+    private static ShadowAudioRecord.AudioRecordSource microphone(AudioRecord recorder) {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    return 0;
+                }
+                try {
+                    Thread.sleep(size * 1000L / (2L * recorder.getSampleRate() * recorder.getChannelCount()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                return size;
+            }
+        };
     }
 
     /**
