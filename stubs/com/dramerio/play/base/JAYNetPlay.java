@@ -3,7 +3,8 @@
 // seeks and cloud links report the first key frame (state 126), then loading done (502), to the
 // callback on the main thread;
 // a snapshot is a plain grey image; a recording is a small text file; a history query reports the
-// queried span up to now as one recording; PTZ, audio and talk-back are accepted and go nowhere.
+// queried span up to now as one recording; PTZ and audio are accepted and go nowhere; each talk-back
+// clip that speak gets is kept with its stream, for a test to read (spoken).
 package com.dramerio.play.base;
 
 import android.graphics.Bitmap;
@@ -20,8 +21,12 @@ import com.dramerio.play.struct.UluSnapInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class JAYNetPlay {
     private static final String TAG = "JAYNetPlay";
@@ -50,6 +55,8 @@ public class JAYNetPlay {
         int volume;
         String recordFile;
         long recordStart;
+        /** the talk-back clips speak got, in order (it is called on the recording's thread) */
+        final List<byte[]> spoken = new CopyOnWriteArrayList<>();
     }
 
     public static JAYNetPlay getInstance() {
@@ -293,7 +300,18 @@ public class JAYNetPlay {
     }
 
     public boolean speak(UluCamera camera, byte[] data, int length) {
-        return stream(camera) != null && data != null && length > 0;
+        Stream s = stream(camera);
+        if (s == null || data == null || length <= 0) {
+            return false;
+        }
+        s.spoken.add(Arrays.copyOf(data, length));
+        return true;
+    }
+
+    /** the talk-back clips the camera's open stream got (none when it is not open) */
+    public List<byte[]> spoken(UluCamera camera) {
+        Stream s = stream(camera);
+        return s == null ? new ArrayList<byte[]>() : s.spoken;
     }
 
     public void queryNvrHistory(final UluCamera camera, final int startTime, int endTime) {
