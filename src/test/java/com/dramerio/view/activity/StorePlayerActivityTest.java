@@ -14,6 +14,10 @@ import com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.e
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.play.UluPlayerView;
+import com.dramerio.play.base.JAYNetPlay;
+import com.dramerio.play.struct.UluCamera;
+import com.dramerio.uikit.PlayerActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3: the store detail starts the player live or back in time for a camera; a recording is kept. */
+/** V3: the store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera. */
 @RunWith(AppTestRunner.class)
 public class StorePlayerActivityTest {
 
@@ -145,6 +149,29 @@ public class StorePlayerActivityTest {
         StorePlayerActivity player = host.followTo(StorePlayerActivity.class, 5000);
         assertNotNull(player);
         assertEquals(0, player.getIntent().getIntExtra("play_type", -1));
+    }
+
+    @Test
+    public void talkIsSentToTheCamera() throws Exception {
+        AppHost host = new AppHost();
+        StorePlayerActivity player = playLive(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        PlayerActionView talk = (PlayerActionView) player.findViewById(R.id.fragment_control_default_talk);
+        // the button is enabled by the user's talk right; a press is taken once the camera's own functions have loaded too
+        assertTrue("talk allowed", AppHost.until(() -> talk.isEnabled() && player.getTalkPermission(), 10000));
+        java.lang.reflect.Field f = UluPlayerView.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        UluCamera camera = (UluCamera) f.get(player.mUluPlayerView);
+        assertEquals("DMS00020011", camera.getDeviceId());
+        // held a second and let go, twice: each time the recording ends and its clip reaches the camera
+        for (int n = 1; n <= 2; n++) {
+            // a press within a second of the last one (or of the screen's opening) is turned down as too short
+            assertTrue(AppHost.until(() -> java.util.Calendar.getInstance().getTimeInMillis() - player.mLastSpeakDownCalendar.getTimeInMillis() > 1000, 5000));
+            talk.cbx.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            AppHost.idle(1000);
+            talk.cbx.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            int clips = n;
+            assertTrue("clip " + n + " sent", AppHost.until(() -> JAYNetPlay.getInstance().spoken(camera).size() == clips, 10000));
+        }
     }
 
     @Test
