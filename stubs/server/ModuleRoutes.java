@@ -1,6 +1,6 @@
 // Stand-in server, part of StubServer (see there): the computed answers of the modules opened from
-// the find tab (store live, WeChat members, human-figure plans) and of the other build's university
-// and shake, from the records of seed.json and seed-others.json and from what the app posts.
+// the find tab (store live, WeChat members, human-figure plans), of the photo upload and of the other
+// build's university and shake, from the records of seed.json and seed-others.json and from what the app posts.
 
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
@@ -151,6 +151,25 @@ public class ModuleRoutes {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);
         return StubServer.file("image/png", png.toByteArray());
+    }
+
+    // ---- G2, C5: a guide's or clerk's photo -------------------------------------------------
+
+    /** img/upload: the posted picture (file part) is kept; the answer gives the url it is served at. */
+    public static Object uploadImage(StubServer.Ctx c) {
+        byte[] body = StubServer.files.get("file");
+        if (body == null || body.length == 0) return EventRoutes.fail("请选择图片");
+        String id = String.valueOf(StubServer.ids.incrementAndGet());
+        String url = "http://website.acme.example/img/show?id=" + id;
+        StubServer.coll("uploads").add(StubServer.map("id", id, "url", url, "bytes", body));
+        return StubServer.map("url", url);
+    }
+
+    /** img/show: an uploaded picture (id) as it was posted (the app sends each as image/png); 404 for an id none has. */
+    public static Object uploadedImage(StubServer.Ctx c) {
+        Map<String, Object> u = StubServer.find("uploads", "id", c.params.get("id"));
+        if (u == null) return StubServer.whole(StubServer.envelope("404", "stub: no picture " + c.params.get("id"), null));
+        return StubServer.file("image/png", (byte[]) u.get("bytes"));
     }
 
     // ---- A3: human-figure plans --------------------------------------------------------------

@@ -662,7 +662,10 @@ public class StubServer {
         }
     }
 
-    /** Form, JSON object (top-level keys; nested values kept as JSON text) or multipart text fields. */
+    /** The file parts (name: bytes) of the multipart request being answered (one at a time). */
+    static Map<String, byte[]> files = new HashMap<>();
+
+    /** Form, JSON object (top-level keys; nested values kept as JSON text) or multipart text fields (files in "files"). */
     @SuppressWarnings("unchecked")
     static void parseBody(HttpExchange ex, Map<String, String> into) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -670,15 +673,19 @@ public class StubServer {
             in.transferTo(buf);
         }
         String body = buf.toString(StandardCharsets.UTF_8);
+        files.clear();
         if (body.isEmpty()) return;
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (ct.contains("multipart/")) {
             String boundary = "--" + ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            // split as ISO-8859-1 (one char a byte), so a file part keeps its bytes
+            for (String part : buf.toString(StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
                 int end = part.indexOf("\r\n\r\n");
-                if (end < 0 || part.contains("filename=")) continue;
-                String name = part.substring(0, end).replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
-                into.put(name, part.substring(end + 4).replaceAll("\r\n$", ""));
+                if (end < 0) continue;
+                String name = part.substring(0, end).replaceAll("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
+                byte[] value = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(StandardCharsets.ISO_8859_1);
+                if (part.substring(0, end).contains("filename=")) files.put(name, value);
+                else into.put(name, new String(value, StandardCharsets.UTF_8));
             }
         } else if (body.trim().startsWith("{")) {
             Object v = new Json(body).value();

@@ -18,14 +18,16 @@ import java.util.List;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
+import com.dramerio.model.membermanage.activity.AddCustomerClerkActivity;
 import com.dramerio.model.membermanage.activity.AddCustomerHyActivity;
 import com.dramerio.model.membermanage.activity.LabelManageActivity;
 import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.adapter.CusManagerAdapter;
+import com.dramerio.model.membermanage.dialog.ShowClosePopwindow;
 import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 
-/** C5: a visitor from the visit records classified as member shows in the member filter; labels list. */
+/** C5: a visitor from the visit records made clerk with a new photo, one classified as member shows in the member filter; labels list. */
 @RunWith(AppTestRunner.class)
 public class CustomerDdjlTest {
 
@@ -49,6 +51,17 @@ public class CustomerDdjlTest {
         CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
         List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
         assertTrue(AppHost.until(() -> rows.size() == 9, 10000));
+
+        // the row menu's 加为店员 on 8003, with a new photo: the clerk is saved with the picture uploaded
+        ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).buttonClick(rows.indexOf(row(rows, "8003")), tab.getView(), android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        ((ShowClosePopwindow.ClosePopClickListener) MemberHost.field(MemberHost.field(tab, "pop"), "mClosePopClickListener")).clickAddDY(row(rows, "8003"));
+        AddCustomerClerkActivity clerk = MemberHost.open(host, AddCustomerClerkActivity.class, 5000);
+        clerk.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("crop_uri", MemberHost.croppedPhoto()));
+        assertTrue(AppHost.until(() -> MemberHost.showsPhoto(clerk.findViewById(R.id.img_photo)), 10000));
+        ((EditText) clerk.findViewById(R.id.tv_name)).setText("吴店员");
+        clerk.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(clerk::isFinishing, 10000));
+        assertTrue(MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_list", "\"img_url\":\"" + MemberHost.field(clerk, "imageUrl") + "\""));
 
         // the row menu opens the member form for the visitor
         Intent form = new Intent(hub, AddCustomerHyActivity.class).putExtra("customerbean", row(rows, "8002"));

@@ -33,7 +33,7 @@ public class GuideListTest {
     }
 
     /**
-     * G2: a guide added (after a try without a name) is found by a part of the name; a clerk
+     * G2: a guide added with a photo (after a try without a name) is found by a part of the name; a clerk
      * imported becomes a guide; the account picker lists the accounts by role and one is bound; a
      * deleted guide leaves the list.
      */
@@ -47,9 +47,12 @@ public class GuideListTest {
         assertTrue(AppHost.until(() -> AppHost.shows(list.getView(), "赵强") && AppHost.shows(list.getView(), "钱多多"), 10000));
 
         GuiderEditActivity edit = MemberHost.start(host, GuiderEditActivity.class, new Intent(shop, GuiderEditActivity.class).putExtra(GuiderEditActivity.EXTRA_IS_EDIT, false));
-        // what the store, photo, sex and age pickers leave behind
+        // the cropped photo is uploaded and shown from where the server keeps it
+        edit.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("crop_uri", MemberHost.croppedPhoto()));
+        assertTrue(AppHost.until(() -> MemberHost.showsPhoto(edit.findViewById(R.id.img_photo)), 10000));
+        String photo = (String) MemberHost.field(edit, "imageUrl");
+        // what the store, sex and age pickers leave behind
         MemberHost.setField(edit, "selectStoreId", "1001");
-        MemberHost.setField(edit, "imageUrl", "http://img.example/guide/new.jpg");
         MemberHost.setField(edit, "mSelectSexBean", new SelectCommBaseWindow.SelectItemBean(1, "0", "女"));
         MemberHost.setField(edit, "mSelectAgeBean", new SelectCommBaseWindow.SelectItemBean(25, "25", "25岁"));
         edit.onTitleBarClickRight(null);
@@ -77,6 +80,7 @@ public class GuideListTest {
         List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean> guides =
                 (List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean>) MemberHost.field(list, "mAllList");
         assertTrue(AppHost.until(() -> guide(guides, "李店员") != null && guide(guides, "孙倩") != null && guides.size() == 5, 10000));
+        org.junit.Assert.assertEquals(photo, guide(guides, "孙倩").img_url);
 
         com.dramerio.model.membermanage.adapter.ShoppingGuideListAdapter.ManagerClickListener menu =
                 (com.dramerio.model.membermanage.adapter.ShoppingGuideListAdapter.ManagerClickListener) MemberHost.field(list, "managerListener");

@@ -139,6 +139,18 @@ final class MemberHost {
         return host.followTo(Activity.class, 10000);
     }
 
+    /** A photo as the cropper leaves it for a form (its path): a 3 x 2 picture in the app's cache. */
+    static String croppedPhoto() throws Exception {
+        java.io.File photo = new java.io.File(AppHost.app().getCacheDir(), "cropped.png");
+        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGM4IScHQQxwFgBBAAYZPEVBlgAAAABJRU5ErkJggg=="));
+        return photo.getPath();
+    }
+
+    /** Whether the image view shows the 3 x 2 picture of croppedPhoto. */
+    static boolean showsPhoto(android.widget.ImageView v) {
+        return v.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 3;
+    }
+
     static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
