@@ -137,6 +137,15 @@ public class ModuleRoutes {
         return out;
     }
 
+    /** Activity/get_detail: the promotion (activity_id), with the store groups it is for as a list. */
+    public static Object activityDetail(StubServer.Ctx c) {
+        Map<String, Object> a = StubServer.find("wx_activities", "id", c.params.get("activity_id"));
+        if (a == null) return EventRoutes.fail("活动不存在");
+        Map<String, Object> out = new LinkedHashMap<>(a);
+        out.put("fit_group_id", new ArrayList<>(StubServer.ids(String.valueOf(a.get("fit_store_group_id")))));
+        return out;
+    }
+
     /** Store/get_code_img: the store's QR ticket (the image is served at showqrcode?ticket=). */
     public static Object codeImg(StubServer.Ctx c) {
         Map<String, Object> s = StubServer.find("stores", "store_id", c.params.get("store_group_id"));

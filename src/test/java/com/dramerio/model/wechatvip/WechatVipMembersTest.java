@@ -2,6 +2,8 @@ package com.dramerio.model.wechatvip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +16,15 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipInfo;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotion;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.model.thridpart.view.refresh.SwipeMenuLayout;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotionListEntity;
 import com.dramerio.model.wechatvip.activity.VIPListActivity;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
+import com.dramerio.model.wechatvip.activity.VIPPromotionDetailActivity;
+import com.dramerio.model.wechatvip.activity.VIPPromotionEditActivity;
 import com.dramerio.model.wechatvip.activity.VIPPromotionListActivity;
 import com.dramerio.model.wechatvip.activity.VIPTrafficActivity;
 
@@ -41,7 +46,7 @@ import static org.junit.Assert.assertTrue;
  * O4: the members' home counts who came and who left today, this week and this month; the member
  * list counts and lists those still following, the visits screen shows today's visit first; a store
  * group's promotions are found by a word of their name, and the promotions screen lists those of
- * the store chosen in its title.
+ * the store chosen in its title; a promotion opens in its detail and edit screens and is deleted.
  */
 @RunWith(AppTestRunner.class)
 public class WechatVipMembersTest {
@@ -75,6 +80,30 @@ public class WechatVipMembersTest {
             out.add(p.activity_name);
         }
         return out.toString();
+    }
+
+    /** The promotions list's row that shows the name; null when none. */
+    private static SwipeMenuLayout row(ListView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof SwipeMenuLayout && AppHost.shows(((SwipeMenuLayout) rows.getChildAt(i)).getContentView(), name)) {
+                return (SwipeMenuLayout) rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text view of the view (its swipe menu's item) that reads the word; null when none. */
+    private static TextView menuItem(View v, String word) {
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = menuItem(((ViewGroup) v).getChildAt(i), word);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -124,5 +153,21 @@ public class WechatVipMembersTest {
         assertEquals("[端午粽享]", promotions("1002", ""));
         assertEquals("[六一亲子购]", promotions("1001", "亲子"));
         assertEquals("[]", promotions("1001", "周年庆"));
+
+        // pulled to refresh, 端午粽享's row opens its detail; swiped, 编辑 opens it in the edit screen and 删除 takes it out of the list
+        ((PullToRefreshListView) list.findViewById(R.id.vippromotion_listview)).autoRefresh();
+        assertTrue(AppHost.until(() -> AppHost.shows(list, "端午粽享"), 10000));
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.vippromotion_listview)).getListView();
+        rows.performItemClick(row(rows, "端午粽享"), row(rows, "端午粽享").getPosition(), 0);
+        Activity detail = host.followTo(VIPPromotionDetailActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(detail, "活动内容：买二送一") && AppHost.shows(detail, "端午粽享（徐汇一...）"), 10000));
+        detail.finish();
+        menuItem(row(rows, "端午粽享"), "编辑").performClick();
+        Activity edit = host.followTo(VIPPromotionEditActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(edit, "端午粽享") && AppHost.shows(edit, "徐汇一店,徐汇二店"), 10000));
+        edit.finish();
+        menuItem(row(rows, "端午粽享"), "删除").performClick();
+        assertTrue(AppHost.until(() -> !AppHost.shows(list, "端午粽享"), 10000));
+        assertEquals("[六一亲子购]", promotions("1001", ""));
     }
 }
