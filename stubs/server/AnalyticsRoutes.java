@@ -1,5 +1,5 @@
 // Stand-in server, part of StubServer (see there): the computed answers of the analytics modules
-// (foot traffic, vehicle flow, hot zones, POS and scan overlay) and of the WeChat members, from the
+// (foot traffic and its report by mail, vehicle flow, hot zones, POS and scan overlay) and of the WeChat members, from the
 // per-store, per-day (and hour) records of seed-analytics.json and seed-others.json.
 
 import java.text.SimpleDateFormat;
@@ -136,6 +136,26 @@ public class AnalyticsRoutes {
         List<Object> items = new ArrayList<>();
         for (Map.Entry<Integer, Double> e : by.entrySet()) items.add(StubServer.map("hour", String.valueOf(e.getKey()), "enter_count", whole(e.getValue())));
         return StubServer.map("items", items);
+    }
+
+    /** keliu/email/notifyStatus: whether the signed-in user takes the traffic report by mail ("1") or not ("0"), from its record. */
+    public static Object mailStatus(StubServer.Ctx c) {
+        return StubServer.map("status", String.valueOf(AccountRoutes.info(c.user).getOrDefault("mail_notify", "0")));
+    }
+
+    /** keliu/email/notify: the user subscribes; 200001 when its record has no mail address, 200003 when no traffic counter is installed. */
+    public static Object mailNotify(StubServer.Ctx c) {
+        Map<String, Object> info = AccountRoutes.info(c.user);
+        if (String.valueOf(info.getOrDefault("email", "")).isEmpty()) return StubServer.whole(StubServer.envelope("200001", "请先设置邮箱", null));
+        if (StubServer.coll("keliu_devices").isEmpty()) return StubServer.whole(StubServer.envelope("200003", "没有客流设备", null));
+        info.put("mail_notify", "1");
+        return null;
+    }
+
+    /** keliu/email/unNotify: the user no longer takes the report. */
+    public static Object mailUnNotify(StubServer.Ctx c) {
+        AccountRoutes.info(c.user).put("mail_notify", "0");
+        return null;
     }
 
     // ---- F2: vehicle flow -----------------------------------------------------------------

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.dramerio.AppHost;
 import com.dramerio.library.model.passengeranalyzer.R;
 import com.dramerio.model.passengeranalyzer.activity.AnalyzerMainActivity;
+import com.dramerio.model.thridpart.activity.common.MailReportActivity;
 import com.dramerio.model.thridpart.db.ChooseTimeBean;
 import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.view.activity.LoginActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.dramerio.AppTestRunner;
 
@@ -26,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F1: foot-traffic totals of all stores for this week as the screen opens (and none, nor a store
  * ranked, for days without records), then the day query of the first store with weather, holiday
- * tags and the tapped day's count.
+ * tags and the tapped day's count; the daily report by mail is subscribed and unsubscribed.
  */
 @RunWith(AppTestRunner.class)
 public class AnalyzerQueryTest {
@@ -50,8 +53,10 @@ public class AnalyzerQueryTest {
 
     @Test
     public void statisticsAndDayQueryShowSeedCounts() throws Exception {
-        com.dramerio.model.thridpart.module.IModule module = AnalyticsHost.setUp("com.dramerio.model.passengeranalyzer.CModulePassengerAnalyze", "1000046");
         AppHost host = new AppHost();
+        // through the login screen, which stores the profile (the mail report reads its address there)
+        LoginActivityTest.logIn(host);
+        com.dramerio.model.thridpart.module.IModule module = AnalyticsHost.setUp("com.dramerio.model.passengeranalyzer.CModulePassengerAnalyze", "1000046");
         android.app.Activity home = host.start(android.app.Activity.class, new Intent());
         ((IModuleView) module.getModuleView(home)).onModuleClick(null, true);
         final AnalyzerMainActivity a = host.followTo(AnalyzerMainActivity.class, 5000);
@@ -81,5 +86,25 @@ public class AnalyzerQueryTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() - 5, 0));
         assertTrue(AppHost.shows(a.findViewById(R.id.analyzerFrag4_chartLL), "客流人数150人"));
         AppHost.print(a);
+
+        // 订阅邮件报表 on the statistics page: subscribed, still so when opened again, then unsubscribed
+        a.findViewById(R.id.txt_add).performClick();
+        MailReportActivity mail = host.followTo(MailReportActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(mail, "demo@example.com") && "订阅".equals(subscription(mail)), 10000));
+        mail.findViewById(R.id.btn_sub).performClick();
+        assertTrue(AppHost.until(() -> "已订阅".equals(subscription(mail)), 10000));
+        mail.finish();
+        a.findViewById(R.id.txt_add).performClick();
+        MailReportActivity again = host.followTo(MailReportActivity.class, 5000);
+        assertTrue(AppHost.until(() -> "已订阅".equals(subscription(again)), 10000));
+        again.findViewById(R.id.btn_sub).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
+        assertTrue(AppHost.until(() -> "订阅".equals(subscription(again)), 10000));
+    }
+
+    /** What the mail report's button reads (订阅 or 已订阅); null before the row shows. */
+    private static String subscription(android.app.Activity mail) {
+        TextView button = (TextView) mail.findViewById(R.id.btn_sub);
+        return button == null ? null : button.getText().toString();
     }
 }
