@@ -343,6 +343,40 @@ public class InspectRoutes {
         return out;
     }
 
+    /**
+     * GET /dianjian/device/judge_execute_time: per camera of devices ("<device>_<channel>" list), the
+     * times asked (execute_time) that a task already runs on it, of the tasks whose dates and weekdays
+     * meet those asked (start_date, end_date, execute_week).
+     */
+    static Object judgeTimes(StubServer.Ctx c) {
+        Map<String, String> p = c.params;
+        Set<String> asked = StubServer.ids(p.get("execute_time")), weeks = StubServer.ids(p.get("execute_week"));
+        List<Object> out = new ArrayList<>();
+        for (String dev : StubServer.ids(p.get("devices"))) {
+            String id = dev.replaceAll("_[^_]*$", ""), ch = dev.substring(id.length()).replaceFirst("_", "");
+            Set<String> taken = new LinkedHashSet<>();
+            for (Map<String, Object> plan : StubServer.coll("inspect_plans")) {
+                Map<String, Object> d = (Map<String, Object>) plan.getOrDefault("execute_date", new LinkedHashMap<>());
+                Set<String> days = new LinkedHashSet<>((List<String>) plan.getOrDefault("week", new ArrayList<>()));
+                days.retainAll(weeks);
+                if (!within(str(d.get("start_time")), "", p.get("end_date")) || !within(str(p.get("start_date")), "", str(d.get("end_time")))
+                        || (!weeks.isEmpty() && days.isEmpty())) continue;
+                for (Object o : (List<Object>) plan.getOrDefault("yuzhiweis", new ArrayList<>())) {
+                    Map<String, Object> cam = (Map<String, Object>) o;
+                    if (!id.equals(str(cam.get("device_auto_id"))) || !ch.equals(str(cam.get("channel_id")))) continue;
+                    for (Object y : (List<Object>) cam.getOrDefault("items", new ArrayList<>())) {
+                        Map<String, Object> yz = (Map<String, Object>) y;
+                        taken.addAll(StubServer.ids(str(yz.get("execute_times"))));
+                        for (Object m : (List<Object>) yz.getOrDefault("model", new ArrayList<>())) taken.addAll(StubServer.ids(str(((Map<String, Object>) m).get("execute_times"))));
+                    }
+                }
+            }
+            taken.retainAll(asked);
+            out.add(StubServer.map("device_auto_id", id, "channel_id", ch, "exists_execute_time", new ArrayList<>(taken)));
+        }
+        return out;
+    }
+
     /** GET /dianjian/plan/info: the task as the edit screen reads it. */
     static Object planInfo(StubServer.Ctx c) {
         Map<String, Object> plan = StubServer.find("inspect_plans", "plan_id", c.params.get("plan_id"));

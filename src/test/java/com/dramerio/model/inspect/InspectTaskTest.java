@@ -2,15 +2,19 @@ package com.dramerio.model.inspect;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.inspect.activity.InspectAddActivity;
+import com.dramerio.model.inspect.activity.InspectChooseZndjDeviceActivity;
 import com.dramerio.model.inspect.activity.InspectEditActivity;
 import com.dramerio.model.inspect.activity.InspectMainActivity;
 import com.dramerio.model.inspect.bean.InspectDeviceBean;
@@ -24,16 +28,19 @@ import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * I3: the administrator creates an ordinary task with two items, two stores and two executors (an
- * executor without stores is refused first); it is listed with its days and counts. A stopped task
- * opens with what it holds and keeps what is changed.
+ * executor without stores is refused first); it is listed with its days and counts. A time that a
+ * camera already runs for another task is reported as a clash. A stopped task opens with what it
+ * holds and keeps what is changed.
  */
 @RunWith(AppTestRunner.class)
 public class InspectTaskTest {
@@ -104,6 +111,29 @@ public class InspectTaskTest {
         assertTrue(AppHost.texts(created).toString(), AppHost.texts(created).contains("周一，周三"));
         assertEquals("2", ((TextView) created.findViewById(R.id.tv_store)).getText().toString());
         assertEquals("2", ((TextView) created.findViewById(R.id.tv_zxr)).getText().toString());
+
+        // a new task's cameras and times, from today on weekdays: 09:00 is taken on 20011 (开店检查), not on 20021 (09:30)
+        ArrayList<InspectStoreBean> cameras = new ArrayList<>();
+        cameras.add(storeWithCamera("1001", "徐汇一店", "20011"));
+        cameras.add(storeWithCamera("1002", "徐汇二店", "20021"));
+        for (InspectStoreBean s : cameras) s.devices.get(0).yzwList.get(0).timelist.get(0).addButtonFlag = true;
+        InspectChooseZndjDeviceActivity step = host.start(InspectChooseZndjDeviceActivity.class, new Intent(main, InspectChooseZndjDeviceActivity.class)
+                .putExtra("choose_store_id", "1001,1002").putExtra("extra_store_device_list", cameras).putExtra("extra_store_dj_startdate", LocalDate.now().toString())
+                .putExtra("extra_store_dj_enddate", LocalDate.now().plusDays(30).toString()).putExtra("extra_store_dj_weeks", "1,2,3,4,5"));
+        assertTrue(AppHost.until(() -> AppHost.shows(step, "徐汇二店"), 10000));
+        GridView allTimes = step.findViewById(R.id.gridview);
+        allTimes.performItemClick(null, allTimes.getCount() - 1, 0);
+        View wheels = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, step.getResources().getDisplayMetrics());
+        wheels.findViewById(R.id.wv_popup_time_hour).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 9 * row, 0));
+        wheels.findViewById(R.id.wv_popup_time_hour).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        wheels.findViewById(R.id.tv_popup_wheel_sure).performClick();
+        assertTrue(AppHost.until(() -> cameras.get(1).devices.get(0).yzwList.get(0).timelist.size() == 2, 10000));
+        assertEquals("09:00", cameras.get(0).devices.get(0).yzwList.get(0).timelist.get(0).name);
+        assertTrue(!cameras.get(0).devices.get(0).yzwList.get(0).timelist.get(0).isOk && cameras.get(1).devices.get(0).yzwList.get(0).timelist.get(0).isOk);
+        step.onTitleBarClickRight(null);
+        assertEquals("该时间点与已设置任务时间冲突，请修改", ShadowToast.getTextOfLatestToast());
+        step.finish();
 
         // the stopped task 闭店检查 opens with its stores, items and executors
         row(screen, "闭店检查").performClick();
