@@ -1,8 +1,8 @@
 // Stand-in for the cloud service's account, store, device and player answers that are computed
 // from the records (see StubServer.java and seed.json "call" routes): captcha, SMS codes,
 // registration and password reset, app upgrade, profile and password, online counts, districts,
-// store and sub-account management, PTZ control, devices joining a store, NVR channels, phones as
-// cameras and shared cameras.
+// store and sub-account management, POS trades by cursor and by time, a camera's cash registers,
+// PTZ control, devices joining a store, NVR channels, phones as cameras and shared cameras.
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -288,6 +288,68 @@ public class AccountRoutes {
         }
         items.sort((a, b) -> cursorOf(a).compareTo(cursorOf(b)));
         return map("items", items, "next_cursor", items.isEmpty() ? cursor : cursorOf(items.get(items.size() - 1)));
+    }
+
+    /** The store's trades (of the POS devices asked for) made from start_time up to end_time, in time order. */
+    static Object tradesByTime(StubServer.Ctx c) {
+        List<String> devices = new ArrayList<>();
+        for (String s : p(c, "device_ids").split(",")) if (!s.trim().isEmpty()) devices.add(s.trim());
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> t : all("pos_trades", "store_id", p(c, "store_id"))) {
+            if (!devices.isEmpty() && !devices.contains(String.valueOf(t.get("device_auto_id")))) continue;
+            String at = String.valueOf(t.get("trade_time"));
+            if (at.compareTo(p(c, "start_time")) >= 0 && at.compareTo(p(c, "end_time")) < 0) items.add(t);
+        }
+        items.sort((a, b) -> String.valueOf(a.get("trade_time")).compareTo(String.valueOf(b.get("trade_time"))));
+        return map("items", items);
+    }
+
+    // ---- V5: a camera's cash registers (POS devices of its store) ----
+
+    static Object posDevices(StubServer.Ctx c) {
+        List<Object> devices = new ArrayList<>();
+        for (Map<String, Object> d : all("pos_devices", "store_id", p(c, "store_id"))) devices.add(map("device_auto_id", d.get("device_auto_id"), "alias", d.get("alias")));
+        return map("devices", devices);
+    }
+
+    /** The store's record of bindings (POS to camera channel), made when asked for. */
+    static List<Object> storeBindings(String storeId) {
+        Map<String, Object> s = find("pos_bindings", "store_id", storeId);
+        if (s == null) {
+            s = map("store_id", storeId, "bindings", new ArrayList<>());
+            coll("pos_bindings").add(s);
+        }
+        return (List<Object>) s.get("bindings");
+    }
+
+    static boolean sameBinding(Object o, StubServer.Ctx c) {
+        Map<String, Object> b = (Map<String, Object>) o;
+        return p(c, "pos_device_id").equals(String.valueOf(b.get("pos_device_id"))) && p(c, "camera_device_id").equals(String.valueOf(b.get("camera_device_id")))
+                && p(c, "channel_id").equals(String.valueOf(b.get("channel_id")));
+    }
+
+    /** The signed-in user's bindings in the store. */
+    static Object userBindings(StubServer.Ctx c) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : storeBindings(p(c, "store_id"))) if (info(c.user).get("user_id").equals(((Map<String, Object>) o).get("user_id"))) out.add(o);
+        return map("bindings", out);
+    }
+
+    static Object bindPos(StubServer.Ctx c) {
+        Map<String, Object> pos = find("pos_devices", "device_auto_id", p(c, "pos_device_id"));
+        Map<String, Object> cam = find("cameras", "device_auto_id", p(c, "camera_device_id"));
+        if (pos == null || !p(c, "store_id").equals(pos.get("store_id"))) return error("307001", "收银机不存在");
+        if (cam == null || !p(c, "store_id").equals(cam.get("store_id"))) return error("305011", "设备不存在");
+        List<Object> bindings = storeBindings(p(c, "store_id"));
+        for (Object o : bindings) if (sameBinding(o, c)) return error("307002", "已绑定");
+        bindings.add(map("id", newId(), "user_id", info(c.user).get("user_id"), "pos_device_id", p(c, "pos_device_id"),
+                "camera_device_id", p(c, "camera_device_id"), "channel_id", p(c, "channel_id")));
+        return null;
+    }
+
+    static Object unbindPos(StubServer.Ctx c) {
+        if (!storeBindings(p(c, "store_id")).removeIf(o -> sameBinding(o, c))) return error("307003", "未绑定");
+        return null;
     }
 
     // ---- U4: store management ----

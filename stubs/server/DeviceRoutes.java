@@ -1,6 +1,7 @@
 // Stand-in for the cloud service's device and player answers that are computed from the camera
 // records (see StubServer.java and seed.json "call" routes): a channel's presets, firmware upgrade,
-// picture flip, the TF card, renaming a camera and taking it off its store.
+// picture flip, the TF card (its recording switch and mode), the days with recordings, an NVR
+// channel's abilities, a camera's rotation, renaming a camera and taking it off its store.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,10 +152,11 @@ public class DeviceRoutes {
         Map<String, Object> out = new java.util.LinkedHashMap<>(card);
         if (System.currentTimeMillis() < ((Number) card.getOrDefault("format_end", 0L)).longValue()) out.put("card_status", "4");
         out.remove("format_end");
+        out.remove("record_days");
         return out;
     }
 
-    /** Formats the card: empty and sound ("1") once the time it answers has run. */
+    /** Formats the card: empty (its recordings gone) and sound ("1") once the time it answers has run. */
     static Object formatMemory(StubServer.Ctx c) {
         Map<String, Object> d = camera(c);
         if (d == null) return error("305011", "设备不存在");
@@ -164,7 +166,101 @@ public class DeviceRoutes {
         card.put("free_vol", card.get("total_vol"));
         card.put("format_time", StubServer.now());
         card.put("format_end", System.currentTimeMillis() + FORMAT_SECS * 1000);
+        card.put("record_days", new ArrayList<>());
         return StubServer.map("estimated_cost_secs", FORMAT_SECS);
+    }
+
+    /** Switches the card's recording on (record_status 2); a card that is not sound ("1"), or is formatting, cannot record. */
+    static Object startTf(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        Map<String, Object> card = (Map<String, Object>) d.get("tf_card");
+        if (card == null) return error("305017", "设备未插入存储卡");
+        if (!"1".equals(((Map<String, Object>) memoryInfo(c)).get("card_status"))) return error("305018", "存储卡不可用");
+        card.put("record_status", 2L);
+        return null;
+    }
+
+    static Object stopTf(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        Map<String, Object> card = (Map<String, Object>) d.get("tf_card");
+        if (card == null) return error("305017", "设备未插入存储卡");
+        card.put("record_status", 0L);
+        return null;
+    }
+
+    /** The card's recording mode: type 2 records all day ("normal"), 1 on motion ("motion_detect_event"). */
+    static Object modifyStorage(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) return error("305011", "设备不存在");
+        Map<String, Object> card = (Map<String, Object>) d.get("tf_card");
+        if (card == null) return error("305017", "设备未插入存储卡");
+        String mode = "2".equals(p(c, "type")) ? "normal" : "1".equals(p(c, "type")) ? "motion_detect_event" : null;
+        if (mode == null) return error("305019", "录像方式无效");
+        card.put("record_mode", mode);
+        return null;
+    }
+
+    // ---- V3: days with recordings, an NVR channel's abilities; F2: a camera's rotation ----
+
+    /** A channel of the camera's record ("channel" list) by its id. */
+    static Map<String, Object> channelOf(Map<String, Object> d, String channelId) {
+        for (Object o : (List<Object>) d.getOrDefault("channel", new ArrayList<>())) {
+            if (channelId.equals(String.valueOf(((Map<String, Object>) o).get("channel_id")))) return (Map<String, Object>) o;
+        }
+        return null;
+    }
+
+    /**
+     * Each day of the months start_month..end_month up to today, recorded 1 where the channel has a
+     * recording: its local ones (the NVR channel's or the camera card's record_days, today while the
+     * card records) and the cloud's, kept the last 7 days while the camera was online (as
+     * /video/history answers).
+     */
+    static Object recorded(StubServer.Ctx c) {
+        Map<String, Object> d = StubServer.find("cameras", "device_auto_id", p(c, "device_id"));
+        if (d == null) return error("305011", "设备不存在");
+        java.util.Set<Object> days = new java.util.HashSet<>();
+        Map<String, Object> ch = channelOf(d, p(c, "channel_id"));
+        Map<String, Object> card = (Map<String, Object>) d.get("tf_card");
+        if (ch != null) days.addAll((List<Object>) ch.getOrDefault("record_days", new ArrayList<>()));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (card != null) days.addAll((List<Object>) card.getOrDefault("record_days", new ArrayList<>()));
+        if (card != null && "2".equals(String.valueOf(card.get("record_status")))) days.add(today.toString());
+        java.time.LocalDate cloudTo = today;
+        if (!"1".equals(String.valueOf(d.get("status")))) {
+            String off = String.valueOf(d.get("off_time"));
+            cloudTo = off.length() >= 10 ? java.time.LocalDate.parse(off.substring(0, 10)) : today.minusDays(8);
+        }
+        for (java.time.LocalDate day = today.minusDays(7); !day.isAfter(cloudTo); day = day.plusDays(1)) days.add(day.toString());
+        List<Object> items = new ArrayList<>();
+        try {
+            java.time.LocalDate day = java.time.YearMonth.parse(p(c, "start_month")).atDay(1);
+            java.time.LocalDate end = java.time.YearMonth.parse(p(c, "end_month")).atEndOfMonth();
+            for (; !day.isAfter(end) && !day.isAfter(today); day = day.plusDays(1)) {
+                items.add(StubServer.map("date", day.toString(), "recorded", days.contains(day.toString()) ? 1L : 0L));
+            }
+        } catch (RuntimeException e) {
+            return error("305020", "月份无效");
+        }
+        return StubServer.map("items", items);
+    }
+
+    /** An ability (abl_name, e.g. talk) of an NVR channel, from its record; the app numbers channels from 0. */
+    static Object nvrChannelAbility(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        Map<String, Object> ch = d == null || !p(c, "channel").matches("\\d+") ? null : channelOf(d, String.valueOf(Integer.parseInt(p(c, "channel")) + 1));
+        if (ch == null) return error("305011", "通道不存在");
+        return StubServer.map("abl_name", p(c, "abl_name"), "abl_val", String.valueOf(ch.getOrDefault(p(c, "abl_name"), "0")));
+    }
+
+    /** Whether the camera's picture is turned to portrait (corridor), from its record: "1" on; answered as error/reason. */
+    static Object rotateSwitch(StubServer.Ctx c) {
+        Map<String, Object> d = camera(c);
+        if (d == null) d = StubServer.find("plate_cameras", "device_auto_id", p(c, "device_auto_id"));
+        if (d == null) return StubServer.whole(StubServer.map("error", "305011", "reason", "设备不存在", "data", null));
+        return StubServer.map("switchVal", String.valueOf(d.getOrDefault("video_rotate", "0")));
     }
 
     // ---- V5, V7: a camera's name, taking it off its store ----

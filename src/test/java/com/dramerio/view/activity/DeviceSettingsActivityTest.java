@@ -1,6 +1,8 @@
 package com.dramerio.view.activity;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListAdapter;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
+import com.dramerio.model.thridpart.view.ComSlipButton;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** V5: a camera's settings, opened from the store detail, rename it on the server. */
 @RunWith(AppTestRunner.class)
@@ -139,6 +143,57 @@ public class DeviceSettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
         assertTrue(AppHost.until(() -> tf.getString(R.string.card_status_1).equals(state.getText().toString())
                 && (tf.getString(R.string.ky) + "29.72GB").equals(free.getText().toString()), 15000));
+
+        // the sound card records (the switch slid on) and on alarms only; both are kept when the page opens again
+        View slip = tf.findViewById(R.id.slipButton);
+        slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 0, 0));
+        AppHost.idle(500);
+        tf.findViewById(R.id.chooseStoreType).performClick();
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.commPop_Tv2).performClick();
+        assertTrue(AppHost.until(() -> tf.getString(R.string.humanoid_34).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        tf.findViewById(R.id.tv_viewstub_titlebar_left).performClick();
+        s.findViewById(R.id.localTFCard).performClick();
+        LocalStorageActivity again = host.followTo(LocalStorageActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.texts(again.findViewById(R.id.chooseStoreType)).contains(tf.getString(R.string.humanoid_36)), 10000));
+        assertTrue(((ComSlipButton) again.findViewById(R.id.slipButton)).getChecked());
+        // slid off, it stops recording
+        again.findViewById(R.id.slipButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        again.findViewById(R.id.slipButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppHost.idle(500);
+        assertTrue(AppHost.get("http://base.api.example/device/memory_info?device_auto_id=20011").contains("\"record_status\":0"));
+    }
+
+    /** The cash registers listed to bind to the camera, each with whether it is bound. */
+    static String registers(ListView lv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            b.append(b.length() > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.cashregistersettings_items_txt_select_pos)).getText())
+                    .append(':').append(((CheckBox) row.findViewById(R.id.cashregistersettings_items_cbx_select_pos)).isChecked());
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void cashRegisterIsBoundAndUnbound() throws Exception {
+        AppHost host = new AppHost();
+        DeviceSettingsActivity s = settings(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        s.findViewById(R.id.uciv_device_cashsettings).performClick();
+        CashRegisterSettingsActivity cash = host.followTo(CashRegisterSettingsActivity.class, 5000);
+        cash.findViewById(R.id.cashregistersettings_btn_confirm).performClick();
+        CashRegisterSettingsCashAddActivity add = host.followTo(CashRegisterSettingsCashAddActivity.class, 10000);
+        ListView pos = (ListView) add.findViewById(R.id.cashregistersettings_lsv_add_pos);
+        // the store's two registers, 1号收银机 bound to 收银台: 2号收银机 is bound and 1号收银机 unbound, as kept when opened again
+        assertTrue(AppHost.until(() -> "1号收银机:true|2号收银机:false".equals(registers(pos)), 10000));
+        pos.getAdapter().getView(1, null, pos).findViewById(R.id.cashregistersettings_items_cbx_select_pos).performClick();
+        pos.getAdapter().getView(0, null, pos).findViewById(R.id.cashregistersettings_items_cbx_select_pos).performClick();
+        AppHost.idle(500);
+        add.findViewById(R.id.cashregistersettings_btn_add_confirm).performClick();
+        cash.findViewById(R.id.cashregistersettings_btn_confirm).performClick();
+        CashRegisterSettingsCashAddActivity again = host.followTo(CashRegisterSettingsCashAddActivity.class, 10000);
+        ListView kept = (ListView) again.findViewById(R.id.cashregistersettings_lsv_add_pos);
+        assertTrue(AppHost.until(() -> "1号收银机:false|2号收银机:true".equals(registers(kept)), 10000));
     }
 
     @org.junit.After
