@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
+import com.dramerio.library.timessquare.CalendarCellView;
 import com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.entity.PresetEntity;
 import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3: the store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera. */
+/** V3: the store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera; the calendar marks recorded days; trades pop up in playback. */
 @RunWith(AppTestRunner.class)
 public class StorePlayerActivityTest {
 
@@ -179,6 +180,55 @@ public class StorePlayerActivityTest {
             int clips = n;
             assertTrue("clip " + n + " sent", AppHost.until(() -> JAYNetPlay.getInstance().spoken(camera).size() == clips, 10000));
         }
+    }
+
+    /** The days (yyyy-MM-dd) the player's open calendar marks as having recordings. */
+    static java.util.Set<String> markedDays() {
+        java.util.Set<String> out = new java.util.HashSet<>();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof com.dramerio.model.thridpart.dialog.PlayerTimesSquareDialog) || !d.isShowing()) return out;
+        ListView cal = (ListView) d.findViewById(R.id.dialog_times_square_calendar_view);
+        for (int i = 0; i < cal.getAdapter().getCount(); i++) {
+            android.view.ViewGroup month = (android.view.ViewGroup) cal.getAdapter().getView(i, null, cal);
+            int day = 0;
+            for (int w = 1; w < month.getChildCount(); w++) {
+                android.view.ViewGroup week = (android.view.ViewGroup) month.getChildAt(w);
+                for (int c = 0; c < week.getChildCount(); c++) {
+                    CalendarCellView cell = (CalendarCellView) week.getChildAt(c);
+                    if (!cell.isCurrentMonth()) continue;
+                    day++;
+                    if (cell.isRecorded()) out.add(((TextView) month.getChildAt(0)).getText() + String.format("-%02d", day));
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void recorderTalksAndTradesPopUpInPlayback() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇二店");
+        StorePlayerActivity nvr = playLive(host, detail, "收银区");
+        // the recorder's channel has talk, as its record says
+        assertTrue(AppHost.until(nvr::getTalkPermission, 10000));
+        // the calendar marks the recorder's own recording days and the cloud's last week
+        nvr.findViewById(R.id.c4player_play_Data_calendar).performClick();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertTrue(AppHost.until(() -> markedDays().containsAll(java.util.List.of(today.minusDays(20).toString(), today.minusDays(9).toString(),
+                today.minusDays(1).toString())) && !markedDays().contains(today.minusDays(8).toString()), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        nvr.finish();
+
+        // 店内 is bound to the store's 收银机, which sold at 16:10:00 yesterday: played back then, the trade pops up
+        StorePlayerActivity player = playLive(host, detail, "店内");
+        ((com.dramerio.uikit.StorePlayDateView) player.findViewById(R.id.c4player_play_date)).getGridView().performItemClick(null, 1, 1);
+        AppHost.idle(2000);
+        player.seekBarResult((16 * 3600 + 9 * 60 + 55) * 1000L);
+        java.lang.reflect.Field f = StorePlayerActivity.class.getDeclaredField("mTradeLists");
+        f.setAccessible(true);
+        java.util.List<?> trades = (java.util.List<?>) f.get(player);
+        assertTrue(AppHost.until(() -> trades.size() == 1 && "NO20240601007".equals(((com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosTrade) trades.get(0)).trade_no)
+                && player.findViewById(R.id.c4player_img_pos_new_trade).getVisibility() == View.VISIBLE, 30000));
     }
 
     @Test
