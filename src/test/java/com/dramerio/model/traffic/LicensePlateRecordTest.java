@@ -2,6 +2,7 @@ package com.dramerio.model.traffic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.dramerio.model.passengeranalyzer.AnalyticsHost;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.traffic.activity.LicensePlateRecordActivity;
 import com.dramerio.model.traffic.activity.TrafficStatisticsActivity;
+import com.dramerio.view.activity.StorePlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2: a plate typed in is found, and its record opens the store camera's playback at the pass time;
+ * F2: a plate typed in is found, and its record opens the store camera's playback at the pass time,
+ * upright as the plate camera is mounted;
  * the statistics and the store ranking count the cars of the picked days and stores (none for a store
  * without records).
  */
@@ -61,6 +64,20 @@ public class LicensePlateRecordTest {
         assertEquals(7, player.getIntExtra("play_type", 0));
         assertEquals(DateUtils.getInstance().convertoDate(java.time.LocalDate.now().minusDays(1) + " 10:05:00"), player.getLongExtra("playback_time", 0));
         AppHost.print(a);
+
+        // the plate camera is mounted portrait (corridor): full screen keeps the player upright instead of turning it
+        StorePlayerActivity p = host.start(StorePlayerActivity.class, player);
+        java.lang.reflect.Field corridor = StorePlayerActivity.class.getDeclaredField("mIsDeviceReportCorridorModel");
+        corridor.setAccessible(true);
+        assertTrue(AppHost.until(() -> {
+            try {
+                return corridor.getBoolean(p);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+        p.findViewById(com.dramerio.library.view.R.id.c4player_tbtn_control_zoom).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, p.getRequestedOrientation());
     }
 
     /** Taps the label and hands back what the picker would. */
