@@ -434,7 +434,7 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
                             commonButtomPopwindow.setChoose(1);
                         }
                     });
-                    if ("normal".equals(getDeviceTFCardInfoEntity.data.record_mode)) {
+                    if ("motion_detect_event".equals(getDeviceTFCardInfoEntity.data.record_mode)) {
                         commonButtomPopwindow.setChoose(1);
                     } else {
                         commonButtomPopwindow.setChoose(2);
@@ -464,7 +464,7 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
         hideViewStubLoading();
         if (entity.equals("0")) {
             Toast.makeText(LocalStorageActivity.this, R.string.humanoid_34, Toast.LENGTH_SHORT).show();
-            if (type.equals("1")) {
+            if (type.equals("2")) {
                 chooseStoreType.setTextInfo(getString(R.string.humanoid_37));
             } else {
                 chooseStoreType.setTextInfo(getString(R.string.humanoid_36));

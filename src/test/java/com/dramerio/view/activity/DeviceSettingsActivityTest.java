@@ -152,6 +152,7 @@ public class DeviceSettingsActivityTest {
         tf.findViewById(R.id.chooseStoreType).performClick();
         shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.commPop_Tv2).performClick();
         assertTrue(AppHost.until(() -> tf.getString(R.string.humanoid_34).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.texts(tf.findViewById(R.id.chooseStoreType)).contains(tf.getString(R.string.humanoid_36)));
         tf.findViewById(R.id.tv_viewstub_titlebar_left).performClick();
         s.findViewById(R.id.localTFCard).performClick();
         LocalStorageActivity again = host.followTo(LocalStorageActivity.class, 5000);
