@@ -35,5 +35,10 @@ public class UserPictureActivityTest {
         UserPictureActivity p = host.followTo(UserPictureActivity.class, 5000);
         assertNotNull(p);
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(p).contains("2024-05-02"), 10000));
+        // 编辑, then 取消: the back arrow leaves the screen again
+        p.findViewById(R.id.mTvRight).performClick();
+        p.findViewById(R.id.mTvLeft).performClick();
+        p.findViewById(R.id.mTvLeft).performClick();
+        assertTrue(p.isFinishing());
     }
 }
