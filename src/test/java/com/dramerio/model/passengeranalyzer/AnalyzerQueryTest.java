@@ -79,12 +79,14 @@ public class AnalyzerQueryTest {
 
         // tapping the second day shows its count
         View chart = a.findViewById(R.id.analyzerFrag4_chart);
-        AppHost.idle(200);
         float x = chart.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() - 5, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() - 5, 0));
-        assertTrue(AppHost.shows(a.findViewById(R.id.analyzerFrag4_chartLL), "客流人数150人"));
+        // tapped again until the days' counts have come
+        assertTrue(AppHost.until(() -> {
+            long t = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() - 5, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() - 5, 0));
+            return AppHost.shows(a.findViewById(R.id.analyzerFrag4_chartLL), "客流人数150人");
+        }, 10000));
         AppHost.print(a);
 
         // 订阅邮件报表 on the statistics page: subscribed, still so when opened again, then unsubscribed
