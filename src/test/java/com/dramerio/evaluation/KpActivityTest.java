@@ -1,8 +1,9 @@
 package com.dramerio.evaluation;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,9 +11,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.inspect.SecondSet;
+import com.dramerio.evaluation.activity.EvaluationChooseTimeActivity;
 import com.dramerio.evaluation.activity.KpActivity;
 import com.dramerio.evaluation.activity.KpMyMissionActivity;
-import com.dramerio.evaluation.bean.ChoostimeBean;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.module.IModuleView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -97,13 +99,33 @@ public class KpActivityTest {
         assertTrue(AppHost.until(() -> shows(missions, "早班门店巡检"), 10000));
         assertEquals("2个", ((TextView) kp.findViewById(R.id.kp_progressbar_max)).getText().toString());
 
-        // a day without evaluations ranks no store
+        // a day without evaluations ranks no store: 自定义, both dates picked on the chooser's calendars
         kp.findViewById(R.id.btnSelctTime).performClick();
-        ChoostimeBean day = new ChoostimeBean();
-        day.setStartTime(LocalDate.now().minusDays(1) + " 00:00:00");
-        day.setEndTime(LocalDate.now() + " 00:00:00");
-        shadowOf(kp).receiveResult(shadowOf(kp).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("chooseTime", day));
+        EvaluationChooseTimeActivity choose = host.followTo(EvaluationChooseTimeActivity.class, 5000);
+        choose.findViewById(R.id.vrp_zidingyiCheck).performClick();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        pickDay(choose, R.id.et_starttime, yesterday);
+        pickDay(choose, R.id.et_endtime, yesterday);
+        assertEquals(yesterday.toString(), ((TextView) choose.findViewById(R.id.et_starttime)).getText().toString());
+        choose.findViewById(R.id.vrpConfirm).performClick();
+        shadowOf(kp).receiveResult(shadowOf(kp).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         AppHost.idle(1000);
         assertFalse(shows(kp, "徐汇一店"));
+    }
+
+    /** Taps a date field and, in the calendar it opens (today's month), the day's cell: a month back first when the day lies there. */
+    static void pickDay(Activity a, int field, LocalDate day) {
+        a.findViewById(field).performClick();
+        AppHost.idle(200);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            d.findViewById(R.id.calendarLeft).performClick();
+        }
+        View calendar = d.findViewById(R.id.calendar);
+        // six weeks of seven days below a row of weekday names, Sunday first
+        int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7, y = (cell / 7 + 1.5f) * calendar.getHeight() / 7;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(d.isShowing());
     }
 }
