@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.dramerio.AppHost;
 import com.dramerio.library.model.traffic.R;
 import com.dramerio.model.passengeranalyzer.AnalyticsHost;
+import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.traffic.activity.LicensePlateRecordActivity;
 import com.dramerio.model.traffic.activity.TrafficStatisticsActivity;
@@ -41,6 +42,13 @@ public class LicensePlateRecordTest {
     @Test
     public void plateFoundOpensPlayback() throws Exception {
         AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
+        // the user's functions (playback among them), as the login's ModuleLoadTask loads them
+        CPermissionManager.getInstance().requestUserFunction(null);
+        final boolean[] back = new boolean[1];
+        assertTrue(AppHost.until(() -> {
+            CPermissionManager.getInstance().checkUserFunction("100010041004", b -> back[0] = Boolean.TRUE.equals(b));
+            return back[0];
+        }, 10000));
         AppHost host = new AppHost();
         final LicensePlateRecordActivity a = host.start(LicensePlateRecordActivity.class, new Intent());
         EditText plate = (EditText) a.findViewById(R.id.et_plate);
@@ -76,6 +84,9 @@ public class LicensePlateRecordTest {
                 throw new AssertionError(e);
             }
         }, 10000));
+        // with the play token, playback of the drive-in..leave span starts and the picture comes
+        View loading = p.findViewById(com.dramerio.library.view.R.id.c4player_psb_loading);
+        assertTrue(AppHost.until(() -> p.mIsPlaying && loading.getVisibility() == View.GONE, 15000));
         p.findViewById(com.dramerio.library.view.R.id.c4player_tbtn_control_zoom).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, p.getRequestedOrientation());
     }
