@@ -356,7 +356,7 @@ public final class AppHost {
 
     /**
      * Resets the stand-in's data and signs in as demo the way the login leaves the app: account, token,
-     * the store and permission managers, and the module order and widgets loaded.
+     * the store and permission managers, and the module order, widgets and functions loaded.
      */
     public static void signIn() throws Exception {
         startServer();
@@ -373,6 +373,7 @@ public final class AppHost {
             @Override
             public void onRequestSuccess(int requestCode, ModuleOrderListEntity e) {
                 CPermissionManager.getInstance().requestUserWidget(null);
+                CPermissionManager.getInstance().requestUserFunction(null);
                 done[0] = true;
             }
 

@@ -42,8 +42,7 @@ public class LicensePlateRecordTest {
     @Test
     public void plateFoundOpensPlayback() throws Exception {
         AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
-        // the user's functions (playback among them), as the login's ModuleLoadTask loads them
-        CPermissionManager.getInstance().requestUserFunction(null);
+        // the user's functions (playback among them) have come
         final boolean[] back = new boolean[1];
         assertTrue(AppHost.until(() -> {
             CPermissionManager.getInstance().checkUserFunction("100010041004", b -> back[0] = Boolean.TRUE.equals(b));
