@@ -276,14 +276,21 @@ public class AccountRoutes {
         return t.get("upload_time") + "|" + t.get("trade_id");
     }
 
+    /** The store's trades, of the POS devices asked for (device_ids; all when none is asked). */
+    static List<Map<String, Object>> storeTrades(StubServer.Ctx c) {
+        java.util.Set<String> devices = StubServer.ids(p(c, "device_ids"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : all("pos_trades", "store_id", p(c, "store_id"))) {
+            if (devices.isEmpty() || devices.contains(String.valueOf(t.get("device_auto_id")))) out.add(t);
+        }
+        return out;
+    }
+
     /** The store's trades (of the POS devices asked for) after the cursor, in upload order, with the next cursor. */
     static Object tradesByCursor(StubServer.Ctx c) {
         String cursor = p(c, "cursor");
-        List<String> devices = new ArrayList<>();
-        for (String s : p(c, "device_ids").split(",")) if (!s.trim().isEmpty()) devices.add(s.trim());
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> t : all("pos_trades", "store_id", p(c, "store_id"))) {
-            if (!devices.isEmpty() && !devices.contains(String.valueOf(t.get("device_auto_id")))) continue;
+        for (Map<String, Object> t : storeTrades(c)) {
             if (cursorOf(t).compareTo(cursor) > 0) items.add(t);
         }
         items.sort((a, b) -> cursorOf(a).compareTo(cursorOf(b)));
@@ -292,11 +299,8 @@ public class AccountRoutes {
 
     /** The store's trades (of the POS devices asked for) made from start_time up to end_time, in time order. */
     static Object tradesByTime(StubServer.Ctx c) {
-        List<String> devices = new ArrayList<>();
-        for (String s : p(c, "device_ids").split(",")) if (!s.trim().isEmpty()) devices.add(s.trim());
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> t : all("pos_trades", "store_id", p(c, "store_id"))) {
-            if (!devices.isEmpty() && !devices.contains(String.valueOf(t.get("device_auto_id")))) continue;
+        for (Map<String, Object> t : storeTrades(c)) {
             String at = String.valueOf(t.get("trade_time"));
             if (at.compareTo(p(c, "start_time")) >= 0 && at.compareTo(p(c, "end_time")) < 0) items.add(t);
         }
@@ -520,6 +524,16 @@ public class AccountRoutes {
         return map("hot_area", hot);
     }
 
+    /** Until when (seconds) the camera records to the cloud: now while it is online, else its off_time (0 when unknown). */
+    static long cloudUntil(Map<String, Object> d) {
+        if ("1".equals(String.valueOf(d.get("status")))) return System.currentTimeMillis() / 1000;
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(d.get("off_time"))).getTime() / 1000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /**
      * Cloud recordings of a channel between start_time and end_time (seconds): one entry per hour, a
      * bit per 20 s recorded, while the camera was online within its 7-day cycle.
@@ -530,14 +544,7 @@ public class AccountRoutes {
         if (d == null) return out;
         long now = System.currentTimeMillis() / 1000;
         long from = Math.max(number(p(c, "start_time")), now - 7 * 86400L);
-        long to = Math.min(number(p(c, "end_time")), now);
-        if (!"1".equals(String.valueOf(d.get("status")))) {
-            try {
-                to = Math.min(to, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(d.get("off_time"))).getTime() / 1000);
-            } catch (Exception e) {
-                return out;
-            }
-        }
+        long to = Math.min(number(p(c, "end_time")), cloudUntil(d));
         for (long h = from - from % 3600; h < to; h += 3600) {
             long start = Math.max(h, from);
             int bits = (int) ((Math.min(h + 3600, to) - start) / 20);

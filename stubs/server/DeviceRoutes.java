@@ -228,11 +228,7 @@ public class DeviceRoutes {
         java.time.LocalDate today = java.time.LocalDate.now();
         if (card != null) days.addAll((List<Object>) card.getOrDefault("record_days", new ArrayList<>()));
         if (card != null && "2".equals(String.valueOf(card.get("record_status")))) days.add(today.toString());
-        java.time.LocalDate cloudTo = today;
-        if (!"1".equals(String.valueOf(d.get("status")))) {
-            String off = String.valueOf(d.get("off_time"));
-            cloudTo = off.length() >= 10 ? java.time.LocalDate.parse(off.substring(0, 10)) : today.minusDays(8);
-        }
+        java.time.LocalDate cloudTo = java.time.Instant.ofEpochSecond(AccountRoutes.cloudUntil(d)).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
         for (java.time.LocalDate day = today.minusDays(7); !day.isAfter(cloudTo); day = day.plusDays(1)) days.add(day.toString());
         List<Object> items = new ArrayList<>();
         try {
