@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -106,6 +107,8 @@ public class KpActivityTest {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         pickDay(choose, R.id.et_starttime, yesterday);
         pickDay(choose, R.id.et_endtime, yesterday);
+        pickDay(choose, R.id.et_endtime, yesterday.minusDays(1));
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals(yesterday.toString(), ((TextView) choose.findViewById(R.id.et_starttime)).getText().toString());
         choose.findViewById(R.id.vrpConfirm).performClick();
         shadowOf(kp).receiveResult(shadowOf(kp).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
@@ -113,11 +116,14 @@ public class KpActivityTest {
         assertFalse(shows(kp, "徐汇一店"));
     }
 
-    /** Taps a date field and, in the calendar it opens (today's month), the day's cell: a month back first when the day lies there. */
+    /** Touches a date field once and, in the calendar it opens (today's month), the day's cell: a month back first when the day lies there. */
     static void pickDay(Activity a, int field, LocalDate day) {
-        a.findViewById(field).performClick();
+        View f = a.findViewById(field);
+        f.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        f.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         AppHost.idle(200);
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
         if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
             d.findViewById(R.id.calendarLeft).performClick();
         }
