@@ -61,6 +61,7 @@ public class CustomerPurchaseTest {
 
         CustomerCzjeActivity topUp = MemberHost.start(host, CustomerCzjeActivity.class, form(detail, CustomerCzjeActivity.class));
         assertTrue("the rules of the login's store group", AppHost.until(() -> { try { return MemberHost.field(topUp, "rule") != null; } catch (Exception e) { return false; } }, 10000));
+        assertEquals("充值", ((android.widget.TextView) topUp.findViewById(R.id.tv_selectczfs)).getText().toString());
         topUp.findViewById(R.id.lay_user_commit).performClick();
         assertEquals(topUp.getString(R.string.repeatcustomer385), ShadowToast.getTextOfLatestToast());
         ((EditText) topUp.findViewById(R.id.edt_czje)).setText("600");

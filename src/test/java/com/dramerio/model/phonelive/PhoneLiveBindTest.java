@@ -66,6 +66,8 @@ public class PhoneLiveBindTest {
         assertNotNull(bind);
         ListView stores = (ListView) bind.findViewById(R.id.create_list);
         assertTrue(AppHost.until(() -> stores.getAdapter().getCount() == 4, 10000));
+        bind.findViewById(R.id.createConfirm).performClick();
+        assertEquals("请选择门店", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ListAdapter a = stores.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, stores);
