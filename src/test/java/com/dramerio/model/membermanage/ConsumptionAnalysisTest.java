@@ -31,6 +31,9 @@ public class ConsumptionAnalysisTest {
         ConsumptionAnalysisFragment tab = MemberHost.tab(hub, ConsumptionAnalysisFragment.class);
         assertNotNull(tab);
         assertTrue(AppHost.until(() -> AppHost.shows(tab.getView(), "428"), 10000));
+        // the first tile (成交率) is marked as chosen
+        AppHost.layOut(tab.getView());
+        assertTrue(tab.getView().findViewById(R.id.lay_select_hbarrow1).getHeight() > 0 && tab.getView().findViewById(R.id.lay_select_hbarrow2).getVisibility() != View.VISIBLE);
         MemberHost.click(tab.getView(), R.id.itemview_detail2);
         Customer_ShopDetailActivity shops = MemberHost.open(host, Customer_ShopDetailActivity.class, 5000);
         assertNotNull(shops);
