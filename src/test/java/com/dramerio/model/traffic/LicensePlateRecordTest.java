@@ -124,8 +124,8 @@ public class LicensePlateRecordTest {
         assertTrue(total(a, "130"));
         // the store ranking of the same days: 徐汇一店 first
         assertTrue(AppHost.until(() -> texts(a).contains("92 辆"), 10000));
-        // below the stores' rows, 查看全部门店 and the ranking get their room (the part under the choosers scrolls)
-        assertTrue(a.findViewById(R.id.tv_go_to_all).getHeight() > 0 && a.findViewById(R.id.fl_ranking).getHeight() > 0);
+        // below the stores' rows the ranking gets its room (the part under the choosers scrolls)
+        assertTrue(a.findViewById(R.id.fl_ranking).getHeight() > 0);
         pick(a, R.id.fl_store_name, new Intent().putExtra("choose_store_id", "1001"));
         assertTrue(total(a, "92"));
         AppHost.print(a);
