@@ -346,12 +346,13 @@ public class InspectRoutes {
     /**
      * GET /dianjian/device/judge_execute_time: per camera of devices ("<device>_<channel>" list), the
      * times asked (execute_time) that a task already runs on it, of the tasks whose dates and weekdays
-     * meet those asked (start_date, end_date, execute_week).
+     * meet those asked (start_date, end_date, execute_week); code 1 when any of them is taken.
      */
     static Object judgeTimes(StubServer.Ctx c) {
         Map<String, String> p = c.params;
         Set<String> asked = StubServer.ids(p.get("execute_time")), weeks = StubServer.ids(p.get("execute_week"));
         List<Object> out = new ArrayList<>();
+        boolean clash = false;
         for (String dev : StubServer.ids(p.get("devices"))) {
             String id = dev.replaceAll("_[^_]*$", ""), ch = dev.substring(id.length()).replaceFirst("_", "");
             Set<String> taken = new LinkedHashSet<>();
@@ -372,9 +373,10 @@ public class InspectRoutes {
                 }
             }
             taken.retainAll(asked);
+            clash |= !taken.isEmpty();
             out.add(StubServer.map("device_auto_id", id, "channel_id", ch, "exists_execute_time", new ArrayList<>(taken)));
         }
-        return out;
+        return clash ? StubServer.whole(StubServer.envelope("1", "执行时间冲突", out)) : out;
     }
 
     /** GET /dianjian/plan/info: the task as the edit screen reads it. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.inspect.activity.InspectAddActivity;
+import com.dramerio.model.inspect.activity.InspectAddChooseStoreActivity;
 import com.dramerio.model.inspect.activity.InspectChooseZndjDeviceActivity;
 import com.dramerio.model.inspect.activity.InspectEditActivity;
 import com.dramerio.model.inspect.activity.InspectMainActivity;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * I3: the administrator creates an ordinary task with two items, two stores and two executors (an
  * executor without stores is refused first); it is listed with its days and counts. A time that a
  * camera already runs for another task is reported as a clash. A stopped task opens with what it
- * holds and keeps what is changed.
+ * holds (its own times are no clash) and keeps what is changed.
  */
 @RunWith(AppTestRunner.class)
 public class InspectTaskTest {
@@ -143,6 +144,15 @@ public class InspectTaskTest {
                 && AppHost.shows(edit, "收银台整洁") && AppHost.shows(edit, "李四"), 10000));
         AppHost.print(edit);
         edit.findViewById(R.id.tv_viewstub_titlebar_right1).performClick(); // edit
+        // its cameras and times, opened again and confirmed unchanged, are its own and clash with nothing
+        edit.findViewById(R.id.tv_selectstore).performClick();
+        InspectAddChooseStoreActivity chooser = host.followTo(InspectAddChooseStoreActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(chooser, "西湖店"), 10000));
+        chooser.onTitleBarClickRight(null);
+        InspectChooseZndjDeviceActivity same = host.followTo(InspectChooseZndjDeviceActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(same, "21:00"), 10000));
+        same.onTitleBarClickRight(null);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), same.isFinishing());
         ((EditText) edit.findViewById(R.id.edt_task_name)).setText("闭店复查");
         edit.findViewById(R.id.tv_week6).performClick();
         AppHost.idle(1100);

@@ -273,8 +273,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
                                                                     mymodel.model_id = model.model_id;
                                                                     if (model.execute_times != null) {
                                                                         for (String time : model.execute_times) {
-                                                                            InspectTimeBean mytime = new InspectTimeBean();
-                                                                            mytime.name = time;
+                                                                            InspectTimeBean mytime = new InspectTimeBean(time);
                                                                             mymodel.times.add(mytime);
                                                                         }
                                                                     }
@@ -391,8 +390,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
                                                             myyzw.name = yzw.yuzhiwei_name;
                                                             if (yzw.execute_times != null) {
                                                                 for (String time : yzw.execute_times) {
-                                                                    InspectTimeBean mytime = new InspectTimeBean();
-                                                                    mytime.name = time;
+                                                                    InspectTimeBean mytime = new InspectTimeBean(time);
                                                                     myyzw.timelist.add(mytime);
                                                                 }
                                                             }

@@ -16,5 +16,6 @@ public class InspectTimeBean implements Serializable {
 
     public InspectTimeBean(String name) {
         this.name = name;
+        this.isOk = true;
     }
 }
