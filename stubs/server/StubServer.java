@@ -53,7 +53,8 @@ import javax.net.ssl.SSLContext;
  * template}, "data" template, "open" true (no token check), "error" {"code", "msg"}.
  * Templates: strings "$list", "$item[.f]", "$total", "$user[.f]", "$param.x", "$count.coll",
  * "$token", "$now", "$today", "$ts" are replaced, "${param.x}" inside a text; everything else is copied.
- * Paths without a route answer code "404" (logged "NO ROUTE"); image paths answer a small PNG.
+ * Paths without a route answer code "404" (logged "NO ROUTE"); image paths answer the picture PUT
+ * there (see picture) or a small PNG.
  * A non-empty unknown "token" gets 701006 (the app's token error). For tests: "/_stub/expire"
  * drops all issued tokens, "/_stub/reset" reloads the seed (sessions of its accounts stay signed in).
  */
@@ -229,12 +230,12 @@ public class StubServer {
             Thread.sleep(Long.getLong("stub.delay", 50));
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(uri.getRawQuery(), params);
-            parseBody(ex, params);
             if (path.matches("(?i).*\\.(png|jpe?g|gif|bmp|webp)$")) {
-                out = PNG;
+                out = picture(ex.getRequestMethod(), host, path, ex.getRequestBody().readAllBytes());
                 type = "image/png";
-                log(ex, host, path, "image");
+                log(ex, host, path, out == PNG ? "image" : "uploaded image");
             } else {
+                parseBody(ex, params);
                 Map<String, Object> reply = answer(ex.getRequestMethod(), host, path, params);
                 Object note = reply.remove("stub");
                 Object html = reply.remove("$html");
@@ -254,6 +255,25 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /**
+     * A picture path. A PUT of a picture into the picture store's bucket (/<bucketname>/<name>, as
+     * other/upai_config names it) keeps the body in "uploads" at the address the app then shows it
+     * at (<domian>/<name>); a picture is answered from there, else with the small PNG.
+     */
+    @SuppressWarnings("unchecked")
+    static synchronized byte[] picture(String method, String host, String path, byte[] body) {
+        Map<String, Object> store = (Map<String, Object>) ((Map<String, Object>) routes.get("/other/upai_config")).get("data");
+        String bucket = "/" + store.get("bucketname") + "/";
+        boolean put = method.equals("PUT") && path.startsWith(bucket);
+        String url = put ? store.get("domian") + path.substring(bucket.length() - 1) : "http://" + host + path;
+        if (put) {
+            coll("uploads").removeIf(u -> url.equals(u.get("url")));
+            coll("uploads").add(map("id", String.valueOf(ids.incrementAndGet()), "url", url, "bytes", body));
+        }
+        Map<String, Object> kept = find("uploads", "url", url);
+        return kept == null ? PNG : (byte[]) kept.get("bytes");
     }
 
     static void log(HttpExchange ex, String host, String path, String what) {
