@@ -468,7 +468,10 @@ public class AnalyticsRoutes {
         return StubServer.map("activity_list", new ArrayList<>(pageOf));
     }
 
-    /** Activity/update: activity_id "0" adds a promotion, another id changes that one. */
+    /**
+     * Activity/update: activity_id "0" adds a promotion, another id changes that one. The posted days
+     * are kept as date and time (00:00:00), the form the seed's promotions have and the edit screen reads.
+     */
     public static Object activityEdit(StubServer.Ctx c) {
         String id = c.params.getOrDefault("activity_id", "0");
         Map<String, Object> a = StubServer.find("wx_activities", "id", id);
@@ -478,6 +481,7 @@ public class AnalyticsRoutes {
             StubServer.coll("wx_activities").add(a);
         }
         for (Map.Entry<String, String> p : c.params.entrySet()) if (!p.getKey().matches("token|activity_id")) a.put(p.getKey(), p.getValue());
+        for (String f : new String[]{"start_datetime", "end_datetime"}) if (String.valueOf(a.get(f)).matches("\\d{4}-\\d\\d-\\d\\d")) a.put(f, a.get(f) + " 00:00:00");
         return null;
     }
 }

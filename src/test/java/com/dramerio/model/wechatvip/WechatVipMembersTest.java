@@ -165,6 +165,7 @@ public class WechatVipMembersTest {
         menuItem(row(rows, "端午粽享"), "编辑").performClick();
         Activity edit = host.followTo(VIPPromotionEditActivity.class, 5000);
         assertTrue(AppHost.until(() -> AppHost.shows(edit, "端午粽享") && AppHost.shows(edit, "徐汇一店,徐汇二店"), 10000));
+        assertTrue(AppHost.shows(edit, "2024-06-08 至 2024-06-10"));
         edit.finish();
         menuItem(row(rows, "端午粽享"), "删除").performClick();
         assertTrue(AppHost.until(() -> !AppHost.shows(list, "端午粽享"), 10000));
