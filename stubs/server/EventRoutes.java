@@ -179,8 +179,17 @@ public class EventRoutes {
         List<Object> comments = (List<Object>) e.computeIfAbsent("comments", k -> new ArrayList<>());
         comments.add(StubServer.map("user_id", u.get("user_id"), "real_name", u.get("realname"), "mobile", u.get("mobile"), "avatar", "",
                 "content", c.params.getOrDefault("content", ""), "comment_time", StubServer.now(),
-                "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : "http://img.example/" + c.params.get("pic_bucket") + "/" + pic.replaceFirst("^/+", "")));
+                "pic_id", pic == null ? "" : pic, "pic_url", pic == null ? "" : picUrl(c)));
         return null;
+    }
+
+    /**
+     * The address of a posted photo: the app sends the address it uploaded to without its scheme
+     * (pic_name "//host/name.jpg"), else a name in the bucket pic_bucket.
+     */
+    static String picUrl(StubServer.Ctx c) {
+        String pic = c.params.getOrDefault("pic_name", "");
+        return pic.startsWith("//") ? "http:" + pic : "http://img.example/" + c.params.get("pic_bucket") + "/" + pic.replaceFirst("^/+", "");
     }
 
     /** event/assign: the picked users (user_ids) become handlers of the event. */
@@ -210,7 +219,7 @@ public class EventRoutes {
         Map<String, Object> u = userInfo(c);
         List<Object> audits = (List<Object>) e.computeIfAbsent("audit_list", k -> new ArrayList<>());
         audits.add(StubServer.map("audit_id", String.valueOf(StubServer.ids.incrementAndGet()), "user_id", u.get("user_id"), "real_name", u.get("realname"),
-                "pic_url", "http://img.example/" + c.params.get("pic_bucket") + "/" + c.params.getOrDefault("pic_name", "").replaceFirst("^/+", ""),
+                "pic_url", picUrl(c),
                 "screenshot_time", c.params.get("screenshot_time"), "audit_time", StubServer.now(), "audit_result", ""));
         e.put("event_status", "2");
         return null;
