@@ -234,6 +234,34 @@ public final class AppHost {
         return c.get();
     }
 
+    /**
+     * Turns the device to the orientation the screen asked for (setRequestedOrientation), as a device
+     * does: a screen whose manifest entry takes the change handles it itself, any other is made anew.
+     * Gives the screen shown after the turn.
+     */
+    public static Activity turn(Activity a) throws ReflectiveOperationException {
+        boolean land = a.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                org.robolectric.shadows.ShadowDisplayManager.changeDisplay(android.view.Display.DEFAULT_DISPLAY, land ? "+land" : "+port");
+                // the configuration the device last gave the screen (not the app's language put on its resources), turned
+                Field last = Activity.class.getDeclaredField("mCurrentConfig");
+                last.setAccessible(true);
+                android.content.res.Configuration conf = new android.content.res.Configuration((android.content.res.Configuration) last.get(a));
+                int o = land ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+                if (conf.orientation != o) {
+                    conf.orientation = o;
+                    int w = conf.screenWidthDp;
+                    conf.screenWidthDp = conf.screenHeightDp;
+                    conf.screenHeightDp = w;
+                }
+                c.configurationChange(conf);
+                return c.get();
+            }
+        }
+        throw new IllegalArgumentException("not started by the host: " + a);
+    }
+
     /** Answers the activity's pending permission request, granted or not. */
     public static boolean answerPermission(Activity a, boolean grant) {
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3: the store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera; the calendar marks recorded days; trades pop up in playback. */
+/** V3: the store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera; the calendar marks recorded days; trades pop up in playback and show full screen. */
 @RunWith(AppTestRunner.class)
 public class StorePlayerActivityTest {
 
@@ -229,6 +229,11 @@ public class StorePlayerActivityTest {
         java.util.List<?> trades = (java.util.List<?>) f.get(player);
         assertTrue(AppHost.until(() -> trades.size() == 1 && "NO20240601007".equals(((com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosTrade) trades.get(0)).trade_no)
                 && player.findViewById(R.id.c4player_img_pos_new_trade).getVisibility() == View.VISIBLE, 30000));
+        // tapped, the marker turns the screen to full screen, which keeps the playback and shows the trade
+        player.findViewById(R.id.c4player_img_pos_new_trade).performClick();
+        org.junit.Assert.assertSame("the same screen, not made anew", player, AppHost.turn(player));
+        View cash = player.findViewById(R.id.c4player_layout_cash);
+        assertTrue(AppHost.until(() -> cash.getVisibility() == View.VISIBLE && AppHost.shows(cash, "NO20240601007"), 5000));
     }
 
     @Test
