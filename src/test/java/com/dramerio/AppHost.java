@@ -30,6 +30,7 @@ import com.dramerio.model.thridpart.volley.OnRequestListener;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.entity.WidgetBean;
 import com.dramerio.view.utils.ModuleMgrUtils;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.io.InputStream;
@@ -124,24 +125,16 @@ public final class AppHost {
 
     /**
      * The end of a test (called by {@link AppTestRunner}): waits until the app's requests in flight
-     * have been answered and delivered, then closes the screens the test started, as leaving the app
-     * would.
+     * and its database tasks are done and delivered, then closes the screens the test started, as
+     * leaving the app would, waits again for what closing them started, and cancels what is still
+     * asked, so that no answer is delivered into the next test's application.
      */
     public static void endTest() throws ReflectiveOperationException {
         Object queue = Class.forName("com.dramerio.model.thridpart.volley.HttpManager").getMethod("getInstance").invoke(null);
         Field q = queue.getClass().getDeclaredField("mRequestQueue");
         q.setAccessible(true);
-        Object requests = q.get(queue);
-        if (requests != null) {
-            Field f = requests.getClass().getDeclaredField("mCurrentRequests");
-            f.setAccessible(true);
-            java.util.Set<?> inFlight = (java.util.Set<?>) f.get(requests);
-            until(() -> {
-                synchronized (inFlight) {
-                    return inFlight.isEmpty();
-                }
-            }, 15000);
-        }
+        RequestQueue requests = (RequestQueue) q.get(queue);
+        settle(requests);
         for (ActivityController<?> c : controllers) {
             try {
                 if (!c.get().isDestroyed()) {
@@ -156,7 +149,37 @@ public final class AppHost {
             c.destroy();
         }
         services.clear();
+        settle(requests);
+        if (requests != null) {
+            requests.cancelAll(request -> true);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request is in flight and no database task (TaskManager's threads) runs. */
+    private static void settle(RequestQueue requests) throws ReflectiveOperationException {
+        java.util.Set<?> inFlight = java.util.Collections.emptySet();
+        if (requests != null) {
+            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            inFlight = (java.util.Set<?>) f.get(requests);
+        }
+        final java.util.Set<?> current = inFlight;
+        until(() -> {
+            synchronized (current) {
+                if (!current.isEmpty()) {
+                    return false;
+                }
+            }
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    if (frame.getClassName().startsWith("com.frame.lib.task.TaskManager")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }, 15000);
     }
 
     public static synchronized void startServer() throws Exception {
