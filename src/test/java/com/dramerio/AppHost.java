@@ -134,7 +134,13 @@ public final class AppHost {
         Field q = queue.getClass().getDeclaredField("mRequestQueue");
         q.setAccessible(true);
         RequestQueue requests = (RequestQueue) q.get(queue);
-        settle(requests);
+        java.util.Set<?> inFlight = java.util.Collections.emptySet();
+        if (requests != null) {
+            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            inFlight = (java.util.Set<?>) f.get(requests);
+        }
+        settle(inFlight);
         for (ActivityController<?> c : controllers) {
             try {
                 if (!c.get().isDestroyed()) {
@@ -149,25 +155,18 @@ public final class AppHost {
             c.destroy();
         }
         services.clear();
-        settle(requests);
+        settle(inFlight);
         if (requests != null) {
             requests.cancelAll(request -> true);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until no request is in flight and no database task (TaskManager's threads) runs. */
-    private static void settle(RequestQueue requests) throws ReflectiveOperationException {
-        java.util.Set<?> inFlight = java.util.Collections.emptySet();
-        if (requests != null) {
-            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            f.setAccessible(true);
-            inFlight = (java.util.Set<?>) f.get(requests);
-        }
-        final java.util.Set<?> current = inFlight;
+    /** Waits until no request is in flight (the queue's current requests) and no database task (TaskManager's threads) runs. */
+    private static void settle(java.util.Set<?> inFlight) {
         until(() -> {
-            synchronized (current) {
-                if (!current.isEmpty()) {
+            synchronized (inFlight) {
+                if (!inFlight.isEmpty()) {
                     return false;
                 }
             }
