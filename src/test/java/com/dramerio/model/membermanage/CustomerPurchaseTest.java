@@ -32,7 +32,7 @@ public class CustomerPurchaseTest {
     /** 陈女士's profile, opened the way a visit record opens it. */
     private static CustomerHYDetailActivity profile(AppHost host) throws Exception {
         Activity home = MemberHost.start(host, Activity.class, new Intent());
-        ActivityRoute.getInstance().jumpToCustomerDetail("", "3", "进店组", MemberHost.day(0) + " 10:15:00", "8001", "1001", "8001", home, 0);
+        ActivityRoute.getInstance().jumpToCustomerDetail("", "3", "徐汇一店", MemberHost.day(0) + " 10:15:00", "8001", "1001", "8001", home, 0);
         CustomerHYDetailActivity detail = MemberHost.open(host, CustomerHYDetailActivity.class, 5000);
         assertTrue(AppHost.until(() -> AppHost.shows(detail, "陈女士"), 10000));
         AppHost.until(() -> { try { return MemberHost.field(detail, "member_info") != null; } catch (Exception e) { return false; } }, 10000);
