@@ -811,17 +811,36 @@ public class MemberRoutes {
         return out;
     }
 
-    static double balance(String userId) {
-        double t = 0;
+    /**
+     * What is left of the member's balance: [topped-up part, gifted part]. A top-up adds to both,
+     * a reduction of type 3 takes off the first, of type 4 the second; balance payments take off
+     * the topped-up part first, then the gifted part.
+     */
+    static double[] balanceParts(String userId) {
+        double deposited = 0;
+        double present = 0;
         for (Map<String, Object> d : of("deposit_orders", userId)) {
-            t += ("3".equals(s(d.get("op"))) || "4".equals(s(d.get("op"))) ? -1 : 1) * n(d.get("change_amount")) + n(d.get("present_amount"));
+            if ("3".equals(s(d.get("type")))) deposited -= n(d.get("change_amount"));
+            else if ("4".equals(s(d.get("type")))) present -= n(d.get("change_amount"));
+            else {
+                deposited += n(d.get("change_amount"));
+                present += n(d.get("present_amount"));
+            }
         }
-        return t - sumOf(of("consume_orders", userId), "balance_pay_amount");
+        double paid = sumOf(of("consume_orders", userId), "balance_pay_amount");
+        double fromDeposit = Math.min(paid, Math.max(0, deposited));
+        return new double[]{deposited - fromDeposit, present - (paid - fromDeposit)};
     }
 
+    static double balance(String userId) {
+        double[] parts = balanceParts(userId);
+        return parts[0] + parts[1];
+    }
+
+    /** Usable points: the records of op "0" take off, the others add (as the app's lists read them). */
     static double points(String userId) {
         double t = 0;
-        for (Map<String, Object> d : of("point_records", userId)) t += ("2".equals(s(d.get("op"))) ? -1 : 1) * n(d.get("points"));
+        for (Map<String, Object> d : of("point_records", userId)) t += ("0".equals(s(d.get("op"))) ? -1 : 1) * n(d.get("points"));
         return t;
     }
 
@@ -833,18 +852,17 @@ public class MemberRoutes {
         Map<String, Object> lv = levelRule(s(who.get("level")));
         List<Map<String, Object>> orders = of("consume_orders", id);
         List<Map<String, Object>> deposits = new ArrayList<>();
-        for (Map<String, Object> d : of("deposit_orders", id)) if (!"3".equals(s(d.get("op"))) && !"4".equals(s(d.get("op")))) deposits.add(d);
+        for (Map<String, Object> d : of("deposit_orders", id)) if (!"0".equals(s(d.get("op")))) deposits.add(d);
         List<Map<String, Object>> vs = new ArrayList<>();
         for (Object o : coll("face_visits")) if (id.equals(s(rec(o).get("user_id")))) vs.add(rec(o));
         vs.sort((a, b) -> s(b.get("arrive_time")).compareTo(s(a.get("arrive_time"))));
         double deposited = sumOf(deposits, "change_amount");
-        double present = 0;
-        for (Map<String, Object> d : deposits) present += n(d.get("present_amount"));
+        double[] left = balanceParts(id);
         Map<String, Object> out = map("base_info", who,
                 "member_info", map("level", who.get("level"), "level_name", lv == null ? "" : lv.get("name"),
                         "level_discount", lv == null ? "" : lv.get("discount"), "growth_value", who.get("growth_value"),
                         "usable_points", num(points(id)), "usable_balance", money(balance(id)),
-                        "deposit_amount", money(deposited), "present_amount", money(present)),
+                        "deposit_amount", money(left[0]), "present_amount", money(left[1])),
                 "consumption_ability", map("total_arrive", String.valueOf(vs.size()), "order_amount", money(sumOf(orders, "order_amount")),
                         "order_count", String.valueOf(orders.size()), "deposit_amount", money(deposited), "deposit_count", String.valueOf(deposits.size()),
                         "last_arrive_time", vs.isEmpty() ? "" : vs.get(0).get("arrive_time"),
@@ -886,7 +904,7 @@ public class MemberRoutes {
                 "store_name", storeName(p(c, "store_id")), "items", new ArrayList<>());
         coll("consume_orders").add(order);
         double per = deduct == null ? 0 : n(rec(deduct.get("rule")).get("number"));
-        if (byPoints > 0) addPoints(c, id, "2", num(byPoints / n(rec(deduct.get("rule")).get("value")) * per), "消费抵扣");
+        if (byPoints > 0) addPoints(c, id, "0", num(byPoints / n(rec(deduct.get("rule")).get("value")) * per), "消费抵扣");
         long earned = (long) Math.floor(pay - byPoints);
         if (earned > 0) addPoints(c, id, "1", String.valueOf(earned), "消费赠送");
         who.put("growth_value", num(n(who.get("growth_value")) + earned));
@@ -898,37 +916,47 @@ public class MemberRoutes {
                 "operator_time", now(), "create_time", now(), "remark", remark, "store_name", storeName(p(c, "store_id"))));
     }
 
-    /** member/deposit/order_create: type 1 top-up (with the rule's gift), 3 and 4 take money off. */
+    /**
+     * member/deposit/order_create: type 1 top-up (with the rule's gift of balance, points and growth),
+     * 3 takes money off the topped-up part, 4 off the gifted part; the record's op is "1" for a
+     * top-up and "0" for a reduction, as the app's lists read it.
+     */
     public static Object depositCreate(StubServer.Ctx c) {
         String id = p(c, "user_id");
+        Map<String, Object> who = person(id);
         double amount = n(p(c, "amount"));
         String type = p(c, "type");
-        if (person(id) == null || amount <= 0) return StubServer.whole(StubServer.envelope("1", "充值金额有误", null));
-        if ((type.equals("3") || type.equals("4")) && amount > balance(id)) return StubServer.whole(StubServer.envelope("1", "余额不足", null));
+        if (who == null || amount <= 0) return StubServer.whole(StubServer.envelope("1", "充值金额有误", null));
+        double[] left = balanceParts(id);
+        if ((type.equals("3") && amount > left[0]) || (type.equals("4") && amount > left[1])) return StubServer.whole(StubServer.envelope("1", "余额不足", null));
         double gift = 0;
         double giftPoints = 0;
+        double growth = 0;
         if (type.equals("1")) {
             for (Object o : list(rec(rec(rec(rules().get("deposit")).get("rules")).get("deposit_rule")).get("content"))) {
                 if (amount >= n(rec(o).get("deposit_amount"))) {
                     gift = n(rec(rec(o).get("add")).get("balance"));
                     giftPoints = n(rec(rec(o).get("add")).get("points"));
+                    growth = n(rec(rec(o).get("add")).get("growth"));
                 }
             }
         }
         coll("deposit_orders").add(map("user_id", id, "store_id", p(c, "store_id"), "change_amount", money(amount), "present_amount", money(gift),
-                "change_reason", type.equals("1") ? "充值" : "扣减", "create_time", now(), "op", type, "operator_name", operator(c),
-                "remark", p(c, "remark"), "store_name", storeName(p(c, "store_id"))));
+                "change_reason", type.equals("1") ? "充值" : "扣减", "create_time", now(), "type", type, "op", type.equals("1") ? "1" : "0",
+                "operator_name", operator(c), "remark", p(c, "remark"), "store_name", storeName(p(c, "store_id"))));
         if (giftPoints > 0) addPoints(c, id, "1", num(giftPoints), "充值赠送");
-        return map("present_amount", money(gift), "present_points", num(giftPoints), "present_growth", "0");
+        who.put("growth_value", num(n(who.get("growth_value")) + growth));
+        return map("present_amount", money(gift), "present_points", num(giftPoints), "present_growth", num(growth));
     }
 
-    /** member/points/create: type 1 adds, 2 takes off (not below zero). */
+    /** member/points/create: type 4 adds, 6 takes off (not below zero); stored with op "1" or "0". */
     public static Object pointsCreate(StubServer.Ctx c) {
         String id = p(c, "user_id");
         double pts = n(p(c, "points"));
+        boolean off = "6".equals(p(c, "type"));
         if (person(id) == null || pts <= 0) return StubServer.whole(StubServer.envelope("1", "积分有误", null));
-        if ("2".equals(p(c, "type")) && pts > points(id)) return StubServer.whole(StubServer.envelope("1", "积分不足", null));
-        addPoints(c, id, p(c, "type"), num(pts), p(c, "remark"));
+        if (off && pts > points(id)) return StubServer.whole(StubServer.envelope("1", "积分不足", null));
+        addPoints(c, id, off ? "0" : "1", num(pts), p(c, "remark"));
         return null;
     }
 

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -18,14 +21,19 @@ import java.util.List;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import com.dramerio.model.membermanage.activity.CustomerCzjeActivity;
 import com.dramerio.model.membermanage.activity.CustomerHYDetailActivity;
+import com.dramerio.model.membermanage.activity.CustomerTzjfActivity;
 import com.dramerio.model.membermanage.activity.CustomerXfMoreActivity;
 import com.dramerio.model.membermanage.activity.CustomerXflrActivity;
 import com.dramerio.model.membermanage.fragment.CustomerXfMoreFragment1;
 import com.dramerio.model.thridpart.utils.ActivityRoute;
 
-/** C8: a purchase recorded for a member appears in the history; a top-up without amount is refused. */
+/**
+ * C8: a purchase recorded for a member appears in the history; a top-up without amount is refused;
+ * reductions of each balance part and deducted points lower what the forms read.
+ */
 @RunWith(AppTestRunner.class)
 public class CustomerPurchaseTest {
 
@@ -51,6 +59,56 @@ public class CustomerPurchaseTest {
         assertTrue(AppHost.until(() -> MemberHost.answers("http://website.api.example/member/consume/order_list?user_id=8001", "\"" + amount + ".00\""), 10000));
     }
 
+    private static CustomerCzjeActivity balanceForm(AppHost host, CustomerHYDetailActivity detail) throws Exception {
+        CustomerCzjeActivity f = MemberHost.start(host, CustomerCzjeActivity.class, form(detail, CustomerCzjeActivity.class));
+        assertTrue(AppHost.until(() -> { try { return MemberHost.field(f, "rule") != null; } catch (Exception e) { return false; } }, 10000));
+        return f;
+    }
+
+    /** Picks the mode of that row from the form's list of modes. */
+    private static void choose(Activity form, int row, int index) {
+        form.findViewById(row).performClick();
+        ListView modes = (ListView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.mlistview);
+        modes.performItemClick(null, index, index);
+    }
+
+    /** Sends the form and gives the texts of the dialog it shows once the server took it. */
+    private static String commit(Activity form) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        form.findViewById(R.id.lay_user_commit).performClick();
+        assertTrue(AppHost.until(() -> ShadowDialog.getShownDialogs().size() > shown, 10000));
+        return String.valueOf(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    /** C8: a top-up of 500 brings the rule's gifts; 30 off the topped-up part, 8 off the gift and 50 points off are what her forms read back. */
+    @Test
+    public void reductionsAndDeductedPointsAreWhatTheFormsReadBack() throws Exception {
+        AppHost host = new AppHost();
+        MemberHost.logIn(host);
+        CustomerCzjeActivity topUp = balanceForm(host, profile(host));
+        ((EditText) topUp.findViewById(R.id.edt_czje)).setText("500");
+        assertTrue(commit(topUp).contains("赠送50.00元、100积分、10成长值"));
+        CustomerHYDetailActivity detail = profile(host);
+        for (String[] cut : new String[][]{{"30", "first"}, {"8", "last"}}) {
+            CustomerCzjeActivity f = balanceForm(host, detail);
+            choose(f, R.id.rel_selectczfs, 1);
+            f.findViewById(cut[1].equals("first") ? R.id.rb_first : R.id.rb_last).performClick();
+            ((EditText) f.findViewById(R.id.edt_jsscje)).setText(cut[0]);
+            commit(f);
+        }
+        CustomerTzjfActivity points = MemberHost.start(host, CustomerTzjfActivity.class, form(detail, CustomerTzjfActivity.class));
+        choose(points, R.id.rel_selecttzjffs, 1);
+        assertEquals("扣减积分", ((TextView) points.findViewById(R.id.tv_selecttzjffs)).getText().toString());
+        ((EditText) points.findViewById(R.id.edt_srjf)).setText("50");
+        commit(points);
+
+        CustomerHYDetailActivity again = profile(host);
+        assertEquals("当前余额1012.00元（充值970.00元，赠送42.00元）", ((TextView) balanceForm(host, again).findViewById(R.id.tv_dqye)).getText().toString());
+        CustomerTzjfActivity left = MemberHost.start(host, CustomerTzjfActivity.class, form(again, CustomerTzjfActivity.class));
+        choose(left, R.id.rel_selecttzjffs, 1);
+        assertEquals("250", ((EditText) left.findViewById(R.id.edt_srjf)).getHint().toString());
+    }
+
     /** C8 from the login: the top-up finds the group's rules, refuses an empty amount; purchases and the top-up add up on the profile. */
     @Test
     public void purchasesAndTopUpAddUpOnProfile() throws Exception {
@@ -59,8 +117,7 @@ public class CustomerPurchaseTest {
         CustomerHYDetailActivity detail = profile(host);
         assertTrue(AppHost.until(() -> AppHost.shows(detail, "¥299.00") && AppHost.shows(detail, "¥500.00"), 10000));
 
-        CustomerCzjeActivity topUp = MemberHost.start(host, CustomerCzjeActivity.class, form(detail, CustomerCzjeActivity.class));
-        assertTrue("the rules of the login's store group", AppHost.until(() -> { try { return MemberHost.field(topUp, "rule") != null; } catch (Exception e) { return false; } }, 10000));
+        CustomerCzjeActivity topUp = balanceForm(host, detail); // with the rules of the login's store group
         assertEquals("充值", ((android.widget.TextView) topUp.findViewById(R.id.tv_selectczfs)).getText().toString());
         topUp.findViewById(R.id.lay_user_commit).performClick();
         assertEquals(topUp.getString(R.string.repeatcustomer385), ShadowToast.getTextOfLatestToast());
