@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import com.dramerio.model.membermanage.activity.Customer_ShopDetailActivity;
 import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.ConsumptionAnalysisFragment;
+import com.dramerio.model.thridpart.view.UserListItemView2;
 
 /** C6: the consumption tab shows the trade overview and opens the per-shop detail. */
 @RunWith(AppTestRunner.class)
@@ -34,6 +35,10 @@ public class ConsumptionAnalysisTest {
         // the first tile (成交率) is marked as chosen
         AppHost.layOut(tab.getView());
         assertTrue(tab.getView().findViewById(R.id.lay_select_hbarrow1).getHeight() > 0 && tab.getView().findViewById(R.id.lay_select_hbarrow2).getVisibility() != View.VISIBLE);
+        // a tap on 客单价 names the chart's entry after it; the store ranking's entry keeps its name
+        tab.getView().findViewById(R.id.lay_compare_hb_2).performClick();
+        assertEquals("客单价详情", ((UserListItemView2) tab.getView().findViewById(R.id.itemview_detail1)).getText());
+        assertEquals(tab.getString(R.string.repeatcustomer360), ((UserListItemView2) tab.getView().findViewById(R.id.itemview_detail2)).getText());
         MemberHost.click(tab.getView(), R.id.itemview_detail2);
         Customer_ShopDetailActivity shops = MemberHost.open(host, Customer_ShopDetailActivity.class, 5000);
         assertNotNull(shops);

@@ -137,7 +137,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                 lay_select_hbarrow1.setVisibility(View.VISIBLE);
                 initColmChartData();
             } else if (position == 1) {
-                itemview_detail2.setText(getString(R.string.repeatcustomer139));
+                itemview_detail1.setText(getString(R.string.repeatcustomer139));
                 current_type = request_kedanjia;
                 setAllArrowInVisible();
                 lay_select_hbarrow2.setVisibility(View.VISIBLE);
