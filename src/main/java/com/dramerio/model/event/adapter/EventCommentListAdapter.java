@@ -27,17 +27,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows an event's comments as chat rows: main comments first, then the other comments, with a
- * divider row where the second group starts. Comments by the signed-in user go on the right, all
- * others on the left.
+ * Shows an event as chat rows: the event's own entry (its type and description) first, then the
+ * main comments, then the other comments, with a divider row where the other comments start.
+ * Comments by the signed-in user go on the right, all others on the left.
  */
 public class EventCommentListAdapter extends BaseAdapter {
     private Context mContext;
     private List<IEventComment> mList;
     private Map<String, Boolean> map;
     /**
-     * Index of the first "other" comment, which equals the number of main comments. It is reset on
-     * every updateAdapter call, and the divider row is drawn at this index.
+     * Index of the first "other" comment, which equals the event's own entry plus the number of
+     * main comments. It is reset on every updateAdapter call, and the divider row is drawn at this
+     * index.
      */
     private int mLinePosition = 1;
     DisplayImageOptions options;
@@ -57,22 +58,25 @@ public class EventCommentListAdapter extends BaseAdapter {
 
     /**
      * Replaces the whole list rather than appending to it. The detail is kept because
-     * handle-status rows read their time from it. Example: 3 main and 2 other comments give a list
-     * of 5 with mLinePosition 3.
+     * handle-status rows read their time from it. Example: the event's entry, 3 main and 2 other
+     * comments give a list of 6 with mLinePosition 4.
      */
     public void updateAdapter(IEventComment iEventComment, IEventDetail iEventDetail, String createUserID) {
         this.iEventDetail = iEventDetail;
         mList.clear();
+        mList.add(iEventComment);
         mList.addAll(iEventDetail.getEventCommentMain());
-        // This must run between the two addAll calls, so that it counts only the main comments.
+        // This must run between the two addAll calls, so that it counts only the event's entry and
+        // the main comments.
         mLinePosition = mList.size();
         mList.addAll(iEventDetail.getEventCommentOther());
         notifyDataSetChanged();
     }
 
     /**
-     * true gives the last index of the main block and false gives the last index of the whole
-     * list. With 3 main and 2 other comments the results are 2 and 4. An empty block gives -1.
+     * true gives the last index of the main block (the event's entry and the main comments) and
+     * false gives the last index of the whole list. With 3 main and 2 other comments the results
+     * are 3 and 5.
      */
     public int getEndPosition(boolean isAppointOrOther) {
         return isAppointOrOther ? mLinePosition - 1 : mList.size() - 1;

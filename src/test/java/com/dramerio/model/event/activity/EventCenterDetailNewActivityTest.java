@@ -39,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N3: an event's detail; comments added to it all show there, claiming it swaps the deal button,
- * forwarding names the new handler, a photo audit waits for the creator's consent, and playback
- * opens the player of the event's camera.
+ * N3: an event's detail; its type and description come first, comments added to it all show
+ * there, claiming it swaps the deal button, forwarding names the new handler, a photo audit waits
+ * for the creator's consent, and playback opens the player of the event's camera.
  */
 @RunWith(AppTestRunner.class)
 public class EventCenterDetailNewActivityTest {
@@ -81,6 +81,12 @@ public class EventCenterDetailNewActivityTest {
         ((LoginEditText) detail.findViewById(R.id.let_uesr_eventdetail_text)).setText(text);
         detail.findViewById(R.id.tv_user_eventdetail_send).performClick();
         assertTrue(AppHost.until(() -> listed(text), 10000));
+    }
+
+    @Test
+    public void theEventsTypeAndDescriptionShowFirst() {
+        AppHost.layOut(detail.getWindow().getDecorView());
+        assertTrue(AppHost.shows(EventCenterActivity_V3Test.list(detail.getWindow().getDecorView()).getChildAt(0), "陈列不规范  货架商品摆放凌乱"));
     }
 
     @Test
