@@ -52,7 +52,8 @@ import javax.net.ssl.SSLContext;
  * field} (update/delete), "id" field to number new records, "map" {param: field}, "set" {field:
  * template}, "data" template, "open" true (no token check), "error" {"code", "msg"}.
  * Templates: strings "$list", "$item[.f]", "$total", "$user[.f]", "$param.x", "$count.coll",
- * "$token", "$now", "$today", "$ts" are replaced, "${param.x}" inside a text; everything else is copied.
+ * "$token", "$now", "$today", "$time" (HH:mm), "$ts" are replaced, "${param.x}" inside a text;
+ * everything else is copied.
  * Paths without a route answer code "404" (logged "NO ROUTE"); image paths answer the picture PUT
  * there (see picture) or a small PNG.
  * A non-empty unknown "token" gets 701006 (the app's token error). For tests: "/_stub/expire"
@@ -611,6 +612,7 @@ public class StubServer {
             case "count": return String.valueOf(data.getOrDefault(rest, new ArrayList<>()).size());
             case "now": return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             case "today": return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            case "time": return new SimpleDateFormat("HH:mm").format(new Date());
             case "ts": return String.valueOf(System.currentTimeMillis() / 1000);
             case "sum": return sum(render("$" + rest.substring(0, rest.lastIndexOf('.')), c), rest.substring(rest.lastIndexOf('.') + 1));
             default: return s;

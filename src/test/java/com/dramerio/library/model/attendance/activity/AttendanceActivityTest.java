@@ -1,6 +1,9 @@
 package com.dramerio.library.model.attendance.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -11,19 +14,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 
-import static org.junit.Assert.assertTrue;
+import java.util.regex.Pattern;
 
-/** A4: on the check-in screen the located position finds the nearest store. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4: on the check-in screen the located position finds the nearest store; a check-in is listed with the store picked and the user. */
 @RunWith(AppTestRunner.class)
 public class AttendanceActivityTest {
 
     @Test
-    public void theNearestStoreIsFoundFromTheLocation() throws Exception {
-        AppHost.startServer();
+    public void theNearestStoreIsFoundAndACheckInIsListedAtThePickedStore() throws Exception {
+        AppHost.signIn();
         new CModuleAttendance().init(AppHost.app(), "3001", "");
-        AttendanceActivity attendance = new AppHost().start(AttendanceActivity.class, new Intent());
+        Settings.Secure.putString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+        AppHost host = new AppHost();
+        AttendanceActivity attendance = host.start(AttendanceActivity.class, new Intent());
         TextView store = (TextView) attendance.findViewById(R.id.attendance_pos);
         assertTrue(AppHost.until(() -> "徐汇一店".contentEquals(store.getText()), 10000));
         AppHost.print(attendance);
+
+        // the store picker's and the photo cropper's answers
+        shadowOf(attendance).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("STORE_ID", "1002").putExtra("STORE_NAME", "徐汇二店"));
+        shadowOf(attendance).callOnActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("picUrl", "http://img.example/sign/1.png"));
+        ((TextView) attendance.findViewById(R.id.attendance_remark)).setText("早班");
+        attendance.findViewById(R.id.createCommit).performClick();
+        host.followTo(AttendanceSuccessActivity.class, 10000).onTitleBarClickRight(null); // 考勤记录
+        AttendanceRecordActivity records = host.followTo(AttendanceRecordActivity.class, 10000);
+        ((ViewPager) records.findViewById(R.id.expressmain_pager)).setCurrentItem(2); // 我的
+        Pattern row = Pattern.compile("徐汇二店\\|" + java.time.LocalDate.now() + " \\d\\d:\\d\\d\\|演示账号 管理员 13900000000");
+        assertTrue(AppHost.until(() -> {
+            AppHost.layOut(records.getWindow().getDecorView());
+            return row.matcher(String.join("|", AppHost.texts(records.getWindow().getDecorView()))).find();
+        }, 10000));
     }
 }
