@@ -132,4 +132,34 @@ public class LicensePlateRecordTest {
         pick(a, R.id.fl_store_name, new Intent().putExtra("choose_store_id", "1003"));
         assertTrue(total(a, "0"));
     }
+
+    @Test
+    public void rankingShowsEachStoreInItsRow() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
+        TrafficStatisticsActivity a = new AppHost().start(TrafficStatisticsActivity.class, new Intent());
+        // the seed's two car stores, the 7 days up to today: the pager is 2 rows of 50dp high
+        assertTrue(AppHost.until(() -> texts(a).contains("128 辆"), 10000));
+        View pager = a.findViewById(R.id.vp_content);
+        for (String t : new String[]{"徐汇一店", "128 辆", "徐汇二店", "46 辆"}) {
+            assertTrue(t, whole(pager, pager, t));
+        }
+    }
+
+    /** Whether a text view in the pager shows the text whole, within the pager's room. */
+    private static boolean whole(View pager, View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+            ((android.view.ViewGroup) pager).offsetDescendantRectToMyCoords(v, r);
+            return r.height() >= ((android.widget.TextView) v).getLineHeight()
+                    && new android.graphics.Rect(0, 0, pager.getWidth(), pager.getHeight()).contains(r);
+        }
+        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (whole(pager, ((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
