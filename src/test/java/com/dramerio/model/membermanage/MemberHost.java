@@ -163,11 +163,11 @@ final class MemberHost {
         f.set(o, value);
     }
 
-    /** Turns a tab screen's pager to the given page and returns that page's fragment once it has a view. */
+    /** Turns a tab screen's pager to the given page (at once, as when its slide has ended) and returns that page's fragment once it has a view. */
     static Fragment page(Activity a, int viewPagerId, int index) {
         android.support.v4.view.ViewPager pager = a.findViewById(viewPagerId);
         AppHost.until(() -> pager.getAdapter() != null, 5000);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         AppHost.until(() -> f.getView() != null, 5000);
         return f;
@@ -179,5 +179,44 @@ final class MemberHost {
 
     static Intent intent(Class<?> cls) {
         return new Intent(AppHost.app(), cls);
+    }
+
+    /**
+     * A finger down and up at the middle of v, dispatched to v's window as a device does; with a screen
+     * given, that screen is first laid out at 1080x1920.
+     */
+    static void touch(View screen, View v) {
+        if (screen != null) {
+            screen(screen);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle(100);
+    }
+
+    /** The activity's screen laid out at 1080x1920, as a phone shows it. */
+    static View screen(Activity a) {
+        return screen(a.getWindow().getDecorView());
+    }
+
+    private static View screen(View screen) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
+    /** The row of the pull-to-refresh list that shows the given text (the list laid out, as touch lays it out). */
+    static View row(View list, String text) {
+        android.widget.ListView rows = ((com.dramerio.model.thridpart.view.refresh.PullToRefreshListView) list).getListView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppHost.shows(rows.getChildAt(i), text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
