@@ -3,6 +3,7 @@ package com.dramerio.view.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -21,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S7: the version screen shows the app's version and asks the server for an upgrade: the current
- * build is the latest, an older one gets the upgrade.
+ * build is the latest, an older one gets the upgrade: the offer shows just 立即更新 / 以后再说, the
+ * download just its own cancel.
  */
 @RunWith(AppTestRunner.class)
 public class UserVersionActivityTest {
@@ -45,5 +47,20 @@ public class UserVersionActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(v.getString(R.string.user_version_code, "1.0.0", "1"),
                 ((TextView) d.findViewById(R.id.tv_dialog_upgrade_message)).getText().toString());
+        AppHost.layOut(d.getWindow().getDecorView());
+        assertEquals("1100", shown(d, R.id.btn_dialog_upgrade_commit, R.id.btn_dialog_upgrade_cannel, R.id.btn_dialog_download_cannel, R.id.btn_dialog_download_retry));
+        d.findViewById(R.id.btn_dialog_upgrade_commit).performClick();
+        AppHost.layOut(d.getWindow().getDecorView());
+        assertEquals("0010", shown(d, R.id.btn_dialog_upgrade_commit, R.id.btn_dialog_upgrade_cannel, R.id.btn_dialog_download_cannel, R.id.btn_dialog_download_retry));
+    }
+
+    /** Which of the views a person sees: 1 for each shown with a size, 0 else. */
+    private static String shown(Dialog d, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            View v = d.findViewById(id);
+            s.append(v.isShown() && v.getHeight() > 0 ? 1 : 0);
+        }
+        return s.toString();
     }
 }
