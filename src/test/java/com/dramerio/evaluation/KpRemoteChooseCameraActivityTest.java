@@ -1,7 +1,9 @@
 package com.dramerio.evaluation;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.evaluation.activity.KpActivity;
@@ -17,6 +19,7 @@ import com.dramerio.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +36,42 @@ public class KpRemoteChooseCameraActivityTest {
 
     @Test
     public void remoteEvaluationWithScreenshotIsSubmitted() throws Exception {
+        StorePlayerActivity player = openPlayer();
+
+        KpLoactionActivityTest.firstItem(player).findViewById(R.id.kpstart_item_addpic).performClick();
+        assertTrue("screenshot uploaded and attached", AppHost.until(() ->
+                KpLoactionActivityTest.firstItem(player).findViewById(R.id.kpstart_item_pic1).getVisibility() == View.VISIBLE, 15000));
+        KpLoactionActivityTest.firstScore(player).setText("6");
+        player.findViewById(R.id.kpstart_commit).performClick();
+
+        KpCreateEventActivity create = host.followTo(KpCreateEventActivity.class, 10000);
+        assertNotNull(create);
+        assertNotNull(create.getIntent().getStringExtra("createEvent_examine_id"));
+        assertTrue(AppHost.until(() -> KpActivityTest.shows(create, "地面整洁无杂物"), 10000));
+        assertTrue(player.isFinishing());
+    }
+
+    /** 任务考评, touched in the middle on the portrait player at 1080x1920, is chosen; the player and its form stay. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void missionTabIsChosenByTouch() throws Exception {
+        StorePlayerActivity player = openPlayer();
+        View root = player.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RadioButton mission = player.findViewById(com.dramerio.library.model.thridpart.R.id.ulucuradiogroup_left);
+        int[] xy = new int[2];
+        mission.getLocationInWindow(xy);
+        float x = xy[0] + mission.getWidth() / 2f, y = xy[1] + mission.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle(300);
+        assertTrue(mission.isChecked());
+        assertFalse(player.isFinishing());
+    }
+
+    /** Opens E2 from 徐汇一店's camera: the portrait player with the evaluation form and its bar. */
+    private StorePlayerActivity openPlayer() throws Exception {
         KpActivity kp = KpActivityTest.openKp(host);
         kp.findViewById(R.id.kp_remote).performClick();
         KpRemoteChooseCameraActivity cameras = host.followTo(KpRemoteChooseCameraActivity.class, 5000);
@@ -53,17 +92,6 @@ public class KpRemoteChooseCameraActivityTest {
         AppHost.print(player);
         assertTrue(form);
         player.onWindowFocusChanged(true);
-
-        KpLoactionActivityTest.firstItem(player).findViewById(R.id.kpstart_item_addpic).performClick();
-        assertTrue("screenshot uploaded and attached", AppHost.until(() ->
-                KpLoactionActivityTest.firstItem(player).findViewById(R.id.kpstart_item_pic1).getVisibility() == View.VISIBLE, 15000));
-        KpLoactionActivityTest.firstScore(player).setText("6");
-        player.findViewById(R.id.kpstart_commit).performClick();
-
-        KpCreateEventActivity create = host.followTo(KpCreateEventActivity.class, 10000);
-        assertNotNull(create);
-        assertNotNull(create.getIntent().getStringExtra("createEvent_examine_id"));
-        assertTrue(AppHost.until(() -> KpActivityTest.shows(create, "地面整洁无杂物"), 10000));
-        assertTrue(player.isFinishing());
+        return player;
     }
 }
