@@ -367,6 +367,25 @@ public final class AppHost {
         v.layout(0, 0, 1080, 4000);
     }
 
+    /** The activity's screen laid out at 1080x1920, as a phone shows it. */
+    public static View screen(Activity a) {
+        View screen = a.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
+    /** A finger down and up at the middle of v (laid out), dispatched to v's window as a device does. */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
     /** Drops the activities the app has asked to start so far, unfollowed. */
     public static void dropStartedActivities() {
         while (shadowOf(app()).getNextStartedActivity() != null) {

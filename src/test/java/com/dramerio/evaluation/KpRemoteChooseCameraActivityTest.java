@@ -1,6 +1,5 @@
 package com.dramerio.evaluation;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -56,15 +55,9 @@ public class KpRemoteChooseCameraActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void missionTabIsChosenByTouch() throws Exception {
         StorePlayerActivity player = openPlayer();
-        View root = player.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppHost.screen(player);
         RadioButton mission = player.findViewById(com.dramerio.library.model.thridpart.R.id.ulucuradiogroup_left);
-        int[] xy = new int[2];
-        mission.getLocationInWindow(xy);
-        float x = xy[0] + mission.getWidth() / 2f, y = xy[1] + mission.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.touch(mission);
         AppHost.idle(300);
         assertTrue(mission.isChecked());
         assertFalse(player.isFinishing());

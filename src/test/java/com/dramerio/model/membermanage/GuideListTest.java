@@ -115,20 +115,21 @@ public class GuideListTest {
         Activity shop = MemberHost.openFaceShop(host);
         android.view.View guides = MemberHost.page(shop, R.id.viewpager, 1).getView().findViewById(R.id.lv_list);
         assertTrue(AppHost.until(() -> AppHost.shows(guides, "赵强"), 10000));
-        android.view.View screen = MemberHost.screen(shop);
-        MemberHost.touch(screen, MemberHost.row(guides, "赵强").findViewById(R.id.lay_out));
+        AppHost.screen(shop);
+        AppHost.touch(MemberHost.row(guides, "赵强").findViewById(R.id.lay_out));
         assertNotNull(host.followTo(com.dramerio.model.membermanage.activity.GuiderDetailActivity.class, 3000));
-        MemberHost.touch(screen, MemberHost.row(guides, "赵强").findViewById(R.id.lay_menu));
+        AppHost.screen(shop);
+        AppHost.touch(MemberHost.row(guides, "赵强").findViewById(R.id.lay_menu));
         android.view.View menu = ((android.widget.PopupWindow) MemberHost.field(MemberHost.page(shop, R.id.viewpager, 1), "pop")).getContentView();
-        MemberHost.touch(null, menu.findViewById(R.id.tv_menu1));
+        AppHost.touch(menu.findViewById(R.id.tv_menu1));
         GuiderEditActivity edit = host.followTo(GuiderEditActivity.class, 3000);
         assertNotNull(edit);
         assertTrue(AppHost.until(() -> AppHost.shows(edit, "赵强"), 10000));
 
         android.view.View tasks = MemberHost.page(shop, R.id.viewpager, 2).getView().findViewById(R.id.lv_list);
         assertTrue(AppHost.until(() -> AppHost.shows(tasks, "五月绑定会员"), 10000));
-        MemberHost.screen(shop);
-        MemberHost.touch(screen, MemberHost.row(tasks, "五月绑定会员").findViewById(R.id.lay_out));
+        AppHost.screen(shop);
+        AppHost.touch(MemberHost.row(tasks, "五月绑定会员").findViewById(R.id.lay_out));
         assertNotNull(host.followTo(com.dramerio.model.membermanage.activity.GuiderTaskDetailActivity.class, 3000));
     }
 }

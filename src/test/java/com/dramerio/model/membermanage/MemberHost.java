@@ -181,35 +181,7 @@ final class MemberHost {
         return new Intent(AppHost.app(), cls);
     }
 
-    /**
-     * A finger down and up at the middle of v, dispatched to v's window as a device does; with a screen
-     * given, that screen is first laid out at 1080x1920.
-     */
-    static void touch(View screen, View v) {
-        if (screen != null) {
-            screen(screen);
-        }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.idle(100);
-    }
-
-    /** The activity's screen laid out at 1080x1920, as a phone shows it. */
-    static View screen(Activity a) {
-        return screen(a.getWindow().getDecorView());
-    }
-
-    private static View screen(View screen) {
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        return screen;
-    }
-
-    /** The row of the pull-to-refresh list that shows the given text (the list laid out, as touch lays it out). */
+    /** The row of the pull-to-refresh list that shows the given text (the list laid out, as AppHost.screen lays it out). */
     static View row(View list, String text) {
         android.widget.ListView rows = ((com.dramerio.model.thridpart.view.refresh.PullToRefreshListView) list).getListView();
         for (int i = 0; i < rows.getChildCount(); i++) {
