@@ -861,7 +861,7 @@ public class MemberRoutes {
         Map<String, Object> out = map("base_info", who,
                 "member_info", map("level", who.get("level"), "level_name", lv == null ? "" : lv.get("name"),
                         "level_discount", lv == null ? "" : lv.get("discount"), "growth_value", who.get("growth_value"),
-                        "usable_points", num(points(id)), "usable_balance", money(balance(id)),
+                        "usable_points", num(points(id)), "usable_balance", money(left[0] + left[1]),
                         "deposit_amount", money(left[0]), "present_amount", money(left[1])),
                 "consumption_ability", map("total_arrive", String.valueOf(vs.size()), "order_amount", money(sumOf(orders, "order_amount")),
                         "order_count", String.valueOf(orders.size()), "deposit_amount", money(deposited), "deposit_count", String.valueOf(deposits.size()),

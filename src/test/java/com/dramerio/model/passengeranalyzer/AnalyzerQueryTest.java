@@ -94,9 +94,7 @@ public class AnalyzerQueryTest {
         MailReportActivity mail = host.followTo(MailReportActivity.class, 5000);
         assertTrue(AppHost.until(() -> AppHost.shows(mail, "demo@example.com") && "订阅".equals(subscription(mail)), 10000));
         // at phone size the list's footer tip is laid out under the row
-        View screen = mail.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        View screen = AppHost.screen(mail);
         assertTrue(AppHost.shows(screen, "可随时取消订阅"));
         mail.findViewById(R.id.btn_sub).performClick();
         assertTrue(AppHost.until(() -> "已订阅".equals(subscription(mail)), 10000));

@@ -100,10 +100,7 @@ public class LicensePlateRecordTest {
 
     /** The texts of the screen, laid out as on a phone. */
     private static List<String> texts(TrafficStatisticsActivity a) {
-        View screen = a.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        return AppHost.texts(screen);
+        return AppHost.texts(AppHost.screen(a));
     }
 
     /** Whether the comparison shows that many cars for the picked period. */
