@@ -22,7 +22,7 @@ import com.dramerio.model.membermanage.fragment.CustomerStatisticsFragment;
 @RunWith(AppTestRunner.class)
 public class CustomerStatisticsTest {
 
-    /** C2: a week's store ranking from the visits; a six-day range the user picks charts one value per day and its cashier conversion. */
+    /** C2: a week's store ranking from the visits; a six-day range the user picks charts one value per day and its cashier conversion; the ranking's chosen tab reads apart. */
     @Test
     public void customRangeChartsOneValuePerDay() throws Exception {
         MemberHost.setUp();
@@ -43,5 +43,10 @@ public class CustomerStatisticsTest {
         CustomerStoreKeliuRankActivity rank = MemberHost.open(host, CustomerStoreKeliuRankActivity.class, 5000);
         assertNotNull(rank);
         assertTrue(AppHost.until(() -> AppHost.shows(rank, "徐汇一店"), 10000));
+        // the tab a finger takes (后十名) reads apart from the other
+        android.widget.TextView first = rank.findViewById(R.id.btn_left), last = rank.findViewById(R.id.btn_right);
+        AppHost.screen(rank);
+        AppHost.touch(last);
+        assertTrue(last.isSelected() && last.getCurrentTextColor() != first.getCurrentTextColor());
     }
 }
