@@ -252,6 +252,34 @@ public class MemberRoutes {
         return map("data", rows, "current_cursor", "0", "next_cursor", "0", "allcount", String.valueOf(total));
     }
 
+    /** face/addtag: each of the comma-joined tag_name the company has not yet becomes a tag; the answer is all the company's tags. */
+    public static Object addTags(StubServer.Ctx c) {
+        for (String name : ids(p(c, "tag_name"))) {
+            if (first("face_tags", "tag_name", name) != null) continue;
+            String id = String.valueOf(StubServer.ids.incrementAndGet());
+            coll("face_tags").add(map("id", id, "tag_id", id, "tag_name", name));
+        }
+        return coll("face_tags");
+    }
+
+    /** face/add_user_tag: the customer's tags become the company's tags of tag_id_str. */
+    public static Object addUserTag(StubServer.Ctx c) {
+        Map<String, Object> who = person(p(c, "user_id"));
+        if (who == null) return StubServer.whole(StubServer.envelope("1", "顾客不存在", null));
+        List<Object> tags = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (String id : ids(p(c, "tag_id_str"))) {
+            Map<String, Object> t = first("face_tags", "id", id);
+            if (t != null) tags.add(new LinkedHashMap<>(t));
+            if (t != null) names.add(s(t.get("tag_name")));
+        }
+        who.put("tag", tags);
+        who.put("tag_id_str", p(c, "tag_id_str"));
+        who.put("tag_id", p(c, "tag_id_str"));
+        who.put("tag_name", String.join(",", names));
+        return null;
+    }
+
     /** face/updateuser: the posted fields; a changed type (isvip) is the row's user_isvip as well. */
     public static Object updateUser(StubServer.Ctx c) {
         Map<String, Object> who = person(p(c, "user_id"));

@@ -97,4 +97,28 @@ public class CustomerDdjlTest {
         assertNotNull(labels);
         assertTrue(AppHost.until(() -> AppHost.shows(labels, "周末常客"), 10000));
     }
+
+    /** C5 labels: 陈女士 (8001), who has 爱买鞋, saves a typed 新品控 and her row reads both, also as the server lists her again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTypedTagIsSavedBesideTheCustomersTag() throws Exception {
+        MemberHost.setUp();
+        AppHost host = new AppHost();
+        RepeatCustomerMainActivity hub = MemberHost.openHub(host);
+        CustomerDdjlFragment tab = MemberHost.tab(hub, CustomerDdjlFragment.class);
+        List<FacereturnGetEntity.FacereturnCutomerBean> rows = (List<FacereturnGetEntity.FacereturnCutomerBean>) MemberHost.field(tab, "mAllList");
+        assertTrue(AppHost.until(() -> row(rows, "8001") != null, 10000));
+        ((CusManagerAdapter.ManagerClickListener) MemberHost.field(tab, "managerListener")).itemBqClick(rows.indexOf(row(rows, "8001")));
+        LabelManageActivity labels = MemberHost.open(host, LabelManageActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(labels, "周末常客"), 10000));
+        EditText input = (EditText) MemberHost.field(labels, "inputLabel");
+        input.setText("新品控");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        labels.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(labels::isFinishing, 10000));
+        AppHost.layOut(hub.getWindow().getDecorView());
+        assertTrue(AppHost.shows(hub, "爱买鞋；新品控"));
+        assertTrue(MemberHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"新品控\""));
+        assertTrue(MemberHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"爱买鞋\""));
+    }
 }
