@@ -363,4 +363,96 @@ public class EventRoutes {
             return hit;
         }
     }
+
+    // ---- A4: attendance records -----------------------------------------------------------
+
+    /** The check-ins (signs) from start_time to end_time (seconds) of the stores or users asked for (none asked: all), newest first. */
+    static List<Map<String, Object>> signs(Map<String, String> p, String storeKey, String userKey) {
+        Set<String> stores = StubServer.ids(p.get(storeKey));
+        Set<String> users = StubServer.ids(p.get(userKey));
+        long from = seconds(p.get("start_time"), 0), to = seconds(p.get("end_time"), Long.MAX_VALUE);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : StubServer.coll("signs")) {
+            long at = java.time.LocalDateTime.parse(String.valueOf(s.get("create_time")).replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            if ((stores.isEmpty() || stores.contains(String.valueOf(s.get("store_id")))) && (users.isEmpty() || users.contains(String.valueOf(s.get("user_id"))))
+                    && at >= from && at <= to) out.add(s);
+        }
+        out.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
+        return out;
+    }
+
+    static long seconds(String v, long none) {
+        try {
+            return Long.parseLong(v.trim());
+        } catch (RuntimeException e) {
+            return none;
+        }
+    }
+
+    static Map<String, Object> found(String coll, String field, Object value) {
+        Map<String, Object> m = StubServer.find(coll, field, value);
+        return m == null ? new LinkedHashMap<>() : m;
+    }
+
+    /**
+     * sign/sign_record: the check-ins of each store of store_ids, or of each person of user_ids when
+     * those are sent (name, role), with the days that have one and how many of the stores or people do.
+     */
+    public static Object signRecord(StubServer.Ctx c) {
+        boolean people = c.params.containsKey("user_ids");
+        String key = people ? "user_id" : "store_id";
+        List<Map<String, Object>> signs = signs(c.params, "store_ids", "user_ids");
+        Set<String> days = new HashSet<>();
+        for (Map<String, Object> s : signs) days.add(String.valueOf(s.get("create_time")).substring(0, 10));
+        List<Object> rows = new ArrayList<>();
+        int signed = 0;
+        for (String id : StubServer.ids(c.params.get(key + "s"))) {
+            int n = 0;
+            for (Map<String, Object> s : signs) if (id.equals(String.valueOf(s.get(key)))) n++;
+            if (n > 0) signed++;
+            Map<String, Object> u = found("users", "user_id", id);
+            rows.add(people ? StubServer.map("user_id", id, "username", u.get("username"), "realname", u.get("realname"), "mobile", u.get("mobile"),
+                    "role", u.get("roles_name"), "sign_count", String.valueOf(n))
+                    : StubServer.map("store_id", id, "store_name", found("stores", "store_id", id).get("store_name"), "sign_count", String.valueOf(n)));
+        }
+        return StubServer.map("sign_day", days.size(), "sign_count", signed, people ? "user_count" : "store_count", rows.size(), people ? "user_list" : "store_list", rows);
+    }
+
+    /** A page of count check-ins from the cursor (crusor) on, under the key, with the next cursor ("" at the end). */
+    static Map<String, Object> signPage(Map<String, Object> m, String key, List<Map<String, Object>> signs, Map<String, String> p) {
+        int from = (int) Math.min(signs.size(), seconds(p.get("crusor"), 0));
+        int to = (int) Math.min(signs.size(), from + seconds(p.get("count"), signs.size()));
+        m.put("sign_count", String.valueOf(signs.size()));
+        m.put("next_cursor", to < signs.size() ? String.valueOf(to) : "");
+        m.put(key, new ArrayList<>(signs.subList(from, to)));
+        return m;
+    }
+
+    /** sign/sign_store_list: one store's check-ins in the time. */
+    public static Object signStoreList(StubServer.Ctx c) {
+        return signPage(StubServer.map("store_name", found("stores", "store_id", c.params.get("store_id")).get("store_name")),
+                "store_id_sign_list", signs(c.params, "store_id", null), c.params);
+    }
+
+    /** sign/sign_user_list: one person's check-ins in the time, with the name and role. */
+    public static Object signUserList(StubServer.Ctx c) {
+        Map<String, Object> u = found("users", "user_id", c.params.get("user_id"));
+        return signPage(StubServer.map("real_name", u.get("realname"), "roles_name", u.get("roles_name")), "user_id_sign_list", signs(c.params, null, "user_id"), c.params);
+    }
+
+    /** sign/get_store: the user's stores, the nearest to lat/lng first, with the distance in metres. */
+    public static Object signStores(StubServer.Ctx c) {
+        double lat = Double.parseDouble(c.params.getOrDefault("lat", "0")), lng = Double.parseDouble(c.params.getOrDefault("lng", "0"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : StubServer.coll("stores")) {
+            if (!String.valueOf(userInfo(c).get("user_id")).equals(String.valueOf(s.get("user_id")))) continue;
+            double dy = (Double.parseDouble(String.valueOf(s.get("lat"))) - lat) * 110540;
+            double dx = (Double.parseDouble(String.valueOf(s.get("lng"))) - lng) * 111320 * Math.cos(Math.toRadians(lat));
+            Map<String, Object> row = new LinkedHashMap<>(s);
+            row.put("distance", Math.round(Math.hypot(dx, dy)));
+            out.add(row);
+        }
+        out.sort((a, b) -> Long.compare((Long) a.get("distance"), (Long) b.get("distance")));
+        return out;
+    }
 }

@@ -2,6 +2,7 @@ package com.dramerio.library.model.attendance.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -16,10 +17,11 @@ import com.dramerio.AppTestRunner;
 
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: on the check-in screen the located position finds the nearest store; a check-in is listed with the store picked and the user. */
+/** A4: on the check-in screen the located position finds the nearest store; a check-in is listed with the store picked and the user, and counted on the store and people pages. */
 @RunWith(AppTestRunner.class)
 public class AttendanceActivityTest {
 
@@ -47,5 +49,20 @@ public class AttendanceActivityTest {
             AppHost.layOut(records.getWindow().getDecorView());
             return row.matcher(String.join("|", AppHost.texts(records.getWindow().getDecorView()))).find();
         }, 10000));
+
+        // the store and people pages by finger: the seed's check-in at 徐汇一店 and this one, counted
+        AppHost.touch(AppHost.screen(records).findViewById(R.id.attendancerecord_storesss));
+        assertTrue(AppHost.until(() -> texts(records).contains("2/2|2/7|") && texts(records).contains("徐汇一店|打卡次数： 1|徐汇二店|打卡次数： 1"), 10000));
+        AppHost.touch(AppHost.screen(records).findViewById(R.id.attendancerecord_peo));
+        assertTrue(AppHost.until(() -> texts(records).contains("1/1|2/7|") && texts(records).contains("演示账号 管理员|打卡次数： 2"), 10000));
+        // the tab left (white) reads on the tabs' bar
+        TextView left = (TextView) records.findViewById(R.id.attendancerecord_storesss);
+        assertTrue(records.findViewById(R.id.attendance_rgsign).getBackground() instanceof ColorDrawable);
+        assertNotEquals(left.getCurrentTextColor(), ((ColorDrawable) records.findViewById(R.id.attendance_rgsign).getBackground()).getColor());
+    }
+
+    private static String texts(Activity a) {
+        AppHost.layOut(a.getWindow().getDecorView());
+        return String.join("|", AppHost.texts(a.getWindow().getDecorView()));
     }
 }
