@@ -162,6 +162,22 @@ public class InspectTaskTest {
                 && AppHost.texts(row(screen, "闭店复查")).contains("周一，周二，周三，周四，周五，周六"), 10000));
     }
 
+    @Test
+    public void chosenWeekdaysReadApart() throws Exception {
+        AppHost host = new AppHost();
+        InspectMainActivity main = SecondSet.open(host, SecondSet.INSPECT, InspectMainActivity.class, true);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        main.findViewById(R.id.tv_titlebar_right).performClick();
+        InspectAddActivity add = host.followTo(InspectAddActivity.class, 5000);
+        AppHost.screen(add);
+        AppHost.touch(add.findViewById(R.id.tv_week3));
+        AppHost.touch(add.findViewById(R.id.tv_week5));
+        TextView wed = add.findViewById(R.id.tv_week3), thu = add.findViewById(R.id.tv_week4), fri = add.findViewById(R.id.tv_week5);
+        assertTrue(wed.isSelected() && fri.isSelected() && !thu.isSelected());
+        assertTrue("周三 and 周五 are chosen, 周四 not", wed.getCurrentTextColor() == fri.getCurrentTextColor()
+                && wed.getCurrentTextColor() != thu.getCurrentTextColor());
+    }
+
     /** A store with its first camera, one preset and one time, as the store and camera pickers return it. */
     private static InspectStoreBean storeWithCamera(String id, String name, String camera) {
         InspectStoreBean store = new InspectStoreBean();
