@@ -133,6 +133,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
         edtAddStoreName.setOnClickListener(this);
         edtAddStorePhone.setOnClickListener(this);
         edtAddress.setOnClickListener(this);
+        edtArea.setOnClickListener(this);
 
         relSelectArea = (RelativeLayout) findViewById(R.id.relSelectArea);
         relSelectArea.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.view.wheel_v2.widget.WheelView;
 import com.dramerio.model.thridpart.http.manager.usermanager.entity.AnyanStoreInfo;
 import com.dramerio.view.adapter.AnyanStoreListAdapter;
 
@@ -73,5 +74,17 @@ public class AnyanStoreManagerActivityTest {
         AnyanStoreManagerActivity again = host.start(AnyanStoreManagerActivity.class, new Intent());
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(again).contains("滨江旗舰店"), 10000));
         assertFalse(LoginActivityTest.shown(again).contains("西湖店"));
+    }
+
+    /** A finger on the area value opens the area wheels. */
+    @Test
+    public void areaValueOpensWheels() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        AddStoreAnyanActivity add = host.start(AddStoreAnyanActivity.class, new Intent());
+        AppHost.screen(add);
+        AppHost.touch(add.findViewById(R.id.edtArea));
+        WheelView wheel = (WheelView) add.findViewById(R.id.wheelProvince);
+        assertTrue(wheel.isShown());
     }
 }
