@@ -1,10 +1,15 @@
 package com.dramerio.view.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.view.wheel_v2.widget.OnWheelChangedListener;
 import com.dramerio.model.thridpart.view.wheel_v2.widget.WheelView;
 import com.dramerio.model.thridpart.http.manager.usermanager.entity.AnyanStoreInfo;
 import com.dramerio.view.adapter.AnyanStoreListAdapter;
@@ -76,9 +81,9 @@ public class AnyanStoreManagerActivityTest {
         assertFalse(LoginActivityTest.shown(again).contains("西湖店"));
     }
 
-    /** A finger on the area value opens the area wheels. */
+    /** A finger on the area value opens the area wheels; a drag of exactly half a row on the province wheel ends on one province. */
     @Test
-    public void areaValueOpensWheels() throws Exception {
+    public void dragsProvinceWheelByHalfARow() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
         AddStoreAnyanActivity add = host.start(AddStoreAnyanActivity.class, new Intent());
@@ -86,5 +91,19 @@ public class AnyanStoreManagerActivityTest {
         AppHost.touch(add.findViewById(R.id.edtArea));
         WheelView wheel = (WheelView) add.findViewById(R.id.wheelProvince);
         assertTrue(wheel.isShown());
+        int[] changes = new int[1];
+        wheel.addChangingListener((OnWheelChangedListener) (w, from, to) -> assertTrue("the drag keeps changing the province", ++changes[0] < 10));
+        AppHost.screen(add);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f;
+        // a row is twice the 18sp text
+        float half = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, add.getResources().getDisplayMetrics());
+        long t = SystemClock.uptimeMillis();
+        View root = wheel.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - half, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - half, 0));
+        assertTrue(changes[0] <= 1);
     }
 }

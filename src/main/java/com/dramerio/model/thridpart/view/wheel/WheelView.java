@@ -162,7 +162,7 @@ public class WheelView extends View {
     public void scroll(float dy) {
         mScrollingOffset += dy;
         int count = getItemsCount();
-        while (Math.abs(mScrollingOffset) >= mItemHeight / 2 && count > 0) {
+        while (Math.abs(mScrollingOffset) > mItemHeight / 2 && count > 0) {
             int step = mScrollingOffset > 0 ? -1 : 1;
             int next = mCurrentItem + step;
             if (!mIsCyclic && (next < 0 || next >= count)) {
