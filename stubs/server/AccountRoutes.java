@@ -184,6 +184,14 @@ public class AccountRoutes {
                 "info", latest.get("info"), "strategy", latest.get("strategy"));
     }
 
+    /** The file at a release's link: a placeholder body (not an apk) that names the release; 404 for a link no release has. */
+    static Object apk(StubServer.Ctx c) {
+        Map<String, Object> v = find("app_versions", "link", "http://" + c.url);
+        if (v == null) return StubServer.whole(StubServer.envelope("404", "stub: no apk " + c.url, null));
+        return StubServer.file("application/vnd.android.package-archive", ("stand-in apk: " + v.get("package_name") + " "
+                + v.get("version") + "_" + v.get("build") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     // ---- U1, U2: profile and password of the signed-in account ----
 
     static Object editSelf(StubServer.Ctx c) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
 import com.dramerio.view.dialog.UpgradeDialog;
+import com.frame.lib.log.F;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,12 @@ import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * S7: the version screen shows the app's version and asks the server for an upgrade: the current
  * build is the latest, an older one gets the upgrade: the offer shows just 立即更新 / 以后再说, the
- * download just its own cancel.
+ * download just its own cancel, and the download keeps the offered file.
  */
 @RunWith(AppTestRunner.class)
 public class UserVersionActivityTest {
@@ -52,6 +59,11 @@ public class UserVersionActivityTest {
         d.findViewById(R.id.btn_dialog_upgrade_commit).performClick();
         AppHost.layOut(d.getWindow().getDecorView());
         assertEquals("0010", shown(d, R.id.btn_dialog_upgrade_commit, R.id.btn_dialog_upgrade_cannel, R.id.btn_dialog_download_cannel, R.id.btn_dialog_download_retry));
+        // the download runs to its end and keeps the file that the offered link serves
+        assertTrue(AppHost.until(() -> !d.isShowing(), 10000));
+        URLConnection link = new URL("http://client.update.api.example/apk/cloudpatrolxd-1.0.0.apk").openConnection();
+        assertEquals("application/vnd.android.package-archive", link.getContentType());
+        assertArrayEquals(link.getInputStream().readAllBytes(), Files.readAllBytes(new File(F.getDownloadFile(), "huidian.apk").toPath()));
     }
 
     /** Which of the views a person sees: 1 for each shown with a size, 0 else. */
