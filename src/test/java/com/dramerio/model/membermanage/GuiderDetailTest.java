@@ -24,8 +24,8 @@ public class GuiderDetailTest {
 
     /**
      * G3: the profile shows the customers served; the stand-in agent is chosen among the other
-     * guides of the store; an attendance rule saved (after a try without its days) shows its days,
-     * hours and lunch break.
+     * guides of the store, and the agent switch turns on by a finger at its middle; an attendance
+     * rule saved (after a try without its days) shows its days, hours and lunch break.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -42,7 +42,11 @@ public class GuiderDetailTest {
         List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean> others =
                 (List<com.dramerio.model.thridpart.http.manager.customer.entity.GuiderBean>) MemberHost.field(agent, "mAllList");
         assertTrue(AppHost.until(() -> others.size() == 1 && "钱多多".equals(others.get(0).name) && others.get(0).isSelect, 10000));
-        ((com.dramerio.model.thridpart.view.SlipButton) agent.findViewById(R.id.guardsetSlip)).setCheck(true);
+        // 代理 turns on by a finger at the switch's middle, at a phone's 1080x1920
+        com.dramerio.model.thridpart.view.SlipButton slip = (com.dramerio.model.thridpart.view.SlipButton) agent.findViewById(R.id.guardsetSlip);
+        AppHost.screen(agent);
+        AppHost.touch(slip);
+        assertTrue(slip.isChecked());
         agent.onTitleBarClickRight(null);
         assertTrue(AppHost.until(() -> MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001",
                 "\"agent_man\":{\"user_id\":\"9003\",\"name\":\"钱多多\""), 10000));
