@@ -40,10 +40,13 @@ public class PushRuleTest {
         ((com.dramerio.model.thridpart.view.SlipButton) edit.findViewById(R.id.slip_wbd_guide_push)).setCheck(true);
         edit.onTitleBarClickRight(null);
         org.junit.Assert.assertEquals("请选择推送条件筛选", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // what the condition picker and the identity buttons leave behind: members only
+        // what the condition picker leaves behind
         MemberHost.setField(edit, "mSelectybd_tstjsxBean", new com.dramerio.model.thridpart.popup.SelectCommBaseWindow.SelectItemBean(0, "1", "满足任一条件"));
-        ((com.dramerio.model.thridpart.view.SlipButton) edit.findViewById(R.id.slip_wbd_sf_push)).setCheck(true);
-        edit.findViewById(R.id.tv_sf_hy).setSelected(true);
+        // by a finger at 1080x1920: the 身份 switch shows the choices, and 会员 once tapped reads apart from 普通顾客
+        AppHost.touch(AppHost.screen(edit).findViewById(R.id.slip_wbd_sf_push));
+        AppHost.touch(AppHost.screen(edit).findViewById(R.id.tv_sf_hy));
+        android.widget.TextView hy = (android.widget.TextView) edit.findViewById(R.id.tv_sf_hy);
+        assertTrue(hy.isSelected() && hy.getCurrentTextColor() != ((android.widget.TextView) edit.findViewById(R.id.tv_sf_ptgk)).getCurrentTextColor());
         edit.onTitleBarClickRight(null);
         assertTrue(AppHost.until(edit::isFinishing, 10000));
 
