@@ -19,7 +19,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A3: a human-figure alarm whose picture the home card already loaded opens in the player with that picture. */
+/** A3: a human-figure alarm whose picture the home card already loaded opens in the player with that picture, and 喊话 ready. */
 @RunWith(AppTestRunner.class)
 public class PlayerHumanoidFragmentTest {
 
@@ -42,5 +42,10 @@ public class PlayerHumanoidFragmentTest {
         assertNotNull(player);
         ImageView alarm = (ImageView) player.findViewById(com.dramerio.library.view.R.id.humanoid_img);
         assertTrue(AppHost.until(() -> alarm.getDrawable() != null, 5000));
+        // the alarm button says 喊话 before its first countdown
+        assertTrue(AppHost.until(() -> {
+            android.widget.TextView call = (android.widget.TextView) player.findViewById(com.dramerio.library.view.R.id.humanoid_alarm);
+            return call != null && call.isShown() && "喊话".equals(call.getText().toString());
+        }, 5000));
     }
 }
