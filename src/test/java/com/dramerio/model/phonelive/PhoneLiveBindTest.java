@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** O2: the phone gets its camera SN, is bound to the store picked and is listed among the business's phone cameras. */
+/** O2: the phone gets its camera SN, is bound to the store picked (under the search box, above 确定) and is listed among the business's phone cameras. */
 @RunWith(AppTestRunner.class)
 public class PhoneLiveBindTest {
 
@@ -66,6 +66,11 @@ public class PhoneLiveBindTest {
         assertNotNull(bind);
         ListView stores = (ListView) bind.findViewById(R.id.create_list);
         assertTrue(AppHost.until(() -> stores.getAdapter().getCount() == 4, 10000));
+        // at 1080x1920: the search box with its hint on top, the list under it, 确定 under the list on the screen
+        AppHost.screen(bind);
+        View search = bind.findViewById(R.id.etSearchKeyWord), ok = bind.findViewById(R.id.createConfirm);
+        assertEquals("搜索门店名称", String.valueOf(((EditText) search).getHint()));
+        assertTrue(top(search) < top(stores) && top(stores) + stores.getHeight() <= top(ok) && top(ok) + ok.getHeight() <= 1920);
         bind.findViewById(R.id.createConfirm).performClick();
         assertEquals("请选择门店", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ListAdapter a = stores.getAdapter();
@@ -116,5 +121,11 @@ public class PhoneLiveBindTest {
         });
         assertTrue(AppHost.until(() -> phones.get() != null, 10000));
         assertTrue(((PhoneListEntity) phones.get()).data.contains(deviceAutoId));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 }
