@@ -90,6 +90,19 @@ public class LicensePlateRecordTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, p.getRequestedOrientation());
     }
 
+    /** F2: both saved plates show, each row its text's height, and a finger at a row's middle searches its plate. */
+    @Test
+    public void historyRowsShowAndTakeAFinger() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
+        com.dramerio.model.traffic.utils.SharedPreferencesUtil.saveSearchHistory(AppHost.app(), new java.util.ArrayList<>(List.of("沪A12345", "沪B67890")));
+        LicensePlateRecordActivity a = new AppHost().start(LicensePlateRecordActivity.class, new Intent());
+        RecyclerView rows = (RecyclerView) a.findViewById(R.id.rv_history);
+        AppHost.screen(a);
+        assertEquals(2, rows.getChildCount());
+        AppHost.touch(rows.getChildAt(1));
+        assertEquals("沪B67890", String.valueOf(((EditText) a.findViewById(R.id.et_plate)).getHint()));
+    }
+
     /** Taps the label and hands back what the picker would. */
     private static void pick(Activity a, int label, Intent picked) {
         AppHost.idle(1100);
