@@ -55,7 +55,7 @@ public class LicensePlateRecordTest {
         plate.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_search_list);
         assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 15000));
-        assertTrue(AppHost.shows(list, "徐汇一店"));
+        assertTrue(AppHost.shows(list, "徐汇一店") && AppHost.shows(list, "抓拍照片："));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
