@@ -55,7 +55,7 @@ public class LicensePlateRecordTest {
         plate.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_search_list);
         assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 15000));
-        assertTrue(AppHost.shows(list, "徐汇一店"));
+        assertTrue(AppHost.shows(list, "徐汇一店") && AppHost.shows(list, "抓拍照片："));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -88,6 +88,19 @@ public class LicensePlateRecordTest {
         assertTrue(AppHost.until(() -> p.mIsPlaying && loading.getVisibility() == View.GONE, 15000));
         p.findViewById(com.dramerio.library.view.R.id.c4player_tbtn_control_zoom).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, p.getRequestedOrientation());
+    }
+
+    /** F2: both saved plates show, each row its text's height, and a finger at a row's middle searches its plate. */
+    @Test
+    public void historyRowsShowAndTakeAFinger() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
+        com.dramerio.model.traffic.utils.SharedPreferencesUtil.saveSearchHistory(AppHost.app(), new java.util.ArrayList<>(List.of("沪A12345", "沪B67890")));
+        LicensePlateRecordActivity a = new AppHost().start(LicensePlateRecordActivity.class, new Intent());
+        RecyclerView rows = (RecyclerView) a.findViewById(R.id.rv_history);
+        AppHost.screen(a);
+        assertEquals(2, rows.getChildCount());
+        AppHost.touch(rows.getChildAt(1));
+        assertEquals("沪B67890", String.valueOf(((EditText) a.findViewById(R.id.et_plate)).getHint()));
     }
 
     /** Taps the label and hands back what the picker would. */
