@@ -86,11 +86,14 @@ public class AnyanStoreManagerActivityTest {
     public void dragsProvinceWheelByHalfARow() throws Exception {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
+        // the areas the login fetches are in the store database
+        assertTrue(AppHost.until(() -> !com.dramerio.model.store.model.CStoreManager.getInstance().getStoreDateBase()
+                .queryStoreAreaByStoreAnyan("1", AddStoreAnyanActivity.TYPE_PROVINCE).isEmpty(), 10000));
         AddStoreAnyanActivity add = host.start(AddStoreAnyanActivity.class, new Intent());
         AppHost.screen(add);
         AppHost.touch(add.findViewById(R.id.edtArea));
         WheelView wheel = (WheelView) add.findViewById(R.id.wheelProvince);
-        assertTrue(wheel.isShown());
+        assertTrue(wheel.isShown() && wheel.getViewAdapter().getItemsCount() > 1);
         int[] changes = new int[1];
         wheel.addChangingListener((OnWheelChangedListener) (w, from, to) -> assertTrue("the drag keeps changing the province", ++changes[0] < 10));
         AppHost.screen(add);
@@ -104,6 +107,6 @@ public class AnyanStoreManagerActivityTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - half, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - half, 0));
-        assertTrue(changes[0] <= 1);
+        assertTrue(changes[0] <= 1 && wheel.getCurrentItem() == 0);
     }
 }
