@@ -443,9 +443,10 @@ public class EventRoutes {
     /** sign/get_store: the user's stores, the nearest to lat/lng first, with the distance in metres. */
     public static Object signStores(StubServer.Ctx c) {
         double lat = Double.parseDouble(c.params.getOrDefault("lat", "0")), lng = Double.parseDouble(c.params.getOrDefault("lng", "0"));
+        String me = String.valueOf(userInfo(c).get("user_id"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> s : StubServer.coll("stores")) {
-            if (!String.valueOf(userInfo(c).get("user_id")).equals(String.valueOf(s.get("user_id")))) continue;
+            if (!me.equals(String.valueOf(s.get("user_id")))) continue;
             double dy = (Double.parseDouble(String.valueOf(s.get("lat"))) - lat) * 110540;
             double dx = (Double.parseDouble(String.valueOf(s.get("lng"))) - lng) * 111320 * Math.cos(Math.toRadians(lat));
             Map<String, Object> row = new LinkedHashMap<>(s);

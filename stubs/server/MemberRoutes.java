@@ -270,8 +270,9 @@ public class MemberRoutes {
         List<String> names = new ArrayList<>();
         for (String id : ids(p(c, "tag_id_str"))) {
             Map<String, Object> t = first("face_tags", "id", id);
-            if (t != null) tags.add(new LinkedHashMap<>(t));
-            if (t != null) names.add(s(t.get("tag_name")));
+            if (t == null) continue;
+            tags.add(new LinkedHashMap<>(t));
+            names.add(s(t.get("tag_name")));
         }
         who.put("tag", tags);
         who.put("tag_id_str", p(c, "tag_id_str"));
