@@ -47,7 +47,7 @@ import javax.net.ssl.SSLContext;
  * (one file a part, e.g. MemberRoutes.java): its result is "$item", or the whole answer when it
  * returns whole(envelope(...)), or a web page when it returns page(html), or a file: file(type, bytes).
  * A key "host/*" takes the paths of that host that no other key names.
- * Options: "filter" {param: field} (comma lists allowed), "where" {field: value}, "sort" "[-]field",
+ * Options: "filter" {param: field} (comma lists allowed; "~field" matches a part of it), "where" {field: value}, "sort" "[-]field",
  * "page" {"page": param, "limit": param}, "group" {"by": [fields], "into": name}, "key" {param:
  * field} (update/delete), "id" field to number new records, "map" {param: field}, "set" {field:
  * template}, "data" template, "open" true (no token check), "error" {"code", "msg"}.
@@ -455,15 +455,16 @@ public class StubServer {
         return out;
     }
 
-    /** Each param given (non-empty) must match its field; a comma list matches any of its values. */
+    /** Each param given (non-empty) must match its field (or a part of a "~field"); a comma list matches any of its values. */
     static boolean matches(Map<String, Object> rec, Map<String, Object> fields, Map<String, String> params, boolean needOne) {
         boolean any = false;
         for (Map.Entry<String, Object> f : fields.entrySet()) {
             String v = params.get(f.getKey());
             if (v == null || v.isEmpty()) continue;
             any = true;
-            boolean hit = false;
-            for (String one : v.split(",")) hit |= one.trim().equals(String.valueOf(rec.get((String) f.getValue())));
+            boolean hit = false, part = ((String) f.getValue()).startsWith("~");
+            String field = String.valueOf(rec.get(((String) f.getValue()).substring(part ? 1 : 0)));
+            for (String one : v.split(",")) hit |= part ? field.contains(one.trim()) : one.trim().equals(field);
             if (!hit) return false;
         }
         return any || !needOne;
