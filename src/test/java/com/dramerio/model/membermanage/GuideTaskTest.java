@@ -22,9 +22,9 @@ import com.dramerio.model.membermanage.activity.GuideTaskEditActivity;
 public class GuideTaskTest {
 
     /**
-     * G4: a task created (after a try without a name) is listed and found by a part of its name;
-     * opened for editing it shows what was saved, and saving it again keeps it; a deleted task
-     * leaves the list.
+     * G4: a task created (after a try without a name, then named by typing into its name field) is
+     * listed and found by a part of its name; opened for editing it shows what was saved, and saving
+     * it again keeps it; a deleted task leaves the list.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -43,7 +43,9 @@ public class GuideTaskTest {
         MemberHost.setField(add, "mSelectFzhyBean", new com.dramerio.model.thridpart.popup.SelectCommBaseWindow.SelectItemBean(30, "30", "30%"));
         add.onTitleBarClickRight(null);
         org.junit.Assert.assertEquals(add.getString(R.string.repeatcustomerfaceshop529), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((android.widget.TextView) add.findViewById(R.id.tv_taskname)).setText("六月发展会员");
+        AppHost.screen(add);
+        AppHost.touch(add.findViewById(R.id.tv_taskname));
+        add.getWindow().getCurrentFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("六月发展会员", 1);
         add.onTitleBarClickRight(null);
         assertTrue(AppHost.until(add::isFinishing, 10000));
 
