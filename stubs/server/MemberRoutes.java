@@ -1244,7 +1244,11 @@ public class MemberRoutes {
         return out;
     }
 
-    /** my_task_statistics: per day of the guide's running task of that type (newest first), arrivals and what was done. */
+    /**
+     * my_task_statistics: per period of the dimension asked (1 day, 2 week, 3 month, 4 quarter, 5 year) of the guide's
+     * running task of that type (newest first, paged), the arrivals summed over the period's days from the task's start
+     * to today, and what was done.
+     */
     public static Object myTaskStatistics(StubServer.Ctx c) {
         Map<String, Object> g = guideOf(p(c, "face_user_id"));
         List<Object> days = new ArrayList<>();
@@ -1254,20 +1258,35 @@ public class MemberRoutes {
             for (Map<String, Object> t : runningTasks(ids(store))) {
                 if (!ids(s(t.get("task_types"))).contains(type)) continue;
                 double goal = Math.ceil(target(t, type) * customers(ids(store)) / 100.0);
-                String from = s(t.get("start_date")).compareTo(LocalDate.now().minusDays(6).toString()) > 0 ? s(t.get("start_date")) : LocalDate.now().minusDays(6).toString();
-                for (String d : days(new String[]{from, LocalDate.now().toString()})) {
+                Map<String, Integer> periods = new LinkedHashMap<>();
+                for (String d : days(new String[]{s(t.get("start_date")), LocalDate.now().toString()})) {
                     StubServer.Ctx one = new StubServer.Ctx();
                     one.params = new LinkedHashMap<>();
                     one.params.put("store_ids", store);
-                    int arrived = people(visits(one, new String[]{d, d}, "1")).size();
-                    int k = done(type, ids(store));
-                    days.add(map("day", d, "target_customer", String.valueOf(arrived), "arrive_customer", String.valueOf(arrived),
+                    periods.merge(period(LocalDate.parse(d), p(c, "dimension")), people(visits(one, new String[]{d, d}, "1")).size(), Integer::sum);
+                }
+                int k = done(type, ids(store));
+                for (Map.Entry<String, Integer> e : periods.entrySet()) {
+                    days.add(map("day", e.getKey(), "target_customer", String.valueOf(e.getValue()), "arrive_customer", String.valueOf(e.getValue()),
                             "task_amount", num(goal), "complete_amount", String.valueOf(k), "complete_percent", rate(k, goal)));
                 }
             }
         }
         java.util.Collections.reverse(days);
-        return map("has_more", "0", "list", Arrays.asList(map("list", days)));
+        Map<String, Object> page = rec(paged(c, days));
+        return map("has_more", page.get("has_more"), "list", Arrays.asList(map("list", page.get("list"))));
+    }
+
+    /** The period of the dimension that a day falls in, named as the list shows it: 2024-05-10, 2024-05-06~05-12, 2024-05, 2024年第2季度, 2024年. */
+    static String period(LocalDate d, String dimension) {
+        LocalDate monday = d.minusDays(d.getDayOfWeek().getValue() - 1);
+        switch (dimension) {
+            case "2": return monday + "~" + monday.plusDays(6).toString().substring(5);
+            case "3": return d.toString().substring(0, 7);
+            case "4": return d.getYear() + "年第" + ((d.getMonthValue() + 2) / 3) + "季度";
+            case "5": return d.getYear() + "年";
+            default: return d.toString();
+        }
     }
 
     /** overview (G1): customers of the stores' visits, those bound to a guide, guides. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.DaoGouDetailActivity;
 import com.dramerio.model.membermanage.activity.DaogouTaskJDActivity;
 
-/** G5: a guide sees their profile and tasks, and a task opens its progress. */
+/** G5: a guide sees their profile and tasks, and a task opens its progress, by day or by month. */
 @RunWith(AppTestRunner.class)
 public class DaoGouDetailTest {
 
@@ -36,5 +36,10 @@ public class DaoGouDetailTest {
         DaogouTaskJDActivity progress = MemberHost.open(host, DaogouTaskJDActivity.class, 5000);
         assertNotNull(progress);
         assertTrue(AppHost.until(() -> AppHost.shows(progress, MemberHost.day(0)), 10000));
+        // 月 lists the task's months in place of its days
+        AppHost.screen(progress);
+        AppHost.touch(progress.findViewById(R.id.tv_month));
+        String month = MemberHost.day(0).substring(0, 7);
+        assertTrue(AppHost.until(() -> AppHost.shows(progress, month) && !AppHost.shows(progress, MemberHost.day(0)), 10000));
     }
 }
