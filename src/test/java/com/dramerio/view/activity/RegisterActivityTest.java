@@ -2,8 +2,12 @@ package com.dramerio.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
@@ -90,5 +94,32 @@ public class RegisterActivityTest {
 
         LoginActivityTest.submit(login, "13912345678", "shop2024");
         assertNotNull("the new account reaches home", host.followTo(HomeTabActivity.class, 30000));
+    }
+
+    /** The eye sits at the password field's end, its picture's size: a finger on it shows the typed password, again hides it. */
+    @Test
+    public void eyeAtPasswordEndShowsAndHides() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivity login = LoginActivityTest.openLogin(host);
+        login.findViewById(R.id.tv_user_register).performClick();
+        RegisterActivity reg = host.followTo(RegisterActivity.class, 5000);
+        assertNotNull(reg);
+        EditText pwd = (EditText) reg.findViewById(R.id.edtPwd);
+        ImageView eye = (ImageView) reg.findViewById(R.id.iv_user_register_pwd_see);
+        AppHost.screen(reg);
+        AppHost.touch(pwd);
+        assertTrue("the field takes the finger", pwd.isFocused());
+        pwd.onCreateInputConnection(new EditorInfo()).commitText("shop2024", 1);
+        AppHost.screen(reg);
+        int[] p = new int[2], e = new int[2];
+        pwd.getLocationInWindow(p);
+        eye.getLocationInWindow(e);
+        assertEquals(eye.getDrawable().getIntrinsicWidth(), eye.getWidth());
+        assertTrue("eye right of the field, on its row", e[0] >= p[0] + pwd.getWidth() && e[1] < p[1] + pwd.getHeight() && e[1] + eye.getHeight() > p[1]);
+        AppHost.touch(eye);
+        assertEquals("shop2024", pwd.getText().toString());
+        assertTrue("shown", !(pwd.getTransformationMethod() instanceof PasswordTransformationMethod));
+        AppHost.touch(eye);
+        assertTrue("hidden", pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
