@@ -1,6 +1,7 @@
 package com.dramerio.model.inspect;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -176,6 +178,27 @@ public class InspectTaskTest {
         assertTrue(wed.isSelected() && fri.isSelected() && !thu.isSelected());
         assertTrue("周三 and 周五 are chosen, 周四 not", wed.getCurrentTextColor() == fri.getCurrentTextColor()
                 && wed.getCurrentTextColor() != thu.getCurrentTextColor());
+    }
+
+    /** By a finger at 1080x1920: the menu icon of the ordinary task 开店检查 opens its menu, and 禁用 there disables it. */
+    @Test
+    public void aRowMenuOpensByTouchAndDisablesItsTask() throws Exception {
+        AppHost host = new AppHost();
+        InspectMainActivity main = SecondSet.open(host, SecondSet.INSPECT, InspectMainActivity.class, true);
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        pages.setCurrentItem(2, false);
+        ViewPager kinds = ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.childviewpager);
+        kinds.setCurrentItem(1, false); // 普通点检
+        View tasks = ((FragmentPagerAdapter) kinds.getAdapter()).getItem(1).getView();
+        assertTrue(AppHost.until(() -> AppHost.screen(main) != null && row(tasks, "开店检查") != null, 10000));
+        AppHost.touch(row(tasks, "开店检查").findViewById(R.id.img_menu));
+        PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue("the row's menu opens", menu != null && menu.isShowing());
+        AppHost.touch(menu.getContentView().findViewById(R.id.tv_jinyong));
+        assertTrue(AppHost.until(() -> {
+            AppHost.screen(main);
+            return "已禁用".contentEquals(((TextView) row(tasks, "开店检查").findViewById(R.id.tv_state)).getText());
+        }, 10000));
     }
 
     /** A store with its first camera, one preset and one time, as the store and camera pickers return it. */
