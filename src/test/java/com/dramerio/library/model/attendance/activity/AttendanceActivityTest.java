@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -43,6 +44,8 @@ public class AttendanceActivityTest {
         attendance.findViewById(R.id.createCommit).performClick();
         host.followTo(AttendanceSuccessActivity.class, 10000).onTitleBarClickRight(null); // 考勤记录
         AttendanceRecordActivity records = host.followTo(AttendanceRecordActivity.class, 10000);
+        assertTrue("it opens on 门店 and 近7天, checked", ((RadioButton) records.findViewById(R.id.attendancerecord_storesss)).isChecked()
+                && ((RadioButton) records.findViewById(R.id.attendancerecord_seven)).isChecked());
         ((ViewPager) records.findViewById(R.id.expressmain_pager)).setCurrentItem(2); // 我的
         Pattern row = Pattern.compile("徐汇二店\\|" + java.time.LocalDate.now() + " \\d\\d:\\d\\d\\|演示账号 管理员 13900000000");
         assertTrue(AppHost.until(() -> {
