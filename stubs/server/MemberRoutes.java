@@ -1255,14 +1255,14 @@ public class MemberRoutes {
         if (g != null) {
             String store = s(g.get("store_id"));
             String type = p(c, "task_type");
+            StubServer.Ctx one = new StubServer.Ctx();
+            one.params = new LinkedHashMap<>();
+            one.params.put("store_ids", store);
             for (Map<String, Object> t : runningTasks(ids(store))) {
                 if (!ids(s(t.get("task_types"))).contains(type)) continue;
                 double goal = Math.ceil(target(t, type) * customers(ids(store)) / 100.0);
                 Map<String, Integer> periods = new LinkedHashMap<>();
                 for (String d : days(new String[]{s(t.get("start_date")), LocalDate.now().toString()})) {
-                    StubServer.Ctx one = new StubServer.Ctx();
-                    one.params = new LinkedHashMap<>();
-                    one.params.put("store_ids", store);
                     periods.merge(period(LocalDate.parse(d), p(c, "dimension")), people(visits(one, new String[]{d, d}, "1")).size(), Integer::sum);
                 }
                 int k = done(type, ids(store));
