@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.event.CModuleEvent;
 import com.dramerio.model.event.R;
+import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.module.bean.CShotPicture;
 
 import org.junit.Before;
@@ -102,5 +104,26 @@ public class EventCenterActivity_V3Test {
         create.onTitleBarClickRight(null);
         assertEquals(create.getString(R.string.event_create_description_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void theStoreChooserSearchesFromABoxAboveItsTree() throws Exception {
+        EventCenterActivity_V3 center = host.start(EventCenterActivity_V3.class, new Intent());
+        AppHost.touch(AppHost.screen(center).findViewById(R.id.imgAddEvent));
+        EventCenterCreateActivityV3 create = host.followTo(EventCenterCreateActivityV3.class, 5000);
+        AppHost.touch(AppHost.screen(create).findViewById(R.id.tv_event_create_store));
+        CommChooseStoreActivity chooser = host.followTo(CommChooseStoreActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(chooser, "西湖店"), 10000));
+        View box = AppHost.screen(chooser).findViewById(R.id.et_device_search);
+        int[] boxAt = new int[2], treeAt = new int[2];
+        box.getLocationOnScreen(boxAt);
+        ((ViewGroup) chooser.findViewById(R.id.container)).getChildAt(0).getLocationOnScreen(treeAt);
+        assertTrue(box.getHeight() > 0 && boxAt[1] < treeAt[1]);
+
+        AppHost.touch(box);
+        ((EditText) chooser.getWindow().getCurrentFocus()).onCreateInputConnection(new EditorInfo()).commitText("徐汇", 1);
+        AppHost.screen(chooser);
+        assertTrue(AppHost.until(() -> AppHost.shows(chooser, "徐汇一店") && AppHost.shows(chooser, "徐汇二店")
+                && !AppHost.shows(chooser, "西湖店") && !AppHost.shows(chooser, "滨江店"), 5000));
     }
 }
