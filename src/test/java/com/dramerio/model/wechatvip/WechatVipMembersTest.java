@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import com.dramerio.model.wechatvip.activity.VIPTrafficActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import com.dramerio.AppTestRunner;
 
 import java.time.LocalDate;
@@ -170,5 +174,35 @@ public class WechatVipMembersTest {
         menuItem(row(rows, "端午粽享"), "删除").performClick();
         assertTrue(AppHost.until(() -> !AppHost.shows(list, "端午粽享"), 10000));
         assertEquals("[六一亲子购]", promotions("1001", ""));
+    }
+
+    /** O4's member search: a part of a name, then the keyboard's search key, leaves the matching members; the box keeps one line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void memberSearchRunsFromTheKeyboard() throws Exception {
+        IModule module = AnalyticsHost.setUp("com.dramerio.model.wechatvip.CModuleWechatVip", "1000059");
+        AppHost host = new AppHost();
+        Activity home = host.start(Activity.class, new Intent());
+        ((IModuleView) module.getModuleView(home)).onModuleClick(null, true);
+        VIPMainActivity main = host.followTo(VIPMainActivity.class, 5000);
+        main.findViewById(R.id.vipmain_action_4).performClick();
+        final VIPListActivity members = host.followTo(VIPListActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(members, "王先生") && AppHost.shows(members, "周女士"), 10000));
+        // the screen on top has the window's focus, as on a device, so the keyboard's keys reach it
+        members.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        AppHost.screen(members);
+        AppHost.touch(members.findViewById(R.id.viplist_cedit_search));
+        EditText box = (EditText) members.getWindow().getCurrentFocus();
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection ic = box.onCreateInputConnection(keyboard);
+        ic.commitText("女士", 1);
+        // the keyboard shows the search key only for a one-line field that asks for it (a multi-line one gets a line break)
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, keyboard.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.until(() -> !AppHost.shows(members, "王先生") && !AppHost.shows(members, "赵先生"), 10000));
+        assertTrue(AppHost.shows(members, "陈女士") && AppHost.shows(members, "周女士"));
+        AppHost.screen(members);
+        assertEquals("女士", box.getText().toString());
+        assertEquals(1, box.getLineCount());
     }
 }
