@@ -73,6 +73,8 @@ public class SearchTradePopupWindow extends BasePopupWindow {
     }
     private void initViews() {
         mEdtSearch = (EditText) mViewContent.findViewById(R.id.thrid_search_trade_popupwindow_edit);
+        // Type 6 looks up a scanned good by its code, the POS types a trade by its number.
+        mEdtSearch.setHint(mPlayType == 6 ? R.string.scanoverlay_scan_good_input_hint : R.string.lbl_core_trade_no);
         mEdtSearch.addTextChangedListener(new TextWatcher() {//动态监听搜索框文字改变事件
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
