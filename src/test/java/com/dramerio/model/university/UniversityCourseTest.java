@@ -1,6 +1,12 @@
 package com.dramerio.model.university;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
@@ -8,11 +14,13 @@ import com.dramerio.model.thridpart.http.manager.university.UniversityManager;
 import com.dramerio.model.thridpart.http.manager.university.entity.CommentsListEntity;
 import com.dramerio.model.thridpart.http.manager.university.entity.CourseCollectEntity;
 import com.dramerio.model.thridpart.http.manager.university.entity.CourseDetailResponse;
+import com.dramerio.model.thridpart.http.manager.university.entity.CourseResponse;
 import com.dramerio.model.thridpart.http.manager.university.entity.CreateCommentEntity;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
+import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
 
@@ -20,14 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import com.dramerio.AppTestRunner;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** O1: a comment added to a course appears under it; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads. */
+/** O1: a comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads. */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
@@ -108,5 +120,51 @@ public class UniversityCourseTest {
 
         UniversityMyDownloadActivity mine = new AppHost().start(UniversityMyDownloadActivity.class, new Intent());
         assertTrue(AppHost.until(() -> AppHost.shows(mine, "收银礼仪") && AppHost.shows(mine, "已下载：32.0KB"), 5000));
+    }
+
+    private static int courseCount() {
+        AtomicReference<Object> got = new AtomicReference<>();
+        UniversityManager.getInstance().requestCourseList(new NameValueUtils(), UniversityCourseTest.<CourseResponse>into(got));
+        assertTrue(AppHost.until(() -> got.get() != null, 10000));
+        return ((CourseResponse) got.get()).data.list.size();
+    }
+
+    /** On the empty 创建 form 确定 is disabled and a touch stores no course; with a cover, the texts, 立即上课 and 所有人可见 it is enabled. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void emptyCourseIsNotSent() throws Exception {
+        AppHost.startServer();
+        UniversityMainActivity main = new AppHost().start(UniversityMainActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> AppHost.shows(main, "门店陈列标准"), 10000));
+        AppHost.screen(main);
+        AppHost.touch(main.findViewById(R.id.indicators_radio2));
+        AppHost.screen(main);
+        int before = courseCount();
+        View ok = main.findViewById(R.id.btn_ok);
+        assertFalse(ok.isEnabled());
+        AppHost.touch(ok);
+        AppHost.idle(1000);
+        assertEquals(before, courseCount());
+
+        // a cover shot with the camera and cropped (the cropper writes where it is told)
+        AppHost.touch(main.findViewById(R.id.rl_camera));
+        View pop = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        AppHost.touch(pop.findViewById(R.id.relCamera));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(750, 380, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, o);
+        }
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(AppHost.until(() -> main.findViewById(R.id.ll_tip).getVisibility() == View.GONE, 10000));
+        for (int id : new int[]{R.id.et_title, R.id.et_desc, R.id.et_person}) {
+            AppHost.touch(main.findViewById(id));
+            main.getWindow().getCurrentFocus().onCreateInputConnection(new EditorInfo()).commitText("收银", 1);
+        }
+        AppHost.touch(main.findViewById(R.id.rb_now));
+        assertFalse(ok.isEnabled());
+        AppHost.touch(main.findViewById(R.id.all_visible_user));
+        assertTrue(ok.isEnabled());
     }
 }
