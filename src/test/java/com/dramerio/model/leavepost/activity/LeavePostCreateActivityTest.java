@@ -14,6 +14,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +82,17 @@ public class LeavePostCreateActivityTest {
             }
             return false;
         }, 10000));
+    }
+
+    /** 选择告警接收人 touched before a store says the store comes first (this build words it 店铺). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void receiverBeforeStoreAsksForStore() throws Exception {
+        AppHost.startServer();
+        new CModuleLeavePost().init(AppHost.app(), "demo", "");
+        LeavePostCreateActivity a = new AppHost().start(LeavePostCreateActivity.class, new Intent());
+        AppHost.screen(a);
+        AppHost.touch(a.findViewById(R.id.createReceiver));
+        assertEquals("请先选择店铺", ShadowToast.getTextOfLatestToast());
     }
 }
