@@ -40,7 +40,8 @@ import javax.net.ssl.SSLContext;
  * Route table (seed.json "routes"): key "[METHOD ][host]/path" -> spec. A spec has one operation:
  * "list", "detail", "create", "update" or "delete" naming a collection, or "login", or only "data".
  * A "detail" with "missing" answers that (whole, no envelope) when nothing matches. "set" also
- * applies to each record an update hits; "json" [fields] stores those posted fields parsed; "lookup"
+ * applies to each record an update hits; "json" [fields] stores those posted fields parsed, "users" [fields]
+ * those posted user id lists as users; "lookup"
  * {field: [collection, key, from]} copies a field from the first record of another collection with the
  * same key (create and update). "$sum.<path>.<key>" sums key over a list (or JSON text of one).
  * "call" "Class.method" hands the request to a static method (Ctx) of a class beside this file
@@ -395,9 +396,20 @@ public class StubServer {
         return (Map<String, Object>) render(env, c);
     }
 
-    /** A posted field as stored: parsed when the route names it in "json" (the app posts some lists as JSON text). */
+    /**
+     * A posted field as stored: parsed when the route names it in "json" (the app posts some lists as JSON text);
+     * a comma list of user ids named in "users" becomes the users (user_id, user_name, real_name).
+     */
     @SuppressWarnings("unchecked")
     static Object value(Map<String, Object> spec, Map.Entry<String, String> p) {
+        if (((List<Object>) spec.getOrDefault("users", new ArrayList<>())).contains(p.getKey())) {
+            List<Object> users = new ArrayList<>();
+            for (String id : p.getValue().split(",")) {
+                Map<String, Object> u = find("users", "user_id", id.trim());
+                if (u != null) users.add(map("user_id", u.get("user_id"), "user_name", u.get("user_name"), "real_name", u.get("real_name")));
+            }
+            return users;
+        }
         if (((List<Object>) spec.getOrDefault("json", new ArrayList<>())).contains(p.getKey())) {
             try {
                 return new Json(p.getValue()).value();

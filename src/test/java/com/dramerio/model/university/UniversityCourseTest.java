@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
@@ -23,6 +24,7 @@ import com.dramerio.model.university.activity.NormalCourseActivity;
 import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
+import com.dramerio.model.view.treeview.bean.TreeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.Config;
 import com.dramerio.AppTestRunner;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +133,7 @@ public class UniversityCourseTest {
         return ((CourseResponse) got.get()).data.list.size();
     }
 
-    /** On the empty 创建 form 确定 is disabled and a touch stores no course; with a cover, the texts, 立即上课 and 所有人可见 it is enabled. */
+    /** On the empty 创建 form 确定 is disabled and a touch stores no course; with a cover, the texts, 立即上课 and 所有人可见 it is enabled; a course for chosen people is stored and listed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void emptyCourseIsNotSent() throws Exception {
@@ -166,5 +170,14 @@ public class UniversityCourseTest {
         assertFalse(ok.isEnabled());
         AppHost.touch(main.findViewById(R.id.all_visible_user));
         assertTrue(ok.isEnabled());
+
+        // seen by 张三 alone (the chooser's answer): the course is stored and the course list still reads
+        AppHost.touch(main.findViewById(R.id.select_visible_user));
+        assertFalse(((RadioButton) main.findViewById(R.id.all_visible_user)).isChecked());
+        Intent who = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<TreeBean> chosen = new ArrayList<>(Collections.singletonList(new TreeBean("3002", "张三")));
+        shadowOf(main).receiveResult(who, Activity.RESULT_OK, new Intent().putExtra("EXTRA_LIST", chosen));
+        AppHost.touch(ok);
+        assertTrue(AppHost.until(() -> courseCount() == before + 1, 10000));
     }
 }
