@@ -139,7 +139,11 @@ public class UniversityCourseTest {
     public void emptyCourseIsNotSent() throws Exception {
         AppHost.startServer();
         UniversityMainActivity main = new AppHost().start(UniversityMainActivity.class, new Intent());
-        assertTrue(AppHost.until(() -> AppHost.shows(main, "门店陈列标准"), 10000));
+        // the list's loading cover takes touches until the list is in
+        assertTrue(AppHost.until(() -> {
+            View cover = main.findViewById(R.id.rl_viewstub_common_loading);
+            return AppHost.shows(main, "门店陈列标准") && (cover == null || !cover.isShown());
+        }, 10000));
         AppHost.screen(main);
         AppHost.touch(main.findViewById(R.id.indicators_radio2));
         AppHost.screen(main);
