@@ -206,12 +206,7 @@ public class ModuleRoutes {
             devices.add(StubServer.map("device_auto_id", d.get("device_auto_id"), "alias", ch == null ? "" : ch.get("alias"), "channel_id", d.get("channel_id")));
         }
         p.put("devices", devices);
-        List<Object> users = new ArrayList<>();
-        for (String id : StubServer.ids(c.params.get("accept_user_id"))) {
-            Map<String, Object> u = StubServer.find("users", "user_id", id);
-            if (u != null) users.add(StubServer.map("user_id", id, "real_name", u.get("real_name"), "user_name", u.get("user_name")));
-        }
-        p.put("accept_users", users);
+        p.put("accept_users", StubServer.users(c.params.get("accept_user_id")));
         return null;
     }
 

@@ -402,14 +402,7 @@ public class StubServer {
      */
     @SuppressWarnings("unchecked")
     static Object value(Map<String, Object> spec, Map.Entry<String, String> p) {
-        if (((List<Object>) spec.getOrDefault("users", new ArrayList<>())).contains(p.getKey())) {
-            List<Object> users = new ArrayList<>();
-            for (String id : p.getValue().split(",")) {
-                Map<String, Object> u = find("users", "user_id", id.trim());
-                if (u != null) users.add(map("user_id", u.get("user_id"), "user_name", u.get("user_name"), "real_name", u.get("real_name")));
-            }
-            return users;
-        }
+        if (((List<Object>) spec.getOrDefault("users", new ArrayList<>())).contains(p.getKey())) return users(p.getValue());
         if (((List<Object>) spec.getOrDefault("json", new ArrayList<>())).contains(p.getKey())) {
             try {
                 return new Json(p.getValue()).value();
@@ -566,6 +559,16 @@ public class StubServer {
         java.util.Set<String> s = new java.util.LinkedHashSet<>();
         if (commaList != null) for (String one : commaList.split(",")) if (!one.trim().isEmpty()) s.add(one.trim());
         return s;
+    }
+
+    /** The known users of a comma list of user ids, as the app's lists carry them (user_id, real_name, user_name). */
+    static List<Object> users(String commaIds) {
+        List<Object> users = new ArrayList<>();
+        for (String id : ids(commaIds)) {
+            Map<String, Object> u = find("users", "user_id", id);
+            if (u != null) users.add(map("user_id", id, "real_name", u.get("real_name"), "user_name", u.get("user_name")));
+        }
+        return users;
     }
 
     static String now() {
