@@ -33,9 +33,9 @@ public class GuideListTest {
     }
 
     /**
-     * G2: a guide added with a photo (after a try without a name) is found by a part of the name; a clerk
-     * imported becomes a guide; the account picker lists the accounts by role and one is bound; a
-     * deleted guide leaves the list.
+     * G2: a guide added with a photo (after a try without a name; the keyboard's Enter in the name adds no
+     * line) is found by a part of the name; a clerk imported becomes a guide; the account picker lists the
+     * accounts by role and one is bound; a deleted guide leaves the list.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -57,7 +57,14 @@ public class GuideListTest {
         MemberHost.setField(edit, "mSelectAgeBean", new SelectCommBaseWindow.SelectItemBean(25, "25", "25岁"));
         edit.onTitleBarClickRight(null);
         org.junit.Assert.assertEquals("请输入姓名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((EditText) edit.findViewById(R.id.tv_name)).setText("孙倩");
+        // the keyboard's Enter between the two characters leaves the name on one line, and it is stored so
+        EditText name = edit.findViewById(R.id.tv_name);
+        android.view.inputmethod.InputConnection ic = name.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        ic.commitText("孙", 1);
+        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        ic.commitText("倩", 1);
+        org.junit.Assert.assertEquals("孙倩", name.getText().toString());
         edit.onTitleBarClickRight(null);
         assertTrue(AppHost.until(edit::isFinishing, 10000));
 
