@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.dramerio.model.scanoverlay.activity.CaptureActivity;
 import com.dramerio.model.scanoverlay.activity.InputActivity;
 import com.dramerio.model.scanoverlay.activity.ScanOverlayMainActivity;
 import com.dramerio.model.scanoverlay.activity.ScanResultActivity;
+import com.dramerio.model.scanoverlay.activity.SearchGoodActivity;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.IModuleView;
 import com.frame.lib.log.F;
@@ -36,6 +39,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,5 +186,24 @@ public class ScanOverlayTest {
         }, 10000));
         AppHost.print(a);
         assertTrue(AppHost.shows(content, "较上期 100.0%"));
+    }
+
+    @Test
+    public void searchForUnknownCodeSaysNotFoundAndStays() throws Exception {
+        AppHost host = new AppHost();
+        ScanOverlayMainActivity a = open(host);
+        AppHost.idle(1100);
+        a.findViewById(R.id.iv_search).performClick();
+        final SearchGoodActivity search = host.followTo(SearchGoodActivity.class, 5000);
+        assertNotNull(search);
+        AppHost.screen(search);
+        EditText code = (EditText) search.findViewById(R.id.et_good_id);
+        AppHost.touch(code);
+        InputConnection ic = code.onCreateInputConnection(new EditorInfo());
+        ic.commitText("6900000000001", 1);
+        ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.until(() -> "未找到该商品的扫码记录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
+        assertFalse(search.isFinishing());
     }
 }
