@@ -415,6 +415,13 @@ public class MemberRoutes {
         return map("type", type, "avg", map("num", num(Math.round(avgStay(part))), "rate", rate(part.size(), vs.size())));
     }
 
+    /** GET face/managestore: the face stores as groups, named as FaceStoreEntity reads them (group_id, group_name). */
+    static Object manageStores(StubServer.Ctx c) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : coll("face_stores")) out.add(map("group_id", rec(o).get("store_id"), "group_name", rec(o).get("store_name")));
+        return out;
+    }
+
     static List<Map<String, Object>> askedStores(StubServer.Ctx c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : coll("face_stores")) if (storeOk(c, rec(o).get("store_id"))) out.add(rec(o));

@@ -1,0 +1,49 @@
+package com.dramerio.model.membermanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dramerio.AppHost;
+import com.dramerio.AppTestRunner;
+import com.dramerio.model.membermanage.activity.CusChooseStoreActivity;
+import com.dramerio.model.membermanage.activity.MemberShopMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The member shop's 提醒 and 到店记录 pages show their store, and its store chooser lists the stores and filters them by a typed name. */
+@RunWith(AppTestRunner.class)
+public class MemberShopStoresTest {
+
+    @Test
+    public void storeChooserListsAndFiltersStores() throws Exception {
+        AppHost host = new AppHost();
+        MemberHost.logIn(host);
+        // the 到店记录 rows use the picture loader, which another screen (the me tab's avatar) sets up first on a phone
+        com.dramerio.model.util.ImageLoaderUtils.getUniversalImageloader(AppHost.app());
+        Activity shop = MemberHost.start(host, MemberShopMainActivity.class, new Intent("com.dramerio.model.membermanage.activity.MemberShopMainActivity"));
+        Fragment remind = MemberHost.page(shop, R.id.viewpager, 0);
+        assertTrue(AppHost.until(() -> AppHost.shows(remind.getView(), "徐汇一店"), 10000));
+        Fragment record = MemberHost.page(shop, R.id.viewpager, 1);
+        assertTrue(AppHost.until(() -> AppHost.shows(record.getView(), "徐汇一店"), 10000));
+        record.getView().findViewById(R.id.tv_selectstore).performClick();
+        CusChooseStoreActivity choose = MemberHost.open(host, CusChooseStoreActivity.class, 5000);
+        assertNotNull(choose);
+        View list = choose.findViewById(R.id.create_list);
+        assertTrue(AppHost.until(() -> AppHost.shows(AppHost.screen(choose), "徐汇一店") && AppHost.shows(AppHost.screen(choose), "徐汇二店"), 10000));
+        EditText search = (EditText) choose.findViewById(R.id.et_device_search);
+        AppHost.touch(search);
+        search.onCreateInputConnection(new EditorInfo()).commitText("二店", 1);
+        AppHost.screen(choose);
+        assertTrue(AppHost.shows(list, "徐汇二店"));
+        assertFalse(AppHost.shows(list, "徐汇一店"));
+    }
+}
