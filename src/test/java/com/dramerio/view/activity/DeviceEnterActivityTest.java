@@ -1,6 +1,8 @@
 package com.dramerio.view.activity;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * V7: adding a camera from the store detail: after the type, its serial number is checked with the
  * server; an unknown one is refused, a new one leads on to the network step, comes online, joins the
- * store and is listed among its cameras under the name given in the last step.
+ * store and is listed among its cameras under the name typed in the last step, one line
+ * whatever the keyboard's Enter does.
  */
 @RunWith(AppTestRunner.class)
 public class DeviceEnterActivityTest {
@@ -65,12 +68,22 @@ public class DeviceEnterActivityTest {
         AppHost.idle(300);
         enter.findViewById(R.id.btn_device_network_line).performClick();
         assertTrue("joined", AppHost.until(() -> enter.getString(R.string.device_scan_step_3).equals(title(enter)), 20000));
-        ((EditText) enter.findViewById(R.id.et_device_input_alias)).setText("前台");
+        // the name is typed and the keyboard's Enter pressed: the field keeps its one line
+        EditText name = enter.findViewById(R.id.et_device_input_alias);
+        assertEquals(enter.getString(R.string.pleasechoosedevicename), name.getHint().toString());
+        AppHost.screen(enter);
+        AppHost.touch(name);
+        name.onCreateInputConnection(new EditorInfo()).commitText("收银台上方", 1);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("收银台上方", name.getText().toString());
         enter.findViewById(R.id.btn_device_input_alias).performClick();
+        // the rename request carries the channel's alias (the stand-in trims what it stores)
+        assertEquals("收银台上方", DeviceEnterActivity.mIStoreChannel.getAlias());
         assertTrue(AppHost.until(() -> shadowOf(AppHost.app()).getLatestPopupWindow() != null && shadowOf(AppHost.app()).getLatestPopupWindow().isShowing(), 10000));
         shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_device_enter_used_ipc).performClick();
         LoginActivityTest.returnResult(detail, enter);
-        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains("前台:true"), 10000));
+        assertTrue(AppHost.until(() -> StoreDetailNewActivityTest.cameras(detail).contains("收银台上方:true"), 10000));
         assertEquals(5, StoreDetailNewActivityTest.cameras(detail).size());
     }
 
