@@ -2,7 +2,8 @@
 // from the records (see StubServer.java and seed.json "call" routes): captcha, SMS codes,
 // registration and password reset, app upgrade, profile and password, online counts, districts,
 // store and sub-account management, POS trades by cursor and by time, a camera's cash registers,
-// PTZ control, devices joining a store, NVR channels, phones as cameras and shared cameras.
+// PTZ control, devices joining a store, NVR channels, phones as cameras (with a course camera's
+// cloud recording and video switch) and shared cameras.
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -669,6 +670,8 @@ public class AccountRoutes {
     static Object addDevice(StubServer.Ctx c) {
         String sn = p(c, "sn");
         Map<String, Object> store = find("stores", "store_id", p(c, "store_id"));
+        // the business's unlisted store for course cameras (college/get/invalidstore) takes them too
+        if (store == null) store = find("college_stores", "store_id", p(c, "store_id"));
         if (store == null) return error("302001", "门店不存在");
         if (find("cameras", "sn", sn) != null) return error("305025", "设备已添加");
         Map<String, Object> d = find("new_devices", "sn", sn);
@@ -703,6 +706,19 @@ public class AccountRoutes {
             coll("phone_binds").add(phone);
         }
         return map("sn", phone.get("sn"), "device_auto_id", phone.get("device_auto_id"));
+    }
+
+    /** O1: a course camera records to the cloud from start_time to end_time, played back over cycle seconds. */
+    static Object setCloud(StubServer.Ctx c) {
+        Map<String, Object> d = find("cameras", "device_auto_id", p(c, "device_auto_id"));
+        if (d == null) return error("305011", "设备不存在");
+        d.put("cloud", map("start_time", p(c, "start_time"), "end_time", p(c, "end_time"), "cycle", p(c, "cycle")));
+        return null;
+    }
+
+    /** O1: a course camera's video is switched on by its sn, once it stands in a store. */
+    static Object setToken(StubServer.Ctx c) {
+        return find("cameras", "sn", p(c, "device_id")) == null ? error("305011", "设备不存在") : null;
     }
 
     /** The business's phones that are bound to a store. */

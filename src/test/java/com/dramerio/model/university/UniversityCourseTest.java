@@ -1,6 +1,7 @@
 package com.dramerio.model.university;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
+import com.dramerio.model.university.activity.TeacherLivingCourseActivity;
 import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
@@ -43,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1: a comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads. */
+/** O1: a comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads; a 立即上课 course opens the teacher's live screen */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
@@ -133,28 +135,24 @@ public class UniversityCourseTest {
         return ((CourseResponse) got.get()).data.list.size();
     }
 
-    /** On the empty 创建 form 确定 is disabled and a touch stores no course; with a cover, the texts, 立即上课 and 所有人可见 it is enabled; a course for chosen people is stored and listed. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void emptyCourseIsNotSent() throws Exception {
-        AppHost.startServer();
+    /** The course list is in and its loading cover gone; then the 创建 tab. */
+    private static UniversityMainActivity createTab() {
         UniversityMainActivity main = new AppHost().start(UniversityMainActivity.class, new Intent());
         // the list's loading cover takes touches until the list is in
-        assertTrue(AppHost.until(() -> {
-            View cover = main.findViewById(R.id.rl_viewstub_common_loading);
-            return AppHost.shows(main, "门店陈列标准") && (cover == null || !cover.isShown());
-        }, 10000));
+        assertTrue(AppHost.until(() -> AppHost.shows(main, "门店陈列标准") && !loading(main), 10000));
         AppHost.screen(main);
         AppHost.touch(main.findViewById(R.id.indicators_radio2));
         AppHost.screen(main);
-        int before = courseCount();
-        View ok = main.findViewById(R.id.btn_ok);
-        assertFalse(ok.isEnabled());
-        AppHost.touch(ok);
-        AppHost.idle(1000);
-        assertEquals(before, courseCount());
+        return main;
+    }
 
-        // a cover shot with the camera and cropped (the cropper writes where it is told)
+    private static boolean loading(Activity a) {
+        View cover = a.findViewById(R.id.rl_viewstub_common_loading);
+        return cover != null && cover.isShown();
+    }
+
+    /** A cover shot with the camera and cropped (the cropper writes where it is told), and the three texts. */
+    private static void fill(UniversityMainActivity main, String text) throws Exception {
         AppHost.touch(main.findViewById(R.id.rl_camera));
         View pop = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
         AppHost.touch(pop.findViewById(R.id.relCamera));
@@ -168,8 +166,24 @@ public class UniversityCourseTest {
         assertTrue(AppHost.until(() -> main.findViewById(R.id.ll_tip).getVisibility() == View.GONE, 10000));
         for (int id : new int[]{R.id.et_title, R.id.et_desc, R.id.et_person}) {
             AppHost.touch(main.findViewById(id));
-            main.getWindow().getCurrentFocus().onCreateInputConnection(new EditorInfo()).commitText("收银", 1);
+            main.getWindow().getCurrentFocus().onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         }
+    }
+
+    /** On the empty 创建 form 确定 is disabled and a touch stores no course; with a cover, the texts, 立即上课 and 所有人可见 it is enabled; a course for chosen people is stored and listed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void emptyCourseIsNotSent() throws Exception {
+        AppHost.startServer();
+        UniversityMainActivity main = createTab();
+        int before = courseCount();
+        View ok = main.findViewById(R.id.btn_ok);
+        assertFalse(ok.isEnabled());
+        AppHost.touch(ok);
+        AppHost.idle(1000);
+        assertEquals(before, courseCount());
+
+        fill(main, "收银");
         AppHost.touch(main.findViewById(R.id.rb_now));
         assertFalse(ok.isEnabled());
         AppHost.touch(main.findViewById(R.id.all_visible_user));
@@ -183,5 +197,31 @@ public class UniversityCourseTest {
         shadowOf(main).receiveResult(who, Activity.RESULT_OK, new Intent().putExtra("EXTRA_LIST", chosen));
         AppHost.touch(ok);
         assertTrue(AppHost.until(() -> courseCount() == before + 1, 10000));
+    }
+
+    /** A 立即上课 course for everyone: the set-up chain ends on the teacher's live screen with the course's id, the cover goes and the form is empty. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void immediateCourseOpensLiveScreen() throws Exception {
+        AppHost.startServer();
+        UniversityMainActivity main = createTab();
+        fill(main, "晨会直播");
+        AppHost.touch(main.findViewById(R.id.rb_now));
+        AppHost.touch(main.findViewById(R.id.all_visible_user));
+        AppHost.touch(main.findViewById(R.id.btn_ok));
+        AtomicReference<Intent> live = new AtomicReference<>();
+        assertTrue(AppHost.until(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (new ComponentName(main, TeacherLivingCourseActivity.class).equals(i.getComponent())) live.set(i);
+            }
+            return live.get() != null;
+        }, 15000));
+        AtomicReference<Object> got = new AtomicReference<>();
+        UniversityManager.getInstance().requestCourseList(new NameValueUtils(), UniversityCourseTest.<CourseResponse>into(got));
+        assertTrue(AppHost.until(() -> got.get() != null, 10000));
+        assertTrue(((CourseResponse) got.get()).data.list.stream().anyMatch(c -> "晨会直播".equals(c.title) && c.id.equals(live.get().getStringExtra("course_id"))));
+        assertTrue(AppHost.until(() -> !loading(main), 5000));
+        assertTrue(((RadioButton) main.findViewById(R.id.indicators_radio1)).isChecked());
+        assertEquals("", ((android.widget.EditText) main.findViewById(R.id.et_title)).getText().toString());
     }
 }
