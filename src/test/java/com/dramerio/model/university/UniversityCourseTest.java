@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
@@ -23,6 +24,7 @@ import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
 import com.dramerio.model.university.activity.TeacherLivingCourseActivity;
+import com.dramerio.model.university.activity.UniversityCourseListActivity;
 import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1: a comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads; a 立即上课 course opens the teacher's live screen */
+/** O1: a comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads; a 立即上课 course opens the teacher's live screen; the search lists the courses whose title holds the words. */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 
@@ -223,5 +225,27 @@ public class UniversityCourseTest {
         assertTrue(AppHost.until(() -> !loading(main), 5000));
         assertTrue(((RadioButton) main.findViewById(R.id.indicators_radio1)).isChecked());
         assertEquals("", ((android.widget.EditText) main.findViewById(R.id.et_title)).getText().toString());
+    }
+
+    /** The course search by a part of a title lists only the courses holding it (one course: a row between two spacers), and none for 无此课程. */
+    @Test
+    public void searchListsMatchingCourses() throws Exception {
+        AppHost.startServer();
+        UniversityCourseListActivity a = new AppHost().start(UniversityCourseListActivity.class, new Intent());
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.rv_list);
+        assertTrue(AppHost.until(() -> !loading(a) && list.getAdapter().getItemCount() > 3, 10000));
+        for (String key : new String[]{"礼仪", "无此课程"}) {
+            View box = a.findViewById(R.id.et_search);
+            AppHost.touch(box);
+            InputConnection ic = box.onCreateInputConnection(new EditorInfo());
+            ic.deleteSurroundingText(20, 0);
+            ic.commitText(key, 1);
+            ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            int rows = key.equals("礼仪") ? 3 : 1;
+            assertTrue(AppHost.until(() -> !loading(a) && list.getAdapter().getItemCount() == rows, 10000));
+            list.scrollToPosition(1);
+            AppHost.screen(a);
+            assertEquals(rows == 3, AppHost.shows(list, "收银服务礼仪"));
+        }
     }
 }
