@@ -2,6 +2,7 @@ package com.dramerio.model.figurewarming.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -11,6 +12,8 @@ import com.dramerio.AppHost;
 import com.dramerio.model.figurewarming.CModuleFigureWarming;
 import com.dramerio.model.figurewarming.R;
 import com.dramerio.model.thridpart.activity.common.CommChooseAssignorStoreIdsActivity;
+import com.dramerio.model.thridpart.http.base.NameValueUtils;
+import com.dramerio.model.thridpart.http.manager.usermanager.UserManager;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureSetItemEntity;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
@@ -26,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A3: the human-figure alarm overview lists the alarms with their store, and its tiles count the
@@ -90,6 +94,41 @@ public class FigureWarmingActivityTest {
         assertTrue(AppHost.until(() -> AppHost.shows(one, one.getString(R.string.figure_deployment_stop)), 10000));
         one.findViewById(R.id.figure_bnt).performClick();
         assertTrue(AppHost.until(() -> one.getString(R.string.figure_deployment_stop_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The receiver picker with more people than a screen holds keeps 全选 on screen, and 全选 picks them all. */
+    @Test
+    public void selectAllStaysOnScreenUnderManyPeople() throws Exception {
+        AppHost.startServer();
+        AppHost.get("http://website.api.example/_stub/reset");
+        for (int i = 1; i <= 10; i++) { // added as U5's sub-account screen adds them
+            NameValueUtils p = new NameValueUtils();
+            p.put("username", "staff" + i);
+            p.put("real_name", "人员" + i);
+            p.put("role_id", "103");
+            UserManager.getInstance().addUser(p);
+            String name = "staff" + i + "\"";
+            assertTrue(AppHost.until(() -> get("http://base.acme.example/user/user_list_by_group?").contains(name), 5000));
+        }
+        Activity picker = new AppHost().start(CommChooseAssignorStoreIdsActivity.class, new Intent().putExtra("EXTRA_STORE_IDS", "1001,1002"));
+        assertTrue(AppHost.until(() -> AppHost.shows(picker, "店员"), 10000));
+        View all = AppHost.screen(picker).findViewById(R.id.tv_select_all);
+        int[] at = new int[2];
+        all.getLocationInWindow(at);
+        assertTrue(all.getHeight() > 0 && at[1] + all.getHeight() <= 1920);
+        AppHost.touch(all);
+        assertEquals(picker.getString(R.string.comm_select_week3), ((TextView) all).getText().toString());
+        ((CommChooseAssignorStoreIdsActivity) picker).onTitleBarClickRight(null);
+        assertEquals(14, ((List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("EXTRA_LIST")).size());
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    private static String get(String url) {
+        try {
+            return AppHost.get(url);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String stores(ListAdapter list) {
