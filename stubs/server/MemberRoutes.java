@@ -663,6 +663,54 @@ public class MemberRoutes {
         return perStoreDay(c, "flow");
     }
 
+    // ---------------------------------------------------------------- member statistics (shop dashboard 统计)
+
+    /**
+     * face/vipanalys: the visits (all) and the members' visits (vip_all) of the stores and dates
+     * asked for; type 1 the totals, 2 per date, 3 per hour; start_time/end_time (whole hours, both
+     * ends included) keep only the visits of those hours.
+     */
+    public static Object vipAnalysis(StubServer.Ctx c) {
+        String[] r = range(c);
+        String type = p(c, "type");
+        int from = p(c, "start_time").isEmpty() ? 0 : (int) n(p(c, "start_time"));
+        int to = p(c, "end_time").isEmpty() ? 23 : (int) n(p(c, "end_time"));
+        List<Map<String, Object>> vs = new ArrayList<>();
+        for (Map<String, Object> v : visits(c, r, "1")) if (n(hour(v)) >= from && n(hour(v)) <= to) vs.add(v);
+        if (type.equals("1")) return map("all", String.valueOf(vs.size()), "vip_all", String.valueOf(count(vs, v -> member(v))));
+        List<String> slots = new ArrayList<>();
+        if (type.equals("3")) for (int h = from; h <= to; h++) slots.add(String.valueOf(h));
+        else slots.addAll(days(r));
+        List<Object> out = new ArrayList<>();
+        for (String slot : slots) {
+            List<Map<String, Object>> that = new ArrayList<>();
+            for (Map<String, Object> v : vs) if (type.equals("3") ? hour(v).equals(slot) : day(v.get("arrive_time")).equals(slot)) that.add(v);
+            out.add(map(type.equals("3") ? "hour" : "date", slot, "all", String.valueOf(that.size()), "vip_all", String.valueOf(count(that, v -> member(v)))));
+        }
+        return out;
+    }
+
+    /**
+     * face/storeanalys: per store asked for, its visits (all), returning customers' visits
+     * (firstplus) and buyers per visitor (conversion_rate), sorted by sort in order.
+     */
+    public static Object storeAnalysis(StubServer.Ctx c) {
+        String[] r = range(c);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> st : askedStores(c)) {
+            String id = s(st.get("store_id"));
+            List<Map<String, Object>> vs = filter(visits(c, r, "1"), id);
+            List<Map<String, Object>> os = filter(orders(c, r), id);
+            rows.add(map("store_id", id, "group_name", st.get("store_name"), "all", String.valueOf(vs.size()),
+                    "firstplus", String.valueOf(count(vs, v -> returning(v))),
+                    "conversion_rate", vs.isEmpty() ? "0" : String.format("%.2f", people(os).size() * 1.0 / people(vs).size())));
+        }
+        String sort = p(c, "sort").isEmpty() ? "all" : p(c, "sort");
+        boolean asc = "asc".equals(p(c, "order"));
+        rows.sort((a, b) -> (asc ? 1 : -1) * Double.compare(n(rec(a).get(sort)), n(rec(b).get(sort))));
+        return rows;
+    }
+
     // ---------------------------------------------------------------- consumption (C6)
 
     static List<Map<String, Object>> orders(StubServer.Ctx c, String[] r) {

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.AppTestRunner;
@@ -15,11 +16,12 @@ import com.dramerio.model.membermanage.activity.MemberShopMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The member shop's 提醒 and 到店记录 pages show their store, and its store chooser lists the stores and filters them by a typed name. */
+/** The member shop's 提醒 and 到店记录 pages show their store, its 统计 page the seed's visit counts, and its store chooser lists the stores and filters them by a typed name. */
 @RunWith(AppTestRunner.class)
 public class MemberShopStoresTest {
 
@@ -34,6 +36,11 @@ public class MemberShopStoresTest {
         assertTrue(AppHost.until(() -> AppHost.shows(remind.getView(), "徐汇一店"), 10000));
         Fragment record = MemberHost.page(shop, R.id.viewpager, 1);
         assertTrue(AppHost.until(() -> AppHost.shows(record.getView(), "徐汇一店"), 10000));
+        // 统计: the week's 9 customer visits of the seed, 3 of them members', and the member time ranges
+        View stat = MemberHost.page(shop, R.id.viewpager, 2).getView();
+        assertTrue(AppHost.until(() -> AppHost.shows(stat, "上午（8-11）"), 10000));
+        assertEquals("9", ((TextView) stat.findViewById(R.id.tv_head_num1)).getText().toString());
+        assertEquals("3", ((TextView) stat.findViewById(R.id.tv_head_num2)).getText().toString());
         record.getView().findViewById(R.id.tv_selectstore).performClick();
         CusChooseStoreActivity choose = MemberHost.open(host, CusChooseStoreActivity.class, 5000);
         assertNotNull(choose);
