@@ -690,27 +690,6 @@ public class MemberRoutes {
         return out;
     }
 
-    /**
-     * face/storeanalys: per store asked for, its visits (all), returning customers' visits
-     * (firstplus) and buyers per visitor (conversion_rate), sorted by sort in order.
-     */
-    public static Object storeAnalysis(StubServer.Ctx c) {
-        String[] r = range(c);
-        List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> st : askedStores(c)) {
-            String id = s(st.get("store_id"));
-            List<Map<String, Object>> vs = filter(visits(c, r, "1"), id);
-            List<Map<String, Object>> os = filter(orders(c, r), id);
-            rows.add(map("store_id", id, "group_name", st.get("store_name"), "all", String.valueOf(vs.size()),
-                    "firstplus", String.valueOf(count(vs, v -> returning(v))),
-                    "conversion_rate", vs.isEmpty() ? "0" : String.format("%.2f", people(os).size() * 1.0 / people(vs).size())));
-        }
-        String sort = p(c, "sort").isEmpty() ? "all" : p(c, "sort");
-        boolean asc = "asc".equals(p(c, "order"));
-        rows.sort((a, b) -> (asc ? 1 : -1) * Double.compare(n(rec(a).get(sort)), n(rec(b).get(sort))));
-        return rows;
-    }
-
     // ---------------------------------------------------------------- consumption (C6)
 
     static List<Map<String, Object>> orders(StubServer.Ctx c, String[] r) {
