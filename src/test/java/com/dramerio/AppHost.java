@@ -503,6 +503,15 @@ public final class AppHost {
         }
     }
 
+    /** Whether the server's answer to the url contains the text. */
+    public static boolean answers(String url, String text) {
+        try {
+            return get(url).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Whether one of the visible texts contains the text. */
     public static boolean shows(View v, String text) {
         for (String t : texts(v)) {

@@ -61,7 +61,7 @@ public class CustomerDdjlTest {
         ((EditText) clerk.findViewById(R.id.tv_name)).setText("吴店员");
         clerk.onTitleBarClickRight(null);
         assertTrue(AppHost.until(clerk::isFinishing, 10000));
-        assertTrue(MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_list", "\"img_url\":\"" + MemberHost.field(clerk, "imageUrl") + "\""));
+        assertTrue(AppHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_list", "\"img_url\":\"" + MemberHost.field(clerk, "imageUrl") + "\""));
 
         // the row menu opens the member form for the visitor
         Intent form = new Intent(hub, AddCustomerHyActivity.class).putExtra("customerbean", row(rows, "8002"));
@@ -118,7 +118,7 @@ public class CustomerDdjlTest {
         assertTrue(AppHost.until(labels::isFinishing, 10000));
         AppHost.layOut(hub.getWindow().getDecorView());
         assertTrue(AppHost.shows(hub, "爱买鞋；新品控"));
-        assertTrue(MemberHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"新品控\""));
-        assertTrue(MemberHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"爱买鞋\""));
+        assertTrue(AppHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"新品控\""));
+        assertTrue(AppHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"爱买鞋\""));
     }
 }

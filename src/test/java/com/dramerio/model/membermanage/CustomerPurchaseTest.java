@@ -56,7 +56,7 @@ public class CustomerPurchaseTest {
         CustomerXflrActivity pay = MemberHost.start(host, CustomerXflrActivity.class, form(detail, CustomerXflrActivity.class));
         ((EditText) pay.findViewById(R.id.edt_xfje)).setText(amount);
         pay.findViewById(R.id.lay_user_commit).performClick();
-        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.api.example/member/consume/order_list?user_id=8001", "\"" + amount + ".00\""), 10000));
+        assertTrue(AppHost.until(() -> AppHost.answers("http://website.api.example/member/consume/order_list?user_id=8001", "\"" + amount + ".00\""), 10000));
     }
 
     private static CustomerCzjeActivity balanceForm(AppHost host, CustomerHYDetailActivity detail) throws Exception {
@@ -123,7 +123,7 @@ public class CustomerPurchaseTest {
         assertEquals(topUp.getString(R.string.repeatcustomer385), ShadowToast.getTextOfLatestToast());
         ((EditText) topUp.findViewById(R.id.edt_czje)).setText("600");
         topUp.findViewById(R.id.lay_user_commit).performClick();
-        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.api.example/member/deposit/order_record?user_id=8001", "\"600.00\""), 10000));
+        assertTrue(AppHost.until(() -> AppHost.answers("http://website.api.example/member/deposit/order_record?user_id=8001", "\"600.00\""), 10000));
 
         buy(host, detail, "188");
         buy(host, detail, "99");

@@ -103,7 +103,7 @@ public class GuideListTest {
         com.dramerio.model.view.treeview.bean.TreeBean chosen = new com.dramerio.model.view.treeview.bean.TreeBean("3002", "张三", "102");
         chosen.setObject1("zhangsan");
         list.onActivityResult(com.dramerio.model.membermanage.fragment.DglbFragment.REQUESTCODE_ACCOUNT, Activity.RESULT_OK, new Intent().putExtra("EXTRA_LIST", chosen));
-        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001", "\"bind_account\":\"zhangsan\""), 10000));
+        assertTrue(AppHost.until(() -> AppHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001", "\"bind_account\":\"zhangsan\""), 10000));
 
         items.clickMenu3(guide(guides, "赵强"));
         android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -48,7 +48,7 @@ public class GuiderDetailTest {
         AppHost.touch(slip);
         assertTrue(slip.isChecked());
         agent.onTitleBarClickRight(null);
-        assertTrue(AppHost.until(() -> MemberHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001",
+        assertTrue(AppHost.until(() -> AppHost.answers("http://website.face.api.vendor.example/recognition/face/shopping_guide/guider_detail?user_id=9001",
                 "\"agent_man\":{\"user_id\":\"9003\",\"name\":\"钱多多\""), 10000));
 
         com.dramerio.model.membermanage.activity.KaoqinRuleSetActivity set = MemberHost.start(host, com.dramerio.model.membermanage.activity.KaoqinRuleSetActivity.class,

@@ -75,15 +75,6 @@ final class MemberHost {
         return java.time.LocalDate.now().plusDays(n).toString();
     }
 
-    /** Whether the server's answer to the url contains the text. */
-    static boolean answers(String url, String text) {
-        try {
-            return AppHost.get(url).contains(text);
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     /** The first fragment of the given type among the activity's fragments. */
     static <T extends Fragment> T fragment(Activity a, Class<T> cls) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {

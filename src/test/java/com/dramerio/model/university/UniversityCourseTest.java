@@ -130,11 +130,16 @@ public class UniversityCourseTest {
         assertTrue(AppHost.until(() -> AppHost.shows(mine, "收银礼仪") && AppHost.shows(mine, "已下载：32.0KB"), 5000));
     }
 
-    private static int courseCount() {
+    /** The stored courses, as the course list asks for them. */
+    private static CourseResponse courses() {
         AtomicReference<Object> got = new AtomicReference<>();
         UniversityManager.getInstance().requestCourseList(new NameValueUtils(), UniversityCourseTest.<CourseResponse>into(got));
         assertTrue(AppHost.until(() -> got.get() != null, 10000));
-        return ((CourseResponse) got.get()).data.list.size();
+        return (CourseResponse) got.get();
+    }
+
+    private static int courseCount() {
+        return courses().data.list.size();
     }
 
     /** The course list is in and its loading cover gone; then the 创建 tab. */
@@ -218,10 +223,7 @@ public class UniversityCourseTest {
             }
             return live.get() != null;
         }, 15000));
-        AtomicReference<Object> got = new AtomicReference<>();
-        UniversityManager.getInstance().requestCourseList(new NameValueUtils(), UniversityCourseTest.<CourseResponse>into(got));
-        assertTrue(AppHost.until(() -> got.get() != null, 10000));
-        assertTrue(((CourseResponse) got.get()).data.list.stream().anyMatch(c -> "晨会直播".equals(c.title) && c.id.equals(live.get().getStringExtra("course_id"))));
+        assertTrue(courses().data.list.stream().anyMatch(c -> "晨会直播".equals(c.title) && c.id.equals(live.get().getStringExtra("course_id"))));
         assertTrue(AppHost.until(() -> !loading(main), 5000));
         assertTrue(((RadioButton) main.findViewById(R.id.indicators_radio1)).isChecked());
         assertEquals("", ((android.widget.EditText) main.findViewById(R.id.et_title)).getText().toString());

@@ -108,7 +108,7 @@ public class FigureWarmingActivityTest {
             p.put("role_id", "103");
             UserManager.getInstance().addUser(p);
             String name = "staff" + i + "\"";
-            assertTrue(AppHost.until(() -> get("http://base.acme.example/user/user_list_by_group?").contains(name), 5000));
+            assertTrue(AppHost.until(() -> AppHost.answers("http://base.acme.example/user/user_list_by_group?", name), 5000));
         }
         Activity picker = new AppHost().start(CommChooseAssignorStoreIdsActivity.class, new Intent().putExtra("EXTRA_STORE_IDS", "1001,1002"));
         assertTrue(AppHost.until(() -> AppHost.shows(picker, "店员"), 10000));
@@ -121,14 +121,6 @@ public class FigureWarmingActivityTest {
         ((CommChooseAssignorStoreIdsActivity) picker).onTitleBarClickRight(null);
         assertEquals(14, ((List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("EXTRA_LIST")).size());
         AppHost.get("http://website.api.example/_stub/reset");
-    }
-
-    private static String get(String url) {
-        try {
-            return AppHost.get(url);
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private static String stores(ListAdapter list) {
