@@ -332,16 +332,14 @@ public class MemberRoutes {
         String[] r = range(c);
         List<Map<String, Object>> now = visits(c, r, "1");
         List<Map<String, Object>> last = visits(c, before(r), "1");
-        List<String> slots = new ArrayList<>();
-        if (hourly) for (int h = 0; h < 24; h++) slots.add(String.valueOf(h));
-        else slots.addAll(days(r));
+        List<String> slots = slots(r, hourly, 0, 23);
         List<String> lastDays = days(before(r));
         List<Object> passengers = new ArrayList<>();
         for (int i = 0; i < slots.size(); i++) {
             String slot = slots.get(i);
             String lastDay = i < lastDays.size() ? lastDays.get(i) : "";
-            int cur = count(now, v -> hourly ? hour(v).equals(slot) : day(v.get("arrive_time")).equals(slot));
-            int old = count(last, v -> hourly ? hour(v).equals(slot) : day(v.get("arrive_time")).equals(lastDay));
+            int cur = count(now, v -> inSlot(v, slot, hourly));
+            int old = count(last, v -> inSlot(v, hourly ? slot : lastDay, hourly));
             passengers.add(hourly ? map("hour", slot, "current_value", String.valueOf(cur), "last_value", String.valueOf(old))
                     : map("current_date", slot, "hour", "", "current_value", String.valueOf(cur), "last_value", String.valueOf(old)));
         }
@@ -361,6 +359,19 @@ public class MemberRoutes {
         return map("passengers", passengers, "sex", sex, "age", age, "identity", identity);
     }
 
+    /** The hours from..to of a day, or the days of the range. */
+    static List<String> slots(String[] r, boolean hourly, int from, int to) {
+        List<String> slots = new ArrayList<>();
+        if (hourly) for (int h = from; h <= to; h++) slots.add(String.valueOf(h));
+        else slots.addAll(days(r));
+        return slots;
+    }
+
+    /** Whether a visit falls in the slot: its hour, or its date. */
+    static boolean inSlot(Map<String, Object> v, String slot, boolean hourly) {
+        return hourly ? hour(v).equals(slot) : day(v.get("arrive_time")).equals(slot);
+    }
+
     static int sum(Map<String, Object> series) {
         int t = 0;
         for (Object o : (List<Object>) series.get("info")) t += (int) n(rec(o).get("value"));
@@ -370,7 +381,7 @@ public class MemberRoutes {
     static Map<String, Object> series(String type, List<String> slots, List<Map<String, Object>> vs, boolean hourly, Test t) {
         List<Object> info = new ArrayList<>();
         for (String slot : slots) {
-            int k = count(vs, v -> t.on(v) && (hourly ? hour(v).equals(slot) : day(v.get("arrive_time")).equals(slot)));
+            int k = count(vs, v -> t.on(v) && inSlot(v, slot, hourly));
             info.add(hourly ? map("date", "", "hour", slot, "value", String.valueOf(k)) : map("date", slot, "hour", "", "value", String.valueOf(k)));
         }
         return map("type", type, "info", info);
@@ -678,14 +689,12 @@ public class MemberRoutes {
         List<Map<String, Object>> vs = new ArrayList<>();
         for (Map<String, Object> v : visits(c, r, "1")) if (n(hour(v)) >= from && n(hour(v)) <= to) vs.add(v);
         if (type.equals("1")) return map("all", String.valueOf(vs.size()), "vip_all", String.valueOf(count(vs, v -> member(v))));
-        List<String> slots = new ArrayList<>();
-        if (type.equals("3")) for (int h = from; h <= to; h++) slots.add(String.valueOf(h));
-        else slots.addAll(days(r));
+        boolean hourly = type.equals("3");
         List<Object> out = new ArrayList<>();
-        for (String slot : slots) {
+        for (String slot : slots(r, hourly, from, to)) {
             List<Map<String, Object>> that = new ArrayList<>();
-            for (Map<String, Object> v : vs) if (type.equals("3") ? hour(v).equals(slot) : day(v.get("arrive_time")).equals(slot)) that.add(v);
-            out.add(map(type.equals("3") ? "hour" : "date", slot, "all", String.valueOf(that.size()), "vip_all", String.valueOf(count(that, v -> member(v)))));
+            for (Map<String, Object> v : vs) if (inSlot(v, slot, hourly)) that.add(v);
+            out.add(map(hourly ? "hour" : "date", slot, "all", String.valueOf(that.size()), "vip_all", String.valueOf(count(that, v -> member(v)))));
         }
         return out;
     }
