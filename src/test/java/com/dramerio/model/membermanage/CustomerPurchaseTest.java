@@ -3,6 +3,7 @@ package com.dramerio.model.membermanage;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class CustomerPurchaseTest {
         return String.valueOf(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
-    /** C8: a top-up of 500 brings the rule's gifts; 30 off the topped-up part, 8 off the gift and 50 points off are what her forms read back. */
+    /** C8: a top-up of 500 brings the rule's gifts; 30 off the topped-up part, 8 off the gift and 125 points off (typed 12.5, the point not taken) are what her forms read back. */
     @Test
     public void reductionsAndDeductedPointsAreWhatTheFormsReadBack() throws Exception {
         AppHost host = new AppHost();
@@ -99,14 +100,17 @@ public class CustomerPurchaseTest {
         CustomerTzjfActivity points = MemberHost.start(host, CustomerTzjfActivity.class, form(detail, CustomerTzjfActivity.class));
         choose(points, R.id.rel_selecttzjffs, 1);
         assertEquals("扣减积分", ((TextView) points.findViewById(R.id.tv_selecttzjffs)).getText().toString());
-        ((EditText) points.findViewById(R.id.edt_srjf)).setText("50");
+        EditText jf = points.findViewById(R.id.edt_srjf);
+        AppHost.touch(jf);
+        jf.onCreateInputConnection(new EditorInfo()).commitText("12.5", 1);
+        assertEquals("125", jf.getText().toString());
         commit(points);
 
         CustomerHYDetailActivity again = profile(host);
         assertEquals("当前余额1012.00元（充值970.00元，赠送42.00元）", ((TextView) balanceForm(host, again).findViewById(R.id.tv_dqye)).getText().toString());
         CustomerTzjfActivity left = MemberHost.start(host, CustomerTzjfActivity.class, form(again, CustomerTzjfActivity.class));
         choose(left, R.id.rel_selecttzjffs, 1);
-        assertEquals("250", ((EditText) left.findViewById(R.id.edt_srjf)).getHint().toString());
+        assertEquals("175", ((EditText) left.findViewById(R.id.edt_srjf)).getHint().toString());
     }
 
     /** C8 from the login: the top-up finds the group's rules, refuses an empty amount; purchases and the top-up add up on the profile. */
