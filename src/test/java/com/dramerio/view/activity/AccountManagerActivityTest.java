@@ -53,6 +53,48 @@ public class AccountManagerActivityTest {
         LoginActivityTest.returnResult(caller, picker);
     }
 
+    /** The list's row of the user with that name. */
+    static int row(AccountManagerActivity m, String name) throws Exception {
+        java.lang.reflect.Field f = AccountManagerActivity.class.getDeclaredField("anyanAccountManagerAdapter");
+        f.setAccessible(true);
+        java.util.List<UserDetailEntity> users = ((AnyanAccountManagerAdapter) f.get(m)).data;
+        int row = -1;
+        for (int i = 0; i < users.size(); i++) {
+            if (name.equals(users.get(i).realname)) {
+                row = i;
+            }
+        }
+        return row;
+    }
+
+    /** A seed user (李四) edited through the swipe menu keeps the new name, and its new password logs in. */
+    @Test
+    public void editsSeedUser() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        AccountManagerActivity m = host.start(AccountManagerActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("李四"), 10000));
+        // swipe menu item 0: edit
+        m.onMenuItemClick(row(m, "李四"), null, 0);
+        AnyanChildAccountModifyActivity edit = host.followTo(AnyanChildAccountModifyActivity.class, 5000);
+        assertNotNull(edit);
+        ((EditText) edit.findViewById(R.id.etModifyNc)).setText("李思");
+        edit.findViewById(R.id.relRestPwd).performClick();
+        AnyanModifyPwdActivity pwd = host.followTo(AnyanModifyPwdActivity.class, 5000);
+        for (int id : new int[]{R.id.etNewPwd, R.id.etSurePwd}) {
+            ((EditText) pwd.findViewById(id)).setText("ls2024");
+        }
+        pwd.findViewById(R.id.btnModifyPwd).performClick();
+        LoginActivityTest.returnResult(edit, pwd);
+        edit.findViewById(R.id.relModifyQx).performClick();
+        pick(host, edit, AnyanStoreListActivity.class, R.id.pullToRefreshStoreListView, "西湖店");
+        edit.findViewById(R.id.btnModifyUser).performClick();
+        assertTrue(AppHost.until(edit::isFinishing, 10000));
+        LoginActivityTest.returnResult(m, edit);
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("李思"), 10000));
+        assertTrue(AppHost.get("http://website.api.example/access/login?account=lisi&pwd=ls2024").contains("\"token\""));
+    }
+
     @Test
     public void addsListsAndDeletesSubAccount() throws Exception {
         AppHost host = new AppHost();
@@ -89,17 +131,8 @@ public class AccountManagerActivityTest {
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("赵六"), 10000));
         assertTrue("the sub-account logs in", AppHost.get("http://website.api.example/access/login?account=zhaoliu&pwd=zl2024").contains("\"token\""));
 
-        java.lang.reflect.Field f = AccountManagerActivity.class.getDeclaredField("anyanAccountManagerAdapter");
-        f.setAccessible(true);
-        java.util.List<UserDetailEntity> users = ((AnyanAccountManagerAdapter) f.get(m)).data;
-        int row = -1;
-        for (int i = 0; i < users.size(); i++) {
-            if ("赵六".equals(users.get(i).realname)) {
-                row = i;
-            }
-        }
         // swipe menu item 1: delete
-        m.onMenuItemClick(row, null, 1);
+        m.onMenuItemClick(row(m, "赵六"), null, 1);
         assertTrue(AppHost.until(() -> !LoginActivityTest.shown(m).contains("赵六"), 10000));
         AccountManagerActivity again = host.start(AccountManagerActivity.class, new Intent());
         assertTrue(AppHost.until(() -> LoginActivityTest.shown(again).contains("张三"), 10000));
