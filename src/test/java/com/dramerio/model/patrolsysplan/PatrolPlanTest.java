@@ -2,6 +2,9 @@ package com.dramerio.model.patrolsysplan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.dramerio.AppHost;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: a patrol plan is created from the plan list (two stores, their cameras, two times) and then listed with its stores; a plan without a store is refused. */
+/** L1: a patrol plan is created from the plan list (two stores, their cameras, two times) and then listed with its stores and its name typed with an Enter on one line; a plan without a store is refused. */
 @RunWith(AppTestRunner.class)
 public class PatrolPlanTest {
 
@@ -51,7 +54,13 @@ public class PatrolPlanTest {
         list.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         PlanCreateActivity create = host.followTo(PlanCreateActivity.class, 3000);
         assertNotNull(create);
-        ((EditText) create.findViewById(R.id.createName)).setText("晚间巡店");
+        EditText name = create.findViewById(R.id.createName); // typed as a keyboard does, an Enter in the middle
+        AppHost.touch(name);
+        InputConnection ic = name.onCreateInputConnection(new EditorInfo());
+        ic.commitText("周末冷链", 1);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ic.commitText("巡查", 1);
         create.findViewById(R.id.createCommit).performClick();
         assertEquals(create.getString(R.string.info_plan_add_storename_anyan), ShadowToast.getTextOfLatestToast());
 
@@ -70,7 +79,7 @@ public class PatrolPlanTest {
         create.findViewById(R.id.createCommit).performClick();
         assertTrue(AppHost.until(create::isFinishing, 10000));
         shadowOf(list).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), null);
-        assertTrue(AppHost.until(() -> shows(list, "晚间巡店"), 10000));
+        assertTrue(AppHost.until(() -> shows(list, "周末冷链巡查"), 10000));
         AppHost.print(list);
         // the new plan counts the two stores it was given
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).toString(), shows(list, "2家门店"));
