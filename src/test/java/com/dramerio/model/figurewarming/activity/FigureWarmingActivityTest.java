@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dramerio.AppHost;
 import com.dramerio.model.figurewarming.CModuleFigureWarming;
 import com.dramerio.model.figurewarming.R;
+import com.dramerio.model.thridpart.activity.common.ChoosePostionActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseAssignorStoreIdsActivity;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.usermanager.UserManager;
@@ -121,6 +122,20 @@ public class FigureWarmingActivityTest {
         ((CommChooseAssignorStoreIdsActivity) picker).onTitleBarClickRight(null);
         assertEquals(14, ((List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("EXTRA_LIST")).size());
         AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    /** The position chooser opens reading 全选, and 全选 ticks every position, which 确定 returns. */
+    @Test
+    public void positionChooserOpensWithSelectAll() throws Exception {
+        AppHost host = new AppHost();
+        com.dramerio.view.activity.LoginActivityTest.logIn(host);
+        ChoosePostionActivity chooser = host.start(ChoosePostionActivity.class, new Intent().putExtra("position_storeids", "1001,1002"));
+        assertTrue(AppHost.until(() -> AppHost.shows(chooser, "徐汇二店"), 10000));
+        TextView all = (TextView) AppHost.screen(chooser).findViewById(R.id.tv_select_all);
+        assertEquals(chooser.getString(R.string.comm_select_week2), all.getText().toString());
+        AppHost.touch(all);
+        chooser.onTitleBarClickRight(null);
+        assertEquals(7, shadowOf(chooser).getResultIntent().getStringExtra("position_ids").split(",").length);
     }
 
     private static String stores(ListAdapter list) {
