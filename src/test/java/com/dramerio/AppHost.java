@@ -386,6 +386,12 @@ public final class AppHost {
         idle(100);
     }
 
+    /** The keyboard's Enter key, down and up, dispatched to v as a hardware keyboard sends it. */
+    public static void pressEnter(View v) {
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+    }
+
     /** Drops the activities the app has asked to start so far, unfollowed. */
     public static void dropStartedActivities() {
         while (shadowOf(app()).getNextStartedActivity() != null) {

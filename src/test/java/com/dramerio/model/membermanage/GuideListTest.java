@@ -61,8 +61,7 @@ public class GuideListTest {
         EditText name = edit.findViewById(R.id.tv_name);
         android.view.inputmethod.InputConnection ic = name.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
         ic.commitText("孙", 1);
-        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        AppHost.pressEnter(name);
         ic.commitText("倩", 1);
         org.junit.Assert.assertEquals("孙倩", name.getText().toString());
         edit.onTitleBarClickRight(null);

@@ -2,7 +2,6 @@ package com.dramerio.model.patrolsysplan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -58,8 +57,7 @@ public class PatrolPlanTest {
         AppHost.touch(name);
         InputConnection ic = name.onCreateInputConnection(new EditorInfo());
         ic.commitText("周末冷链", 1);
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppHost.pressEnter(name);
         ic.commitText("巡查", 1);
         create.findViewById(R.id.createCommit).performClick();
         assertEquals(create.getString(R.string.info_plan_add_storename_anyan), ShadowToast.getTextOfLatestToast());

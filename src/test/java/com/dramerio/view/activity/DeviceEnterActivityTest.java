@@ -1,6 +1,5 @@
 package com.dramerio.view.activity;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -74,8 +73,7 @@ public class DeviceEnterActivityTest {
         AppHost.screen(enter);
         AppHost.touch(name);
         name.onCreateInputConnection(new EditorInfo()).commitText("收银台上方", 1);
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppHost.pressEnter(name);
         assertEquals("收银台上方", name.getText().toString());
         enter.findViewById(R.id.btn_device_input_alias).performClick();
         // the rename request carries the channel's alias (the stand-in trims what it stores)
