@@ -20,5 +20,13 @@ public class DeviceInfoEntity extends BaseEntity implements Serializable {
         public String has_yuzhiweis;
         public String sharedevice_flag;
         public boolean isSelect;
+
+        /**
+         * Used as the row text when a node's value is a DeviceInfo.
+         */
+        @Override
+        public String toString() {
+            return alias;
+        }
     }
 }
