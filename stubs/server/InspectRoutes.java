@@ -513,6 +513,7 @@ public class InspectRoutes {
         for (Map<String, Object> r : commits(c.params)) {
             for (Map<String, Object> i : checked(r)) {
                 if (!failed(i)) continue;
+                if (!StubServer.ids(c.params.get("item_id")).isEmpty() && !StubServer.ids(c.params.get("item_id")).contains(str(i.get("items_id")))) continue;
                 String id = str(byItem ? i.get("items_id") : r.get("store_id"));
                 names.put(id, byItem ? str(i.get("title")) : storeName(id));
                 add(counts, id);

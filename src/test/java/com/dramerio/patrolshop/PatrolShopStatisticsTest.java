@@ -5,12 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.inspect.SecondSet;
 import com.dramerio.model.thridpart.view.ComGridView;
+import com.dramerio.patrolshop.activity.ChooseViolationItemActivity;
 import com.dramerio.patrolshop.activity.PatrolShopMainActivity;
+import com.dramerio.patrolshop.activity.ViolationItemSortActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +86,31 @@ public class PatrolShopStatisticsTest {
         assertTrue(AppHost.until(() -> AppHost.texts(warnings).contains("巡店发现2项不合格")
                 && AppHost.texts(warnings).contains("西湖店"), 10000));
         System.out.println("[popup] " + AppHost.texts(warnings));
+    }
+
+    @Test
+    public void violationRankingFilteredToOneItemRanksThatItemAlone() throws Exception {
+        AppHost host = new AppHost();
+        PatrolShopMainActivity main = open(host);
+        dates(main, main.findViewById(R.id.lay_selectdate), SecondSet.week());
+        assertTrue(AppHost.until(() -> shows(main, "员工着装"), 10000));
+        main.findViewById(R.id.store_violation_sort_more).performClick();
+        ViolationItemSortActivity sort = host.followTo(ViolationItemSortActivity.class, 5000);
+        sort.onWindowFocusChanged(true);
+        assertTrue(AppHost.until(() -> shows(sort, "员工着装") && shows(sort, "收银台整洁"), 10000));
+
+        // 违规项 → 收银台整洁 → 确定
+        AppHost.touch(sort.findViewById(R.id.lay_selectright));
+        ChooseViolationItemActivity choose = host.followTo(ChooseViolationItemActivity.class, 5000);
+        choose.onWindowFocusChanged(true);
+        ListView list = (ListView) choose.findViewById(R.id.choose_list);
+        assertTrue(AppHost.until(() -> shows(choose, "收银台整洁"), 10000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.shows(list.getChildAt(i), "收银台整洁")) AppHost.touch(list.getChildAt(i).findViewById(R.id.choose_rl_click));
+        }
+        AppHost.touch(choose.findViewById(R.id.tv_viewstub_titlebar_right1));
+        assertTrue(choose.isFinishing());
+        shadowOf(sort).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(AppHost.until(() -> shows(sort, "已选择1个违规项") && shows(sort, "收银台整洁") && !shows(sort, "员工着装"), 10000));
     }
 }
