@@ -510,10 +510,11 @@ public class InspectRoutes {
     static Object patrolSort(StubServer.Ctx c, boolean byItem) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         Map<String, String> names = new LinkedHashMap<>();
+        Set<String> chosen = StubServer.ids(c.params.get("item_id"));
         for (Map<String, Object> r : commits(c.params)) {
             for (Map<String, Object> i : checked(r)) {
                 if (!failed(i)) continue;
-                if (!StubServer.ids(c.params.get("item_id")).isEmpty() && !StubServer.ids(c.params.get("item_id")).contains(str(i.get("items_id")))) continue;
+                if (!chosen.isEmpty() && !chosen.contains(str(i.get("items_id")))) continue;
                 String id = str(byItem ? i.get("items_id") : r.get("store_id"));
                 names.put(id, byItem ? str(i.get("title")) : storeName(id));
                 add(counts, id);
