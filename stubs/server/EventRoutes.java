@@ -160,6 +160,21 @@ public class EventRoutes {
         return false;
     }
 
+    /** event/add ("$call.EventRoutes.properties"): the posted types (property_ids) as property_list, named as the type catalogue (event/template) names its items. */
+    public static Object properties(StubServer.Ctx c) {
+        Set<String> ids = StubServer.ids(c.params.get("property_ids"));
+        List<Object> out = new ArrayList<>();
+        for (Object t : (List<Object>) ((Map<String, Object>) StubServer.routes.get("event.acme.example/event/template")).get("data")) {
+            for (Object cat : (List<Object>) ((Map<String, Object>) t).get("content")) {
+                for (Object o : (List<Object>) ((Map<String, Object>) cat).get("items")) {
+                    Map<String, Object> item = (Map<String, Object>) o;
+                    if (ids.contains(String.valueOf(item.get("items_id")))) out.add(StubServer.map("property_id", item.get("items_id"), "property_name", item.get("title")));
+                }
+            }
+        }
+        return out;
+    }
+
     // ---- N3: event handling ---------------------------------------------------------------
 
     static Map<String, Object> event(StubServer.Ctx c) {

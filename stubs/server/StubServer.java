@@ -53,7 +53,8 @@ import javax.net.ssl.SSLContext;
  * field} (update/delete), "id" field to number new records, "map" {param: field}, "set" {field:
  * template}, "data" template, "open" true (no token check), "error" {"code", "msg"}.
  * Templates: strings "$list", "$item[.f]", "$total", "$user[.f]", "$param.x", "$count.coll",
- * "$token", "$now", "$today", "$time" (HH:mm), "$ts" are replaced, "${param.x}" inside a text;
+ * "$token", "$now", "$today", "$time" (HH:mm), "$ts" are replaced, "$call.Class.method" by what that
+ * method (Ctx, as "call") returns, "${param.x}" inside a text;
  * everything else is copied.
  * Paths without a route answer code "404" (logged "NO ROUTE"); image paths answer the picture PUT
  * there (see picture) or a small PNG.
@@ -330,15 +331,7 @@ public class StubServer {
         Object dflt = null;
         c.spec = spec;
         if (spec.containsKey("call")) {
-            String[] f = ((String) spec.get("call")).split("\\.");
-            Object r;
-            try {
-                r = Class.forName(f[0]).getDeclaredMethod(f[1], Ctx.class).invoke(null, c);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                throw new IllegalStateException(e.getCause());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            Object r = call((String) spec.get("call"), c);
             if (r instanceof Whole) return ((Whole) r).answer;
             c.item = r;
             dflt = "$item";
@@ -394,6 +387,18 @@ public class StubServer {
         Map<String, Object> env = (Map<String, Object>) spec.getOrDefault("envelope", seed.get("envelope"));
         c.data = render(tpl, c);
         return (Map<String, Object>) render(env, c);
+    }
+
+    /** "Class.method": the static method (Ctx) of a class beside this file, run on the request. */
+    static Object call(String name, Ctx c) {
+        String[] f = name.split("\\.");
+        try {
+            return Class.forName(f[0]).getDeclaredMethod(f[1], Ctx.class).invoke(null, c);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -630,6 +635,7 @@ public class StubServer {
             case "today": return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             case "time": return new SimpleDateFormat("HH:mm").format(new Date());
             case "ts": return String.valueOf(System.currentTimeMillis() / 1000);
+            case "call": return call(rest, c);
             case "sum": return sum(render("$" + rest.substring(0, rest.lastIndexOf('.')), c), rest.substring(rest.lastIndexOf('.') + 1));
             default: return s;
         }

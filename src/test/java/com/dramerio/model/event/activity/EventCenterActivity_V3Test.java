@@ -1,5 +1,6 @@
 package com.dramerio.model.event.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,11 +21,15 @@ import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** N1: the event list, and an event created from a player snapshot that then shows in it. */
+/** N1: the event list, and an event created from a player snapshot that then shows in it (and under its type in the statistics). */
 @RunWith(AppTestRunner.class)
 public class EventCenterActivity_V3Test {
 
@@ -80,6 +85,41 @@ public class EventCenterActivity_V3Test {
         create.onTitleBarClickRight(null);
         assertTrue(AppHost.until(create::isFinishing, 10000));
         assertEquals(before + 1, listedEvents());
+    }
+
+    /** Taps the label, ticks 陈列不规范 in the type chooser that opens and hands the choice back. */
+    private void chooseDisplayType(Activity from, int label) throws Exception {
+        AppHost.touch(AppHost.screen(from).findViewById(label));
+        ChooseEventActivity chooser = host.followTo(ChooseEventActivity.class, 5000);
+        ArrayList<View> rows = new ArrayList<>();
+        assertTrue(AppHost.until(() -> {
+            AppHost.screen(chooser).findViewsWithText(rows, "陈列不规范", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        }, 10000));
+        AppHost.touch(rows.get(0));
+        chooser.onTitleBarClickRight(null);
+        shadowOf(from).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
+    public void anEventCreatedWithATypeIsCountedUnderIt() throws Exception {
+        AppHost.get("http://website.api.example/_stub/reset");
+        // the event center is open first, as in the app (its requests set up the image loader the snapshot needs)
+        host.start(EventCenterActivity_V3.class, new Intent());
+        EventCenterCreateActivityV3 create = createFromSnapshot();
+        chooseDisplayType(create, R.id.tv_event_create_property);
+        ((EditText) create.findViewById(R.id.et_event_create_description)).setText("价签缺失");
+        create.onTitleBarClickRight(null);
+        assertTrue(AppHost.until(create::isFinishing, 10000));
+
+        // today's list: the new event's row names its type, beside the seed's handled 陈列不规范 event
+        EventCenterActivity_V3 center = host.start(EventCenterActivity_V3.class, new Intent());
+        AbsListView lv = list(center.getWindow().getDecorView());
+        assertTrue(AppHost.until(() -> Collections.frequency(AppHost.texts(lv), "陈列不规范") == 2, 10000));
+        // the statistics of today, all stores, of type 陈列不规范 count it with the seed's one
+        AppHost.touch(AppHost.screen(center).findViewById(R.id.layEventCount));
+        chooseDisplayType(center, R.id.layEventTypeCount);
+        assertTrue(AppHost.until(() -> AppHost.shows(center, "陈列不规范(2例)"), 10000));
     }
 
     @Test
