@@ -66,6 +66,8 @@ public class EventCenterActivity_V3Test {
     }
 
     private EventCenterCreateActivityV3 createFromSnapshot() {
+        // a screen that made requests is open first, as in the app (they set up the image loader the snapshot needs)
+        host.start(EventCenterActivity_V3.class, new Intent());
         CShotPicture picture = new CShotPicture();
         picture.setStoreID("1001");
         picture.setStoreName("徐汇一店");
@@ -104,8 +106,6 @@ public class EventCenterActivity_V3Test {
     @Test
     public void anEventCreatedWithATypeIsCountedUnderIt() throws Exception {
         AppHost.get("http://website.api.example/_stub/reset");
-        // the event center is open first, as in the app (its requests set up the image loader the snapshot needs)
-        host.start(EventCenterActivity_V3.class, new Intent());
         EventCenterCreateActivityV3 create = createFromSnapshot();
         chooseDisplayType(create, R.id.tv_event_create_property);
         ((EditText) create.findViewById(R.id.et_event_create_description)).setText("价签缺失");
