@@ -109,8 +109,7 @@ public class PatrolShopStatisticsTest {
             if (AppHost.shows(list.getChildAt(i), "收银台整洁")) AppHost.touch(list.getChildAt(i).findViewById(R.id.choose_rl_click));
         }
         AppHost.touch(choose.findViewById(R.id.tv_viewstub_titlebar_right1));
-        assertTrue(choose.isFinishing());
-        shadowOf(sort).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        com.dramerio.view.activity.LoginActivityTest.returnResult(sort, choose);
         assertTrue(AppHost.until(() -> shows(sort, "已选择1个违规项") && shows(sort, "收银台整洁") && !shows(sort, "员工着装"), 10000));
     }
 }

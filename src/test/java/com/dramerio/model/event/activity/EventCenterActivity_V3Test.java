@@ -27,7 +27,6 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** N1: the event list, and an event created from a player snapshot that then shows in it (and under its type in the statistics). */
 @RunWith(AppTestRunner.class)
@@ -100,7 +99,7 @@ public class EventCenterActivity_V3Test {
         }, 10000));
         AppHost.touch(rows.get(0));
         chooser.onTitleBarClickRight(null);
-        shadowOf(from).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        com.dramerio.view.activity.LoginActivityTest.returnResult(from, chooser);
     }
 
     @Test
