@@ -34,6 +34,7 @@ import com.dramerio.model.thridpart.utils.ypyun.UPYunUtils;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Takes a photo with the camera (request 5) or picks one from the gallery (request 4). It then
@@ -59,6 +60,17 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
         mScreenHeight = dm.heightPixels;
         initView();
         registListener();
+        if (savedInstanceState != null && savedInstanceState.getString("header_file") != null) {
+            mHeaderFile = new File(savedInstanceState.getString("header_file"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mHeaderFile != null) {
+            outState.putString("header_file", mHeaderFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -162,7 +174,14 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                 bundle.putParcelable("crop_uri", mImageCaptureUri);
                 Uri uri = bundle.getParcelable("crop_uri");
                 fPath = convertUriToPath(uri);
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, newOpts);
+                InputStream is = getContentResolver().openInputStream(uri);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(is, null, newOpts);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             } else if (requestCode == 5) {
                 L.i("dev", "当前照片路径：" + mHeaderFile.getAbsolutePath());
                 L.i("dev", "是否存在：" + mHeaderFile.exists());
@@ -190,6 +209,8 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             uploadPicToUPYun(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            hideViewStubLoading();
+            Toast.makeText(ChoosePicActivity.this, R.string.kp_cropper_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -290,7 +311,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                 }
                 shotpic.setUrl(mUrl);
                 shotpic.setCloudType("2");
-                shotpic.setCapacity(file.getTotalSpace() / 1024 + "");
+                shotpic.setCapacity(file.length() / 1024 + "");
                 shotpic.setCreateTime(mPictureTime);
                 shotpic.setPicType("8");
                 Bundle bundle = new Bundle();
