@@ -177,7 +177,8 @@ public class EvaluationChooseTimeActivity extends BaseTitleBarActivity implement
 						// end date. Otherwise the field stays as it was and a toast explains why.
 						if(bijiao(date, et_endtime.getText().toString())){
 							et_starttime.setText(date);
-							getTimeZero();
+							checks.get(5).setChecked(true);
+							time(5);
 						}
 					}
 
@@ -196,7 +197,8 @@ public class EvaluationChooseTimeActivity extends BaseTitleBarActivity implement
 						// The same check applies to a new end date against the current start date.
 						if(bijiao(et_starttime.getText().toString(),date)){
 							et_endtime.setText(date);
-							getTimeZero();
+							checks.get(5).setChecked(true);
+							time(5);
 						}
 					}
 
