@@ -52,6 +52,9 @@ public class EvaluationPostCreateStoreActivity extends BaseTitleBarActivity impl
         fillAdapter();
         String storeIds = getIntent().getStringExtra("store_id");
         updateAdapter();
+        if (adapter.getMutilChoose().size() < adapter.getCount()) {
+            rightView.setText(R.string.select_all);
+        }
         L.i("hb-5", "选择门店Id:" + storeIds);
     }
 
