@@ -54,6 +54,7 @@ public class KPManagerActivity extends BaseTitleBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        currentPageIndex = currIndex;
         setContentView(R.layout.kpmanager);
         initViews();
         fillAdapter();
