@@ -101,6 +101,7 @@ public class KpActivity extends BaseTitleBarActivity implements View.OnClickList
     private int mIndex = 0;
     private String mDataStr = DateUtils.getInstance().createDateToYMDHMS();
     private String mStoreID, mStoreName, mStoreCreates;
+    private String taskStoreMissionId = "";
     /**
      * These hold comma-joined ids such as "a,b". An empty string means no filter was chosen, and
      * it counts as 0 in the count methods.
@@ -273,8 +274,10 @@ public class KpActivity extends BaseTitleBarActivity implements View.OnClickList
      * store list is requested. The list results are requested only once TaskStoreEntity arrives.
      */
     public void onEventMainThread(TaskEntity taskEntity) {
-        if (taskEntity == null || !taskEntity.isSuccess || taskEntity.data == null || taskEntity.data.items == null)
+        if (taskEntity == null || !taskEntity.isSuccess || taskEntity.data == null || taskEntity.data.items == null) {
+            hideViewStubLoading();
             return;
+        }
         // On the right tab, or when there are no tasks, kpTasks is not replaced. An empty task
         // list ends the loading here because no store request will follow.
         if (isSelectFirstTab && taskEntity.data.items.size() > 0) {
@@ -308,13 +311,19 @@ public class KpActivity extends BaseTitleBarActivity implements View.OnClickList
      * mStoreID "3,7".
      */
     public void onEventMainThread(TaskStoreEntity taskStoreEntity) {
-        if (taskStoreEntity == null || !taskStoreEntity.isSuccess || taskStoreEntity.data == null || taskStoreEntity.data.items == null)
+        if (taskStoreEntity == null || !taskStoreEntity.isSuccess || taskStoreEntity.data == null || taskStoreEntity.data.items == null) {
+            hideViewStubLoading();
             return;
+        }
         storeIds = new StringBuilder();
         taskStoreList = new ArrayList<>();
-        // If the task has no stores, the request is made with whatever mStoreID was already set.
+        if (isSelectFirstTab)
+            taskStoreMissionId = missionId;
+        // If the task has no stores, the store filter is cleared before the request is made.
         if (taskStoreEntity.data.items.size() == 0) {
+            mStoreID = "";
             EvaluationModel.getInstance().getExamineDataList(PAGE_SIZE, pageIndex, mStoreID, missionId, startTime, endTime, sort, userId);
+            changeBtnText();
         } else {
             L.i("hb-4", "任务id：" + missionId + " 查询到门店id：" + taskStoreEntity.data.items.size() + " 个");
             for (TaskStoreInfoBean taskStoreInfoBean : taskStoreEntity.data.items) {
@@ -555,9 +564,9 @@ public class KpActivity extends BaseTitleBarActivity implements View.OnClickList
         isSupportMutilTask = false;
         isSupportMutilStore = true;
         isSelectFirstTab = true;
-        // kpTasks is set only from the left-tab task result, so this is "" until the task list has
-        // loaded.
-        missionId = (kpTasks != null && kpTasks.size() > 0) ? kpTasks.get(0).mission_id : "";
+        // The task whose stores were last loaded is used. Otherwise kpTasks is set only from the
+        // left-tab task result, so this is "" until the task list has loaded.
+        missionId = !TextUtils.isEmpty(taskStoreMissionId) ? taskStoreMissionId : ((kpTasks != null && kpTasks.size() > 0) ? kpTasks.get(0).mission_id : "");
         resetRequestPage();
         showViewStubLoading();
         EvaluationModel.getInstance().getExamineDataList(PAGE_SIZE, pageIndex, mStoreID, missionId, startTime, endTime, sort, userId);
@@ -818,17 +827,18 @@ public class KpActivity extends BaseTitleBarActivity implements View.OnClickList
 
     /**
      * Marks the adapter as loading more. The flag is cleared when a non-empty page arrives. The
-     * request reuses the current pageIndex.
+     * request starts again from page 1.
      */
     @Override
     public void onRefresh(PullToRefreshListView pullToRefreshLayout) {
         adapter.setLoadMore(true);
+        pageIndex = 1;
         EvaluationModel.getInstance().getExamineDataList(PAGE_SIZE, pageIndex, mStoreID, missionId, startTime, endTime, sort, userId);
     }
 
     @Override
     public void onLoadMore(PullToRefreshListView pullToRefreshLayout) {
-        // pageIndex is incremented before the request. Only resetRequestPage sets it back to 1.
+        // pageIndex is incremented before the request. resetRequestPage and onRefresh set it back to 1.
         pageIndex++;
         EvaluationModel.getInstance().getExamineDataList(PAGE_SIZE, pageIndex, mStoreID, missionId, startTime, endTime, sort, userId);
     }
