@@ -219,6 +219,7 @@ public class KpCreateEventActivity extends BaseTitleBarActivity implements PullT
         }else {
             fail++;
             if(suc+fail == req) {//所有请求都已返回
+                eventLink();
                 hideViewStubLoading();
                 Toast.makeText(this, getString(R.string.kpevent_createNum,""+suc,""+fail), Toast.LENGTH_SHORT).show();
                 finish();
@@ -276,8 +277,8 @@ public class KpCreateEventActivity extends BaseTitleBarActivity implements PullT
     @Override
 	public void onStart() {
 		super.onStart();
-		// onCreate registers and onStop unregisters, so registration is restored here after a
-		// restart.
+		// onCreate registers and onStop unregisters when no request is in flight, so registration
+		// is restored here after a restart.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -285,7 +286,9 @@ public class KpCreateEventActivity extends BaseTitleBarActivity implements PullT
 
 	@Override
 	public void onStop() {
-		EventBus.getDefault().unregister(this);
+		if (req == 0 || suc + fail == req) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onStop();
 	}
 
