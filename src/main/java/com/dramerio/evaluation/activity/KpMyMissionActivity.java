@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.evaluation.adapter.KPMyMissionAdapter;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
@@ -70,7 +70,7 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
     public void onEventMainThread(EvaluationMyMissionEntity entity) {
         hideViewStubLoading();
         if (entity.data != null && entity.data.items != null && entity.data.items.size() > 0) {
-            adapter.updateAdapter(entity.data.items, curPage == 0);
+            adapter.updateAdapter(entity.data.items, curPage == 1);
             // loadmoreFinish codes: 0 when items came back, 2 when the page was empty, 1 on a
             // request error.
             listView.loadmoreFinish(0);
@@ -80,7 +80,7 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
 
     }
 
-    public void onEventMainThread(Volley entity) {
+    public void onEventMainThread(VolleyEntity entity) {
         hideViewStubLoading();
         listView.loadmoreFinish(1);
     }
