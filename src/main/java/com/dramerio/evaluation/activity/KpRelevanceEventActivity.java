@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
+import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.frame.lib.utils.Util;
 import com.dramerio.evaluation.adapter.KpCreateEventAdapter;
 import com.dramerio.evaluation.bean.KpEventBean;
@@ -147,7 +147,7 @@ public class KpRelevanceEventActivity extends BaseTitleBarActivity implements Pu
         }
         adapter.updateAdapter(eventBeans);
     }
-    public void onEventMainThread(Volley entity) {
+    public void onEventMainThread(VolleyEntity entity) {
         hideViewStubLoading();
         listView.refreshFinish(1);
     }
