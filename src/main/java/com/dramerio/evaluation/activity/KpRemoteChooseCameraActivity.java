@@ -157,6 +157,10 @@ public class KpRemoteChooseCameraActivity extends BaseViewStubActivity implement
 
     }
 
+    public void onEventMainThread(VolleyEntity entity) {
+        hideViewStubLoading();
+    }
+
     @Override
     public void onStoreChannelSuccess(List<IStoreChannel> iStoreChannels) {
         hideViewStubLoading();
