@@ -83,6 +83,7 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
     @Override
     public void onDeliveryStoreList(List<IStoreList> iStoreLists) {
         mList.clear();
+        mListAll.clear();
         if (iStoreLists == null || iStoreLists.size() == 0) {
             notifyDataSetChanged();
         } else {
