@@ -17,7 +17,9 @@ import com.dramerio.model.thridpart.http.manager.evaluation.entity.EvaluationMyM
 import com.dramerio.model.thridpart.utils.DateUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 我的任务列表项
@@ -93,12 +95,14 @@ public class KPMyMissionAdapter extends BaseAdapter {
         EvaluationMyMissionEntity.Item item = list.get(position);
         holder.myMission_name.setText(item.title);
         // start_time and end_time are in seconds and are multiplied by 1000 to get milliseconds,
-        // e.g. 1500000000 becomes 1500000000000. If either value is not numeric, the text is not
-        // set and the view keeps whatever it showed before.
+        // e.g. 1500000000 becomes 1500000000000. If either value is not numeric, the text is
+        // cleared.
         if (FUtils.isNumber(item.start_time) && FUtils.isNumber(item.end_time))
             holder.myMission_time.setText(context.getString(R.string.kp_youxiaoqi)
                     + DateUtils.getInstance().createDateToYMDHMS(Long.parseLong(item.start_time) * 1000)
                     + " 至 " + DateUtils.getInstance().createDateToYMDHMS(Long.parseLong(item.end_time) * 1000));
+        else
+            holder.myMission_time.setText("");
         // Any value other than "0", "1" or "2" falls through to 每月. cycle must be non-null here.
         if (item.cycle.equals("0")) {//0，无周期 1，每天重复 2，每周重复 3，每月重复
             holder.kp_mymissionCycle.setText("--");
@@ -141,13 +145,11 @@ public class KPMyMissionAdapter extends BaseAdapter {
 
         // 统计已提交的不同门店数
         int tem = 0;
-        String ff = "";
-        // Each new store_id is appended to ff, and later ids are checked with contains against
-        // that joined string.
+        Set<String> ff = new HashSet<String>();
+        // Each new store_id is added to the set ff, so every distinct id is counted once.
         if (item.my_submit != null && item.my_submit.size() > 0) {
             for (EvaluationMyMissionEntity.My_submit my : item.my_submit) {
-                if (!ff.contains(my.store_id)) {
-                    ff = ff + my.store_id;
+                if (ff.add(my.store_id)) {
                     tem++;
                 }
             }
