@@ -116,6 +116,7 @@ public class KpCreateEventAdapter extends BaseAdapter {
         // write this state into the previous event.
         holder.kpCreateEvent_Check.setOnCheckedChangeListener(null);
         holder.kpCreateEvent_Check.setChecked(event.isChoose);
+        holder.kpCreateEvent_hide.setVisibility(event.isChoose ? View.VISIBLE : View.GONE);
         holder.kpCreateEvent_pic.setImageUrl(event.picUrl);
         final ViewHolder finalHolder = holder;
         // Checking a box also flips the hidden panel of this row through finalHolder.
