@@ -101,6 +101,9 @@ public class KpManaFramennt2ListAdapter extends BaseAdapter {
         holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
 
 
+        holder.kpmanagerfrag_cb.setChecked(false);
+        holder.kpmanagerfrag_cb.setText("");
+        holder.kpmanagerfrag_cb.setTextColor(con.getResources().getColor(R.color.yellowFF8F2E));
         if (kp.status != null) {
             // Orange is the default; statuses "0" and "2" switch to white text and a checked box,
             // and "1" keeps orange unchecked.
