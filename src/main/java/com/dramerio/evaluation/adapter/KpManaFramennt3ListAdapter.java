@@ -119,6 +119,9 @@ public class KpManaFramennt3ListAdapter extends BaseAdapter {
                 holder.kpmanagerfrag_cb.setVisibility(View.GONE);
                 holder.kpmanagerfrag_bnt.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.kpmanagerfrag_cb.setChecked(false);
+            holder.kpmanagerfrag_cb.setText("");
         }
 
         holder.name.setText(kp.name);
