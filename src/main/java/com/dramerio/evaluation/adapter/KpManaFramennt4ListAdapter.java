@@ -206,7 +206,7 @@ public class KpManaFramennt4ListAdapter extends BaseAdapter {
                                 // The play key is whatever getStoreChannel returns, including null
                                 // when no channel matches.
                                 new StorePlayerBuilder(con).putPlayType(3)
-                                        .putString("id", mList.get(pos).id)
+                                        .putString("id", item.id)
                                         .putPlayKey(getStoreChannel(iStoreChannels, item.screenshot))
                                         .putString("storeId", item.storeId)
                                         .putString("storeName", item.name)
