@@ -101,6 +101,8 @@ public class KpManaFramenntListAdapter extends BaseAdapter {
         if (type == 9 || type == 16) {
             holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
             holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
+            holder.kpmanagerfrag_cb.setChecked(false);
+            holder.kpmanagerfrag_cb.setText("");
 
             if (kp.status != null) {
                 // Orange is the default colour. Statuses "0" and "2" override it with white, so
@@ -127,6 +129,8 @@ public class KpManaFramenntListAdapter extends BaseAdapter {
 
             // status must be non-null here, since equals is called on it. Only "1" and "2" use the
             // checkbox; any other value, "0" included, shows the start-audit button.
+            holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
+            holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
             if (kp.status.equals("1")) {
                 holder.kpmanagerfrag_cb.setChecked(false);
                 holder.kpmanagerfrag_cb.setText(con.getString(R.string.kp_passed));
