@@ -131,6 +131,11 @@ public class KpStartExpandableAdapter extends BaseExpandableListAdapter {
         EvaluationManagerDetailEntity.Items item = getChild(groupPosition, childPosition);
         if (isScore) {
             item.score = totalScore;
+            for (ChildHolder holder : mHolders) {
+                if (holder.item == item) {
+                    holder.score.setText(totalScore);
+                }
+            }
         } else {
             item.status = "2";
         }
@@ -154,6 +159,9 @@ public class KpStartExpandableAdapter extends BaseExpandableListAdapter {
             return true;
         }
         for (EvaluationManagerDetailEntity.Content content : mList) {
+            if (content.items == null) {
+                continue;
+            }
             for (EvaluationManagerDetailEntity.Items item : content.items) {
                 try {
                     double score = Double.parseDouble(item.score);
