@@ -137,10 +137,13 @@ public class KpmanaDetailExpandableAdapter extends BaseExpandableListAdapter {
         }
 
 
-        // Only the first picture is shown. With a null or empty list the image view is not
-        // updated.
+        // Only the first picture is shown. With a null or empty list the image view is
+        // hidden.
         if (item1.pic_list != null && item1.pic_list.size() > 0) {
+            holder.kpmanadetail_expanditem_pic.setVisibility(View.VISIBLE);
             holder.kpmanadetail_expanditem_pic.setImageUrl(item1.pic_list.get(0).url);
+        } else {
+            holder.kpmanadetail_expanditem_pic.setVisibility(View.INVISIBLE);
         }
 
 
