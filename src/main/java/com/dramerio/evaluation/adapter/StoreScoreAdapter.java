@@ -99,6 +99,8 @@ public class StoreScoreAdapter extends BaseAdapter {
 		// Any type other than "0", a null type included, hides the total-score view.
 		if (esi != null && !"0".equals(esi.getType())){
 			viewHolder.tvTotalScore.setVisibility(View.GONE);
+		}else {
+			viewHolder.tvTotalScore.setVisibility(View.VISIBLE);
 		}
 		if (esi != null) {
 			viewHolder.tvScore.setText(getScore(esi));
