@@ -121,6 +121,7 @@ public class TaskAdapter extends BaseAdapter {
 			}else {
 				mChooseMap.clear();
 				mChooseMap.put(mKPTask.mission_id,mKPTask);
+				mChoose = mKPTask;
 			}
 			notifyDataSetChanged();
 		}
