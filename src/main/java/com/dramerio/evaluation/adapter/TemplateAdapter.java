@@ -111,6 +111,7 @@ public class TemplateAdapter extends BaseAdapter {
 				// gets the toast.
 				if(mChooseMap.size() > MAX_SELECT_STORE) {
                     Toast.makeText(mContext, R.string.select_store_tip, Toast.LENGTH_SHORT).show();
+					notifyDataSetChanged();
 					return;
 				}
 				mChooseMap.put(mTemplateItem.getTemplate_id(),mTemplateItem);
