@@ -45,7 +45,7 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
      */
     private int curPage;
     /**
-     * Set from the first response only, while it is still 0.
+     * Set from the first response after each refresh, while it is still 0.
      */
     private int totalPage;
     private final int PAGE_SIZE = 20;
@@ -119,10 +119,11 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRefresh(PullToRefreshListView pullToRefresh) {
-        // A refresh always restarts at page 1 and resets the load-more flag.
+        // A refresh always restarts at page 1 and resets the load-more flag and the page count.
         adapter.clearData();
         isLoadMore = false;
         curPage = 1;
+        totalPage = 0;
         request();
     }
 
@@ -171,6 +172,7 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
         } else {
             adapter.updateAdapter(lis, true);
         }
+        isLoadMore = false;
 
     }
 
@@ -195,6 +197,11 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
      * from.
      */
     public void onEventMainThread(VolleyEntity entity) {
+        if (isLoadMore) {
+            // The failed page is requested again on the next load-more.
+            curPage--;
+            isLoadMore = false;
+        }
         mRefreshView.refreshFinish(1);
         kpManagerActivity.hideViewStubLoading();
     }
