@@ -73,6 +73,7 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
         adapter.clearData();
         isLoadMore = false;
         curPage = 1;
+        totalPage = 0;
         request();
     }
 
@@ -118,6 +119,7 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
         } else {
             adapter.updateAdapter(lis, true);
         }
+        isLoadMore = false;
     }
 
     private List<KpManaFragBean.KpManaFragBeanData> manageToKpManaFragBean(EvaluationManager2Entity entity) {
@@ -137,6 +139,11 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
      * Any VolleyEntity on the bus, from any request, ends the refresh with failure state 1.
      */
     public void onEventMainThread(VolleyEntity entity) {
+        if (isLoadMore) {
+            // The failed page is requested again on the next load-more.
+            curPage--;
+            isLoadMore = false;
+        }
         mRefreshView.refreshFinish(1);
         kpManagerActivity.hideViewStubLoading();
     }
