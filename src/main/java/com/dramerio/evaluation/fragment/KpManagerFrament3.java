@@ -142,12 +142,10 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
 
     public void onEventMainThread(EvaluationManager3Entity entity) {
         kpManagerActivity.hideViewStubLoading();
-        if (totalPage == 0) {
-            int totalCounts = Integer.parseInt(entity.data.total_count);
-            // Computed only on the first response. Ceiling division example: 20 items gives 1
-            // page, 21 gives 2.
-            this.totalPage = totalCounts / PAGE_SIZE + (totalCounts % PAGE_SIZE > 0 ? 1 : 0);
-        }
+        int totalCounts = Integer.parseInt(entity.data.total_count);
+        // Recomputed on every response. Ceiling division example: 20 items gives 1
+        // page, 21 gives 2.
+        this.totalPage = totalCounts / PAGE_SIZE + (totalCounts % PAGE_SIZE > 0 ? 1 : 0);
         mRefreshView.refreshFinish(0);
         List<KpManaFragBean.KpManaFragBeanData> lis = manageToKpManaFragBean(entity);
         kpManaFragBean.Data = lis;
@@ -158,6 +156,7 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
         } else {
             adapter.updateAdapter(lis, true);
         }
+        isLoadMore = false;
 
     }
 
@@ -191,6 +190,11 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
             mRefreshView.refreshFinish(0);
         } else {
             mRefreshView.refreshFinish(1);
+        }
+        if (isLoadMore) {
+            // The failed page is requested again on the next load-more.
+            curPage--;
+            isLoadMore = false;
         }
         kpManagerActivity.hideViewStubLoading();
     }
