@@ -43,6 +43,7 @@ public class KpManagerFrament4 extends BaseFragment implements View.OnClickListe
     private KpManaFragBean kpManaFragBean = new KpManaFragBean();
     private int curPage;
     private int type = 9;
+    private boolean loadMorePending = false;
 
     @Override
     protected int getLayoutResId() {
@@ -109,6 +110,8 @@ public class KpManagerFrament4 extends BaseFragment implements View.OnClickListe
         // response to the replacing updateAdapter call.
         adapter.clearData();
         isLoadMore = false;
+        loadMorePending = false;
+        totalPage = 0;
         curPage = 1;
         request();
     }
@@ -120,6 +123,7 @@ public class KpManagerFrament4 extends BaseFragment implements View.OnClickListe
         isLoadMore = true;
         curPage++;
         if (curPage <= totalPage) {
+            loadMorePending = true;
             request();
         } else {
             mRefreshView.loadmoreFinish(2);
@@ -137,6 +141,7 @@ public class KpManagerFrament4 extends BaseFragment implements View.OnClickListe
 
     public void onEventMainThread(EvaluationManagerDraftEntity entity) {
         kpManagerActivity.hideViewStubLoading();
+        loadMorePending = false;
         // The page count is derived only while totalPage is still 0, as the ceiling of total_count
         // / 20. For example, 45 drafts give 2 + 1 = 3 pages and 40 give exactly 2. total_count
         // must parse as an int or parseInt throws.
@@ -191,6 +196,11 @@ public class KpManagerFrament4 extends BaseFragment implements View.OnClickListe
      * request it came from.
      */
     public void onEventMainThread(VolleyEntity entity) {
+        if (loadMorePending) {
+            loadMorePending = false;
+            curPage--;
+            mRefreshView.loadmoreFinish(1);
+        }
         mRefreshView.refreshFinish(1);
         kpManagerActivity.hideViewStubLoading();
     }
