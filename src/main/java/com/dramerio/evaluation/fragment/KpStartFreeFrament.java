@@ -836,6 +836,7 @@ public class KpStartFreeFrament extends KpStandardFragment
 
                 @Override
                 public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
+                    act.hideViewStubLoading();
                     Toast.makeText(act, R.string.kp_cropper_failed, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1095,15 +1096,15 @@ public class KpStartFreeFrament extends KpStandardFragment
     }
 
     /**
-     * A step whose size exceeds 80 becomes 8, and always positive: 50 stays 50, 81 becomes 8, -120
-     * becomes 8. The loop runs at most once, since 8 is within the limit.
+     * A step whose size exceeds 80 becomes 8 with its sign kept: 50 stays 50, 81 becomes 8, -120
+     * becomes -8. The loop runs at most once, since 8 is within the limit.
      */
     private int getRightValue(int topScrollY) {
         int ddy = 80;//最大移动距离
         int max = ddy / 10;
         int resultValue = topScrollY;
         while (Math.abs(resultValue) > ddy) {
-            resultValue = max;
+            resultValue = topScrollY < 0 ? -max : max;
         }
         return resultValue;
     }
