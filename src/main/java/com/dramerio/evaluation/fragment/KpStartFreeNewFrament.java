@@ -905,7 +905,7 @@ public class KpStartFreeNewFrament extends BaseFragment implements ExpandableLis
                     // "2" gives score "0" and ignore 0. "3" gives score "1" and ignore 0. Any
                     // other number leaves score unset with ignore 0. Null, empty or non-numeric
                     // input gives -1 first and also ends as ignore 0.
-                    item.ignore = isNumeric(detailItem.status) ? Integer.parseInt(detailItem.status) : -1;
+                    item.ignore = isNumeric(detailItem.status) ? (int) Double.parseDouble(detailItem.status) : -1;
 
                     if (item.ignore == 1) {
                         item.score = "0";
@@ -1109,6 +1109,7 @@ public class KpStartFreeNewFrament extends BaseFragment implements ExpandableLis
 
                 @Override
                 public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
+                    act.hideViewStubLoading();
                     Toast.makeText(act, R.string.kp_cropper_failed, Toast.LENGTH_SHORT).show();
 
                 }
