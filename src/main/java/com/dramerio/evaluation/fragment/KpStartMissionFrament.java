@@ -604,7 +604,7 @@ public class KpStartMissionFrament extends KpStandardFragment implements
 					// Status becomes ignore and score: "1" gives ignore 1 and score "0"; "2" gives
 					// score "0"; "3" gives score "1". Both "2" and "3" then reset ignore to 0. Any
 					// other status leaves score unset, which Gson leaves out of the items JSON.
-					item.ignore = isNumeric(detailItem.status) ? Integer.parseInt(detailItem.status) : -1;
+					item.ignore = isNumeric(detailItem.status) ? (int) Double.parseDouble(detailItem.status) : -1;
 					if (item.ignore != 1) {
 						if (item.ignore == 2) {
 							item.score = "0";
@@ -793,6 +793,7 @@ public class KpStartMissionFrament extends KpStandardFragment implements
 
 				@Override
 				public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
+					act.hideViewStubLoading();
 					Toast.makeText(act, R.string.kp_cropper_failed,Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -1032,13 +1033,13 @@ public class KpStartMissionFrament extends KpStandardFragment implements
 	
 	/**
 	 * Steps up to 80 pixels in size pass through unchanged. A larger step, for example 120, is
-	 * replaced by 8 (80 / 10), so one fast gesture never moves the header far.
+	 * replaced by 8 (80 / 10) with its sign kept, so one fast gesture never moves the header far.
 	 */
 	private int getRightValue(int h) {
 		int value = h;
 		int maxStep = 80;
 		while(Math.abs(value) > maxStep)
-			value = maxStep / 10;
+			value = Integer.signum(h) * maxStep / 10;
 		return value;
 	}
 
