@@ -592,7 +592,7 @@ public class KpStartMissionFrament_1025 extends KpStandardFragment implements Ex
                     // other text gives -1. Mapping: "1" sends ignore 1 with score "0"; "2" sends
                     // score "0" and "3" sends score "1", both with ignore 0; any other value sends
                     // ignore 0 and no score.
-                    item.ignore = isNumeric(detailItem.status) ? Integer.parseInt(detailItem.status) : -1;
+                    item.ignore = isNumeric(detailItem.status) ? (int) Double.parseDouble(detailItem.status) : -1;
                     if (item.ignore != 1) {
                         if (item.ignore == 2) {
                             item.score = "0";
@@ -772,6 +772,7 @@ public class KpStartMissionFrament_1025 extends KpStandardFragment implements Ex
 
                 @Override
                 public void onStoreDefaultFailed(VolleyEntity volley) {
+                    act.hideViewStubLoading();
                     Toast.makeText(act, R.string.kp_cropper_failed, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -874,7 +875,7 @@ public class KpStartMissionFrament_1025 extends KpStandardFragment implements Ex
                     viewGroupRadio.scrollBy(0, h);
                     kpstart_taskRl.scrollBy(0, h);
                     kpstart_expandlistview.scrollBy(0, h);
-                    if (viewGroup != null) {
+                    if (viewGroup != null && viewGroup != viewGroupRadio) {
                         viewGroup.scrollBy(0, h);
                     }
                     return false;
@@ -906,7 +907,7 @@ public class KpStartMissionFrament_1025 extends KpStandardFragment implements Ex
                     viewGroupRadio.scrollBy(0, h);
                     kpstart_taskRl.scrollBy(0, h);
                     kpstart_expandlistview.scrollBy(0, h);
-                    if (viewGroup != null) {
+                    if (viewGroup != null && viewGroup != viewGroupRadio) {
                         viewGroup.scrollBy(0, h);
                     }
                     return false;
