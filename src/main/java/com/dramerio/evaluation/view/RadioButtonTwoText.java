@@ -30,6 +30,9 @@ public class RadioButtonTwoText extends RadioButton {
 
     public RadioButtonTwoText(Context context) {
         super(context);
+        this.mContext = context;
+        initPaint();
+        initLis();
     }
 
     public RadioButtonTwoText(Context context, AttributeSet attrs) {
