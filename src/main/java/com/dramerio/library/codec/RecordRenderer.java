@@ -41,9 +41,9 @@ public class RecordRenderer implements Runnable {
 	private int mBufferSize;
 	private AudioRecord mAudioRecord;
 	
-	private boolean mIsRecord=false; //是否录音中
-	private boolean mIsCannel=false; //是否取消
-	private boolean mIsRealExit = true;//是否完全释放录音权限
+	private volatile boolean mIsRecord=false; //是否录音中
+	private volatile boolean mIsCannel=false; //是否取消
+	private volatile boolean mIsRealExit = true;//是否完全释放录音权限
 	
 	private OnAudioRecordListener mListener;
 	
@@ -60,7 +60,7 @@ public class RecordRenderer implements Runnable {
 	 */
 	private Handler mHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			mHandler.removeMessages(msg.what);
+			if(msg.what!=HANDLER_FLAG_SEND) mHandler.removeMessages(msg.what);
 			switch(msg.what){
 			case HANDLER_FLAG_onVolume:
 				if(mListener!=null){
@@ -127,6 +127,9 @@ public class RecordRenderer implements Runnable {
 	@Override
 	public void run() {
 		create();
+		if(mAudioRecord==null){
+			return;
+		}
 		int i=0;
 		byte[] result=null;
 		int count;
