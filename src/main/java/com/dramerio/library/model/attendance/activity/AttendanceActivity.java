@@ -74,6 +74,7 @@ public class AttendanceActivity extends BaseTitleBarActivity implements OnGetGeo
     private File mHeaderFile;
     private String picUrl, device;
     private TextView attendance_date;//时间
+    private Thread timeThread;
 
 
     /**
@@ -124,7 +125,8 @@ public class AttendanceActivity extends BaseTitleBarActivity implements OnGetGeo
         attendance_date = (TextView) findViewById(R.id.attendance_date);
         // Starts the clock thread, which pushes a formatted time to attendance_date once a second
         // through handler.
-        new Thread(new TimeThread()).start();
+        timeThread = new Thread(new TimeThread());
+        timeThread.start();
         attendance_pos = (TextView) findViewById(R.id.attendance_pos);
         attendance_remark = (EditText) findViewById(R.id.attendance_remark);
         attendance_choose = (Button) findViewById(R.id.attendance_choose);
@@ -367,7 +369,10 @@ public class AttendanceActivity extends BaseTitleBarActivity implements OnGetGeo
 
     public void onEventMainThread(AttendanceStoreEntity entity) {
         hideViewStubLoading();
-        // Takes the first store only; an empty list throws here.
+        // Takes the first store only; an empty list leaves the store unset.
+        if (entity.getData().isEmpty()) {
+            return;
+        }
         AttendanceStoreEntity.Data st = (AttendanceStoreEntity.Data) entity.getData().get(0);
         storeId = st.store_id;
         storeName = st.store;
@@ -408,6 +413,8 @@ public class AttendanceActivity extends BaseTitleBarActivity implements OnGetGeo
         super.onDestroy();
         // Releases the geocoder created in initDatas.
         mSearch.destroy();
+        timeThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
     }
 
 
