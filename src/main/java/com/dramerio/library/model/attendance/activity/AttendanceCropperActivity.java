@@ -91,7 +91,11 @@ public class AttendanceCropperActivity extends BaseTitleBarActivity implements V
             switch (bundle.getInt("crop_type")) {
                 case 4:
                     Uri uri = bundle.getParcelable("crop_uri");
-                    path = convertUriToPath(uri);
+                    try {
+                        path = convertUriToPath(uri);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mInputStream = getContentResolver().openInputStream(uri);
                     BitmapFactory.decodeStream(mInputStream, null, options);
                     break;
@@ -110,14 +114,23 @@ public class AttendanceCropperActivity extends BaseTitleBarActivity implements V
             boolean isBigsize = (options.outWidth > mScreenWidth) && (options.outHeight > mScreenHeight) ? false : true;
             options.inSampleSize = isBigsize ? 1 : Math.max(options.outWidth / mScreenWidth, options.outHeight / mScreenHeight);
             options.inJustDecodeBounds = false;
-            // Both types decode from a file path, so gallery input relies on convertUriToPath
-            // returning one.
-            mBitmap = BitmapFactory.decodeFile(path, options);
+            // Camera input decodes from its file path; gallery input decodes from a reopened
+            // stream.
+            if (null != mInputStream) {
+                mInputStream.close();
+                Uri cropUri = bundle.getParcelable("crop_uri");
+                mInputStream = getContentResolver().openInputStream(cropUri);
+                mBitmap = BitmapFactory.decodeStream(mInputStream, null, options);
+            } else {
+                mBitmap = BitmapFactory.decodeFile(path, options);
+            }
             mBitmap = rotateHeaderImage(mDegree, mBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure shows the placeholder drawable instead.
             mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_default_picture_cache_big);
+            mBtnCommit.setEnabled(false);
+            Toast.makeText(this, R.string.event_cropper_failed, Toast.LENGTH_SHORT).show();
         } finally {
             try {
                 if (null != mInputStream) {
@@ -132,7 +145,7 @@ public class AttendanceCropperActivity extends BaseTitleBarActivity implements V
     // 获取图片绝对路径
     private String convertUriToPath(Uri uri) throws Exception {
         String[] projects = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
-        Cursor cursor = managedQuery(uri, projects, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, projects, null, null, null);
         // Assumes the query returns at least one row.
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
