@@ -116,8 +116,8 @@ public class AttendanceMapActivity extends BaseTitleBarActivity {
         @Override
         public void onMapStatusChangeFinish(MapStatus arg0) {
             LatLng mCenterLatLng = arg0.target;
-            // The previous centre is kept because the distance limit below is tested against the
-            // previous centre, not the new one. Both values are 0 until a first move has finished.
+            // The previous centre is kept so the check below can tell whether an earlier centre
+            // exists. Both values are 0 until a first move has finished.
             lastLat = lat;
             lastLng = lng;
             lat = mCenterLatLng.latitude;
@@ -126,11 +126,13 @@ public class AttendanceMapActivity extends BaseTitleBarActivity {
             // A zero latitude means no earlier centre exists yet, so the limit is skipped.
             // Otherwise, beyond 5000 by LocationUtils.getDistance from the origin, the map returns
             // to the origin instead of searching.
-            if (lastLat != 0 && lastLat != 0 && LocationUtils.getDistance(latOrigin, lngOrigin, lastLat, lastLng) > 5000) {
+            if (lastLat != 0 && lastLat != 0 && LocationUtils.getDistance(latOrigin, lngOrigin, lat, lng) > 5000) {
                 // Detach the real listener before recentring. Otherwise the recentring's own
                 // finish event would run this method again.
                 mBaiduMap.setOnMapStatusChangeListener(new NullOnMapStatusChangeListener());
                 BaiduUtil.getInstance().showMap(mBaiduMap, latOrigin, lngOrigin);
+                lat = latOrigin;
+                lng = lngOrigin;
                 // The real listener is restored after 1000 ms, once the recentring move has had
                 // time to finish.
                 handler.postDelayed(new Runnable() {
@@ -233,6 +235,24 @@ public class AttendanceMapActivity extends BaseTitleBarActivity {
         adapter = new MapAdapter(this);
         list.setAdapter(adapter);
         BaiduUtil.getInstance().init(new MyLocationListenner());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapViewLocation.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapViewLocation.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapViewLocation.onDestroy();
+        super.onDestroy();
     }
 
     @Override
