@@ -92,10 +92,12 @@ public class RecordDetailAdapter extends BaseAdapter {
         holder.record_addr.setText(entity.address);
         holder.record_sign.setText(entity.current_position);
         // Mask the middle of the device id
-        if (entity.device.length() > 3) {
+        if (entity.device.length() > 6) {
             // Keeps the first and last three characters, e.g. "12345678" becomes "123***678". An
-            // id of three characters or fewer leaves the field as it was.
+            // id of six characters or fewer is shown fully masked.
             holder.record_device.setText(entity.device.substring(0, 3) + "***" + entity.device.substring(entity.device.length() - 3, entity.device.length()));
+        } else {
+            holder.record_device.setText("***");
         }
         return convertView;
     }
