@@ -23,6 +23,7 @@ public class BaiduUtil {
     private static BaiduUtil mInstance;
 
     private LocationClient mLocationClient;
+    private BDLocationListener mLocationListener;
     private PoiSearch mPoiSearch;
 
     public static synchronized BaiduUtil getInstance() {
@@ -41,6 +42,7 @@ public class BaiduUtil {
         LocationClientOption option = new LocationClientOption();
         option.setScanSpan(1000);
         mLocationClient.setLocOption(option);
+        mLocationListener = listener;
         mLocationClient.registerLocationListener(listener);
         mLocationClient.start();
     }
@@ -48,7 +50,12 @@ public class BaiduUtil {
     public void stop() {
         if (mLocationClient != null) {
             mLocationClient.stop();
+            if (mLocationListener != null) {
+                mLocationClient.unRegisterLocationListener(mLocationListener);
+            }
+            mLocationClient = null;
         }
+        mLocationListener = null;
     }
 
     /**
