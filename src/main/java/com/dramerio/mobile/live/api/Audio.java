@@ -102,6 +102,14 @@ public class Audio {
 
     public void stop() {
         mIsRunning = false;
+        if (mThread != null && mThread != Thread.currentThread()) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mThread = null;
+        }
     }
 
     private void release() {
