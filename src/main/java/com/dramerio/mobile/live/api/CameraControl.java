@@ -150,6 +150,7 @@ public class CameraControl implements Camera.PreviewCallback{
 					mCamera = Camera.open(mCameraId);
 				} catch (RuntimeException e) {
 					exception[0] = e;
+					Looper.myLooper().quit();
 				} finally {
 					lock.release();
 					Looper.loop();
@@ -369,7 +370,9 @@ public class CameraControl implements Camera.PreviewCallback{
 		Camera.Parameters mParameters = mCamera.getParameters();
 
 		//设定对焦模式
-		if(mSupportAutoFocus)
+		if(mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
+			mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+		else if(mSupportAutoFocus)
 			mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 		// 视频格式
 		mParameters.setPreviewFormat(PixelFormat.YCbCr_420_SP);
