@@ -255,6 +255,7 @@ public class Live {
         stopCamera();
         L.d("_jdoe", "开始停止，Live.so");
         JAYNet.getInstance().destroy();
+        mInitLive = false;
         L.d("_jdoe", "直播停止完成");
     }
 
