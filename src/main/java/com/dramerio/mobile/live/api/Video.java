@@ -36,7 +36,7 @@ public class Video {
     private int mSeedBitrate;
 
     private int TIMEOUT_USEC = 12000;
-    private boolean mVideoIsRunning = false;
+    private volatile boolean mVideoIsRunning = false;
     public int mDegrees = 0;
     private byte[] configbyte = null;
     private MediaCodecInfo vmci;
@@ -264,8 +264,8 @@ public class Video {
                     vmci.getName(), cf, cf));
 
             // choose YUV for h.264, prefer the bigger one.
-            if (cf >= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
-                    && cf <= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
+            if (cf == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
+                    || cf == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                 if (cf > matchedForamt) {
                     matchedForamt = cf;
                 }
@@ -344,7 +344,7 @@ public class Video {
             mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2);
 
             try {
-                mediaCodec = MediaCodec.createEncoderByType(VCODEC);
+                mediaCodec = MediaCodec.createByCodecName(vmci.getName());
             } catch (IOException e) {
                 e.printStackTrace();
                 L.d("_jdoe", "" + VCODEC + " create faild");
@@ -369,8 +369,16 @@ public class Video {
         // a codec was created.
         mVideoIsRunning = false;
         if (mediaCodec != null) {
+            if (mVideoThread != null) {
+                try {
+                    mVideoThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             mediaCodec.stop();
             mediaCodec.release();
+            mediaCodec = null;
             mVideoThread = null;
 
             mLogFile.close();
