@@ -65,12 +65,14 @@ public class BuyDetailAdapter extends BaseAdapter {
         int cloud_cycle = Integer.valueOf(mDetailDatas.get(position).getCloud_cycle());
         // Cycle and duration are 1-based indexes into the Constants tables, so cycle 1 reads
         // cycle_index[0]. Only the upper bound is checked here. When it fails, the package text is
-        // not set.
-        if (cloud_cycle-1 < Constants.cycle_index.length && mDuration-1 < Constants.duration_index.length) {
+        // cleared.
+        if (cloud_cycle >= 1 && cloud_cycle-1 < Constants.cycle_index.length && mDuration >= 1 && mDuration-1 < Constants.duration_index.length) {
             holder.taocan_type_content.setText(mContext.getString(Constants.cycle_index[cloud_cycle - 1]) +
                     mContext.getString(R.string.cloud_cycle) + "，" +
                     mContext.getString(Constants.duration_index[mDuration-1]) +
                     mContext.getString(R.string.cloud_duration));
+        } else {
+            holder.taocan_type_content.setText("");
         }
 
         // Shows only the part before the first space, dropping the time of day. A value with no
