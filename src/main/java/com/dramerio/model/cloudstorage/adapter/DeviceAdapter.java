@@ -85,6 +85,7 @@ public class DeviceAdapter extends BaseAdapter {
                 }
             }
         }
+        holder.remain_day.setVisibility(View.GONE);
         if (mCommodityIndex != -1) {
             List<StoreUPYunPurchaseHistoryEntity.CommodityOrder> orders = mCommodityItems.get(mCommodityIndex).getOrders();
             if (orders != null && orders.size() > 0) {
@@ -95,7 +96,7 @@ public class DeviceAdapter extends BaseAdapter {
                 Date today = new Date(System.currentTimeMillis());
                 // Remaining days appear only while the end time is still in the future. Otherwise
                 // the label is hidden.
-                if (enddate.after(today)) {
+                if (enddate.after(today) && Integer.valueOf(orders.get(0).getCloud_cycle()) >= 1) {
                     int lastDay = 0;
                     try {
                         // If parsing fails, lastDay stays 0 and the label shows 0 days.
