@@ -77,7 +77,7 @@ public class HistoryAdapter extends BaseAdapter {
         int cloud_cycle = mHistoryItems.get(position).getCloud_cycle();
         int duration = mHistoryItems.get(position).getDuration();
         // 1-based index into cycle_index, so 0 or anything beyond the table is skipped and
-        // yun_cycle is not set.
+        // yun_cycle is cleared.
         if (cloud_cycle > 0 && cloud_cycle-1 < Constants.cycle_index.length) {
             SpannableString cycleSpannable = new SpannableString(mContext.getString(Constants.cycle_index[cloud_cycle - 1]) + mContext.getString(R.string.cloud_cycle));
             int end_cycle;
@@ -90,6 +90,8 @@ public class HistoryAdapter extends BaseAdapter {
             }
             cycleSpannable.setSpan(new RelativeSizeSpan(1.3f), 0, end_cycle, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.yun_cycle.setText(cycleSpannable);
+        } else {
+            holder.yun_cycle.setText("");
         }
         // A duration in range uses the duration_index label. A duration of 0 or out of range falls
         // back to the day count between start and end time.
