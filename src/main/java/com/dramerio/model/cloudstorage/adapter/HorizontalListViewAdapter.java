@@ -77,10 +77,10 @@ public class HorizontalListViewAdapter extends BaseAdapter{
         // Constants.duration_index.
         int cycle = Integer.valueOf(mData.get(position).getCloud_cycle());
         int duration = Integer.valueOf(mData.get(position).getDuration());
-        if(cycle -1< Constants.cycle_index.length){
+        if(cycle >= 1 && cycle -1< Constants.cycle_index.length){
             holder.tv_cycle.setText(mContext.getString(Constants.cycle_index[cycle-1]) + mContext.getString(R.string.cloud_cycle));
         }
-        if(duration -1< Constants.duration_index.length){
+        if(duration >= 1 && duration -1< Constants.duration_index.length){
             holder.tv_duration.setText(mContext.getString(Constants.duration_index[duration-1]) + mContext.getString(R.string.cloud_duration));
         }
 
