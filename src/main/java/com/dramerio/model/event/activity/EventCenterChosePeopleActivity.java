@@ -135,7 +135,7 @@ public class EventCenterChosePeopleActivity extends BaseTitleBarActivity impleme
                     storeUserlist.add(u);
                 }
             }
-        } else if (intactStoreUserlist.size() != storeUserlist.size()) {
+        } else {
             storeUserlist.clear();
             storeUserlist.addAll(intactStoreUserlist);
         }
