@@ -146,7 +146,9 @@ public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity impl
                             // The flags are written into the data first because the rebuilt tree
                             // takes its selection from them, not from the old TreeView.
                             for (EventTempInfoEntity.ItemInfo bean3 : dataList3) {
-                                bean3.isSelect = isSelect;
+                                if (bean3.title.contains(keywords)) {
+                                    bean3.isSelect = isSelect;
+                                }
                             }
                         }
                     }
@@ -505,6 +507,9 @@ public class EventCenterCreateStoreActivity_V3 extends BaseTitleBarActivity impl
         public void callback(boolean isSelect, TreeNode node) {
 
             if (node != null) {
+                if (!isSelect) {
+                    isSelectAll = false;
+                }
                 // Only leaf nodes write back to the data. The clicked item is matched on id and
                 // title, and also on its category and template, because the same item can appear
                 // under more than one category.
