@@ -228,7 +228,7 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
                 }
                 mPicture.setUrl(cloud_url);
                 mPicture.setCloudType("2");
-                mPicture.setCapacity(file.getTotalSpace() / 1024 + "");
+                mPicture.setCapacity(file.length() / 1024 + "");
                 mPicture.setCreateTime(mPictureTime);
                 mPicture.setPicType("8");
 
