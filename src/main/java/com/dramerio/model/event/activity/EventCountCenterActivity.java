@@ -258,9 +258,9 @@ public class EventCountCenterActivity extends BaseViewStubActivity implements Ev
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the detail screen launched from the item click. An OK result
-        // re-requests the list with the cursor state as it stands.
+        // reloads the list from the first page.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
+            onRefresh(mRefreshView);
 
         }
     }
@@ -295,8 +295,7 @@ public class EventCountCenterActivity extends BaseViewStubActivity implements Ev
             adapter.updateAdapterByTimeOutEventList(list);
 
         }
-        // The regular list is chained here, so if the timeout request fails, the regular list is
-        // never requested.
+        // The regular list is chained here. It is also requested when the timeout request fails.
         CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
     }
 
@@ -306,6 +305,7 @@ public class EventCountCenterActivity extends BaseViewStubActivity implements Ev
     @Override
     public void onTimeOutEventListFail(String errorMsg) {
         hideViewStubLoading();
+        CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
     }
 
 
@@ -321,6 +321,8 @@ public class EventCountCenterActivity extends BaseViewStubActivity implements Ev
             if (TextUtils.isEmpty(list.get(0).getNextCursor())) {
                 isLoadMore = false;
                 mRefreshView.loadmoreFinish(2);
+            } else {
+                mRefreshView.loadmoreFinish(0);
             }
             adapter.updateAdapter(list);
         }
