@@ -153,6 +153,8 @@ public class EventCountCenterAdapter extends BaseAdapter {
             } else {
                 holder.tvCaoqi.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvCaoqi.setVisibility(View.GONE);
         }
         // For English, the type code is mapped locally; otherwise the name supplied with the event
         // is shown.
@@ -265,7 +267,7 @@ public class EventCountCenterAdapter extends BaseAdapter {
      * @return
      */
     private int getEventStatusBackground(String event_status) {
-        if (event_status.equals("0")) {
+        if (TextUtils.isEmpty(event_status) || event_status.equals("0")) {
             return R.drawable.dcl_event_v31;
         } else if (event_status.equals("1")) {
             return R.drawable.ycl_event_v31;
