@@ -157,9 +157,7 @@ public class EventDetailImagePreviewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        EventDetailEntity.PicInfoEventDetail iShotPicture = mList.get(position);
-        String key = createKey(iShotPicture);
-        View view = mMapViews.get(key);
+        View view = (View) object;
         if (view != null) {
             ((ViewPager) container).removeView(view);
         }
