@@ -94,10 +94,6 @@ public class StoreEventCountDetailAdapter extends BaseExpandableListAdapter impl
      * The passed list becomes the adapter's own list, and later calls read it directly.
      */
     public void updateAdapter(List<StoreEventCountBean> categoryList) {
-        if (cateTitleList != null) {
-            cateTitleList.clear();
-        }
-
         cateTitleList = categoryList;
 
         // Runs before notifyDataSetChanged, so the callback sees the new list but the old rows are
