@@ -37,7 +37,7 @@ public class WaitHandleAdapter extends BaseExpandableListAdapter {
 
     }
     public void updateAdapter(List<WaitHandlEventCountEntity.GroupUser> categoryList) {
-        if (data != null) {
+        if (data != null && data != categoryList) {
             data.clear();
         }
         data = categoryList;
