@@ -128,7 +128,7 @@ public class EventCountFragment extends BaseFragment implements View.OnClickList
                 try {
                     int total = Integer.parseInt(model.data.eventsCount);
                     int pending = Integer.parseInt(model.data.waitHandleCount);
-                    float progress = pending * 100.0F / total;
+                    float progress = total > 0 ? pending * 100.0F / total : 0;
                     progressBar.setProgressData(progress, "" + pending, "待处理");
                 } catch (Exception e) {
                     e.printStackTrace();
