@@ -320,7 +320,7 @@ public class CEventNetwork {
                     iEventStore.setAutoInspectEventCount(eventStore.getAuto_inspect_event_count());
                     iEventStore.setAutoInspectHandleCount(eventStore.getAuto_inspect_handle_count());
                     iEventStore.setMotionDetectEventCount(eventStore.getMotion_detect_event_count());
-                    iEventStore.setMotionDetectHandleCount(eventStore.getAuto_inspect_handle_count());
+                    iEventStore.setMotionDetectHandleCount(eventStore.getMotion_detect_handle_count());
 
                     iEventStore.setPcScreenshotEventCount(eventStore.getPc_screenshot_event_count());
                     iEventStore.setPcScreenshotHandleCount(eventStore.getPc_screenshot_handle_count());
