@@ -121,6 +121,9 @@ public class PieChartView extends View {
 		paint.setColor(getResources().getColor(titleColor));
 		paint.setTextSize(titleSize);
 		float cirX = ScrWidth / 2;
+		if (title != null) {
+			canvas.drawText(title, cirX - paint.measureText(title) / 2, titleSize, paint);
+		}
 		// Integer division happens before the float conversion, so the radius is a whole number of
 		// pixels.
 		float radius = ScrHeight / 5;
