@@ -49,6 +49,7 @@ public class FigureChooseStoreActivity extends BaseTitleBarActivity implements T
         // 搜索框
         edtSearchStoreV2 = (EditText) findViewById(com.dramerio.library.model.thridpart.R.id.edtSearchStoreV2);
         edtSearchStoreV2.addTextChangedListener(this);
+        create_list = (ListView) findViewById(com.dramerio.library.model.thridpart.R.id.listviewTree);
         tvSelectAllStore = (TextView) findViewById(com.dramerio.library.model.thridpart.R.id.tvSelectAllStore);
         tvSelectAllStore.setOnClickListener(new View.OnClickListener() {
 
