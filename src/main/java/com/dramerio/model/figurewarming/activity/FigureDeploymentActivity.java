@@ -247,6 +247,8 @@ public class FigureDeploymentActivity extends BaseTitleBarActivity implements Ad
                 figuredeployment_time.setText(single.data.execute_time);
             }
             figuredeployment_store.setText(single.data.store_name);
+            figuredeployment_time.setVisibility(View.VISIBLE);
+            figuredeployment_store.setVisibility(View.VISIBLE);
         } else {
             figuredeployment_start.setRotateText(getString(R.string.figure_startBnt));
             figuredeployment_time.setVisibility(View.INVISIBLE);
@@ -269,6 +271,7 @@ public class FigureDeploymentActivity extends BaseTitleBarActivity implements Ad
         figuredeployment_temperatureLow.setText("-" + temp.trim().substring(5, 7) + "℃");
         if (weatherData.marked != null && weatherData.marked.length() > 0) {
             figuredeployment_weatherhint.setText(weatherData.marked);
+            figuredeployment_weatherhint.setVisibility(View.VISIBLE);
         } else {
             figuredeployment_weatherhint.setVisibility(View.GONE);
         }
