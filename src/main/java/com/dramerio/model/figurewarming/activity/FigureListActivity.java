@@ -250,6 +250,9 @@ public class FigureListActivity extends BaseTitleBarActivity implements PullToRe
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
         onFinishRefreshOrLoad(mCurrentPage <= 1, 1);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
     }
 
     @Override
@@ -359,8 +362,9 @@ public class FigureListActivity extends BaseTitleBarActivity implements PullToRe
                     figureList_list.autoRefresh();
                 }
             } else if (requestCode == REQUEST_STORE) {
-                store_id = data.getStringExtra("choose_store_id");
-                if (store_id != null && store_id.length() > 0) {
+                String chosenStoreId = data.getStringExtra("choose_store_id");
+                if (chosenStoreId != null && chosenStoreId.length() > 0) {
+                    store_id = chosenStoreId;
                     // Selected ids come back comma-separated. For example, "12,34,56" splits into
                     // 3 parts and shows "已选3家门店". A null or empty result leaves the label alone
                     // and does not reload.
