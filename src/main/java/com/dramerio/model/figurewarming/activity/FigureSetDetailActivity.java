@@ -88,16 +88,16 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
     protected void onStart() {
         super.onStart();
         // onCreate has already registered, so this guard keeps the first start from registering
-        // twice. After onStop unregisters, this registers again.
+        // twice. The registration then lasts until onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Events that arrive while the screen is stopped are not delivered here.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Events keep arriving while the screen is stopped, so pending results are still counted.
         EventBus.getDefault().unregister(this);
     }
 
@@ -350,8 +350,8 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
                 }
             }
 
-            // Picks the picker by the length of the raw id string, not by the number of ids.
-            if(mStoreIDS.length() > 1){
+            // Picks the picker by the number of store ids.
+            if(isSelectMultiStore(mStoreIDS)){
                 Intent intent = new Intent(this,CommChooseAssignorStoreIdsActivity.class);
                 intent.putExtra("EXTRA_LIST",userlist);
                 intent.putExtra("EXTRA_STORE_IDS",mStoreIDS);
