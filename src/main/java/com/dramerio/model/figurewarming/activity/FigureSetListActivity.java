@@ -304,10 +304,11 @@ public class FigureSetListActivity extends BaseTitleBarActivity implements PullT
         request();
     }
     public void request() {
-        nameValueUtils.put("page_size", PAGE_LIMIT);
-        nameValueUtils.put("page_num", mCurrentPage);
-        nameValueUtils.put("store_name", store_name);
-        FigureManager.getInstance().list_store_alarm(nameValueUtils);
+        NameValueUtils listParams = new NameValueUtils();
+        listParams.put("page_size", PAGE_LIMIT);
+        listParams.put("page_num", mCurrentPage);
+        listParams.put("store_name", store_name);
+        FigureManager.getInstance().list_store_alarm(listParams);
     }
 
     public void onEventMainThread(FigureSetEntity set) {
@@ -317,7 +318,11 @@ public class FigureSetListActivity extends BaseTitleBarActivity implements PullT
         adapter.updateAdapter(set.data.list, mCurrentPage == 1);
     }
     public void onEventMainThread(VolleyEntity volley) {
-        onFinishRefreshOrLoad(mCurrentPage <= 1, 1);
+        boolean isRefresh = mCurrentPage <= 1;
+        onFinishRefreshOrLoad(isRefresh, 1);
+        if (!isRefresh) {
+            mCurrentPage--;
+        }
     }
 
     @Override
