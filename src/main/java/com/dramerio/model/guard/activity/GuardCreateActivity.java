@@ -32,7 +32,9 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 门店防盗计划：创建、编辑防盗计划
@@ -50,6 +52,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     private boolean mIsFrist = true, mIsModifyFlag = false, isGetAllReceivePeople = false;
     private String receiverName, receiverId, receiverRole;
     private int countSuccess = 0, countFail = 0;
+    private final Set<String> mCreatedStores = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +136,8 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
 
     // 请求创建或修改计划
     private void commitToCreateGuard() {
-        // The counters are reset on every commit, so a retry after partial failure counts only the
-        // new round of replies.
+        // The counters are reset on every commit. On a retry after partial failure, stores already
+        // created are counted as successes and are not sent again.
         countFail = 0;
         countSuccess = 0;
         // Only store, start time and positions are required before sending. They are checked in
@@ -164,13 +167,29 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
             } else {
                 String[] stores = getStoreId();
                 if (stores != null && stores.length > 0) {
-                    // One add request goes out per store id. Every reply is counted by
+                    // One add request goes out per store id not yet created. Every reply is counted by
                     // isCreateSuccess, which decides when the page may close.
                     for (String id : stores) {
+                        if (mCreatedStores.contains(id)) {
+                            onGuardADDHTTPSuccess(null);
+                            continue;
+                        }
+                        final String storeId = id;
                         boolean isCurrentDay = DateUtils.getInstance().isCurrentDayTime(mTimeStart, mTimeEnd); // 是否是当天情况
                         String time = isCurrentDay ? "[[\"" + mTimeStart + ":00\",\"" + mTimeEnd + ":00\"]]" :
                                 "[[" + mTimeStart + ":00,23:59:59],[00:00:00," + mTimeEnd + ":00" + "]]";
-                        CGuardManager.getInstance().requestGuardAdd(id, getTime(), receiverId, CreateDevices(), this);
+                        CGuardManager.getInstance().requestGuardAdd(id, getTime(), receiverId, CreateDevices(), new IGuardADDCallback<Void>() {
+                            @Override
+                            public void onGuardADDHTTPSuccess(Void dataEntity) {
+                                mCreatedStores.add(storeId);
+                                GuardCreateActivity.this.onGuardADDHTTPSuccess(dataEntity);
+                            }
+
+                            @Override
+                            public void onGuardADDHTTPFailed(VolleyEntity entity) {
+                                GuardCreateActivity.this.onGuardADDHTTPFailed(entity);
+                            }
+                        });
                     }
                 }
             }
