@@ -39,6 +39,7 @@ public class CGuardSqliteImpl implements IGuardSqliteDao {
         // commit together. A null or empty list leaves the table empty.
         SQLiteDatabase database = mIGuardSqliteDBOpenHelper.getWritableDatabase();
         database.beginTransaction();
+        try {
         database.delete(IGuardSqliteDBOpenHelper.TABLE_GUARD_LIST, null, null);
         if (!isListEmpty(list)) {
             ContentValues values = new ContentValues();
@@ -79,8 +80,10 @@ public class CGuardSqliteImpl implements IGuardSqliteDao {
         }
 
         database.setTransactionSuccessful();
+        } finally {
         database.endTransaction();
         database.close();
+        }
     }
 
     @Override
