@@ -551,10 +551,13 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
         });
     }
 
-    private void requestDeviceBackImge(String sn) {
+    private void requestDeviceBackImge(final String sn) {
         CHotAnalysisManager.getInstance().reqeustBackImage(sn, new BaseIF<BackImageEntity>() {
             @Override
             public void onSuccess(BackImageEntity backImageEntity) {
+                if (currenthotDeviceBean == null || !TextUtils.equals(sn, currenthotDeviceBean.sn)) {
+                    return;
+                }
                 if (backImageEntity == null || backImageEntity.data == null) {
                     // No background image clears the zones and shows the loader's empty-uri
                     // picture.
@@ -578,10 +581,10 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
                     framelayout_hot_bg.setLayoutParams(params);
 
                     // Zones are requested only after the background size is known, because
-                    // hotZoneView is given the image's own height and width to place them. The
-                    // serial is read from currenthotDeviceBean at reply time, so after a quick
-                    // device switch the zones follow the newest device.
-                    requestDeviceHotZoneList(currenthotDeviceBean.sn, bgheight, bgwidth);
+                    // hotZoneView is given the image's own height and width to place them. A
+                    // reply for a device that is no longer current is ignored above, so the
+                    // zones always use the image of the device they belong to.
+                    requestDeviceHotZoneList(sn, bgheight, bgwidth);
                 }
             }
 
