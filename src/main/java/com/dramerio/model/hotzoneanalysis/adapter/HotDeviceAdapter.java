@@ -65,7 +65,7 @@ public class HotDeviceAdapter extends BaseAdapter {
 		holder.tv_devicename.setText(device.alias);
 		// Rows are matched by alias, not by identity. Both branches set the state because a
 		// recycled view keeps whatever selection it had before.
-		if (device.alias.equals(currenthotDeviceBean.alias)) {
+		if (currenthotDeviceBean != null && device.alias.equals(currenthotDeviceBean.alias)) {
 			holder.tv_devicename.setSelected(true);
 		}else{
 			holder.tv_devicename.setSelected(false);
