@@ -463,7 +463,7 @@ public class AddInspectTaskActivity extends BaseTitleBarActivity implements View
                         showText(getString(R.string.inspect_error9));
                     } else if ("800011".equals(errorCode)) {
                         showText(getString(R.string.inspect_error10));
-                    }else if ("2000000".equals(errorCode)) {
+                    }else if ("2000001".equals(errorCode)) {
                         showText(getString(R.string.inspect_error14));
                     } else if ("2000002".equals(errorCode)) {
                         showText(getString(R.string.inspect_error15));
@@ -825,7 +825,7 @@ public class AddInspectTaskActivity extends BaseTitleBarActivity implements View
                             // entry's name as title.
                             for (InspectPlanDetailEntity.YzwBean executeBean : bean.yuzhiweis) {
                                 String title = executeBean.name;
-                                String[] arr = executeBean.execute_times.split(",");
+                                String[] arr = TextUtils.isEmpty(executeBean.execute_times) ? new String[0] : executeBean.execute_times.split(",");
                                 ArrayList<SelectTimeBean> yzw = new ArrayList<SelectTimeBean>();
                                 for (String str : arr) {
                                     // Server times are cut to "HH:mm" for display and editing, so
