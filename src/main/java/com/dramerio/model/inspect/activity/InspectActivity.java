@@ -260,7 +260,11 @@ public class InspectActivity extends BaseTitleBarActivity implements PullToRefre
      */
     public void onEventMainThread(VolleyEntity entity) {
         //请求失败
-        onFinishRefreshOrLoad(mCurrentPage <= 1, 1);
+        boolean isRefresh = mCurrentPage <= 1;
+        onFinishRefreshOrLoad(isRefresh, 1);
+        if (!isRefresh) {
+            mCurrentPage--;
+        }
     }
 
     @Override
