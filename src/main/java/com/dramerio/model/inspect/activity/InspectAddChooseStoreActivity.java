@@ -262,7 +262,9 @@ public class InspectAddChooseStoreActivity extends BaseTitleBarActivity implemen
     private TreeNode root;
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(et_device_search.getText().toString().trim());
     }
 
     private void buildTree(String search) {
