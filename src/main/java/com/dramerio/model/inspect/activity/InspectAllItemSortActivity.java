@@ -59,6 +59,10 @@ public class InspectAllItemSortActivity extends BaseTitleBarActivity implements 
      */
     private boolean          mIsFirst = true;
     private boolean          mIsRefresh = true;
+    /**
+     * Bumped on each full reload, so item responses from an earlier request are dropped.
+     */
+    private int              mRequestSeq = 0;
     private static final String REFRESH_PAGE = "1";
     /**
      * Total from the statistic request, passed to the adapter with each page. Load more reuses the
@@ -199,11 +203,19 @@ public class InspectAllItemSortActivity extends BaseTitleBarActivity implements 
     }
 
     private void requestUnqualifiedItemsSort() {
+        final int seq = mRequestSeq;
+        final boolean isRefresh = mIsRefresh;
 
         InspectManager.getInstance().requestInspectUnqualifiedItemsSort(mStoreIDS, startDate, endDate, COUNT_PER_PAGE, mNextPage, mSort, new BaseIF<InspectUnqualifiedItemsSort>() {
 
             @Override
             public void onSuccess(InspectUnqualifiedItemsSort itemsSort) {
+                if (seq != mRequestSeq) {
+                    if (!isRefresh) {
+                        mRefreshLayout.loadmoreFinish(0);
+                    }
+                    return;
+                }
                 finishRefreshOrLoadmore(0);
                 mNoAvailableView.setVisibility(View.GONE);
 
@@ -225,6 +237,12 @@ public class InspectAllItemSortActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (seq != mRequestSeq) {
+                    if (!isRefresh) {
+                        mRefreshLayout.loadmoreFinish(1);
+                    }
+                    return;
+                }
                 finishRefreshOrLoadmore(1);
                 if (isLoadingShow()) {
                     hideViewStubLoading();
@@ -309,6 +327,7 @@ public class InspectAllItemSortActivity extends BaseTitleBarActivity implements 
      * A full reload always starts again at page "1" and fetches the total first.
      */
     private void requestHttpData() {
+        mRequestSeq++;
         mNextPage = REFRESH_PAGE;
         requestStoresStatisticData();
     }
