@@ -141,6 +141,7 @@ public class InspectAllStoreListActivity extends BaseTitleBarActivity implements
             @Override
             public void onStoreListFailed(VolleyEntity volleyEntity) {
                 L.i("lbin6666", "门店列表查询失败");
+                Toast.makeText(InspectAllStoreListActivity.this, R.string.anyan_get_stor_list_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
