@@ -735,7 +735,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                     public void onSuccess(InspectDeviceYzwTimeEntity entity) {
                         if (null != entity) {
                             // Replaces the preset's time list with one entry per unified time. The
-                            // rebuilt list holds only real times, with no add entry.
+                            // rebuilt list holds the real times followed by one add entry.
                             yzw.timelist.clear();
                             for (InspectTimeBean t : times) {
                                 if (!t.addButtonFlag && !TextUtils.isEmpty(t.name)) {
@@ -749,6 +749,9 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                     yzw.timelist.add(addTime);
                                 }
                             }
+                            InspectTimeBean addEntry = new InspectTimeBean();
+                            addEntry.addButtonFlag = true;
+                            yzw.timelist.add(addEntry);
                             notifyDataSetChangedStoreAndDevice();
                         }
                     }
