@@ -283,6 +283,7 @@ public class InspectDetailsActivity extends BaseTitleBarActivity implements View
     private void fillStoreData(final InspectSearchConditionEntity inspectSearchConditionEntity) {
         if (storeList != null && inspectSearchConditionEntity != null) {
             storeList.clear();
+            storeIds.setLength(0);
             IStoreList obj;
             for (InspectSearchConditionEntity.StoreInfo item : inspectSearchConditionEntity.data.stores) {
                 obj = new CStoreList("", "");
