@@ -427,8 +427,10 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
                                     for (InspectPtRenwuDetailEntity.UsersByStoresBean user : ptdata.users_by_stores) {
                                         TreeBean myuser = new TreeBean(user.user_id, user.real_name);
                                         StringBuilder sb = new StringBuilder();
-                                        for (InspectPtRenwuDetailEntity.UsersByStoresBean.StoresBeanX userstore : user.stores) {
-                                            sb.append(userstore.store_id + ",");
+                                        if (user.stores != null) {
+                                            for (InspectPtRenwuDetailEntity.UsersByStoresBean.StoresBeanX userstore : user.stores) {
+                                                sb.append(userstore.store_id + ",");
+                                            }
                                         }
                                         if (sb.length() > 0) {
                                             sb.deleteCharAt(sb.length() - 1);
