@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -146,6 +147,18 @@ public class InspectMainActivity extends BaseViewStubActivity implements ViewPag
         @Override
         public Fragment getItem(int i) {
             return list_fragment.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != list_fragment.get(position)) {
+                if (curFragment == list_fragment.get(position)) {
+                    curFragment = fragment;
+                }
+                list_fragment.set(position, fragment);
+            }
+            return fragment;
         }
 
         @Override
