@@ -142,7 +142,7 @@ public class InspectTaskManageActivity extends BaseTitleBarActivity implements P
                                 showToast(getString(R.string.inspect_task31));
                                 // After enabling, the row is marked close_status "0" locally
                                 // rather than reloaded; disabling below sets "1".
-                                mAllList.get(index).close_status = "0";
+                                bean.close_status = "0";
                                 mListAdapter.notifyDataSetChanged();
                             }
 
@@ -197,7 +197,7 @@ public class InspectTaskManageActivity extends BaseTitleBarActivity implements P
                             @Override
                             public void onSuccess(BaseEntity baseEntity) {
                                 showToast(getString(R.string.inspect_task33));
-                                mAllList.get(index).close_status = "1";
+                                bean.close_status = "1";
                                 mListAdapter.notifyDataSetChanged();
                             }
 
@@ -277,9 +277,9 @@ public class InspectTaskManageActivity extends BaseTitleBarActivity implements P
                                     @Override
                                     public void onSuccess(BaseEntity baseEntity) {
                                         showToast(getString(R.string.inspect_task35));
-                                        // The row is removed locally using the index captured when
+                                        // The row is removed locally using the bean captured when
                                         // the popup was opened. No reload is made.
-                                        mAllList.remove(index);
+                                        mAllList.remove(bean);
                                         mListAdapter.notifyDataSetChanged();
                                     }
 
