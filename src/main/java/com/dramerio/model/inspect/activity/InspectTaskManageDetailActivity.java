@@ -236,7 +236,7 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
                         // earlier list in the map.
                         if (!TextUtils.isEmpty(bean.name)) {
                             ArrayList<SelectTimeBean> list = new ArrayList<>();
-                            String[] arr = bean.execute_times.split(",");
+                            String[] arr = TextUtils.isEmpty(bean.execute_times) ? new String[0] : bean.execute_times.split(",");
                             for (String str : arr) {
                                 if (!TextUtils.isEmpty(str)) {
                                     list.add(new SelectTimeBean(bean.name, str));
