@@ -143,8 +143,10 @@ public class SelectInspectContentActivity extends BaseTitleBarActivity {
     }
 
     private void setTreeData() {
-        // contains("") is true for every title, so the first build shows all items.
-        buildTree("");
+        // With an empty query, contains("") is true for every title, so all items show.
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(et_device_search.getText().toString().trim());
     }
 
     /**
