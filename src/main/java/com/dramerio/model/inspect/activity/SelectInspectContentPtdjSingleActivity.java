@@ -149,7 +149,9 @@ public class SelectInspectContentPtdjSingleActivity extends BaseTitleBarActivity
     }
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(et_device_search.getText().toString().trim());
     }
 
     ArrayList<TreeNode> listSelectNode = new ArrayList<>();
