@@ -112,6 +112,8 @@ public class SelectInspectDeviceActivity extends BaseTitleBarActivity {
                             hideViewStubLoading();
                         }
                     });
+                } else {
+                    hideViewStubLoading();
                 }
             }
         });
@@ -156,7 +158,11 @@ public class SelectInspectDeviceActivity extends BaseTitleBarActivity {
 
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        hashMap.clear();
+        listSelectNode.clear();
+        root = TreeNode.root();
+        buildTree(et_device_search.getText().toString().trim());
     }
 
 
@@ -180,7 +186,7 @@ public class SelectInspectDeviceActivity extends BaseTitleBarActivity {
         for (DeviceInfoEntity.DeviceInfo info:allDeviceLists) {
             // Only devices whose sharedevice_flag is "0" are ever shown, and only when their alias
             // contains search.
-            if ("0".equals(info.sharedevice_flag) && info.alias.contains(search)) {
+            if ("0".equals(info.sharedevice_flag) && info.alias != null && info.alias.contains(search)) {
                 // The lookup key carries a null name, so it finds the store only when
                 // StoreInfoBean equality rests on the id. Devices of stores missing from the list
                 // are dropped.
