@@ -224,7 +224,9 @@ public class SelectInspectUserActivity extends BaseTitleBarActivity implements V
     }
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(et_device_search.getText().toString().trim());
     }
 
     /**
@@ -366,7 +368,8 @@ public class SelectInspectUserActivity extends BaseTitleBarActivity implements V
                             real_name = bean.user_name;
                         }
                         if(!TextUtils.isEmpty(real_name)){
-                            if(real_name.contains(content))
+                            if(real_name.contains(content) && !TextUtils.isEmpty(bean.roles_name)
+                                    && !TextUtils.isEmpty(bean.role_auto_id))
                                 bean.isSelect = true;
                         }
                     }
