@@ -180,11 +180,17 @@ public class SelectYzwTimeActivity extends BaseTitleBarActivity implements View.
             public void onSuccess(PointNameListEntity mPointNameListEntity) {
                 // A null or empty response leaves the existing map untouched, even on refresh.
                 if (mPointNameListEntity != null && mPointNameListEntity.data.size() > 0) {
+                    LinkedHashMap<String, ArrayList<SelectTimeBean>> previousMap = new LinkedHashMap<>(linkedHashMap);
                     if(mIsRefresh){
                         linkedHashMap.clear();
                     }
                     for ( PointNameListEntity.PointNameListBean bean : mPointNameListEntity.data) {
                         if(!TextUtils.isEmpty(bean.point_name)){
+                            // A point already shown keeps the times edited on this screen.
+                            if(previousMap.containsKey(bean.point_name)){
+                                linkedHashMap.put(bean.point_name, previousMap.get(bean.point_name));
+                                continue;
+                            }
                             ArrayList<SelectTimeBean> list = new ArrayList<>();
                             // Restores the times the caller passed in for this point so they
                             // survive a reload, and they go before the placeholder.
