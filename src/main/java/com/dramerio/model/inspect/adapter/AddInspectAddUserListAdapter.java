@@ -104,6 +104,7 @@ public class AddInspectAddUserListAdapter extends BaseAdapter{
                 });
             }else{
                 holder.tv_selectstore.setText("已经选择0个门店");
+                holder.tv_selectstore.setOnClickListener(null);
             }
         }
 
