@@ -214,7 +214,7 @@ public class AddptdjYzwAdapter extends BaseAdapter{
             return true;
         }
         //判断是否存在这个时间
-        for (int i = 0; i <liewList.size()-1 ; i++) {
+        for (int i = 0; i <liewList.size() ; i++) {
             InspectTimeBean bean = liewList.get(i);
             if(!bean.addButtonFlag && (hourAddMinTime.equals(bean.name))){
                 return false;
