@@ -307,7 +307,7 @@ public class AddzndjYzwAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onFailed(VolleyEntity volleyEntity) {
-
+                                        Toast.makeText(mContext, "添加失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -386,9 +386,8 @@ public class AddzndjYzwAdapter extends BaseAdapter {
                 }
             }
 
-            // The loop bound skips the final entry of the combined list. Add-button entries that
-            // appear earlier are skipped by their flag.
-            for (int i = 0; i < liewList.size() - 1; i++) {
+            // Add-button entries are skipped by their flag.
+            for (int i = 0; i < liewList.size(); i++) {
                 InspectTimeBean bean = liewList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
