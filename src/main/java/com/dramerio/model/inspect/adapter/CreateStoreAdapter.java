@@ -138,8 +138,9 @@ public class CreateStoreAdapter extends BaseAdapter {
         	store = getMutilChoose().get(mIStoreList.getStoreId());
             if (null == store) {
 				// Only adding is limited by MAX_SELECT_STORE. Removing a store is always allowed.
-				if(mChooseMap.size() > MAX_SELECT_STORE) {
+				if(mChooseMap.size() >= MAX_SELECT_STORE) {
 					Toast.makeText(mContext,R.string.select_store_tip,Toast.LENGTH_SHORT).show();
+					notifyDataSetChanged();
 					return;
 				}
                 getMutilChoose().put(mIStoreList.getStoreId(), mIStoreList);
