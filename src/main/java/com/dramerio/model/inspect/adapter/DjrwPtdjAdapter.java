@@ -89,16 +89,24 @@ public class DjrwPtdjAdapter extends BaseAdapter{
         if(mTodayCountBean != null){
             holder.tv_jryjt.setText(InspectComm.getTextStr(mTodayCountBean.had_screenshot_count));
             holder.tv_jrycl.setText(InspectComm.getTextStr(mTodayCountBean.had_handle_count));
+        }else{
+            holder.tv_jryjt.setText("");
+            holder.tv_jrycl.setText("");
         }
         InspectPtdjListEntity.TotalCountBean mTotalCountBean = bean.total_count;
         if(mTotalCountBean != null){
             holder.tv_ljwdj.setText(InspectComm.getTextStr(mTotalCountBean.total_untreated));
             holder.tv_ljbhg.setText(InspectComm.getTextStr(mTotalCountBean.total_unqualified));
+        }else{
+            holder.tv_ljwdj.setText("");
+            holder.tv_ljbhg.setText("");
         }
         holder.tv_store.setText(InspectComm.getTextStr(bean.store_count));
         holder.tv_zxr.setText(InspectComm.getTextStr(bean.execute_count));
          if(bean.execute_date != null &&!TextUtils.isEmpty(bean.execute_date.start_time) && !TextUtils.isEmpty(bean.execute_date.end_time)  ) {
              holder.tv_rwsj.setText(bean.execute_date.start_time + "-" + bean.execute_date.end_time);
+         }else{
+             holder.tv_rwsj.setText("");
          }
         // Only "0" shows the open text and color. Any other value, including null, shows the
         // closed style.
