@@ -85,6 +85,8 @@ public class DjrwZndjAdapter extends BaseAdapter {
         // The window is shown only when both start and end times are present, as "start-end".
         if(bean.execute_date!=null&&!TextUtils.isEmpty(bean.execute_date.start_time)&&!TextUtils.isEmpty(bean.execute_date.end_time)){
             vh.tv_rwsj.setText(bean.execute_date.start_time+"-"+bean.execute_date.end_time);
+        }else {
+            vh.tv_rwsj.setText("");
         }
         // Only close_status "0" counts as open; "1", null and any other value get the
         // inspect_task29 text and color.
