@@ -54,13 +54,15 @@ public class DjsjPictureItemView extends LinearLayout implements AdapterView.OnI
     }
 
     /**
-     * A null entry or empty date leaves both the label and the grid as they were. The date is read
+     * A null entry leaves both the label and the grid as they were; an empty date clears the label. The date is read
      * as yyyy-MM-dd. Today and yesterday get "今天" and "昨天"; other dates show the raw string.
      */
     public void updateItemView(InspectPictureEntity iPictureList) {
-        if (iPictureList != null && !TextUtils.isEmpty(iPictureList.date)) {
+        if (iPictureList != null) {
             String time = iPictureList.date;
-            if (DateUtils.getInstance().isToday("yyyy-MM-dd", time)) {
+            if (TextUtils.isEmpty(time)) {
+                mTvTime.setText("");
+            } else if (DateUtils.getInstance().isToday("yyyy-MM-dd", time)) {
                 mTvTime.setText("今天");
             } else if (DateUtils.getInstance().isYesterday("yyyy-MM-dd", time)) {
                 mTvTime.setText("昨天");
