@@ -23,10 +23,10 @@ public class InspectAddTongyiTimeAdapter extends BaseAdapter {
     }
 
     public void upAdapter(ArrayList<InspectTimeBean> newlist) {
-        // The old list is cleared before the swap. After the first call, that is the list the
-        // caller passed last time. The new list is kept by reference, and null keeps the cleared
+        // The old list is replaced by an empty one before the swap, so a list the caller passed
+        // is never cleared here. The new list is kept by reference, and null keeps the empty
         // one.
-        list.clear();
+        this.list = new ArrayList<>();
         if (newlist != null) {
             this.list = newlist;
         }
