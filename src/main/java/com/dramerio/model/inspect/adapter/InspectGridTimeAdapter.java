@@ -23,10 +23,12 @@ public class InspectGridTimeAdapter extends BaseAdapter {
     }
 
     public void upAdapter(ArrayList<InspectTimeBean> newlist) {
-        // The old list is cleared before the swap. After the first call, that is the list the
-        // caller passed last time. The new list is kept by reference, and null keeps the cleared
-        // one.
-        list.clear();
+        // The old list is cleared before the swap unless it is the list passed in. After the first
+        // call, that is the list the caller passed last time. The new list is kept by reference,
+        // and null keeps the cleared one.
+        if (list != newlist) {
+            list.clear();
+        }
         if (newlist != null) {
             this.list = newlist;
         }
