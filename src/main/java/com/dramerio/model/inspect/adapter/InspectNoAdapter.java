@@ -120,7 +120,7 @@ public class InspectNoAdapter extends BaseAdapter{
 		holder.inspect_time.setText(InspectUtil.getInspectTime(item.last_update_time));
 		holder.inspect_name.setText(item.title);
 		// Only "1" shows as closed, in red. Every other value shows as open, in green.
-		if( item.close_status.equals("1") ) {
+		if( "1".equals(item.close_status) ) {
 			holder.inspect_status.setTextColor(Color.parseColor("#fff03a3a"));
 			holder.inspect_status.setText(mContext.getString(R.string.inspect_close));
 		}else {
