@@ -97,13 +97,15 @@ public class NotInspectListGroupAdapter extends BaseAdapter {
         final NotInspectDeviceImageEntity.InspectObj inspectObj = listData.get(position);
         if (inspectObj != null) {
             // Title falls back from b_point_name to store_name to user_name. If all three are
-            // empty, nothing is set, so a recycled row keeps its old title.
+            // empty, the title is cleared.
             if (!TextUtils.isEmpty(inspectObj.b_point_name)) {
                 holder.tvTitle.setText(inspectObj.b_point_name);
             } else if (!TextUtils.isEmpty(inspectObj.store_name)) {
                 holder.tvTitle.setText(inspectObj.store_name);
             } else if (!TextUtils.isEmpty(inspectObj.user_name)) {
                 holder.tvTitle.setText(inspectObj.user_name);
+            } else {
+                holder.tvTitle.setText("");
             }
             // A new grid adapter on each bind keeps a recycled row from showing another group's
             // pictures. The click listener and isUseHandleTime are passed down to it.
