@@ -95,7 +95,7 @@ public class SelectYzwsAdapter extends BaseAdapter {
     }
 
     public void updateAdapter(List<InspectYzwBean> list, InspectDeviceBean currentSelectDevice) {
-        mList.clear();
+        mList = new ArrayList<InspectYzwBean>();
         if (list != null) {
             // Keeps the caller's list object rather than a copy, so the caller's later changes
             // show on the next redraw.
