@@ -76,8 +76,6 @@ public class ShowManagePopwindow extends PopupWindow implements View.OnClickList
         ColorDrawable dw = new ColorDrawable(color_tran);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
-        // Dims the host Activity window. The dismiss listener below resets it to full opacity.
-        backgroundAlpaha(mContext, 0.4f);
         this.setOnDismissListener(new OnDismissListener() {
 
             @Override
