@@ -137,6 +137,11 @@ public class AIInspectFragment extends BaseFragment implements PullToRefreshLayo
      * a list response.
      */
     public void onEventMainThread(VolleyEntity responseData){
+        if(isLoadMore){
+            this.isLoadMore = false;
+            pageIndex--;
+            activity.getDetailParams().put("page",pageIndex);
+        }
         relEmpty.setVisibility(View.VISIBLE);
         gridView.setEmptyView(relEmpty);
         activity.hideViewStubLoading();
