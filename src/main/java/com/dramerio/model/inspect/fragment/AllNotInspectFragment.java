@@ -130,6 +130,11 @@ public class AllNotInspectFragment extends BaseFragment implements PullToRefresh
      * view and load-more finishes with code 1.
      */
     public void onEventMainThread(VolleyEntity responseData){
+        if(isLoadMore){
+            this.isLoadMore = false;
+            pageIndex--;
+            activity.getDetailParams().put("page",pageIndex);
+        }
         relEmpty.setVisibility(View.VISIBLE);
         gridView.setEmptyView(relEmpty);
         activity.hideViewStubLoading();
