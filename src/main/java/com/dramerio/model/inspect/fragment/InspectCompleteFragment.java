@@ -52,10 +52,11 @@ public class InspectCompleteFragment extends BaseFragment implements PullToRefre
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         nameValueUtils = new NameValueUtils();
-        adapter = new InspectComAdapter(act, 1);     //已完成巡店
+        if (adapter == null)
+            adapter = new InspectComAdapter(act, 1);     //已完成巡店
         mRefreshLayout.setAdapter(adapter);
         // Only the first initData starts a refresh. mIsFirst is cleared so a later initData only
-        // rebinds the new adapter.
+        // rebinds the existing adapter.
         if (mIsFirst) {
             mRefreshLayout.autoRefresh();
             mIsFirst = false;
@@ -123,6 +124,8 @@ public class InspectCompleteFragment extends BaseFragment implements PullToRefre
         // Result 1 finishes the pending refresh or load-more as a failure. The list keeps its
         // items.
         onFinishRefreshOrLoad(mCurrentPage <= 1, 1);
+        if (mCurrentPage > 1)
+            mCurrentPage--;
     }
 
     @Override
