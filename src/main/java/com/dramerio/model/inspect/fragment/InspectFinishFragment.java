@@ -113,6 +113,11 @@ public class InspectFinishFragment extends BaseFragment implements PullToRefresh
     }
 
     public void onEventMainThread(VolleyEntity volleyEntity) {  //请求服务失败
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageIndex--;
+            activity.getDetailParams().put("page", pageIndex);
+        }
         // The empty view is also the retry button (see onClick), so a failed request leaves a way
         // to reload.
         relEmpty.setVisibility(View.VISIBLE);
