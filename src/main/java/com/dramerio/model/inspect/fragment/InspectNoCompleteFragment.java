@@ -48,10 +48,11 @@ public class InspectNoCompleteFragment extends BaseFragment implements PullToRef
         super.initData(savedInstanceState);
 
         nameValueUtils = new NameValueUtils();
-        adapter = new InspectNoAdapter(act, 1);
+        if (adapter == null)
+            adapter = new InspectNoAdapter(act, 1);
         mRefreshLayout.setAdapter(adapter);
 
-        // Only the first initData starts a refresh. Later calls just bind the newly created
+        // Only the first initData starts a refresh. Later calls just bind the existing
         // adapter.
         if (mIsFirst) {
             mRefreshLayout.autoRefresh();
@@ -120,8 +121,12 @@ public class InspectNoCompleteFragment extends BaseFragment implements PullToRef
     }
 
     public void onEventMainThread(VolleyEntity volley) {
-        // Result 1 reports the failure to the refresh view. mCurrentPage keeps its current value.
-        onFinishRefreshOrLoad(mCurrentPage <= 1, 1);
+        // Result 1 reports the failure to the refresh view. A failed load-more steps mCurrentPage
+        // back so the same page is requested again.
+        boolean isRefresh = mCurrentPage <= 1;
+        onFinishRefreshOrLoad(isRefresh, 1);
+        if (!isRefresh)
+            mCurrentPage--;
 
     }
 
