@@ -120,6 +120,11 @@ public class UnqualifiedFragment extends BaseFragment implements PullToRefreshLa
      * always shows the empty view and ends the footer with state 1.
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageIndex--;
+            activity.getDetailParams().put("page", pageIndex);
+        }
         relEmpty.setVisibility(View.VISIBLE);
         gridView.setEmptyView(relEmpty);
         activity.hideViewStubLoading();
