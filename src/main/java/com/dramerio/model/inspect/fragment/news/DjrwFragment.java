@@ -145,10 +145,10 @@ public class DjrwFragment extends BaseFragment implements View.OnClickListener,V
                 }
             }
 
-            // A failed lookup does nothing: no tip is shown and no screen is opened.
+            // A failed lookup shows a tip and opens no screen.
             @Override
             public void onUserInfoFailed(VolleyEntity volleyEntity) {
-
+                showTip("获取用户信息失败，请稍后重试。");
             }
         });
 
