@@ -302,7 +302,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                                 showToast(getString(R.string.inspect_task31));
                                 // The row is updated in place instead of being refreshed from the
                                 // server, so the list shows the new status without reloading.
-                                mAllList.get(index).close_status = "0";
+                                bean.close_status = "0";
                                 mListAdapter.notifyDataSetChanged();
                             }
 
@@ -363,7 +363,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                                 showToast(getString(R.string.inspect_task33));
                                 // The row is updated in place instead of being refreshed from the
                                 // server, so the list shows the new status without reloading.
-                                mAllList.get(index).close_status = "1";
+                                bean.close_status = "1";
                                 mListAdapter.notifyDataSetChanged();
                             }
 
@@ -451,10 +451,10 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void onSuccess(BaseEntity baseEntity) {
                                         showToast(getString(R.string.inspect_task35));
-                                        // The row is removed by the index given when the menu was
-                                        // opened. Its position in mAllList must still match that
-                                        // index when the reply arrives.
-                                        mAllList.remove(index);
+                                        // The row is removed by the bean given when the menu was
+                                        // opened. If the list was reloaded meanwhile, nothing is
+                                        // removed.
+                                        mAllList.remove(bean);
                                         mListAdapter.notifyDataSetChanged();
                                     }
 
