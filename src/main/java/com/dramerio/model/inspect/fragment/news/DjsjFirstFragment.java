@@ -164,8 +164,11 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results update only the popup, not the confirmed fields; they take effect when
-        // clickSure runs. Results arrive only for pickers opened from the popup, so it is already
-        // built.
+        // clickSure runs. Results arrive only for pickers opened from the popup; if the fragment
+        // was recreated meanwhile, the popup is gone and the result is dropped.
+        if (mFilterPopwindow == null) {
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (3 == requestCode) {
                 SingleChooseStrBean bean = (SingleChooseStrBean) data.getSerializableExtra("select_bean");
