@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dramerio.model.inspect.R;
@@ -117,6 +118,18 @@ public class DjsjFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public Fragment getItem(int position) {
             return list_fragment.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the manager hands back the restored page, so keep the list and
+            // curFragment pointing at the page actually attached.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            list_fragment.set(position, fragment);
+            if (position == mViewPager.getCurrentItem()) {
+                curFragment = fragment;
+            }
+            return fragment;
         }
 
         @Override
