@@ -691,8 +691,8 @@ public class DjtjFirstFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The AI icon is added only when the flag equals the string "1". Other values leave the name's
-     * drawables as they are.
+     * The AI icon is added only when the flag equals the string "1". Other values clear the name's
+     * drawables.
      */
     private void updateIllegalItemShowAI(UnqualifiedItem unqualifiedItem, TextView illegal_tv) {
         if ("1".equals(unqualifiedItem.getAI())) {
@@ -702,6 +702,8 @@ public class DjtjFirstFragment extends BaseFragment implements View.OnClickListe
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
+        } else {
+            illegal_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 
