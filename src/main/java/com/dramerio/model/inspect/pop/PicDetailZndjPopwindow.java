@@ -43,6 +43,8 @@ public class PicDetailZndjPopwindow extends BaseAllScreenPopwindow implements Vi
 
     private CallBackListener mCallback;
 
+    private SimpleTarget<Bitmap> mSizeTarget;
+
     public PicDetailZndjPopwindow(@NonNull Context mContext) {
         super(mContext);
     }
@@ -107,7 +109,10 @@ public class PicDetailZndjPopwindow extends BaseAllScreenPopwindow implements Vi
 
             // This second load only reads the decoded bitmap's size to lay out the zone overlay.
             // The image itself is shown by the call above.
-            Glide.with(mContext).load(item.pic_url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            if (mSizeTarget != null) {
+                Glide.clear(mSizeTarget);
+            }
+            mSizeTarget = Glide.with(mContext).load(item.pic_url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
