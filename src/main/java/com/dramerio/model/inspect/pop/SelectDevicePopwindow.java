@@ -134,6 +134,9 @@ public class SelectDevicePopwindow extends BaseAllScreenPopwindow implements Vie
         DeviceManager.getInstance().deviceChnnalList(nameValueUtils, new BaseIF<DeviceInfoEntity>() {
             @Override
             public void onSuccess(DeviceInfoEntity deviceInfoEntity) {
+                if (isOtherStore(storeid)) {
+                    return;
+                }
 
                 // The list is cleared first so each response replaces the previous devices rather
                 // than adding to them.
@@ -157,11 +160,17 @@ public class SelectDevicePopwindow extends BaseAllScreenPopwindow implements Vie
                     DeviceManager.getInstance().requestPhoneList(new BaseIF<PhoneDeviceListEntity>() {
                         @Override
                         public void onSuccess(PhoneDeviceListEntity mPhoneListEntity) {
+                            if (isOtherStore(storeid)) {
+                                return;
+                            }
                             setDeviceAdapter(alldevices, mPhoneListEntity);
                         }
 
                         @Override
                         public void onFailed(VolleyEntity volleyEntity) {
+                            if (isOtherStore(storeid)) {
+                                return;
+                            }
                             setDeviceAdapter(alldevices, null);
                         }
                     });
@@ -172,9 +181,16 @@ public class SelectDevicePopwindow extends BaseAllScreenPopwindow implements Vie
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (isOtherStore(storeid)) {
+                    return;
+                }
                 setEmpty();
             }
         });
+    }
+
+    private boolean isOtherStore(String storeid) {
+        return currentStore == null || !currentStore.store_id.equals(storeid);
     }
 
     /**
