@@ -144,7 +144,7 @@ public class EditPicturePopupWindow extends BasePopupWindow implements View.OnCl
                     picMap.put("pic_bucket", UPYunUtils.URL.substring(UPYunUtils.URL.indexOf("//") + 2));
                 }
                 picMap.put("pic_cloud_type", "2");
-                picMap.put("pic_capacity", file.getTotalSpace() / 1024 + "");
+                picMap.put("pic_capacity", file.length() / 1024 + "");
                 if (mCallback != null)
                     mCallback.onEditPictureResult(bitmap, picMap);
             }
