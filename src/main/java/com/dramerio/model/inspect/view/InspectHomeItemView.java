@@ -21,6 +21,7 @@ import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -166,8 +167,8 @@ public class InspectHomeItemView extends LinearLayout implements IHomeTabItemVie
 		} else {
 			// The float cast avoids integer division. For example, 7 of 10 gives a left value of
 			// 70 and a right value of 100 - 70 = 30, both formatted with floattransformer2.
-			progressBean.leftPercent = String.format(mContext.getString(R.string.floattransformer2), (float) chuliNum * 1.0f / totalNum * 100);
-			progressBean.rigtPercent = String.format(mContext.getString(R.string.floattransformer2), 100 - (float) chuliNum * 1.0f / totalNum * 100);
+			progressBean.leftPercent = String.format(Locale.US, mContext.getString(R.string.floattransformer2), (float) chuliNum * 1.0f / totalNum * 100);
+			progressBean.rigtPercent = String.format(Locale.US, mContext.getString(R.string.floattransformer2), 100 - (float) chuliNum * 1.0f / totalNum * 100);
 		}
 
 		progressBean.topleftInfo = mContext.getString(R.string.inspect_hometab_tv4);
