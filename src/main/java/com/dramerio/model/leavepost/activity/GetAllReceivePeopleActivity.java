@@ -75,6 +75,10 @@ public class GetAllReceivePeopleActivity extends BaseTitleBarActivity implements
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A result posted while stopped was not delivered, so load the list again.
+        if (adapter == null) {
+            initData();
+        }
     }
 
     @Override
@@ -162,9 +166,11 @@ public class GetAllReceivePeopleActivity extends BaseTitleBarActivity implements
             StringBuilder names = new StringBuilder();
             // HashMap order is not the input order, but ids and names come from the same entries,
             // so their positions stay aligned.
-            for (Map.Entry<String,UserListEntity.User> user : adapter.getChooseUser().entrySet()) {
-                ids.append(",").append(user.getKey());
-                names.append(",").append(user.getValue().username);
+            if (adapter != null) {
+                for (Map.Entry<String,UserListEntity.User> user : adapter.getChooseUser().entrySet()) {
+                    ids.append(",").append(user.getKey());
+                    names.append(",").append(user.getValue().username);
+                }
             }
             Intent intent = new Intent();
             // Strips the leading comma. An empty selection yields "".
