@@ -581,14 +581,18 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
 
     @Override
     public void onGuardADDHTTPFailed(VolleyEntity response) {
-        // If the last reply is a failure, the summary is shown and loading is hidden, but the
-        // screen stays open with no result set.
+        // If the last reply is a failure, the summary is shown and loading is hidden. The screen
+        // closes with a result when any store succeeded, and stays open when all failed.
         boolean is_ok=isCreateSuccess(false);
         if(is_ok){
             hideViewStubLoading();
             String text=getString(R.string.leavepost_create_success);
             text=text.replace("[]",""+countSuccess).replace("()",""+countFail).replace("*",""+(countFail+countSuccess));
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+            if(countSuccess>0){
+                setResult(RESULT_OK);
+                finish();
+            }
         }
 
     }
