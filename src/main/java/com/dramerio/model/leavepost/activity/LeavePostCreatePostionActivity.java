@@ -84,15 +84,17 @@ public class LeavePostCreatePostionActivity extends BaseTitleBarActivity impleme
     }
 
     public void onEventMainThread(PhoneLiveBindCameraEntity requestResult) {
-        // A null or failed result is ignored. Its flag stays false.
+        // A null or failed result counts as no bound devices, so the stores are shown unfiltered.
+        requestLivePlayerDeviceIsSuccess = true;
         if (requestResult != null && requestResult.isSuccess ) {
-            requestLivePlayerDeviceIsSuccess = true;
             deviceAuidList = requestResult.data;
-            if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess){
-                filterData(deviceAuidList,storeLists);
-            }else {
-                hideViewStubLoading();
-            }
+        } else {
+            deviceAuidList = new ArrayList<String>();
+        }
+        if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess){
+            filterData(deviceAuidList,storeLists);
+        }else {
+            hideViewStubLoading();
         }
     }
     /**
