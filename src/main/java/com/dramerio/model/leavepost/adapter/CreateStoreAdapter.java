@@ -144,9 +144,8 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 		public void onClick(View v) {
 			IStoreList cStoreList = mChooseMap.get(mIStoreList.getStoreId());
 			if(cStoreList == null){
-				// Size is checked before the put. At 50 selected a 51st store is still accepted,
-				// and only at 51 does the toast block further additions.
-				if(mChooseMap.size() > MAX_SELECT_STORE)  {
+				// Size is checked before the put. At 50 selected the toast blocks further additions.
+				if(mChooseMap.size() >= MAX_SELECT_STORE)  {
 					Toast.makeText(mContext, R.string.select_store_tip, Toast.LENGTH_SHORT).show();
 					return;
 				}
