@@ -52,7 +52,7 @@ public class LeavePostPictureListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Rebuilds the day groups keeping only pictures whose pic ID has no entry in mChoose. Any day
+	 * Rebuilds the day groups keeping only pictures whose del id has no entry in mChoose. Any day
 	 * left with no pictures is dropped.
 	 */
 	public void updateAdapter(boolean isChoose,boolean isRemove){
@@ -62,7 +62,7 @@ public class LeavePostPictureListAdapter extends BaseAdapter {
 			IGuardPics itemList = new CGuardPics();
 			itemList.setTime(item.getTime());
 			for(IShotPicture items : item.getPicList()){
-				if(mChoose.get(items.getPicID()) == null){
+				if(mChoose.get(items.getDelId()) == null){
 					itemList.addPicsList(items);
 				}
 			}
