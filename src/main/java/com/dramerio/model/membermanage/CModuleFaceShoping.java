@@ -19,12 +19,13 @@ import com.dramerio.model.thridpart.module.factory.IUserFactory;
 import com.dramerio.model.thridpart.module.homeItemView.IHomeTabItemViewProvider;
 
 /**
- * Module entry for the shop-finding view and its home tab item. No module state is kept on this
- * object. It all lives in CMemberManageManager and MemberManageMgrUtils.
+ * Module entry for the shop-finding view and its home tab item. Apart from the module ID, no module
+ * state is kept on this object. It all lives in CMemberManageManager and MemberManageMgrUtils.
  */
 public class CModuleFaceShoping implements IModule, IHomeTabItemViewProvider {
 
     private Context mContext;
+    private String mModuleID;
     @Override
     public void init(Context context, String app_key, String token) {
         mContext = context;
@@ -32,12 +33,13 @@ public class CModuleFaceShoping implements IModule, IHomeTabItemViewProvider {
         // class, so getModuleID only reflects it once init has run.
         CMemberManageManager.getInstance().init(context,app_key);
         CMemberManageManager.getInstance().setmMessageShopID(this.getClass());
+        mModuleID = CMemberManageManager.getInstance().getmMessageShopID();
         CMemberManageManager.getInstance().setUserToken(token);
     }
 
     @Override
     public String getModuleID() {
-        return CMemberManageManager.getInstance().getmMessageShopID();
+        return mModuleID;
     }
 
     @Override
