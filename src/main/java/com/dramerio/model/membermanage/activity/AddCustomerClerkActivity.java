@@ -283,12 +283,10 @@ public class AddCustomerClerkActivity extends BaseTitleBarActivity implements Vi
             @Override
             public void onFailed(VolleyEntity entity) {
                 hideViewStubLoading();
-                // Code 711115 means the chosen account is already bound to another guider. A null
-                // entity gets the generic failure message.
-                if (entity != null){
-                    if ("711115".equals(entity.getCode())){
-                        showContent(AddCustomerClerkActivity.this, "账号"+bind_account+"已被其他导购绑定");
-                    }
+                // Code 711115 means the chosen account is already bound to another guider. Any
+                // other failure gets the generic failure message.
+                if (entity != null && "711115".equals(entity.getCode())){
+                    showContent(AddCustomerClerkActivity.this, "账号"+bind_account+"已被其他导购绑定");
                 }else {
                     showContent(AddCustomerClerkActivity.this, "添加失败");
                 }
