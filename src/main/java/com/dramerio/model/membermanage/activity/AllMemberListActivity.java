@@ -121,7 +121,7 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
-                mRefreshListView.refreshFinish(1);
+                finishRefreshOrLoadmore(1);
                 setEmptyIconAndText();
             }
         });
