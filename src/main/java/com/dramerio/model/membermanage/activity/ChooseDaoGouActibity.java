@@ -281,6 +281,7 @@ public class ChooseDaoGouActibity extends BaseTitleBarActivity implements View.O
      * failure.
      */
     private void refreshSuccess(boolean isSuccess) {
+        hideViewStubLoading();
         if (isRefresh) {
             refresh_layout.refreshFinish(isSuccess ? 0 : 1);
         } else {
