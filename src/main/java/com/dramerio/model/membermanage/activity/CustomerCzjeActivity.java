@@ -308,13 +308,13 @@ public class CustomerCzjeActivity extends BaseTitleBarActivity implements View.O
                     // gifted balance (present_amount). Both values come from the member info
                     // passed in the intent, and nothing here refreshes them.
                     if(rb_first.isSelected()){
-                        float usable_balance = StringUtils.strToFloat(member_info.deposit_amount);
+                        float usable_balance = member_info == null ? 0 : StringUtils.strToFloat(member_info.deposit_amount);
                         if(jsscValue > usable_balance){
                             showContent(this, R.string.repeatcustomer402);
                             return;
                         }
                     }else{
-                        float present_amount = StringUtils.strToFloat(member_info.present_amount);
+                        float present_amount = member_info == null ? 0 : StringUtils.strToFloat(member_info.present_amount);
                         if(jsscValue > present_amount){
                             showContent(this, R.string.repeatcustomer403);
                             return;
@@ -384,7 +384,7 @@ public class CustomerCzjeActivity extends BaseTitleBarActivity implements View.O
                     // list is empty, the layout is shown unchanged.
                     lay_out.removeAllViews();
                     for (MemberRulesGetListEntity.DepositRuleBean.ContentBean bean : rule.content) {
-                        if (bean != null) {
+                        if (bean != null && bean.add != null) {
                             TextView textview = new TextView(this);
                             String str = String.format(getString(R.string.repeatcustomer336), bean.deposit_amount, bean.add.balance, bean.add.points, bean.add.growth);
                             textview.setText(str);
@@ -505,8 +505,7 @@ public class CustomerCzjeActivity extends BaseTitleBarActivity implements View.O
                         Collections.sort(rule.content, new Comparator<MemberRulesGetListEntity.DepositRuleBean.ContentBean>() {
                             @Override
                             public int compare(MemberRulesGetListEntity.DepositRuleBean.ContentBean o1, MemberRulesGetListEntity.DepositRuleBean.ContentBean o2) {
-                                float diff = StringUtils.strToFloat(o2.deposit_amount) - StringUtils.strToFloat(o1.deposit_amount);
-                                return (int) diff;
+                                return Float.compare(StringUtils.strToFloat(o2.deposit_amount), StringUtils.strToFloat(o1.deposit_amount));
                             }
                         });
                         for (MemberRulesGetListEntity.DepositRuleBean.ContentBean bean : rule.content) {
@@ -527,6 +526,8 @@ public class CustomerCzjeActivity extends BaseTitleBarActivity implements View.O
                 } else if ("2".equals(rule.type)) {
                     if (rule.content != null && rule.content.size() > 0) {
                         MemberRulesGetListEntity.DepositRuleBean.ContentBean content = rule.content.get(0);
+                        if (content == null || content.add == null || content.max == null)
+                            return;
                         float amount = StringUtils.strToFloat(content.deposit_amount);
                         // Reads edt_czje directly. This is the same text as s, because this
                         // watcher is attached only to that field.
