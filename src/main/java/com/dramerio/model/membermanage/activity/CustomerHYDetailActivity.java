@@ -156,6 +156,8 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 mPhotoComparePopwindow.dismiss();
             }
             mFacereturnCutomerBean = (RouteCustomerBean) intent.getSerializableExtra(KEY_CURRENT_CUSOMER);
+            member_info = null;
+            consumption_ability = null;
             mRefreshLayout.autoRefresh();
 
 
@@ -216,6 +218,7 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                     Drawable img_back_bai = ContextCompat.getDrawable(CustomerHYDetailActivity.this, R.drawable.icon_default_titlebar_back_new);
                     img_back_bai.setBounds(0, 0, img_back_bai.getIntrinsicWidth(), img_back_bai.getIntrinsicHeight());
                     tv_include_titlebar_left.setCompoundDrawables(null, null, img_back_bai, null);
+                    tv_include_titlebar_title.setTextColor(getResources().getColor(android.R.color.black));
                     setTitlePadding();
                 }
 
@@ -924,22 +927,26 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
 
                     // With no category id, the level name falls back to "会员", which setShenfenBg
                     // displays as "会 员".
-                    if (!TextUtils.isEmpty(customerBaishengUserDetailEntity.data.lb_id)) {
-                        member_info.level_name = customerBaishengUserDetailEntity.data.lb_name;
-                        member_info.level = customerBaishengUserDetailEntity.data.lb_id;
-                    } else {
-                        member_info.level = "";
-                        member_info.level_name = "会员";
+                    if (member_info != null) {
+                        if (!TextUtils.isEmpty(customerBaishengUserDetailEntity.data.lb_id)) {
+                            member_info.level_name = customerBaishengUserDetailEntity.data.lb_name;
+                            member_info.level = customerBaishengUserDetailEntity.data.lb_id;
+                        } else {
+                            member_info.level = "";
+                            member_info.level_name = "会员";
+                        }
                     }
-                    if (!TextUtils.isEmpty(customerBaishengUserDetailEntity.data.xfje)) {
-                        consumption_ability.order_amount = customerBaishengUserDetailEntity.data.xfje;
-                    } else {
-                        consumption_ability.order_amount = "";
-                    }
-                    if (!TextUtils.isEmpty(customerBaishengUserDetailEntity.data.zjrq)) {
-                        consumption_ability.last_order_time = customerBaishengUserDetailEntity.data.zjrq;
-                    } else {
-                        consumption_ability.last_order_time = "";
+                    if (consumption_ability != null) {
+                        if (!TextUtils.isEmpty(customerBaishengUserDetailEntity.data.xfje)) {
+                            consumption_ability.order_amount = customerBaishengUserDetailEntity.data.xfje;
+                        } else {
+                            consumption_ability.order_amount = "";
+                        }
+                        if (!TextUtils.isEmpty(customerBaishengUserDetailEntity.data.zjrq)) {
+                            consumption_ability.last_order_time = customerBaishengUserDetailEntity.data.zjrq;
+                        } else {
+                            consumption_ability.last_order_time = "";
+                        }
                     }
 
                     // The tag list is rebuilt from the Baisheng response. Entries missing either
