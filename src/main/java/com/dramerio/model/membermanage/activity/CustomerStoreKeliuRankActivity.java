@@ -33,6 +33,11 @@ public class CustomerStoreKeliuRankActivity extends BaseTitleBarActivity impleme
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_customer_keliu_rank);
 		initViews();
+		if (savedInstanceState != null) {
+			fragment1 = (CustomerKeliuRankListFragment) getSupportFragmentManager().findFragmentByTag("fragment1");
+			fragment2 = (CustomerKeliuRankListFragment) getSupportFragmentManager().findFragmentByTag("fragment2");
+			fragmentcurrent = (fragment2 != null && !fragment2.isHidden()) ? fragment2 : fragment1;
+		}
 		initdata();
 	}
 
@@ -113,7 +118,7 @@ public class CustomerStoreKeliuRankActivity extends BaseTitleBarActivity impleme
 			// Both tabs share every filter and differ only in this boolean: false here and true
 			// for the second tab.
 			fragment1 = CustomerKeliuRankListFragment.getInstance(storeids, deviceids, startdate, enddate, mIndex, false,filterparams,groupid,grouptype);
-			fragmentTransaction.add(R.id.fragment_rank, fragment1);
+			fragmentTransaction.add(R.id.fragment_rank, fragment1, "fragment1");
 			fragmentcurrent = fragment1;
 		} else {
 			fragmentTransaction.show(fragment1);
@@ -131,7 +136,7 @@ public class CustomerStoreKeliuRankActivity extends BaseTitleBarActivity impleme
 		}
 		if (fragment2 == null) {
 			fragment2 = CustomerKeliuRankListFragment.getInstance(storeids, deviceids, startdate, enddate, mIndex, true,filterparams,groupid,grouptype);
-			fragmentTransaction.add(R.id.fragment_rank, fragment2);
+			fragmentTransaction.add(R.id.fragment_rank, fragment2, "fragment2");
 			fragmentcurrent = fragment2;
 		} else {
 			fragmentcurrent = fragment2;
