@@ -157,7 +157,7 @@ public class CustomerTzdjActivity extends BaseTitleBarActivity implements View.O
 					public void onPopupWheelResult(SelectCommBaseWindow powindow, SelectCommBaseWindow.SelectItemBean mSelectItemBean) {
 						// Choosing the member's current level shows a toast and leaves the earlier
 						// selection untouched.
-						if(mSelectItemBean.getExtraParam().equals(member_info.level)){
+						if(member_info!=null&&mSelectItemBean.getExtraParam().equals(member_info.level)){
 							Toast.makeText(CustomerTzdjActivity.this,"已经是该等级,请选择其他等级",Toast.LENGTH_SHORT).show();
 							return;
 						}
