@@ -96,10 +96,10 @@ public class CustomerXflrActivity extends BaseTitleBarActivity implements View.O
                                 }
                                 //积分体系未开启 就不能开启兑换
                                 if (entity.data.points != null && entity.data.points.rules != null) {
-                                    // When points.rules is present, this overall points switch
-                                    // sets the points row's visibility and replaces what the
-                                    // deduct switch set above.
-                                    if ("1".equals(entity.data.points.rules.switch_state)) {
+                                    // When points.rules is present, an overall points switch that
+                                    // is off hides the points row; when it is on, the deduct
+                                    // switch set above still decides.
+                                    if ("1".equals(entity.data.points.rules.switch_state) && (entity.data.points.rules.deduct_rule == null || "1".equals(entity.data.points.rules.deduct_rule.switch_state))) {
                                         rel_jfzk.setVisibility(View.VISIBLE);
                                     } else {
                                         rel_jfzk.setVisibility(View.GONE);
@@ -365,10 +365,10 @@ public class CustomerXflrActivity extends BaseTitleBarActivity implements View.O
                 // Points convert in whole units: rate = rule.number / rule.value in integer
                 // division, then usable points are rounded down to a multiple of rate. Example:
                 // number 100, value 1, usable 1250 gives rate 100, 12 money units and 1200 points.
-                // rule.value must be non-zero and rule.number at least rule.value, or a long
-                // division throws ArithmeticException.
-                long rate = ratenumber / ratevalue;
-                long points_discount_long = usable_points / rate;
+                // A rate of zero, from a zero rule.value or rule.number below rule.value,
+                // converts no points.
+                long rate = ratevalue == 0 ? 0 : ratenumber / ratevalue;
+                long points_discount_long = rate == 0 ? 0 : usable_points / rate;
                 usable_points = (points_discount_long * rate);
 
                 if (!btn_jfzk.isChecked()) {
@@ -404,9 +404,9 @@ public class CustomerXflrActivity extends BaseTitleBarActivity implements View.O
                 if (!btn_kyye.isChecked()) {
                     tv_kyye.setText(String.format(getString(R.string.repeatcustomer324), StringUtils.floatDecimal(yueyouhui_all)));
                 } else {
-                    // The balance deduction is capped at the amount minus the level and points
-                    // deductions, so it never exceeds usable_balance or that remainder.
-                    float all_now = xfje - ddzk - jfzk;
+                    // The balance deduction is capped at the amount minus the extra, level and
+                    // points deductions, so it never exceeds usable_balance or that remainder.
+                    float all_now = xfje - bcyyhje - ddzk - jfzk;
                     if (all_now >= yueyouhui_all) {
                         kyzk = yueyouhui_all;
                     } else {
@@ -423,7 +423,7 @@ public class CustomerXflrActivity extends BaseTitleBarActivity implements View.O
 
         // Pay shown is the amount minus each checked deduction. A negative result is shown as
         // 0.00.
-        float need_pay = xfje;
+        float need_pay = xfje - bcyyhje;
         if (btn_ddzk.isChecked()) {
             need_pay = need_pay - ddzk;
         }
