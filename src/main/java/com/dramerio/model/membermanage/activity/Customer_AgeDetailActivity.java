@@ -401,6 +401,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
     }
     private void requestHttpHtkfxListData() {
         // Needs a non-empty listTitle whose index matches the adapter's selection.
+        if (listTitle.isEmpty()) return;
         String date=listTitle.get(mAdapter.getSelectItem());
         // The same date is passed as start and end, so one day is fetched.
         CMemberManageManager.getInstance().requestFaceReturncustomerAgeDetail(storeids,deviceids, date,date, groupid, new MemberCallBackListener<ReturncustomerAgeDetailEntity>() {
@@ -429,7 +430,7 @@ public class Customer_AgeDetailActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                hideViewStubLoading();
             }
         });
     }
