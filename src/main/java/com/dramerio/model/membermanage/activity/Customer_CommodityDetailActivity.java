@@ -271,7 +271,7 @@ public class Customer_CommodityDetailActivity extends BaseTitleBarActivity imple
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                        onFinishRefreshOrLoad(mIsRefresh, false);
                     }
                 });
     }
