@@ -288,7 +288,7 @@ public class Customer_SexDetailActivity extends BaseTitleBarActivity implements 
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                        onFinishRefreshOrLoad(mIsRefresh, false);
                     }
                 });
 
