@@ -491,7 +491,9 @@ public class Customer_ShopDetailActivity extends BaseTitleBarActivity implements
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            finishRefreshOrLoadmore(1);
+            lay_empty_colmchart_shop.setVisibility(View.VISIBLE);
+            initColmChartData(false, null);
         }
     };
 
@@ -533,7 +535,8 @@ public class Customer_ShopDetailActivity extends BaseTitleBarActivity implements
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            lay_empty_colmchart_shop.setVisibility(View.VISIBLE);
+            initColmChartData(false, null);
         }
     };
 
@@ -652,7 +655,10 @@ public class Customer_ShopDetailActivity extends BaseTitleBarActivity implements
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                        if (!mIsFirst) {
+                            hideViewStubLoading();
+                        }
+                        finishRefreshOrLoadmore(1);
                     }
                 });
     }
