@@ -308,8 +308,8 @@ public class Customer_Xfzhl_detailActivity extends BaseTitleBarActivity implemen
                                 // Amounts arrive as integers in hundredths and become decimal
                                 // strings, e.g. "1234" becomes "12.34". This runs before the date
                                 // check, so beans later skipped are still converted.
-                                bean.total_account = ""+Float.parseFloat(StringUtils.getIntStr(bean.total_account)) / 100;
-                                bean.pct = ""+Float.parseFloat(StringUtils.getIntStr(bean.pct)) / 100;
+                                bean.total_account = ""+Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
+                                bean.pct = ""+Double.parseDouble(StringUtils.getIntStr(bean.pct)) / 100;
                                 // Rows without a date are dropped and never reach the adapter.
                                 if (TextUtils.isEmpty(bean.date)) {
                                     continue;
@@ -337,7 +337,7 @@ public class Customer_Xfzhl_detailActivity extends BaseTitleBarActivity implemen
 
             @Override
             public void onRequestFailed(VolleyEntity error) {
-
+                onFinishRefreshOrLoad(mIsRefresh, false);
             }
         });
     }
