@@ -267,7 +267,7 @@ public class Customer_htkDetailActivity extends BaseTitleBarActivity implements
 
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
-
+				onFinishRefreshOrLoad(mIsRefresh, false);
 			}
 		});
 	}
