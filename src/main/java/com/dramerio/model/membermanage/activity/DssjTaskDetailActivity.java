@@ -159,6 +159,7 @@ public class DssjTaskDetailActivity extends BaseTitleBarActivity implements View
      */
     private void requestFirstData() {
         // 开始准备数据
+        mIsRefresh = true;
         requestData(1);
     }
 
