@@ -497,7 +497,7 @@ public class GuideRuleEditActivity extends BaseTitleBarActivity implements View.
                     }
                 }
 
-                if (map.keySet().size() == 0) {
+                if (map.keySet().size() == 0 || (map.keySet().size() == 1 && !slip_wbd_scdd_push.isChecked())) {
                     showContent(this, "请选择信息条件和行为条件");
                     return;
                 }
