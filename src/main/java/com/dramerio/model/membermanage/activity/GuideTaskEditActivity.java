@@ -202,6 +202,7 @@ public class GuideTaskEditActivity extends BaseTitleBarActivity implements View.
                     // adds the year suffix, so "20" shows as "20岁".
                     mStartSelectAgeBean = new SelectCommBaseWindow.SelectItemBean(Integer.parseInt(age.min), age.min, age.min + "岁");
                     mEndSelectAgeBean = new SelectCommBaseWindow.SelectItemBean(Integer.parseInt(age.max), age.max, age.max + "岁");
+                    setAgeText();
                 }
                 // Sex codes are 0 for woman and 1 for man. When both are present, or the list is
                 // empty, mSelectSexBean stays null, and saving then sends the default "0,1".
