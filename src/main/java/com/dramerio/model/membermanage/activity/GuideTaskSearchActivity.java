@@ -51,6 +51,11 @@ public class GuideTaskSearchActivity extends BaseTitleBarActivity implements Pul
      */
     private String count = "20";
 
+    /**
+     * Number of the latest page request; responses carrying an older number are ignored.
+     */
+    private int mRequestSeq;
+
     private List<GuideTaskEntity.GuideTaskBean> mAllList = new ArrayList<>();
     ClearEditText edittext;
 
@@ -142,6 +147,7 @@ public class GuideTaskSearchActivity extends BaseTitleBarActivity implements Pul
      * unfiltered list is returned.
      */
     public void loadInfo(final int page) {
+        final int seq = ++mRequestSeq;
         NameValueUtils params = new NameValueUtils();
         params.put("page", String.valueOf(page));
         params.put("page_size", String.valueOf(count));
@@ -152,6 +158,9 @@ public class GuideTaskSearchActivity extends BaseTitleBarActivity implements Pul
         CustomerManager.getInstance().faceShoppingGuideListTask(params, new BaseIF<GuideTaskEntity>() {
             @Override
             public void onSuccess(GuideTaskEntity guideListEntity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 finishRefreshOrLoadmore(0);
                 // Page 1 always replaces the list. Keyword searches call loadInfo(1) without
                 // touching mIsRefresh, so the page check keeps them from appending.
@@ -173,6 +182,9 @@ public class GuideTaskSearchActivity extends BaseTitleBarActivity implements Pul
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 finishRefreshOrLoadmore(1);
                 // A failed load-more keeps the pages already shown; only a failed refresh empties
                 // the list.
