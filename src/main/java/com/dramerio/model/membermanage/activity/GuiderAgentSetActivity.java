@@ -266,7 +266,7 @@ public class GuiderAgentSetActivity extends BaseTitleBarActivity implements Pull
                         if (guideListEntity.data.list != null) {
                             for (GuiderBean bean : guideListEntity.data.list) {
                                 // the guide itself cannot be chosen as its own agent
-                                if (!userid.equals(bean.user_id)) {
+                                if (!TextUtils.equals(userid, bean.user_id)) {
                                     bean.has_more = guideListEntity.data.has_more;
                                     bean.currentPage = page;
                                     mAllList.add(bean);
@@ -281,9 +281,9 @@ public class GuiderAgentSetActivity extends BaseTitleBarActivity implements Pull
                         }
                     }
 
-                    // With no current agent, the first guide is preselected. Confirming without
-                    // tapping then still sends an agent.
-                    if (TextUtils.isEmpty(agent_userid) && mAllList.size() > 0) {
+                    // With no current agent, the first guide is preselected on a refresh. Confirming
+                    // without tapping then still sends an agent.
+                    if (mIsRefresh && TextUtils.isEmpty(agent_userid) && mAllList.size() > 0) {
                         mAllList.get(0).isSelect = true;
                     }
 
