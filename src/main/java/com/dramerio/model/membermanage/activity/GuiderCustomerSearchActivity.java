@@ -33,6 +33,7 @@ public class GuiderCustomerSearchActivity extends BaseTitleBarActivity implement
     private boolean mIsRefresh = true;
     private String count = "20"; //每页20条
     private List<GuiderCustomerBean> mAllList = new ArrayList<>();
+    private int mRequestSeq = 0;
     ClearEditText edittext;
 
     public static final String EXTRA_USER_ID = "extra_userid";
@@ -112,6 +113,7 @@ public class GuiderCustomerSearchActivity extends BaseTitleBarActivity implement
 
     private void loadInfo(final int page) {
 
+        final int seq = ++mRequestSeq;
         NameValueUtils params = new NameValueUtils();
         params.put("page", String.valueOf(page));
         params.put("user_id", userid);
@@ -126,6 +128,10 @@ public class GuiderCustomerSearchActivity extends BaseTitleBarActivity implement
 
             @Override
             public void onSuccess(GuiderCustomerEntity guideListEntity) {
+                // Only the response to the latest request is applied.
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // The refresh or load-more mode is read when the response arrives, not when the
                 // request was sent.
                 finishRefreshOrLoadmore(0);
@@ -149,6 +155,9 @@ public class GuiderCustomerSearchActivity extends BaseTitleBarActivity implement
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 finishRefreshOrLoadmore(1);
                 // A failed refresh empties the list, while a failed load-more keeps the items
                 // already shown.
