@@ -115,6 +115,7 @@ public class GuiderEditActivity extends BaseTitleBarActivity implements View.OnC
                         // for a store.
                         selectStoreId = entity.data.store_id;
                         if (!TextUtils.isEmpty(entity.data.store_name)){
+                            selectStoreName = entity.data.store_name;
                             tv_storename.setText(entity.data.store_name);
                         }
                         if (!TextUtils.isEmpty(entity.data.name)){
@@ -292,6 +293,8 @@ public class GuiderEditActivity extends BaseTitleBarActivity implements View.OnC
                         // Code 711115 means the chosen account is already bound to another guider.
                         if ("711115".equals(volleyEntity.getCode())){
                             showContent(GuiderEditActivity.this,"账号"+bind_account+"已被其他导购绑定");
+                        } else {
+                            showContent(GuiderEditActivity.this,"修改失败");
                         }
                     }else{
                         showContent(GuiderEditActivity.this,"修改失败");
@@ -365,6 +368,8 @@ public class GuiderEditActivity extends BaseTitleBarActivity implements View.OnC
                     if (volleyEntity != null){
                         if ("711115".equals(volleyEntity.getCode())){
                             showContent(GuiderEditActivity.this,"账号"+bind_account+"已被其他导购绑定");
+                        } else {
+                            showContent(GuiderEditActivity.this,"添加失败");
                         }
                     }else{
                         showContent(GuiderEditActivity.this,"添加失败");
