@@ -67,12 +67,14 @@ public class GuiderRuleDetailActivity extends BaseTitleBarActivity {
 
         tv_tuisongtiaojian.setText(getDefault());
         tv_shenfen.setText(getString(R.string.repeatcustomerfaceshop357, getDefault()));
+        tv_sex.setText(getString(R.string.repeatcustomerfaceshop357_1, getDefault()));
+        tv_age.setText(getString(R.string.repeatcustomerfaceshop357_2, getDefault()));
         tv_shoucidd.setText(getString(R.string.repeatcustomerfaceshop358, getDefault()));
         tv_shangcidd.setText(getString(R.string.repeatcustomerfaceshop359, getDefault()));
         tv_ddpc.setText(getString(R.string.repeatcustomerfaceshop360, getDefault()));
 
         if (bean != null) {
-            tv_storename.setText(bean.store_name);
+            tv_storename.setText(getString(R.string.repeatcustomerfaceshop351, getStr(bean.store_name)));
 
             if (!TextUtils.isEmpty(bean.last_update_user_name)) {
                 tv_szr.setText(getString(R.string.repeatcustomerfaceshop352, getStr(bean.last_update_user_name)));
@@ -192,7 +194,9 @@ public class GuiderRuleDetailActivity extends BaseTitleBarActivity {
     public void onTitleBarClickRight(View v) {
         Intent intent = new Intent(GuiderRuleDetailActivity.this, GuideRuleEditActivity.class);
         intent.putExtra(EXTRA_RULE_DETAIL, bean);
-        intent.putExtra(EXTRA_RULE_STOREID, bean.store_id);
+        if (bean != null) {
+            intent.putExtra(EXTRA_RULE_STOREID, bean.store_id);
+        }
         startActivity(intent);
     }
 
