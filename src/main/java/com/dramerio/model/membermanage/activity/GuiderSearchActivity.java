@@ -50,6 +50,10 @@ public class GuiderSearchActivity extends BaseTitleBarActivity implements
      */
     private String count = "20";
     private List<GuiderBean> mAllList = new ArrayList<GuiderBean>();
+    /**
+     * Incremented for every list request; only the response of the latest request is applied.
+     */
+    private int mRequestSeq = 0;
     ShowShopingMenuPopwindow pop;
 
     /**
@@ -188,6 +192,7 @@ public class GuiderSearchActivity extends BaseTitleBarActivity implements
     }
 
     public void loadInfo(final int page) {
+        final int seq = ++mRequestSeq;
         NameValueUtils params = new NameValueUtils();
         params.put("page", String.valueOf(page));
         params.put("page_size", String.valueOf(count));
@@ -202,6 +207,9 @@ public class GuiderSearchActivity extends BaseTitleBarActivity implements
             @Override
             public void onSuccess(GuideListEntity guideListEntity) {
 
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 finishRefreshOrLoadmore(0);
                 // The page == 1 check matters for reloads triggered by typing. Those call
                 // loadInfo(1) while mIsRefresh may still be false from a load-more, and the new
@@ -229,6 +237,9 @@ public class GuiderSearchActivity extends BaseTitleBarActivity implements
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 finishRefreshOrLoadmore(1);
                 // A failed load-more keeps the rows already shown. A failed refresh empties the
                 // list.
