@@ -134,8 +134,8 @@ public class HebingFaceActivity extends BaseTitleBarActivity implements View.OnC
                     @Override
                     public void onSuccess(BaseEntity t) {
                         hideViewStubLoading();
-                        // Only code "0" counts as success. Any other code just hides the loading
-                        // view, with no message, and the screen stays open.
+                        // Only code "0" counts as success. Any other code hides the loading view,
+                        // shows a failure message, and the screen stays open.
                         if (t != null && "0".equals(t.getCode())) {
                             showContent(HebingFaceActivity.this,"合并已提交，预计5分钟后生效");
                             MemberBean mMemberBean = new MemberBean();
@@ -144,6 +144,8 @@ public class HebingFaceActivity extends BaseTitleBarActivity implements View.OnC
                             // there.
                             EventBus.getDefault().post(mMemberBean);
                             finish();
+                        } else {
+                            showContent(HebingFaceActivity.this,"合并失败");
                         }
                     }
 
