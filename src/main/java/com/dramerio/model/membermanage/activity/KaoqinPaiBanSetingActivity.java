@@ -65,7 +65,7 @@ public class KaoqinPaiBanSetingActivity extends BaseTitleBarActivity implements 
         // cycle-length bean both arrived. Either one alone is ignored.
         if (mAllList != null && mSelectZqtsBean != null && mAllList.size() > 0) {
             tv_zqts.setText(mSelectZqtsBean.showStr);
-            setZqDays();
+            adapter.upadapter(mAllList);
         }
 
         if (!TextUtils.isEmpty(startDate)) {
