@@ -351,6 +351,10 @@ public class KaoqinRuleSetActivity extends BaseTitleBarActivity implements View.
             });
             mSelectWxsjEndPopWindow.showPopupWindow();
         } else if (id == R.id.rel_kqrq) {
+            if (mSelectKqlxBean == null) {
+                showContent(KaoqinRuleSetActivity.this, "请选择考勤类型");
+                return;
+            }
             // The type is told apart by its display string. One type opens the weekday picker, and
             // any other opens the rotation editor. Both receive the current selection so they open
             // prefilled.
@@ -436,7 +440,7 @@ public class KaoqinRuleSetActivity extends BaseTitleBarActivity implements View.
                     // On an overnight shift the rest may also wrap past midnight. Example: work
                     // 22:00-06:00 (1320, 360), rest 23:30-00:30 (1410, 30) passes through the
                     // second clause even though start > end.
-                    if (wxsjStartTimes < wxsjEndTimes || (wxsjEndTimes >= 0 && wxsjEndTimes <= xbsjTimes && wxsjStartTimes >= sbsjTimes && wxsjStartTimes < (24 * 60))) {
+                    if ((wxsjStartTimes < wxsjEndTimes && (wxsjStartTimes >= sbsjTimes || wxsjEndTimes < xbsjTimes)) || (wxsjEndTimes >= 0 && wxsjEndTimes <= xbsjTimes && wxsjStartTimes >= sbsjTimes && wxsjStartTimes < (24 * 60))) {
                         result = true;
                     } else {
                         showTip("午休结束时间必须大于午休开始时间");
