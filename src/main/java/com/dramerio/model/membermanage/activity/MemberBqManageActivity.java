@@ -344,9 +344,9 @@ public class MemberBqManageActivity extends BaseTitleBarActivity implements View
 		// meaning there.
 		String alltabid = bqStr.toString().replaceFirst(",","");
 		bean.tag_id = alltabid;
-		// The callback uses index to undo the toggle, so mAllList must keep the same order until
-		// the response arrives.
-		final int index = position;
+		// The callback undoes the toggle on this same bean, even if mAllList changes before the
+		// response arrives.
+		final MemberBqBean toggled = mb;
 		CMemberManageManager.getInstance().requestModifyMemberInfo(bean,new MemberCallBackListener<BaseEntity>() {
 			@Override
 			public void onRequestSuccess(BaseEntity baseEntity) {
@@ -355,7 +355,7 @@ public class MemberBqManageActivity extends BaseTitleBarActivity implements View
 					modifyMyList();
 				}else{
 					// revert the local toggle when the server rejects it
-					MemberBqBean mb = mAllList.get(index);
+					MemberBqBean mb = toggled;
 					mb.isMyTag = !mb.isMyTag;
 					mListAdapter.updateAdapter(mAllList);
 				}
@@ -364,7 +364,7 @@ public class MemberBqManageActivity extends BaseTitleBarActivity implements View
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
 				// A failed request undoes the toggle, the same as a rejected response.
-				MemberBqBean mb = mAllList.get(index);
+				MemberBqBean mb = toggled;
 				mb.isMyTag = !mb.isMyTag;
 				mListAdapter.updateAdapter(mAllList);
 			}
