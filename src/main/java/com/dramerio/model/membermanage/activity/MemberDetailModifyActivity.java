@@ -233,9 +233,10 @@ public class MemberDetailModifyActivity extends BaseViewStubActivity implements 
 				MemberBean bean = new MemberBean();
 				bean.realname = name;
 				bean.mobile = phone;
-				// Reverse of the mapping in initPageData: only the string 50 text maps to "0", and
-				// anything else is sent as "1".
-				bean.sex = MemberDetailModifyActivity.this.getString(R.string.info_module_name_membermanage50).equals(sex) ? "0" : "1";
+				// Reverse of the mapping in initPageData: the string 50 text maps to "0", the string
+				// 49 text to "1", and anything else keeps the stored value.
+				bean.sex = MemberDetailModifyActivity.this.getString(R.string.info_module_name_membermanage50).equals(sex) ? "0"
+						: MemberDetailModifyActivity.this.getString(R.string.info_module_name_membermanage49).equals(sex) ? "1" : extrabean.sex;
 				bean.birthday = birth;
 				bean.info = beizhu;
 				bean.vipcard = card;
