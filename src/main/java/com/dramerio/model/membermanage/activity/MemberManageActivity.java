@@ -50,6 +50,10 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 	 * load-more animation.
 	 */
 	private boolean mIsRefresh = true;
+	/**
+	 * Incremented on each loadInfo call; only the response of the latest request is applied.
+	 */
+	private int mRequestSeq;
 	private List<MemberBean> mAllList = new ArrayList<>();
 	public LinearLayout lay_mm_srhy;
 	public LinearLayout lay_mm_xrhy;
@@ -126,16 +130,21 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 	 */
 	public void loadInfo(String page) {
 		String et_text = et_device_search.getText().toString().trim();
+		final int seq = ++mRequestSeq;
+		final boolean isRefresh = mIsRefresh;
 
 		CMemberManageManager.getInstance().requestMemeberList(page, COUNT_LIMIT + "", "1",
 				"1", et_text, null, null,new MemberCallBackListener<MemberListEntity>() {
 					@Override
 					public void onRequestSuccess(MemberListEntity mMemberListEntity) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if(mMemberListEntity != null && "0".equals(mMemberListEntity.getCode())){
-							finishRefreshOrLoadmore(0);
+							finishLoad(isRefresh, 0);
 							// Cleared only after a successful response, so a failed refresh keeps
 							// the old rows on screen.
-							if (mIsRefresh) {
+							if (isRefresh) {
 								mAllList.clear();
 							}
 							if (mMemberListEntity.data != null && mMemberListEntity.data.data != null) {
@@ -152,14 +161,17 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 						} else {//请求失败
 							// A non-zero code ends the animation with result 1 and leaves the list
 							// unchanged.
-							finishRefreshOrLoadmore(1);
+							finishLoad(isRefresh, 1);
 						}
 						setEmptyIconAndText();
 					
 					}
 					@Override
 					public void onRequestFailed(VolleyEntity volleyEntity) {
-						mRefreshListView.refreshFinish(1);
+						if (seq != mRequestSeq) {
+							return;
+						}
+						finishLoad(isRefresh, 1);
 						setEmptyIconAndText();
 					}
 				});
@@ -181,6 +193,14 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 			mRefreshListView.loadmoreFinish(2);
 		} else {
 			loadInfo(next_page + "");
+		}
+	}
+
+	private void finishLoad(boolean isRefresh, int refreshResult) {
+		if (isRefresh) {
+			mRefreshListView.refreshFinish(refreshResult);
+		} else {
+			mRefreshListView.loadmoreFinish(refreshResult);
 		}
 	}
 
