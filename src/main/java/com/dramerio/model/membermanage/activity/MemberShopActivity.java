@@ -265,7 +265,7 @@ public class MemberShopActivity extends BaseTitleBarActivity implements
     }
 
     private void setBq(MemberListEntity memberListEntity) {
-        // With no members, the header views keep whatever visibility they had before.
+        // With no members, the header is hidden and the no-member text is shown.
         if (memberListEntity != null && memberListEntity.data != null && memberListEntity.data.data != null && memberListEntity.data.data.size() > 0) {
             lay_member_detail.setVisibility(View.VISIBLE);
             tv_no_member.setVisibility(View.GONE);
@@ -283,6 +283,10 @@ public class MemberShopActivity extends BaseTitleBarActivity implements
                 ImageLoader.getInstance().displayImage("drawable://" + R.drawable.image_default_picture_circle, iv, options);
             }
             initBqList(memberBean);
+        } else {
+            lay_member_detail.setVisibility(View.GONE);
+            tv_no_member.setVisibility(View.VISIBLE);
+            memberBean = null;
         }
     }
 
