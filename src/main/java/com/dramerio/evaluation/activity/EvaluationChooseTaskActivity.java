@@ -83,6 +83,9 @@ public class EvaluationChooseTaskActivity extends BaseTitleBarActivity implement
             if (entity.data != null && entity.data.items != null) {
                 listView.setResultSize(entity.data.items.size());
                 adapter.updateAdapter(entity.data.items);
+                if (adapter.getMutilChoose().size() < adapter.getCount()) {
+                    rightView.setText(R.string.select_all);
+                }
             }
         } else {
             listView.setResultSize(0);
