@@ -95,10 +95,11 @@ public class KpManaFramennt1ListAdapter extends BaseAdapter {
         // Visibility is reset on every bind because views are recycled.
         holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
         holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
+        holder.kpmanagerfrag_cb.setChecked(false);
+        holder.kpmanagerfrag_cb.setText("");
         if (kp.status != null) {
             // Yellow is the default text colour. Statuses "0" and "2" override it with white and a
-            // checked box, while "1" keeps yellow and unchecked. A null status leaves the recycled
-            // checkbox state as it was.
+            // checked box, while "1" keeps yellow and unchecked.
             holder.kpmanagerfrag_cb.setTextColor(con.getResources().getColor(R.color.yellowFF8F2E));
             if (kp.status.equals("0")) {
                 holder.kpmanagerfrag_cb.setChecked(true);
