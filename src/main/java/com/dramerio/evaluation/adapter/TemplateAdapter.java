@@ -106,10 +106,9 @@ public class TemplateAdapter extends BaseAdapter {
 			// Tapping a checked template always unchecks it; only adding a new one is limited.
 			TemplateItem c1 = (TemplateItem) mChooseMap.get(mTemplateItem.getTemplate_id());
 			if(c1 == null) {
-				// The count is checked before the add and refuses only when the map already holds
-				// more than MAX_SELECT_STORE entries, e.g. the 51st pick is accepted and the 52nd
-				// gets the toast.
-				if(mChooseMap.size() > MAX_SELECT_STORE) {
+				// The count is checked before the add and refuses once the map already holds
+				// MAX_SELECT_STORE entries, e.g. the 51st pick gets the toast.
+				if(mChooseMap.size() >= MAX_SELECT_STORE) {
                     Toast.makeText(mContext, R.string.select_store_tip, Toast.LENGTH_SHORT).show();
 					notifyDataSetChanged();
 					return;
