@@ -103,7 +103,11 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
             switch (opt.getInt("crop_type")) {
                 case 4:
                     Uri uri = opt.getParcelable("crop_uri");
-                    path = convertUriToPath(uri);
+                    try {
+                        path = convertUriToPath(uri);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mInputStream = getContentResolver().openInputStream(uri);
                     BitmapFactory.decodeStream(mInputStream, null, opts);
                     break;
@@ -128,15 +132,24 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
             opts.inSampleSize = inSampleSize;
             opts.inJustDecodeBounds = false;
 
-            // The full decode always reads from path. For a content Uri, that path comes from the
-            // media store DATA column; the stream above only supplied the bounds.
-            mBitmap = BitmapFactory.decodeFile(path, opts);
+            // Camera input decodes from its file path; gallery input decodes from a reopened
+            // stream.
+            if (null != mInputStream) {
+                mInputStream.close();
+                Uri cropUri = opt.getParcelable("crop_uri");
+                mInputStream = getContentResolver().openInputStream(cropUri);
+                mBitmap = BitmapFactory.decodeStream(mInputStream, null, opts);
+            } else {
+                mBitmap = BitmapFactory.decodeFile(path, opts);
+            }
 
             mBitmap = rotateHeaderImage(mDegree, mBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             // 图片解析失败
             mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_default_picture_cache_big);
+            mBtnCommit.setEnabled(false);
+            Toast.makeText(this, R.string.event_cropper_failed, Toast.LENGTH_SHORT).show();
         } finally {
             // The stream is opened only for Uri input, so it is null for file paths.
             try {
@@ -152,9 +165,9 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
     private String convertUriToPath(Uri uri) throws Exception {
         String path = null;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_MODIFIED};
-        Cursor cursor = managedQuery(uri, projection, null, null, null);
-        // If the query returns no rows, the getString below throws. cropBitmap's catch then shows
-        // the placeholder.
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        // If the query returns no rows, the getString below throws. cropBitmap then still decodes
+        // the picture from its stream.
         cursor.moveToFirst();
         path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
         long addTimeLong = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED));
