@@ -107,8 +107,7 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
     @Override
     public void onRestart() {
         super.onRestart();
-        // The bus is dropped in onStop, so replies are delivered only while the screen is visible.
-        // It is registered again when the screen returns.
+        // The bus is kept until onDestroy, so a reply that arrives while stopped is still delivered.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -116,7 +115,6 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
