@@ -35,8 +35,8 @@ public class SelectPriorityActivity extends BaseTitleBarActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before queryPriority is sent. onStop unregisters and onRestart registers
-        // again, so a reply that arrives while the activity is stopped is not delivered here.
+        // Registered before queryPriority is sent and kept until onDestroy, so a reply that
+        // arrives while the activity is stopped is still delivered here.
         EventBus.getDefault().register(this);
         setContentView(R.layout.select_priority_layout);
         initView();
@@ -63,7 +63,6 @@ public class SelectPriorityActivity extends BaseTitleBarActivity implements View
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
