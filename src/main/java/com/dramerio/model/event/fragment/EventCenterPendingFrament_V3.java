@@ -213,12 +213,11 @@ public class EventCenterPendingFrament_V3 extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only when the detail screen reports RESULT_OK. The stored cursors are reused,
-        // not cleared.
+        // Reloads only when the detail screen reports RESULT_OK, from the first page.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             mCenterActivity.loadEventCount();
             mCenterActivity.putKeyValueAll(true);
-            CEventManager.getInstance().refreshEventListV2(queryEventListParameterBean, this);
+            onRefresh(mRefreshView);
         }
     }
 
