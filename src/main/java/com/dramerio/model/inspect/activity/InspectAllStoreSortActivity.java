@@ -72,6 +72,10 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
      */
     private boolean mIsRefresh = true;
     /**
+     * Bumped on each full reload, so store responses from an earlier request are dropped.
+     */
+    private int mRequestSeq = 0;
+    /**
      * Total unqualified pictures for the current filter. It is passed to the adapter and the
      * detail popup alongside each page.
      */
@@ -198,9 +202,17 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
     }
 
     private void requestUnqualifiedStoresSort() {
+        final int seq = mRequestSeq;
+        final boolean isRefresh = mIsRefresh;
         InspectManager.getInstance().requestInspectUnqualifiedStoresSort(mStoreIDS, startDate, endDate, COUNT_PER_PAGE, mNextPage, mSort, new BaseIF<InspectUnqualifiedStoresSort>() {
             @Override
             public void onSuccess(InspectUnqualifiedStoresSort storesSort) {
+                if (seq != mRequestSeq) {
+                    if (!isRefresh) {
+                        mRefreshLayout.loadmoreFinish(0);
+                    }
+                    return;
+                }
 
                 // Success passes 0 while both failure paths pass 1.
                 finishRefreshOrLoadmore(0);
@@ -229,6 +241,12 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (seq != mRequestSeq) {
+                    if (!isRefresh) {
+                        mRefreshLayout.loadmoreFinish(1);
+                    }
+                    return;
+                }
                 finishRefreshOrLoadmore(1);
 
                 if (isLoadingShow()) {
@@ -310,6 +328,7 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
     private void requestHttpData() {
         // Must come before requestStoresStatisticData, because that chain ends in a page request
         // that reads mNextPage.
+        mRequestSeq++;
         mNextPage = REFRESH_PAGE;
         requestStoresStatisticData();
     }
