@@ -90,9 +90,9 @@ public class InspectComAdapter extends BaseAdapter {
         }
         InspectEntity.InspectItem inspectItem = mList.get(position);
         holder.itemview_pic = (CacheImageView) convertView.findViewById(R.id.itemview_pic);
-        // close_status "1" shows the closed label in red; any other value shows open. close_status
-        // must not be null.
-        if (inspectItem.close_status.equals("1")) {
+        // close_status "1" shows the closed label in red; any other value, null
+        // included, shows open.
+        if ("1".equals(inspectItem.close_status)) {
             holder.inspect_status.setTextColor(mContext.getResources().getColor(R.color.red_light));
             holder.inspect_status.setText(mContext.getString(R.string.inspect_close));
         } else {
