@@ -76,9 +76,6 @@ public class DjrwZndjMenuPopwindow extends PopupWindow implements View.OnClickLi
         setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(color_tran);
         setBackgroundDrawable(dw);
-        // Dims the host window to 0.4 alpha as soon as the pop-up is built. onDismiss sets it back
-        // to 1.
-        backgroundAlpaha(mContext, 0.4f);
 
         setOnDismissListener(new OnDismissListener() {
 
