@@ -120,6 +120,11 @@ public class TimeoutNotInspectFragment extends BaseFragment implements PullToRef
      * always shows the empty view and ends the footer with state 1.
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageIndex--;
+            activity.getDetailParams().put("page", pageIndex);
+        }
         relEmpty.setVisibility(View.VISIBLE);
         gridView.setEmptyView(relEmpty);
         L.i("hb-4", "44");
