@@ -296,7 +296,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                                 showToast(getString(R.string.inspect_task31));
                                 // Status is changed locally without a reload; "0" marks the plan
                                 // as enabled.
-                                mAllList.get(index).close_status = "0";
+                                bean.close_status = "0";
                                 mListAdapter.notifyDataSetChanged();
                             }
 
@@ -320,7 +320,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                                 showToast(getString(R.string.inspect_task33));
                                 // "1" marks the plan as disabled, which is the state that allows
                                 // editing below.
-                                mAllList.get(index).close_status = "1";
+                                bean.close_status = "1";
                                 mListAdapter.notifyDataSetChanged();
                             }
 
@@ -370,9 +370,9 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                                     @Override
                                     public void onSuccess(BaseEntity baseEntity) {
                                         showToast(getString(R.string.inspect_task35));
-                                        // The row is removed locally by the index captured when
+                                        // The row is removed locally by the bean captured when
                                         // the menu opened, with no reload.
-                                        mAllList.remove(index);
+                                        mAllList.remove(bean);
                                         mListAdapter.notifyDataSetChanged();
                                     }
 
