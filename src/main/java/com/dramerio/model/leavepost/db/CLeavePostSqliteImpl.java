@@ -48,6 +48,7 @@ public class CLeavePostSqliteImpl implements ILeavePostSqliteDao {
 
         // 2.开始进行事务处理
         db.beginTransaction();
+        try {
 
         // 2.1 清空表中全部数据
         db.delete(ILeavePostSqliteDBOpenHelper.TABLE_LEAVEPOST_LIST, null, null);
@@ -92,12 +93,14 @@ public class CLeavePostSqliteImpl implements ILeavePostSqliteDao {
 
         // 3.设置事务处理成功，不设置会自动回滚不提交
         db.setTransactionSuccessful();
+        } finally {
 
         // 4.处理完成，关闭事务
         db.endTransaction();
 
         // 5.结束DB连接
         db.close();
+        }
     }
 
     @Override
