@@ -25,19 +25,21 @@ import com.dramerio.model.thridpart.module.message.IMemeberProvider;
 public class CModuleMemberShop implements IModule, IMemeberProvider {
 
     private Context mContext;
+    private String mModuleID;
 
     @Override
     public void init(Context context, String userName, String userToken) {
         mContext = context;
         CMemberManageManager.getInstance().init(context, userName);
-        // Uses the shop ID slot, so registering both modules still yields two distinct module IDs.
+        // Uses the shop ID slot shared with CModuleFaceShoping, so the ID is kept on this object.
         CMemberManageManager.getInstance().setmMessageShopID(this.getClass());
+        mModuleID = CMemberManageManager.getInstance().getmMessageShopID();
         CMemberManageManager.getInstance().setUserToken(userToken);
     }
 
     @Override
     public String getModuleID() {
-        return CMemberManageManager.getInstance().getmMessageShopID();
+        return mModuleID;
     }
 
     @Override
