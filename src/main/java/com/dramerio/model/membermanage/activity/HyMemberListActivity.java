@@ -76,6 +76,15 @@ public class HyMemberListActivity extends BaseTitleBarActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activty_hy_member_list);
+        if (savedInstanceState != null) {
+            fragmentweek = (HyMemeberListFragment) getSupportFragmentManager().findFragmentByTag("fragmentweek");
+            fragmentmonth1 = (HyMemeberListFragment) getSupportFragmentManager().findFragmentByTag("fragmentmonth1");
+            fragmentmonth3 = (HyMemeberListFragment) getSupportFragmentManager().findFragmentByTag("fragmentmonth3");
+            fragmentmonth6 = (HyMemeberListFragment) getSupportFragmentManager().findFragmentByTag("fragmentmonth6");
+            fragmentmonth12 = (HyMemeberListFragment) getSupportFragmentManager().findFragmentByTag("fragmentmonth12");
+            for (HyMemeberListFragment f : new HyMemeberListFragment[]{fragmentweek, fragmentmonth1, fragmentmonth3, fragmentmonth6, fragmentmonth12})
+                if (f != null && !f.isHidden()) fragmentcurrent = f;
+        }
 
         initView();
         fillAdapter();
@@ -193,7 +202,7 @@ public class HyMemberListActivity extends BaseTitleBarActivity implements View.O
         if (id == R.id.lay_week) {
             if (fragmentweek == null) {
                 fragmentweek = HyMemeberListFragment.getInstance(1);
-                ft.add(R.id.fl_hometab_content, fragmentweek);
+                ft.add(R.id.fl_hometab_content, fragmentweek, "fragmentweek");
             } else {
                 ft.show(fragmentweek);
             }
@@ -204,7 +213,7 @@ public class HyMemberListActivity extends BaseTitleBarActivity implements View.O
         } else if (id == R.id.lay_month1) {
             if (fragmentmonth1 == null) {
                 fragmentmonth1 = HyMemeberListFragment.getInstance(2);
-                ft.add(R.id.fl_hometab_content, fragmentmonth1);
+                ft.add(R.id.fl_hometab_content, fragmentmonth1, "fragmentmonth1");
             } else {
                 ft.show(fragmentmonth1);
             }
@@ -215,7 +224,7 @@ public class HyMemberListActivity extends BaseTitleBarActivity implements View.O
         } else if (id == R.id.lay_month3) {
             if (fragmentmonth3 == null) {
                 fragmentmonth3 = HyMemeberListFragment.getInstance(3);
-                ft.add(R.id.fl_hometab_content, fragmentmonth3);
+                ft.add(R.id.fl_hometab_content, fragmentmonth3, "fragmentmonth3");
             } else {
                 ft.show(fragmentmonth3);
             }
@@ -226,7 +235,7 @@ public class HyMemberListActivity extends BaseTitleBarActivity implements View.O
         } else if (id == R.id.lay_month6) {
             if (fragmentmonth6 == null) {
                 fragmentmonth6 = HyMemeberListFragment.getInstance(6);
-                ft.add(R.id.fl_hometab_content, fragmentmonth6);
+                ft.add(R.id.fl_hometab_content, fragmentmonth6, "fragmentmonth6");
             } else {
                 ft.show(fragmentmonth6);
             }
@@ -237,7 +246,7 @@ public class HyMemberListActivity extends BaseTitleBarActivity implements View.O
         } else if (id == R.id.lay_month12) {
             if (fragmentmonth12 == null) {
                 fragmentmonth12 = HyMemeberListFragment.getInstance(12);
-                ft.add(R.id.fl_hometab_content, fragmentmonth12);
+                ft.add(R.id.fl_hometab_content, fragmentmonth12, "fragmentmonth12");
             } else {
                 ft.show(fragmentmonth12);
             }
