@@ -42,6 +42,7 @@ public class NewMemberListActivity extends BaseTitleBarActivity implements PullT
      * more). It also decides which finish call the list receives.
      */
     private boolean mIsRefresh = true;
+    private int mRequestSeq;
     public ClearEditText et_device_search;
     private List<MemberBean> mList = new ArrayList<MemberBean>();
     private static final int COUNT_LIMIT = 20;
@@ -95,6 +96,8 @@ public class NewMemberListActivity extends BaseTitleBarActivity implements PullT
     public void loadInfo(String page) {
         String currentDay = DateMMUtils.getFormatDate(new Date(), "yyyy-MM-dd");
         String realname = et_device_search.getText().toString().trim();
+        final int seq = ++mRequestSeq;
+        final boolean isRefresh = mIsRefresh;
         CMemberManageManager.getInstance(
         ).requestMemeberList(null, currentDay,
                 null, null, null, null, page, COUNT_LIMIT + "", null,
@@ -103,11 +106,14 @@ public class NewMemberListActivity extends BaseTitleBarActivity implements PullT
                 null, new MemberCallBackListener<MemberListEntity>() {
                     @Override
                     public void onRequestSuccess(MemberListEntity mMemberListEntity) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Only code "0" counts as success. A null entity or any other code
                         // finishes with result 1 and leaves mList unchanged.
                         if (null != mMemberListEntity && "0".equals(mMemberListEntity.getCode())) {
-                            finishRefreshOrLoadmore(0);
-                            if (mIsRefresh) {
+                            finishRefreshOrLoadmore(isRefresh, 0);
+                            if (isRefresh) {
                                 mList.clear();
                             }
                             if (null != mMemberListEntity.data && null != mMemberListEntity.data.data) {
@@ -122,14 +128,17 @@ public class NewMemberListActivity extends BaseTitleBarActivity implements PullT
                             }
                             mListAdapter.updateAdapter(mList);
                         } else {
-                            finishRefreshOrLoadmore(1);
+                            finishRefreshOrLoadmore(isRefresh, 1);
                         }
                         setEmptyIconAndText();
                     }
 
                     @Override
                     public void onRequestFailed(VolleyEntity error) {
-                        mRefreshListView.refreshFinish(1);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
+                        finishRefreshOrLoadmore(isRefresh, 1);
                         setEmptyIconAndText();
                     }
                 });
@@ -157,8 +166,8 @@ public class NewMemberListActivity extends BaseTitleBarActivity implements PullT
         }
     }
 
-    private void finishRefreshOrLoadmore(int refreshResult) {
-        if (mIsRefresh) {
+    private void finishRefreshOrLoadmore(boolean isRefresh, int refreshResult) {
+        if (isRefresh) {
             mRefreshListView.refreshFinish(refreshResult);
         } else {
             mRefreshListView.loadmoreFinish(refreshResult);
