@@ -196,16 +196,17 @@ public class PlanCreatePostionActivity extends BaseTitleBarActivity implements I
     }
 
     public void onEventMainThread(PhoneLiveBindCameraEntity phoneLiveBindCameraEntity){
-        // A null or failed event is ignored and leaves the flag false.
+        // A null or failed event counts as no bound devices, so the positions are shown unfiltered.
+        requestLivePlayerDeviceIsSuccess = true;
         if (phoneLiveBindCameraEntity != null && phoneLiveBindCameraEntity.isSuccess) {
-
-            requestLivePlayerDeviceIsSuccess = true;
             deviceAuidList = phoneLiveBindCameraEntity.data;
-            if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
-                filterData(deviceAuidList, storeLists);
-            } else {
-                hideViewStubLoading();
-            }
+        } else {
+            deviceAuidList = new ArrayList<String>();
+        }
+        if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
+            filterData(deviceAuidList, storeLists);
+        } else {
+            hideViewStubLoading();
         }
     }
 
