@@ -130,8 +130,8 @@ public class ChoosePostionActivity extends BaseTitleBarActivity implements Choos
 
     /**
      * Two requests run at once. The bound camera list arrives through EventBus, and the store
-     * positions arrive through onDeliveryStoreList. filterData runs only after both have
-     * succeeded, whichever comes last.
+     * positions arrive through onDeliveryStoreList. filterData runs once both have arrived and
+     * the store list succeeded, whichever comes last.
      */
     private void initData() {
         showViewStubLoading();
@@ -273,16 +273,19 @@ public class ChoosePostionActivity extends BaseTitleBarActivity implements Choos
     }
 
     public void onEventMainThread(PhoneLiveBindCameraEntity phoneLiveBindCameraEntity) {
+        // A null or failed result counts as no bound cameras, so the positions are shown unfiltered.
+        requestLivePlayerDeviceIsSuccess = true;
         if (phoneLiveBindCameraEntity != null && phoneLiveBindCameraEntity.isSuccess) {
-            requestLivePlayerDeviceIsSuccess = true;
             deviceAuidList = phoneLiveBindCameraEntity.data;
-            if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
-                filterData(deviceAuidList, storeLists);
-            } else {
-                // If this succeeds before the store list arrives, the loading view is hidden here.
-                // The list is filled once onDeliveryStoreList succeeds.
-                hideViewStubLoading();
-            }
+        } else {
+            deviceAuidList = new ArrayList<String>();
+        }
+        if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
+            filterData(deviceAuidList, storeLists);
+        } else {
+            // If this arrives before the store list, the loading view is hidden here.
+            // The list is filled once onDeliveryStoreList succeeds.
+            hideViewStubLoading();
         }
     }
 
