@@ -31,11 +31,13 @@ public class CommonRadioButtonTwoText extends AppCompatRadioButton {
 
     public CommonRadioButtonTwoText(Context context) {
         super(context);
+        mContext = context;
+        initPaint();
+        initLis();
     }
 
     /**
-     * Only this constructor creates the paint and reads the XML attributes, and onDraw relies on
-     * both.
+     * Only this constructor reads the XML attributes, and onDraw relies on them.
      */
     public CommonRadioButtonTwoText(Context context, AttributeSet attrs) {
         super(context, attrs);
