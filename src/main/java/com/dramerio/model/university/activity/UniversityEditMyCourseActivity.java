@@ -56,6 +56,7 @@ import com.dramerio.model.util.ImageLoaderUtils;
 import com.dramerio.model.view.treeview.bean.TreeBean;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -576,10 +577,10 @@ public class UniversityEditMyCourseActivity extends BaseTitleBarActivity impleme
     }
 
     private void renderPicture(int requestCode, Intent data) {
-        try {
+        try (InputStream is = getContentResolver().openInputStream(imageCropUri)) {
             // This decodes the crop output file, not the returned intent. A null bitmap means
             // nothing usable was written and shows the fail toast.
-            mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri));
+            mBitmap = BitmapFactory.decodeStream(is);
             if (mBitmap == null) {
                 Toast.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
             } else {
