@@ -71,6 +71,7 @@ import com.dramerio.model.view.treeview.bean.TreeBean;
 import com.dramerio.play.support.L;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -565,10 +566,10 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
     }
 
     private void renderPicture(int requestCode, Intent data) {
-        try {
+        try (InputStream is = getActivity().getContentResolver().openInputStream(imageCropUri)) {
             // A null decode means the crop produced no readable image, and a failure toast is
             // shown.
-            mBitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageCropUri));
+            mBitmap = BitmapFactory.decodeStream(is);
             if (mBitmap == null) {
                 Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
             } else {
