@@ -50,6 +50,7 @@ import com.dramerio.model.wechatvip.http.entity.ChooseListEntity;
 import com.dramerio.model.wechatvip.view.popup.SelectPictureOrCameraPopupWindow;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -422,7 +423,9 @@ public class VIPPromotionEditActivity extends BaseTitleBarActivity {
                             extras.putParcelable("crop_uri", data.getData());
                             Uri mUri = extras.getParcelable("crop_uri");
                             String path = convertUriToPath(mUri);
-                            BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri), null, outBounds);
+                            try (InputStream is = getContentResolver().openInputStream(mUri)) {
+                                BitmapFactory.decodeStream(is, null, outBounds);
+                            }
                             // This is the same sampling rule as the 1013 branch. The bounds come
                             // from the content stream, but the full decode reads the file path
                             // from convertUriToPath. mDegree stays 0, so EXIF orientation is not
