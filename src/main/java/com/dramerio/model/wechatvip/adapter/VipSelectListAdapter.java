@@ -122,9 +122,9 @@ public class VipSelectListAdapter extends BaseAdapter {
         public void onClick(View v) {
             WechatVipV2 select = mChoose.get(mVip.wx_user_id);
             if (select == null) {
-                // Adding is refused with a toast once the map holds more than MAX_SELECT entries.
+                // Adding is refused with a toast once the map holds MAX_SELECT entries.
                 // Deselecting is always allowed.
-                if (mChoose.size() > MAX_SELECT) {
+                if (mChoose.size() >= MAX_SELECT) {
                     Toast.makeText(mContext, R.string.select_store_tip, Toast.LENGTH_SHORT).show();
                 } else {
                     mChoose.put(mVip.wx_user_id, mVip);
