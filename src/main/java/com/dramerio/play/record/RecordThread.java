@@ -20,7 +20,7 @@ public class RecordThread extends Thread {
     private static final int mSampleRate = 8000; // 采样率
     private static final int mChannelConfig = 1; // 默认声道配置
     private static final int mAudioFormat = AudioFormat.ENCODING_PCM_16BIT; //数据量大一点，但效果好
-    private boolean mIsRecord = false;
+    private volatile boolean mIsRecord = false;
     private int mChannelCount = 1;
 
     private AudioRecord mAudioRecord;
