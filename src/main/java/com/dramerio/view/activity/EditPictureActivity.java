@@ -131,7 +131,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                             data.putExtra("bucket", UPYunUtils.URL.substring(UPYunUtils.URL.indexOf("//") + 2));
                         }
                         data.putExtra("pic_cloud_type", "2");
-                        data.putExtra("capacity", file.getTotalSpace() + "");
+                        data.putExtra("capacity", file.length() + "");
                         setResult(RESULT_OK, data);
                         finish();
                     }
