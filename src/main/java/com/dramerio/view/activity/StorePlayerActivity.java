@@ -5348,7 +5348,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     L.i("upload-4", "UPYunUtils.URL=" + UPYunUtils.URL);
                     L.i("upload-4", "bucket=" + UPYunUtils.URL.substring(UPYunUtils.URL.indexOf("//") + 2, UPYunUtils.URL.indexOf(".com") + 4));
 
-                    map.put("capacity", "" + snap_file.getTotalSpace());
+                    map.put("capacity", "" + snap_file.length());
                     map.put("device_auto_id", deviceAutoID);
                     map.put("channel_id", mIStoreToken.getLive().getChannel_id());
                     map.put("store_id", storeID);
@@ -5473,7 +5473,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
                 iShotPicture.setUrl(imgPath);//云返回的图片路径
                 iShotPicture.setCloudType("2");
-                iShotPicture.setCapacity(file.getTotalSpace() / 1024 + "");//文件大小
+                iShotPicture.setCapacity(file.length() / 1024 + "");//文件大小
                 ModuleMgrUtils.getInstance().onJumpActivityToEventCreate(iShotPicture);
                 break;
             case Event_Humanoid:
@@ -5495,7 +5495,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
                 iShotPicture.setUrl(imgPath);//云返回的图片路径
                 iShotPicture.setCloudType("2");
-                iShotPicture.setCapacity(file.getTotalSpace() / 1024 + "");//文件大小
+                iShotPicture.setCapacity(file.length() / 1024 + "");//文件大小
                 ModuleMgrUtils.getInstance().onJumpActivityToEventCreate(iShotPicture);
                 break;
         }
