@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -17,6 +18,7 @@ import com.dramerio.evaluation.activity.KpMyMissionActivity;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.module.IModuleView;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.view.activity.HomeTabActivity;
 import com.dramerio.view.activity.LoginActivityTest;
 import com.dramerio.view.utils.ModuleMgrUtils;
@@ -133,5 +135,17 @@ public class KpActivityTest {
         float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7, y = (cell / 7 + 1.5f) * calendar.getHeight() / 7;
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertFalse(d.isShowing());
+    }
+
+    /** Pulling my missions again shows each mission once. */
+    @Test
+    public void refreshedMissionsAreNotDoubled() throws Exception {
+        openKp(host).findViewById(R.id.kp_progressLL).performClick();
+        KpMyMissionActivity missions = host.followTo(KpMyMissionActivity.class, 5000);
+        assertTrue(AppHost.until(() -> shows(missions, "早班门店巡检"), 10000));
+        ListAdapter list = ((PullToRefreshListView) missions.findViewById(R.id.kpMymisson_listview)).getListView().getAdapter();
+        int n = list.getCount();
+        missions.onRefresh(null);
+        assertFalse(AppHost.until(() -> list.getCount() != n, 3000));
     }
 }
