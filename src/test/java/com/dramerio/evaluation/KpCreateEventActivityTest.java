@@ -1,6 +1,7 @@
 package com.dramerio.evaluation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import com.dramerio.evaluation.activity.ChoosePicActivity;
 import com.dramerio.evaluation.activity.KpCreateEventActivity;
 import com.dramerio.evaluation.activity.KpStartActivity;
 import com.dramerio.library.model.evaluation.R;
+import com.dramerio.model.thridpart.module.bean.IShotPicture;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -99,5 +101,22 @@ public class KpCreateEventActivityTest {
         }
         assertNotNull(eventId, event);
         assertEquals("1001", event.get("store_id").getAsString());
+    }
+
+    /** A photo the camera did not write ends the loading; an 8x8 one is sent with its own size (0 KB). */
+    @Test
+    public void photoFailureEndsLoadingAndPhotoCarriesItsSize() throws Exception {
+        AppHost.signIn();
+        ChoosePicActivity choose = host.start(ChoosePicActivity.class, new Intent());
+        choose.findViewById(R.id.tv_modify_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(choose).getNextStartedActivityForResult();
+        shadowOf(choose).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, choose.findViewById(R.id.choosepic_loading_rl).getVisibility());
+        try (FileOutputStream out = new FileOutputStream(choose.getHeaderFile())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(choose).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(AppHost.until(choose::isFinishing, 10000));
+        assertEquals("0", ((IShotPicture) shadowOf(choose).getResultIntent().getParcelableExtra("jump_extra")).getCapacity());
     }
 }
