@@ -1,6 +1,7 @@
 package com.dramerio.evaluation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -107,6 +108,17 @@ public class KpLoactionActivityTest {
             return false;
         }, 10000));
         AppHost.print(manager);
+    }
+
+    @Test
+    public void relatedEventsScoreReplacesTheTypedOne() throws Exception {
+        KpStartActivity start = openOnSiteForm(host);
+        firstScore(start).setText("7");
+        firstItem(start).findViewById(R.id.kpstart_item_event).performClick();
+        Intent asked = shadowOf(start).getNextStartedActivityForResult().intent;
+        shadowOf(start).receiveResult(asked, Activity.RESULT_OK, new Intent(asked).putExtra("totalScore", "5.0"));
+        AppHost.idle(500);
+        assertEquals("5.0", firstScore(start).getText().toString());
     }
 
     @Test
