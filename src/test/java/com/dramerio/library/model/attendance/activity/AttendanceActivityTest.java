@@ -5,19 +5,25 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.model.attendance.CModuleAttendance;
 import com.dramerio.library.model.attendance.R;
+import com.dramerio.library.model.attendance.adapter.RecordDetailAdapter;
+import com.dramerio.library.model.attendance.http.entity.AttendanceSignDetailItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +68,21 @@ public class AttendanceActivityTest {
         TextView left = (TextView) records.findViewById(R.id.attendancerecord_storesss);
         assertTrue(records.findViewById(R.id.attendance_rgsign).getBackground() instanceof ColorDrawable);
         assertNotEquals(left.getCurrentTextColor(), ((ColorDrawable) records.findViewById(R.id.attendance_rgsign).getBackground()).getColor());
+    }
+
+    /** A record's short device id shows masked, not in full nor as the previous row's id. */
+    @Test
+    public void shortDeviceIdsAreMasked() {
+        RecordDetailAdapter adapter = new RecordDetailAdapter(AppHost.app());
+        List<AttendanceSignDetailItem> rows = new ArrayList<>();
+        for (String id : new String[]{"a1b2c3d4", "ab", "a1b2"}) {
+            rows.add(new AttendanceSignDetailItem());
+            rows.get(rows.size() - 1).device = id;
+        }
+        adapter.updateAdapter(rows, true);
+        View row = adapter.getView(0, null, null);
+        assertEquals("***", ((TextView) adapter.getView(1, row, null).findViewById(R.id.record_device)).getText().toString());
+        assertEquals("***", ((TextView) adapter.getView(2, row, null).findViewById(R.id.record_device)).getText().toString());
     }
 
     private static String texts(Activity a) {
