@@ -27,6 +27,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** N1: the event list, and an event created from a player snapshot that then shows in it (and under its type in the statistics). */
 @RunWith(AppTestRunner.class)
@@ -126,6 +127,18 @@ public class EventCenterActivity_V3Test {
         EventCenterCreateStoreActivity_V3 filter = host.start(EventCenterCreateStoreActivity_V3.class, new Intent());
         filter.findViewById(R.id.tvStoreSelect).performClick();
         assertTrue(AppHost.until(() -> AppHost.shows(filter, "上海区"), 10000));
+    }
+
+    @Test
+    public void anItemUntickedAfterSelectAllIsNotReturned() {
+        EventCenterCreateStoreActivity_V3 filter = host.start(EventCenterCreateStoreActivity_V3.class, new Intent());
+        assertTrue(AppHost.until(() -> AppHost.shows(filter, "员工离岗"), 10000));
+        AppHost.touch(AppHost.screen(filter).findViewById(R.id.tvSelectAll));
+        ArrayList<View> rows = new ArrayList<>();
+        AppHost.screen(filter).findViewsWithText(rows, "员工离岗", View.FIND_VIEWS_WITH_TEXT);
+        AppHost.touch(rows.get(0));
+        filter.findViewById(R.id.tvSure).performClick();
+        assertEquals("12,", shadowOf(filter).getResultIntent().getStringExtra("key_property_id"));
     }
 
     @Test
