@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +81,26 @@ public class EventCountFragmentTest {
         // a store without events
         pick(R.id.laySelectStore, new Intent().putExtra("choose_store_id", "1004").putExtra("choose_store_name", "滨江店"));
         assertTrue(tiles("0", "0", "0"));
+    }
+
+    @Test
+    public void aHandledEventIsListedOnceAfterItsDetailReturns() throws Exception {
+        AppHost.startServer();
+        new CModuleEvent().init(AppHost.app(), "demo", "");
+        AppHost host = new AppHost();
+        center = host.start(EventCenterActivity_V3.class, new Intent());
+        center.findViewById(R.id.layEventCount).performClick();
+        center.findViewById(R.id.relYcl).performClick();
+        EventCountCenterActivity list = host.followTo(EventCountCenterActivity.class, 5000);
+        View rows = list.findViewById(R.id.center_refresh);
+        assertTrue(AppHost.until(() -> {
+            AppHost.layOut(rows);
+            return AppHost.shows(rows, "陈列不规范");
+        }, 10000));
+        int shown = Collections.frequency(AppHost.texts(rows), "陈列不规范");
+        list.onActivityResult(1, Activity.RESULT_OK, null);
+        AppHost.idle(2000);
+        AppHost.layOut(rows);
+        assertEquals(shown, Collections.frequency(AppHost.texts(rows), "陈列不规范"));
     }
 }
