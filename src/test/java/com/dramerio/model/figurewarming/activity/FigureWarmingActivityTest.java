@@ -138,6 +138,15 @@ public class FigureWarmingActivityTest {
         assertEquals(7, shadowOf(chooser).getResultIntent().getStringExtra("position_ids").split(",").length);
     }
 
+    /** The alarm store picker opens and lists the stores. */
+    @Test
+    public void storePickerListsTheStores() throws Exception {
+        AppHost.startServer();
+        new CModuleFigureWarming().init(AppHost.app(), "demo", "");
+        FigureChooseStoreActivity picker = new AppHost().start(FigureChooseStoreActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> AppHost.shows(picker, "徐汇一店"), 10000));
+    }
+
     private static String stores(ListAdapter list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
