@@ -1,6 +1,7 @@
 package com.dramerio.model.inspect;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.dramerio.model.thridpart.view.ComGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
@@ -112,5 +115,19 @@ public class InspectPictureCheckTest {
         stats.findViewById(R.id.lay_selectstore).performClick();
         SecondSet.answer(main, "CommChooseStoreActivity", new Intent().putExtra("choose_store_id", "1001"));
         assertTrue(AppHost.until(() -> InspectStatisticsTest.summary(stats, "3", "徐汇一店", "收银台整洁"), 10000));
+    }
+
+    /** Restored after the app was put away, the screen's filter still opens on the data page. */
+    @Test
+    public void filterOpensOnARestoredScreen() throws Exception {
+        SecondSet.load();
+        ActivityController<InspectMainActivity> first = Robolectric.buildActivity(InspectMainActivity.class).setup();
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        InspectMainActivity main = Robolectric.buildActivity(InspectMainActivity.class).setup(saved).get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        main.findViewById(R.id.tv_titlebar_right).performClick();
+        PopupWindow pop = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(pop != null && pop.isShowing());
     }
 }
