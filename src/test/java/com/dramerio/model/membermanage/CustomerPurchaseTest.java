@@ -142,4 +142,23 @@ public class CustomerPurchaseTest {
         ((android.support.v4.view.ViewPager) more.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppHost.until(() -> orders.getView() != null && AppHost.shows(orders.getView(), "188") && AppHost.shows(orders.getView(), "99"), 10000));
     }
+    /** C8: an extra discount of 10 on 100 leaves 90.00 to pay; a reduction from a profile without member info is refused. */
+    @Test
+    public void extraDiscountLowersPayAndReductionWithoutMemberInfoIsRefused() throws Exception {
+        AppHost host = new AppHost();
+        MemberHost.logIn(host);
+        CustomerHYDetailActivity detail = profile(host);
+        CustomerXflrActivity pay = MemberHost.start(host, CustomerXflrActivity.class, form(detail, CustomerXflrActivity.class));
+        ((com.dramerio.model.thridpart.view.SlipButton) pay.findViewById(R.id.btn_bcyyhje)).setCheck(true);
+        ((EditText) pay.findViewById(R.id.edt_xfje)).setText("100");
+        ((EditText) pay.findViewById(R.id.edt_bcyyhje)).setText("10");
+        assertEquals("90.00", ((TextView) pay.findViewById(R.id.tv_comit_pay)).getText().toString());
+
+        CustomerCzjeActivity f = MemberHost.start(host, CustomerCzjeActivity.class, form(detail, CustomerCzjeActivity.class).putExtra("member_info", (java.io.Serializable) null));
+        choose(f, R.id.rel_selectczfs, 1);
+        f.findViewById(R.id.rb_first).performClick();
+        ((EditText) f.findViewById(R.id.edt_jsscje)).setText("5");
+        f.findViewById(R.id.lay_user_commit).performClick();
+        assertEquals(f.getString(R.string.repeatcustomer402), ShadowToast.getTextOfLatestToast());
+    }
 }
