@@ -78,4 +78,13 @@ public class GuideTaskTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
         assertTrue(AppHost.until(() -> rows.size() == 1 && !AppHost.shows(tasks.getView(), "五月绑定会员"), 10000));
     }
+
+    /** G4: a saved task opened for editing shows its stored age range. */
+    @Test
+    public void editedTaskShowsItsAgeRange() throws Exception {
+        MemberHost.setUp();
+        GuideTaskEditActivity edit = MemberHost.start(new AppHost(), GuideTaskEditActivity.class, new Intent()
+                .putExtra(GuideTaskEditActivity.EXTRA_IS_EDIT, true).putExtra(GuideTaskEditActivity.EXTRA_TASK_ID, "7101"));
+        assertTrue(AppHost.until(() -> AppHost.shows(edit, "18岁-60岁"), 10000));
+    }
 }
