@@ -17,6 +17,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.GuiderDetailActivity;
 import com.dramerio.model.membermanage.activity.KaoqinRuleDetailActivity;
+import com.dramerio.model.membermanage.activity.KaoqinPaiBanSetingActivity;
+import com.dramerio.model.membermanage.adapter.KaoqinPaibanDayAdapter;
 
 /** G3: a guide's profile shows the customers served; the attendance rules show the shift. */
 @RunWith(AppTestRunner.class)
@@ -72,5 +74,21 @@ public class GuiderDetailTest {
         KaoqinRuleDetailActivity rules = MemberHost.start(host, KaoqinRuleDetailActivity.class, new Intent(shop, KaoqinRuleDetailActivity.class).putExtra("extra_userid", "9001"));
         assertTrue(AppHost.until(() -> AppHost.shows(rules, "周一，周二，周三，周四，周五；法定节假日自动排休")
                 && AppHost.shows(rules, "上下班时间：09:00-18:00") && AppHost.shows(rules, "午休时间：12:00-13:00"), 10000));
+    }
+
+    /** G3: rotation days set before come back unchanged when the rotation is opened again and saved. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rotationDaysKeptWhenReopened() throws Exception {
+        java.util.ArrayList<KaoqinPaibanDayAdapter.DayBean> days = new java.util.ArrayList<>();
+        days.add(new KaoqinPaibanDayAdapter.DayBean("1", "0", "休息"));
+        days.add(new KaoqinPaibanDayAdapter.DayBean("2", "1", "上班"));
+        KaoqinPaiBanSetingActivity pb = MemberHost.start(new AppHost(), KaoqinPaiBanSetingActivity.class, new Intent()
+                .putExtra(KaoqinPaiBanSetingActivity.EXTRA_PB_DAYS_LIST, days).putExtra(KaoqinPaiBanSetingActivity.EXTRA_PB_STRAT_DAY, MemberHost.day(0))
+                .putExtra(KaoqinPaiBanSetingActivity.EXTRA_PB_DAY_NUMS, new com.dramerio.model.thridpart.popup.SelectCommBaseWindow.SelectItemBean(2, "2", "2天")));
+        pb.onTitleBarClickRight(null);
+        List<KaoqinPaibanDayAdapter.DayBean> back = (List<KaoqinPaibanDayAdapter.DayBean>) org.robolectric.Shadows.shadowOf(pb)
+                .getResultIntent().getSerializableExtra(KaoqinPaiBanSetingActivity.EXTRA_PB_DAYS_LIST);
+        org.junit.Assert.assertEquals("0", back.get(0).type);
     }
 }
