@@ -410,7 +410,8 @@ public class CommChooseAssignorStoreIdsActivity extends BaseTitleBarActivity imp
         int id = v.getId();
         if (id == R.id.tv_select_all) {
             // The tree only holds users matching the search, so only beans whose name matches the
-            // same search are changed. Hidden users keep their selection.
+            // same search are changed, and select-all also skips users without a role name or id,
+            // whom the tree never shows. Hidden users keep their selection.
             if (all_choose_flag) {
                 //设置全部未选中
                 setUnSelect();
@@ -446,7 +447,8 @@ public class CommChooseAssignorStoreIdsActivity extends BaseTitleBarActivity imp
                         } else if (!TextUtils.isEmpty(bean.user_name)) {
                             real_name = bean.user_name;
                         }
-                        if (!TextUtils.isEmpty(real_name) && real_name.contains(search)) {
+                        if (!TextUtils.isEmpty(real_name) && real_name.contains(search)
+                                && !TextUtils.isEmpty(bean.roles_name) && !TextUtils.isEmpty(bean.role_auto_id)) {
                             bean.isSelect = true;
                         }
                     }
