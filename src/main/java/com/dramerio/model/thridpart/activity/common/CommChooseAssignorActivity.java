@@ -422,7 +422,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
         int id = v.getId();
         if (id == R.id.tv_select_all) {
             // Bulk (de)selection changes the visible nodes and only those users whose name
-            // contains the current search text. Users hidden by the filter keep their state.
+            // contains the current search text; select-all also skips users of roles the tree
+            // leaves out. Users hidden by the filter keep their state.
             if (all_choose_flag) {
                 setUnSelect();
                 treeView.deselectAll();
@@ -455,7 +456,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
                             else if (!TextUtils.isEmpty(bean.user_name))
                                 real_name = bean.user_name;
                             if (!TextUtils.isEmpty(real_name)) {
-                                if (real_name.contains(search))
+                                if (real_name.contains(search) && b.role != null
+                                        && !TextUtil.isEmpty(b.role.role_auto_id) && !TextUtil.isEmpty(b.role.roles_name))
                                     bean.isSelect = true;
                             }
                         }
