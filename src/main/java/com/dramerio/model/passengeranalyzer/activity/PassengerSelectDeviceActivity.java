@@ -158,11 +158,12 @@ public class PassengerSelectDeviceActivity extends BaseTitleBarActivity implemen
 	}
 
 	/**
-	 * 不带搜索条件构建整棵树
+	 * 按搜索框当前内容重建整棵树
 	 */
 	private void setTreeData() {
-
-		buildTree("");
+		viewGroup.removeAllViews();
+		root = TreeNode.root();
+		buildTree(et_device_search.getText().toString().trim());
 	}
 
 	private void buildTree(String search) {
