@@ -93,8 +93,8 @@ public class CusChooseGroupStoreDeviceActivity extends BaseTitleBarActivity impl
             @Override
             public void afterTextChanged(Editable s) {
                 // Every fragment is searched, not just the visible one, so all tabs stay filtered
-                // alike when the user switches. The list is empty until the groups arrive, so text
-                // typed earlier filters nothing.
+                // alike when the user switches. The list is empty until the groups arrive; text
+                // typed earlier is applied by each fragment once its stores arrive.
                 for (FaceDeviceFragment fragment : list_fragment) {
                     fragment.search(s.toString().trim());
                 }

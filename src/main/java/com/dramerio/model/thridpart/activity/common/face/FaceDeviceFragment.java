@@ -192,7 +192,7 @@ public class FaceDeviceFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setTreeData() {
-        buildTree("");
+        search(((CusChooseGroupStoreDeviceActivity) getActivity()).commSearchbar.getText().toString().trim());
     }
 
     private TreeView.OnItemClickCallBack callback = new TreeView.OnItemClickCallBack() {
