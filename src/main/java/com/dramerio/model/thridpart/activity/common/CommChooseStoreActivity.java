@@ -202,7 +202,9 @@ public class CommChooseStoreActivity extends BaseTitleBarActivity implements Vie
     private ArrayList<ViewMultilevelEntity.Data> allGroupListCopy = new ArrayList<>();
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(et_device_search.getText().toString().trim());
     }
 
     /**
