@@ -264,7 +264,9 @@ public class CusChooseStoreAndDeviceActivity extends BaseTitleBarActivity implem
     }
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(commSearchbar.getText().toString().trim());
     }
 
     private void buildTree(String search) {
