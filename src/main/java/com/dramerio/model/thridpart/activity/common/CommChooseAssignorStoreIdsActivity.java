@@ -268,7 +268,9 @@ public class CommChooseAssignorStoreIdsActivity extends BaseTitleBarActivity imp
     }
 
     private void setTreeData() {
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(commSearchbar.getText().toString().trim());
     }
 
     /**
