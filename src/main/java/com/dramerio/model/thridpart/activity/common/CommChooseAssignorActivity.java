@@ -306,7 +306,9 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
 
     private void setTreeData() {
 
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(commSearchbar.getText().toString().trim());
 
     }
 
