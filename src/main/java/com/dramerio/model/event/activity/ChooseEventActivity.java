@@ -175,7 +175,7 @@ public class ChooseEventActivity extends BaseTitleBarActivity implements TextWat
         }else{
             setUnSelect();
         }
-        // An empty search shows every item.
+        // Text typed while the template loaded still filters the tree.
         setTreeData();
     }
     
@@ -225,7 +225,9 @@ public class ChooseEventActivity extends BaseTitleBarActivity implements TextWat
     
     
     private void setTreeData(){
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(edtSearchStore.getText().toString().trim());
     }
     
     
