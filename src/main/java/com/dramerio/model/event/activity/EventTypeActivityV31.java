@@ -70,7 +70,7 @@ public class EventTypeActivityV31 extends BaseTitleBarActivity implements TextWa
     }
 
     /**
-     * Handles the template reply: it replaces the held data and builds the unfiltered tree.
+     * Handles the template reply: it replaces the held data and builds the tree for the typed text.
      */
     public void onEventMainThread(EventTempInfoEntity eventTempInfoEntity) {
         hideViewStubLoading();
@@ -178,7 +178,9 @@ public class EventTypeActivityV31 extends BaseTitleBarActivity implements TextWa
     }
 
     private void setTreeData(){
-        buildTree("");
+        viewGroup.removeAllViews();
+        root = TreeNode.root();
+        buildTree(edtSearchStore.getText().toString().trim());
     }
 
     /**
