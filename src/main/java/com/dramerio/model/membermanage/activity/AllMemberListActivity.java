@@ -41,6 +41,7 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
      * 标示,true为刷新 false 为加载更多
      **/
     private boolean mIsRefresh = true;
+    private int mRequestSeq;
     private List<MemberBean> mList = new ArrayList<MemberBean>();
 
     @Override
@@ -87,19 +88,24 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
 
     public void loadInfo(String page) {
         String realname = et_device_search.getText().toString().trim();
+        final int seq = ++mRequestSeq;
+        final boolean isRefresh = mIsRefresh;
 
         // The search text is read again on every request, so load-more pages keep the current name
         // filter.
         CMemberManageManager.getInstance().requestMemeberList(page, "" + 20, null, null, realname, "create", null, new MemberCallBackListener<MemberListEntity>() {
             @Override
             public void onRequestSuccess(MemberListEntity mMemberListEntity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // Only a non-null entity with code "0" counts as success. Any other code closes
                 // the spinner with result 1.
                 if (mMemberListEntity != null && "0".equals(mMemberListEntity.getCode())) {
-                    finishRefreshOrLoadmore(0);
+                    finishRefreshOrLoadmore(isRefresh, 0);
                     // The list is cleared only on refresh, so load-more appends to what is already
                     // shown.
-                    if (mIsRefresh) {
+                    if (isRefresh) {
                         mList.clear();
                     }
                     if (mMemberListEntity.data != null && mMemberListEntity.data.data != null) {
@@ -114,14 +120,17 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
                     }
                     mListAdapter.updateAdapter(mList);
                 } else {
-                    finishRefreshOrLoadmore(1);
+                    finishRefreshOrLoadmore(isRefresh, 1);
                 }
                 setEmptyIconAndText();
             }
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
-                finishRefreshOrLoadmore(1);
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                finishRefreshOrLoadmore(isRefresh, 1);
                 setEmptyIconAndText();
             }
         });
@@ -152,8 +161,8 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
      * Closes whichever spinner is active, using the same result codes: 0 for success, 1 for
      * failure.
      */
-    private void finishRefreshOrLoadmore(int refreshResult) {
-        if (mIsRefresh) {
+    private void finishRefreshOrLoadmore(boolean isRefresh, int refreshResult) {
+        if (isRefresh) {
             mRefreshListView.refreshFinish(refreshResult);
         } else {
             mRefreshListView.loadmoreFinish(refreshResult);
@@ -191,8 +200,8 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
         @Override
         public void afterTextChanged(Editable s) {
 
-            // Every edit starts a fresh page-0 refresh. Typing quickly therefore sends one request
-            // per change.
+            // Every edit starts a fresh page-0 refresh; only the response to the latest request is
+            // applied.
             mIsFirst = false;
             mIsRefresh = true;
             loadInfo("0");
