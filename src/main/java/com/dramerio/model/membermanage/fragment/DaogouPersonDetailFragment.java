@@ -271,13 +271,10 @@ public class DaogouPersonDetailFragment extends BaseFragment implements View.OnC
                             @Override
                             public void onFailed(VolleyEntity e) {
                                 hideViewStubLoading();
-                                // A null error shows the generic failure. A non-null error shows a
-                                // message only for code 711115, whose text says the account is
-                                // already bound by another guide. Other codes show nothing.
-                                if (e != null) {
-                                    if ("711115".equals(e.getCode())) {
-                                        showContent(getActivity(), "账号" + finalname + "已被其他导购绑定");
-                                    }
+                                // Code 711115 means the account is already bound by another
+                                // guide. Any other failure shows the generic failure.
+                                if (e != null && "711115".equals(e.getCode())) {
+                                    showContent(getActivity(), "账号" + finalname + "已被其他导购绑定");
                                 } else {
                                     showContent(getActivity(), "绑定失败");
                                 }
