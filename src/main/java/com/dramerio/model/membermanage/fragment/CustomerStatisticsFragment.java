@@ -169,6 +169,11 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         group_id = getArguments().getString(TITLE, null);
+        if (savedInstanceState != null) {
+            fragment1 = (CustomerKeliuRankThreeListFragment) getChildFragmentManager().findFragmentByTag("fragment1");
+            fragment2 = (CustomerKeliuRankThreeListFragment) getChildFragmentManager().findFragmentByTag("fragment2");
+            fragmentcurrent = (fragment2 != null && !fragment2.isHidden()) ? fragment2 : fragment1;
+        }
     }
 
     /**
@@ -1619,7 +1624,7 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
             }
             if (fragment1 == null) {
                 fragment1 = CustomerKeliuRankThreeListFragment.getInstance(getSelectStoreIds(), getSelectdeviceIds(), mCustomerSelectDateView.getStartDate(), mCustomerSelectDateView.getEndDate(), mIndex, false, filterparams, group_id, group_type);
-                fragmentTransaction.add(R.id.fragment_rank, fragment1);
+                fragmentTransaction.add(R.id.fragment_rank, fragment1, "fragment1");
             } else {
                 fragmentTransaction.show(fragment1);
             }
@@ -1640,7 +1645,7 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
             }
             if (fragment2 == null) {
                 fragment2 = CustomerKeliuRankThreeListFragment.getInstance(getSelectStoreIds(), getSelectdeviceIds(), mCustomerSelectDateView.getStartDate(), mCustomerSelectDateView.getEndDate(), mIndex, true, filterparams, group_id, group_type);
-                fragmentTransaction.add(R.id.fragment_rank, fragment2);
+                fragmentTransaction.add(R.id.fragment_rank, fragment2, "fragment2");
             } else {
                 fragmentTransaction.show(fragment2);
             }
