@@ -950,7 +950,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                         // total_account is divided by 100; 12345 becomes 123.45. Each derived
                         // value is formatted with repeatcustomer102 and parsed back, so it keeps
                         // only the precision that format gives.
-                        float totalaccount = Float.parseFloat(StringUtils.getIntStr(bean.total_account)) / 100;
+                        double totalaccount = Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
                         String xsze = String.format(getString(R.string.repeatcustomer102), totalaccount);
                         valuesColm.get(i).xsze = Float.parseFloat(xsze);
                         // Items per trade and the average trade value both divide by trade_count
@@ -1030,7 +1030,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                             float rate = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
                             valuesColm.get(i).cjl = rate;
                         }
-                        float totalaccount = Float.parseFloat(StringUtils.getIntStr(bean.total_account)) / 100;
+                        double totalaccount = Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
                         String xsze = String.format(getString(R.string.repeatcustomer102), totalaccount);
                         valuesColm.get(i).xsze = Float.parseFloat(xsze);
                         if (trade_count > 0) {
