@@ -222,7 +222,7 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
         long nowAll = Long.parseLong(StringUtils.getIntStr(nowXffxInfo.all));
         long nowTrade_count = Long.parseLong(StringUtils.getIntStr(nowXffxInfo.trade_count));
         // total_account is scaled down by 100 before use, so "12345" becomes 123.45.
-        float nowTotal_account = Float.parseFloat(StringUtils.getIntStr(nowXffxInfo.total_account))/100;
+        double nowTotal_account = Double.parseDouble(StringUtils.getIntStr(nowXffxInfo.total_account))/100;
         long nowCommodity_count = Long.parseLong(StringUtils.getIntStr(nowXffxInfo.commodity_count));
         // Tile 1 is trade_count as a percent of all, so 30 trades out of 120 shows 25. A zero or
         // negative total shows "0" rather than dividing by zero.
@@ -247,7 +247,7 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
 
         long lastAll = Long.parseLong(StringUtils.getIntStr(lastXffxInfo.all));
         long lastTrade_count = Long.parseLong(StringUtils.getIntStr(lastXffxInfo.trade_count));
-        float lastTotal_account = Float.parseFloat(StringUtils.getIntStr(lastXffxInfo.total_account))/100;
+        double lastTotal_account = Double.parseDouble(StringUtils.getIntStr(lastXffxInfo.total_account))/100;
         long lastCommodity_count = Long.parseLong(StringUtils.getIntStr(lastXffxInfo.commodity_count));
 
 
@@ -280,8 +280,8 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
         // reports "-100%".
         if(lastTrade_count>0&&lastTotal_account>0){
             if(nowTrade_count>0&&nowTotal_account>0){
-                float nowFloat = nowTotal_account*1f/nowTrade_count;
-                float lastFloat = lastTotal_account*1f/lastTrade_count;
+                double nowFloat = nowTotal_account*1f/nowTrade_count;
+                double lastFloat = lastTotal_account*1f/lastTrade_count;
                 String nowStr = String.format(getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
                 float nowChange = Float.parseFloat(nowStr);
                 if(nowChange>0){
