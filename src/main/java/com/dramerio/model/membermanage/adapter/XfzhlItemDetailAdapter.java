@@ -88,9 +88,9 @@ public class XfzhlItemDetailAdapter extends BaseAdapter {
         // the row fails to bind.
         long ddgk = Long.parseLong(StringUtils.getIntStr(mCusDetailBean.all));
         long kds = Long.parseLong(StringUtils.getIntStr(mCusDetailBean.trade_count));
-        float xse = Float.parseFloat(StringUtils.getIntStr(mCusDetailBean.total_account));
+        double xse = Double.parseDouble(StringUtils.getIntStr(mCusDetailBean.total_account));
         float cjl = Float.parseFloat(StringUtils.getIntStr(mCusDetailBean.conversion_rate));
-        float kdj = Float.parseFloat(StringUtils.getIntStr(mCusDetailBean.pct));
+        double kdj = Double.parseDouble(StringUtils.getIntStr(mCusDetailBean.pct));
         float ldl = Float.parseFloat(StringUtils.getIntStr(mCusDetailBean.joint_rate));
 
         holder.tv_storename.setText(mCusDetailBean.group_name);
