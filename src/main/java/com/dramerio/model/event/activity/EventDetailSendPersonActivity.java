@@ -33,6 +33,7 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event_detail_send_person);
+        // The bus is kept until onDestroy, so a reply that arrives while stopped is still delivered.
         EventBus.getDefault().register(this);
         initViews();
         initData();
@@ -102,20 +103,6 @@ public class EventDetailSendPersonActivity extends BaseTitleBarActivity implemen
                 finish();
             }
         }
-    }
-
-    @Override
-    public void onRestart() {
-        super.onRestart();
-        // The bus is kept until onDestroy, so a reply that arrives while stopped is still delivered.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     @Override

@@ -54,19 +54,6 @@ public class SelectPriorityActivity extends BaseTitleBarActivity implements View
     }
 
     @Override
-    public void onRestart() {
-        super.onRestart();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
