@@ -141,7 +141,7 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 							return;
 						}
 						if(mMemberListEntity != null && "0".equals(mMemberListEntity.getCode())){
-							finishLoad(isRefresh, 0);
+							finishRefreshOrLoadmore(isRefresh, 0);
 							// Cleared only after a successful response, so a failed refresh keeps
 							// the old rows on screen.
 							if (isRefresh) {
@@ -161,7 +161,7 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 						} else {//请求失败
 							// A non-zero code ends the animation with result 1 and leaves the list
 							// unchanged.
-							finishLoad(isRefresh, 1);
+							finishRefreshOrLoadmore(isRefresh, 1);
 						}
 						setEmptyIconAndText();
 					
@@ -171,7 +171,7 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 						if (seq != mRequestSeq) {
 							return;
 						}
-						finishLoad(isRefresh, 1);
+						finishRefreshOrLoadmore(isRefresh, 1);
 						setEmptyIconAndText();
 					}
 				});
@@ -196,16 +196,8 @@ public class MemberManageActivity extends BaseTitleBarActivity implements PullTo
 		}
 	}
 
-	private void finishLoad(boolean isRefresh, int refreshResult) {
+	private void finishRefreshOrLoadmore(boolean isRefresh, int refreshResult) {
 		if (isRefresh) {
-			mRefreshListView.refreshFinish(refreshResult);
-		} else {
-			mRefreshListView.loadmoreFinish(refreshResult);
-		}
-	}
-
-	private void finishRefreshOrLoadmore(int refreshResult) {
-		if (mIsRefresh) {
 			mRefreshListView.refreshFinish(refreshResult);
 		} else {
 			mRefreshListView.loadmoreFinish(refreshResult);
