@@ -49,14 +49,6 @@ public class KpStartIma extends LinearLayout implements View.OnClickListener {
         this.activity = activity;
     }
 
-    private void showImg(CacheImageView img, String url) {
-        if (url.startsWith("http")) {
-            img.setImageUrl(url);
-        } else {
-            img.setFilePath(url, false);
-        }
-    }
-
     public void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.view_kpstartitem_img,
                 this);
@@ -210,8 +202,7 @@ public class KpStartIma extends LinearLayout implements View.OnClickListener {
             // With slot 3 filled, its image moves into slot 2 and slot 3 empties. Otherwise slot 2
             // empties, and slot 3's container is hidden so slot 2 becomes the add slot.
             if (img3.getVisibility() == View.VISIBLE) {
-                url2 = url3;
-                showImg(img2, url2);
+                setImg2(url3);
                 img3.setVisibility(View.INVISIBLE);
                 img3Del.setVisibility(View.INVISIBLE);
             } else {
@@ -224,18 +215,15 @@ public class KpStartIma extends LinearLayout implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.view_kpstart_ima1_del) {
             if (img3.getVisibility() == View.VISIBLE) {
-                url1 = url2;
-                url2 = url3;
-                showImg(img1, url1);
-                showImg(img2, url2);
+                setImg1(url2);
+                setImg2(url3);
                 img3.setVisibility(View.INVISIBLE);
                 img3Del.setVisibility(View.INVISIBLE);
             } else {
                 // Slot 3 is empty here, so its container is hidden whichever branch follows.
                 view_kpstart_ima3_rl.setVisibility(View.INVISIBLE);
                 if (img2.getVisibility() == View.VISIBLE) {
-                    url1 = url2;
-                    showImg(img1, url1);
+                    setImg1(url2);
                     img2.setVisibility(View.INVISIBLE);
                     img2Del.setVisibility(View.INVISIBLE);
                 } else {
