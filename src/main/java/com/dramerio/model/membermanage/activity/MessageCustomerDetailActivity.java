@@ -234,6 +234,10 @@ public class MessageCustomerDetailActivity extends BaseTitleBarActivity implemen
                             String rule_json = mCustomerMessagePushConfigBean.rule_json;
                             Gson gson = new Gson();
                             MessageRuleJsonBean mRuleJsonBean = gson.fromJson(rule_json, MessageRuleJsonBean.class);
+                            if (mRuleJsonBean == null) {
+                                lay_push_rule_setting.setVisibility(View.GONE);
+                                return;
+                            }
 
                             // Each rule row is hidden when its field is empty, so only the
                             // conditions present in rule_json appear.
