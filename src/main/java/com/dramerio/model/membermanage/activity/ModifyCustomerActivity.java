@@ -221,7 +221,8 @@ public class ModifyCustomerActivity extends BaseTitleBarActivity implements View
             showContent(this, getString(R.string.info_module_name_membermanage98));
         } else {
             MemberBean memberBean = new MemberBean();
-            memberBean.id = mMemberBean.id;
+            if (mMemberBean != null)
+                memberBean.id = mMemberBean.id;
             memberBean.realname = name;
             // This mirrors the load rule: girl selected sends "0", otherwise "1".
             memberBean.sex = tv_sex_girl.isSelected() ? "0" : "1";
