@@ -271,8 +271,8 @@ public class RepeatCustomerDDNLActivity extends BaseTitleBarActivity implements 
                 for (CustomerNlfbDetailEntity.NlfbDetailBean cca : data) {
                     // The list's middle column merges two brackets, e.g. age30 "12" plus age40 "8"
                     // gives "20". Long.parseLong throws on anything but a plain integer string, so
-                    // both fields need that form here.
-                    CusDDNL b = new CusDDNL(cca.group_name, cca.age10, cca.age20, String.valueOf(Long.parseLong(cca.age30) + Long.parseLong(cca.age40)), cca.age60, cca.age60plus);
+                    // both fields go through getIntStr first.
+                    CusDDNL b = new CusDDNL(cca.group_name, cca.age10, cca.age20, String.valueOf(Long.parseLong(StringUtils.getIntStr(cca.age30)) + Long.parseLong(StringUtils.getIntStr(cca.age40))), cca.age60, cca.age60plus);
                     list.add(b);
                 }
             }
