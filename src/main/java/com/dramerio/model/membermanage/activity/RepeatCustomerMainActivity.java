@@ -205,9 +205,9 @@ public class RepeatCustomerMainActivity extends BaseTitleBarActivity implements 
 					// With 4 or fewer tabs they stretch to fill the width. With more, they keep
 					// their natural width.
 					mTabLayout.setShouldExpand(list_title.size() <= 4);
-					// The initial page does not go through onPageSelected, so the first fragment
-					// is recorded here.
-					curFragment = list_fragment.get(0);
+					// The initial page does not go through onPageSelected by itself, so it is
+					// called here for the first fragment and its filter button.
+					onPageSelected(0);
 					mTabLayout.setOnPageChangeListener(RepeatCustomerMainActivity.this);
 				}else {
 					// With no tabs, no adapter is set and curFragment stays null, so the right
