@@ -26,7 +26,21 @@ public class RepeatCustomerStoreRankActivity extends BaseTitleBarActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cus_rank);
+        if (savedInstanceState != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentweek = restoreTab(fragmentManager, "week");
+            fragmentmonth = restoreTab(fragmentManager, "month");
+            fragmentyear = restoreTab(fragmentManager, "year");
+        }
         initViews();
+    }
+
+    private Fragment restoreTab(FragmentManager fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null && !fragment.isHidden()) {
+            fragmentcurrent = fragment;
+        }
+        return fragment;
     }
 
     private void initViews() {
@@ -61,7 +75,7 @@ public class RepeatCustomerStoreRankActivity extends BaseTitleBarActivity implem
         if (checkedId == R.id.rb_week) {
             if (fragmentweek == null) {
                 fragmentweek = CustomerRankFragment.getInstance(1);
-                fragmentTransaction.add(R.id.fl_hometab_content, fragmentweek);
+                fragmentTransaction.add(R.id.fl_hometab_content, fragmentweek, "week");
             } else {
                 fragmentTransaction.show(fragmentweek);
             }
@@ -69,7 +83,7 @@ public class RepeatCustomerStoreRankActivity extends BaseTitleBarActivity implem
         } else if (checkedId == R.id.rb_month) {
             if (fragmentmonth == null) {
                 fragmentmonth = CustomerRankFragment.getInstance(2);
-                fragmentTransaction.add(R.id.fl_hometab_content, fragmentmonth);
+                fragmentTransaction.add(R.id.fl_hometab_content, fragmentmonth, "month");
             } else {
                 fragmentTransaction.show(fragmentmonth);
             }
@@ -77,7 +91,7 @@ public class RepeatCustomerStoreRankActivity extends BaseTitleBarActivity implem
         } else if (checkedId == R.id.rb_year) {
             if (fragmentyear == null) {
                 fragmentyear = CustomerRankFragment.getInstance(3);
-                fragmentTransaction.add(R.id.fl_hometab_content, fragmentyear);
+                fragmentTransaction.add(R.id.fl_hometab_content, fragmentyear, "year");
             } else {
                 fragmentTransaction.show(fragmentyear);
             }
