@@ -117,6 +117,8 @@ public class CusManagerAdapter extends BaseAdapter {
 			holder.tv_sf.setText(R.string.repeatcustomer269);
 		} else if ("5".equals(customerBean.user_isvip)) {
 			holder.tv_sf.setText(R.string.repeatcustomer270);
+		} else {
+			holder.tv_sf.setText("");
 		}
 		// The close button and the tag row appear only for codes 0 and 1.
 		if ("0".equals(customerBean.user_isvip) || "1".equals(customerBean.user_isvip)) {
