@@ -110,6 +110,8 @@ public class GuideTaskListAdapter extends BaseAdapter {
         }else if("2".equals(reEntity.state)){
             viewHolder.tv_state.setTextColor(ContextCompat.getColor(mContext, R.color.textcolor999999));
             viewHolder.tv_state.setText(R.string.repeatcustomerfaceshop390);
+        }else{
+            viewHolder.tv_state.setText("");
         }
         // Listeners are set again on every bind so the captured position matches the task now in
         // this row.
