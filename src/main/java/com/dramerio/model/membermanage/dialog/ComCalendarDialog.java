@@ -104,8 +104,13 @@ public class ComCalendarDialog extends BaseDialog {
         // An unparsable start string gives null, which initViews treats as no range and replaces
         // with the default.
         this.startDate = convertoDateYMD(stateDate);
+        Date end = convertoDateYMD(endDate);
+        if (end == null) {
+            this.endDate = null;
+            return;
+        }
         Calendar cday = Calendar.getInstance();
-        cday.setTime(convertoDateYMD(endDate));
+        cday.setTime(end);
         // The end is pushed one day past the given day, the same as in the default range.
         cday.add(Calendar.DATE, 1);
         this.endDate = cday.getTime();
