@@ -78,7 +78,6 @@ public class ShowClosePopwindow extends PopupWindow implements View.OnClickListe
         setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(color_tran);
         setBackgroundDrawable(dw);
-        backgroundAlpaha(mContext, 0.5f);
         // Restores full window opacity after any dismiss, including the item clicks below.
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
