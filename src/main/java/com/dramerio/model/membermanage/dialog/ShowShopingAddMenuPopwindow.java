@@ -60,7 +60,6 @@ public class ShowShopingAddMenuPopwindow extends PopupWindow implements View.OnC
         setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(color_tran);
         setBackgroundDrawable(dw);
-        backgroundAlpaha(mContext, 0.5f);
         // Restores full window opacity on any dismiss.
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
