@@ -72,7 +72,6 @@ public class ShowShopingMenuPopwindow extends PopupWindow implements View.OnClic
         setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(color_tran);
         setBackgroundDrawable(dw);
-        backgroundAlpaha(mContext, 0.5f);
         // Restores full window opacity on any dismiss.
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
