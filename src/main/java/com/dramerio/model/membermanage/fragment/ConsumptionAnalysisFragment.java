@@ -853,13 +853,14 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                        finishRefreshOrLoadmore(1);
+                        requestCustomerNum();
                     }
                 });
     }
     /**
      * Asks for the same stores over the previous period held by the comparison view. Its reply is
-     * only passed on when it succeeds.
+     * only passed on when it succeeds; a failed request clears the previous figures.
      */
     private void requestXffxLastGK() {
         CMemberManageManager.getInstance().requestFaceTradeanalys(getSelectStoreIds(), mCustomerHbView.getLastSelectDayInfo().startdate,
@@ -886,6 +887,8 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
+                        lastBean = null;
+                        mCustomerHbView.setDataXffx(lastBean, nowBean);
                     }
                 });
     }
@@ -925,7 +928,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                     && memeberBaseEntity instanceof FaceCustomerRanalysDDGKHOUREntity
                     && memeberBaseEntity.isSuccess) {
                 entity = (FaceCustomerRanalysDDGKHOUREntity) memeberBaseEntity;
-                for (int i = 0; i < months.length; i++) {
+                for (int i = 0; entity.data != null && i < months.length; i++) {
                     for (FaceCustomerRanalysDDGKHOUREntity.FaceCustomerRanalysDDGKHOUR bean : entity.data) {
                         // The reply's hour becomes the label form of months, so "7" turns into
                         // "07:00". A hour that is not a number throws here.
@@ -988,7 +991,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            onRequestSuccess(null);
         }
     };
     /**
@@ -1013,7 +1016,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                     && memeberBaseEntity instanceof FaceCustomerRanalysDDGKDAYEntity
                     && memeberBaseEntity.isSuccess) {
                 entity = (FaceCustomerRanalysDDGKDAYEntity) memeberBaseEntity;
-                for (int i = 0; i < months.length; i++) {
+                for (int i = 0; entity.data != null && i < months.length; i++) {
                     for (FaceCustomerRanalysDDGKDAYEntity.FaceCustomerRanalysDDGKDAY bean : entity.data) {
                         if (!bean.date.equals(months[i])) {
                             continue;
@@ -1062,7 +1065,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            onRequestSuccess(null);
         }
     };
 
