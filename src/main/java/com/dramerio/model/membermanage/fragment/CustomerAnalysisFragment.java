@@ -990,6 +990,9 @@ public class CustomerAnalysisFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
+                if (getActivity() != null) {
+                    finishRefreshOrLoadmore(1);
+                }
             }
         });
     }
@@ -1478,7 +1481,11 @@ public class CustomerAnalysisFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                if (getActivity() != null) {
+                    initColmChartData_zcd(false, null);
+                    setEmptyPieChartKuaDian();
+                    setEmptyChongfuPercentData();
+                }
             }
         });
     }
