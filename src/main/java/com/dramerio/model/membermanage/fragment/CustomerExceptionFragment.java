@@ -526,8 +526,8 @@ public class CustomerExceptionFragment extends BaseFragment implements CustomerS
                     // becomes "3".
                     this.data.setCenterText1((long)abnormal+"");
                 } else {
-                    // The placeholder does not reset centre text 1, so it keeps whatever it showed
-                    // before.
+                    // The placeholder also resets centre text 1 to 0.
+                    this.data.setCenterText1("0");
                     setEmptyChartYichangData();
                 }
             }
