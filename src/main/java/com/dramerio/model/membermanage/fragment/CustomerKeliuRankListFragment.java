@@ -161,7 +161,6 @@ public class CustomerKeliuRankListFragment extends Fragment implements PullToRef
                     @Override
                     public void onRequestSuccess(CustomerPassengerStoreRankEntity memeberBaseEntity) {
                         PringLog.print("dev","排行========"+(memeberBaseEntity != null));
-                            finishRefreshOrLoadmore(0);
                         if (getActivity() != null) {
                             if(memeberBaseEntity != null && memeberBaseEntity.data != null && memeberBaseEntity.data.list
                                     != null && memeberBaseEntity.data.list.size() > 0) {
