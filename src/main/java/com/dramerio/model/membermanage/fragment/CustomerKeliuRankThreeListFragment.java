@@ -165,6 +165,8 @@ public class CustomerKeliuRankThreeListFragment extends Fragment {
                         mListAdapter.setCurrentPage(page);
                         // Only "1" means more pages. Any other value, including null, means none.
                         mListAdapter.setHasMore("1".equals(memeberBaseEntity.data.has_more));
+                    } else {
+                        mListAdapter.updateAdapter(mList,isAsc);
                     }
                 }
             }
