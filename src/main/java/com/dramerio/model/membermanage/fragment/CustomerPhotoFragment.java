@@ -356,11 +356,11 @@ public class CustomerPhotoFragment extends BaseFragment implements View.OnClickL
         if (top == 0) {
             top = 10;
         }
-        // X runs from -0.5 to 7.5, which is eight columns centred on indices 0 to 7 with half a
-        // unit of margin on each side. The current viewport is set equal to the maximum one.
+        // X runs from -0.5 to the label count minus 0.5, one column centred on each index with half
+        // a unit of margin on each side. The current viewport is set equal to the maximum one.
         final Viewport tempViewport1 = new Viewport(-0.5f,
                 top,
-                7.5f,
+                allAgeString.size() - 0.5f,
                 0);
         colChart1.setMaximumViewport(tempViewport1);
         colChart1.setCurrentViewport(tempViewport1, false);
