@@ -200,7 +200,7 @@ public class CustomerRankListFragment extends Fragment implements PullToRefreshL
 
                             @Override
                             public void onStoreListFailed(VolleyEntity volleyEntity) {
-
+                                onStoreListSuccess(null);
                             }
                         });
                     }
