@@ -1884,6 +1884,10 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        finishRefreshOrLoadmore(1);
                     }
                 }
         );
