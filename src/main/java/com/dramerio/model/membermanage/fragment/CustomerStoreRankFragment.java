@@ -55,6 +55,9 @@ public class CustomerStoreRankFragment extends BaseFragment implements View.OnCl
         // The week tab is selected and shown first. The selected state drives the button look.
         setAllUnSelect();
         rb_week.setSelected(true);
+        fragmentweek = getChildFragmentManager().findFragmentByTag("week");
+        fragmentmonth = getChildFragmentManager().findFragmentByTag("month");
+        fragmentyear = getChildFragmentManager().findFragmentByTag("year");
         showFirstFragment();
     }
 
@@ -76,9 +79,16 @@ public class CustomerStoreRankFragment extends BaseFragment implements View.OnCl
             fragmentTransaction.hide(fragmentcurrent);
         }
 
+        if (fragmentmonth != null) {
+            fragmentTransaction.hide(fragmentmonth);
+        }
+        if (fragmentyear != null) {
+            fragmentTransaction.hide(fragmentyear);
+        }
+
         if (fragmentweek == null) {
             fragmentweek =  CustomerRankFragment.getInstance(1);
-            fragmentTransaction.add(R.id.fl_hometab_content, fragmentweek);
+            fragmentTransaction.add(R.id.fl_hometab_content, fragmentweek, "week");
         } else {
             fragmentTransaction.show(fragmentweek);
         }
@@ -97,7 +107,7 @@ public class CustomerStoreRankFragment extends BaseFragment implements View.OnCl
         }
         if (fragmentmonth == null) {
             fragmentmonth =  CustomerRankFragment.getInstance(2);
-            fragmentTransaction.add(R.id.fl_hometab_content, fragmentmonth);
+            fragmentTransaction.add(R.id.fl_hometab_content, fragmentmonth, "month");
         } else {
             fragmentTransaction.show(fragmentmonth);
         }
@@ -114,7 +124,7 @@ public class CustomerStoreRankFragment extends BaseFragment implements View.OnCl
         }
         if (fragmentyear == null) {
             fragmentyear =  CustomerRankFragment.getInstance(3);
-            fragmentTransaction.add(R.id.fl_hometab_content, fragmentyear);
+            fragmentTransaction.add(R.id.fl_hometab_content, fragmentyear, "year");
         } else {
             fragmentTransaction.show(fragmentyear);
         }
