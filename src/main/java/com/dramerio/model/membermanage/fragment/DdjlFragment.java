@@ -31,6 +31,9 @@ public class DdjlFragment extends BaseFragment implements PullToRefreshListView.
     public static DdjlFragment getInstance(String user_id) {
         DdjlFragment ddjl = new DdjlFragment();
         ddjl.userid = user_id;
+        Bundle args = new Bundle();
+        args.putString("user_id", user_id);
+        ddjl.setArguments(args);
         return ddjl;
     }
 
@@ -42,6 +45,9 @@ public class DdjlFragment extends BaseFragment implements PullToRefreshListView.
     @Override
     public void initUI(Bundle savedInstanceState) {
         super.initUI(savedInstanceState);
+        if (getArguments() != null) {
+            userid = getArguments().getString("user_id");
+        }
         initView();
         fillAdapter();
         registListener();
