@@ -193,6 +193,8 @@ public class DglbFragment extends BaseFragment implements View.OnClickListener, 
                                     // to another guide.
                                     if ("711115".equals(volleyEntity.getCode())) {
                                         ((BaseTitleBarActivity) getActivity()).showContent(getActivity(), "账号" + bind_account_copy + "已被其他导购绑定");
+                                    } else {
+                                        ((BaseTitleBarActivity) getActivity()).showContent(getActivity(), "绑定失败");
                                     }
                                 } else {
                                     ((BaseTitleBarActivity) getActivity()).showContent(getActivity(), "绑定失败");
