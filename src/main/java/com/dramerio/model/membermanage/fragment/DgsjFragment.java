@@ -593,10 +593,10 @@ public class DgsjFragment extends BaseFragment implements View.OnClickListener, 
             CustomerManager.getInstance().faceShoppingGuideStoreRank(params, new BaseIF<GuideStoreRankEntity>() {
                 @Override
                 public void onSuccess(GuideStoreRankEntity guideListEntity) {
-                    if (getActivity()!=null){
+                    if (getActivity()!=null && tv_storewd.isSelected()){
                         // Cleared before refilling, so a response with no list leaves the ranking
-                        // empty. Both tabs write into this same list, so whichever response
-                        // arrives last is what is shown.
+                        // empty. Both tabs write into this same list, so a response is used only
+                        // while its own tab is selected.
                         mAllList.clear();
                         if (guideListEntity != null && guideListEntity.data != null && guideListEntity.data.list != null) {
                             for (GuideStoreRankEntity.GuideStoreBean bean : guideListEntity.data.list) {
@@ -631,7 +631,7 @@ public class DgsjFragment extends BaseFragment implements View.OnClickListener, 
             CustomerManager.getInstance().faceShoppingGuideGuidersRank(params, new BaseIF<GuideGuiderRankEntity>() {
                 @Override
                 public void onSuccess(GuideGuiderRankEntity guideListEntity) {
-                    if (getActivity()!=null){
+                    if (getActivity()!=null && !tv_storewd.isSelected()){
                         mAllList.clear();
                         if (guideListEntity != null && guideListEntity.data != null && guideListEntity.data.list != null) {
                             for (GuideGuiderRankEntity.GuideGuiderBean bean : guideListEntity.data.list) {
@@ -771,8 +771,8 @@ public class DgsjFragment extends BaseFragment implements View.OnClickListener, 
             linechartbdqs.setLineChartData(data);
             final Viewport tempViewport1 = new Viewport(linechartbdqs.getMaximumViewport());
             Log.i("devlog", "viewport2:" + linechartbdqs.getMaximumViewport().width() + "," + linechartbdqs.getMaximumViewport().height());
-            float right = linechartslt.getMaximumViewport().right;
-            float top = linechartslt.getMaximumViewport().top;
+            float right = linechartbdqs.getMaximumViewport().right;
+            float top = linechartbdqs.getMaximumViewport().top;
 
             if (right == Float.MIN_VALUE)
                 tempViewport1.right = 1;
