@@ -134,7 +134,7 @@ public class FaceRecognitionFragment extends BaseFragment {
         if (age < 10) {
             sb.append("（" +getString(R.string.repeatcustomer73)+ "）");
         } else if (age >= 10 && age <= 20) {
-            sb.append("（" +getString(R.string.repeatcustomer74) + ")");
+            sb.append("（" +getString(R.string.repeatcustomer74) + "）");
         } else if (age >= 21 && age <= 40) {
             sb.append("（" +getString(R.string.repeatcustomer75)+ "）");
         } else if (age >= 41 && age < 60) {
