@@ -824,7 +824,7 @@ public class ShopMemberStatisticsFragment extends BaseFragment implements Custom
                     month[i] = String.format("%02d", firstNum + i) + ":00";
                 }
                 long[][] dataValues = new long[month.length][2];
-                if (mMemeberBaseEntity != null && mMemeberBaseEntity.isSuccess) {
+                if (mMemeberBaseEntity instanceof ShopMemberAnalysHourEntity && mMemeberBaseEntity.isSuccess) {
                     ShopMemberAnalysHourEntity entity = (ShopMemberAnalysHourEntity) mMemeberBaseEntity;
                     if (entity != null && entity.data != null) {
                         for (int i = 0; i < month.length; ++i) {//x轴的数据个数
@@ -846,7 +846,7 @@ public class ShopMemberStatisticsFragment extends BaseFragment implements Custom
                 PringLog.print("lbin", "tab3 会员统计 按天===时间段=====" + mMemeberBaseEntity.isSuccess);
 
                 long[][] dataValues = new long[months.length][2];
-                if (mMemeberBaseEntity != null && mMemeberBaseEntity.isSuccess) {
+                if (mMemeberBaseEntity instanceof ShopMemberAnalysDayEntity && mMemeberBaseEntity.isSuccess) {
                     ShopMemberAnalysDayEntity entity = (ShopMemberAnalysDayEntity) mMemeberBaseEntity;
                     if (entity != null && entity.data != null) {
                         for (int i = 0; i < months.length; ++i) {//x轴的数据个数
@@ -867,14 +867,14 @@ public class ShopMemberStatisticsFragment extends BaseFragment implements Custom
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            hideProgressBar();
         }
     };
 
     public void showProgressBar() {
         if (progresBar != null) {
-            // The bar is only switched to visible from GONE. hideProgressBar runs only on a
-            // successful reply.
+            // The bar is only switched to visible from GONE. hideProgressBar runs when a reply
+            // arrives or the request fails.
             if (progresBar.getVisibility() == View.GONE)
                 progresBar.setVisibility(View.VISIBLE);
         }
