@@ -65,6 +65,10 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
      * does not flash it every second.
      */
     private boolean firstHttpRequest = true;
+    /**
+     * Raised on every store pick; responses to requests sent before it are dropped.
+     */
+    private int mRequestSeq = 0;
 
     public static ShopReminderFragment newInstance() {
         ShopReminderFragment tabFragment = new ShopReminderFragment();
@@ -105,7 +109,7 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onStoreListFailed(VolleyEntity volleyEntity) {
-
+                mNoAvailableView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -142,11 +146,13 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
             // the adapter is attached.
             mPagerAdapter = new Find_tab_Adapter(getChildFragmentManager(), list_fragment);
             mViewPager.setAdapter(mPagerAdapter);
+            mViewPager.removeOnPageChangeListener(this);
             mViewPager.addOnPageChangeListener(this);
             mPagerAdapter.notifyDataSetChanged();
             // Every rebuild jumps back to the first member. This is why loadInfo skips the rebuild
             // when the head of the list is unchanged.
             mViewPager.setCurrentItem(0);
+            onPageSelected(0);
         }
     }
 
@@ -201,6 +207,8 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
                     }
                     if (storelist != null && storelist.size() > 0) {
                         tv_storename.setText(storelist.get(0).store_name);
+                        hander.removeMessages(MSG_WHAT_HTTP_REQUEST);
+                        mRequestSeq++;
                         requestHttpData();
                     }
                     break;
@@ -278,14 +286,18 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
     boolean isNeedHttpRequest = true;
 
     public void loadInfo(String page) {
+        final int requestSeq = mRequestSeq;
         if (firstHttpRequest) {
             ((BaseTitleBarActivity) getActivity()).showViewStubLoading();
         }
-        // The next request is scheduled only from a response, so at most one request is in flight.
+        // The next request is scheduled only from a response to the current store selection, so one polling chain runs.
         CMemberManageManager.getInstance().requestMemeberList(null, null, null, null, null, null, page, COUNT_LIMIT + "", "1", "1", null, getSelectStoreIds(), null, null,
                 new MemberCallBackListener<MemberListEntity>() {
                     @Override
                     public void onRequestSuccess(MemberListEntity mMemberListEntity) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         firstHttpRequest = false;
                         if (mMemberListEntity != null) {
                             PringLog.print("lbin", "------------responsedata---------------" + DateUtils.getInstance().createDateToYMDHMSS() + "，code: " + mMemberListEntity.getCode());
@@ -350,6 +362,9 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         PringLog.print("lbinvolley", "------------888888888---------------" + volleyEntity.getCode() + "," + volleyEntity.getMsg());
                         firstHttpRequest = false;
                         if (getActivity() != null) {
@@ -361,7 +376,9 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
                             } else {
                                 PringLog.print("lbinvolley", "------------6666666666---------------");
                                 mNoAvailableView.setVisibility(View.GONE);
-                                setAdapter();
+                                if (mPagerAdapter == null) {
+                                    setAdapter();
+                                }
                             }
                             if (isNeedHttpRequest && EventBus.getDefault().isRegistered(ShopReminderFragment.this)) {
                                 hander.sendEmptyMessageDelayed(MSG_WHAT_HTTP_REQUEST, 1000);
