@@ -102,6 +102,7 @@ public class ShopStoreRecordFragment extends BaseFragment implements CustomerSel
                     store.store_id = faceStoreBeen.get(0).group_id;
                     store.store_name = faceStoreBeen.get(0).group_name;
                     storelist.add(store);
+                    mPullToRefreshLayout.autoRefresh();
                 }
                 if (storelist != null && storelist.size() > 0) {
                     mCustomerSelectDateView.setSingleStoreName(storelist.get(0).store_name);
@@ -299,7 +300,7 @@ public class ShopStoreRecordFragment extends BaseFragment implements CustomerSel
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         mIsRefresh = false;
         // -1 means no further page; load-more finishes at once as a success.
-        int next_page = adapter.getNextPage();
+        int next_page = adapter == null ? -1 : adapter.getNextPage();
         if (next_page == -1) {
             mPullToRefreshLayout.loadmoreFinish(0);
         } else {
