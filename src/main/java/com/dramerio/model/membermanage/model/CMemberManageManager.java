@@ -82,7 +82,7 @@ import java.util.Map;
  */
 public class CMemberManageManager {
 
-    private static CMemberManageManager instance = null;
+    private static volatile CMemberManageManager instance = null;
     private IMemberManageHttpDao mIMemberManageHttpDao;
 
     /**
