@@ -48,7 +48,7 @@ public class CompareTextView2 extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.cusManagerTextStyle);
         left_tv_color = typedArray.getColor(R.styleable.cusManagerTextStyle_tvLeftTextColor, left_tv_color);
-        left_tv_size = typedArray.getDimensionPixelSize(R.styleable.cusManagerTextStyle_tvLeftTextSize, DPUtils.dip2px(context,right_tv_size));
+        left_tv_size = typedArray.getDimensionPixelSize(R.styleable.cusManagerTextStyle_tvLeftTextSize, DPUtils.dip2px(context,left_tv_size));
 
         right_tv_color = typedArray.getColor(R.styleable.cusManagerTextStyle_tvRightTextColor, left_tv_color);
         right_tv_size = typedArray.getDimensionPixelSize(R.styleable.cusManagerTextStyle_tvRightTextSize, DPUtils.dip2px(context,right_tv_size));
