@@ -69,7 +69,7 @@ public class CusBarView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
-            mHeight = heightSize - getPaddingLeft() - getPaddingRight();
+            mHeight = heightSize - getPaddingTop() - getPaddingBottom();
         } else {
             // Without an exact height, the default is 24dp minus vertical padding.
             mHeight = dp2px(getContext(),defaultHeight) - getPaddingTop() -getPaddingBottom();
@@ -105,7 +105,7 @@ public class CusBarView extends View {
         mPaint.setColor(percent_bg);
         // The bar is a value/maxValue share of that space: 50 of 100 gives 115px. A value above
         // maxValue runs past the space.
-        float rectWidth = ((value*1.0f/maxValue*allRectWidth)*1.0f);
+        float rectWidth = maxValue == 0 ? 0 : ((value*1.0f/maxValue*allRectWidth)*1.0f);
         float nowX = dp2px(getContext(), defaultMargin)+tvWidth1+dp2px(getContext(), defaultMargin);
 
         canvas.drawRect(nowX,dp2px(getContext(), defaultMargin),
