@@ -66,7 +66,7 @@ public class CusPercentView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
-            mHeight = heightSize - getPaddingLeft() - getPaddingRight();
+            mHeight = heightSize - getPaddingTop() - getPaddingBottom();
         } else {
             // Without an exact height, the default is 60dp minus vertical padding.
             mHeight = dp2px(getContext(),defaultHeight) - getPaddingTop() -getPaddingBottom();
