@@ -91,8 +91,9 @@ public class CusSexView extends View {
         float marginTop = dp2px(getContext(), defaultMargin);
         float rectHeight = dp2px(getContext(), defaultRectHeight);
         Rect rect = new Rect();
-        // This is measured before setTextSize below, so the bounds, ascent and descent use the
-        // paint's current size: its default on the first draw and 12dp on later draws.
+        // The text size is set before measuring, so the bounds, ascent and descent use 12dp on
+        // every draw.
+        mPaint.setTextSize(dp2px(getContext(), textsize));
         mPaint.getTextBounds(leftInfo, 0, leftInfo.length(), rect);
         int tvHeight = rect.height();
         // Baseline of the top label; tvHeight / 2 is integer division. Example: height 30, ascent
