@@ -255,7 +255,7 @@ public class CustomerHbView extends RelativeLayout implements View.OnClickListen
                     String percent = (String.format(getContext().getString(R.string.repeatcustomer102), 100f * (total - total_) / total_));
                     // The sign test runs on the formatted text rather than the raw ratio, so a
                     // change that formats to zero shows as plain "0%" with no direction.
-                    float v = Float.parseFloat(percent);
+                    float v = Float.parseFloat(percent.replace(',', '.'));
                     if (v > 0) {
                         tv_compare1.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), percent));
                     } else if (v == 0) {
@@ -273,7 +273,7 @@ public class CustomerHbView extends RelativeLayout implements View.OnClickListen
                     tv_compare2.setText(false, "-100%");
                 } else {
                     String percent = (String.format(getContext().getString(R.string.repeatcustomer102), 100f * (one - one_) / one_));
-                    float v = Float.parseFloat(percent);
+                    float v = Float.parseFloat(percent.replace(',', '.'));
                     if (v > 0) {
                         tv_compare2.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), percent));
                     } else if (v == 0) {
@@ -289,7 +289,7 @@ public class CustomerHbView extends RelativeLayout implements View.OnClickListen
             if (more_ > 0) {
                 if (more > 0) {
                     String percent = (String.format(getContext().getString(R.string.repeatcustomer102), 100f * (more - more_) / more_));
-                    float v = Float.parseFloat(percent);
+                    float v = Float.parseFloat(percent.replace(',', '.'));
                     if (v > 0) {
                         tv_compare3.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), percent));
                     } else if (v == 0) {
@@ -318,7 +318,7 @@ public class CustomerHbView extends RelativeLayout implements View.OnClickListen
                     float tmp_ = 100f * more_ / total_;
                     float tmp = 100f * more / total;
                     String percent = (String.format(getContext().getString(R.string.repeatcustomer102), 100f * (tmp - tmp_) / tmp_));
-                    float v = Float.parseFloat(percent);
+                    float v = Float.parseFloat(percent.replace(',', '.'));
                     if (v > 0) {
                         tv_compare4.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), percent));
                     } else if (v == 0) {
