@@ -18,6 +18,7 @@ import com.dramerio.model.thridpart.http.manager.customer.entity.CusStoreList;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Overview header with an arrival tile and a stay tile whose slot can be replaced by a notice text
@@ -98,7 +99,7 @@ public class CustomerHbView3 extends RelativeLayout implements View.OnClickListe
                 if(all<=0){
                     tv_compare1.setText(false,"-100%");
                 }else {
-                    String nowStr = String.format(getContext().getString(R.string.repeatcustomer102), (all - lastAll) * 100f / lastAll);
+                    String nowStr = String.format(Locale.US, getContext().getString(R.string.repeatcustomer102), (all - lastAll) * 100f / lastAll);
                     // As in CustomerHbView2, the sign is judged on the formatted, rounded value,
                     // which must parse as a plain number.
                     float nowChange = Float.parseFloat(nowStr);
@@ -134,7 +135,7 @@ public class CustomerHbView3 extends RelativeLayout implements View.OnClickListe
                     if(all<=0){
                         tv_compare2.setText(false,"-100%");
                     }else {
-                        String nowStr = String.format(getContext().getString(R.string.repeatcustomer102), (all - lastAll) * 100f / lastAll);
+                        String nowStr = String.format(Locale.US, getContext().getString(R.string.repeatcustomer102), (all - lastAll) * 100f / lastAll);
                         float nowChange = Float.parseFloat(nowStr);
                         if (nowChange > 0) {
                             tv_compare2.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), nowStr));
