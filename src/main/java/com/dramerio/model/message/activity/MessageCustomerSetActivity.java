@@ -182,6 +182,10 @@ public class MessageCustomerSetActivity extends BaseTitleBarActivity implements 
                 if (item.status == 1) {
                     select += item.id + ",";
                 }
+            } else if ("share".equals(type)) {
+                if (item.status == 1) {
+                    select += item.id + ",";
+                }
             } else if ("face".equals(type)) {
                 // The face entry is inverted: it goes into the list when the switch is turned off.
                 // The callbacks store this as status 1 when off and 0 when on.
@@ -458,11 +462,12 @@ public class MessageCustomerSetActivity extends BaseTitleBarActivity implements 
 
                         if (customerMessagePushConfigEntity.data != null && customerMessagePushConfigEntity.data.size() > 0) {
                             // Only the first config returned for the store is used.
+                            setEmptyText();
                             mCustomerMessagePushConfigBean = customerMessagePushConfigEntity.data.get(0);
                             String rule_type = mCustomerMessagePushConfigBean.rule_type;
                             ArrayList<SelectCommBaseWindow.SelectItemBean> allrule = SelectCommBaseWindow.getALl_Push_rule(MessageCustomerSetActivity.this);
                             // The rule type is matched against the push rule options by their
-                            // extra param. If nothing matches, the previous selection is kept.
+                            // extra param. If nothing matches, no rule stays selected.
                             for (SelectCommBaseWindow.SelectItemBean bean : allrule) {
                                 if (bean.getExtraParam().equals(rule_type)) {
                                     mSelectPushRuleBean = bean;
@@ -473,7 +478,7 @@ public class MessageCustomerSetActivity extends BaseTitleBarActivity implements 
                             Gson gson = new Gson();
                             // Each field below is applied only when present and matching an
                             // option. A field missing from rule_json leaves the bean it maps to
-                            // unchanged. Only setEmptyText clears them all.
+                            // cleared, as setEmptyText ran above.
                             MessageRuleJsonBean mRuleJsonBean = gson.fromJson(rule_json, MessageRuleJsonBean.class);
                             ArrayList<SelectCommBaseWindow.SelectItemBean> allshenfen = SelectCommBaseWindow.getALl_Push_info_shengfen(MessageCustomerSetActivity.this);
                             for (SelectCommBaseWindow.SelectItemBean bean : allshenfen) {
@@ -608,6 +613,7 @@ public class MessageCustomerSetActivity extends BaseTitleBarActivity implements 
                     // The screen finishes only after the store is also recorded as last used. If
                     // that second call fails, the error message shows even though the rule was
                     // saved.
+                    requestRuleConfig(selectStoreId);
                     requestUpdateConfigUserStore();
                 } else {
                     showContent(MessageCustomerSetActivity.this, R.string.message_info_34);
