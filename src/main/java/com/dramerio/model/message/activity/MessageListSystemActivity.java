@@ -314,7 +314,7 @@ public class MessageListSystemActivity extends BaseTitleBarActivity implements P
     /**
      * Opening a human alarm takes two chained requests: first the store's channel list, then the
      * alarm detail by the item's id. Both fields are cleared first so a result from an earlier
-     * click is not reused. Failures of either request are ignored silently.
+     * click is not reused. A failure of either request shows a toast.
      */
     private void figureAlarmPlay(final IMessageItemList messageItemList) {
         storeChannel = null;
@@ -355,14 +355,14 @@ public class MessageListSystemActivity extends BaseTitleBarActivity implements P
 
                         @Override
                         public void onFigureAlarmFailed(VolleyEntity error) {
-
+                            Toast.makeText(MessageListSystemActivity.this, R.string.figure_playfail, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
 
                 @Override
                 public void onStoreChannelFailed(VolleyEntity storeChannel) {
-
+                    Toast.makeText(MessageListSystemActivity.this, R.string.figure_playfail, Toast.LENGTH_SHORT).show();
                 }
             });
         }
