@@ -137,9 +137,10 @@ public class MessageSettingsActivity extends BaseTitleBarActivity implements Ada
     @Override
     public void onMessageSettingsHTTPSuccess(final List<MessageSettingsEntity.MessageSettingInfo> list) {
         mRefreshListView.refreshFinish(0);
-        // mList is emptied at once, but it is refilled and handed to the adapter only inside
-        // onSuccess, which runs after the module lookup returns.
+        // mList is emptied at once and the adapter is given the empty list; it is refilled and
+        // handed to the adapter again inside onSuccess, which runs after the module lookup returns.
         mList.clear();
+        mListAdapter.updateAdapter(mList);
         if(list!=null&&list.size()>0){
 
             //判断是否在首页显示,如果该widget在首页显示则进行显示，如果不显示在首页，或者不显示在发现页面，则不添加该设置项
@@ -315,6 +316,12 @@ public class MessageSettingsActivity extends BaseTitleBarActivity implements Ada
                     select+=item.id+",";
                 }
             }else if("face".equals(type)){
+                if(item.status!=CLOSE){
+                    continue;
+                }else{
+                    select+=item.id+",";
+                }
+            }else if("share".equals(type)){
                 if(item.status!=CLOSE){
                     continue;
                 }else{
