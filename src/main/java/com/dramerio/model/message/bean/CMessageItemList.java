@@ -388,11 +388,13 @@ public class CMessageItemList implements IMessageItemList {
 		deciceautoid = in.readString();
 		picid = in.readString();
 		examine_id = in.readString();
+		stat = in.readString();
 		alarm_time = in.readString();
 		alias = in.readString();
 		id = in.readString();
 
 		arrive_num = in.readString();
+		arrive_id = in.readString();
 		arrive_time = in.readString();
 		mark = in.readString();
 
@@ -451,11 +453,13 @@ public class CMessageItemList implements IMessageItemList {
 		dest.writeString(deciceautoid);
 		dest.writeString(picid);
 		dest.writeString(examine_id);
+		dest.writeString(stat);
 		dest.writeString(alarm_time);
 		dest.writeString(alias);
 		dest.writeString(id);
 
 		dest.writeString(arrive_num);
+		dest.writeString(arrive_id);
 		dest.writeString(arrive_time);
 		dest.writeString(mark);
 
