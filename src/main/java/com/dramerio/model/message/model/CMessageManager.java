@@ -20,7 +20,7 @@ import java.util.List;
 
 public class CMessageManager extends COtherConfigs implements IMessageManager {
 
-    private static CMessageManager instance = null;
+    private static volatile CMessageManager instance = null;
     private CMessageNetwork mMessageNetwork = null;
     private String mUserToken;
 
