@@ -73,11 +73,6 @@ public class AnalyzerMainActivity extends BaseTitleBarActivity implements ViewPa
         // Only the first page receives the store id. If the intent has no "store_id" extra, it
         // gets null.
         frament1.setStoreId(getIntent().getStringExtra("store_id"));
-        // Page 0 is registered by hand because onPageSelected does not fire for the first item.
-        // Each later switch unregisters this fragment before registering the next, so exactly one
-        // stays registered.
-        curFragment = frament1;
-        curFragment.EventBusRegister();
         listFragment.add(frament1);
         frament2 = new AnalyzerFrament4();
         listFragment.add(frament2);
@@ -85,6 +80,15 @@ public class AnalyzerMainActivity extends BaseTitleBarActivity implements ViewPa
         listFragment.add(frament3);
         mPagerAdapter = new AnalyzerFragmentPagerAdapter(getSupportFragmentManager(), listFragment);
         mPager.setAdapter(mPagerAdapter);
+        // The pager may use fragments restored by the fragment manager instead of the ones
+        // created above, so the instance it actually shows is the one used.
+        frament1 = (AnalyzerFrament1) getPageFragment(0);
+        frament1.setStoreId(getIntent().getStringExtra("store_id"));
+        // Page 0 is registered by hand because onPageSelected does not fire for the first item.
+        // Each later switch unregisters this fragment before registering the next, so exactly one
+        // stays registered.
+        curFragment = frament1;
+        curFragment.EventBusRegister();
         // With three pages, a limit of 3 keeps every page attached, so switching tabs does not
         // destroy and rebuild a fragment.
         mPager.setOffscreenPageLimit(3);
@@ -115,6 +119,13 @@ public class AnalyzerMainActivity extends BaseTitleBarActivity implements ViewPa
         }
     }
 
+    private BaseFragment getPageFragment(int position) {
+        mPagerAdapter.startUpdate(mPager);
+        BaseFragment fragment = (BaseFragment) mPagerAdapter.instantiateItem(mPager, position);
+        mPagerAdapter.finishUpdate(mPager);
+        return fragment;
+    }
+
     @Override
     public void onPageScrollStateChanged(int arg0) {
     }
@@ -129,7 +140,7 @@ public class AnalyzerMainActivity extends BaseTitleBarActivity implements ViewPa
 
         // Unregister before registering so two pages never receive the same event.
         curFragment.EventBusUnregister();
-        curFragment = (BaseFragment) mPagerAdapter.getItem(currentPageIndex);
+        curFragment = getPageFragment(currentPageIndex);
         curFragment.EventBusRegister();
         // Positions 0 to 2 must match the order of listFragment and the radio1 to radio3 order.
         // The second title button stays hidden on every page.
