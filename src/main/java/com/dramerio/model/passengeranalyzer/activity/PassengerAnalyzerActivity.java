@@ -411,7 +411,7 @@ public class PassengerAnalyzerActivity extends BaseTitleBarActivity {
         scale = percentage / maxValue;
 
         ColumnChartData columnData = generateColumnData(items);
-        generateLineData(items);
+        lineComumnData.setLineChartData(generateLineData(items));
         lineComumnData.setColumnChartData(columnData);
 
         Axis axisY = new Axis().setHasLines(true).setInside(false);
