@@ -49,8 +49,8 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		allList = ChooseDeviceUtil.getInstance().getAllList();
-		// With no stores, only a toast is shown. The layout is never set and no view field is
-		// initialised.
+		// With no stores, a toast is shown and the screen closes. The layout is never set and no
+		// view field is initialised.
 		if (null != allList && !allList.isEmpty()) {
 			Bundle bundle = this.getIntent().getExtras();
 			if (bundle != null) {
@@ -74,6 +74,7 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
 			registListener();
 		} else {
 			Toast.makeText(this, R.string.analyzer_unfinddevice, Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
@@ -180,11 +181,12 @@ public class PassengerAnalyzerComparisonOptionsActivity extends BaseTitleBarActi
 					// -> "a,b".
 					k.putExtra("position_ids", sbID.toString().replaceFirst(",", ""));
 					int num = 0;
-					// Counts stores with at least one device whose id occurs in the joined id
-					// string. The break counts each store once.
+					// Counts stores with at least one device whose id is a whole entry of the
+					// joined id string. The break counts each store once.
+					String joinedIds = sbID.toString() + ",";
 					for (AnalyzerDeviceEntity.Stores store : allList) {
 						for (AnalyzerDeviceEntity.StoresDataItems device:store.getDevices()) {
-							if (sbID.toString().contains(device.getDevice_auto_id())) {
+							if (joinedIds.contains("," + device.getDevice_auto_id() + ",")) {
 								num ++;
 								break;
 							}
