@@ -162,12 +162,15 @@ public class PassengerSelectStoreActivity extends BaseTitleBarActivity implement
         if ((allList != null) && (!allList.isEmpty())) {
             all_choose_flag = true;
             for (AnalyzerDeviceEntity.Stores b : allList) {
+                if (b.getDevices() == null) {
+                    continue;
+                }
                 for (AnalyzerDeviceEntity.StoresDataItems bean : b.getDevices()) {
+                    bean.store_id = b.getStore_id();
                     bean.isSelect = isExitInPrepageList(bean);
                     if (!bean.isSelect) {
                         all_choose_flag = false;
                     }
-                    bean.store_id = b.getStore_id();
                 }
             }
             setTreeData();
@@ -365,6 +368,9 @@ public class PassengerSelectStoreActivity extends BaseTitleBarActivity implement
             if ((allList != null) && !allList.isEmpty()) {
                 all_choose_flag = true;
                 for (AnalyzerDeviceEntity.Stores b : allList) {
+                    if (b.getDevices() == null) {
+                        continue;
+                    }
                     for (AnalyzerDeviceEntity.StoresDataItems bean : b.getDevices()) {
                         if (!bean.isSelect) {
                             all_choose_flag = false;
@@ -422,11 +428,13 @@ public class PassengerSelectStoreActivity extends BaseTitleBarActivity implement
         if (id == R.id.tv_select_all) {
             if (all_choose_flag) {
                 setUnSelect();
-                treeView.deselectAll();
+                if (treeView != null) {
+                    treeView.deselectAll();
+                }
                 String search = commSearchbar.getText().toString().trim();
                 if (allList != null) {
                     for (AnalyzerDeviceEntity.Stores b : allList) {
-                        if (b.getStore_name().contains(search)) {
+                        if (b.getStore_name().contains(search) && b.getDevices() != null) {
                             for (AnalyzerDeviceEntity.StoresDataItems bean : b.getDevices()) {
                                 bean.isSelect = false;
                             }
@@ -435,7 +443,9 @@ public class PassengerSelectStoreActivity extends BaseTitleBarActivity implement
                 }
             } else {
                 setSelect();
-                treeView.selectAll();
+                if (treeView != null) {
+                    treeView.selectAll();
+                }
                 String search = commSearchbar.getText().toString().trim();
                 if (allList != null) {
                     for (AnalyzerDeviceEntity.Stores b : allList) {
