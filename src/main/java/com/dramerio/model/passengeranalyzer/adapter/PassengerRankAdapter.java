@@ -69,6 +69,7 @@ public class PassengerRankAdapter extends BaseAdapter {
 		IPassenger key = mList.get(position);
 		// The top three positions get a badge drawable instead of a number. From position 3 on,
 		// the rank text is position + 1, e.g. position 3 shows "4".
+		holder.analyzer__rank_ranking.setText("");
 		if (position == 0) {
 			holder.analyzer__rank_ranking.setBackgroundResource(R.drawable.analyzer_rank_item_one);
 		} else if (position == 1) {
@@ -77,6 +78,7 @@ public class PassengerRankAdapter extends BaseAdapter {
 			holder.analyzer__rank_ranking.setBackgroundResource(R.drawable.analyzer_rank_item_three);
 
 		} else {
+			holder.analyzer__rank_ranking.setBackgroundResource(0);
 			holder.analyzer__rank_ranking.setText(String.valueOf(position + 1));
 		}
 		holder.analyzer__rank_stores.setText(key.getStoreName());
