@@ -237,6 +237,7 @@ public class AnalyzerFrament1 extends BaseFragment implements View.OnClickListen
                         }
                     });
                 } else {
+                    act.hideViewStubLoading();
                     CustomDialogNotice dialog = new CustomDialogNotice(act);
                     dialog.setMessage(getString(R.string.analyzer_unfinddevice));
                     dialog.setOnRightClickListener(getString(R.string.player_view_20), new CustomDialogNotice.OnRightClickListener() {
@@ -484,17 +485,18 @@ public class AnalyzerFrament1 extends BaseFragment implements View.OnClickListen
 
         //营业额
         float total_account = stringToFloat(analyzer.data.amount);
-        analyzer_sale.setText("" + JUtils.dataUnit(total_account));
+        analyzer_sale.setText("" + JUtils.dataUnit(total_account != -1 ? total_account : 0));
 
         //客单价
         float total_unitprice = stringToFloat(analyzer.data.unit_price);
-        analyzer_univalence.setText(JUtils.dataUnit(total_unitprice));
+        analyzer_univalence.setText(JUtils.dataUnit(total_unitprice != -1 ? total_unitprice : 0));
 
         float total_guestNumber_Mean_Price = stringToFloat(analyzer.data.pct);
-        analyzer_guestprice.setText(JUtils.dataUnit(total_guestNumber_Mean_Price));
+        analyzer_guestprice.setText(JUtils.dataUnit(total_guestNumber_Mean_Price != -1 ? total_guestNumber_Mean_Price : 0));
 
         //关联率
-        analyzer_associatedrate.setText("" + JUtils.roundTwoDecimal(Float.parseFloat(analyzer.data.apr), 1));
+        float total_apr = stringToFloat(analyzer.data.apr);
+        analyzer_associatedrate.setText(total_apr != -1 ? "" + JUtils.roundTwoDecimal(total_apr, 1) : "0");
 
         //开单率（购买率）
         analyzer_closerate.setText(AnaUtil.stringToFloat(analyzer.data.buy_rate));
@@ -771,7 +773,7 @@ public class AnalyzerFrament1 extends BaseFragment implements View.OnClickListen
         line.setHasLabelsOnlyForSelected(true);//点击时显示数字
         lines.add(line);
         LineChartData lineChartData = new LineChartData(lines);
-        lineChartData.setAxisXBottom(new Axis(axisValues).setHasLines(false).setTextSize(10).setTextColor(R.color.black));
+        lineChartData.setAxisXBottom(new Axis(axisValues).setHasLines(false).setTextSize(10).setTextColor(Color.BLACK));
         return lineChartData;
     }
 
@@ -813,7 +815,7 @@ public class AnalyzerFrament1 extends BaseFragment implements View.OnClickListen
         ColumnChartData columnChartData = new ColumnChartData(columns);
         // A fill ratio of 0.2 keeps each column narrow within its slot.
         columnChartData.setFillRatio(0.2f);
-        columnChartData.setAxisXBottom(new Axis(axisValues).setHasLines(false).setTextSize(10).setTextColor(R.color.black));
+        columnChartData.setAxisXBottom(new Axis(axisValues).setHasLines(false).setTextSize(10).setTextColor(Color.BLACK));
         return columnChartData;
     }
 
