@@ -45,6 +45,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.gesture.ContainerScrollType;
 import lecho.lib.hellocharts.gesture.ZoomType;
@@ -861,7 +862,7 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
                         if (getActivity() == null) {
                             return;
                         }
-                        if (entity != null) {
+                        if (entity != null && entity.data != null) {
                             lay_empty_colmchart1.setVisibility(View.GONE);
                             List<KeliuStoreCompareEntity.StoreCompareBean> list = entity.data;
                             float[][] datas = new float[list.size()][3];
@@ -914,7 +915,7 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
         try {
             // Rounds to two decimals by formatting and reparsing, e.g. "3.14159" gives 3.14. Null
             // or unparsable input gives 0.
-            result = Float.parseFloat(String.format("%.2f",
+            result = Float.parseFloat(String.format(Locale.US, "%.2f",
                     Float.parseFloat(str)));
         } catch (Exception e) {
         }
@@ -928,7 +929,7 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
         try {
             // Keeps four decimals of a fraction and turns it into a percent, e.g. "0.256" gives
             // 25.6. Null or unparsable input gives 0.
-            result = Float.parseFloat(String.format("%.4f",
+            result = Float.parseFloat(String.format(Locale.US, "%.4f",
                     Float.parseFloat(str))) * 100f;
         } catch (Exception e) {
         }
@@ -996,6 +997,9 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
 
                     @Override
                     public void onFailed(VolleyEntity ve) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideViewStubLoading();
                         lay_empty_colmchart2.setVisibility(View.VISIBLE);
                     }
@@ -1038,6 +1042,9 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
 
                     @Override
                     public void onFailed(VolleyEntity ve) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideViewStubLoading();
                         lay_empty_colmchart2.setVisibility(View.VISIBLE);
                     }
@@ -1085,6 +1092,9 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
 
                     @Override
                     public void onFailed(VolleyEntity ve) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideViewStubLoading();
                         lay_empty_colmchart2.setVisibility(View.VISIBLE);
                     }
@@ -1133,6 +1143,9 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
 
                     @Override
                     public void onFailed(VolleyEntity ve) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideViewStubLoading();
                         lay_empty_colmchart2.setVisibility(View.VISIBLE);
                     }
