@@ -353,7 +353,7 @@ public class AnalyzerFrament4 extends BaseFragment {
                     columnData.add(list);
                     // The label is the mm-dd date followed by the holiday mark, for example "节"
                     // for type 1, or nothing.
-                    dateData.add(DateUtils.getInstance().yyyymmddTommdd(items.get(i).date)+dealFestival(items.get(i).date,dayFestival.data.items));
+                    dateData.add(DateUtils.getInstance().yyyymmddTommdd(items.get(i).date)+dealFestival(items.get(i).date,(dayFestival == null || dayFestival.data == null) ? null : dayFestival.data.items));
                 }
 
                 final List<BarBean> hightTemperatures = new ArrayList<>();
