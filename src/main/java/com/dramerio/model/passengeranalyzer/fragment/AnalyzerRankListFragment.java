@@ -175,15 +175,6 @@ public class AnalyzerRankListFragment extends BaseFragment implements
 		// 1: refresh failed
 		mRefreshListView.refreshFinish(1);
 		List<AnalyzerStoreRankBean> list = new ArrayList<AnalyzerStoreRankBean>();
-        for (int i = 0; i < 20; i++) {
-            AnalyzerStoreRankBean bean = new AnalyzerStoreRankBean();
-            bean.closeRate = random();
-            bean.passenger = random();
-            bean.store_name = "store" + i;
-            bean.store_id = "" + i;
-            bean.rank = i;
-            list.add(bean);
-        }
         adapter.updateAdapter(list, true);
 	}
 
