@@ -20,7 +20,7 @@ import com.dramerio.model.thridpart.volley.BaseIF;
  */
 public class AnalyzeManager {
 
-    private static AnalyzeManager instance = null;
+    private static volatile AnalyzeManager instance = null;
     private IAnalyzerHttp http;
     private String mMessageID;
     private String mUserToken;
