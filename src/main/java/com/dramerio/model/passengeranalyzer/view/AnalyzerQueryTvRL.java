@@ -46,8 +46,8 @@ public class AnalyzerQueryTvRL extends RelativeLayout {
 
 		}
 		if (queryTextSize != -1) {
-			analyzer_query_tv_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, queryTextSize);
-			analyzer_query_tv_value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, queryTextSize);
+			analyzer_query_tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, queryTextSize);
+			analyzer_query_tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, queryTextSize);
 		}
 		// Recycle only after the last read; the array must not be used afterwards.
 		ta.recycle();
