@@ -55,13 +55,13 @@ public class AnalyzerTvLL extends RelativeLayout {
 		float valuesize = ta.getDimension(R.styleable.analyzer_valueTextSize, -1);
 		float sybmolsize = ta.getDimension(R.styleable.analyzer_sybmolTextSize, -1);
 		if (namesize != -1) {
-			name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, namesize);
+			name.setTextSize(TypedValue.COMPLEX_UNIT_PX, namesize);
 		}
 		if (valuesize != -1) {
-			value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, valuesize);
+			value.setTextSize(TypedValue.COMPLEX_UNIT_PX, valuesize);
 		}
 		if (sybmolsize != -1) {
-			symbol.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sybmolsize);
+			symbol.setTextSize(TypedValue.COMPLEX_UNIT_PX, sybmolsize);
 		}
 		ta.recycle();
 	}
