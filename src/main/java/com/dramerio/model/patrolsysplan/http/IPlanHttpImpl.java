@@ -394,7 +394,8 @@ public class IPlanHttpImpl implements IPlanHttpDao {
         Request<BaseEntity> entityRequest = httpRequest.createGsonRequestByPost(url, requestQuery, null,
                 new TypeToken<BaseEntity>() {
                 });
-        // This request gets no tag, so cancelRequestCode(39) does not cancel it.
+        // Tagged with the code given to the listener, so cancelRequestCode(39) reaches it.
+        entityRequest.setTag(39);
         HttpManager.getInstance().getRequestQueue().add(entityRequest);
     }
 
