@@ -1,6 +1,7 @@
 package com.dramerio.model.permission.http;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.http.HttpUrlBuilder;
 import com.dramerio.model.permission.http.bean.FunctionListEntity;
@@ -16,10 +17,15 @@ public class IPermissionHttpImpl implements IPermissionHttpDao {
 
     @Override
     public void cancelRequestCode(int requestCode) {
-        // Volley's cancelAll(Object) compares tags with ==. This boxed value and the value
-        // autoboxed by setTag are the same Integer instance only within the cached range -128 to
-        // 127.
-        HttpManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(requestCode));
+        // Volley's cancelAll(Object) compares tags with ==, which fails for boxed values outside
+        // the cached range -128 to 127, so tags are matched here with equals.
+        final Integer tag = Integer.valueOf(requestCode);
+        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 
     @Override
