@@ -37,6 +37,7 @@ public class PhoneLiveActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActi
     private int mUploadRate = 700;
     private SensorManager sm;
     private TextView mTxtTimeTick;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,8 @@ public class PhoneLiveActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActi
         });
         // Fires every 1000 ms after a 1000 ms delay. It runs on the timer thread, so it posts to
         // mHandler, which was created on the main thread, rather than touching the view.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
@@ -150,5 +151,12 @@ public class PhoneLiveActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActi
     protected void onPause() {
         super.onPause();
         stopLive();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
