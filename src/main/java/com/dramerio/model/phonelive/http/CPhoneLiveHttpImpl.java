@@ -1,6 +1,7 @@
 package com.dramerio.model.phonelive.http;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.phonelive.http.entity.PhoneBindStatus;
 import com.dramerio.model.phonelive.http.entity.PhoneInfoEntity;
@@ -20,8 +21,14 @@ public class CPhoneLiveHttpImpl implements BaseRequestDao {
     @Override
     public void cancelRequestCode(int nRequestCode) {
         // Volley cancels every queued request whose tag equals this code. Tags are boxed Integers,
-        // so an int argument matches them.
-        HttpManager.getInstance().getRequestQueue().cancelAll(nRequestCode);
+        // so they are compared by value.
+        final Integer tag = nRequestCode;
+        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 
     /**
