@@ -378,6 +378,13 @@ public class PosOverlayMainActivity extends BaseTitleBarActivity implements View
             calendar.add(Calendar.DATE, -1);
             requestPosQueryOverlayCount(calendar);
         } else {
+            Calendar prev = Calendar.getInstance();
+            prev.setTimeInMillis(mCalendar.getTimeInMillis());
+            prev.add(Calendar.DATE, -1);
+            if (entity.calendar.getTimeInMillis() != prev.getTimeInMillis() || mCurPosOverlayCountEntity == null
+                    || mCurPosOverlayCountEntity.calendar.getTimeInMillis() != mCalendar.getTimeInMillis()) {
+                return;
+            }
             NumberFormat nt = NumberFormat.getPercentInstance();
             nt.setMaximumFractionDigits(2);// 设置百分数精确度2即保留两位小数
             nt.setMinimumFractionDigits(2);
@@ -415,13 +422,13 @@ public class PosOverlayMainActivity extends BaseTitleBarActivity implements View
     private void setChange(String change) {
         mTxtChange.setText(change);
         // The direction is read back from the formatted text. A "-" means a decrease, shown green
-        // with the down arrow. Any other text, apart from the two listed below, is treated as an
+        // with the down arrow. Any other text, apart from the zero forms listed below, is treated as an
         // increase and shown red with the up arrow.
         if (change.indexOf("-") >= 0) {
             mTxtChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTxtChange.setCompoundDrawables(null, null, mFormsBarNum.mDrawableDown, null);
             mTxtChange.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.textsize_dp_2));
-        } else if (change.equals("0%") || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
+        } else if (change.equals("0%") || change.equals(formatZeroPercent()) || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
             mTxtChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTxtChange.setCompoundDrawables(null, null, null, null);
             mTxtChange.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.textsize_dp_2));
@@ -430,6 +437,13 @@ public class PosOverlayMainActivity extends BaseTitleBarActivity implements View
             mTxtChange.setCompoundDrawables(null, null, mFormsBarNum.mDrawableUp, null);
             mTxtChange.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.textsize_dp_2));
         }
+    }
+
+    private String formatZeroPercent() {
+        NumberFormat nt = NumberFormat.getPercentInstance();
+        nt.setMaximumFractionDigits(2);
+        nt.setMinimumFractionDigits(2);
+        return nt.format(0);
     }
 
     private void requestPosQueryOverlayGraph() {
@@ -470,7 +484,8 @@ public class PosOverlayMainActivity extends BaseTitleBarActivity implements View
     }
 
     private void updateChartData(List<PosOverlayGraphEntity.GraphTime> data) {
-        LineChartData mLineChartData = new LineChartData(generateLineData(data));
+        LineChartData lineData = generateLineData(data);
+        LineChartData mLineChartData = lineData != null ? new LineChartData(lineData) : new LineChartData();
         Axis axisX = new Axis(axisXValues);
         Axis axisY = new Axis().setHasLines(true);
         mLineChartData.setAxisXBottom(axisX);
