@@ -135,14 +135,15 @@ public class PosOverlaySearchTradeActivity extends BaseViewStubActivity {
     }
 
     private ArrayList<String> requestHistory(){
-        // History is one comma-separated string. A key that contains a comma comes back as several
-        // entries.
+        // History is one comma-separated string. Keys that contain a comma are not saved.
         String history = SharedUtils.getInstance(NewBaseApplication.getAppContext()).getString("_history_search_trade", "");
         return TextUtils.isEmpty(history) ? new ArrayList<String>()
                 : new ArrayList<String>(Arrays.asList(history.split(",")));
     }
 
     private void updateHistory(String historyKey){
+        if (TextUtils.isEmpty(historyKey) || historyKey.contains(","))
+            return;
         String history = "";
         ArrayList<String> list = requestHistory();
         // A key already in history returns early, so it is not moved to the front.
