@@ -48,8 +48,7 @@ public class PosOverlaySelectorTradeActivity extends BaseTitleBarActivity {
     private int mPageNum = 1;
     private boolean mIsLoadEnd = false;
     /**
-     * Blocks overlapping requests. Only a successful reply or a pull-to-refresh clears it, so
-     * after an error, load-more stays inert until the next refresh.
+     * Blocks overlapping requests. A reply, failed or not, or a pull-to-refresh clears it.
      */
     private boolean mQuerying = false;
 
@@ -73,6 +72,9 @@ public class PosOverlaySelectorTradeActivity extends BaseTitleBarActivity {
                         // An empty page marks the end. Later load-more gestures report state 2
                         // without making a request.
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1) {
+                            mRefreshListView.refreshFinish(0);
+                        }
                         mRefreshListView.loadmoreFinish(2);
                     }
                     break;
@@ -105,7 +107,13 @@ public class PosOverlaySelectorTradeActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("jdoe", "查询失败，" + entity.getMsg());
-
+        onFinishRefreshOrLoad(mPageNum == 2, false);
+        hideViewStubLoading();
+        if (mQuerying) {
+            // The failed page is asked for again by the next load-more.
+            mPageNum--;
+            mQuerying = false;
+        }
     }
 
     @Override
