@@ -48,7 +48,7 @@ public class PosOverlayStoresActivity extends BaseTitleBarActivity {
 	 */
 	private static int mRequestStoreChannelCount = 0;
 	private static int mRequestOverlayNum = 0;
-	private List<StoreChannelExpandableList> mStoreChannelList;
+	private List<StoreChannelExpandableList> mStoreChannelList = new ArrayList<StoreChannelExpandableList>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +77,7 @@ public class PosOverlayStoresActivity extends BaseTitleBarActivity {
 
 	public void onEventMainThread(VolleyEntity entity) {
 		L.d("fanlin", "查询失败，" + entity.getMsg());
+		hideViewStubLoading();
 	}
 
 	@Override
@@ -282,6 +283,11 @@ public class PosOverlayStoresActivity extends BaseTitleBarActivity {
 		mRequestStoreChannelCount = 0;
 		mRequestOverlayNum = 0;
 		mStoreChannelList = new ArrayList<StoreChannelExpandableList>();
+		if (totalCount == 0) {
+			mAdapter.updateAdapter(mStoreChannelList);
+			hideViewStubLoading();
+			return;
+		}
 		for (final PosOverlayBindEntity.Obj obj : entity.data) {
 			// 查询摄像机列表
 			CStoreManager.getInstance().requestStoreChannel(obj.store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
