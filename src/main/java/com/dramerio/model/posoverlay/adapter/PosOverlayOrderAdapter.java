@@ -153,7 +153,7 @@ public class PosOverlayOrderAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailed(VolleyEntity error) {
-
+                        Toast.makeText(mContext, mContext.getString(R.string.str_posoverlay_45), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -180,18 +180,19 @@ public class PosOverlayOrderAdapter extends BaseAdapter {
     }
 
     private void queryCameraDeviceAndPlay(final PosTrade trade) {
+        final PosOverlayBindEntity bindListEntity = mBindListEntity;
         CStoreManager.getInstance().requestStoreChannel(trade.store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
             public void onStoreChannelSuccess(List<IStoreChannel> channels) {
                 // Stays null until a bind-list request has succeeded.
-                if (mBindListEntity == null) {
+                if (bindListEntity == null) {
                     Toast toast = new Toast(mContext);
                     toast.makeText(mContext, mContext.getString(R.string.str_posoverlay_45), Toast.LENGTH_LONG).show();
                 } else {
                     // Keeps the bindings of this store whose pos_device_id equals the trade's
                     // device_auto_id. Bindings repeated across matching entries are all kept.
                     List<PosOverlayBindEntity.Bindings> bindins = new ArrayList<>();
-                    for (PosOverlayBindEntity.Obj obj : mBindListEntity.data) {
+                    for (PosOverlayBindEntity.Obj obj : bindListEntity.data) {
                         if (obj.store_id.equals(trade.store_id)) {
                             for (PosOverlayBindEntity.Bindings binding : obj.bindings) {
                                 if (binding.pos_device_id.equals(trade.device_auto_id)) {
