@@ -67,6 +67,7 @@ public class PosOverlayStoreDeviceAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_listview_overlaystore, null);
             vh.mImage = (ImageView) convertView.findViewById(R.id.posoverlay_item_lv_image);
             vh.mTxtName = (TextView) convertView.findViewById(R.id.posoverlay_item_lv_txtname);
+            vh.mDefaultBackground = vh.mImage.getBackground();
             convertView.setTag(vh);
         } else
             vh = (ViewHolder) convertView.getTag();
@@ -74,11 +75,13 @@ public class PosOverlayStoreDeviceAdapter extends BaseAdapter {
         IStoreChannel channel = mList.get(0).channels.get(position);
         vh.mTxtName.setText(channel.getAlias());
 
-        // The snapshot is decoded from a local file. If there is no decodable file, a recycled
-        // view keeps the previous row's background.
+        // The snapshot is decoded from a local file. If there is no decodable file, the view
+        // shows the background it was inflated with.
         Drawable drawable = Drawable.createFromPath(SnapUtils.getSnapPicPath(channel.getStoreId(), channel.getDeviceAutoId(), channel.getChannelID()));
         if (drawable != null) {
             vh.mImage.setBackground(drawable);
+        } else {
+            vh.mImage.setBackground(vh.mDefaultBackground);
         }
 
         return convertView;
@@ -88,5 +91,6 @@ public class PosOverlayStoreDeviceAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView mImage;
         TextView  mTxtName;
+        Drawable  mDefaultBackground;
     }
 }
