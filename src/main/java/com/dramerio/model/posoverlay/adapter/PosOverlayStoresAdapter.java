@@ -33,7 +33,7 @@ public class PosOverlayStoresAdapter extends BaseExpandableListAdapter {
 
     /**
      * ymd is not read here. The store list arrives asynchronously and is only used for header
-     * names, so headers bound before it arrives get no name.
+     * names, so headers bound before it arrives get no name until it arrives.
      */
     public PosOverlayStoresAdapter(Context context, String ymd) {
         mContext = context;
@@ -46,6 +46,7 @@ public class PosOverlayStoresAdapter extends BaseExpandableListAdapter {
                 L.w("fanlin", "门店列表查询成功,店数:" + data.size());
                 mStoreList.clear();
                 mStoreList.addAll(data);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -118,8 +119,8 @@ public class PosOverlayStoresAdapter extends BaseExpandableListAdapter {
         }
 
         StoreChannelExpandableList store = mList.get(groupPosition);
-        // Linear scan per header bind. With no match the text is left untouched, so a recycled
-        // header keeps the previous store's name.
+        // Linear scan per header bind. With no match the name is left blank.
+        vh.store.setText("");
         for (IStoreList store_ : mStoreList) {
             if (store_.getStoreId().equals(store.storeId)) {
                 vh.store.setText(store_.getStoreName());
