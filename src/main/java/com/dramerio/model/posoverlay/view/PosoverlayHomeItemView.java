@@ -26,6 +26,7 @@ import demo.ulucu.com.posoverlay.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home tab card comparing POS overlay counts for the date DateUtils gives for argument 1 against
@@ -197,7 +198,7 @@ public class PosoverlayHomeItemView extends LinearLayout implements IHomeTabItem
                     String percent = String.format(getContext().getString(R.string.floattransformer2), (all - all_last) * 100f / all_last);
                     // The sign and zero tests use the value parsed back from the formatted text,
                     // not the raw quotient. A change that formats as zero therefore shows "0".
-                    float percentFloat = Float.parseFloat(percent);
+                    float percentFloat = Float.parseFloat(String.format(Locale.US, getContext().getString(R.string.floattransformer2), (all - all_last) * 100f / all_last));
                     if (percentFloat > 0) {
                         //显示增加
                         tv_homeevationposoverlay3.setText(String.format(getContext().getString(R.string.posoverlay_hometab_tv6), percent));
@@ -222,7 +223,7 @@ public class PosoverlayHomeItemView extends LinearLayout implements IHomeTabItem
                     tv_homeevationposoverlay4.setText(mContext.getString(R.string.posoverlay_hometab_tv6, "-100"));
                 } else {
                     String percent = String.format(getContext().getString(R.string.floattransformer2), (all - all_last) * 100f / all_last);
-                    float percentFloat = Float.parseFloat(percent);
+                    float percentFloat = Float.parseFloat(String.format(Locale.US, getContext().getString(R.string.floattransformer2), (all - all_last) * 100f / all_last));
                     if (percentFloat > 0) {
                         //显示增加
                         tv_homeevationposoverlay4.setText(String.format(getContext().getString(R.string.posoverlay_hometab_tv6), percent));
