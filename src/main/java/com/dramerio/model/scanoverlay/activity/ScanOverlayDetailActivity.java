@@ -30,7 +30,7 @@ public class ScanOverlayDetailActivity extends BaseTitleBarActivity {
 
         // Committed allowing state loss, so adding the fragment does not throw if state was
         // already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, scanOverlayListFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, scanOverlayListFragment).commitAllowingStateLoss();
     }
 
     @Override
