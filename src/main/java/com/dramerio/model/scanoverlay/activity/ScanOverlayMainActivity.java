@@ -90,6 +90,14 @@ public class ScanOverlayMainActivity extends BaseTitleBarActivity implements Vie
         setContentView(R.layout.activity_scanoverlay_main);
         setTitleBarViewGone();
         fragmentManager = getSupportFragmentManager();
+        scanOverlayListFragment = (ScanOverlayListFragment) fragmentManager.findFragmentByTag(ScanOverlayListFragment.class.getName());
+        scanOverlayCensusFragment = (ScanOverlayCensusFragment) fragmentManager.findFragmentByTag(ScanOverlayCensusFragment.class.getName());
+        if (scanOverlayListFragment != null) {
+            scanOverlayListFragment.setShowLoadingListener(this);
+        }
+        if (scanOverlayCensusFragment != null) {
+            scanOverlayCensusFragment.setShowLoadingListener(this);
+        }
         initView();
         initData();
     }
@@ -445,7 +453,7 @@ public class ScanOverlayMainActivity extends BaseTitleBarActivity implements Vie
                 if (scanOverlayListFragment == null) {
                     scanOverlayListFragment = new ScanOverlayListFragment();
                     scanOverlayListFragment.setShowLoadingListener(this);
-                    transaction.add(R.id.fl_content, scanOverlayListFragment);
+                    transaction.add(R.id.fl_content, scanOverlayListFragment, ScanOverlayListFragment.class.getName());
                 } else {
                     transaction.show(scanOverlayListFragment);
                 }
@@ -456,7 +464,7 @@ public class ScanOverlayMainActivity extends BaseTitleBarActivity implements Vie
                 if (scanOverlayCensusFragment == null) {
                     scanOverlayCensusFragment = new ScanOverlayCensusFragment();
                     scanOverlayCensusFragment.setShowLoadingListener(this);
-                    transaction.add(R.id.fl_content, scanOverlayCensusFragment);
+                    transaction.add(R.id.fl_content, scanOverlayCensusFragment, ScanOverlayCensusFragment.class.getName());
                 } else {
                     transaction.show(scanOverlayCensusFragment);
                 }
