@@ -285,7 +285,13 @@ public class ScanResultActivity extends BaseTitleBarActivity implements View.OnC
                 Uri uri = (Uri) bundle.getParcelable("crop_uri");
                 path = convertUriToPath(uri);
                 InputStream is = getContentResolver().openInputStream(uri);
-                BitmapFactory.decodeStream(is, null, options);
+                try {
+                    BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             } else if (requestCode == 4097) {
                 //将相机拍照后所保存的图片
                 path = popupWindow.getHeaderFile().getAbsolutePath();
