@@ -100,19 +100,19 @@ public class CensusStroreAdapter extends RecyclerView.Adapter implements Filtera
             filterCount = Integer.parseInt(constraint.toString());
 
             FilterResults results = new FilterResults();
-            // A new FilterResults always has null values, so the list is always reset to the
-            // snapshot first. A later threshold is then applied to all stores, not to the previous
+            // A new FilterResults always has null values, so filtering always starts from the
+            // snapshot. A later threshold is then applied to all stores, not to the previous
             // result.
+            final ArrayList<StoreScanOverlay> source = new ArrayList<>();
             if (results.values == null) {
-                list.clear();
-                list.addAll(copyList);
+                source.addAll(copyList);
             }
             if (constraint != null && constraint.length() != 0) {
-                int count = list.size();
+                int count = source.size();
                 final ArrayList<StoreScanOverlay> newValues = new ArrayList<>();
 
                 for (int i = 0; i < count; i++) {
-                    StoreScanOverlay value = list.get(i);
+                    StoreScanOverlay value = source.get(i);
                     if (value.getCount() >= filterCount)
                         newValues.add(value);
                 }
