@@ -96,9 +96,10 @@ public class ScanOverlayCensusAdapter extends ExRowRecyclerViewAdapter {
                     scanOverlayNumByDayResponse.getData().getList()));
             mExRowRepo.addLast(new ScanOverlayCensusSplitRow(mContext, DPUtils.dp2px(mContext, 10)));
         }
-        // A store response must carry non-null data, because only its list is null-checked. The
+        // A store response with null data or a null list is skipped. The
         // row is added only when the flag is on and the list has entries.
         if (isShowStoreList && scanOverlayNumByStoreResponse != null &&
+                scanOverlayNumByStoreResponse.getData() != null &&
                 scanOverlayNumByStoreResponse.getData().getList() != null &&
                 !scanOverlayNumByStoreResponse.getData().getList().isEmpty()) {
             scanOverlayCensusStoreRow = new ScanOverlayCensusStoreRow(mContext,
