@@ -197,6 +197,8 @@ public class ScanOverlayListFragment extends ScanOverlayMainBaseFragment impleme
             // A failed load-more keeps the rows already shown. Only a failed refresh clears the
             // list.
             if (!isLoadMore) {
+                scanOverlayGoodListResponse = null;
+                scanOverlayGoods = null;
                 listAdapter.setData(null);//清空数据
             }
 
