@@ -80,6 +80,7 @@ public class ShakePatrolActivity extends BaseTitleBarActivity implements SensorE
 
     private long mCurrentTime;
     private boolean mIsShakeOrNext = true;
+    private boolean mIsResumed;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -138,12 +139,14 @@ public class ShakePatrolActivity extends BaseTitleBarActivity implements SensorE
     @Override
     protected void onResume() {
         super.onResume();
+        mIsResumed = true;
         registSensor();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mIsResumed = false;
         unregistSensor();
     }
 
@@ -214,9 +217,9 @@ public class ShakePatrolActivity extends BaseTitleBarActivity implements SensorE
     }
 
     private void registSensor() {
-        // Skipped while finishing so a late reply handled after the screen closes does not
-        // register the sensor again.
-        if (!isFinishing()) {
+        // Skipped while finishing or paused so a late reply handled after the screen closes or
+        // leaves the foreground does not register the sensor again; onResume registers it.
+        if (!isFinishing() && mIsResumed) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
