@@ -10,6 +10,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreChannel;
 import com.dramerio.model.thridpart.utils.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,10 +71,12 @@ public class ShakeDataUtils {
 		if(size != 0) {
 			// More channels than COUNT: pick COUNT distinct channels at random
 			if(size > COUNT) {
-				// Draws at random until COUNT distinct map keys exist. The channels must therefore
-				// give at least COUNT distinct keys, or this loop does not end.
-				while(mMaps.size() != COUNT) {
-					IStoreChannel bean = mList.get(mRandom.nextInt(size));
+				// Walks the channels in random order until COUNT distinct map keys exist. With fewer
+				// distinct keys, every distinct key is taken once the channels run out.
+				List<IStoreChannel> shuffled = new ArrayList<IStoreChannel>(mList);
+				Collections.shuffle(shuffled, mRandom);
+				for(int i = 0; i < size && mMaps.size() != COUNT; i++) {
+					IStoreChannel bean = shuffled.get(i);
 					IShakePics value = mMaps.get(bean.getDeviceAutoId()+bean.getChannelID());
 					if(value == null) {
 						IShakePics obj = new CShakePics();
