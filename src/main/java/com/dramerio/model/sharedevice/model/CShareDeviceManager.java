@@ -16,7 +16,7 @@ import com.dramerio.model.thridpart.volley.OnRequestListener;
  * request through one CShareDeviceNetwork.
  */
 public class CShareDeviceManager implements IShareDeviceManager {
-    private static CShareDeviceManager instance;
+    private static volatile CShareDeviceManager instance;
 
     public static CShareDeviceManager getInstance() {
         // The outer check skips the lock once the instance exists; the inner check stops two
