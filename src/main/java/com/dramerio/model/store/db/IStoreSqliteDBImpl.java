@@ -1101,6 +1101,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
                     device.group_type = cursord.getString(cursord.getColumnIndex("group_type"));
                     devices.add(device);
                 }
+                cursord.close();
                 iStoreList.stores = devices;
                 if (!devices.isEmpty())
                 {
@@ -1149,6 +1150,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
                     device.group_type = cursord.getString(cursord.getColumnIndex("group_type"));
                     devices.add(device);
                 }
+                cursord.close();
                 iStoreList.stores = devices;
                 if (!devices.isEmpty())
                 {
@@ -1192,6 +1194,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
                     device.group_type = cursord.getString(cursord.getColumnIndex("group_type"));
                     devices.add(device);
                 }
+                cursord.close();
                 iStoreList.stores = devices;
                 list.add(iStoreList);
             }
@@ -1241,6 +1244,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
         SQLiteDatabase db = mSqliteDBOpenHelper.getWritableDatabase();
         Cursor cursor = db.query("store_list_v3",null,null,null,null,null,null,null);
         int result_size = cursor.getCount();
+        cursor.close();
 
         String table_res = "store_list_v3";
         String table_dst = "store_camera_v";
@@ -1631,6 +1635,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
             selection = stringBuilder.toString().replaceFirst(" OR ", "");
 
             if(selection.length() != 0) {
+                cursor.close();
                 Map<String, String> map_picture = new HashMap<>();
                 cursor = db.query("device_path_v1", null, "store_id = ?", storeArgs, null, null, null, null);
                 while (cursor.moveToNext()) {
@@ -1639,6 +1644,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
                     map_picture.put(key, value);
                 }
 
+                cursor.close();
                 cursor = db.query("store_channel_v8", null, selection, toArgs(deviceAutoIDs.toArray()), null, null, null, null);
                 while (cursor.moveToNext()) {
                     IStoreChannel iStoreChannel = new IStoreChannel();
@@ -1690,6 +1696,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
 
 
             if(selection.length() != 0) {
+                cursor.close();
                 Map<String, String> map_picture = new HashMap<>();
                 cursor = db.query("device_path_v1", null, "store_id = ?", storeArgs, null, null, null, null);
                 while (cursor.moveToNext()) {
@@ -1698,6 +1705,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
                     map_picture.put(key, value);
                 }
 
+                cursor.close();
                 cursor = db.query("store_channel_v8", null, selection, toArgs(deviceAutoIDs.toArray()), null, null, "device_order ASC", null);
                 while (cursor.moveToNext()) {
                     IStoreChannel iStoreChannel = new IStoreChannel();
@@ -1723,6 +1731,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
             String sql = "SELECT * FROM store_device_v4" +
                     " WHERE type = " +type+
                     " AND store_id = ?";
+            cursor.close();
             cursor = db.rawQuery(sql,storeArgs);
 
             while (cursor.moveToNext()) {
@@ -1813,6 +1822,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
                 map.put("store_name",cursor.getString(cursor.getColumnIndex("store_name")));
             }
 
+            cursor.close();
             selection = "device_auto_id = ? AND channel_id = ?";
             cursor = db.query("store_channel_v8",null,selection,new String[]{deviceAutoID, channelID},null,null,null,null);
             if(cursor.moveToNext()){
@@ -1851,7 +1861,6 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
     {
         SQLiteDatabase db = mSqliteDBOpenHelper.getWritableDatabase();
         db.beginTransaction();
-        db.delete("store_property_v1", null, null);
         ContentValues values = new ContentValues();
         values.clear();
         values.put("picPath",shopPic.getPicPath());
@@ -1980,6 +1989,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
         }
 
         String oederBy = "last_savetime DESC";
+        cursor.close();
         cursor = db.query("store_history_v3",null,null,null,null,null,oederBy,null);
         String date = DateUtils.getInstance().createDate();
         while(cursor.moveToNext()){
@@ -2623,6 +2633,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
         List<IStoreGroup> newList = new ArrayList<>();
         for(IStoreGroup iStoreGroup : list){
             selection = "branch_code LIKE " + "'" + StringUtils.getSpecialCharacter(iStoreGroup.getGroupId()) + "%' escape '/'";
+            cursor.close();
             cursor = db.query("store_list_v3",null,selection,null,null,null,null,"1");
             if(cursor.moveToFirst()){
                 newList.add(iStoreGroup);
@@ -2787,6 +2798,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
             }
 
             String sql = "SELECT device_picture_v.* FROM device_picture_v INNER JOIN store_device_v4 ON device_picture_v.device_id = store_device_v4.device_auto_id WHERE store_device_v4.store_id = ? AND store_device_v4.type = 3";
+            cursor.close();
             cursor = db.rawQuery(sql,new String[]{storeID});
             map_result = new HashMap<>();
             while(cursor.moveToNext()){
