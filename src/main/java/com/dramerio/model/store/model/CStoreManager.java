@@ -75,14 +75,8 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
      */
     public CStoreNetwork mStoreNetwork = new CStoreNetwork();
     private CStoreDatabase mStoreDatabase;
-    /**
-     * Holds the store list of the latest deliveryStoreProperty(storeids, ...) call and is shared
-     * across calls.
-     */
-    private List<IStoreList> lists = new ArrayList<IStoreList>();
-    private Map<String, String> map = new HashMap<String, String>();
 
-    private static CStoreManager instance;
+    private static volatile CStoreManager instance;
 
     private CStoreManager() {
     }
@@ -659,8 +653,8 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     /**
-     * Runs in three steps. It loads the stores for storeids from the database and keeps them in
-     * the shared lists field. It then fetches their channels through requestStoreChannel, which
+     * Runs in three steps. It loads the stores for storeids from the database, a list of this
+     * call's own. It then fetches their channels through requestStoreChannel, which
      * also replaces the channel cache. Finally it turns every channel into a CStoreProperty
      * attached to the store with the same id. Example: stores A and B with channels A1, A2 and B1
      * leave A with two new properties and B with one. Nothing is delivered if the store query or
@@ -673,15 +667,14 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
             @Override
             public void onStoreListSuccess(List<IStoreList> t) {
                 // The null check comes before the channel request. With no callback, no channels
-                // are fetched and lists keeps its previous value.
+                // are fetched.
                 if (callback != null) {
-                    // lists is one field shared by every call. The channel reply reads whatever
-                    // list was stored there last, not necessarily the one loaded by this call.
-                    lists = t;
+                    // The channel reply reads the list loaded by this call.
+                    final List<IStoreList> stores = t;
                     requestStoreChannel(storeids, new IStoreChannelCallback<List<IStoreChannel>>() {
                         @Override
                         public void onStoreChannelSuccess(List<IStoreChannel> t) {
-                            for (IStoreList list : lists) {
+                            for (IStoreList list : stores) {
                                 for (IStoreChannel c : t) {
                                     if (list.getStoreId().equals(c.getStoreId())) {
                                         IStoreProperty p = new CStoreProperty();
@@ -699,8 +692,8 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
                                     }
                                 }
                             }
-                            // The caller receives the shared lists field itself, not a copy.
-                            callback.onDeliveryStoreList(lists);
+                            // The caller receives the list loaded by this call, not a copy.
+                            callback.onDeliveryStoreList(stores);
                         }
 
                         @Override
@@ -776,10 +769,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
         requestStoreChannel(store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
             public void onStoreChannelSuccess(final List<IStoreChannel> channels) {
-                // map is one shared field, cleared at the start of each reply and handed to the
-                // callback itself. A caller that keeps the reference will see it cleared and
-                // refilled by the next call.
-                map.clear();
+                // map is a new map for each reply and is handed to the callback itself. A later
+                // call does not change it.
+                final Map<String, String> map = new HashMap<String, String>();
                 map.put("store_id", store_id);
                 map.put("device_auto_id", device_auto_id);
                 mStoreDatabase.queryStoreNameByStoreId(store_id, new BaseIF<String>() {
