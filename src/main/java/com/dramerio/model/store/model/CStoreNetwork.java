@@ -612,6 +612,9 @@ public class CStoreNetwork  implements Serializable {
 
             @Override
             public void onRequestFailed(int requestCode, VolleyEntity volleyEntity) {
+                if(null != callback) {
+                    callback.onStoreAreaFailed(volleyEntity);
+                }
             }
         });
     }
