@@ -330,7 +330,7 @@ public class StoreLiveDetailActivity extends BaseTitleBarActivity implements ISt
 			L.d("jdoe", "修改直播计划");
 			CStoreLiveManager.getInstance().requestStoreLiveEdit(mStoreIDS,mPositionSN,mPositionIDS,mPositionChannel,execute_cycle,mPlanID,this);
 		} else {
-			// One add request is sent for each comma-separated entry of the store ID list.
+			// One add request is sent carrying the whole comma-separated store ID list.
 			String[] store_ids = this.getStoreId();
 			if(null == store_ids || store_ids.length <= 0){
 				return;
@@ -338,6 +338,7 @@ public class StoreLiveDetailActivity extends BaseTitleBarActivity implements ISt
 			for (String store_id : store_ids) {
 				L.d("jdoe", "创建直播计划");
 				CStoreLiveManager.getInstance().requestStoreLiveAdd(mStoreIDS, "", mPositionIDS, mPositionChannel, execute_cycle,this);
+				break;
 			}
 		}
 	}
@@ -447,6 +448,7 @@ public class StoreLiveDetailActivity extends BaseTitleBarActivity implements ISt
 						mStoreName = null;
 						mTimeStart = null;
 						mTimeEnd = null;
+						createTime.showItemInfo("");
 					}
 					mStoreIDS = store_Ids;
 					mStoreName = data.getStringExtra("store_name");
