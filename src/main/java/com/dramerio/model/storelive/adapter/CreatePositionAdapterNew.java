@@ -157,8 +157,9 @@ public class CreatePositionAdapterNew extends BaseExpandableListAdapter implemen
                 }
                 // drop shared devices from the first store's property list
                 for (IStoreChannel sc:shareList){
-                    // Only the first store's properties are filtered, so storeLists must hold at
-                    // least one entry. Removing inside the for-each is only allowed because of the
+                    if (storeLists.isEmpty()) break;
+                    // Only the first store's properties are filtered; an empty storeLists skips
+                    // the filtering. Removing inside the for-each is only allowed because of the
                     // break right after it. It drops at most one property per shared channel.
                     for (IStoreProperty property:storeLists.get(0).getPropertyList()){
                         if (sc.getDeviceAutoId().equals(property.getDeviceID())){
