@@ -17,6 +17,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,9 +86,9 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
             L.d("StoreLiveDebug", "已选择门店信息 store list size :" +storeList.size());
             if (mStoreCreates != null && mStoreCreates.length() != 0) {
                 for (IStoreList store:storeList) {
-                    // This is a substring test on the whole extra, not a match on separate IDs.
-                    // For example, a store ID "12" is skipped if the extra contains "123".
-                    if(!mStoreCreates.contains(store.getStoreId()))
+                    // The extra is a comma-separated ID list, matched ID by ID, so "12" is not
+                    // skipped when the extra holds "123".
+                    if(!Arrays.asList(mStoreCreates.split(",")).contains(store.getStoreId()))
                         mList.add(store);
                 }
             } else {
