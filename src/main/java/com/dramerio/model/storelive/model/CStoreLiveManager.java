@@ -24,7 +24,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
  */
 public class CStoreLiveManager implements IStoreLiveManager {
 
-    private static CStoreLiveManager instance;
+    private static volatile CStoreLiveManager instance;
     private String mMessageID;
     private String mUserToken;
     private IStoreLiveHttpDao mIStoreLiveHttpDao;
