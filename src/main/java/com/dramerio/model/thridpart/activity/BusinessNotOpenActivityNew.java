@@ -1,6 +1,7 @@
 package com.dramerio.model.thridpart.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -89,7 +90,11 @@ public class BusinessNotOpenActivityNew extends BaseTitleBarActivity{
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") || url.startsWith("smsto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    BusinessNotOpenActivityNew.this.startActivity(intent);
+                    try {
+                        BusinessNotOpenActivityNew.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        PringLog.print("dev111", "no activity for url=" + url);
+                    }
                     return true;
 
                 }
