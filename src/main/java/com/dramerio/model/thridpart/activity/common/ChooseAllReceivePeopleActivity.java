@@ -128,9 +128,9 @@ public class ChooseAllReceivePeopleActivity extends BaseTitleBarActivity impleme
 
     private void hasDataUpadapter(ArrayList<CUserList> list) {
         // "USERIDS" is a comma-separated list of preselected ids. For example, "12,34" preselects
-        // two users. A value of one character or less counts as no preselection.
+        // two users. An empty value counts as no preselection.
         String ids = getIntent().getStringExtra("USERIDS");
-        if (ids != null && ids.length() > 1) {
+        if (ids != null && ids.length() > 0) {
             String[] idArr = ids.split(",");
             Map<String, IUserList> chooseUser = new HashMap<String, IUserList>();
             for (String id : idArr) {
