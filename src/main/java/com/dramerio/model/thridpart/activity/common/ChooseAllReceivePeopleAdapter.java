@@ -75,10 +75,11 @@ public class ChooseAllReceivePeopleAdapter extends BaseAdapter {
     }
 
     /**
-     * listAll is only ever appended to, so each call adds the given users again.
+     * listAll is reset on each call to hold only the given users.
      */
     public void updateAdapter(List<CUserList> list) {
         this.list = list;
+        listAll.clear();
         if (list != null) {
             listAll.addAll(list);
         }
@@ -98,6 +99,7 @@ public class ChooseAllReceivePeopleAdapter extends BaseAdapter {
      */
     public void updateAdapter(List<CUserList> list, Map<String, IUserList> chooseUser) {
         this.list = list;
+        listAll.clear();
         listAll.addAll(list);
         this.mChooseUser = chooseUser;
         this.notifyDataSetChanged();
