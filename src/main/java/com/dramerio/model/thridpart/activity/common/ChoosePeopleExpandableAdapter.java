@@ -68,7 +68,8 @@ public class ChoosePeopleExpandableAdapter extends BaseExpandableListAdapter {
             // Logs only how long the rebuild took.
             L.i("dramerio", "list time: " + (System.currentTimeMillis() - start_time) + " ms");
         }
-        // mListAll is appended to, never cleared, so each call adds the groups again.
+        // mListAll is rebuilt from the loaded groups on each call.
+        mListAll.clear();
         mListAll.addAll(mList);
         this.notifyDataSetChanged();
         // Called after notifying, so the listener can expand groups against the new data.
