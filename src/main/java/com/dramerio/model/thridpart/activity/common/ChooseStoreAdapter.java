@@ -81,8 +81,8 @@ public class ChooseStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 
     private void selectAllCheck(){
         if (mListener != null) {
-            // The count is compared with mList, the shown list, not with mListAll.
-            if (mChooseMap.size() == mList.size()) {
+            // The count is compared with mListAll, all loaded stores, not with the shown mList.
+            if (mChooseMap.size() == mListAll.size()) {
                 mListener.onSelectAll(true);
             } else {
                 mListener.onSelectAll(false);
@@ -128,6 +128,7 @@ public class ChooseStoreAdapter extends BaseAdapter implements IStoreCallback<Li
                     mList.add(temp);
                 }
             }
+            this.mListAll.clear();
             this.mListAll.addAll(mList);
             // The isFirst flag preselects every store as soon as the list loads.
             if(isFirst){
