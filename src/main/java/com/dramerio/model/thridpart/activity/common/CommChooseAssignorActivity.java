@@ -428,7 +428,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
             // leaves out. Users hidden by the filter keep their state.
             if (all_choose_flag) {
                 setUnSelect();
-                treeView.deselectAll();
+                if (treeView != null)
+                    treeView.deselectAll();
                 String search = commSearchbar.getText().toString().trim();
                 if (allList != null)
                     for (UserListByStoreIdEntity.RoleAndUsersBean b : allList) {
@@ -447,7 +448,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
                     }
             } else {
                 setSelect();
-                treeView.selectAll();
+                if (treeView != null)
+                    treeView.selectAll();
                 String search = commSearchbar.getText().toString().trim();
                 if (allList != null)
                     for (UserListByStoreIdEntity.RoleAndUsersBean b : allList) {
