@@ -359,7 +359,7 @@ public class CommChooseStoreActivity extends BaseTitleBarActivity implements Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.tv_select_all) {
+        if (id == R.id.tv_select_all && treeView != null) {
             if (all_choose_flag) {
                 setUnSelect();
                 treeView.deselectAll();
