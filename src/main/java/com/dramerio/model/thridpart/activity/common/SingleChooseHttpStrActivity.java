@@ -283,7 +283,7 @@ public class SingleChooseHttpStrActivity extends BaseTitleBarActivity implements
             String str = s.toString().trim();
 
             for (SingleChooseHttpStrBean bean : alllist) {
-                if (bean.name.contains(str)) {
+                if (TextUtils.isEmpty(str) || (bean.name != null && bean.name.contains(str))) {
                     mSearchList.add(bean);
                 }
             }
