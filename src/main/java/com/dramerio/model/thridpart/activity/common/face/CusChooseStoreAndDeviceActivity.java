@@ -386,6 +386,8 @@ public class CusChooseStoreAndDeviceActivity extends BaseTitleBarActivity implem
             // Select-all changes only stores whose name contains the current search text, which
             // are the same stores the tree holds. Devices of stores hidden by the filter keep
             // their isSelect state, yet all_choose_flag still flips for the whole screen.
+            if (treeView == null)
+                return;
             if (all_choose_flag) {
                 setUnSelect();
                 treeView.deselectAll();
@@ -424,6 +426,9 @@ public class CusChooseStoreAndDeviceActivity extends BaseTitleBarActivity implem
             if (!(node.getValue() instanceof TreeBean))
                 return;
             TreeBean treeBean = (TreeBean) node.getValue();
+
+            if (!b)
+                setUnSelect();
 
             if (allList == null)
                 return;
