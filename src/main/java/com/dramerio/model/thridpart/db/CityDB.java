@@ -89,9 +89,8 @@ public class CityDB {
             L.i(TAG, "存在数据库");
             database = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
         } else {
-            try {
-                InputStream is = context.getAssets().open(DB_NAME);
-                FileOutputStream fos = new FileOutputStream(jhPath);
+            try (InputStream is = context.getAssets().open(DB_NAME);
+                 FileOutputStream fos = new FileOutputStream(jhPath)) {
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while ((count = is.read(buffer)) > 0) {
@@ -99,10 +98,9 @@ public class CityDB {
                 }
 
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
                 return database;
             }
             // The file now exists, so this second call takes the open branch.
@@ -133,6 +131,8 @@ public class CityDB {
                 cityEn = cursor.getString(cursor
                         .getColumnIndex(KEY_REGION_NAME_EN));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         // Closed after every query, so each call reopens the file.
