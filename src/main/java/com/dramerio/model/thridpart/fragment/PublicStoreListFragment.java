@@ -42,7 +42,7 @@ public class PublicStoreListFragment extends BaseFragment {
 	/**
 	 * 原始树
 	 */
-    List<MyNodeBean_V2> allTreeList;
+    List<MyNodeBean_V2> allTreeList = new ArrayList<MyNodeBean_V2>();
     /**
      * 搜索结果树
      */
@@ -80,6 +80,7 @@ public class PublicStoreListFragment extends BaseFragment {
 			switch (msg.what) {
 			case UPDATE_VIEW:
 				act.hideViewStubLoading();
+				allTreeList = (List<MyNodeBean_V2>) msg.obj;
 				setEventType(allTreeList);
 				setIsSelectAllTxt();
 				break;
@@ -91,7 +92,8 @@ public class PublicStoreListFragment extends BaseFragment {
 				// The search runnable's own list becomes the shown search list; the previous one
 				// is cleared first so nodes held by the old adapter are dropped.
 				searchList = (List<MyNodeBean_V2>) msg.obj;
-				setEventType(searchList);
+				if (isUseSearchList)
+					setEventType(searchList);
 				break;
 
 			default:
@@ -241,11 +243,13 @@ public class PublicStoreListFragment extends BaseFragment {
 	 */
 	private void buildTreeOld(List<ViewMultilevelEntity.Data> list) {
 		// A null or empty response leaves the current tree as it is.
-		if (list == null || list.size() == 0)
+		if (list == null || list.size() == 0) {
+			act.hideViewStubLoading();
 			return;
+		}
 
 		if (null != allTreeList) {
-			// The list is emptied here on the calling thread and refilled on the build executor.
+			// The list is emptied here on the calling thread and replaced once the build executor finishes.
 			allTreeList.clear();
 		} else {
 			allTreeList = new ArrayList<MyNodeBean_V2>();
@@ -273,6 +277,7 @@ public class PublicStoreListFragment extends BaseFragment {
 				L.i("hb-2", "销毁线程...");
 				return;
 			}
+			List<MyNodeBean_V2> treeList = new ArrayList<MyNodeBean_V2>();
 			for (ViewMultilevelEntity.Data item : list) {
 				// An is_store value of "1" marks a store node; every other value is a group. The
 				// Long.parseLong calls below throw if group_id or parent_id is not numeric.
@@ -281,10 +286,10 @@ public class PublicStoreListFragment extends BaseFragment {
 						.parseLong(item.group_id), Long
 						.parseLong(item.parent_id), item.group_name,
 						isCheck(item.group_id), isStore,isMoreSelect);
-				allTreeList.add(oneRoot);
+				treeList.add(oneRoot);
 			}
 
-			handler.sendEmptyMessage(UPDATE_VIEW);
+			handler.sendMessage(handler.obtainMessage(UPDATE_VIEW, treeList));
 		}
 
 	}
@@ -454,6 +459,7 @@ public class PublicStoreListFragment extends BaseFragment {
 
 					@Override
 					public void onFailed(VolleyEntity volleyEntity) {
+						act.hideViewStubLoading();
 					}
 				});
 
