@@ -116,7 +116,7 @@ public class PermissionsUtils {
         request_codes = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
             int tmpCount = getPermissionsNum(permissions[i]);
-            request_codes[i] = tmpCount >= 0 ? tmpCount+100 : -1;
+            request_codes[i] = tmpCount >= 0 ? tmpCount+101 : -1;
         }
         return request_codes;
     }
