@@ -61,7 +61,9 @@ public class BaseManager {
             public void onRequestSuccess(PTZEntity entity) {
                 // A server code of "0" marks success. Any other code is treated as failure even
                 // though the HTTP call itself succeeded.
-                if(entity.getCode().equals("0")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.getCode().equals("0")){
                     EventBus.getDefault().post(entity);
                 }else {
                     // A business error is turned into a VolleyEntity carrying the server code and
@@ -92,7 +94,9 @@ public class BaseManager {
         final HttpRequest<BaseEntity> httpRequest = new HttpRequest<>(new HttpRequest.RequestListener<BaseEntity>() {
             @Override
             public void onRequestSuccess(BaseEntity entity) {
-                if(entity.getCode().equals("0")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.getCode().equals("0")){
                     EventBus.getDefault().post(entity);
                 }else {
                     onRequestFailed(new VolleyEntity(entity.getCode(),entity.getMsg()));
@@ -116,7 +120,9 @@ public class BaseManager {
         final HttpRequest<AliasFramEntity> httpRequest = new HttpRequest<>(new HttpRequest.RequestListener<AliasFramEntity>() {
             @Override
             public void onRequestSuccess(AliasFramEntity entity) {
-                if(entity.getCode().equals("0")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.getCode().equals("0")){
                     EventBus.getDefault().post(entity);
                 }else {
                     onRequestFailed(new VolleyEntity(entity.getCode(),entity.getMsg()));
@@ -140,7 +146,9 @@ public class BaseManager {
         final HttpRequest<PointEntity> httpRequest = new HttpRequest<>(new HttpRequest.RequestListener<PointEntity>() {
             @Override
             public void onRequestSuccess(PointEntity entity) {
-                if(entity.getCode().equals("0")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.getCode().equals("0")){
                     EventBus.getDefault().post(entity);
                 }else {
                     onRequestFailed(new VolleyEntity(entity.getCode(),entity.getMsg()));
@@ -164,7 +172,9 @@ public class BaseManager {
         final HttpRequest<BaseEntity> httpRequest = new HttpRequest<>(new HttpRequest.RequestListener<BaseEntity>() {
             @Override
             public void onRequestSuccess(BaseEntity entity) {
-                if(entity.getCode().equals("0")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.getCode().equals("0")){
                     EventBus.getDefault().post(entity);
                 }else {
                     onRequestFailed(new VolleyEntity(entity.getCode(),entity.getMsg()));
@@ -191,7 +201,9 @@ public class BaseManager {
         final HttpRequest<BaseEntity> httpRequest = new HttpRequest<>(new HttpRequest.RequestListener<BaseEntity>() {
             @Override
             public void onRequestSuccess(BaseEntity entity) {
-                if(entity.getCode().equals("0")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.getCode().equals("0")){
                     EventBus.getDefault().post(entity);
                 }else {
                     onRequestFailed(new VolleyEntity(entity.getCode(),entity.getMsg()));
@@ -218,7 +230,9 @@ public class BaseManager {
         final HttpRequest<MarkEntity> httpRequest = new HttpRequest<>(new HttpRequest.RequestListener<MarkEntity>() {
             @Override
             public void onRequestSuccess(MarkEntity entity) {
-                if(entity.code.equals("200")){
+                if(entity == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if(entity.code.equals("200")){
                     EventBus.getDefault().post(entity);
                 }else {
                     // The desc text is used as the failure message, so EventBus subscribers still
