@@ -117,7 +117,7 @@ public class TFCardManager {
                 if (response.getCode().equals("0")) {
                     response.isSuccess = true;
                 } else {
-                    response.isSuccess = true;
+                    response.isSuccess = false;
                 }
                 EventBus.getDefault().post(response);
             }
