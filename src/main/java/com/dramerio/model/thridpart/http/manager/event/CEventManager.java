@@ -102,7 +102,9 @@ public class CEventManager {
 
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
-
+				errorResponse = new CameraAuditEntity();
+				errorResponse.isSuccess = false;
+				EventBus.getDefault().post(errorResponse);
 			}
 		});
 
@@ -131,7 +133,9 @@ public class CEventManager {
 
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
-
+				errorResponse = new CreateEventCommentEntity();
+				errorResponse.isSuccess = false;
+				EventBus.getDefault().post(errorResponse);
 			}
 		});
 
@@ -160,7 +164,9 @@ public class CEventManager {
 
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
-
+				errorResponse = new PriorityEntity();
+				errorResponse.isSuccess = false;
+				EventBus.getDefault().post(errorResponse);
 			}
 		});
 
