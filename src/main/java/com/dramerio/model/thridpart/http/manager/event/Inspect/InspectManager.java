@@ -134,6 +134,10 @@ public class InspectManager {
     public void planListData(ArrayList<String> planIds, final BaseIF<ArrayList<InspectDataEntity>> listener) {
         final ArrayList<InspectDataEntity> results = new ArrayList<>();
         final int[] left = {planIds.size()};
+        if (planIds.isEmpty()) {
+            listener.onSuccess(results);
+            return;
+        }
         for (String planId : planIds) {
             NameValueUtils params = new NameValueUtils();
             params.put("plan_id", planId);
