@@ -12,7 +12,7 @@ public class InspectImgCountEntity extends BaseEntity implements Serializable{
     /**
      * Counts are strings, e.g. total_handle "3"; parse before adding them up.
      */
-    public class Details {
+    public class Details implements Serializable {
         public String total_handle;//":"3",
         public String exceed_not_handle;//":"2",    //已经超时未分析的图片数量
         public String not_ok_handle;//":"4",        //智能分析已经标记为不合格的图片数量
