@@ -15,7 +15,7 @@ public class InspectSearchConditionEntity extends BaseEntity implements Serializ
      * The three lists start empty, so a missing key leaves an empty list rather than null, unless
      * the response sets it to null.
      */
-    public class Obj {
+    public class Obj implements Serializable {
         public String title;
         public String close_status;
         public String destroy;
@@ -30,7 +30,7 @@ public class InspectSearchConditionEntity extends BaseEntity implements Serializ
         public List<UserInfo> user_list=new ArrayList<>(); // 机构列表下 子账号列表
     }
 
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         public String store_id;
         public String store_name;
     }
