@@ -17,7 +17,7 @@ public class NotInspectDeviceImageEntity extends BaseEntity implements Serializa
      * Store, group and user names sit side by side on each group; which ones are set depends on
      * how the response grouped the pictures.
      */
-    public class InspectObj {
+    public class InspectObj implements Serializable {
         public List<PicImgInfo> piclist = new ArrayList<>();
         public int count;
         public String store_name;
