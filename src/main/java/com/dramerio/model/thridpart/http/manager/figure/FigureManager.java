@@ -36,7 +36,7 @@ public class FigureManager {
 
     public int resStatus1 = 13;
 
-    private static FigureManager instance;
+    private static volatile FigureManager instance;
 
     private FigureManager() {
     }
