@@ -41,7 +41,7 @@ public class FigureCountEntity extends BaseEntity {
 			if(data.online_device>=data.open_device){
 				device_precent = "100%";
 			}else{
-				DecimalFormat df = new DecimalFormat(".##");
+				DecimalFormat df = new DecimalFormat("0.##");
 				device_precent = df.format((Double.valueOf(data.online_device)/Double.valueOf(data.open_device))*100)+"%";
 			}
 		}
