@@ -1,5 +1,7 @@
 package com.dramerio.model.thridpart.http.manager.others.com;
 
+import android.util.Log;
+
 import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.thridpart.eventbus.EventBus;
@@ -35,7 +37,7 @@ public class CosManager {
 
             @Override
             public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                Log.w("CosManager", "requestCloudHistory failed: " + volleyEntity.getCode() + " " + volleyEntity.getMsg());
             }
         });
         Request<CosCloudHistoryEntity> request = httpRequest.createGsonRequestByPost(CosCommon.urlCosCloudHistory(), params.params, null, new TypeToken<CosCloudHistoryEntity>() {
