@@ -47,7 +47,9 @@ public class PhoneLiveManager {
             public void onRequestSuccess(PhoneLiveBindCameraEntity response) {
                 // Only code "0" counts as success. Any other code goes through onRequestFailed, so
                 // subscribers always get one post per request, told apart by isSuccess.
-                if(response.getCode().equals("0")){
+                if(response == null){
+                    onRequestFailed(new VolleyEntity(null, null));
+                }else if("0".equals(response.getCode())){
                     response.isSuccess = true;
                     EventBus.getDefault().post(response);
                 }else{
