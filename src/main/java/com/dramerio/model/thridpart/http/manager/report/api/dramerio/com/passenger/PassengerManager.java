@@ -45,8 +45,8 @@ public class PassengerManager {
                     public void onRequestFailed(VolleyEntity volleyEntity) {
                         EntryDeviceEntity response = new EntryDeviceEntity();
                         if (volleyEntity != null) {
-                            response.setCode(response.getCode());
-                            response.setMsg(response.getMsg());
+                            response.setCode(volleyEntity.getCode());
+                            response.setMsg(volleyEntity.getMsg());
                         }
                         EventBus.getDefault().post(response);
                     }
