@@ -58,10 +58,12 @@ public class StoreManager {
 				}
 			}
 
-			// A network failure posts no event, so subscribers waiting on this list get nothing.
+			// A network failure posts an empty entity with isSuccess false.
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
-
+				CustomStoreListEntity failed = new CustomStoreListEntity();
+				failed.isSuccess = false;
+				EventBus.getDefault().post(failed);
 			}
 		});
 		// Sends nameValueUtils.params as the POST parameters, with null as the third argument.
@@ -91,10 +93,12 @@ public class StoreManager {
 				}
 			}
 			
-			// No event is posted on a network failure.
+			// A network failure posts an empty entity with isSuccess false.
 			@Override
 			public void onRequestFailed(VolleyEntity volleyEntity) {
-				
+				DeviceImgEntity failed = new DeviceImgEntity();
+				failed.isSuccess = false;
+				EventBus.getDefault().post(failed);
 			}
 		});
 		Request<DeviceImgEntity> request = httpRequest.createGsonRequestByPost(
