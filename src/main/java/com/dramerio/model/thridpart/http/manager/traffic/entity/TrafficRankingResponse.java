@@ -97,7 +97,7 @@ public class TrafficRankingResponse extends BaseEntity {
          */
         public String getStay_time() {
             if(!TextUtils.isEmpty(stay_time)){
-                BigDecimal temp = new BigDecimal(Float.parseFloat(stay_time)/(float)3600);
+                BigDecimal temp = new BigDecimal(Float.toString(Float.parseFloat(stay_time))).divide(new BigDecimal(3600), 2, BigDecimal.ROUND_HALF_UP);
                 double value = temp.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 return String.valueOf(value);
             }
