@@ -70,6 +70,11 @@ public class LoggerManager implements ILoggerCallback {
     private CLoggerNetwork mLoggerNetwork = new CLoggerNetwork();
 
     /**
+     * Entries already rekeyed as removed when the last upload was taken.
+     */
+    private volatile List<LoggerInfo> mListUploadedRemoved = new ArrayList<>();
+
+    /**
      * Fetches server time immediately and then every 3 minutes. Calling this again cancels the
      * previous timer and resets isFirst.
      */
@@ -167,20 +172,25 @@ public class LoggerManager implements ILoggerCallback {
         mListLogPlayer.add(new LoggerInfo(putKey, new CLoggerInfo(TYPE_PLAYER, channel_id, auto_id)));
         log(TAG, "添加播放消息投递,key:" + putKey);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer playerTimer = new Timer();
+        playerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //更新结束时间
-                int postion = getListPosition(putKey);
-                // Once the entry has been rekeyed as removed, the lookup returns -1 and the tick
-                // does nothing.
-                if (postion >= 0) {
-                    CLoggerInfo tmp = mListLogPlayer.get(postion).value;
-                    if (tmp != null) {
-                        mListLogPlayer.get(postion).value.updateEndTime();
-                        log(TAG, "结束时间更新,size=" + mListLogPlayer.size() + "key=" + putKey + ",time=" + mListLogPlayer.get(postion).value.getEndTime());
+                synchronized (mListLogPlayer) {
+                    int postion = getListPosition(putKey);
+                    // Once the entry has been rekeyed as removed, the lookup returns -1 and the
+                    // timer stops.
+                    if (postion >= 0) {
+                        CLoggerInfo tmp = mListLogPlayer.get(postion).value;
+                        if (tmp != null) {
+                            mListLogPlayer.get(postion).value.updateEndTime();
+                            log(TAG, "结束时间更新,size=" + mListLogPlayer.size() + "key=" + putKey + ",time=" + mListLogPlayer.get(postion).value.getEndTime());
+                        } else {
+                            playerTimer.cancel();
+                        }
                     } else {
-                        cancel();
+                        playerTimer.cancel();
                     }
                 }
             }
@@ -198,19 +208,24 @@ public class LoggerManager implements ILoggerCallback {
         mListLogPlayer.add(new LoggerInfo(putKey, new CLoggerInfo(TYPE_PLAYER, channel_id, auto_id)));
         log(TAG, "添加播放消息投递,key:" + putKey);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer playerTimer = new Timer();
+        playerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //更新结束时间
-                int postion = getListPosition(putKey);
-                if (postion >= 0) {
-                    CLoggerInfo tmp = mListLogPlayer.get(postion).value;
+                synchronized (mListLogPlayer) {
+                    int postion = getListPosition(putKey);
+                    if (postion >= 0) {
+                        CLoggerInfo tmp = mListLogPlayer.get(postion).value;
 
-                    if (tmp != null) {
-                        mListLogPlayer.get(postion).value.updateEndTime();
-                        log(TAG, "结束时间更新,size=" + mListLogPlayer.size() + "key=" + putKey + ",time=" + mListLogPlayer.get(postion).value.getEndTime());
+                        if (tmp != null) {
+                            mListLogPlayer.get(postion).value.updateEndTime();
+                            log(TAG, "结束时间更新,size=" + mListLogPlayer.size() + "key=" + putKey + ",time=" + mListLogPlayer.get(postion).value.getEndTime());
+                        } else {
+                            playerTimer.cancel();
+                        }
                     } else {
-                        cancel();
+                        playerTimer.cancel();
                     }
                 }
             }
@@ -219,8 +234,8 @@ public class LoggerManager implements ILoggerCallback {
 
     /**
      * Stamps the end time, sets type 4, and rekeys to "-removekey:"+auto_id+startTime. The entry
-     * is then invisible to its add key and is dropped after the next upload that reports success
-     * to this manager.
+     * is then invisible to its add key and is dropped after a later upload that includes it
+     * reports success to this manager.
      */
     public void cancelLogPlayer(String auto_id) {
         String key = putKey(auto_id);
@@ -273,6 +288,7 @@ public class LoggerManager implements ILoggerCallback {
                 if (mLogLogin != null) {
                     mList.add(mLogLogin);
                     if (mListLogPlayer != null && mListLogPlayer.size() > 0) {
+                        mListUploadedRemoved = getRemovedEntries();
                         mList.addAll(getListValues());
                     }
                     mList = updateList(mList);
@@ -330,19 +346,35 @@ public class LoggerManager implements ILoggerCallback {
     }
 
     /**
-     * Keeps only entries not yet rekeyed as removed, rebuilding the list in place.
+     * Drops entries that were already rekeyed as removed when the last upload was taken,
+     * rebuilding the list in place.
      */
     private void refreshMapLogPlayer() {
         List<LoggerInfo> tmpList = new ArrayList<>();
-        for (int i = 0; i < mListLogPlayer.size(); i++) {
-            if (isRemoveKey(mListLogPlayer.get(i).key)) {
-                log(TAG, "删除已上报纪录：key=" + mListLogPlayer.get(i).key);
-            } else {
-                tmpList.add(mListLogPlayer.get(i));
+        List<LoggerInfo> uploaded = mListUploadedRemoved;
+        synchronized (mListLogPlayer) {
+            for (int i = 0; i < mListLogPlayer.size(); i++) {
+                if (isRemoveKey(mListLogPlayer.get(i).key) && uploaded.contains(mListLogPlayer.get(i))) {
+                    log(TAG, "删除已上报纪录：key=" + mListLogPlayer.get(i).key);
+                } else {
+                    tmpList.add(mListLogPlayer.get(i));
+                }
+            }
+            mListLogPlayer.clear();
+            mListLogPlayer.addAll(tmpList);
+        }
+    }
+
+    private List<LoggerInfo> getRemovedEntries() {
+        List<LoggerInfo> list = new ArrayList<>();
+        synchronized (mListLogPlayer) {
+            for (LoggerInfo info : mListLogPlayer) {
+                if (isRemoveKey(info.key)) {
+                    list.add(info);
+                }
             }
         }
-        mListLogPlayer.clear();
-        mListLogPlayer.addAll(tmpList);
+        return list;
     }
 
     private String putKey(String key) {
