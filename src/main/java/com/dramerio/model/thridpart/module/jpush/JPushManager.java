@@ -62,7 +62,7 @@ public class JPushManager {
     public void init(Context context, String version, boolean isOnlineVer) {
         // The launcher icon from AppMgrUtils is handed to the push library.
         UPushInterface.init(context, version, AppMgrUtils.getInstance().getIcLauncherResID());
-        UPushInterface.setDebugMode(isOnlineVer);
+        UPushInterface.setDebugMode(!isOnlineVer);
     }
 
     /**
@@ -307,9 +307,9 @@ public class JPushManager {
                         mRefreshHomeTabModuleBean5.isFromJpushMessageFlag = true;
                         mRefreshHomeTabModuleBean5.newMessageTitle = title;
                         mRefreshHomeTabModuleBean5.newMessageContent = contact;
-                        // The first image still carries its JSON quotes here. isEmpty guards the
+                        // The first image has its JSON quotes and escapes removed here. isEmpty guards the
                         // single "" element that the "[]" default produces.
-                        mRefreshHomeTabModuleBean5.newMessageImageUrl = mIJPushExtras.getArrayImage() != null && mIJPushExtras.getArrayImage().length > 0 && !TextUtils.isEmpty(mIJPushExtras.getArrayImage()[0]) ? mIJPushExtras.getArrayImage()[0] : "";
+                        mRefreshHomeTabModuleBean5.newMessageImageUrl = (mIJPushExtras.getArrayImage() != null && mIJPushExtras.getArrayImage().length > 0 && !TextUtils.isEmpty(mIJPushExtras.getArrayImage()[0]) ? mIJPushExtras.getArrayImage()[0] : "").replaceAll("\\\\", "").replaceAll("\"", "");
                         mRefreshHomeTabModuleBean5.newMessageSub_type = mIJPushExtras.getSubType();
                         mRefreshHomeTabModuleBean5.user_id = mIJPushExtras.getUser_id();
                         mRefreshHomeTabModuleBean5.faceRuleJson = mIJPushExtras.getRule_result();
@@ -505,7 +505,7 @@ public class JPushManager {
                         if (!TextUtils.isEmpty(url)){
                             // The removals undo the escaping that the split in getJPushExtras
                             // leaves behind. "a\/b.jpg" in its quotes becomes a/b.jpg. The receive
-                            // path posts the first image without this step.
+                            // path removes them from the first image the same way.
                             url = url.replaceAll("\\\\","");
                             url = url.replaceAll("\"","");
                         }
