@@ -159,6 +159,7 @@ public class BlackListAlarmPopwindow {
     }
 
     private void requestNomalIamgeUrl(String user_id) {
+        ImageLoaderUtils.getUniversalImageloader(context).displayImage("drawable://" + AppMgrUtils.getInstance().getCachePicture(), img_detail_normal, options);//设置默认图片
         NameValueUtils params = new NameValueUtils();
         params.put("user_id", user_id);
         // Only one record is requested.
