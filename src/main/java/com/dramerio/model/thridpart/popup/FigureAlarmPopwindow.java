@@ -130,12 +130,14 @@ public class FigureAlarmPopwindow {
     }
     /**
      * Sends two independent async requests. Their results land in storeChannel and
-     * figureAlarmDetailEntity. A failed request leaves its field as it was.
+     * figureAlarmDetailEntity. Both are cleared first, so a failed request leaves its field null.
      */
     private void requestData(final FigureAlarmBean figureAlarmBean) {
         if (figureAlarmBean == null || figureAlarmBean.relation == null) {
             return;
         }
+        storeChannel = null;
+        figureAlarmDetailEntity = null;
         CStoreManager.getInstance().requestStoreChannel(figureAlarmBean.relation.store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
             public void onStoreChannelSuccess(List<IStoreChannel> obj) {
