@@ -189,6 +189,9 @@ public class SearchTradePopupWindow extends BasePopupWindow {
      * 保持最多5个历史记录
      */
    private void updateHistory(String historyKey) {
+       if(TextUtils.isEmpty(historyKey) || historyKey.contains(",")) {
+           return;
+       }
 
        String history = "";
        ArrayList<String> list = requestHistory();
