@@ -216,8 +216,8 @@ public class SelectTimeYMDPopWindow extends BasePopupWindow implements View.OnCl
     }
 
     /**
-     * A year, month or day not found in its list leaves the previous selection in place. The month
-     * is 1-based, like the wheel values.
+     * A year or month not found in its list leaves the previous selection in place, and a day not
+     * found falls back to day 1. The month is 1-based, like the wheel values.
      */
     public void showPopupWindow(int year, int month, int day) {
         if (mPopupWindow != null && !mPopupWindow.isShowing()) {
@@ -234,6 +234,7 @@ public class SelectTimeYMDPopWindow extends BasePopupWindow implements View.OnCl
                     break;
                 }
             }
+            setDayWheel();
             for (SelectTimeBean bean : mListDay) {
                 if (bean.time == day) {
                     mSelectDay = bean;
