@@ -33,6 +33,6 @@ public class CashierInputFilter implements InputFilter {
     }
 
     static String format(double value) {
-        return new BigDecimal(value).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 }
