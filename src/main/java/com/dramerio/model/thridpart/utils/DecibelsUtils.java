@@ -47,7 +47,7 @@ public class DecibelsUtils {
 
         double rms = 0d;
         long v = 0;
-        for (int i = 0; i < buffer.length; i++) {
+        for (int i = 0; i < readSize; i++) {
             // Each short is promoted to int, so the largest square, 32768*32768, still fits.
             v += buffer[i] * buffer[i];
         }
