@@ -12,6 +12,7 @@ import com.frame.lib.task.TaskManager;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Decodes image files on a TaskManager and puts the result into an ImageView. The two-argument
@@ -25,6 +26,10 @@ public class LurcImageUtils {
      * reference was cleared stays in the map and causes a reload.
      */
     private Map<String,SoftReference<Bitmap>> mMap = new HashMap<>();
+    /**
+     * Latest path requested for each view; only that path's result is shown.
+     */
+    private Map<ImageView,String> mRequests = new WeakHashMap<>();
 
     private static LurcImageUtils instance;
     private LurcImageUtils(){}
@@ -68,6 +73,7 @@ public class LurcImageUtils {
     }
 
     public void loadImage(ImageView imageView,String path){
+        mRequests.put(imageView, path);
         // A null or empty path clears the view without queuing any work.
         if (TextUtils.isEmpty(path)){
             imageView.setImageBitmap(null);
@@ -82,7 +88,9 @@ public class LurcImageUtils {
                     @Override
                     public void onLoadImage(Bitmap bitmap) {
                         mMap.put(path,new SoftReference<>(bitmap));
-                        imageView.setImageBitmap(bitmap);
+                        if (path.equals(mRequests.get(imageView))) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                 }));
             }
@@ -93,13 +101,16 @@ public class LurcImageUtils {
      * This overload always decodes from the file and leaves mMap untouched.
      */
     public void loadImage(ImageView imageView,String path,boolean iscache){
+        mRequests.put(imageView, path);
         if (TextUtils.isEmpty(path)){
             imageView.setImageBitmap(null);
         } else {
             mTaskManager.addTask(new LoadImageTask(0, path, new ILoadCallback() {
                 @Override
                 public void onLoadImage(Bitmap bitmap) {
-                    imageView.setImageBitmap(bitmap);
+                    if (path.equals(mRequests.get(imageView))) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
