@@ -13,6 +13,8 @@ import com.dramerio.model.membermanage.R;
 import com.dramerio.model.membermanage.http.entity.FaceCustomerRanalysGkZhlBean;
 import com.dramerio.model.membermanage.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Header view with four selectable comparison tiles and a separate image button. Each tile pairs a
  * current value with its percent change against the values passed as lastbean.
@@ -258,7 +260,7 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
             if(nowAll>0&&nowTrade_count>0){
                 float nowFloat = nowTrade_count*100f/nowAll;
                 float lastFloat = lastTrade_count*100f/lastAll;
-                String nowStr = String.format(getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
+                String nowStr = String.format(Locale.US,getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
                 // Parsing the formatted text back makes the sign test use the rounded value shown,
                 // so a change that rounds to zero lands in the "0%" branch. parseFloat throws if
                 // the format resource yields anything but a plain number.
@@ -282,7 +284,7 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
             if(nowTrade_count>0&&nowTotal_account>0){
                 double nowFloat = nowTotal_account*1f/nowTrade_count;
                 double lastFloat = lastTotal_account*1f/lastTrade_count;
-                String nowStr = String.format(getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
+                String nowStr = String.format(Locale.US,getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
                 float nowChange = Float.parseFloat(nowStr);
                 if(nowChange>0){
                     tv_compare2.setText(true,String.format(getContext().getString(R.string.repeatcustomer118),nowStr));
@@ -304,7 +306,7 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
             if(nowTrade_count>0&&nowCommodity_count>0){
                 float nowFloat = nowCommodity_count*1f/nowTrade_count;
                 float lastFloat = lastCommodity_count*1f/lastTrade_count;
-                String nowStr = String.format(getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
+                String nowStr = String.format(Locale.US,getContext().getString(R.string.repeatcustomer102),(nowFloat-lastFloat)*100/lastFloat);
                 float nowChange = Float.parseFloat(nowStr);
                 if(nowChange>0){
                     tv_compare3.setText(true,String.format(getContext().getString(R.string.repeatcustomer118),nowStr));
@@ -323,7 +325,7 @@ public class CustomerHbView2 extends RelativeLayout implements View.OnClickListe
         // Compares the scaled totals directly, so 150.00 against 120.00 gives 25%.
         if(lastTotal_account>0){
             if(nowTotal_account>0){
-                String nowStr = String.format(getContext().getString(R.string.repeatcustomer102),(nowTotal_account-lastTotal_account)*100/lastTotal_account);
+                String nowStr = String.format(Locale.US,getContext().getString(R.string.repeatcustomer102),(nowTotal_account-lastTotal_account)*100/lastTotal_account);
                 float nowChange = Float.parseFloat(nowStr);
                 if(nowChange>0){
                     tv_compare4.setText(true,String.format(getContext().getString(R.string.repeatcustomer118),nowStr));
