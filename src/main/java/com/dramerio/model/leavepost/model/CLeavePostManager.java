@@ -27,7 +27,7 @@ import java.util.List;
 public class CLeavePostManager implements ILeavePostManager {
 	private CLeavePostNetwork mCGuardNetwork;
 	private CLeavePostDatabase mCGuardDatabase;
-	private static CLeavePostManager instance = null;
+	private static volatile CLeavePostManager instance = null;
 
 	/**
 	 * Must run before any method that touches the local cache, or mCGuardDatabase is still null.
