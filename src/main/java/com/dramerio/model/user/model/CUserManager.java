@@ -26,7 +26,7 @@ import java.util.Map;
  * Single entry point that forwards user work to CUserNetwork and CUserDatabase.
  */
 public class CUserManager implements IUserManager, IUserFactory {
-    private static CUserManager instance;
+    private static volatile CUserManager instance;
     private CUserNetwork mUserNetwork;
     private CUserDatabase mUserDatabase;
 
