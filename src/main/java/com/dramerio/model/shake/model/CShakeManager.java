@@ -10,7 +10,7 @@ import java.util.List;
 
 public class CShakeManager implements IShakeManager {
 
-    private static CShakeManager instance;
+    private static volatile CShakeManager instance;
     private CShakeNetwork mShakeNetwork;
 
     private String mMessageID;
