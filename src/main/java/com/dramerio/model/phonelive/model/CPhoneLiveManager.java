@@ -21,7 +21,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
  */
 public class CPhoneLiveManager extends ModelBaseManager {
 
-	private static CPhoneLiveManager instance = null;
+	private static volatile CPhoneLiveManager instance = null;
 
 	/**
 	 * Lazily creates the one instance. The second null check, under the class lock, keeps two
