@@ -6,7 +6,7 @@ import com.dramerio.model.posoverlay.http.CPosOverlayHttpImpl;
 import com.dramerio.model.thridpart.base.module.ModelBaseManager;
 
 public class CPosOverlayManager extends ModelBaseManager {
-    private static CPosOverlayManager instance;
+    private static volatile CPosOverlayManager instance;
     private CPosOverlayHttpImpl mIPosOverlayHttpDao;
 
     /**
