@@ -7,7 +7,7 @@ import com.dramerio.model.wechatvip.http.CWechatVipHttpImpl;
 
 public class CWechatVipManager extends ModelBaseManager {
 
-    private static CWechatVipManager instance;
+    private static volatile CWechatVipManager instance;
 
     private CWechatVipHttpImpl mIWechatVipHttpDao;
 
