@@ -22,7 +22,7 @@ import java.util.List;
 public class CGuardManager {
 	private CGuardNetwork mCGuardNetwork;
 	private CGuardSqliteImpl mCGuardSqlite;
-	private static CGuardManager instance = null;
+	private static volatile CGuardManager instance = null;
 
 	private String mMessageID, mUserToken;
 
