@@ -57,9 +57,6 @@ public class GuiderTaskMenuPopwindow extends PopupWindow implements View.OnClick
         setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(color_tran);
         setBackgroundDrawable(dw);
-        // This dims the window as soon as the popup is constructed. The dismiss listener below
-        // restores alpha 1.
-        backgroundAlpaha(mContext, 0.5f);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
