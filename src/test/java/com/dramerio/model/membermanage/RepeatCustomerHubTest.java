@@ -14,6 +14,7 @@ import com.dramerio.model.thridpart.module.homeItemView.IHomeTabItemViewProvider
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertNotNull;
@@ -43,5 +44,17 @@ public class RepeatCustomerHubTest {
         ((IHomeTabItemView) card).UpdateHomeTabItemView(true);
         android.widget.TextView today = card.findViewById(R.id.tv_today_ddgk_all);
         assertTrue(AppHost.until(() -> "4".equals(today.getText().toString()), 10000));
+    }
+
+    /** C1: with a decimal-comma locale the home card still shows today's change against yesterday. */
+    @Test
+    @Config(qualifiers = "de")
+    public void homeCardShowsTheChangeUnderADecimalCommaLocale() throws Exception {
+        MemberHost.setUp();
+        IModule module = AppHost.module(MemberHost.REPEAT);
+        Activity home = MemberHost.start(new AppHost(), Activity.class, new Intent());
+        View card = ((IHomeTabItemViewProvider) module).createHomeTabItemView(home);
+        ((IHomeTabItemView) card).UpdateHomeTabItemView(true);
+        assertTrue(AppHost.until(() -> AppHost.shows(card, "%"), 10000));
     }
 }
