@@ -100,14 +100,13 @@ public class TrafficStoreDetailResponse extends BaseEntity {
 
         /**
          * Converts stored seconds to hours, rounded half up to two places, so "3600" gives "1.0"
-         * and "4500" gives "1.25". The quotient is a float, and new BigDecimal(float) takes its
-         * exact binary value, so rounding acts on that value rather than on the decimal quotient.
-         * Null or empty is returned unchanged, and non-numeric input throws NumberFormatException.
+         * and "4500" gives "1.25". Null or empty is returned unchanged, and non-numeric input
+         * throws NumberFormatException.
          */
         public String getStay_time() {
             if(!TextUtils.isEmpty(stay_time)){
-                BigDecimal temp = new BigDecimal(Float.parseFloat(stay_time)/(float)3600);
-                double value = temp.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+                BigDecimal temp = new BigDecimal(Float.toString(Float.parseFloat(stay_time)));
+                double value = temp.divide(new BigDecimal(3600),2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 return String.valueOf(value);
             }
             return stay_time;
