@@ -61,8 +61,8 @@ public class TrafficStatisticsStoreAdapterNew extends RecyclerView.Adapter {
             if(!TextUtils.isEmpty(staytime)) {
                 // Stay time is treated as seconds and turned into hours, rounded half-up to two
                 // places. 5400 gives 1.5, and 4000 gives 1.11.
-                BigDecimal bg = new BigDecimal(Float.parseFloat(staytime)/3600);
-                float timeunit = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                BigDecimal bg = new BigDecimal(Float.toString(Float.parseFloat(staytime)));
+                float timeunit = bg.divide(new BigDecimal(3600), 2, BigDecimal.ROUND_HALF_UP).floatValue();
                 count = FormatUtil.formatUnit(mContext, timeunit, mContext.getResources().getString(R.string.traffic_unit_shi));
             }
         } else if(mCondition == 2) {
