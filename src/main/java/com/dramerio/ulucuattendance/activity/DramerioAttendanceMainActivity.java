@@ -1,6 +1,7 @@
 package com.dramerio.ulucuattendance.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -176,7 +177,11 @@ public class DramerioAttendanceMainActivity extends BaseTitleBarActivity {
                 // default handling.
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")|| url.startsWith("smsto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("dev111", "no activity for url=" + url);
+                    }
                     override = true;
                 } else {
                     override = super.shouldOverrideUrlLoading(view, url);
