@@ -204,6 +204,9 @@ public class CusChooseStoreActivity extends BaseTitleBarActivity implements View
 		} else {
 			CusStoreList mIStoreList = adapter.getItem(position);
 			mIStoreList.ischoose = !mIStoreList.ischoose;
+			if (!mIStoreList.ischoose && all_choose_flag) {
+				setSelect();
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
