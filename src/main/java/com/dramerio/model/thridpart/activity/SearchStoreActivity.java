@@ -176,8 +176,7 @@ public class SearchStoreActivity extends BaseViewStubActivity
             list = new ArrayList<String>();
         }else{
             L.d("storesearch", "历史搜索记录：" + history);
-            // History is stored comma-joined, so a saved key containing a comma comes back as
-            // several entries.
+            // History is stored comma-joined. Keys that contain a comma are not saved.
             list = new ArrayList(Arrays.asList(history.split(",")));
         }
 
@@ -186,6 +185,8 @@ public class SearchStoreActivity extends BaseViewStubActivity
 
     private void updateHistory(String historyKey)
     {
+        if (TextUtils.isEmpty(historyKey) || historyKey.contains(","))
+            return;
         String history = "";
         ArrayList<String> list = requestHistory();
         for (String s : list)
