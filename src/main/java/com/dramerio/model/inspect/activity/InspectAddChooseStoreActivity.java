@@ -368,6 +368,8 @@ public class InspectAddChooseStoreActivity extends BaseTitleBarActivity implemen
                 // The choice is written back to the bean, because the confirm button reads
                 // bean.isSelect rather than the tree.
                 data.isSelect = isSelect;
+                if (!isSelect)
+                    setUnSelect();
                 // In single-select mode, tapping a store returns its id and name right away and
                 // closes the page.
                 if (!isMoreSelect && isStore(data)) {
@@ -385,7 +387,7 @@ public class InspectAddChooseStoreActivity extends BaseTitleBarActivity implemen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_select_all) {
+        if (v.getId() == R.id.tv_select_all && treeView != null) {
             if (all_choose_flag) {
                 setUnSelect();
                 treeView.deselectAll();
