@@ -74,6 +74,8 @@ public class SelectInspectUserActivity extends BaseTitleBarActivity implements V
         public void callback(boolean isSelect, TreeNode treeNode) {
             if(treeNode != null){
                 if(treeNode.getChildren() == null || treeNode.getChildren().isEmpty()){// 点击的是子节点
+                    if(!isSelect)
+                        setUnSelect();
                     if(treeNode.getValue() instanceof TreeBean && allList != null){
                         for(UserListByStoreIdsEntity.UserListByStoreIdsBean bean : allList){
                             // A user can appear once per role, so a leaf is matched on both
