@@ -325,6 +325,8 @@ public class ChooseEventActivity extends BaseTitleBarActivity implements TextWat
         public void callback(boolean selected, TreeNode node) {
             //选中时，判断是不是最小等级，是则处理,其他等级也会触发回调，但需要过滤
             if(node!=null && (node.getChildren()==null || node.getChildren().isEmpty())){
+                if(!selected)
+                    setUnSelect();
                 if(node.getValue() instanceof TreeBean){
                     if(currentEventTempInfoEntity!=null && currentEventTempInfoEntity.data!=null && currentEventTempInfoEntity.data.size()>0){
                         List<EventTempInfoEntity.ItemArrayInfo> data = currentEventTempInfoEntity.data;
