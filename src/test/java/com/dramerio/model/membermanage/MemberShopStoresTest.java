@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -52,5 +53,19 @@ public class MemberShopStoresTest {
         AppHost.screen(choose);
         assertTrue(AppHost.shows(list, "徐汇二店"));
         assertFalse(AppHost.shows(list, "徐汇一店"));
+    }
+
+    /** In the chooser, 全选, one store unticked, then 全选 again ticks every store. */
+    @Test
+    public void selectAllAfterUntickingOneTicksEveryStore() throws Exception {
+        AppHost host = new AppHost();
+        MemberHost.logIn(host);
+        CusChooseStoreActivity choose = MemberHost.start(host, CusChooseStoreActivity.class, new Intent(AppHost.app(), CusChooseStoreActivity.class));
+        ListView list = choose.findViewById(R.id.create_list);
+        assertTrue(AppHost.until(() -> list.getCount() > 1, 10000));
+        choose.onTitleBarClickRight(null);
+        list.performItemClick(null, 0, 0);
+        choose.onTitleBarClickRight(null);
+        assertEquals(list.getCount(), choose.getChooseStoreList().size());
     }
 }
