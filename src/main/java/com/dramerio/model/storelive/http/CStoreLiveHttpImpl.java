@@ -1,6 +1,7 @@
 package com.dramerio.model.storelive.http;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.storelive.http.entity.ShareStoreLiveEntity;
 import com.dramerio.model.storelive.http.entity.StoreLiveListEntity;
@@ -20,12 +21,18 @@ import java.util.Map;
 public class CStoreLiveHttpImpl implements IStoreLiveHttpDao {
 
     /**
-     * Boxing to Integer matters here. cancelAll compares tags with equals, and setTag(160) stores
-     * an Integer, so cancelRequestCode(160) drops a pending list request.
+     * Tags are compared with equals, not with the == of Volley's cancelAll(Object), under which
+     * 160 boxes to distinct Integers; so cancelRequestCode(160) drops a pending list request.
      */
     @Override
     public void cancelRequestCode(int requestCode) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(requestCode));
+        final Integer tag = Integer.valueOf(requestCode);
+        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 
     /**
