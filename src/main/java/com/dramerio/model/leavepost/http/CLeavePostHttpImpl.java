@@ -1,6 +1,7 @@
 package com.dramerio.model.leavepost.http;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.leavepost.db.bean.UserListEntity;
 import com.dramerio.model.leavepost.http.entity.GuardDeviceEntity;
@@ -27,7 +28,13 @@ public class CLeavePostHttpImpl implements ILeavePostHttpDao {
      */
     @Override
     public void cancelRequestCode(int requestCode) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestCode);
+        final Integer tag = requestCode;
+        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 
     /**
