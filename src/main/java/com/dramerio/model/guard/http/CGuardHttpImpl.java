@@ -31,7 +31,13 @@ public class CGuardHttpImpl implements IGuardHttpDao {
     @Override
     public void cancelRequestCode(int requestCode) {
         RequestQueue queue = HttpManager.getInstance().getRequestQueue();
-        queue.cancelAll(requestCode);
+        final Integer tag = Integer.valueOf(requestCode);
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 
     @Override
