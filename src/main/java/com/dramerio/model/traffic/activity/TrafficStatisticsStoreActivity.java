@@ -28,7 +28,7 @@ public class TrafficStatisticsStoreActivity extends BaseTitleBarActivity impleme
         mRankingFragment.setRequestData(getIntent().<ChooseTimeBean>getParcelableExtra("chooseTime"),getIntent().getStringExtra("selectStores"),0);
         mRankingFragment.setShowLoadingListener(this);
         // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_list,mRankingFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_list,mRankingFragment).commitAllowingStateLoss();
     }
 
     @Override
