@@ -98,7 +98,7 @@ public class CaptureActivity extends BaseTitleBarActivity implements View.OnClic
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, captureFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, captureFragment).commit();
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_input).setOnClickListener(this);
         findViewById(R.id.ll_input).setOnClickListener(this);
