@@ -123,7 +123,7 @@ public class WechatVipScanActivity extends BaseTitleBarActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_wechatvip_enter_lauout, captureFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_wechatvip_enter_lauout, captureFragment).commit();
 
     }
 
