@@ -16,6 +16,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 				mList.addAll(list);
 			}else {
 				for(IStoreList item : list){
-					if(!mStoreCreates.contains(item.getStoreId())){
+					if(!Arrays.asList(mStoreCreates.split(",")).contains(item.getStoreId())){
 						mList.add(item);
 					}
 				}
