@@ -352,6 +352,7 @@ public class DaogouPersonDetailFragment extends BaseFragment implements View.OnC
                 if (mIsRefresh) {
                     mAllList.clear();
                     adapter.notifyDataSetChanged();
+                    rel_empty.setVisibility(View.VISIBLE);
                 }
             }
         });
