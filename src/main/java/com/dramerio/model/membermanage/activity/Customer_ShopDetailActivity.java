@@ -448,7 +448,7 @@ public class Customer_ShopDetailActivity extends BaseTitleBarActivity implements
                 if (memeberBaseEntity instanceof FaceCustomerRanalysDDGKHOUREntity) {
                     entity = (FaceCustomerRanalysDDGKHOUREntity) memeberBaseEntity;
 
-                    for (int i = 0; i < months.length; i++) {
+                    for (int i = 0; entity.data != null && i < months.length; i++) {
                         for (FaceCustomerRanalysDDGKHOUREntity.FaceCustomerRanalysDDGKHOUR bean : entity.data) {
                             // The server hour is shifted by one and zero-padded to match the axis
                             // labels. For example, hour "9" becomes "10:00" and fills the slot
@@ -507,7 +507,7 @@ public class Customer_ShopDetailActivity extends BaseTitleBarActivity implements
                 if (memeberBaseEntity instanceof FaceCustomerRanalysDDGKDAYEntity) {
                     entity = (FaceCustomerRanalysDDGKDAYEntity) memeberBaseEntity;
 
-                    for (int i = 0; i < months.length; i++) {
+                    for (int i = 0; entity.data != null && i < months.length; i++) {
                         for (FaceCustomerRanalysDDGKDAYEntity.FaceCustomerRanalysDDGKDAY bean : entity.data) {
                             // In daily mode, bean.date must equal the months entry exactly, so
                             // both need the same yyyy-MM-dd form. The x-axis reformatting happens
