@@ -41,12 +41,14 @@ public class BirthFragment extends BaseFragment implements PullToRefreshListView
     List<MemberBean> mList = new ArrayList<>();
 
     /**
-     * type is a plain field, not a fragment argument. An instance not made here keeps the int
-     * default 0, which is CURRENT_DAY.
+     * type is also kept in the fragment arguments, so a fragment the system recreates keeps it.
      */
     public static BirthFragment getInstance(int type) {
         BirthFragment pf = new BirthFragment();
         pf.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        pf.setArguments(args);
         return pf;
     }
 
@@ -58,6 +60,9 @@ public class BirthFragment extends BaseFragment implements PullToRefreshListView
     @Override
     public void initUI(Bundle savedInstanceState) {
         super.initUI(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         initView();
         fillAdapter();
         registListener();
