@@ -77,6 +77,9 @@ public class CustomerRankFragment extends Fragment implements View.OnClickListen
         // The top-10 button must be marked selected before any refreshFragment call, because
         // refreshFragment reads this state to choose the flag it passes.
         btn_first10.setSelected(true);
+        fragment1 = (CustomerRankListFragment) getChildFragmentManager().findFragmentByTag("first10");
+        fragment2 = (CustomerRankListFragment) getChildFragmentManager().findFragmentByTag("last10");
+        fragmentcurrent = fragment2;
         showFirstFragment();
 
         tv_order1= (TextView) view.findViewById(R.id.tv_order1);
@@ -168,13 +171,16 @@ public class CustomerRankFragment extends Fragment implements View.OnClickListen
         }
         if (fragment1 == null) {
             fragment1 = fragment1.getInstance(currentDateType,currentSort,true);
-            fragmentTransaction.add(R.id.fragment_rank_two, fragment1);
+            fragmentTransaction.add(R.id.fragment_rank_two, fragment1, "first10");
             fragmentcurrent = fragment1;
         } else {
             fragmentTransaction.show(fragment1);
-            // Must be set before refreshFragment, which updates only fragmentcurrent.
+            // Must be set before refreshFragment, which updates only fragmentcurrent. A list the
+            // system restored has no view yet and loads by itself once it gets one.
             fragmentcurrent = fragment1;
-            refreshFragment();
+            if (fragment1.getView() != null) {
+                refreshFragment();
+            }
         }
         // commitAllowingStateLoss does not throw after state is saved, but the switch can then be
         // lost.
@@ -188,7 +194,7 @@ public class CustomerRankFragment extends Fragment implements View.OnClickListen
         }
         if (fragment2 == null) {
             fragment2 = fragment2.getInstance(currentDateType,currentSort,false);
-            fragmentTransaction.add(R.id.fragment_rank_two, fragment2);
+            fragmentTransaction.add(R.id.fragment_rank_two, fragment2, "last10");
             fragmentcurrent = fragment2;
         } else {
             fragmentcurrent = fragment2;
