@@ -34,4 +34,19 @@ public class CustomerPhotoTest {
         tab.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("mIndex", 0));
         assertTrue(AppHost.until(() -> "4".equals(arrivals.getText().toString()), 10000));
     }
+
+    /** C3: the age chart's view takes in every age band, the last one (60岁以上) too. */
+    @Test
+    public void ageChartShowsEveryBand() throws Exception {
+        MemberHost.setUp();
+        AppHost host = new AppHost();
+        RepeatCustomerMainActivity hub = MemberHost.openHub(host);
+        CustomerPhotoFragment tab = MemberHost.tab(hub, CustomerPhotoFragment.class);
+        android.widget.TextView arrivals = tab.getView().findViewById(R.id.tv_customer_photo_top_num);
+        assertTrue(AppHost.until(() -> "9".equals(arrivals.getText().toString()), 10000));
+        lecho.lib.hellocharts.view.ColumnChartView ages = tab.getView().findViewById(R.id.colmchart1);
+        int bands = ages.getColumnChartData().getColumns().size();
+        assertEquals(10, bands);
+        assertTrue(ages.getCurrentViewport().right >= bands - 1);
+    }
 }
