@@ -278,6 +278,8 @@ public class CommChooseStoreActivity extends BaseTitleBarActivity implements Vie
                 // The choice is written back to the Data bean so that it survives the tree being
                 // rebuilt on each search.
                 data.isSelect = isSelect;
+                if (!isSelect)
+                    setUnSelect();
                 // In single-select mode, tapping a store returns its id and name at once. Group
                 // taps only change the flag.
                 if (!isMoreSelect && isStore(data) && isSelect) {
