@@ -277,6 +277,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
             // ignored here. Selection is kept on UserBean.isSelect in allList, so it survives the
             // tree being rebuilt on each search.
             if (treeNode != null && treeNode.getChildren().isEmpty() && treeNode.getValue() instanceof TreeBean) {
+                if (!isSelect)
+                    setUnSelect();
                 if (allList != null) {
                     if (isMoreChoose) {
                         for (UserListByStoreIdEntity.RoleAndUsersBean b : allList) {
