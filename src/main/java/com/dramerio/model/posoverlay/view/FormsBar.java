@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import demo.ulucu.com.posoverlay.R;
 
+import java.text.NumberFormat;
+
 /**
  * A labelled row with a name, two numbers and a change value whose colour and arrow show
  * direction.
@@ -65,11 +67,14 @@ public class FormsBar extends RelativeLayout {
      */
     public void setChange(String change) {
         mTvChange.setText(change);
+        // the caller formats an unchanged count with two fraction digits
+        NumberFormat zero = NumberFormat.getPercentInstance();
+        zero.setMinimumFractionDigits(2);
         if (change.indexOf("-") >= 0) {
             mTvChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTvChange.setCompoundDrawables(null, null, mDrawableDown, null);
             mTvChange.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.textsize_dp_2));
-        } else if (change.equals("0%") || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
+        } else if (change.equals("0%") || change.equals(zero.format(0)) || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
             mTvChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTvChange.setCompoundDrawables(null, null, null, null);
             mTvChange.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.textsize_dp_2));
