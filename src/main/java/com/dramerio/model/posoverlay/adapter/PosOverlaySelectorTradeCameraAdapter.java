@@ -60,6 +60,7 @@ public class PosOverlaySelectorTradeCameraAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_listview_overlaystore, null);
             vh.mImage = (ImageView) convertView.findViewById(R.id.posoverlay_item_lv_image);
             vh.mTxtName = (TextView) convertView.findViewById(R.id.posoverlay_item_lv_txtname);
+            vh.mDefaultBackground = vh.mImage.getBackground();
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -69,6 +70,8 @@ public class PosOverlaySelectorTradeCameraAdapter extends BaseAdapter {
         Drawable drawable = Drawable.createFromPath(SnapUtils.getSnapPicPath(channel.getStoreId(), channel.getDeviceAutoId(), channel.getChannelID()));
         if (drawable != null) {
             vh.mImage.setBackground(drawable);
+        } else {
+            vh.mImage.setBackground(vh.mDefaultBackground);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,5 +88,6 @@ public class PosOverlaySelectorTradeCameraAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView mImage;
         TextView mTxtName;
+        Drawable mDefaultBackground;
     }
 }
