@@ -3,7 +3,7 @@ package com.dramerio.model.traffic.http.colum;
 import com.dramerio.model.passengeranalyzer.http.entity.AnalyzerReq;
 
 public class AnalyzeManager {
-    private static AnalyzeManager instance = null;
+    private static volatile AnalyzeManager instance = null;
     /**
      * Read each time an analyzer URL is built, so setUserToken must run before analyzerHour or
      * analyzerHourPK. Until then it is null.
