@@ -107,6 +107,20 @@ public class AnalyzerQueryTest {
         assertTrue(AppHost.until(() -> "订阅".equals(subscription(again)), 10000));
     }
 
+    @Test
+    public void turnedScreenStillShowsTheWeek() throws Exception {
+        com.dramerio.model.thridpart.module.IModule module = AnalyticsHost.setUp("com.dramerio.model.passengeranalyzer.CModulePassengerAnalyze", "1000046");
+        AppHost host = new AppHost();
+        ((IModuleView) module.getModuleView(host.start(android.app.Activity.class, new Intent()))).onModuleClick(null, true);
+        AnalyzerMainActivity a = host.followTo(AnalyzerMainActivity.class, 5000);
+        assertTrue(AppHost.until(() -> "637".equals(((TextView) a.findViewById(R.id.analyzer_passengerValue)).getText().toString()), 15000));
+        // the phone turned: the screen is made anew around the pages its fragment manager kept
+        a.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        android.app.Activity turned = AppHost.turn(a);
+        assertTrue(turned != a);
+        assertTrue(AppHost.until(() -> "637".equals(((TextView) turned.findViewById(R.id.analyzer_passengerValue)).getText().toString()), 15000));
+    }
+
     /** What the mail report's button reads (订阅 or 已订阅); null before the row shows. */
     private static String subscription(android.app.Activity mail) {
         TextView button = (TextView) mail.findViewById(R.id.btn_sub);
