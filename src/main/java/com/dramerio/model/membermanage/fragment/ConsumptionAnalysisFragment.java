@@ -47,6 +47,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.gesture.ContainerScrollType;
 import lecho.lib.hellocharts.gesture.ZoomType;
@@ -947,7 +948,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                         if (all > 0) {
                             // Conversion rate in percent: 30 trades out of 120 people gives 25. It
                             // is skipped when all is 0, so no division by zero happens.
-                            float rate = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
+                            float rate = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
                             valuesColm.get(i).cjl = rate;
                         }
                         // total_account is divided by 100; 12345 becomes 123.45. Each derived
@@ -965,7 +966,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                             valuesColm.get(i).ldl = Float.parseFloat(ldl);
                         }
                         if (trade_count > 0) {
-                            float kdj = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), totalaccount * 1.0f / trade_count));
+                            float kdj = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102), totalaccount * 1.0f / trade_count));
                             valuesColm.get(i).kdj = kdj;
                         }
                         // Only the first reply entry for each slot is used.
@@ -1030,7 +1031,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                         Long trade_count = Long.parseLong(StringUtils.getIntStr(bean.trade_count));
                         valuesColm.get(i).all = all;
                         if (all > 0) {
-                            float rate = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
+                            float rate = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
                             valuesColm.get(i).cjl = rate;
                         }
                         double totalaccount = Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
@@ -1041,7 +1042,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                             valuesColm.get(i).ldl = (commodityCount * 1.0f / trade_count);
                         }
                         if (trade_count > 0) {
-                            float kdj = Float.parseFloat(String.format(getString(R.string.repeatcustomer102),totalaccount * 1.0f / trade_count));
+                            float kdj = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102),totalaccount * 1.0f / trade_count));
                             valuesColm.get(i).kdj = kdj;
                         }
                         break;
