@@ -50,6 +50,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.gesture.ContainerScrollType;
 import lecho.lib.hellocharts.gesture.ZoomType;
@@ -1459,9 +1460,9 @@ public class CustomerAnalysisFragment extends BaseFragment implements View.OnCli
                         long all = Long.parseLong(StringUtils.getIntStr(bean.total));
 
                         if (all > 0) {
-                            String strPercent1 = String.format(getString(R.string
+                            String strPercent1 = String.format(Locale.US, getString(R.string
                                     .repeatcustomer102), repeat2 * 1.0f / all * 100);
-                            String strPercent2 = String.format(getString(R.string
+                            String strPercent2 = String.format(Locale.US, getString(R.string
                                     .repeatcustomer102), repeat3 * 1.0f / all * 100);
 
                             // The formatted percent strings are parsed back with Float.parseFloat,
