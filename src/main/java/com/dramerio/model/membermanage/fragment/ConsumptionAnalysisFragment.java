@@ -47,6 +47,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.gesture.ContainerScrollType;
 import lecho.lib.hellocharts.gesture.ZoomType;
@@ -853,13 +854,14 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
-
+                        finishRefreshOrLoadmore(1);
+                        requestCustomerNum();
                     }
                 });
     }
     /**
      * Asks for the same stores over the previous period held by the comparison view. Its reply is
-     * only passed on when it succeeds.
+     * only passed on when it succeeds; a failed request clears the previous figures.
      */
     private void requestXffxLastGK() {
         CMemberManageManager.getInstance().requestFaceTradeanalys(getSelectStoreIds(), mCustomerHbView.getLastSelectDayInfo().startdate,
@@ -886,6 +888,8 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
                     @Override
                     public void onRequestFailed(VolleyEntity volleyEntity) {
+                        lastBean = null;
+                        mCustomerHbView.setDataXffx(lastBean, nowBean);
                     }
                 });
     }
@@ -925,7 +929,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                     && memeberBaseEntity instanceof FaceCustomerRanalysDDGKHOUREntity
                     && memeberBaseEntity.isSuccess) {
                 entity = (FaceCustomerRanalysDDGKHOUREntity) memeberBaseEntity;
-                for (int i = 0; i < months.length; i++) {
+                for (int i = 0; entity.data != null && i < months.length; i++) {
                     for (FaceCustomerRanalysDDGKHOUREntity.FaceCustomerRanalysDDGKHOUR bean : entity.data) {
                         // The reply's hour becomes the label form of months, so "7" turns into
                         // "07:00". A hour that is not a number throws here.
@@ -944,7 +948,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                         if (all > 0) {
                             // Conversion rate in percent: 30 trades out of 120 people gives 25. It
                             // is skipped when all is 0, so no division by zero happens.
-                            float rate = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
+                            float rate = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
                             valuesColm.get(i).cjl = rate;
                         }
                         // total_account is divided by 100; 12345 becomes 123.45. Each derived
@@ -962,7 +966,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                             valuesColm.get(i).ldl = Float.parseFloat(ldl);
                         }
                         if (trade_count > 0) {
-                            float kdj = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), totalaccount * 1.0f / trade_count));
+                            float kdj = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102), totalaccount * 1.0f / trade_count));
                             valuesColm.get(i).kdj = kdj;
                         }
                         // Only the first reply entry for each slot is used.
@@ -988,7 +992,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            onRequestSuccess(null);
         }
     };
     /**
@@ -1013,7 +1017,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                     && memeberBaseEntity instanceof FaceCustomerRanalysDDGKDAYEntity
                     && memeberBaseEntity.isSuccess) {
                 entity = (FaceCustomerRanalysDDGKDAYEntity) memeberBaseEntity;
-                for (int i = 0; i < months.length; i++) {
+                for (int i = 0; entity.data != null && i < months.length; i++) {
                     for (FaceCustomerRanalysDDGKDAYEntity.FaceCustomerRanalysDDGKDAY bean : entity.data) {
                         if (!bean.date.equals(months[i])) {
                             continue;
@@ -1027,7 +1031,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                         Long trade_count = Long.parseLong(StringUtils.getIntStr(bean.trade_count));
                         valuesColm.get(i).all = all;
                         if (all > 0) {
-                            float rate = Float.parseFloat(String.format(getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
+                            float rate = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102), (trade_count * 100.0f / all)));
                             valuesColm.get(i).cjl = rate;
                         }
                         double totalaccount = Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
@@ -1038,7 +1042,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                             valuesColm.get(i).ldl = (commodityCount * 1.0f / trade_count);
                         }
                         if (trade_count > 0) {
-                            float kdj = Float.parseFloat(String.format(getString(R.string.repeatcustomer102),totalaccount * 1.0f / trade_count));
+                            float kdj = Float.parseFloat(String.format(Locale.US, getString(R.string.repeatcustomer102),totalaccount * 1.0f / trade_count));
                             valuesColm.get(i).kdj = kdj;
                         }
                         break;
@@ -1062,7 +1066,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
 
         @Override
         public void onRequestFailed(VolleyEntity volleyEntity) {
-
+            onRequestSuccess(null);
         }
     };
 

@@ -277,6 +277,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
             // ignored here. Selection is kept on UserBean.isSelect in allList, so it survives the
             // tree being rebuilt on each search.
             if (treeNode != null && treeNode.getChildren().isEmpty() && treeNode.getValue() instanceof TreeBean) {
+                if (!isSelect)
+                    setUnSelect();
                 if (allList != null) {
                     if (isMoreChoose) {
                         for (UserListByStoreIdEntity.RoleAndUsersBean b : allList) {
@@ -428,7 +430,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
             // leaves out. Users hidden by the filter keep their state.
             if (all_choose_flag) {
                 setUnSelect();
-                treeView.deselectAll();
+                if (treeView != null)
+                    treeView.deselectAll();
                 String search = commSearchbar.getText().toString().trim();
                 if (allList != null)
                     for (UserListByStoreIdEntity.RoleAndUsersBean b : allList) {
@@ -447,7 +450,8 @@ public class CommChooseAssignorActivity extends BaseTitleBarActivity implements 
                     }
             } else {
                 setSelect();
-                treeView.selectAll();
+                if (treeView != null)
+                    treeView.selectAll();
                 String search = commSearchbar.getText().toString().trim();
                 if (allList != null)
                     for (UserListByStoreIdEntity.RoleAndUsersBean b : allList) {
