@@ -178,10 +178,6 @@ public class AnalyzerRankListFragment extends BaseFragment implements
         adapter.updateAdapter(list, true);
 	}
 
-	private String random() {
-		return (int) (Math.random() * 100) + "";
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
