@@ -118,6 +118,8 @@ public class EventCenterActivity_V3Test {
         assertTrue(AppHost.until(() -> Collections.frequency(AppHost.texts(lv), "陈列不规范") == 2, 10000));
         // the statistics of today, all stores, of type 陈列不规范 count it with the seed's one
         AppHost.touch(AppHost.screen(center).findViewById(R.id.layEventCount));
+        // the tab's loading cover takes every tap until its counts come, as on a phone
+        assertTrue(AppHost.until(() -> !center.isLoadingShow(), 10000));
         chooseDisplayType(center, R.id.layEventTypeCount);
         assertTrue(AppHost.until(() -> AppHost.shows(center, "陈列不规范(2例)"), 10000));
     }
