@@ -955,14 +955,14 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                         // value is formatted with repeatcustomer102 and parsed back, so it keeps
                         // only the precision that format gives.
                         double totalaccount = Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
-                        String xsze = String.format(getString(R.string.repeatcustomer102), totalaccount);
+                        String xsze = String.format(Locale.US, getString(R.string.repeatcustomer102), totalaccount);
                         valuesColm.get(i).xsze = Float.parseFloat(xsze);
                         // Items per trade and the average trade value both divide by trade_count
                         // and are left at 0 when there are no trades. For example, 12 items over 5
                         // trades gives 2.4, and 123.45 over 5 trades gives 24.69.
                         if (trade_count > 0) {
                             Long commodityCount = Long.parseLong(StringUtils.getIntStr(bean.commodity_count));
-                            String ldl = String.format(getString(R.string.repeatcustomer102), commodityCount * 1.0f / trade_count);
+                            String ldl = String.format(Locale.US, getString(R.string.repeatcustomer102), commodityCount * 1.0f / trade_count);
                             valuesColm.get(i).ldl = Float.parseFloat(ldl);
                         }
                         if (trade_count > 0) {
@@ -1035,7 +1035,7 @@ public class ConsumptionAnalysisFragment extends BaseFragment implements
                             valuesColm.get(i).cjl = rate;
                         }
                         double totalaccount = Double.parseDouble(StringUtils.getIntStr(bean.total_account)) / 100;
-                        String xsze = String.format(getString(R.string.repeatcustomer102), totalaccount);
+                        String xsze = String.format(Locale.US, getString(R.string.repeatcustomer102), totalaccount);
                         valuesColm.get(i).xsze = Float.parseFloat(xsze);
                         if (trade_count > 0) {
                             Long commodityCount = Long.parseLong(StringUtils.getIntStr(bean.commodity_count));
