@@ -1,7 +1,6 @@
 package com.dramerio.model.guard.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.guard.db.bean.UserListEntity;
 import com.dramerio.model.guard.http.entity.GuardDeviceEntity;
@@ -30,14 +29,7 @@ public class CGuardHttpImpl implements IGuardHttpDao {
 
     @Override
     public void cancelRequestCode(int requestCode) {
-        RequestQueue queue = HttpManager.getInstance().getRequestQueue();
-        final Integer tag = Integer.valueOf(requestCode);
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dramerio.model.leavepost.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.leavepost.db.bean.UserListEntity;
 import com.dramerio.model.leavepost.http.entity.GuardDeviceEntity;
@@ -28,13 +27,7 @@ public class CLeavePostHttpImpl implements ILeavePostHttpDao {
      */
     @Override
     public void cancelRequestCode(int requestCode) {
-        final Integer tag = requestCode;
-        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.dramerio.model.permission.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.http.HttpUrlBuilder;
 import com.dramerio.model.permission.http.bean.FunctionListEntity;
@@ -18,14 +17,8 @@ public class IPermissionHttpImpl implements IPermissionHttpDao {
     @Override
     public void cancelRequestCode(int requestCode) {
         // Volley's cancelAll(Object) compares tags with ==, which fails for boxed values outside
-        // the cached range -128 to 127, so tags are matched here with equals.
-        final Integer tag = Integer.valueOf(requestCode);
-        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        // the cached range -128 to 127, so HttpManager matches tags with equals.
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dramerio.model.phonelive.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.phonelive.http.entity.PhoneBindStatus;
 import com.dramerio.model.phonelive.http.entity.PhoneInfoEntity;
@@ -22,13 +21,7 @@ public class CPhoneLiveHttpImpl implements BaseRequestDao {
     public void cancelRequestCode(int nRequestCode) {
         // Volley cancels every queued request whose tag equals this code. Tags are boxed Integers,
         // so they are compared by value.
-        final Integer tag = nRequestCode;
-        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        HttpManager.getInstance().cancelRequestCode(nRequestCode);
     }
 
     /**

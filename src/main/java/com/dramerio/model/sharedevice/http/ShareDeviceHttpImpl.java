@@ -1,7 +1,6 @@
 package com.dramerio.model.sharedevice.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.sharedevice.http.entity.ShareCheckDeviceEntity;
 import com.dramerio.model.sharedevice.http.entity.SharedeviceListEntity;
@@ -21,13 +20,7 @@ public class ShareDeviceHttpImpl implements IShareDeviceHttpDao {
     public void cancelRequestCode(int reqCode) {
         // Cancels queued requests whose tag matches the code, for example pending list requests
         // for 115.
-        final Integer tag = Integer.valueOf(reqCode);
-        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        HttpManager.getInstance().cancelRequestCode(reqCode);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dramerio.model.store.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.http.HttpUrlBuilder;
 import com.dramerio.model.store.http.bean.DeviceActivateEntity;
@@ -65,19 +64,13 @@ public class IStoreInfoImpl implements IStoreInfoDao,Serializable {
      */
     @Override
     public void cancelRequestCode(int requestCode) {
-        // Volley cancels every queued or running request whose tag the filter accepts. Tags are
+        // HttpManager cancels every queued or running request whose tag equals the code. Tags are
         // matched by value, as cancelAll(Object) compares with == and codes above 127 box to
         // distinct Integers. Tags are shared across methods here.
         // Cancelling 134 alone stops device validation, unused, bind, unbind, channel edit, both
         // channelPublish overloads, the store device list and device functions together. A
         // cancelled request delivers neither callback.
-        final Integer tag = Integer.valueOf(requestCode);
-        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dramerio.model.storelive.http;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.storelive.http.entity.ShareStoreLiveEntity;
 import com.dramerio.model.storelive.http.entity.StoreLiveListEntity;
@@ -26,13 +25,7 @@ public class CStoreLiveHttpImpl implements IStoreLiveHttpDao {
      */
     @Override
     public void cancelRequestCode(int requestCode) {
-        final Integer tag = Integer.valueOf(requestCode);
-        HttpManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag.equals(request.getTag());
-            }
-        });
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dramerio.model.thridpart.volley;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.frame.lib.log.F;
@@ -51,6 +52,20 @@ public class HttpManager {
             }
         }
         return mRequestQueue;
+    }
+
+    /**
+     * Cancels every request in the queue whose tag equals the code. Volley's cancelAll(Object)
+     * compares tags with ==, under which codes above 127 box to distinct Integers and match nothing.
+     */
+    public void cancelRequestCode(int requestCode) {
+        final Integer tag = Integer.valueOf(requestCode);
+        getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 
     /**
