@@ -428,7 +428,7 @@ public class PosOverlayMainActivity extends BaseTitleBarActivity implements View
             mTxtChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTxtChange.setCompoundDrawables(null, null, mFormsBarNum.mDrawableDown, null);
             mTxtChange.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.textsize_dp_2));
-        } else if (change.equals("0%") || change.equals(formatZeroPercent()) || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
+        } else if (change.equals("0%") || change.equals(FormsBar.formatZeroPercent()) || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
             mTxtChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTxtChange.setCompoundDrawables(null, null, null, null);
             mTxtChange.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.textsize_dp_2));
@@ -437,13 +437,6 @@ public class PosOverlayMainActivity extends BaseTitleBarActivity implements View
             mTxtChange.setCompoundDrawables(null, null, mFormsBarNum.mDrawableUp, null);
             mTxtChange.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.textsize_dp_2));
         }
-    }
-
-    private String formatZeroPercent() {
-        NumberFormat nt = NumberFormat.getPercentInstance();
-        nt.setMaximumFractionDigits(2);
-        nt.setMinimumFractionDigits(2);
-        return nt.format(0);
     }
 
     private void requestPosQueryOverlayGraph() {

@@ -67,14 +67,11 @@ public class FormsBar extends RelativeLayout {
      */
     public void setChange(String change) {
         mTvChange.setText(change);
-        // the caller formats an unchanged count with two fraction digits
-        NumberFormat zero = NumberFormat.getPercentInstance();
-        zero.setMinimumFractionDigits(2);
         if (change.indexOf("-") >= 0) {
             mTvChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTvChange.setCompoundDrawables(null, null, mDrawableDown, null);
             mTvChange.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.textsize_dp_2));
-        } else if (change.equals("0%") || change.equals(zero.format(0)) || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
+        } else if (change.equals("0%") || change.equals(formatZeroPercent()) || change.equals(getResources().getString(R.string.str_posoverlay_31))) {
             mTvChange.setTextColor(Color.parseColor("#ff00cc00"));
             mTvChange.setCompoundDrawables(null, null, null, null);
             mTvChange.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.textsize_dp_2));
@@ -83,5 +80,15 @@ public class FormsBar extends RelativeLayout {
             mTvChange.setCompoundDrawables(null, null, mDrawableUp, null);
             mTvChange.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.textsize_dp_2));
         }
+    }
+
+    /**
+     * An unchanged count as PosOverlayMainActivity formats a change, with two fraction digits.
+     */
+    public static String formatZeroPercent() {
+        NumberFormat nt = NumberFormat.getPercentInstance();
+        nt.setMaximumFractionDigits(2);
+        nt.setMinimumFractionDigits(2);
+        return nt.format(0);
     }
 }
