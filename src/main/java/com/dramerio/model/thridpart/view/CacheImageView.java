@@ -170,7 +170,7 @@ public class CacheImageView extends ImageView {
 				// The same URL is already bound, so no new request is made. This is what stops the
 				// reload in onLayout from refetching on every layout pass.
 				if (mImageUrl.equals(((ImageLoader.ImageContainer) mImageContainer).getRequestUrl())) {
-					mLoadSuccess = true;
+					mLoadSuccess = mImageContainer.getBitmap() != null;
 					return;
 				} else {
 					// if there is a pre-existing request, cancel it if it's
@@ -220,7 +220,7 @@ public class CacheImageView extends ImageView {
 								mLoadSuccess = true;
 								updateImage(response.getBitmap());
 							} else {
-								updateImage(mErrorResIds);
+								updateImage(mDefResIds);
 							}
 						}
 					}, width, height);
@@ -268,6 +268,9 @@ public class CacheImageView extends ImageView {
 	private Bitmap zoomBitmap(Bitmap bitmap) {
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
+		if (getWidth() == 0) {
+			return bitmap;
+		}
 		Matrix matrix = new Matrix();
 		float scale = (float) getWidth() / w;
 		float scale2 = (float) getWidth() / w;
@@ -360,7 +363,7 @@ public class CacheImageView extends ImageView {
 		if (!isCircle) {
 			setImageBitmap(bitmap);
 		} else {
-			setImageBitmap(croppedBitmap(bitmap));
+			setImageBitmap(bitmap == null ? null : croppedBitmap(bitmap));
 		}
 	}
 }
