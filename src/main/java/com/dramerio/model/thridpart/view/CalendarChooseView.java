@@ -160,7 +160,7 @@ public class CalendarChooseView extends View {
                 mPaint.setColor(Color.rgb(0xff, 0x8f, 0x2e));
                 canvas.drawCircle(cx, cy, Math.min(cellW, cellH) * 0.4f, mPaint);
             }
-            boolean enabled = inMonth(date) && (mMinDate == null || !date.before(mMinDate));
+            boolean enabled = inMonth(date) && (mMinDate == null || !date.before(mMinDate) || sameDay(date, mMinDate));
             mPaint.setColor(enabled ? (isSelected(date) ? Color.WHITE : Color.DKGRAY) : Color.LTGRAY);
             Calendar c = Calendar.getInstance();
             c.setTime(date);
@@ -184,7 +184,7 @@ public class CalendarChooseView extends View {
      * 点选一天：单选时直接回调；多选时第一次为开始、第二次为结束（按先后排好）再回调
      */
     public void onDayClick(Date date) {
-        if (!inMonth(date) || (mMinDate != null && date.before(mMinDate))) {
+        if (!inMonth(date) || (mMinDate != null && date.before(mMinDate) && !sameDay(date, mMinDate))) {
             return;
         }
         if (mIsSelectMore && !mIsChoosingEnd) {
