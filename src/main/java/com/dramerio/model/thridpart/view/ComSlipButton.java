@@ -137,6 +137,9 @@ public class ComSlipButton extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:// 滑动
 			NowX = event.getX();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			OnSlip = false;
+			break;
 		case MotionEvent.ACTION_UP:// 松开
 			OnSlip = false;// 表示非按下
 			boolean LastChoose = NowChoose;// 保存上次选择
@@ -223,8 +226,8 @@ public class ComSlipButton extends View implements View.OnTouchListener {
 	 * 设置监听器，当状态修改的时候
 	 */
 	public void setOnChangedListener(OnChangedListener l) {
-		// Once a listener has been set, the flag stays true.
-		isChgLsnOn = true;
+		// The flag is true only while a listener is set.
+		isChgLsnOn = l != null;
 		ChgLsn = l;
 	}
 }
