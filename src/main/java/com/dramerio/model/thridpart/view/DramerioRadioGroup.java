@@ -22,6 +22,7 @@ public class DramerioRadioGroup extends RadioGroup {
 
 	public DramerioRadioGroup(Context context) {
 		super(context);
+		initViews(context, null);
 	}
 
 	public DramerioRadioGroup(Context context, AttributeSet attrs) {
