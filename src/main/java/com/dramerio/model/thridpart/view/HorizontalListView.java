@@ -144,15 +144,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int x = -mScrollX;
         int total = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            total += getChildAt(i).getMeasuredWidth();
+        }
+        mMaxScrollX = Math.max(0, total - (right - left));
+        mScrollX = Math.min(mScrollX, mMaxScrollX);
+        int x = -mScrollX;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
             x += child.getMeasuredWidth();
-            total += child.getMeasuredWidth();
         }
-        mMaxScrollX = Math.max(0, total - (right - left));
     }
 
     @Override
