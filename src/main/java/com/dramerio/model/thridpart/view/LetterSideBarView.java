@@ -94,7 +94,7 @@ public class LetterSideBarView extends View {
                 int index = (int) (event.getY() / mSingleHeight);
                 index -= mIndexOffset;
                 //this judge for debounce
-                if (mIndexClick - mIndexOffset != index && index >= 0 && index < mList.size()) {
+                if (mIndexClick != index && index >= 0 && index < mList.size()) {
                     mIndexClick = index;
                     invalidate();
                     if (mListener != null) {
@@ -115,6 +115,7 @@ public class LetterSideBarView extends View {
         // 9, 27 give 1 and 28 give 0. The highlighted index is not reset.
         mList.addAll(sortLetterList == null ? mList : sortLetterList);
         mIndexOffset = (DEFAULT_SORT_LETTER.length + 1 - mList.size()) / 2;
+        invalidate();
     }
 
     //更新要字母排序
@@ -124,6 +125,7 @@ public class LetterSideBarView extends View {
         mList.clear();
         mList.addAll(Arrays.asList(SORT_LETTER_ALLLIST));
         mIndexOffset = (DEFAULT_SORT_LETTER.length + 1 - mList.size()) / 2;
+        invalidate();
     }
 
     /**
