@@ -34,7 +34,7 @@ public class MonthPicker extends RelativeLayout {
     private Calendar mCurYear;
 
     public MonthPicker(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MonthPicker(Context context, AttributeSet attrs) {
@@ -147,11 +147,11 @@ public class MonthPicker extends RelativeLayout {
             obj.valid = true;
             obj.txt = getResources().getString(R.string.str_thirdpart_str_31, i+1);
             // In years at or before the begin year, months before the begin month are disabled.
-            // When that year is also the end year, only months after the end month are disabled.
+            // When that year is also the end year, months after the end month are disabled as well.
             if (mCurYear.get(Calendar.YEAR) <= mBeginCalendar.get(Calendar.YEAR)){
                 // 在相同年份的情况下
                 if (mCurYear.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR)) {
-                    if (i > mEndCalendar.get(Calendar.MONTH)) {
+                    if (i > mEndCalendar.get(Calendar.MONTH) || i < mBeginCalendar.get(Calendar.MONTH)) {
                         obj.valid = false;
                     }
                 }else if (i < mBeginCalendar.get(Calendar.MONTH)) {
