@@ -18,6 +18,7 @@ public class NoDeviceView extends LinearLayout {
 
     public NoDeviceView(Context context) {
         super(context, null);
+        initViews(context);
     }
 
     public NoDeviceView(Context context, @Nullable AttributeSet attrs) {
