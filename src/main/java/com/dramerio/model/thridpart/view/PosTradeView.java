@@ -17,6 +17,7 @@ import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.Pos
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -26,6 +27,7 @@ import java.util.List;
 public class PosTradeView extends RelativeLayout {
 
     private Context mContext;
+    private PosTrade mTrade;
 
     public PosTradeView(Context context) {
         this(context, null);
@@ -45,10 +47,11 @@ public class PosTradeView extends RelativeLayout {
      * Every field is rewritten on each call, so the same view can be refilled with another trade.
      * trade must be non-null, and trade.commodities must be non-null because the adapter calls
      * size() on it. The amount receivable is total_account minus total_benefit_account, both
-     * parsed as floats. For example, "100.5" and "20" give "80.5". If either is null or not a
+     * parsed as decimals. For example, "100.5" and "20" give "80.5". If either is null or not a
      * number, the parse throws, and the fields after it stay unset.
      */
-    public void fillTrade(PosTrade trade) {
+    public void fillTrade(final PosTrade trade) {
+        mTrade = trade;
         ((TextView) findViewById(R.id.pos_trade_view_store_name)).setText(trade.store_name);
         // The trade's own store name shows first. A successful lookup replaces it with the first
         // returned store's name, so that list must not be empty. On failure the trade's name
@@ -56,6 +59,9 @@ public class PosTradeView extends RelativeLayout {
         CStoreManager.getInstance().queryStoreList(trade.store_id, new IStoreListCallback<List<IStoreList>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
+                if (mTrade != trade) {
+                    return;
+                }
                 ((TextView) findViewById(R.id.pos_trade_view_store_name)).setText(iStoreLists.get(0).getStoreName());
             }
 
@@ -81,7 +87,7 @@ public class PosTradeView extends RelativeLayout {
         ((TextView) findViewById(R.id.pos_trade_view_vip_score)).setText(trade.vip_score);
         ((TextView) findViewById(R.id.pos_trade_view_total_account)).setText(trade.total_account);
         ((TextView) findViewById(R.id.pos_trade_view_total_benefit_account)).setText(trade.total_benefit_account);
-        ((TextView) findViewById(R.id.pos_trade_view_amounts_receivable)).setText(String.valueOf(Float.valueOf(trade.total_account) - Float.valueOf(trade.total_benefit_account)));
+        ((TextView) findViewById(R.id.pos_trade_view_amounts_receivable)).setText(new BigDecimal(trade.total_account.trim()).subtract(new BigDecimal(trade.total_benefit_account.trim())).toPlainString());
         ((TextView) findViewById(R.id.pos_trade_view_total_payment)).setText(trade.total_payment);
         ((TextView) findViewById(R.id.pos_trade_view_change)).setText(trade.change);
         ((ListView) findViewById(R.id.pos_trade_view_trade_list)).setAdapter(new TradeAdapter(mContext, trade.commodities));
