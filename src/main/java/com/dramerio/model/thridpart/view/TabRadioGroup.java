@@ -21,6 +21,7 @@ public class TabRadioGroup extends RadioGroup {
 
 	public TabRadioGroup(Context context) {
 		super(context);
+		initViews(context, null);
 	}
 
 	public TabRadioGroup(Context context, AttributeSet attrs) {
