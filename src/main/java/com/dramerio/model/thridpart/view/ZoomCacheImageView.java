@@ -159,7 +159,7 @@ public class ZoomCacheImageView extends CacheImageView implements View.OnTouchLi
 				float endDis = distance(event);// 结束距离
 				// Pinches under 10 px are ignored; e.g. startDis 100, endDis 150 scales 1.5 around
 				// midPoint.
-				if (endDis > 10f) {
+				if (endDis > 10f && startDis > 10f) {
 					float scale = endDis / startDis;// 得到缩放倍数
 					matrix.set(currentMaritx);
 					matrix.postScale(scale, scale, midPoint.x, midPoint.y);
