@@ -45,8 +45,8 @@ public class CropImageView extends ImageView {
     }
 
     public void setImageBitmapResetBase(Bitmap bitmap, boolean resetSupp) {
-        setImageBitmap(bitmap);
         mCropRect = null;
+        setImageBitmap(bitmap);
     }
 
     /**
@@ -127,8 +127,10 @@ public class CropImageView extends ImageView {
                 int dx = Math.max(-mCropRect.left, Math.min((int) d[0], mBitmap.getWidth() - mCropRect.right));
                 int dy = Math.max(-mCropRect.top, Math.min((int) d[1], mBitmap.getHeight() - mCropRect.bottom));
                 mCropRect.offset(dx, dy);
-                mLastX = event.getX();
-                mLastY = event.getY();
+                float[] used = {(int) d[0], (int) d[1]};
+                getImageMatrix().mapVectors(used);
+                mLastX += used[0];
+                mLastY += used[1];
                 invalidate();
                 return true;
             default:
