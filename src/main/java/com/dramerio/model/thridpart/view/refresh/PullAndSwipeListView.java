@@ -62,7 +62,7 @@ public class PullAndSwipeListView extends SwipeMenuListView implements Pullable 
     public boolean canPullUp() {
         boolean canPull = false;
         if (mIsCanLoadmore) {
-            if (!mIsSwipeLoadmore) {
+            if (mIsSwipeLoadmore) {
                 if (getCount() == 0) {
                     // 没有item的时候也可以上拉加载
                     canPull = true;
