@@ -233,9 +233,13 @@ public class PullToRefreshLayout extends RelativeLayout {
             if (mState == REFRESHING && mPullDownY <= mRefreshDist) {
                 mPullDownY = mRefreshDist;
                 stopTimer();
+                requestLayout();
+                return;
             } else if (mState == LOADING && -mPullUpY <= mLoadmoreDist) {
                 mPullUpY = -mLoadmoreDist;
                 stopTimer();
+                requestLayout();
+                return;
             }
         }
         if (mPullDownY > 0) {
