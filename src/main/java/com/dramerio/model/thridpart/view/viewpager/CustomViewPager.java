@@ -109,8 +109,8 @@ public class CustomViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// A finger down pauses auto-scrolling. Lifting it restarts the timer with a full delay.
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		// A finger down pauses auto-scrolling. Lifting it, or a cancelled gesture, restarts the timer with a full delay.
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			startImageTimerTask();
 		} else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			stopImageTimerTask();
