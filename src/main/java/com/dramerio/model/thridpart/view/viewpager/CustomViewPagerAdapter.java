@@ -61,7 +61,10 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        // 循环时同一View可能对应多个位置，由instantiateItem负责移动，此处不移除
+        if (!mLooper || mViews.size() <= 1) {
+            container.removeView((View) object);
+        }
     }
 
     @Override
