@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +32,8 @@ public class ArrayDefault0Adapter implements JsonSerializer<ArrayList>,
     @Override
     public ArrayList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         ArrayList arrayList;
-        if (json.getAsJsonArray().equals("") || json.getAsString().equals("null")) {
+        if (json.isJsonNull() || (json.isJsonPrimitive()
+                && (json.getAsString().equals("") || json.getAsString().equals("null")))) {
             arrayList = new ArrayList<>();
         } else {
             arrayList = new ArrayList();
@@ -42,7 +44,9 @@ public class ArrayDefault0Adapter implements JsonSerializer<ArrayList>,
                 JsonElement element = (JsonElement) iterator.next();
                 String jsonStr = element.toString();
 
-                Type person = (Type) gson.fromJson(jsonStr, typeOfT);
+                Type elementType = typeOfT instanceof ParameterizedType
+                        ? ((ParameterizedType) typeOfT).getActualTypeArguments()[0] : Object.class;
+                Object person = gson.fromJson(jsonStr, elementType);
 
                 arrayList.add(person);
             }
