@@ -186,7 +186,7 @@ public class GsonRequest<T> extends Request<T> {
                 // Logging only. The bytes returned are not changed.
                 L.d("volley", "http: params: "+ URLDecoder.decode(new String(bodys),"utf-8"));
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return bodys;
