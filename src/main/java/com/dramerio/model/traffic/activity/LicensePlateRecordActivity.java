@@ -81,8 +81,8 @@ public class LicensePlateRecordActivity extends BaseTitleBarActivity implements 
                 rvSearchList.setVisibility(View.VISIBLE);
                 llHistory.setVisibility(View.GONE);
                 tvEmpty.setVisibility(View.GONE);
-                // Saves mSearchStr, the string from the most recent search call, not necessarily
-                // the query this response belongs to.
+                // Saves mSearchStr; responses to older searches are dropped in search(), so this
+                // is the query this response belongs to.
                 save(mSearchStr);
                 mPlateAdapter.refreshData(response.getData().getData());
             }
@@ -227,7 +227,22 @@ public class LicensePlateRecordActivity extends BaseTitleBarActivity implements 
         params.put("limit", 100);
         params.put("szCarPlate", str);
         params.put("leaveTimeOrder", "desc");
-        ScanManager.getInstance().requestPlate(params, mPlateResponseBaseIF);
+        final String query = str;
+        ScanManager.getInstance().requestPlate(params, new BaseIF<PlateResponse>() {
+            @Override
+            public void onSuccess(PlateResponse response) {
+                if (query.equals(mSearchStr)) {
+                    mPlateResponseBaseIF.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailed(VolleyEntity volleyEntity) {
+                if (query.equals(mSearchStr)) {
+                    mPlateResponseBaseIF.onFailed(volleyEntity);
+                }
+            }
+        });
     }
 
     /**
@@ -313,7 +328,7 @@ public class LicensePlateRecordActivity extends BaseTitleBarActivity implements 
     private void clearFocus(){
         InputMethodManager imm = (InputMethodManager)etPlate.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(etPlate.getWindowToken(), 0);
         }
         // Making the container focusable in touch mode gives focus somewhere to go when the field
         // gives it up.
