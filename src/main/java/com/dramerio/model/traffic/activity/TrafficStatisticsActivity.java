@@ -268,6 +268,8 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
         }
         // Reset before issuing the four requests so hideLoading waits for this round's answers.
         requestNum = 0;
+        currData = null;
+        preData = null;
 
         TrafficRequestBean requestBean = new TrafficRequestBean();
         requestBean.store_ids = selectStoreIds;
@@ -311,10 +313,10 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
         mRankingFragment.setRequestData(chooseTime, selectStoreIds, maxSize);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Added only on the first round; adding a fragment that is already added throws
-        // IllegalStateException.
+        // Put in only on the first round; adding a fragment that is already added throws
+        // IllegalStateException. Replace drops a ranking the system restored after a rotation.
         if (!mRankingFragment.isAdded()) {
-            transaction.add(R.id.fl_ranking, mRankingFragment);
+            transaction.replace(R.id.fl_ranking, mRankingFragment);
             transaction.commit();
         }
 
@@ -336,7 +338,7 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
             CStoreManager.getInstance().queryStoreList(mChooseStores.get(0), new IStoreListCallback<List<IStoreList>>() {
                 @Override
                 public void onStoreListSuccess(List<IStoreList> iStoreLists) {
-                    if (null != iStoreLists) {
+                    if (null != iStoreLists && !iStoreLists.isEmpty()) {
                         lStoreName.setText(iStoreLists.get(0).getStoreName());
                     }
                 }
