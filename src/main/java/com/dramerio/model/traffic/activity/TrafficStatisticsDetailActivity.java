@@ -116,6 +116,7 @@ public class TrafficStatisticsDetailActivity extends BaseTitleBarActivity {
             // On failure the cursor is left unchanged, so the next load asks for the same page
             // again.
             hideViewStubLoading();
+            mPullToRefreshLayout.refreshFinish(0);
         }
     };
 
@@ -139,6 +140,7 @@ public class TrafficStatisticsDetailActivity extends BaseTitleBarActivity {
         @Override
         public void onFailed(VolleyEntity volleyEntity) {
             hideViewStubLoading();
+            mPullToRefreshLayout.refreshFinish(0);
         }
     };
 
