@@ -130,13 +130,13 @@ public class TrafficStatisticsDetailAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         // size must parse as int. The header reads "title（N unit）" with full-width brackets, and
-        // the color span runs from the first "（" to the first "）", so a title containing either
-        // bracket shifts the colored range.
+        // the color span runs from the last "（" to the last "）", so only the appended count is
+        // colored.
         String title = mList.get(position).title
                 +"（"+FormatUtil.formatUnit(mContext,Integer.parseInt(mList.get(position).size),mContext.getResources().getString(R.string.traffic_unit_liang))
                 +"）";
         SpannableString spannableString = new SpannableString(title);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff860d")),title.indexOf("（")+1,title.indexOf("）"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff860d")),title.lastIndexOf("（")+1,title.lastIndexOf("）"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvTitle.setText(spannableString);
         if(mFromType==1) {
             viewHolder.tvTopTitle.setText(mContext.getResources().getString(R.string.traffic_detail_store_name));
