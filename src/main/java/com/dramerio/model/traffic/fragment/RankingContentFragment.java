@@ -36,6 +36,7 @@ public class RankingContentFragment extends BaseFragment {
     private int maxSize = 0;
     private boolean isFromTrafficHomePage = false;
     private ShowLoadingListener mShowLoadingListener;
+    private int mRequestSeq;
 
     public static RankingContentFragment newInstance(int maxSize, boolean isFromTrafficHomePage, TrafficStatisticsListener listener
             , int type, int condition) {
@@ -88,7 +89,9 @@ public class RankingContentFragment extends BaseFragment {
         }
 
         rvStoreList.setAdapter(mStatisticsStoreAdapter);
-        requestData(true);
+        if (mTime != null) {
+            requestData(true);
+        }
     }
 
     /**
@@ -128,7 +131,22 @@ public class RankingContentFragment extends BaseFragment {
             sort = "all";
         }
         requestBean.sort = sort;
-        TrafficManager.getInstance().requestRankingData(requestBean, mRankingResponse);
+        final int seq = ++mRequestSeq;
+        TrafficManager.getInstance().requestRankingData(requestBean, new BaseIF<TrafficRankingResponse>() {
+            @Override
+            public void onSuccess(TrafficRankingResponse trafficRankingResponse) {
+                if (seq == mRequestSeq) {
+                    mRankingResponse.onSuccess(trafficRankingResponse);
+                }
+            }
+
+            @Override
+            public void onFailed(VolleyEntity volleyEntity) {
+                if (seq == mRequestSeq) {
+                    mRankingResponse.onFailed(volleyEntity);
+                }
+            }
+        });
     }
 
     @Override
