@@ -37,6 +37,7 @@ public class RankingContentFragmentNew extends BaseFragment {
     private int maxSize = 0;
     private boolean isFromTrafficHomePage = false;
     private ShowLoadingListener mShowLoadingListener;
+    private int mRequestSeq;
 
     /**
      * The listener argument is accepted but not stored.
@@ -90,7 +91,11 @@ public class RankingContentFragmentNew extends BaseFragment {
         }
 
         rvStoreList.setAdapter(mStatisticsStoreAdapter);
-        requestData(true);
+        // A fragment recreated by the system has no period yet; it loads once setRequestData
+        // gives one.
+        if (mTime != null) {
+            requestData(true);
+        }
     }
 
     /**
@@ -107,14 +112,30 @@ public class RankingContentFragmentNew extends BaseFragment {
         requestBean.store_ids = mIds;
         requestBean.start_date = mTime.getStartTime();
         requestBean.end_date = mTime.getEndTime();
-        TrafficManager.getInstance().requestDistData(requestBean, mDistDataListener);
+        // Only the answer to the latest request is applied.
+        final int seq = ++mRequestSeq;
+        TrafficManager.getInstance().requestDistData(requestBean, new BaseIF<TrafficDistributionResponse>() {
+            @Override
+            public void onSuccess(TrafficDistributionResponse response) {
+                if (seq == mRequestSeq) {
+                    mDistDataListener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailed(VolleyEntity volleyEntity) {
+                if (seq == mRequestSeq) {
+                    mDistDataListener.onFailed(volleyEntity);
+                }
+            }
+        });
     }
 
     BaseIF<TrafficDistributionResponse> mDistDataListener = new BaseIF<TrafficDistributionResponse>() {
         @Override
         public void onSuccess(TrafficDistributionResponse response) {
             mRefreshLayout.refreshFinish(0);
-            // A null or empty response leaves the adapter's rows unchanged, but the loading
+            // A null or empty response hands the adapter an empty list, and the loading
             // indicator is still hidden below.
             if (response != null && response.data != null
                     && response.data.items != null && response.data.items.size() > 0) {
@@ -153,6 +174,8 @@ public class RankingContentFragmentNew extends BaseFragment {
 
                 // The count passed is the list size as a string, so 3 items gives "3".
                 mStatisticsStoreAdapter.refreshData(response.data.items, String.valueOf(response.data.items.size()), mIsClear);
+            } else {
+                mStatisticsStoreAdapter.refreshData(new ArrayList<TrafficDistributionResponse.Distribution>(), "0", mIsClear);
             }
             if (mShowLoadingListener != null) {
                 mShowLoadingListener.onHide();
