@@ -17,22 +17,22 @@ public class CPassengerManager {
 
     private CPassengerNetwork mCPassengerNetwork = new CPassengerNetwork();
 
-    private static CPassengerManager instance = null;
+    private static volatile CPassengerManager instance = null;
 
     private CPassengerManager() {
     }
 
     /**
-     * AnalyzeManager is initialised only on calls whose outer check finds no instance.
+     * AnalyzeManager is initialised once, when the instance is created.
      */
     public static CPassengerManager getInstance() {
         if (instance == null) {
             synchronized (CPassengerManager.class) {
                 if (instance == null) {
                     instance = new CPassengerManager();
+                    AnalyzeManager.getInstance().init();
                 }
             }
-            AnalyzeManager.getInstance().init();
         }
         return instance;
     }
