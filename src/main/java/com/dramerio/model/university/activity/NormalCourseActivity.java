@@ -524,6 +524,7 @@ public class NormalCourseActivity extends BaseTitleBarActivity implements View.O
                 // 实际文件地址
                 String fileName = info.url.substring(info.url.lastIndexOf("/") + 1, info.url.length());
                 final String realPath = F.getDownloadFile() + "/" + fileName;
+                final SingleDownLoad record = new SingleDownLoad();
 
                 // 开始下载
                 BaseDownloadTask task = FileDownloader.getImpl().create(response.getData().video_url)
@@ -533,22 +534,22 @@ public class NormalCourseActivity extends BaseTitleBarActivity implements View.O
                         .setListener(new FileDownloadListener() {
                             @Override
                             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                mCurrDownLoad.soFarBytes = soFarBytes;
+                                record.soFarBytes = soFarBytes;
                             }
 
                             @Override
                             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                mCurrDownLoad.soFarBytes = soFarBytes;
+                                record.soFarBytes = soFarBytes;
                             }
 
                             @Override
                             protected void completed(BaseDownloadTask task) {
-                                mCurrDownLoad.soFarBytes = mCurrDownLoad.totalBytes;
+                                record.soFarBytes = record.totalBytes;
                             }
 
                             @Override
                             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                                mCurrDownLoad.soFarBytes = soFarBytes;
+                                record.soFarBytes = soFarBytes;
                             }
 
                             @Override
@@ -565,7 +566,7 @@ public class NormalCourseActivity extends BaseTitleBarActivity implements View.O
 
                 // The record is built after the task starts and put at the head of mDownLoadList.
                 // The list is persisted in onDestroy.
-                mCurrDownLoad = new SingleDownLoad();
+                mCurrDownLoad = record;
                 mCurrDownLoad.courseId = mCourse.id;
                 mCurrDownLoad.videoUrl = response.getData().video_url;
                 mCurrDownLoad.coverUrl = mCourse.cover_url;
@@ -600,7 +601,7 @@ public class NormalCourseActivity extends BaseTitleBarActivity implements View.O
      */
     private Course.VideoInfo currVideo;
 
-    private void requestVideoUrl(Course.VideoInfo info) {
+    private void requestVideoUrl(final Course.VideoInfo info) {
         currVideo = info;
 
         showViewStubLoading();
@@ -609,6 +610,9 @@ public class NormalCourseActivity extends BaseTitleBarActivity implements View.O
         UniversityManager.getInstance().requestSignedUrl(params, new BaseIF<SignedUrlResponse>() {
             @Override
             public void onSuccess(SignedUrlResponse response) {
+                if (info != currVideo) {
+                    return;
+                }
                 hideViewStubLoading();
 
                 SuperPlayerModel model = new SuperPlayerModel();
