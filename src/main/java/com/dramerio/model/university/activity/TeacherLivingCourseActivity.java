@@ -681,6 +681,9 @@ public class TeacherLivingCourseActivity extends BaseNoNeedFigureAlarmReceiverTi
     @Override
     protected void onStop() {
         super.onStop();
+        mHandler.removeMessages(UPDATE_CLOCK_ID);
+        mHandler.removeMessages(UPDATE_ONLINE_PEOPLE);
+        mHandler.removeMessages(UPDATE_COMMENT_MSG);
         stopLive();
     }
 
