@@ -151,7 +151,23 @@ public class UniversityCourseListActivity extends BaseTitleBarActivity implement
         params.put("page_size", 25);
         params.put("keyword", mKeyword);
 
-        UniversityManager.getInstance().requestCourseList(params, mCourseListCallBack);
+        // Answers for an earlier keyword are dropped, so a slow one cannot replace newer results.
+        final String keyword = mKeyword;
+        UniversityManager.getInstance().requestCourseList(params, new BaseIF<CourseResponse>() {
+            @Override
+            public void onSuccess(CourseResponse response) {
+                if (keyword.equals(mKeyword)) {
+                    mCourseListCallBack.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailed(VolleyEntity volleyEntity) {
+                if (keyword.equals(mKeyword)) {
+                    mCourseListCallBack.onFailed(volleyEntity);
+                }
+            }
+        });
     }
 
     private BaseIF<CourseResponse> mCourseListCallBack = new BaseIF<CourseResponse>() {
@@ -189,6 +205,10 @@ public class UniversityCourseListActivity extends BaseTitleBarActivity implement
             if (mPageIndex == 1) {
                 mCourseAdapter.showError();
             }
+            // A failed load-more steps back so the same page is requested again.
+            if (mLoadMore && mPageIndex > 1) {
+                mPageIndex--;
+            }
         }
     };
 
@@ -202,7 +222,7 @@ public class UniversityCourseListActivity extends BaseTitleBarActivity implement
     private void clearFocus(){
         InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
         // llSearch becomes focusable in touch mode so focus cleared from etSearch can settle on
         // it.
