@@ -80,7 +80,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
                 // The stop-or-resume dialog appears only when the server reports a live with a
                 // non-empty id; a failed request shows nothing.
                 if (Empty.getInstance().notNullOrEmpty(liveResponse.getData().id)) {
-                    LiveStopFragment.newInstance(new LiveStopFragment.OnDismissListener() {
+                    getSupportFragmentManager().beginTransaction().add(LiveStopFragment.newInstance(new LiveStopFragment.OnDismissListener() {
                         @Override
                         public void onDismiss(int type) {
                             // Type 1 ends the live and then shows its attendance; type 2 reopens
@@ -97,7 +97,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
                                 startActivity(liveIntent);
                             }
                         }
-                    }).show(getSupportFragmentManager(), "LiveStopFragment");
+                    }), "LiveStopFragment").commitAllowingStateLoss();
                 }
             }
 
@@ -146,7 +146,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
             @Override
             public void onSuccess(AttendenceResponse response) {
                 hideViewStubLoading();
-                LiveDataFragment.newInstance(response).show(getSupportFragmentManager(), "LiveDataFragment");
+                getSupportFragmentManager().beginTransaction().add(LiveDataFragment.newInstance(response), "LiveDataFragment").commitAllowingStateLoss();
             }
 
             @Override
