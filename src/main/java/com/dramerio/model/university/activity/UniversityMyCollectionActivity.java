@@ -228,7 +228,7 @@ public class UniversityMyCollectionActivity extends BaseTitleBarActivity
                 if(isLoadingShow()) {
                     hideViewStubLoading();
                 }
-                updateRemindView(true);
+                updateRemindView(mCollects.size() == 0);
             }
         });
     }
