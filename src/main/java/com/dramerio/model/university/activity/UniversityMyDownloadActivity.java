@@ -94,13 +94,13 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         downLoad.soFarBytes = soFarBytes;
-                        mDownloadListAdapter.notifyItem(position, downLoad);
+                        notifyRow(downLoad);
                     }
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         downLoad.soFarBytes = soFarBytes;
-                        mDownloadListAdapter.notifyItem(position, downLoad);
+                        notifyRow(downLoad);
                     }
 
                     @Override
@@ -108,11 +108,11 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
                         // soFarBytes is set equal to totalBytes because the finished checks in
                         // onItemClick and the scan below compare those two fields.
                         downLoad.soFarBytes = downLoad.totalBytes;
-                        mDownloadListAdapter.notifyItem(position, downLoad);
+                        notifyRow(downLoad);
                         // On completion the next unfinished item after this position starts.
                         // Earlier items are not revisited. For example, if position 2 completes, 3
                         // is finished and 4 is not, item 4 starts.
-                        int k = position + 1;
+                        int k = mDownLoads.indexOf(downLoad) + 1;
                         if (k < mDownLoads.size()) {
                             for (int i = k; i < mDownLoads.size(); i++) {
                                 if (mDownLoads.get(i).soFarBytes != mDownLoads.get(i).totalBytes) {
@@ -127,11 +127,15 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         downLoad.soFarBytes = soFarBytes;
-                        mDownloadListAdapter.notifyItem(position, downLoad);
+                        notifyRow(downLoad);
                     }
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        if (currentDownLoadId != 0 && currentDownLoadId == downLoad.downloadId) {
+                            currentDownLoadId = 0;
+                            mDownloadListAdapter.refreshData(mDownLoads, 0);
+                        }
                     }
 
                     @Override
@@ -148,7 +152,7 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
         // toggle, and selecting another item switches to it.
         if (currentDownLoadId != 0) {
             FileDownloader.getImpl().pause(currentDownLoadId);
-            mDownloadListAdapter.notifyItem(currPosition, currDown);
+            notifyRow(currDown);
         }
         if (downLoad.downloadId == currentDownLoadId) {
             mDownloadListAdapter.refreshData(mDownLoads, 0);
@@ -174,9 +178,13 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
     @Override
     public void onItemDeleteClick(SingleDownLoad downLoad) {
         // The task and its file at videoPath are both cleared. The running id is kept when the
-        // list is redrawn.
+        // list is redrawn, unless the deleted item was the running one.
         FileDownloader.getImpl().clear(downLoad.downloadId, downLoad.videoPath);
         mDownLoads.remove(downLoad);
+        if (currentDownLoadId != 0 && downLoad.downloadId == currentDownLoadId) {
+            currentDownLoadId = 0;
+            currDown = null;
+        }
         mDownloadListAdapter.refreshData(mDownLoads, currentDownLoadId);
     }
 
@@ -218,6 +226,16 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
         }
 
         return false;
+    }
+
+    /**
+     * Updates the row at the item's current index; an item no longer in the list is skipped.
+     */
+    private void notifyRow(SingleDownLoad downLoad) {
+        int i = mDownLoads.indexOf(downLoad);
+        if (i != -1) {
+            mDownloadListAdapter.notifyItem(i, downLoad);
+        }
     }
 
     /**
