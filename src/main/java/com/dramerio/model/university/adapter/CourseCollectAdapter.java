@@ -69,9 +69,9 @@ public class CourseCollectAdapter extends BaseAdapter {
         }
 
         holder.title.setText(mListdata.get(position).title);
-        if(mListdata.get(position).cover_url != null) {
-            ImageLoaderUtils.loadImageViewLoading(mContext, mListdata.get(position).cover_url, holder.icon, AppMgrUtils.getInstance().getCachePicture(), AppMgrUtils.getInstance().getCachePicture());
-        }
+        // Loaded for every row: a null url shows the placeholder and cancels a load still pending
+        // for the recycled view.
+        ImageLoaderUtils.loadImageViewLoading(mContext, mListdata.get(position).cover_url, holder.icon, AppMgrUtils.getInstance().getCachePicture(), AppMgrUtils.getInstance().getCachePicture());
 
         // Alpha and visibility are set in every branch because convertView is recycled and would
         // otherwise keep the previous row's look.
