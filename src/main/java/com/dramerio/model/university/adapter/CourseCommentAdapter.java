@@ -1,7 +1,6 @@
 package com.dramerio.model.university.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -68,9 +67,9 @@ public class CourseCommentAdapter extends BaseAdapter {
         viewHolder.itemContent.setText(EmojiUtil.unicodeToString(listData.get(position).text));
         viewHolder.itemDate.setText(getCurrectTime(listData.get(position).create_time));
 
-        if(!TextUtils.isEmpty(listData.get(position).user_imgurl)){
-            ImageLoaderUtils.loadImageViewLoading(mContext,listData.get(position).user_imgurl, viewHolder.itemIcon, AppMgrUtils.getInstance().getCachePicture(), AppMgrUtils.getInstance().getCachePicture());
-        }
+        // Loaded for every row: an empty url shows the placeholder and cancels a load still
+        // pending for the recycled view.
+        ImageLoaderUtils.loadImageViewLoading(mContext,listData.get(position).user_imgurl, viewHolder.itemIcon, AppMgrUtils.getInstance().getCachePicture(), AppMgrUtils.getInstance().getCachePicture());
 
         // Delete shows only when the signed-in user's id equals the comment's user_id. Both
         // branches run because rows are recycled.
