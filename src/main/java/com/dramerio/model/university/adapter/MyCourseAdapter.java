@@ -62,9 +62,9 @@ public class MyCourseAdapter extends BaseAdapter {
         }
         CourseEntity.CourseItem item = mListdata.get(position);
         holder.title.setText(item.title);
-        if (item.cover_url != null) {
-            ImageLoaderUtils.loadImageViewLoading(mContext, item.cover_url, holder.icon, AppMgrUtils.getInstance().getCachePicture(), AppMgrUtils.getInstance().getCachePicture());
-        }
+        // Loaded for every row: a null url shows the placeholder and cancels a load still pending
+        // for the recycled view.
+        ImageLoaderUtils.loadImageViewLoading(mContext, item.cover_url, holder.icon, AppMgrUtils.getInstance().getCachePicture(), AppMgrUtils.getInstance().getCachePicture());
         if ("2".equals(item.type)) {
             holder.live_course.setVisibility(View.VISIBLE);
             holder.status_icon.setVisibility(View.VISIBLE);
