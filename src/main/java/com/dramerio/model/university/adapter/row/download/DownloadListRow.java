@@ -59,6 +59,7 @@ public class DownloadListRow extends BaseCourseRow {
         // Kept so refresh() can update this row later. It stays null until the first bind, and
         // refresh() ignores calls until then.
         viewHolder = (ViewHolder) holder;
+        viewHolder.itemView.setTag(R.id.main, this);
         viewHolder.tvName.setText(mDownLoad.videoName);
         ImageLoaderUtils.getUniversalImageloader(mContext).displayImage(mDownLoad.coverUrl, viewHolder.ivCover, options);
         // The 1.0f forces float division; integer division would show 0 until the download
@@ -121,7 +122,7 @@ public class DownloadListRow extends BaseCourseRow {
      * constructed with.
      */
     public void refresh(SingleDownLoad download) {
-        if (viewHolder != null && download.downloadId == mDownLoad.downloadId) {
+        if (viewHolder != null && viewHolder.itemView.getTag(R.id.main) == this && download.downloadId == mDownLoad.downloadId) {
             viewHolder.mProgress.setProgress((int) (1.0f * download.soFarBytes / download.totalBytes * 100));
 
             if (download.soFarBytes == download.totalBytes) {
