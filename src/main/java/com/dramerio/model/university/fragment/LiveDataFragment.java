@@ -20,8 +20,8 @@ public class LiveDataFragment extends DialogFragment {
     private AttendenceResponse mAttendenceResponse;
 
     /**
-     * The response is set straight into a field and must be non-null before the view is created,
-     * because onViewCreated reads it without a check.
+     * The response is set straight into a field and is not kept when the fragment is recreated;
+     * onViewCreated dismisses the dialog if the field is null.
      */
     public static LiveDataFragment newInstance(AttendenceResponse attendenceResponse) {
         LiveDataFragment fragment = new LiveDataFragment();
@@ -50,6 +50,11 @@ public class LiveDataFragment extends DialogFragment {
                 dismissReWrite();
             }
         });
+
+        if (mAttendenceResponse == null) {
+            dismissReWrite();
+            return;
+        }
 
         // Counts above 99999 show a fixed maximum string instead of the number.
         if (mAttendenceResponse.getData().total > 99999) {
