@@ -37,6 +37,13 @@ public class LiveStopFragment extends DialogFragment implements View.OnClickList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // The listener is set only by newInstance and is lost when the system recreates the
+        // dialog. That copy closes; the host asks again on each creation and shows a new one.
+        if (mOnDismissListener == null) {
+            dismissReWrite();
+            return;
+        }
+
         view.findViewById(R.id.btn_stop).setOnClickListener(this);
         view.findViewById(R.id.btn_continue).setOnClickListener(this);
     }
