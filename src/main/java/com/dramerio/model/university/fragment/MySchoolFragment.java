@@ -24,6 +24,9 @@ public class MySchoolFragment extends Fragment implements View.OnClickListener {
     private LinearLayout llCollect;
     private FragmentChangeListener mListener;
 
+    public MySchoolFragment() {
+    }
+
     public MySchoolFragment(FragmentChangeListener listener) {
         mListener = listener;
     }
