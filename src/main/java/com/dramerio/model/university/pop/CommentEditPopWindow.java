@@ -126,7 +126,7 @@ public class CommentEditPopWindow extends PopupWindow {
     public void setEditInputContent(String content) {
         if (mEditInput != null) {
             mEditInput.setText(content);
-            mEditInput.setSelection(content.length());
+            mEditInput.setSelection(mEditInput.getText().length());
         }
     }
 
