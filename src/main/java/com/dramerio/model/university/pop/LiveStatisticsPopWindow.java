@@ -83,6 +83,10 @@ public class LiveStatisticsPopWindow extends BasePopupWindow implements View.OnC
     private int mNextPage = REFRESH_PAGE;
     private int mCurrentViewState = VIEWS_STATE_LOOKED;
     private String mCourseId;
+    /**
+     * Incremented for each list request; only the response to the latest request is applied.
+     */
+    private int mRequestSeq = 0;
 
     /**
      * initPopup must run first: it inflates mViewContent, which initView and registListener read.
@@ -237,9 +241,17 @@ public class LiveStatisticsPopWindow extends BasePopupWindow implements View.OnC
     }
 
     private void requestGetViews() {
+        final int requestSeq = ++mRequestSeq;
+        final boolean isRefresh = mIsRefresh;
         UniversityManager.getInstance().requestGetViews(mCourseId, mCurrentViewState, mNextPage, COUNT_PER_PAGE, new BaseIF<CourseViewsEntity>() {
             @Override
             public void onSuccess(CourseViewsEntity entity) {
+                if (requestSeq != mRequestSeq) {
+                    if (!isRefresh) {
+                        refresh_layout.loadmoreFinish(0);
+                    }
+                    return;
+                }
                 // Called before the null check, so the spinner stops even when the response has no
                 // list. In that case mList and mNextPage stay unchanged.
                 finishRefreshOrLoadmore(0);
@@ -258,6 +270,12 @@ public class LiveStatisticsPopWindow extends BasePopupWindow implements View.OnC
 
             @Override
             public void onFailed(VolleyEntity entity) {
+                if (requestSeq != mRequestSeq) {
+                    if (!isRefresh) {
+                        refresh_layout.loadmoreFinish(1);
+                    }
+                    return;
+                }
                 finishRefreshOrLoadmore(1);
             }
         });
