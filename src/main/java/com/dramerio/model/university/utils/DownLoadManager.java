@@ -49,15 +49,23 @@ public class DownLoadManager {
      * 写入数据
      */
     private void writeObject(Object object, String fileName) {
+        FileOutputStream fos = null;
         try {
             // The content is Java serialization, not JSON, whatever the file name says.
             // IOException is only printed, so on failure the file keeps its old content.
-            ObjectOutputStream oo = new ObjectOutputStream(new FileOutputStream(
-                    new File(fileName)));
+            fos = new FileOutputStream(new File(fileName));
+            ObjectOutputStream oo = new ObjectOutputStream(fos);
             oo.writeObject(object);
             oo.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -68,16 +76,24 @@ public class DownLoadManager {
         // Returns null when the file does not exist or when any read or deserialization error
         // occurs.
         Object result = null;
+        FileInputStream fis = null;
         try {
             File file = new File(fileName);
             if (file.exists()) {
-                ObjectInputStream oi = new ObjectInputStream(new FileInputStream(
-                        file));
+                fis = new FileInputStream(file);
+                ObjectInputStream oi = new ObjectInputStream(fis);
                 result = oi.readObject();
                 oi.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
