@@ -353,7 +353,9 @@ public class IUserLoginImpl implements IUserLoginDao {
 
             @Override
             public void onUserInfoFailed(VolleyEntity entity) {
-
+                if (listener != null) {
+                    listener.onRequestFailed(19, entity);
+                }
             }
         });
     }
