@@ -405,6 +405,9 @@ public class CUserNetwork {
                 }
 
                 List<UserListEntity.UserList> userList = data.getData();
+                if (null == userList) {
+                    userList = new ArrayList<UserListEntity.UserList>();
+                }
                 List<IUserList> list = new ArrayList<>();
                 for (UserListEntity.UserList user : userList) {
 
@@ -446,6 +449,9 @@ public class CUserNetwork {
                 }
 
                 List<UserListEntity.UserList> roleList = data.getData();
+                if (null == roleList) {
+                    roleList = new ArrayList<UserListEntity.UserList>();
+                }
                 List<IUserList> list = new ArrayList<>();
                 // Role entries reuse CUserList. Only role ID and role name are filled; user fields
                 // stay unset.
