@@ -27,7 +27,7 @@ public class HotZoneDeviceUtils {
             @Override
             public void onSuccess(HotDeviceEntity hotDeviceEntity) {
                 // 保存热区设备
-                if(hotDeviceEntity.data!=null&&hotDeviceEntity.data!=null&&hotDeviceEntity.data.hot_area.size()>0){
+                if(hotDeviceEntity.data!=null&&hotDeviceEntity.data.hot_area!=null&&hotDeviceEntity.data.hot_area.size()>0){
                     L.d("hotzone6666","hb-2 用户热区设备数量为："+hotDeviceEntity.data.hot_area.size());
                     for (HotDeviceEntity.DataBean.HotAreaBean mHotAreaBean:hotDeviceEntity.data.hot_area) {
                         SharedPreferencesUtils.saveHotDevice(context,mHotAreaBean.nvr_id,mHotAreaBean.nvr_channel_id);
