@@ -329,7 +329,7 @@ public class StoreDataUtils {
                 // adjacent levels are linked. For example, "3" against "2" gives 1, while "3"
                 // against "1" gives 2 and is skipped. The -1 branch below is the mirror case for
                 // children.
-                if (depth_out.compareTo(depth_in) == 1 && iStoreBranch_out.getParentId().equals(iStoreBranch_in.getParentId())) {
+                if (depth_out.compareTo(depth_in) == 1 && iStoreBranch_out.getParentId().equals(iStoreBranch_in.getGroupId())) {
                     iStoreBranch_out.setParentBranch(iStoreBranch_in);
                 } else if (depth_out.compareTo(depth_in) == -1 && iStoreBranch_in.getParentId().equals(iStoreBranch_out.getGroupId())) {
                     // A child whose is_store is "1" goes to the store list and any other child to
