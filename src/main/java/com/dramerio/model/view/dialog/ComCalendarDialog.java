@@ -96,8 +96,13 @@ public class ComCalendarDialog extends BaseDialog {
      */
     public void setStartAndEndDay(String stateDate,String endDate){
         startDate = convertoDateYMD(stateDate);
+        Date parsedEnd = convertoDateYMD(endDate);
+        if (parsedEnd == null) {
+            this.endDate = null;
+            return;
+        }
         Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(convertoDateYMD(endDate));
+        mCalendar.setTime(parsedEnd);
         mCalendar.add(Calendar.DATE,1);
         this.endDate = mCalendar.getTime();
     }
