@@ -68,8 +68,8 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Guarded so that returning from pause never registers twice; onPause unregisters, so
-        // responses arriving while paused are not delivered here.
+        // Guarded so that returning from pause never registers twice; registration lasts until
+        // onDestroy, so responses arriving while paused are still delivered here.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -77,16 +77,26 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
 
     @Override
     public void onPause() {
-        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
-     * Failure events only log; mQuerying stays set, so later list requests are dropped until a
-     * refresh resets it.
+     * Failure events clear mQuerying and finish the refresh or load-more as failed.
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
         L.d("fanlin", "查询失败，" + volleyEntity.getMsg());
+        mQuerying = false;
+        if (mPageNum <= 2) {
+            mRefreshListView.refreshFinish(1);
+        } else {
+            mRefreshListView.loadmoreFinish(1);
+        }
     }
 
     @Override
@@ -97,7 +107,6 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
             moduleTitle = getString(R.string.str_vip_7);
         }
         title.setText(moduleTitle);
-        title.setText(getString(R.string.str_vip_7));
         textRight.setVisibility(View.VISIBLE);
         textRight.setText(R.string.str_vip_25);
     }
@@ -138,6 +147,7 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
                     L.d("fanlin", "准备查询关键字：" + mSearchKey);
                     // A new keyword restarts paging at page 1.
                     mPageNum = 1;
+                    mIsLoadEnd = false;
                     requestWechatVipListByTag();
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                             getWindow().getDecorView().getWindowToken(), 0);
@@ -242,12 +252,14 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
             mVipTags = tags;
             mAdapter.updateTags(mVipTags.data);
             requestWechatVipListByTag();
+        } else {
+            mRefreshListView.refreshFinish(1);
         }
     }
 
     private void requestWechatVipListByTag() {
-        // Drops a request while another is outstanding; the flag clears only when a list response
-        // arrives.
+        // Drops a request while another is outstanding; the flag clears when a list response or a
+        // failure arrives.
         if (mQuerying) {
             L.d("fanlin", "前一请求未结束，抛弃");
             return;
