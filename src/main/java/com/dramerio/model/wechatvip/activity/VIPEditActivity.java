@@ -238,13 +238,15 @@ public class VIPEditActivity extends BaseTitleBarActivity {
             }
         };
         allFlowLayout.setAdapter(tagAdapter);
+        set.clear();
         for (int i = 0; i < label_list.size(); i++) {
             for (int j = 0; j < all_label_List.size(); j++) {
                 if (label_list.get(i).equals(all_label_List.get(j))) {
-                    tagAdapter.setSelectedList(new int[]{i});
+                    set.add(j);
                 }
             }
         }
+        tagAdapter.setSelectedList(set);
 
         tagAdapter.notifyDataChanged();
 
@@ -268,6 +270,7 @@ public class VIPEditActivity extends BaseTitleBarActivity {
                             if (all_label_List.get(position).equals(list.get(i))) {
                                 flowLayout.removeView(labels.get(i));
                                 labels.remove(i);
+                                labelStates.remove(i);
                             }
                         }
                     } else {
@@ -326,14 +329,15 @@ public class VIPEditActivity extends BaseTitleBarActivity {
                         flowLayout.removeView(temp);
                         labels.remove(curIndex);
                         labelStates.remove(curIndex);
-                        for (int i = 0; i < label_list.size(); i++) {
+                        for (int i = 0; i < all_label_List.size(); i++) {
                             for (int j = 0; j < labels.size(); j++) {
-                                if (label_list.get(i).equals(labels.get(j).getText())) {
-                                    tagAdapter.setSelectedList(new int[]{i});
+                                if (all_label_List.get(i).equals(labels.get(j).getText().toString().replace(mDelTitleTag, ""))) {
+                                    set.add(i);
                                 }
                             }
                         }
-                        label_list.remove(temp.getText().toString());
+                        tagAdapter.setSelectedList(set);
+                        label_list.remove(temp.getText().toString().replace(mDelTitleTag, ""));
                         tagAdapter.notifyDataChanged();
                     }
                 }
