@@ -83,6 +83,8 @@ public class VIPListActivity extends BaseTitleBarActivity {
     public void onEventMainThread(VolleyEntity entity) {
         L.d("fanlin", "查询失败，" + entity.getMsg());
         mQuerying = false;
+        hideViewStubLoading();
+        onFinishRefreshOrLoad(mPageNum <= 2, false);
     }
 
     @Override
@@ -110,6 +112,8 @@ public class VIPListActivity extends BaseTitleBarActivity {
                         mSearchKey = v.getText().toString();
                         L.d("fanlin", "准备查询关键字：" + mSearchKey);
                         mPageNum = 1;
+                        mIsLoadEnd = false;
+                        mRefreshListView.loadmoreFinish(0);
                         requestWechatVipListByTag();
                         /*隐藏软键盘*/
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -256,6 +260,8 @@ public class VIPListActivity extends BaseTitleBarActivity {
         } else {
             hideViewStubLoading();
             mIsLoadEnd = true;
+            mAdapter.updateAdapter(new ArrayList<WechatVipV2>(), true);
+            mRefreshListView.refreshFinish(0);
             mRefreshListView.loadmoreFinish(2);
         }
     }
@@ -276,6 +282,9 @@ public class VIPListActivity extends BaseTitleBarActivity {
             mTvRight.setClickable(true);
             mAdapter.updateTags(mVipTags.data);
             requestWechatVipListByTag();
+        } else {
+            hideViewStubLoading();
+            onFinishRefreshOrLoad(true, false);
         }
     }
 
