@@ -79,6 +79,11 @@ public class VIPMainActivity extends BaseTitleBarActivity implements View.OnClic
         // registered avoids a second registration.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            // Responses that arrived while unregistered were dropped, so ask for them again.
+            if (!mStores.isEmpty()) {
+                requestWechatVipVariance();
+                requestWechatVipVisitorGraph();
+            }
         }
     }
 
@@ -101,7 +106,6 @@ public class VIPMainActivity extends BaseTitleBarActivity implements View.OnClic
             moduleName = getString(R.string.str_vip_9);
         }
         center.setText(moduleName);
-        center.setText(getString(R.string.str_vip_9));
     }
 
     private void initViews() {
@@ -341,11 +345,11 @@ public class VIPMainActivity extends BaseTitleBarActivity implements View.OnClic
      */
     private LineChartData generateLineData(List<WechatVisitorEntity.Obj> data) {
         // Returns null when there are no records.
+        // The axis lists are cleared on every call, so an empty or null result leaves no old x
+        // labels in axisXValues.
+        axisXValues.clear();
+        axisYValues.clear();
         if (data != null && data.size() > 0) {
-            // These axis lists are only cleared when data is non-empty. An empty or null result
-            // leaves the previous x labels in axisXValues.
-            axisXValues.clear();
-            axisYValues.clear();
             List<Line> lines = new ArrayList<Line>();
             List<PointValue> values = new ArrayList<PointValue>();
 
