@@ -78,9 +78,9 @@ public class VIPNewTagActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("vipdebug", "查询失败，" + entity.getMsg());
-        // Only this error code gets a toast; every other failure is only logged. getCode() must
-        // not return null here.
-        if (entity.getCode().equals("410059")) {
+        // Only this error code gets a toast; every other failure, including a network error with
+        // a null code, is only logged.
+        if ("410059".equals(entity.getCode())) {
             Toast.makeText(mContext, R.string.str_vip_69, Toast.LENGTH_LONG).show();
         }
     }
@@ -93,7 +93,6 @@ public class VIPNewTagActivity extends BaseTitleBarActivity {
             moduleName = getString(R.string.str_vip_5);
         }
         center.setText(moduleName);
-        center.setText(getString(R.string.str_vip_5));
         // The right title view acts as the submit button that triggers onTitleBarClickRight.
         mTxtTitleRight = right;
         mTxtTitleRight.setVisibility(View.VISIBLE);
@@ -170,6 +169,7 @@ public class VIPNewTagActivity extends BaseTitleBarActivity {
                     WechatVipListEntityV2 vipEntity = (WechatVipListEntityV2) data.getSerializableExtra("vip_select_list");
                     mAdapter.updateAdapter(vipEntity.data.user_list, true);
 
+                    mSelectVips = "";
                     for (WechatVipV2 vip : vipEntity.data.user_list) {
                         mSelectVips += "," + vip.wx_user_id;
                     }
