@@ -68,7 +68,6 @@ public class VIPPromotionDetailActivity extends BaseTitleBarActivity {
             title = getString(R.string.str_vip_67);
         }
         txtCenter.setText(title);
-        txtCenter.setText(getString(R.string.str_vip_67));
     }
 
     private void initViews() {
