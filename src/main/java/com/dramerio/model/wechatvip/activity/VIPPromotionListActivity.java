@@ -92,7 +92,13 @@ public class VIPPromotionListActivity extends BaseTitleBarActivity {
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
         L.d("vipdebug", "查询失败，" + volleyEntity.getMsg());
+        if (mQuerying) {
+            mPageNum--;
+            onFinishRefreshOrLoad(mPageNum == 1, false);
+            hideViewStubLoading();
+        }
         mQuerying = false;
+        mIsDelPromotion = false;
     }
 
     @Override
@@ -185,6 +191,7 @@ public class VIPPromotionListActivity extends BaseTitleBarActivity {
                 // request can never cause the refresh to be dropped.
                 mPageNum = 1;
                 mQuerying = false;
+                mIsLoadEnd = false;
                 mSearchKey = null;
                 showViewStubLoading();
                 requestWechatVipPromotionList();
@@ -366,6 +373,7 @@ public class VIPPromotionListActivity extends BaseTitleBarActivity {
                         // An empty page marks the end of the data. Later load-more calls stop at
                         // footer state 2 without querying.
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1) mRefreshListView.refreshFinish(0);
                         mRefreshListView.loadmoreFinish(2);
                     }
                     break;
