@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,8 +71,13 @@ public class VIPStoresActivity extends BaseTitleBarActivity {
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -97,7 +103,13 @@ public class VIPStoresActivity extends BaseTitleBarActivity {
         super.onTitleBarClickRight(v);
         // mPosition follows the selected page. The cast requires that page's drawable to be a
         // BitmapDrawable.
+        if (mPosition >= mAdapter.mListViews.size()) {
+            return;
+        }
         Drawable drawable = mAdapter.mListViews.get(mPosition).getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return;
+        }
         SharePicturePopupWindow popupWindow = new SharePicturePopupWindow(mContext, "", ((BitmapDrawable)drawable).getBitmap());
         popupWindow.addCallback(new SharePicturePopupWindow.OnPopupWheelCallback() {
             @Override
@@ -168,12 +180,13 @@ public class VIPStoresActivity extends BaseTitleBarActivity {
         });
     }
 
-    private void updateTitle(String store_id) {
+    private void updateTitle(final String store_id) {
         CStoreManager.getInstance().queryStoreList(store_id, new IStoreListCallback<List<IStoreList>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
                 L.d("vipdebug", "获取店铺列表成功");
-                if(iStoreLists != null && !iStoreLists.isEmpty()) {
+                if(iStoreLists != null && !iStoreLists.isEmpty()
+                        && TextUtils.equals(store_id, mStoreList.get(mPosition))) {
                     mTvCenter.setText(iStoreLists.get(0).getStoreName());
                 }
             }
