@@ -95,10 +95,13 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * Failures are only logged. Neither mQuerying nor the refresh view is reset here.
+     * Failures are logged, and mQuerying, the loading view and the refresh view are reset here.
      */
     public void onEventMainThread(VolleyEntity entity) {
         L.d("fanlin", "查询失败，" + entity.getMsg());
+        mQuerying = false;
+        hideViewStubLoading();
+        onFinishRefreshOrLoad(true, false);
     }
 
     @Override
@@ -238,6 +241,8 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
                         onFinishRefreshOrLoad((msg.arg2 == 1) ? true : false, true);
                     else {
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1)
+                            mRefreshListView.refreshFinish(0);
                         mRefreshListView.loadmoreFinish(2);
                     }
                     break;
@@ -273,6 +278,7 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
                 // onEventMainThread. The tag is also added to each user's local fit_tag lists so
                 // rows show it without a refetch.
                 mAdapter.updateAdapter(listEntity.data.user_list, false);
+                mSelectVips = "";
                 for (WechatVipV2 vip : listEntity.data.user_list) {
                     mSelectVips += ("," + vip.wx_user_id);
                     vip.fit_tag_id.add(mVipTag.tag_id);
@@ -329,7 +335,7 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
         msg.arg1 = (entity.data.user_list.size() > 0) ? 1 : 0;
         msg.arg2 = (mPageNum == 2) ? 1 : 0;
         mDelayHandler.sendMessage(msg);
-        // The flag is cleared only on a successful list response.
+        // The flag is cleared here and by the failure event.
         mQuerying = false;
         hideViewStubLoading();
     }
