@@ -73,8 +73,10 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("fanlin", "查询失败，" + entity.getMsg());
+        mRefreshListView.refreshFinish(1);
+        hideViewStubLoading();
         // Codes are compared as strings and getCode() must not be null. Only these two codes show
-        // a toast; other failures are only logged.
+        // a toast.
         if (entity.getCode().equals("410047")) {
             Toast.makeText(mContext, R.string.str_vip_70, Toast.LENGTH_LONG).show();
         }
@@ -91,7 +93,6 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
             title = getString(R.string.str_vip_6);
         }
         textCenter.setText(title);
-        textCenter.setText(getString(R.string.str_vip_6));
     }
 
     private void initViews() {
@@ -223,14 +224,14 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(WechatVipTagsEntity entity) {
         L.d("fanlin", "查询标签列表成功");
-        // Only code "0" updates the list. Any other code leaves the refresh and loading views as
-        // they are.
+        // Only code "0" updates the list. Any other code still finishes the refresh and hides the
+        // loading view.
         if (entity.getCode().equals("0")) {
             mVipTags = entity;
             mAdapter.updateAdapter(mVipTags.data);
-            mRefreshListView.refreshFinish(0);
-            hideViewStubLoading();
         }
+        mRefreshListView.refreshFinish(0);
+        hideViewStubLoading();
     }
 
 }
