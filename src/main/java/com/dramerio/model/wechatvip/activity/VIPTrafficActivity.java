@@ -58,6 +58,7 @@ public class VIPTrafficActivity extends BaseTitleBarActivity {
     private boolean mIsLoadEnd = false;
     private boolean mQuerying = false; // 正在查询用户到店列表
     private boolean mIsFirst = false;
+    private int mStaleResponses = 0; // 刷新时仍未返回的旧请求数
 
 
     private List<AxisValue> axisXValues = new ArrayList<>();
@@ -91,6 +92,12 @@ public class VIPTrafficActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(VolleyEntity entity) {
         L.d("trafficlog", "查询失败，" + entity.getMsg());
+        if (mStaleResponses > 0) {
+            mStaleResponses--;
+        } else if (mQuerying) {
+            mQuerying = false;
+            onFinishRefreshOrLoad(mIsFirst, false);
+        }
     }
 
     @Override
@@ -134,7 +141,11 @@ public class VIPTrafficActivity extends BaseTitleBarActivity {
             @Override
             public void onRefresh(PullToRefreshListView pullToRefreshLayout) {
                 // A refresh restarts paging from an empty cursor and clears the busy flag, so it
-                // always sends a request even if an earlier one has not answered.
+                // always sends a request even if an earlier one has not answered. That earlier
+                // answer is skipped when it arrives.
+                if (mQuerying) {
+                    mStaleResponses++;
+                }
                 mCursor = "";
                 mQuerying = false;
                 mIsFirst = true;
@@ -251,6 +262,10 @@ public class VIPTrafficActivity extends BaseTitleBarActivity {
 
     public void onEventMainThread(WechatVipBrowseListEntity entity) {
         L.d("trafficlog", "用户到店列表查询成功");
+        if (mStaleResponses > 0) {
+            mStaleResponses--;
+            return;
+        }
         // mIsFirst tells the adapter whether this page follows a refresh or is appended to earlier
         // pages.
         mAdapter.updateAdapter(entity.data.user_list, mIsFirst);
@@ -286,8 +301,9 @@ public class VIPTrafficActivity extends BaseTitleBarActivity {
 
     private void updateChartData(List<WechatVisitorEntity.Obj> data){
         LineChartData generated = generateLineData(data);
-        // nothing to draw for an empty result
+        // an empty result clears the chart
         if (generated == null) {
+            mChart.setLineChartData(new LineChartData());
             return;
         }
         LineChartData mLineChartData = new LineChartData(generated);
@@ -406,6 +422,9 @@ public class VIPTrafficActivity extends BaseTitleBarActivity {
                         // An empty next cursor marks the end. Later load-mores finish at once
                         // without a request until a refresh clears the flag.
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1) {
+                            mRefreshListView.refreshFinish(0);
+                        }
                         mRefreshListView.loadmoreFinish(2);
                     }
                 }
