@@ -187,12 +187,14 @@ public class WechatVipListActivity extends BaseTitleBarActivity {
                             requestWechatVipList(true, mStoreIDs);
                         } else {
                             L.d("fanlin", "获取店铺列表成功:0");
+                            onFinishRefreshOrLoad(true, true);
                         }
                     }
 
                     @Override
                     public void onStoreListFailed(VolleyEntity volleyEntity) {
                         L.d("fanlin", "获取店铺列表失败");
+                        onFinishRefreshOrLoad(true, false);
                     }
                 });
             }
@@ -261,6 +263,7 @@ public class WechatVipListActivity extends BaseTitleBarActivity {
     private void requestWechatVipList(boolean firstPage, String... storeID) {
         if (mQuerying) {
             L.d("fanlin", "前一请求未结束，抛弃");
+            onFinishRefreshOrLoad(firstPage, false);
         } else {
             L.d("fanlin", "查询微信会员列表:firstPage=" + firstPage);
             NameValueUtils nameValueUtils = new NameValueUtils();
@@ -287,6 +290,12 @@ public class WechatVipListActivity extends BaseTitleBarActivity {
      */
     public void onEventMainThread(VolleyEntity entity) {
         L.d("fanlin", "查询失败，" + entity.getMsg());
+        if (mQuerying) {
+            onFinishRefreshOrLoad(mPageNum == 1, false);
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
+        }
         mQuerying = false;
     }
 
@@ -310,6 +319,10 @@ public class WechatVipListActivity extends BaseTitleBarActivity {
                             .data.list.size() <= 0) {
 
                         mIsLoadEnd = true;
+                        if (mPageNum == 1) {
+                            mListAdapter.updateAdapter(mWechatVipEntity.data.list, true);
+                            onFinishRefreshOrLoad(true, true);
+                        }
                         mRefreshListView.loadmoreFinish(2);
 
                     } else {
