@@ -140,6 +140,7 @@ public class WechatVipScanActivity extends BaseTitleBarActivity {
                     if (mStoreListSize > 1) {
                         if (!isBind) {
                             L.d("fanlin", "默认门店未选择");
+                            mBindStore = "";
                             startWechatVipSwitchStoreActivity(true);
                         }
 
@@ -164,6 +165,7 @@ public class WechatVipScanActivity extends BaseTitleBarActivity {
             @Override
             public void onStoreListFailed(VolleyEntity volleyEntity) {
                 L.d("fanlin", "获取店铺列表失败");
+                finish();
             }
         });
     }
