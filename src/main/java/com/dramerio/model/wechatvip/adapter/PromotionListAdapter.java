@@ -55,7 +55,7 @@ public class PromotionListAdapter extends BaseAdapter {
      */
     public void updateList(List<WechatVipPromotion> list, boolean isUpdate){
         if(isUpdate){
-            mList.clear();
+            clearList();
         }
         mList.addAll( filter(list) );
         notifyDataSetChanged();
