@@ -46,7 +46,9 @@ public class VipListAdapter extends BaseAdapter {
         if (first) {
             mList.clear();
         }
-        mList.addAll(list == null ? mList : list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
