@@ -44,7 +44,9 @@ public class VipTrafficListAdapter extends BaseAdapter {
         if (first) {
             mList.clear();
         }
-        mList.addAll(list == null ? mList : list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
