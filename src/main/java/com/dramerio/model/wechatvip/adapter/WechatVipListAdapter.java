@@ -37,7 +37,7 @@ public class WechatVipListAdapter extends BaseAdapter {
         if (first) {
             mList.clear();
         }
-        mList.addAll(list == null ? mList : list);
+        mList.addAll(list == null ? new ArrayList<WechatVip>() : list);
         notifyDataSetChanged();
     }
 
