@@ -244,16 +244,19 @@ public class SharePicturePopupWindow extends BasePopupWindow implements
 	}
 
     private File shotPic(){
-        filename = filename + ".jpg";
+        String name = filename + ".jpg";
+        if (mBitmap == null)
+            return null;
         // Writes mBitmap as a full-quality JPEG into the image directory, so the SDKs can read it
         // by path.
-        File file = F.createNewFile(F.getImageFile(), filename);
+        File file = F.createNewFile(F.getImageFile(), name);
         try {
             FileOutputStream out = new FileOutputStream(file);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (final IOException e) {
             e.printStackTrace();
+            return null;
         }
         if (file == null)
             file = null;
@@ -317,6 +320,10 @@ public class SharePicturePopupWindow extends BasePopupWindow implements
 			break;
 		case QQ:
 			// QQ
+			if (file == null) {
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.device_thirdshare7), Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Bundle params = new Bundle();
 			// QQ reads the image from a local path, so file must be non-null for this case.
 			params.putString("imageLocalUrl", file.getAbsolutePath());
@@ -327,6 +334,10 @@ public class SharePicturePopupWindow extends BasePopupWindow implements
 			break;
 		case QZONE:
 			// QQ空间
+			if (file == null) {
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.device_thirdshare7), Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Bundle params2 = new Bundle();
 			params2.putString("imageLocalUrl", file.getAbsolutePath());
 			params2.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
