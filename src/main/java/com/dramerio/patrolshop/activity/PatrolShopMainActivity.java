@@ -76,6 +76,9 @@ public class PatrolShopMainActivity extends BaseTitleBarActivity implements Radi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_CROP_PATH) != null) {
+            mHeaderFile = new File(savedInstanceState.getString(KEY_CROP_PATH));
+        }
         // Registered here and unregistered in onDestroy, so gallery events are received for the
         // whole life of the activity, including while it is in the background.
         EventBus.getDefault().register(this);
@@ -95,6 +98,14 @@ public class PatrolShopMainActivity extends BaseTitleBarActivity implements Radi
         AmapUtil.getInstance().startLocation(new MyLocationListenner());
         geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mHeaderFile != null) {
+            outState.putString(KEY_CROP_PATH, mHeaderFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -200,6 +211,7 @@ public class PatrolShopMainActivity extends BaseTitleBarActivity implements Radi
             startActivityForResult(intent, USER_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(PatrolShopMainActivity.this, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
