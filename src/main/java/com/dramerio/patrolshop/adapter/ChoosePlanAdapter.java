@@ -114,8 +114,15 @@ public class ChoosePlanAdapter extends BaseAdapter {
 
     public void selectAllCheck(){
         if(mListener != null){
-            // Compares the chosen count with the visible row count, not with mAllListData.
-            if(mChooseSet.size() == mListData.size()){
+            // All selected when every visible row's plan_id is in the chosen set.
+            boolean isAll = !mListData.isEmpty();
+            for(PatrolShopPlanEntity.PlanItem item : mListData){
+                if(!mChooseSet.contains(item.plan_id)){
+                    isAll = false;
+                    break;
+                }
+            }
+            if(isAll){
                 mListener.onSelectAll(true);
             }else{
                 mListener.onSelectAll(false);
