@@ -115,8 +115,16 @@ public class ChooseUserAdapter extends BaseAdapter {
 
     public void selectAllCheck(){
         if(mListener != null){
-            // Compares the chosen count with the visible row count, not with mAllListData.
-            if(mChooseSet.size() == mListData.size()){
+            // Checks that every visible row is chosen, not every row in mAllListData. No visible
+            // row means not all chosen.
+            boolean isAllChosen = !mListData.isEmpty();
+            for(UserListByStoreIdsEntity.UserListByStoreIdsBean item : mListData){
+                if(!mChooseSet.contains(item.user_id)){
+                    isAllChosen = false;
+                    break;
+                }
+            }
+            if(isAllChosen){
                 mListener.onSelectAll(true);
             }else{
                 mListener.onSelectAll(false);
