@@ -115,12 +115,16 @@ public class ChooseViolationItemAdapter extends BaseAdapter {
 
     public void selectAllCheck(){
         if(mListener != null){
-            // Compares the chosen count with the visible row count, not with mAllListData.
-            if(mChooseSet.size() == mListData.size()){
-                mListener.onSelectAll(true);
-            }else{
-                mListener.onSelectAll(false);
+            // Checks that every visible row is chosen, not every row of mAllListData. No visible
+            // row means not all chosen.
+            boolean isSelectAll = !mListData.isEmpty();
+            for (PatrolShopViolationItemEntity.ViolationItem item : mListData) {
+                if (!mChooseSet.contains(item.item_id)) {
+                    isSelectAll = false;
+                    break;
+                }
             }
+            mListener.onSelectAll(isSelectAll);
         }
     }
 
