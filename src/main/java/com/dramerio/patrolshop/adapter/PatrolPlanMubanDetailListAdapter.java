@@ -84,6 +84,8 @@ public class PatrolPlanMubanDetailListAdapter extends BaseAdapter {
             Drawable drawable1 = ContextCompat.getDrawable(mContext, R.drawable.icon_ai);
             drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
             holder.name.setCompoundDrawables(drawable1,null,null,null);
+        }else{
+            holder.name.setCompoundDrawables(null,null,null,null);
         }
         // In read-only rows only the recorded result is shown. hege is 1 or 0, and any other value
         // hides both results.
@@ -103,6 +105,8 @@ public class PatrolPlanMubanDetailListAdapter extends BaseAdapter {
         } else {
             // Editable rows show both buttons and highlight the one matching hege. Any value other
             // than 1 or 0 means nothing is chosen.
+            holder.rel_hege.setVisibility(View.VISIBLE);
+            holder.rel_buhege.setVisibility(View.VISIBLE);
             if (mDetailBean.hege == 1) {
                 holder.tv_hege.setSelected(true);
                 holder.tv_buhege.setSelected(false);
@@ -139,6 +143,9 @@ public class PatrolPlanMubanDetailListAdapter extends BaseAdapter {
                 holder.lay_all_has_data.setVisibility(View.VISIBLE);
                 holder.lay_all_no_has_data.setVisibility(View.GONE);
             }
+        }else{
+            holder.lay_all_has_data.setVisibility(View.VISIBLE);
+            holder.lay_all_no_has_data.setVisibility(View.GONE);
         }
         imgdapter.setCallBackListener(new PatrolPlanMubanImageAdapter.GridViewCallBackListener() {
             @Override
