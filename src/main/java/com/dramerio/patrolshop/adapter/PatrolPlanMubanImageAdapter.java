@@ -28,12 +28,12 @@ public class PatrolPlanMubanImageAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is cleared first. A non-null newlist is then used by reference, so later
+     * The old list is dropped first. A non-null newlist is then used by reference, so later
      * changes by the caller appear after notifyDataSetChanged. If newlist is null, the grid is
      * empty.
      */
     public void upAdapter(ArrayList<PlanCheckItemInfoEntity.PatrolPlanImageBean> newlist) {
-        list.clear();
+        list = new ArrayList<>();
         if(newlist!=null){
             this.list = newlist;
         }
