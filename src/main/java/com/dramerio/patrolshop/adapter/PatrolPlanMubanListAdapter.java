@@ -27,11 +27,11 @@ public class PatrolPlanMubanListAdapter extends BaseAdapter {
     }
 
     /**
-     * The previous list is cleared before a non-null list replaces it by reference. If list is
+     * The previous list is dropped before a non-null list replaces it by reference. If list is
      * null, no rows are shown.
      */
     public void updateAdapter(List<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> list) {
-        mList.clear();
+        mList = new ArrayList<>();
         if(list!=null){
             this.mList = list;
         }
