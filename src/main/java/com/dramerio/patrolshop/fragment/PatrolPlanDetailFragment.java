@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.lib.log.F;
 import com.frame.lib.utils.FileProviderUtils;
@@ -73,7 +74,7 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Only assigned by newInstance. While it is null, setMubanList keeps no items.
+     * Set from the arguments given by newInstance. While it is null, setMubanList keeps no items.
      */
     PatrolType currentType;
 
@@ -81,6 +82,9 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
         PatrolPlanDetailFragment tabFragment = new PatrolPlanDetailFragment();
 
 
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        tabFragment.setArguments(args);
         tabFragment.currentType = type;
         return tabFragment;
     }
@@ -93,6 +97,20 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getSerializable("type") != null) {
+            currentType = (PatrolType) getArguments().getSerializable("type");
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("header_file") != null) {
+            mHeaderFile = new File(savedInstanceState.getString("header_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mHeaderFile != null) {
+            outState.putString("header_file", mHeaderFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -353,6 +371,7 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
             startActivityForResult(intent, USER_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
