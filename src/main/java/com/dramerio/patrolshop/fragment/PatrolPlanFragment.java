@@ -382,6 +382,10 @@ public class PatrolPlanFragment extends BaseFragment implements View.OnClickList
                     refreshTopViewPagerStoresView();
                 } else {
                     lay_store_empty.setVisibility(View.VISIBLE);
+                    currentPageIndex = -1;
+                    viewpager.setAdapter(null);
+                    mAllList.clear();
+                    mListAdapter.notifyDataSetChanged();
                     hideViewStubLoading();
                 }
             }
@@ -455,6 +459,9 @@ public class PatrolPlanFragment extends BaseFragment implements View.OnClickList
         if (currentPageIndex >= 0) {
             showViewStubLoading();
             LocationStoreEntity.DataBean bean = storelist.get(currentPageIndex);
+            final String storeId = bean.store_id;
+            mAllList.clear();
+            mListAdapter.notifyDataSetChanged();
             NameValueUtils param = new NameValueUtils();
             param.put("store_id", bean.store_id);
             PatrolshopManager.getInstance().youxunPlanCheckitems(param, new BaseIF<PlanCheckitemsEntity>() {
@@ -462,6 +469,9 @@ public class PatrolPlanFragment extends BaseFragment implements View.OnClickList
                 public void onSuccess(PlanCheckitemsEntity entity) {
                     hideViewStubLoading();
                     mListView.refreshFinish(0);
+                    if (!isCurrentStore(storeId)) {
+                        return;
+                    }
                     // The list is replaced, not appended; a null or empty response leaves it
                     // empty.
                     mAllList.clear();
@@ -478,6 +488,11 @@ public class PatrolPlanFragment extends BaseFragment implements View.OnClickList
                 }
             });
         }
+    }
+
+    private boolean isCurrentStore(String storeId) {
+        return currentPageIndex >= 0 && currentPageIndex < storelist.size()
+                && TextUtils.equals(storelist.get(currentPageIndex).store_id, storeId);
     }
 
     /**
