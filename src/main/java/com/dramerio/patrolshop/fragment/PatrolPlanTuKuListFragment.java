@@ -80,6 +80,7 @@ public class PatrolPlanTuKuListFragment extends BaseFragment implements View.OnC
     private RelativeLayout mLayoutDelete;
     private TextView tv_choose_sure;
     private ViewPager viewPager;//图片遍历
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     RelativeLayout rel_viewpager;
     RelativeLayout ll_delete_layout_viewpager;
     TextView titlebar_left_viewpager;
@@ -628,7 +629,7 @@ public class PatrolPlanTuKuListFragment extends BaseFragment implements View.OnC
                     setEmptyTuku();
                     // On load-more, a successful response with an empty list ends loading with
                     // result 2 instead of the normal 0.
-                    if (!mIsRefresh && entity != null && "0".equals(entity.getCode()) && entity.data != null && entity.data.list.isEmpty()) {
+                    if (!mIsRefresh && entity != null && "0".equals(entity.getCode()) && entity.data != null && entity.data.list != null && entity.data.list.isEmpty()) {
                         mRefreshLayout.loadmoreFinish(2);
                     } else {
                         onFinishRefreshOrLoad(mIsRefresh, 0);
@@ -751,9 +752,12 @@ public class PatrolPlanTuKuListFragment extends BaseFragment implements View.OnC
                 rel_viewpager.setVisibility(View.GONE);
             }
         });
-        // A new listener is added every time the preview opens. Any exception from get is
-        // swallowed.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The previous listener is replaced every time the preview opens. Any exception from get
+        // is swallowed.
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -772,7 +776,8 @@ public class PatrolPlanTuKuListFragment extends BaseFragment implements View.OnC
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         titlebar_viewpgaer_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
