@@ -81,8 +81,9 @@ public class UluVideoHistory implements OnUluHistoryListener {
                     UluListenerManager.getInstance().addHistoryListener(tmpCamera, UluVideoHistory.this);
                     mHistoryMap.put(cameraStr, listener);
                     JAYNetPlay.getInstance().queryNvrHistory(tmpCamera, (int) (start_time.getTimeInMillis() / 1000), (int) (end_time.getTimeInMillis() / 1000));
+                    return true;
                 }
-                return true;
+                return false;
             } else {
                 L.d("_devlog", "queryVideoHistory()->the last query is not over, please try again later.");
                 return false;
