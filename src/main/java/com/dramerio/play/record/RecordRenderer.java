@@ -30,7 +30,7 @@ public class RecordRenderer implements OnAudioRecordListener {
      * Set by cancelRecord before stopping, so the thread's final SUCCESS result is reported as
      * CANCEL instead.
      */
-    private boolean mIsCannel = false;
+    private volatile boolean mIsCannel = false;
 
     public RecordRenderer(OnRecordRendererListener lis) {
         mListener = lis;
@@ -74,8 +74,8 @@ public class RecordRenderer implements OnAudioRecordListener {
     @Override
     public void onRecord(int type, byte[] aacData) {
     	L.d("_playlog", "type=" + type + ", aacData[]" + (DataUtils.isEmpty(aacData) ? "==" : "!=") + "null");
-        // Only SUCCESS is handled. A negative read error code from the thread produces no callback
-        // at all.
+        // SUCCESS is checked further; any other type, such as a negative read error code from the
+        // thread, is reported as a failure.
         switch(type)
         {
         	case Error.SUCCESS:
@@ -89,6 +89,9 @@ public class RecordRenderer implements OnAudioRecordListener {
         			else
         				onRecordSuccess(aacData);
         		}
+        		break;
+        	default:
+        		onRecordFail(mIsCannel ? Error.CANCEL : type);
         		break;
         }
     }
