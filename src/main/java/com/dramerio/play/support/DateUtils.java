@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
@@ -46,8 +47,9 @@ public class DateUtils {
 
     public static String createTime(long milliseconds) {
         SimpleDateFormat sdf= new SimpleDateFormat("HH:mm:ss"); // 24 小时制
-        // Subtracting 8 hours lets a duration in ms format as clock time when the default zone is
-        // UTC+8. For example, 3,600,000 gives "01:00:00".
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        // Subtracting 8 hours and formatting in UTC+8 lets a duration in ms format as clock time
+        // in any default zone. For example, 3,600,000 gives "01:00:00".
         String dateStr = sdf.format(new Date(milliseconds - DEFAULT_SECONDS_08));
         return dateStr;
     }
@@ -193,12 +195,13 @@ public class DateUtils {
     }
 
     /**
-     * Only the date fields are copied. MILLISECOND keeps the current time's value, so the result
-     * can be up to 999 ms past midnight.
+     * Only the date fields are copied. MILLISECOND is cleared too, so the result is exactly
+     * midnight.
      */
     public static Calendar getZeroClock(Calendar calendar) {
         Calendar zeroClock = getNow();
         zeroClock.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        zeroClock.set(Calendar.MILLISECOND, 0);
         return zeroClock;
     }
 
