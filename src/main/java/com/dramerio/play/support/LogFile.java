@@ -46,6 +46,7 @@ public class LogFile {
             L.d("_fanlin", "opened: " + mFile.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mOpened = false;
         }
     }
 
