@@ -23,21 +23,21 @@ public class SDKFileUtils {
      * printed.
      */
     public static void installFont(Context context) {
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(mFontName);
+        try (InputStream inputStream = context.getResources().getAssets().open(mFontName)) {
             // The folder must exist first, because FileOutputStream fails when the parent
             // directory is missing.
             FUtils.createFolder(mSDKFolder);
-            FileOutputStream outputStream = new FileOutputStream(mFontPath);
-            byte[] buffer = new byte[512];
-            int numReadedBytes = 0;
-            // Copies in 512-byte chunks until read returns -1.
-            while ((numReadedBytes = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, numReadedBytes);
+            try (FileOutputStream outputStream = new FileOutputStream(mFontPath)) {
+                byte[] buffer = new byte[512];
+                int numReadedBytes = 0;
+                // Copies in 512-byte chunks until read returns -1.
+                while ((numReadedBytes = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, numReadedBytes);
+                }
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             L.d("_fanlin", "Font install success");
         } catch (IOException e) {
             e.printStackTrace();
