@@ -39,21 +39,29 @@ public class CountTimeThread extends Thread {
 
     @Override
     public void run() {
-        startVisibleTime = System.currentTimeMillis();
+        reset();
 
         for (; ; ) {
             // This is checked only once a second, so a timeout fires between max and max plus one
             // second after the last reset.
-            if (startVisibleTime + maxVisibleTime < System.currentTimeMillis()) {
-                mTimeoutListener.onTimeout();
-                // Restarts the window after firing, so the timeout repeats once per period instead
+            boolean timedOut;
+            synchronized (this) {
+                timedOut = startVisibleTime + maxVisibleTime < System.currentTimeMillis();
+                // Restarts the window when firing, so the timeout repeats once per period instead
                 // of on every tick.
-                startVisibleTime = System.currentTimeMillis();
+                if (timedOut) {
+                    startVisibleTime = System.currentTimeMillis();
+                }
+            }
+            if (timedOut) {
+                mTimeoutListener.onTimeout();
             }
 
             try {
                 // 间隔一秒
                 Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
