@@ -20,11 +20,13 @@ public class PlayerActionView extends LinearLayout {
     private Context mContext;
 
     /**
-     * This constructor does not inflate the layout, so cbx and txt stay null.
+     * This constructor inflates the layout with no attributes, so the defaults apply.
      */
     public PlayerActionView(Context context) {
         super(context);
         mContext = context;
+
+        initViews(context, null);
     }
 
     public PlayerActionView(Context context, @Nullable AttributeSet attrs) {
@@ -45,8 +47,8 @@ public class PlayerActionView extends LinearLayout {
         // The loading drawable is used when no image attribute is given.
         cbx.setBackgroundResource(typedArray.getResourceId(R.styleable.player_v3_action_view_player_action_img, R.drawable.loading));
         // The default size is 40 before dp2px conversion, applied to both height and width.
-        cbx.setHeight(DPUtils.dp2px(mContext, typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_h, 40)));
-        cbx.setWidth(DPUtils.dp2px(mContext, typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_w, 40)));
+        cbx.setHeight(typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_h, DPUtils.dp2px(mContext, 40)));
+        cbx.setWidth(typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_w, DPUtils.dp2px(mContext, 40)));
 
         txt.setText(typedArray.getString(R.styleable.player_v3_action_view_player_action_name));
         typedArray.recycle();
