@@ -125,8 +125,8 @@ public class VideoPlayLoadView extends LinearLayout {
     public void showAnimationLoading(boolean noTimeOut) {
         setFail(false);
         setVisibility(View.VISIBLE);
-        // Both threads share one LoadTimeRunnable. Clearing its flags ends the running loop with
-        // no timeout. The next run() resets progress and flags itself.
+        // Each started thread gets its own LoadTimeRunnable. Clearing the old one's flags ends its
+        // running loop with no timeout. The next run() resets progress and flags itself.
         if (null != mThread) {
             mTimeRunnable.setTimeOut(false, false);
             mThread = null;
@@ -136,6 +136,7 @@ public class VideoPlayLoadView extends LinearLayout {
         mIvLoadAnim.setImageResource(R.mipmap.c4player_icon_loading_progressbar);
         mIvLoadAnim.startAnimation(mAnimation);
         if (!noTimeOut) {
+            mTimeRunnable = new LoadTimeRunnable();
             mThread = new Thread(mTimeRunnable);
             mThread.start();
         }
@@ -338,8 +339,8 @@ public class VideoPlayLoadView extends LinearLayout {
         private static final int HANDLER_FLAG_FINISH = 2;
         private static final int HANDLER_FLAG_OUTTIME = 3;
 
-        private boolean mIsRunning = false;
-        private boolean mIsTimeOut = false;
+        private volatile boolean mIsRunning = false;
+        private volatile boolean mIsTimeOut = false;
         private float mProgress = 0;
 
         private Handler mHandler = new Handler() {
