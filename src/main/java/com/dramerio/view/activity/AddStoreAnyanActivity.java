@@ -44,6 +44,7 @@ import com.dramerio.model.thridpart.view.wheel_v2.widget.OnWheelChangedListener;
 import com.dramerio.model.thridpart.view.wheel_v2.widget.WheelView;
 import com.dramerio.model.thridpart.view.wheel_v2.widget.adapters.StoreAreaWheelAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,6 +107,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
     }
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         mMapView.onDestroy();
     }
@@ -432,7 +434,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
             LatLng mCenterLatLng = cameraPosition.target;
             // Save the previous centre before overwriting it; the 5 km check below compares
-            // against this saved point.
+            // the new centre against the located origin.
             lastLat = lat;
             lastLng = lng;
             lat = mCenterLatLng.latitude;
@@ -443,7 +445,7 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
             LatLng latLngOrigin = new LatLng(latOrigin,lngOrigin);
             LatLng latLngLast = new LatLng(lastLat,lastLng);
             //5公里
-            if (lastLat!=0 && (lastLat!=0) && (AMapUtils.calculateLineDistance(latLngOrigin, latLngLast) > 5000))
+            if (latOrigin!=0 && lngOrigin!=0 && (AMapUtils.calculateLineDistance(latLngOrigin, mCenterLatLng) > 5000))
             {
                 // The listener is detached so the programmatic move back to the origin does not
                 // re-enter this method. It is re-attached 1000 ms later on the main-thread
@@ -536,13 +538,16 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
             currentDistrictAreaCode = districtList.get(0).getAreaId();
             wheelDistrict.setViewAdapter(new StoreAreaWheelAdapter(this, districtList));
             wheelDistrict.setCurrentItem(0);
+        } else {
+            districtList = new ArrayList<IStoreArea>();
+            currentDistrictAreaCode = null;
+            wheelDistrict.setViewAdapter(new StoreAreaWheelAdapter(this, districtList));
         }
     }
 
     @Override
     protected void onStop() {
-        // Event delivery and location updates both stop once the activity is no longer visible.
-        EventBus.getDefault().unregister(this);
+        // Location updates stop once the activity is no longer visible.
         AmapUtil.getInstance().stopLocation();
         super.onStop();
     }
