@@ -170,8 +170,8 @@ public class AnyanChildAccountModifyActivity extends BaseTitleBarActivity implem
     }
 
     /**
-     * The edit request is only sent from onSuccess below. With no store ids, or when the device
-     * request fails, nothing is sent and no event arrives from here.
+     * The edit request is sent from onSuccess below, or directly when there are no store ids.
+     * When the device request fails, its failure is posted instead.
      */
     private void requestModifyUserInfo() {
         final NameValueUtils params = new NameValueUtils();
@@ -207,10 +207,12 @@ public class AnyanChildAccountModifyActivity extends BaseTitleBarActivity implem
 
                 @Override
                 public void onFailed(VolleyEntity volleyEntity) {
-
+                    EventBus.getDefault().post(volleyEntity);
                 }
             });
 
+        } else {
+            UserManager.getInstance().editUser(params);
         }
 
     }
@@ -230,9 +232,11 @@ public class AnyanChildAccountModifyActivity extends BaseTitleBarActivity implem
         } else if (v.getId() == R.id.btnModifyUser) {
             if (!TextUtils.isEmpty(etModifyAccount.getText())) {
                 showViewStubLoading();
-                // The reset is sent before the edit. Either response event can finish the screen
+                // Any reset is sent before the edit. Either response event can finish the screen
                 // first.
-                resetPwd();
+                if (!TextUtils.isEmpty(pwd)) {
+                    resetPwd();
+                }
                 requestModifyUserInfo();
             } else {
                 Toast.makeText(this, R.string.anyan_user_is_not_null, Toast.LENGTH_SHORT).show();
