@@ -119,8 +119,8 @@ public class AnyanModifyPwdActivity extends BaseTitleBarActivity implements View
         if (v.getId() == R.id.btnModifyPwd) {
             if (check()) {
                 Intent intent = new Intent();
-                // The returned value is trimmed, while check() compared the untrimmed text.
-                intent.putExtra("userpwd", etSurePwd.getText().toString().trim());
+                // The returned value is the same untrimmed text that check() compared.
+                intent.putExtra("userpwd", etSurePwd.getText().toString());
                 setResult(RESULT_OK, intent);
                 finish();
             }
