@@ -33,11 +33,11 @@ public class AnyanSubmitNoticeActivity extends BaseTitleBarActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		// Registration lasts from onCreate to onStop, so an edit response arriving after the
-		// screen stops is not delivered.
+	protected void onDestroy() {
+		// Registration lasts from onCreate to onDestroy, so an edit response arriving after the
+		// screen is destroyed is not delivered.
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void initView() {
