@@ -133,7 +133,7 @@ public class AnyanViewSoundActivity extends BaseTitleBarActivity {
 			mEntity = videoMirrorEntity;
 			hideViewStubLoading();
 			// Any mirror value other than "center" is shown as upright.
-			if ("center".equals(videoMirrorEntity.data.mirror)) {
+			if (videoMirrorEntity.data != null && "center".equals(videoMirrorEntity.data.mirror)) {
 				mTxtViewDirection.setText(R.string.view_sound_view_direction_down);
 			} else {
 				mTxtViewDirection.setText(R.string.view_sound_view_direction_up);
