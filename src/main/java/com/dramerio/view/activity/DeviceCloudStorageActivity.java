@@ -199,7 +199,8 @@ public class DeviceCloudStorageActivity extends BaseTitleBarActivity implements 
     public void onDestroy() {
         super.onDestroy();
         if (mWebView != null) {
-            mHandler.sendEmptyMessage(CLEAR_WEB_HISTORY);
+            mWebView.clearCache(true);
+            mWebView.clearHistory();
             mHandler.removeCallbacksAndMessages(null);
             mWebView.destroy();
         }
