@@ -576,7 +576,7 @@ public class DeviceNvrChannelActivity extends BaseTitleBarActivity implements Pu
 
     @Override
     public void onBindDeviceCommit(IStoreDeviceList info, final boolean isBind) {
-        hideViewStubLoading();
+        showViewStubLoading();
         // The bind callbacks carry no context, so the direction is kept here: true means the
         // device is bound now and is being unbound.
         mIsBind = isBind;
