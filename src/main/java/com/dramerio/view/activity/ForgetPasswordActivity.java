@@ -111,7 +111,9 @@ public class ForgetPasswordActivity extends BaseNoNeedFigureAlarmReceiverTitleBa
                     e.printStackTrace();
                 } finally {
                     try {
-                        inStream.close();
+                        if (inStream != null) {
+                            inStream.close();
+                        }
                         httpConnection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -467,7 +469,7 @@ public class ForgetPasswordActivity extends BaseNoNeedFigureAlarmReceiverTitleBa
                 hideViewStubLoading();
                 try {
                     // The server code must parse as an integer. A null or non-numeric code throws
-                    // here, and the catch below means no message is shown.
+                    // here, and the catch below shows the generic message.
                     switch (Integer.parseInt(volleyEntity.getCode())) {
                         case 301018:
                             Toast.makeText(ForgetPasswordActivity.this,R.string.info_user_register_judge19, Toast.LENGTH_SHORT).show();
@@ -491,6 +493,7 @@ public class ForgetPasswordActivity extends BaseNoNeedFigureAlarmReceiverTitleBa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordActivity.this,getString(R.string.info_user_register_judge10), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -542,6 +545,7 @@ public class ForgetPasswordActivity extends BaseNoNeedFigureAlarmReceiverTitleBa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordActivity.this,R.string.info_user_resetpassword9, Toast.LENGTH_SHORT).show();
                 }
             }
         });
