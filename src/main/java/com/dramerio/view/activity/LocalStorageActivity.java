@@ -176,6 +176,10 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
             // 100 after 99 ticks. For example, with estimated_cost_secs = 30 the delay and period
             // are 300 ms, and the run takes about 29.7 s.
             mTimeCount = 1;
+            Timer oldTimer = mFormatTimer;
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             mFormatTimer = new Timer();
             // The task runs on the timer's own thread, so every UI change goes through
             // updateHandler to the main thread instead of touching views here.
@@ -341,9 +345,8 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
 
     @Override
     public void onStop() {
-        // Unregistering here means responses posted while the screen is stopped are never
-        // delivered. onRestart re-registers, guarded by isRegistered so it cannot register twice.
-        EventBus.getDefault().unregister(this);
+        // The subscription is kept while stopped so pending responses are still delivered; it is
+        // released in onDestroy. onRestart is guarded by isRegistered so it cannot register twice.
         super.onStop();
 
     }
@@ -351,6 +354,11 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        Timer timer = mFormatTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+        updateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
@@ -511,7 +519,10 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
         // Backing out while the ring is shown stops the ticks and runs the cancel path. Its info
         // request then meets the isFinishing checks and its response is dropped.
         if (mCircleBar.getVisibility() == View.VISIBLE) {
-            mFormatTimer.cancel();
+            Timer timer = mFormatTimer;
+            if (timer != null) {
+                timer.cancel();
+            }
             updateHandler.sendEmptyMessage(mProcessCancel);
         }
     }
