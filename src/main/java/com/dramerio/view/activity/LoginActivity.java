@@ -238,6 +238,7 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
     }
 
     private void loginApplication() {
+        mTempTime = System.currentTimeMillis();
         mLayoutLogin.setVisibility(View.GONE);
         mLayoutLoading.setVisibility(View.VISIBLE);
         // A missing extra defaults to 1, which runs the upgrade check. Every upgrade dialog
@@ -429,8 +430,10 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
      * 判断密码错误次数函数
      */
     private void judgePwdErrorFunc(UserEntity bkUserEntity) {
+        mLayoutLoading.setVisibility(View.GONE);
+        mLayoutLogin.setVisibility(View.VISIBLE);
+        hideViewStubLoading();
         if (bkUserEntity.getData() != null) {
-            hideViewStubLoading();
             // A residue above 0 shows the remaining attempts and 0 shows the lock time. A negative
             // residue shows no toast, although the loading view is still hidden.
             if (Integer.parseInt(bkUserEntity.getData().residue) > 0) {
@@ -512,9 +515,16 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
         mLayoutLoading.setVisibility(View.GONE);
         mLayoutLogin.setVisibility(View.VISIBLE);
         hideViewStubLoading();
-        // Known codes map to specific messages and all others get the generic failure message.
-        // 701004 also reaches here when the failure path is taken.
-        switch (Integer.parseInt(entity.getCode())) {
+        // Known codes map to specific messages and all others, including a null or non-numeric
+        // code from a network failure, get the generic failure message. 701004 also reaches here
+        // when the failure path is taken.
+        int code = -1;
+        try {
+            code = Integer.parseInt(entity.getCode());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        switch (code) {
             case 701000:
             case 701003:
                 Toast.makeText(LoginActivity.this, R.string.user_login_account_error, Toast.LENGTH_SHORT).show();
