@@ -509,4 +509,10 @@ public class MarkFairwhalePatrolsysPicsListActivity extends BaseTitleBarActivity
 		Toast.makeText(this, err.getMsg(), Toast.LENGTH_SHORT).show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 }
