@@ -26,6 +26,8 @@ public class MarkFairwhalePictureActivity extends BaseTitleBarActivity implement
      * 总数限制
      */
     public static final int COUNT_LIMIT = 20;
+    private static final String TAG_PICTURE = "tag_fragment_picture";
+    private static final String TAG_VIDEO = "tag_fragment_video";
     private RadioGroup mRadioGroup;
     private BaseFragment mFragmentCurrent;
     private BaseFragment mFragmentPicture;
@@ -47,6 +49,19 @@ public class MarkFairwhalePictureActivity extends BaseTitleBarActivity implement
             radioButton = (RadioButton) findViewById(R.id.radiobutton_right);
         } else {
             radioButton = (RadioButton) findViewById(R.id.radiobutton_left);
+        }
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            mFragmentPicture = (BaseFragment) fm.findFragmentByTag(TAG_PICTURE);
+            mFragmentVideo = (BaseFragment) fm.findFragmentByTag(TAG_VIDEO);
+            FragmentTransaction ft = fm.beginTransaction();
+            if (mFragmentPicture != null) {
+                ft.hide(mFragmentPicture);
+            }
+            if (mFragmentVideo != null) {
+                ft.hide(mFragmentVideo);
+            }
+            ft.commitAllowingStateLoss();
         }
         // Checking a button fires onCheckedChanged, which creates the first fragment. The listener
         // must therefore be set before this line.
@@ -145,7 +160,7 @@ public class MarkFairwhalePictureActivity extends BaseTitleBarActivity implement
             // survives tab switches.
             if (mFragmentPicture == null) {
                 mFragmentPicture = new UserMarkPictureFragment();
-                ft.add(R.id.framelayout_list, mFragmentPicture);
+                ft.add(R.id.framelayout_list, mFragmentPicture, TAG_PICTURE);
             } else {
                 ft.show(mFragmentPicture);
             }
@@ -154,7 +169,7 @@ public class MarkFairwhalePictureActivity extends BaseTitleBarActivity implement
         } else if (checkedId == R.id.radiobutton_right) {
             if (mFragmentVideo == null) {
                 mFragmentVideo = new UserMarkPatrolsysFragment();
-                ft.add(R.id.framelayout_list, mFragmentVideo);
+                ft.add(R.id.framelayout_list, mFragmentVideo, TAG_VIDEO);
             } else {
                 ft.show(mFragmentVideo);
             }
