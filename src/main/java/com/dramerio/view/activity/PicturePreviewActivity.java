@@ -169,6 +169,9 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
                     String deviceName = map.get("alias");
                     iShotPicture.setStoreName(storeName);
                     iShotPicture.setChannelName(deviceName);
+                    if (iShotPicture != list.get(pos)) {
+                        return;
+                    }
                     // With no channel alias, the store name alone is shown.
                     if (null != deviceName && deviceName.length() > 0) {
                         pic_name.setText(storeName + "/" + deviceName);
