@@ -229,11 +229,16 @@ public class PlayerFourActivity extends BaseViewStubActivity {
                     DeviceResponse.Data data = t.getData().get(i);
                     requestSeekToken(i, data.getDevice_auto_id(), data.getChannel_id(), data.getDevice_name());
                 }
+                if (mDeviceCount == 0) {
+                    hideViewStubLoading();
+                    mAdapter.updateMap(mSeekMap);
+                }
             }
 
-            // On failure nothing is reset, so the loading view stays shown.
+            // On failure nothing is reset, and the loading view is hidden.
             @Override
             public void onFailed(VolleyEntity entity) {
+                hideViewStubLoading();
             }
         });
     }
@@ -261,8 +266,8 @@ public class PlayerFourActivity extends BaseViewStubActivity {
         }
         // The loading view is hidden and the adapter filled only once every position has reported,
         // success or failure alike. Keys are positions, so a repeated callback for one position
-        // overwrites and never counts twice. With zero devices no callback runs and the loading
-        // view stays shown.
+        // overwrites and never counts twice. With zero devices no callback runs, so the response
+        // handler hides the loading view itself.
         if (mSeekMap.size() == mDeviceCount) {
             hideViewStubLoading();
             mAdapter.updateMap(mSeekMap);
@@ -283,11 +288,16 @@ public class PlayerFourActivity extends BaseViewStubActivity {
                     IStoreChannel data = t.get(i);
                     requestLiveToken(i, data.getDeviceAutoId(), data.getChannelID(), data.getAlias());
                 }
+                if (mDeviceCount == 0) {
+                    hideViewStubLoading();
+                    mAdapter.updateMap(mSeekMap);
+                }
             }
 
-            // On failure the loading view stays shown.
+            // On failure the loading view is hidden.
             @Override
             public void onStoreChannelFailed(VolleyEntity entity) {
+                hideViewStubLoading();
             }
         });
     }
