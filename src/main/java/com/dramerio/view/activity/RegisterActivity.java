@@ -143,7 +143,9 @@ public class RegisterActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActiv
                     e.printStackTrace();
                 } finally {
                     try {
-                        inStream.close();
+                        if (inStream != null) {
+                            inStream.close();
+                        }
                         httpConnection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -460,9 +462,9 @@ public class RegisterActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActiv
             public void onUserLoginFailed(VolleyEntity volleyEntity) {
                 hideViewStubLoading();
                 try {
-                    // A null entity or a non-numeric code ends in the catch, so no message is
-                    // shown. The same number can mean different things per request: 301019 maps to
-                    // a different string here than in requestRegister.
+                    // A null entity or a non-numeric code ends in the catch, which shows the
+                    // generic message. The same number can mean different things per request:
+                    // 301019 maps to a different string here than in requestRegister.
                     switch (Integer.parseInt(volleyEntity.getCode())) {
                         case 301018:
                             Toast.makeText(RegisterActivity.this, R.string.info_user_register_judge19, Toast.LENGTH_SHORT).show();
@@ -482,6 +484,7 @@ public class RegisterActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActiv
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterActivity.this, getString(R.string.info_user_register_judge10), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -529,6 +532,7 @@ public class RegisterActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActiv
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterActivity.this, R.string.info_user_register_judge14, Toast.LENGTH_SHORT).show();
                 }
 
 
