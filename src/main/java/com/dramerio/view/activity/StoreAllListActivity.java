@@ -146,6 +146,9 @@ public class StoreAllListActivity extends BaseTitleBarActivity implements AbsLis
 
 	@Override
 	public void onStoreListFailed(VolleyEntity volleyEntity) {
+		hideViewStubLoading();
+		mTvListTitle.setVisibility(View.INVISIBLE);
+		mNoAvailableView.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -163,7 +166,7 @@ public class StoreAllListActivity extends BaseTitleBarActivity implements AbsLis
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 	     if (mIsExecuteTouch) {
-	    	 mTvListTitle.setText(mAllListAdapter.getSortLetter(firstVisibleItem+1));
+	    	 mTvListTitle.setText(mAllListAdapter.getSortLetter(firstVisibleItem));
 	    	 mIsExecuteTouch = false;
 	     }else {
 		     // The margin is reset because any push-up offset belonged to the previous section's
