@@ -282,6 +282,7 @@ public class StoreDetailNewActivity extends BaseViewStubActivity implements ISto
             @Override
             public void onSuccess(DistrictResponse districtResponse) {
                 //省份
+                mStoreDetailsAddress = "";
                 if (districtResponse.getData() != null && mStoreProv.equals(districtResponse.getData().getAdcode())) {
                     mStoreDetailsAddress = districtResponse.getData().getName();
                     //city
@@ -880,6 +881,7 @@ public class StoreDetailNewActivity extends BaseViewStubActivity implements ISto
                         //与适配器绑定时使用一个不可修改的集合
                         mDetailAdapter.updateAdapter(Collections.unmodifiableList(tempList));
                         mDetailAdapter.setRequestDeviceStatus(isOnlyRequestDeviceStatus);
+                        hideViewStubLoading();
                         return;
                     }
                 }
@@ -892,6 +894,14 @@ public class StoreDetailNewActivity extends BaseViewStubActivity implements ISto
         // are rebound.
         refreshDeviceStatus(list);//NVR单台状态刷新
         L.i("hb-4", "通道刷新成功");
+        if (channelList != null) {
+            for (Iterator<IStoreChannel> it = channelList.iterator(); it.hasNext(); ) {
+                IStoreChannel c = it.next();
+                if (TextUtils.isEmpty(c.getChannelID()) && "2".equals(c.getDeviceType())) {
+                    it.remove();
+                }
+            }
+        }
         if (noPublicChannel != null && noPublicChannel.size() > 0) {
             L.i("hb-4", "添加nvr公开通道");
             // noPublicChannel was just rebuilt by refreshDeviceStatus, so the NVR placeholder rows
