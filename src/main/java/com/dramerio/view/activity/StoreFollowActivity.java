@@ -136,7 +136,7 @@ public class StoreFollowActivity extends BaseTitleBarActivity implements StoreAl
 
     @Override
     public void onStoreDefaultFailed(VolleyEntity pInfo) {
-
+        mLayoutListView.refreshFinish(1);
     }
 
 }
