@@ -668,6 +668,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private ClearEditText mTradeCledtSearch;
     private Timer mTradeTimer;
     private CustomViewPager mTradeViewPager;
+    private ViewPager.OnPageChangeListener mTradePageChangeListener;
 
     private List<PosMachineBindEntity.Device> mPosBindDevices;
     private List<PosOverlayBindEntity.Bindings> mPosOverlayBindDevices;
@@ -765,12 +766,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
     /**
      * Returns one id per bound device, in list order. An empty list gives an empty array;
-     * mPosBindDevices must be set before calling.
+     * mPosOverlayBindDevices must be set before calling.
      */
     private String[] getPosDevices() {
-        String[] pos_device_ids = new String[mPosBindDevices.size()];
-        for (int i = 0; i < mPosBindDevices.size(); i++) {
-            pos_device_ids[i] = mPosBindDevices.get(i).pos_device_id;
+        String[] pos_device_ids = new String[mPosOverlayBindDevices.size()];
+        for (int i = 0; i < mPosOverlayBindDevices.size(); i++) {
+            pos_device_ids[i] = mPosOverlayBindDevices.get(i).pos_device_id;
         }
         return pos_device_ids;
     }
@@ -1329,6 +1330,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
     protected void onResume() {
         L.d("devlog", "【播放页】start");
         super.onResume();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         hideViewStubLoading();
         L.d("devlog", "【播放页】end");
     }
@@ -1348,7 +1352,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     @Override
     protected void onPause() {
         L.d("devlog", "【播放页】start");
-        // Paired with onRestart, which registers again only when not already registered.
+        // Paired with onResume, which registers again only when not already registered.
         EventBus.getDefault().unregister(this);
         super.onPause();
         hideViewStubLoading();
@@ -3407,7 +3411,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
             mTradeViewPager.setAdapter(new CustomViewPagerAdapter(viewList, mTradeViewPager));
             mTradeViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
             mTradeViewPager.setCurrentItem(0, true);
-            mTradeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mTradePageChangeListener != null) {
+                mTradeViewPager.removeOnPageChangeListener(mTradePageChangeListener);
+            }
+            mTradePageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -3440,7 +3447,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         }
                     }
                 }
-            });
+            };
+            mTradeViewPager.addOnPageChangeListener(mTradePageChangeListener);
             // Auto-advance starts and the trade countdown is reset once all pages are in place.
             mTradeViewPager.startImageTimerTask();
             mCountTimeThread_Trade.reset();
@@ -3758,15 +3766,15 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     public void changScanViewShow(int flag) {
-        // Both states send the same message. Only VISIBLE restarts the scan hide timer, and any
-        // other flag is ignored.
+        // VISIBLE sends message 22 and GONE sends 23. Only VISIBLE restarts the scan hide timer,
+        // and any other flag is ignored.
         switch (flag) {
             case View.VISIBLE:
                 mDelayHandler.sendEmptyMessage(22);
                 mCountTimeThread_Scan.reset();
                 break;
             case View.GONE:
-                mDelayHandler.sendEmptyMessage(22);
+                mDelayHandler.sendEmptyMessage(23);
                 break;
         }
     }
@@ -4743,6 +4751,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void startTradeTimer() {
+        if (mTradeTimer != null) {
+            mTradeTimer.cancel();
+        }
         mTradeTimer = new Timer();
         // The first query comes 10 s after scheduling and then repeats every 10 s. Each run
         // queries only while playback is running.
@@ -4779,8 +4790,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
             mScanTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    Calendar pauseTime = mPauseTime;
                     //暂停状态，不请求
-                    if (mPauseTime == null) {
+                    if (pauseTime == null) {
                         L.d(TAG,"10秒到，开始查询扫码纪录");
                         if (mActivity.isFinishing()) {
                             L.d(TAG, "界面销毁，扫码取消查询");
@@ -4792,7 +4804,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         }
                     } else {
                         L.d(TAG,"10秒到，开始查询扫码纪录");
-                        mPausePeriodForScan = (Calendar.getInstance().getTimeInMillis() - mPauseTime.getTimeInMillis());
+                        mPausePeriodForScan = (Calendar.getInstance().getTimeInMillis() - pauseTime.getTimeInMillis());
                         stopScanTimer();
                     }
                 }
@@ -5274,6 +5286,13 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         e.printStackTrace();
                     }
                     Bitmap bm = BitmapFactory.decodeStream(is);
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (src_bm.getWidth() < 1280) {
                         // A watermark designed for 1280-wide images is scaled to the snapshot's
                         // width. A 960-wide shot scales it by 0.75, and wider shots keep it at
@@ -5364,7 +5383,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                         @Override
                         public void onUploadPicFailed(VolleyEntity volleyEntity) {
-                            showToast(R.string.store_player_shot_failed + " E:0x03");
+                            showToast(getString(R.string.store_player_shot_failed) + " E:0x03");
                         }
                     });
                     updateToRefreshGallery(snap_file.getAbsolutePath());
@@ -5373,7 +5392,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
             @Override
             public void onFail() {
-                showToast(R.string.store_player_shot_failed + " E:0x02");
+                showToast(getString(R.string.store_player_shot_failed) + " E:0x02");
                 // The gallery is refreshed even on upload failure, so the local shot stays
                 // visible.
                 updateToRefreshGallery(snap_file.getAbsolutePath());
@@ -6592,7 +6611,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             L.d(TAG, "NVR或DVR设备，取消查询SD");
         } else if (mIStoreToken == null || mIStoreToken.getLive() == null || mIStoreToken.getLive().getDeviceID() == null) {
             L.d(TAG, "没有直播token，取消查询SD");
-        } else if (mIStoreToken.getBack() != null && mIStoreToken.getBack().getDeviceID().length() <= 0 && mIStoreToken.getBack().getDeviceID() == mIStoreToken.getLive().getDeviceID()) {
+        } else if (mIStoreToken.getBack() != null && !TextUtils.isEmpty(mIStoreToken.getBack().getDeviceID()) && mIStoreToken.getBack().getDeviceID().equals(mIStoreToken.getLive().getDeviceID())) {
             L.d(TAG, "直播和回看信息相同，取消查询SD");
         } else {
             L.d(TAG, "查询SD历史执行中:" + mCurrentRate);
