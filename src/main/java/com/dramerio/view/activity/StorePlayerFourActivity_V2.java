@@ -67,6 +67,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
     private AlertDialog.Builder builder;
     private GestureDetector mGestureDetector;
     private boolean mIsZoom = false;
+    private boolean mStoppedByHome = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,10 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
         // The lock is acquired without a timeout and is reference counted, so every acquire here
         // must be matched by the release in onPause.
         wakeLock.acquire();
+        if (mStoppedByHome) {
+            mStoppedByHome = false;
+            initPlay();
+        }
     }
 
     @Override
@@ -169,12 +174,13 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
 
             @Override
             public void onStoreChannelFailed(VolleyEntity volley) {
-
+                requestFailDialog();
             }
         });
     }
 
     private void requestFailDialog() {
+        if (isFinishing() || builder != null) return;
         hideViewStubLoading();
         builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.tip);
@@ -195,6 +201,10 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
     }
 
     private void requestDeviceToken() {
+        if (storeChannels.isEmpty()) {
+            requestFailDialog();
+            return;
+        }
         for (IStoreChannel iStoreChannel : storeChannels) {
             CStoreManager.getInstance().createStoreChannel(iStoreChannel);
         }
@@ -272,6 +282,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
             super.onBackPressed();
             // Players are stopped after the superclass handles back, then the activity is finished
             // explicitly.
+            exitPlayIndex = currentPlayIndex;
             destoryPlay();
             finish();
         }
@@ -287,6 +298,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
                 viewPager.setNoScroll(mIsZoom);
                 adapter.zoom(currentPlayIndex, 0);
             } else {
+                exitPlayIndex = currentPlayIndex;
                 destoryPlay();
                 finish();
             }
@@ -515,7 +527,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
 
 
     /**
-     * Stops only the page stored in exitPlayIndex, which is 0 until a page change sets it. Each
+     * Stops only the page stored in exitPlayIndex, which is 0 until a page change or a caller sets it. Each
      * stop is paired with cancelling the log entry added in initPlay.
      */
     private void destoryPlay() {
@@ -573,21 +585,26 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
         // without finishing the activity.
         if (action.equals(intent.getAction())) {
             String reTurn_action = intent.getStringExtra("reason");
+            exitPlayIndex = currentPlayIndex;
             // 短按home键
             if ("homekey".equals(reTurn_action)) {
                 destoryPlay();
+                mStoppedByHome = true;
             }
             // 长按home键
             else if ("recentapps".equals(reTurn_action)) {
                 destoryPlay();
+                mStoppedByHome = true;
             }
             // 锁屏
             else if ("lock".equals(reTurn_action)) {
                 destoryPlay();
+                mStoppedByHome = true;
             }
             // samsung long press home key
             else if ("assist".equals(reTurn_action)) {
                 destoryPlay();
+                mStoppedByHome = true;
             }
         }
     }
