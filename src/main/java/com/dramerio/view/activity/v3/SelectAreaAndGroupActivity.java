@@ -46,6 +46,7 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
     private View viewArea, viewGroup;
     private Handler mHandler;
     private boolean isClickArea = true;
+    private boolean isAreaLoading;
 
 
     @Override
@@ -97,11 +98,14 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
 
         @Override
         public void onFailed(VolleyEntity entity) {
+            isAreaLoading = false;
             if (null != areaList) {
                 // On failure only the root is shown.
                 FileBean mRoot = new FileBean(1, 1, "全国");
                 areaList.add(mRoot);
-                setAdapter(areaList);
+                if (isClickArea) {
+                    setAdapter(areaList);
+                }
                 hideViewStubLoading();
             }
         }
@@ -116,12 +120,7 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
                 @Override
                 public void run() {
                     if (areaList != null) {
-                        areaList.addAll(convert(getAllFilterDistrict(districts,datas)));
-                        FileBean mRoot = new FileBean(1, 1, "全国");
-                        if (areaList != null) {
-                            areaList.add(mRoot);
-                            mHandler.sendEmptyMessage(0);
-                        }
+                        mHandler.obtainMessage(0, convert(getAllFilterDistrict(districts, datas))).sendToTarget();
                     }
                 }
             }.start();
@@ -129,10 +128,13 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
 
         @Override
         public void onStoreListFailed(VolleyEntity entity) {
+            isAreaLoading = false;
             if (areaList != null) {
                 FileBean mRoot = new FileBean(1, 1, "全国");
                 areaList.add(mRoot);
-                setAdapter(areaList);
+                if (isClickArea) {
+                    setAdapter(areaList);
+                }
                 hideViewStubLoading();
             }
         }
@@ -164,7 +166,10 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
             setAdapter(areaList);
         } else {
             showViewStubLoading();
-            BaseManager.getInstance().requestDistrict(districtParams, districtCallback);
+            if (!isAreaLoading) {
+                isAreaLoading = true;
+                BaseManager.getInstance().requestDistrict(districtParams, districtCallback);
+            }
         }
     }
 
@@ -199,7 +204,9 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            setAdapter(groupList);
+                            if (!isClickArea) {
+                                setAdapter(groupList);
+                            }
                         }
                         hideViewStubLoading();
                     }
@@ -208,7 +215,9 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
                 @Override
                 public void onFailed(VolleyEntity entity) {
                     if (null != groupList) {
-                        setAdapter(groupList);
+                        if (!isClickArea) {
+                            setAdapter(groupList);
+                        }
                         hideViewStubLoading();
                     }
                 }
@@ -344,7 +353,14 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
         // Only message 0 from the worker thread is handled. Returning false leaves the message to
         // the handler's own handling too.
         if (msg.what == 0) {
-            setAdapter(areaList);
+            isAreaLoading = false;
+            if (areaList != null) {
+                areaList.addAll((List<FileBean>) msg.obj);
+                areaList.add(new FileBean(1, 1, "全国"));
+                if (isClickArea) {
+                    setAdapter(areaList);
+                }
+            }
             hideViewStubLoading();
         }
         return false;
