@@ -51,6 +51,8 @@ public class UserInfoModifyActivity extends BaseTitleBarActivity {
 
 	private String mLastHeader;
 
+	private String mHeaderPath;
+
 	/**
 	 * "1" followed by exactly ten digits, matched against the whole string: "12345678901" passes,
 	 * "2345678901" fails.
@@ -66,6 +68,9 @@ public class UserInfoModifyActivity extends BaseTitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userinfo_modify);
+		if (savedInstanceState != null) {
+			mHeaderPath = savedInstanceState.getString("header_path");
+		}
 
 
 		// Loading, empty and failed avatars all show the same placeholder. RGB_565 drops alpha and
@@ -74,6 +79,16 @@ public class UserInfoModifyActivity extends BaseTitleBarActivity {
 		initView();
 		updateUserInfo();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mModifyPopupWindow != null && mModifyPopupWindow.getHeaderFile() != null) {
+			outState.putString("header_path", mModifyPopupWindow.getHeaderFile().getAbsolutePath());
+		} else if (mHeaderPath != null) {
+			outState.putString("header_path", mHeaderPath);
+		}
 	}
 
 	@Override
@@ -290,7 +305,7 @@ public class UserInfoModifyActivity extends BaseTitleBarActivity {
 			if (type == 8) {
 				bundle.putParcelable("crop_uri", data.getData());
 			} else if (type == 9) {
-				bundle.putString("crop_path", mModifyPopupWindow.getHeaderFile().getAbsolutePath());// path
+				bundle.putString("crop_path", mModifyPopupWindow != null ? mModifyPopupWindow.getHeaderFile().getAbsolutePath() : mHeaderPath);// path
 			}
 			intent.putExtras(bundle);
 			// The implicit action intent is replaced by the one ActivityStackUtils.setPackageName
