@@ -127,8 +127,11 @@ public class NvrChannelManageAdapter extends BaseAdapter {
         String url = mMapPics.get(deviceList.getDeviceID());
         if (TextUtil.isEmpty(url)) {
             holder.img_pic.setImageBitmap(SnapUtils.getDefaultPic(mStoreId, deviceList.getDeviceID(), "1"));
+            holder.img_pic.setVisibility(View.VISIBLE);
+            holder.cimg_pic.setVisibility(View.GONE);
         } else {
             holder.img_pic.setVisibility(View.GONE);
+            holder.cimg_pic.setVisibility(View.VISIBLE);
             holder.cimg_pic.setImageUrl(url);
         }
         // A device bound to the channel's bind ID shows its alias with the channel ID and the
