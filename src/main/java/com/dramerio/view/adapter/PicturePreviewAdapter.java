@@ -41,7 +41,7 @@ public class PicturePreviewAdapter extends PagerAdapter {
 
     /**
      * Concatenates ID, picture ID and URL, leaving out blank parts. For example, ID "7", a null
-     * picture ID and URL "u" give "7u". Pictures with equal keys share one view.
+     * picture ID and URL "u" give "7u". Pictures with equal keys share one view unless both are attached.
      */
     private String createKey(IShotPicture picture) {
         String id = picture.getID();
@@ -83,7 +83,7 @@ public class PicturePreviewAdapter extends PagerAdapter {
         String key = createKey(picture);
         L.i("acme", "picture preview key: " + key);
         View convertView = mMapViews.get(key);
-        if (null == convertView) {
+        if (null == convertView || null != convertView.getParent()) {
             convertView = View.inflate(mContext, R.layout.layout_itemview_picture_item, null);
             ZoomableImageView image = (ZoomableImageView) convertView.findViewById(R.id.civ_picture);
             convertView.setTag(image);
@@ -100,8 +100,7 @@ public class PicturePreviewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        String key = createKey(mList.get(position));
-        View view = mMapViews.get(key);
+        View view = (View) object;
         if (null != view) {
             ((ViewPager) container).removeView(view);
         }
