@@ -75,9 +75,13 @@ public class PlayerFourAdapter extends android.support.v4.view.PagerAdapter {
     private void QueryStoreDeviceLimit() {
         NameValueUtils nameValueUtils = new NameValueUtils();
         nameValueUtils.put("store_ids", storeid);
+        final int queryPosition = mCurPosition;
         DeviceManager.getInstance().QueryStoreDeviceLimit(nameValueUtils, new BaseIF<StoreVideoLimitEntity>() {
             @Override
             public void onSuccess(StoreVideoLimitEntity limitEntity) {
+                if (queryPosition != mCurPosition || mCurPosition < 0) {
+                    return;
+                }
                 if ("0".equals(limitEntity.getCode()) && null != limitEntity.data) {
                     // Close the streams opened beyond the store's allowed count
                     for (StoreVideoLimitEntity.StoreVideoLimitItem item : limitEntity.data.items) {
@@ -105,6 +109,11 @@ public class PlayerFourAdapter extends android.support.v4.view.PagerAdapter {
      * null or empty map just clears the entries.
      */
     public void updateMap(HashMap<Integer, PlayerSeekEntity> Map) {
+        if (null != Map && !Map.isEmpty()) {
+            for (int i = 0; i < mViewSparseArray.size(); i++) {
+                stop(mViewSparseArray.keyAt(i));
+            }
+        }
         mMap.clear();
         if (null != Map && !Map.isEmpty()) {
             mMap.putAll(Map);
@@ -421,14 +430,14 @@ public class PlayerFourAdapter extends android.support.v4.view.PagerAdapter {
                 holder.mPlayView2.mTxtTitle.setVisibility(View.VISIBLE);
                 holder.mPlayView3.mTxtTitle.setVisibility(View.VISIBLE);
                 holder.mPlayView4.mTxtTitle.setVisibility(View.VISIBLE);
-                // Back in the grid, the loading indicator reappears unless the stream is playing
-                // and was not loading before the zoom.
-                if(holder.mPlayView1.mUluPlayerView.isPlaying() && !mLoadingShow1){
+                // Back in the grid, the loading indicator reappears only if the stream was loading
+                // before the zoom and is not playing yet.
+                if(holder.mPlayView1.mUluPlayerView.isPlaying() || !mLoadingShow1){
 
                 } else {
                     holder.mPlayView1.mPlayerLoading.setVisibility(View.VISIBLE);
                 }
-                if(holder.mPlayView3.mUluPlayerView.isPlaying() && !mLoadingShow3){
+                if(holder.mPlayView3.mUluPlayerView.isPlaying() || !mLoadingShow3){
 
                 } else {
                     holder.mPlayView3.mPlayerLoading.setVisibility(View.VISIBLE);
@@ -466,10 +475,14 @@ public class PlayerFourAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view stays cached, so scrolling back reuses it without a new inflate.
-        View view = mViewSparseArray.get(position);
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     @Override
