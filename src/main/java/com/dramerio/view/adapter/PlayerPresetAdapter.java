@@ -91,20 +91,22 @@ public class PlayerPresetAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A row is bound only when position equals the parent's current child count. Any other
-        // call returns the view with its previous content.
-        if (parent.getChildCount() == position){
+        // Every call binds the row, so a recycled view never keeps its previous content.
+        {
             PresetEntity.Obj obj = (PresetEntity.Obj) getItem(position);
             // Defaults are reset first because a recycled view may still carry a selected
             // background, colour or badge.
             mHolder.ly.setBackground(mDrawableNormal);
             mHolder.txt.setTextColor(mColorNormal);
             mHolder.img_default_logo.setVisibility(View.GONE);
+            mHolder.ly.setVisibility(View.VISIBLE);
+            mHolder.img.setImageDrawable(null);
             switch (obj.status){
                 // Status -1 marks the add entry: the name layout is hidden and the add icon is
                 // shown.
                 case -1:
                     mHolder.ly.setVisibility(View.GONE);
+                    mHolder.txt.setText("");
                     mHolder.img.setImageDrawable(mDrawableAdd);
                     break;
 
