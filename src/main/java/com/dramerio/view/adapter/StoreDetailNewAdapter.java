@@ -81,8 +81,12 @@ public class StoreDetailNewAdapter extends BaseAdapter {
                 }
             }
         }else if(mList != null && mList.size() > 0) {
-        	// With permission the list is taken as given, null entries included.
-        	this.mList.addAll(mList);
+        	// With permission the list is taken as given, except that null entries are skipped.
+        	for(IStoreChannel store :mList) {
+        		if(store != null) {
+        			this.mList.add(store);
+        		}
+        	}
         }
         // Rebuilt from the filtered list, so the map covers only the rows shown.
         mMap.clear();
