@@ -95,7 +95,7 @@ public class StoreHistoryAdapter extends BaseAdapter implements IStoreCameraCall
         holder.saveTime.setText(iStoreHistory.getLastSaveTime());
         // Text and colour are set on both branches because a recycled row keeps whatever the
         // previous item set.
-        if(iStoreHistory.isOnLine()){
+        if(isOnLine(iStoreHistory)){
             holder.mTvOnline.setText(R.string.store_detail_online);
             holder.mTvOnline.setTextColor(mContext.getResources().getColor(R.color.textcolorFF860D));
         }else{
