@@ -37,13 +37,14 @@ public class StoreModuleGridAdapter extends BaseAdapter implements IStoreCameraC
     }
     
     /**
-     * A null list clears the cells. Nothing is notified here, so the grid redraws when the status
-     * query answers through onStoreCameraSuccess. Because a row reuses this adapter for other
+     * A null list clears the cells. The grid is notified here and again when the status query
+     * answers through onStoreCameraSuccess. Because a row reuses this adapter for other
      * stores, mMap keeps the previous answer until then.
      */
     public void updateAdapter(String storeID,List<IStoreChannel> _list1) {
         mList.clear();
         mList.addAll((_list1 == null) ? mList : _list1);
+        notifyDataSetChanged();
         CStoreManager.getInstance().queryChannelStatus(storeID,this);
 
     }
