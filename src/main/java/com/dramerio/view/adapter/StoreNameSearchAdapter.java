@@ -26,6 +26,7 @@ public class StoreNameSearchAdapter extends BaseAdapter {
         if (list != null) {
             data.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     public void clean() {
