@@ -22,6 +22,7 @@ import com.dramerio.model.thridpart.view.doubledateselector.Utils.TextUtil;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.activity.StorePlayerActivity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class TradeViewAdapter {
@@ -49,8 +50,8 @@ public class TradeViewAdapter {
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.GONE);
 		else
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.VISIBLE);
-		// These fields are overwritten on every call, so the shared instance only holds the
-		// buttons of the most recently filled overlay.
+		// These fields are set on every call and cleared once the listener has the buttons, so
+		// the shared instance keeps no overlay's buttons.
 		mBtnPause=(Button)view.findViewById(R.id.pos_trade_view_control_pause);
 		mBtnPause.setOnClickListener(new OnMultiClickListener() {
 			
@@ -78,6 +79,8 @@ public class TradeViewAdapter {
 			mListener.onPause(mBtnPause);
 			mListener.onLoop(mBtnLoop);
 		}
+		mBtnPause=null;
+		mBtnLoop=null;
 	}
 	
 	public void fillTrade(final View view,PosTrade trade){
@@ -112,11 +115,11 @@ public class TradeViewAdapter {
 		((TextView)view.findViewById(R.id.pos_trade_view_total_account)).setText(trade.total_account);
 		((TextView)view.findViewById(R.id.pos_trade_view_total_count)).setText(TextUtils.isEmpty(trade.total_count)?"--":trade.total_count);
 		((TextView)view.findViewById(R.id.pos_trade_view_total_benefit_account)).setText(trade.total_benefit_account);
-		// Both amounts must be non-empty strings that parse as floats. The receivable is their
-		// difference printed with String.valueOf. For example, "10.5" and "2" show "8.5". If
+		// Both amounts must be non-empty strings that parse as decimals. The receivable is their
+		// exact decimal difference in plain notation. For example, "10.5" and "2" show "8.5". If
 		// either is null or empty, the field is cleared.
 		if(trade.total_account!=null&&trade.total_account.length()>0&&trade.total_benefit_account!=null&&trade.total_benefit_account.length()>0)
-			((TextView)view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText(String.valueOf(Float.valueOf(trade.total_account)-Float.valueOf(trade.total_benefit_account)));
+			((TextView)view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText(new BigDecimal(trade.total_account.trim()).subtract(new BigDecimal(trade.total_benefit_account.trim())).toPlainString());
 		else
 			((TextView)view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText("");
 		((TextView)view.findViewById(R.id.pos_trade_view_total_payment)).setText(trade.total_payment);
@@ -144,7 +147,7 @@ public class TradeViewAdapter {
 	      ViewGroup.LayoutParams params = trade_list.getLayoutParams();  
 	      // The height is the sum of the measured rows plus one divider between each pair of rows.
 	      // For example, 3 rows of 40px with a 1px divider give 120 + 1 * 2 = 122px.
-	      params.height = totalHeight + (trade_list.getDividerHeight() * (trade_list.getAdapter().getCount() - 1));  
+	      params.height = totalHeight + (trade_list.getDividerHeight() * Math.max(0, trade_list.getAdapter().getCount() - 1));  
 	      ((ViewGroup.MarginLayoutParams) params).setMargins(0, 3, 0, 3);  
 	      trade_list.setLayoutParams(params); 
 	      setShowOrHide(view);
