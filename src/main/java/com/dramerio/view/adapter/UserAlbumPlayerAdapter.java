@@ -107,10 +107,10 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 		final UserAlbumPlayerBean playerBean = mList.get(position);
 		String key = createKey(playerBean);
 		L.i("dramerio", "picture preview key: " + key);
-		// The view is inflated once per key; after that, the holder tags give its parts without
-		// further lookups.
+		// The view is inflated once per key, or again while the cached one is still attached;
+		// after that, the holder tags give its parts without further lookups.
 		View view = mMapViews.get(key);
-		if (view == null) {
+		if (view == null || view.getParent() != null) {
 			view = View.inflate(mContext,
 					R.layout.layout_itemview_useralbumplayer_item, null);
 			view.setTag(R.id.universalVideoView, (UniversalVideoView) view
@@ -175,6 +175,11 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 				mVideoLayout.setLayoutParams(videoLayoutParams);
 
 				videoView.setVideoPath(playerBean.getVideoUrl());
+				// Zero or a negative value means no saved position, and the video starts from the
+				// beginning.
+				if (playerBean.getSeekPosition() > 0) {
+					videoView.seekTo(playerBean.getSeekPosition());
+				}
 				videoView.requestFocus();
 			}
 		});
@@ -246,11 +251,6 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 			}
 		});
 		mMediaController.setTime(mList.get(pos).getTime());
-		// Zero or a negative value means no saved position, and the video starts from the
-		// beginning.
-		if (mList.get(pos).getSeekPosition() > 0) {
-			videoView.seekTo(playerBean.getSeekPosition());
-		}
 		// Only one start happens per adapter: the first time the page at pos_first is set up.
 		// After that, isFirst must be reset from outside.
 		if (isFirst && curPosition == pos_first) {
@@ -267,9 +267,7 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		UserAlbumPlayerBean playerBean = mList.get(position);
-		String key = createKey(playerBean);
-		View view = mMapViews.get(key);
+		View view = (View) object;
 		// The view is detached but stays in mMapViews, so re-instantiating the page reuses it and
 		// its player.
 		if (view != null) {
@@ -283,7 +281,7 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 	}
 
 	public UniversalVideoView getVideoView() {
-		return getVideoView(curPosition);
+		return getVideoView(userAlbum_vp.getCurrentItem());
 	}
 
 	/**
