@@ -127,9 +127,9 @@ public class HistoryVideoRecyclerAdapter extends RecyclerView.Adapter<HistoryVid
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition returns NO_POSITION (-1) while the item is being removed,
-                    // and that value is passed on unchanged.
+                    // and such a click is not passed on.
                     int position = ViewHolder.this.getAdapterPosition();
-                    if (mCallbackListener != null) {
+                    if (mCallbackListener != null && position != RecyclerView.NO_POSITION) {
                         mCallbackListener.clickItem(position);
                     }
                 }
