@@ -1,5 +1,6 @@
 package com.dramerio.view.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,7 +63,11 @@ public class SkipMarkDialog extends BaseDialog implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kmtxdb://"));
             // getContext() may not be an activity, so the launch needs its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.getContext().startActivity(intent);
+            try {
+                this.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this URI scheme; the dialog is already dismissed.
+            }
         }
     }
 }
