@@ -42,7 +42,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
     private Button mBtnCommit, mBtnCannel, mBtnProgress, mBtnRetry;
     private View view_dialog_download_line;
     private ProgressBar mPbProgress;
-    private boolean mIsDownloadAPK = false; // 是否正在下载
+    private volatile boolean mIsDownloadAPK = false; // 是否正在下载
 
     private IUpgradeCallback mCallback;
 
@@ -52,7 +52,9 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
 
         @Override
         public void run() {
-            mIsDownloadAPK = true;
+            if (!mIsDownloadAPK) {
+                return;
+            }
             InputStream mInputStream = null;
             FileOutputStream mFileOutputStream = null;
             HttpURLConnection mHttpURLConnection = null;
@@ -92,7 +94,9 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                             }
 
                         } else {
-                            mHandler.sendEmptyMessage(DOWNLOAD_SUCCESS);
+                            if (mIsDownloadAPK) {
+                                mHandler.sendEmptyMessage(DOWNLOAD_SUCCESS);
+                            }
                             break;
                         }
                     }
@@ -235,6 +239,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
         if (mApkFile == null) {
             mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
         } else {
+            mIsDownloadAPK = true;
             new Thread(mRunnable).start();
         }
     }
