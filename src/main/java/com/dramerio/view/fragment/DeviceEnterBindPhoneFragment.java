@@ -130,12 +130,16 @@ public class DeviceEnterBindPhoneFragment extends BaseFragment implements View.O
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_phone_input_alias) {
+				if (mIsCreateSN) {
+					return;
+				}
 				String alias = mEtInput.getText().toString();
 				// Only empty input is rejected here; this screen has no 20-character limit.
 				if (alias == null || alias.length() == 0) {
 					Toast.makeText(act, R.string.pleasechoosedevicename, Toast.LENGTH_SHORT).show();
 				} else {
 					L.d("devlog", "准备获取手机摄像头SN号");
+					mIsCreateSN = true;
 					CPhoneLiveManager.getInstance().requestPhoneCreateSN(
 							new IPhoneLiveCreateSNCallback<PhoneSNEntity>() {
 								@Override
@@ -164,6 +168,7 @@ public class DeviceEnterBindPhoneFragment extends BaseFragment implements View.O
 															@Override
 															public void onStoreDefaultSuccess(Void aVoid) {
 																L.d("devlog", "设备添加成功。");
+																mIsCreateSN = false;
 																// The popup is created once and reused across
 																// repeated adds.
 																if (mEnterPopupWindow == null) {
@@ -185,6 +190,7 @@ public class DeviceEnterBindPhoneFragment extends BaseFragment implements View.O
 															@Override
 															public void onStoreDefaultFailed(VolleyEntity
 																	                                 volleyEntity) {
+																mIsCreateSN = false;
 																Toast.makeText(
 																		act,
 																		R.string.device_enter_add_info,
@@ -193,6 +199,8 @@ public class DeviceEnterBindPhoneFragment extends BaseFragment implements View.O
 															}
 														});
 
+									} else {
+										mIsCreateSN = false;
 									}
 
 								}
@@ -200,6 +208,7 @@ public class DeviceEnterBindPhoneFragment extends BaseFragment implements View.O
 								@Override
 								public void onPhoneLiveCreateSNHTTPFailed(VolleyEntity volleyEntity) {
 									// SN creation failure and add failure show the same toast.
+									mIsCreateSN = false;
 									Toast.makeText(act, R.string.device_enter_add_info, Toast.LENGTH_SHORT).show();
 								}
 							});
