@@ -147,7 +147,8 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 
 					@Override
 					public void onStoreDeviceFailed(VolleyEntity volleyEntity) {
-
+						// A failed activation falls back to the normal per-type step.
+						isNotAnyanApp();
 					}
 				});
 	}
