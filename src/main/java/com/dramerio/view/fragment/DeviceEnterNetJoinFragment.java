@@ -91,9 +91,14 @@ public class DeviceEnterNetJoinFragment extends BaseFragment implements View.OnC
 					requestDeviceActivite(false);
 				}
 				break;
-			// removeEmptyMessage never removes this message. A status poll that fires after it
-			// finds mIsOver true and shows the fail popup.
+			// removeEmptyMessage never removes this message, so a status poll that fires after the
+			// countdown ends finds mIsOver true and shows the fail popup.
 			case JOIN_REQUEST_STATUS:
+				// A poll that fires after the user has left this step is dropped; showing the step
+				// again starts a new activation and poll.
+				if (isHidden()) {
+					break;
+				}
 				L.i("lbin6666", "time:" + mCount);
 				// mCount only advances on JOIN_UPDATE ticks, so status polling ends when the
 				// countdown ends or is cancelled.
@@ -174,6 +179,7 @@ public class DeviceEnterNetJoinFragment extends BaseFragment implements View.OnC
 	public void onDestroy() {
 		// Runs before super so queued ticks are dropped while the views still exist.
 		removeEmptyMessage();
+		mHandler.removeMessages(JOIN_REQUEST_STATUS);
 		super.onDestroy();
 	}
 
@@ -245,14 +251,14 @@ public class DeviceEnterNetJoinFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public void onStoreDeviceSuccess(DeviceActivateEntity.DeviceActivate iStoreDevice) {
+		// Later status polls read this id.
+		DeviceEnterActivity.mIStoreChannel.setDeviceAutoId(iStoreDevice
+				.getDevice_id());
 		if (((DeviceEnterActivity) act).ismHasReset()) {
 			requestDeviceStatus();
 		} else {
 			requestDeviceAddToStore();
 		}
-		// Later status polls read this id.
-		DeviceEnterActivity.mIStoreChannel.setDeviceAutoId(iStoreDevice
-				.getDevice_id());
 	}
 
 	@Override
