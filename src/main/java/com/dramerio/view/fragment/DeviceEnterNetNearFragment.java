@@ -26,8 +26,8 @@ public class DeviceEnterNetNearFragment extends BaseFragment implements
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 
-		// Removing msg.what also drops any other timer queued by a repeated initAnimation call, so
-		// the button is enabled once.
+		// initAnimation drops an earlier timer before queuing its own, so only the latest pass
+		// enables the button.
 		@Override
 		public void handleMessage(Message msg) {
 			mButtonNear.setEnabled(true);
@@ -76,6 +76,7 @@ public class DeviceEnterNetNearFragment extends BaseFragment implements
 		for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
 			duration += animationDrawable.getDuration(i);
 		}
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, duration);
 	}
 
