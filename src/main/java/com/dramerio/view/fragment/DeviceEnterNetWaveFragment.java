@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.lib.log.F;
 import com.dramerio.library.view.R;
@@ -123,6 +124,11 @@ public class DeviceEnterNetWaveFragment extends BaseFragment implements
 			// first.
 			mIvAnimation.setEnabled(false);
 			playSoundAndSendWaveToDevice();
+			if (mMediaPlayer == null) {
+				mIvAnimation.setEnabled(true);
+				Toast.makeText(act, R.string.figure_playfail, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			mHandler.sendEmptyMessage(ANIM_START);
 			mTvWaveInfo.setText(R.string.device_enter_wave_1);
 		}
@@ -141,6 +147,10 @@ public class DeviceEnterNetWaveFragment extends BaseFragment implements
 			// getDuration returns -1 when the length is unknown. The arc then uses 2000 ms.
 			mDeWaveView.setSweepAngle(duration == -1 ? 2000L : duration);
 		} catch (Exception e) {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
 		}
 	}
 
