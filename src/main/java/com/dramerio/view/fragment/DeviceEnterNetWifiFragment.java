@@ -233,9 +233,12 @@ public class DeviceEnterNetWifiFragment extends BaseFragment implements View.OnC
                 file.delete();
                 file.createNewFile();
                 FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(wave_data, 0 ,wave_data.length);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(wave_data, 0 ,wave_data.length);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
