@@ -135,6 +135,8 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
 
             @Override
             public void onStoreDeviceFailed(VolleyEntity entity) {
+                // A failed activation falls back to the normal per-type step.
+                isNotAnyanApp();
             }
         });
     }
