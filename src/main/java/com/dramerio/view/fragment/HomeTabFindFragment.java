@@ -126,7 +126,7 @@ public class HomeTabFindFragment extends BaseFragment implements IModuleViewCall
 					// null). A module matched by two order entries is listed twice.
 					for (ModuleOrderBean mOrderBean : moduleOrderBeans) {
 						for (IModuleExtra iModuleExtra : mListExtras) {
-							if (mOrderBean.widget_id.equals(iModuleExtra.getMWidgetId())) {
+							if (!TextUtils.isEmpty(mOrderBean.widget_id) && mOrderBean.widget_id.equals(iModuleExtra.getMWidgetId())) {
 								mList.add(new CMessage(iModuleExtra.getMessageID(), mOrderBean.widget == null ? "" : mOrderBean.widget, "", iModuleExtra.getModule()));
 								Log.i("lbin", iModuleExtra.getMWidgetId() + "," + iModuleExtra.getMessageID() + "," + "title=" + mOrderBean.widget + "," + mOrderBean.order);
 							}
