@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -127,11 +128,13 @@ public class HomeTabIndexNewFragment extends BaseFragment implements PullToRefre
         // likewise implement IMessageView.
         for (View view : mMemeberProviders) {
             ((IMemeberView) view).updateMemeberView(isRequest);
+            detachFromParent(view);
             mLinearLayout.addView(view);
         }
         int index = 0;
         for (View view : mListProviders) {
             ((IMessageView) view).updateMessageView(null, index != mListProviders.size() - 1, isRequest);
+            detachFromParent(view);
             mLinearLayout.addView(view);
             index++;
         }
@@ -141,6 +144,12 @@ public class HomeTabIndexNewFragment extends BaseFragment implements PullToRefre
             mRefreshLayout.refreshFinish(0);
         } else {
             mRefreshLayout.refreshFinish(1);
+        }
+    }
+
+    private void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
