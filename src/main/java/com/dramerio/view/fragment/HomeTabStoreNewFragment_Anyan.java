@@ -308,7 +308,9 @@ public class HomeTabStoreNewFragment_Anyan extends BaseFragment implements View.
             } else {
                 mPager.setCurrentItem(0);
             }
-            mPagerAdapter.notifyDataSetChanged();
+            if (mPagerAdapter != null) {
+                mPagerAdapter.notifyDataSetChanged();
+            }
         }
     }
 
