@@ -119,16 +119,18 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     private TextView tv_mkhf_photo;
 
     /**
-     * Orders stores by sort letter. When either letter is empty, the first argument always counts
-     * as larger.
+     * Orders stores by sort letter. A store with an empty letter counts as larger than one with a
+     * letter, and two empty letters count as equal.
      */
     Comparator<IStoreList2> comparator = new Comparator<IStoreList2>() {
         @Override
         public int compare(IStoreList2 obj1, IStoreList2 obj2) {
             if (!TextUtils.isEmpty(obj1.getSortLetter()) && !TextUtils.isEmpty(obj2.getSortLetter())) {
                 return obj1.getSortLetter().compareTo(obj2.getSortLetter());
+            } else if (TextUtils.isEmpty(obj1.getSortLetter()) && TextUtils.isEmpty(obj2.getSortLetter())) {
+                return 0;
             } else {
-                return 1;
+                return TextUtils.isEmpty(obj1.getSortLetter()) ? 1 : -1;
             }
         }
     };
@@ -427,10 +429,13 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
      */
     @Override
     public void onStoreChannelFailed(VolleyEntity volleyEntity) {
-        // Only hides loading. currentIndex has already moved past this batch, so a later load-more
-        // asks for the next batch.
+        // Hides loading and moves currentIndex back to the start of this batch, so a later
+        // load-more asks for this batch again.
         PringLog.print("hb-2", "通道列表请求失败!");
         hideViewStubLoading();
+        setCurrentIndex(getCurrentIndex() - currentQueryStoreList.size());
+        mRefreshListView.refreshFinish(1);
+        mRefreshListView.loadmoreFinish(1);
     }
 
     /**
@@ -871,7 +876,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
             mRefreshListView.setSelection(position);
         }
         // Tells the next onScroll, raised by setSelection, to take its header text from
-        // firstVisibleItem + 1 and skip the push-up step.
+        // firstVisibleItem and skip the push-up step.
         mIsExecuteTouch = true;
         hideSoftInputFromWindow();
     }
@@ -886,7 +891,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (mIsExecuteTouch) {
-            mTvListTitle.setText(mStoreModuleAdapter.getSortLetter(firstVisibleItem + 1));
+            mTvListTitle.setText(mStoreModuleAdapter.getSortLetter(firstVisibleItem));
             mIsExecuteTouch = false;
         } else {
             if (firstVisibleItem != mLastFirstVisibleItem) {
@@ -1049,10 +1054,19 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
             storePhoneList.add(iStoreList.getStorePhone());
         }
         intent.putStringArrayListExtra("morephone", storePhoneList);
-        // The channel list is attached only when position also exists in allStoreInfoList.
-        if (allStoreInfoList != null && position < allStoreInfoList.size()) {
+        // The channel list is attached only when the store also exists in allStoreInfoList.
+        IStoreList2 channelStore = null;
+        if (allStoreInfoList != null) {
+            for (IStoreList2 item : allStoreInfoList) {
+                if (item.getStoreId() != null && item.getStoreId().equals(iStoreList.getStoreId())) {
+                    channelStore = item;
+                    break;
+                }
+            }
+        }
+        if (channelStore != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("key_is_channle_list", (Serializable) allStoreInfoList.get(position).getChannelList());
+            bundle.putSerializable("key_is_channle_list", (Serializable) channelStore.getChannelList());
             intent.putExtras(bundle);
         }
 
@@ -1282,8 +1296,8 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
      * 请求所有门店
      */
     private void readCollectStoreList() {
-        // The unfiltered result is only logged; its arrival triggers readStoreList. On failure no
-        // reload follows.
+        // The unfiltered result is only logged; its arrival triggers readStoreList. On failure the
+        // list is still read with the current filters.
         CStoreManager.getInstance().queryStoreListWithChannel("", "", false, "", new IStoreListCallback<List<IStoreList2>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList2> resultList) {
@@ -1295,6 +1309,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
             @Override
             public void onStoreListFailed(VolleyEntity volleyEntity) {
                 PringLog.print("hb-2", "刷新所有门店失败");
+                readStoreList();
             }
         });
     }
@@ -1445,12 +1460,16 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     }
 
     /**
-     * An empty result also resets paging, so the next load starts from the first store.
+     * An empty result also resets paging and the loaded stores, so the next load starts from the
+     * first store.
      */
     private void filterDataByOnLineStatus(List<IStoreList2> list) {
         if (list == null || list.size() == 0) {
             empty();
             resetStore();
+            if (allStoreInfoList != null) {
+                allStoreInfoList.clear();
+            }
         } else {
             displayStoreInfo(list);
         }
