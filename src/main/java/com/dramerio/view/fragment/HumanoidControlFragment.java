@@ -125,8 +125,8 @@ public class HumanoidControlFragment extends BaseFragment {
             countDown.cancel();
             countDown = null;
         }
-        // Runs 30000 ms with 1000 ms ticks. Each tick passes the remaining milliseconds as text,
-        // such as "29000", and onFinish restores the label and colour.
+        // Runs 30000 ms with 1000 ms ticks. Each tick shows the remaining whole seconds as text,
+        // such as "29", and onFinish restores the label and colour.
         countDown = new CountDown(30000, 1000, new CountDownCallBack() {
             @Override
             public void onFinish() {
@@ -135,7 +135,7 @@ public class HumanoidControlFragment extends BaseFragment {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                humanoid_alarm.setText(getString(R.string.humanoid_17, millisUntilFinished + ""));
+                humanoid_alarm.setText(getString(R.string.humanoid_17, (millisUntilFinished / 1000) + ""));
                 setHumanoid_alarmFlag(false);
             }
         });
@@ -244,6 +244,7 @@ public class HumanoidControlFragment extends BaseFragment {
                         mPlayer.clickSpeakMove(event);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         changeSpeakAnimVisibility(View.GONE);
                         mPlayer.clickSpeakUp();
                         break;
