@@ -347,8 +347,10 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        // Drops pending countdown ticks.
+        // Drops pending countdown ticks and delayed reloads.
         waitSMSHandler.removeMessages(1);
+        waitSMSHandler.removeMessages(REFRESH_MYLIST);
+        waitSMSHandler.removeMessages(REFRESH_SHARELIST);
     }
 
     private void refreshFinishSuccess() {
