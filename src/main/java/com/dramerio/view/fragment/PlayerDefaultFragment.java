@@ -153,6 +153,7 @@ public class PlayerDefaultFragment extends BaseFragment {
                         mPlayer.clickSpeakDown();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         changeSpeakAnimVisibility(View.GONE);
                         mActionTalk.txt.setVisibility(View.VISIBLE);
                         mPlayer.clickSpeakUp();
