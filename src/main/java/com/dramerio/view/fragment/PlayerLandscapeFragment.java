@@ -290,8 +290,8 @@ public class PlayerLandscapeFragment extends BaseFragment {
             if (mPlayer.queryPhoneCameraPermission()) {
                 return false;
             }
-            // Talking only starts on DOWN and only ends on UP; MOVE events go to the activity as
-            // they come.
+            // Talking only starts on DOWN and only ends on UP or CANCEL; MOVE events go to the
+            // activity as they come.
             if (mPlayer.getTalkPermission()) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -299,6 +299,7 @@ public class PlayerLandscapeFragment extends BaseFragment {
                         mPlayer.clickSpeakDown();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         changeSpeakAnimVisibility(View.GONE);
                         mPlayer.clickSpeakUp();
                         break;
