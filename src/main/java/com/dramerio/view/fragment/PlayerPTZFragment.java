@@ -338,6 +338,9 @@ public class PlayerPTZFragment extends BaseFragment implements View.OnTouchListe
         // The transaction actually committed comes from the child fragment manager, so the preset
         // views live inside this fragment.
         transaction1 = getChildFragmentManager().beginTransaction();
+        // A panel opened earlier is popped first, so a popBackStack from the new panel does not
+        // bring an old one back.
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // Record the type before the switch. onCenter and the preset reload read it to decide what
         // to open.
         mActionFragmentType = fragment_type;
@@ -347,7 +350,7 @@ public class PlayerPTZFragment extends BaseFragment implements View.OnTouchListe
         switch (fragment_type) {
             case PlayerPTZ_Preset:
                 mFragmentPreset = new PlayerPTZPresetFragment();
-                transaction1.add(resLayID, mFragmentPreset);
+                transaction1.replace(resLayID, mFragmentPreset);
                 // Arguments are set before commit, while the new fragment is not yet attached.
                 mFragmentPreset.setArguments(args);
                 mFragmentPreset.setCallBackPTZListener(callbackListenr);
@@ -356,7 +359,7 @@ public class PlayerPTZFragment extends BaseFragment implements View.OnTouchListe
             case PlayerPTZ_Preset_Select:
             case PlayerPTZ_Preset_Add:
                 mFragmentPresetSelect = new PlayerPTZPresetSelectFragment();
-                transaction1.add(resLayID, mFragmentPresetSelect);
+                transaction1.replace(resLayID, mFragmentPresetSelect);
                 mFragmentPresetSelect.setArguments(args);
                 mFragmentPresetSelect.setCallBackPTZListener(callbackListenr);
                 mFragmentBase = mFragmentPresetSelect;
@@ -558,6 +561,7 @@ public class PlayerPTZFragment extends BaseFragment implements View.OnTouchListe
             // hidden.
             if (null != t
                     && t.getCode().equals("0")
+                    && null != t.getData()
                     && t.getData().getUser_id()
                     .equals(AppMgrUtils.getInstance().getUserID())) {
                 controller.setVisibility(View.GONE);
