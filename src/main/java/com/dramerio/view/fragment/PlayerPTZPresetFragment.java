@@ -46,6 +46,7 @@ public class PlayerPTZPresetFragment extends BaseFragment{
     private StorePlayerActivity mActivity;
     private DefaultPresetEntity mDefaultPresetEntity;
     PlayerShowDeletePopWindow pop;
+    private int mDeletePosition;
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_player_preset;
@@ -184,6 +185,7 @@ public class PlayerPTZPresetFragment extends BaseFragment{
                         // The tile's own background is kept so that it can be restored when the
                         // popup closes.
                         final Drawable backgroud = showParent.getBackground();
+                        mDeletePosition = position;
                         // The popup and its delete callback are created once and reused for later
                         // long presses.
                         if (pop == null) {
@@ -212,7 +214,7 @@ public class PlayerPTZPresetFragment extends BaseFragment{
                                             // The loading view is shown before deletion. The
                                             // failure path hides it, and success leaves the
                                             // screen.
-                                            requestDelPreset(position);
+                                            requestDelPreset(mDeletePosition);
                                         }
                                     });
                                     dialog.show();
