@@ -246,7 +246,7 @@ public class VIPPromotionEditActivity extends BaseTitleBarActivity {
         // mStartCalendar is now, so the date selector cannot go before the day the screen opened.
         mEndCalendar = Calendar.getInstance();
         mStartCalendar = Calendar.getInstance();
-        mEndCalendar.set(2099, 12, 31);
+        mEndCalendar.set(2099, Calendar.DECEMBER, 31);
         mRightSelectCalender = Calendar.getInstance();
         mLeftSelectCalender = Calendar.getInstance();
         mBitmapDefaultAdd = BitmapFactory.decodeResource(getResources(), R.drawable.bg_wechatvip_promotion_edit_image_add);
@@ -427,13 +427,22 @@ public class VIPPromotionEditActivity extends BaseTitleBarActivity {
                                 BitmapFactory.decodeStream(is, null, outBounds);
                             }
                             // This is the same sampling rule as the 1013 branch. The bounds come
-                            // from the content stream, but the full decode reads the file path
-                            // from convertUriToPath. mDegree stays 0, so EXIF orientation is not
-                            // applied on this path.
+                            // from the content stream, and the full decode reads the file path
+                            // from convertUriToPath, or the content stream again when the item has
+                            // no path. mDegree stays 0, so EXIF orientation is not applied on this
+                            // path.
                             outBounds.inSampleSize = (outBounds.outWidth > mScreenWidth && outBounds.outHeight > mScreenHeight) ?
                                     Math.max(outBounds.outWidth / mScreenWidth, outBounds.outHeight / mScreenHeight) : 1;
                             outBounds.inJustDecodeBounds = false;
-                            Bitmap mBitmap = rotateHeaderImage(mDegree, BitmapFactory.decodeFile(path, outBounds));
+                            Bitmap decoded;
+                            if (path != null) {
+                                decoded = BitmapFactory.decodeFile(path, outBounds);
+                            } else {
+                                try (InputStream is = getContentResolver().openInputStream(mUri)) {
+                                    decoded = BitmapFactory.decodeStream(is, null, outBounds);
+                                }
+                            }
+                            Bitmap mBitmap = rotateHeaderImage(mDegree, decoded);
                             mBitmaps.remove(mBitmaps.size() - 1);
                             mBitmaps.add(mBitmap);
                             mIsDefaultImage = false;
