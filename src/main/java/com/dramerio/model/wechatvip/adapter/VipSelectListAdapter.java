@@ -61,7 +61,9 @@ public class VipSelectListAdapter extends BaseAdapter {
             mChoose.clear();
             mList.clear();
         }
-        mList.addAll(list == null ? mList : list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
