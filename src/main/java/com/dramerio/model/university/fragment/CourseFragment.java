@@ -55,6 +55,9 @@ public class CourseFragment extends Fragment implements PullToRefreshLayout.OnRe
 
     private FragmentChangeListener mListener;
 
+    public CourseFragment() {
+    }
+
     public CourseFragment(FragmentChangeListener listener) {
         mListener = listener;
     }
