@@ -131,6 +131,9 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
     private Uri imageCropUri;
 
+    public CreateFragment() {
+    }
+
     public CreateFragment(FragmentChangeListener listener) {
         this.mListener = listener;
     }
@@ -305,18 +308,22 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
             if (response != null && response.getData() != null) {
                 mCourseId = response.getData().id;
                 // The course now exists on the server, and the loading indicator stays up until
-                // CreateCourseFinishAction. If a device was stored by an earlier course, it is
-                // reused. Otherwise a camera SN is requested first.
+                // CreateCourseFinishAction or a failed step. If a device was stored by an earlier
+                // course, it is reused. Otherwise a camera SN is requested first.
                 if (UniversityUtils.getInstance().isSetSn()) {
                     mDeviceSN = UniversityUtils.getInstance().getDevice_sn();
                     mDeviceAutoId = UniversityUtils.getInstance().getDevice_auto_id();
-                    // The chain continues only when the stored auto id is non-empty.
+                    // A stored device without an auto id is treated as no stored device.
                     if (!TextUtils.isEmpty(UniversityUtils.getInstance().getDevice_auto_id())) {
                         getPhoneBindStatus(UniversityUtils.getInstance().getDevice_auto_id());
+                    } else {
+                        gotoCreateCourse();
                     }
                 } else {
                     gotoCreateCourse();
                 }
+            } else {
+                onCreateChainFailed();
             }
         }
 
@@ -330,10 +337,24 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
     };
 
     /**
+     * Ends the chain on a failed step: the loading indicator goes and an error is shown.
+     */
+    private void onCreateChainFailed() {
+        if (mListener != null) {
+            mListener.hideLoading();
+        }
+        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * The live screen is opened only for an immediate course, before switching to the course page.
-     * The form is reset even when there is no listener.
+     * The form is reset even when there is no listener. Nothing is done once the fragment has left
+     * its activity, as when the screen is closed during the 3 s wait of an immediate course.
      */
     private void CreateCourseFinishAction() {
+        if (getActivity() == null) {
+            return;
+        }
         if (mListener != null) {
             mListener.hideLoading();
             if (rbNow.isChecked()) {// 立即上课
@@ -562,6 +583,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -588,7 +610,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
         final File file = F.createNewFile(F.getScreenShotFile(), fileName);
         BUtils.storePic(bitmap, file.getAbsolutePath(), false);
         // The upload config is fetched once and cached in AppMgrUtils for later uploads. If that
-        // fetch fails, no upload happens.
+        // fetch fails, no upload happens: the local copy is deleted and an error is shown.
         if (AppMgrUtils.getInstance().getUPYun() == null) {
             CStoreManager.getInstance().requestUPYun(new IStoreDefaultCallback<IUPYun>() {
                 @Override
@@ -599,7 +621,10 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
-
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -686,8 +711,8 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
      */
     private void setDeviceCloud() {
         // Cloud storage runs from now until one year later, with a playback cycle of 180 days in
-        // seconds. On success the device token is set next. A failure finishes only for the code
-        // handled below.
+        // seconds. On success the device token is set next. A failure finishes for the code
+        // handled below; any other failure ends the chain with an error.
         String start_time = "";
         String end_time = "";
         int cycle;
@@ -712,6 +737,8 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
             public void onFailed(VolleyEntity volleyEntity) {
                 if ("100003".equals(volleyEntity.getCode())) {// 已经存在了超时;说明设备已配置过,直接下一步
                     prepareFinishAction();
+                } else {
+                    onCreateChainFailed();
                 }
             }
         });
@@ -778,7 +805,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
-
+                onCreateChainFailed();
             }
         });
     }
@@ -803,7 +830,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
-
+                onCreateChainFailed();
             }
         });
     }
@@ -816,17 +843,19 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(CourseInvalidstoreEntity entity) {
                 // Only a group that is a store (IS_STORE) and in deleted status (STATUS_DELETED)
-                // is used for binding. Any other answer ends the chain here.
+                // is used for binding. Any other answer ends the chain here with an error.
                 if (entity != null && entity.data != null && IS_STORE.equals(entity.data.is_store) && STATUS_DELETED.equals(entity.data.group_status)) {
                     mStoreId = entity.data.group_id;
                     bindPhoneLive(mStoreId);
 
+                } else {
+                    onCreateChainFailed();
                 }
             }
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
-
+                onCreateChainFailed();
             }
         });
     }
@@ -846,7 +875,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
-
+                onCreateChainFailed();
             }
         });
     }
