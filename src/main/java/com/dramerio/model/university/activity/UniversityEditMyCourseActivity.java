@@ -212,6 +212,10 @@ public class UniversityEditMyCourseActivity extends BaseTitleBarActivity impleme
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                // Without the stored course the form would submit empty fields over it, so the
+                // screen closes.
+                Toast.makeText(UniversityEditMyCourseActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -573,6 +577,7 @@ public class UniversityEditMyCourseActivity extends BaseTitleBarActivity impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -611,6 +616,10 @@ public class UniversityEditMyCourseActivity extends BaseTitleBarActivity impleme
 
                 @Override
                 public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    Toast.makeText(UniversityEditMyCourseActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
