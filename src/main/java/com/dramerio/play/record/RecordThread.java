@@ -28,7 +28,7 @@ public class RecordThread extends Thread {
     private OnAudioRecordListener mListener;
 
     public RecordThread(OnAudioRecordListener lis) {
-        mIsRecord = false;
+        mIsRecord = true;
         // Turns the channel config into the channel count the encoder needs. With config 1 this is
         // always mono.
         switch (mChannelConfig) {
@@ -63,7 +63,6 @@ public class RecordThread extends Thread {
         byte[] audioData = new byte[ENCODER_LENGTH];
         byte[] aacData = null;
         int buffer_len;
-        mIsRecord = true;
         
         mAacEncoder.Init(mSampleRate, mChannelCount);
         mAudioRecord.startRecording();
