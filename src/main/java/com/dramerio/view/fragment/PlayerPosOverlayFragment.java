@@ -25,6 +25,7 @@ import com.dramerio.model.thridpart.view.doubledateselector.Utils.TextUtil;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.activity.StorePlayerActivity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -199,13 +200,12 @@ public class PlayerPosOverlayFragment extends BaseFragment {
         TextView totalBenefitAccount = (TextView) v.findViewById(R.id.pos_trade_view_total_benefit_account_vertical);
         totalBenefitAccount.setText(trade.total_benefit_account);
 
-        // The amount receivable is computed only when both totals are non-empty. For example,
-        // "100.5" minus "20.5" gives 80.0f, shown as "80.0". A non-numeric value in either total
-        // throws NumberFormatException from Float.valueOf.
+        // The amount receivable is computed only when both totals are non-empty, as their exact
+        // decimal difference in plain notation. For example, "100.5" minus "20.5" shows "80.0". A
+        // non-numeric value in either total throws NumberFormatException from BigDecimal.
         if (null != trade.total_account && trade.total_account.length() > 0 && null != trade.total_benefit_account && trade.total_benefit_account.length() > 0) {
             TextView amountsReceivable = (TextView) v.findViewById(R.id.pos_trade_view_amounts_receivable_vertical);
-            float amountsReceivableVal = Float.valueOf(trade.total_account).floatValue() - Float.valueOf(trade.total_benefit_account).floatValue();
-            String amountsReceivableValStr = String.valueOf(amountsReceivableVal);
+            String amountsReceivableValStr = new BigDecimal(trade.total_account.trim()).subtract(new BigDecimal(trade.total_benefit_account.trim())).toPlainString();
             amountsReceivable.setText(amountsReceivableValStr);
         } else {
             TextView amountsReceivable = (TextView) v.findViewById(R.id.pos_trade_view_amounts_receivable_vertical);
@@ -244,7 +244,7 @@ public class PlayerPosOverlayFragment extends BaseFragment {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = tradeList.getLayoutParams();
-        params.height = totalHeight + (tradeList.getDividerHeight() * (tradeList.getAdapter().getCount() - 1));
+        params.height = totalHeight + (tradeList.getDividerHeight() * Math.max(0, tradeList.getAdapter().getCount() - 1));
         // This cast requires the list's parent to supply MarginLayoutParams. The 3 is in pixels,
         // not dp.
         ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) params;
