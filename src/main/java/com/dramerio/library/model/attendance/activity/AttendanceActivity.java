@@ -326,6 +326,7 @@ public class AttendanceActivity extends BaseTitleBarActivity implements OnGetGeo
             startActivityForResult(cameraIntent, 5);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(AttendanceActivity.this, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
