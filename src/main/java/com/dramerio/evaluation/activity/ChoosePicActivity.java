@@ -107,6 +107,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             startActivityForResult(intent, 5);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ChoosePicActivity.this, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -200,9 +201,16 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             newOpts.inSampleSize = (bigSize ? 1 : Math.max(newOpts.outWidth / mScreenWidth, newOpts.outHeight / mScreenHeight));
             newOpts.inJustDecodeBounds = false;
 
-            // Both sources are decoded from fPath, so the gallery branch relies on
-            // convertUriToPath returning a readable file path.
-            Bitmap bitmap = BitmapFactory.decodeFile(fPath, newOpts);
+            // Both sources are decoded from fPath; a gallery item with no file path is decoded
+            // from its content stream instead.
+            Bitmap bitmap;
+            if (fPath != null) {
+                bitmap = BitmapFactory.decodeFile(fPath, newOpts);
+            } else {
+                try (InputStream is = getContentResolver().openInputStream(data.getData())) {
+                    bitmap = BitmapFactory.decodeStream(is, null, newOpts);
+                }
+            }
             //旋转角度
             bitmap = rotateHeaderImage(mDegree, bitmap);
             mBitmap = bitmap;
