@@ -81,8 +81,16 @@ public class ChooseStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 
     private void selectAllCheck(){
         if (mListener != null) {
-            // The count is compared with mListAll, all loaded stores, not with the shown mList.
-            if (mChooseMap.size() == mListAll.size()) {
+            // All selected when every store in mListAll, all loaded stores and not only the shown
+            // mList, is in mChooseMap.
+            boolean isAll = !mListAll.isEmpty();
+            for (IStoreList item : mListAll) {
+                if (!mChooseMap.containsKey(item.getStoreId())) {
+                    isAll = false;
+                    break;
+                }
+            }
+            if (isAll) {
                 mListener.onSelectAll(true);
             } else {
                 mListener.onSelectAll(false);
