@@ -121,6 +121,10 @@ public class EventCenterDetailNewActivity extends BaseTitleBarActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("header_file") != null) {
+            mHeaderFile = new File(savedInstanceState.getString("header_file"));
+            flag = savedInstanceState.getInt("flag");
+        }
         setContentView(R.layout.activity_eventcenterdetail_new);
         EventBus.getDefault().register(this);
         initDatas();
@@ -133,6 +137,15 @@ public class EventCenterDetailNewActivity extends BaseTitleBarActivity implement
     private void fillAdapter() {
         mListAdapter = new EventCommentListAdapter(this);
         mSwipeListView.setAdapter(mListAdapter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mHeaderFile != null) {
+            outState.putString("header_file", mHeaderFile.getAbsolutePath());
+            outState.putInt("flag", flag);
+        }
     }
 
     @Override
@@ -628,6 +641,7 @@ public class EventCenterDetailNewActivity extends BaseTitleBarActivity implement
             startActivityForResult(intent, 5);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(EventCenterDetailNewActivity.this, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
