@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.lib.utils.FileProviderUtils;
 import com.dramerio.model.event.R;
@@ -68,6 +69,7 @@ public class ModifyHeaderPopupWindow extends BasePopupWindow implements View.OnC
             ((BaseActivity) mContext).startActivityForResult(intent, 5);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -97,7 +99,8 @@ public class ModifyHeaderPopupWindow extends BasePopupWindow implements View.OnC
             executeToOpenPhoto();
         }
         // Runs after every tap, including cancel and the outside area, so any choice closes the
-        // popup; a picker that fails to start is only logged, and the popup still closes.
+        // popup; a gallery that fails to start is only logged, a camera that fails to start shows
+        // a toast, and the popup still closes.
         hidePopupWindow();
     }
 }
