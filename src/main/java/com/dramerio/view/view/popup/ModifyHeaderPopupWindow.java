@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.lib.log.F;
 import com.frame.lib.utils.FileProviderUtils;
@@ -107,6 +108,7 @@ public class ModifyHeaderPopupWindow extends BasePopupWindow implements
 					9);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
 		}
 	}
 
