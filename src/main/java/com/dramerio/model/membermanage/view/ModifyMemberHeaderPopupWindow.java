@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.lib.log.F;
 import com.frame.lib.utils.FileProviderUtils;
@@ -79,11 +80,12 @@ public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements Vi
 
     private void executeToOpenCamera() {
         try {
-            // The camera writes into mHeaderFile; request code 9. Failures are only printed.
+            // The camera writes into mHeaderFile; request code 9. A failure shows a toast.
             Intent intent = FileProviderUtils.getImageCaptureIntent(mContext, mHeaderFile);
             ((BaseActivity) mContext).startActivityForResult(intent, 9);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
