@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.frame.lib.log.F;
 import com.frame.lib.utils.FileProviderUtils;
@@ -91,6 +92,7 @@ public class PictureSelectPopupWindow extends BasePopupWindow implements View.On
             ((BaseActivity) mContext).startActivityForResult(floorIntent, 4097);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
         }
     }
 
