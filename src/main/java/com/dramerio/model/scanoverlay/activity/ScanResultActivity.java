@@ -278,8 +278,9 @@ public class ScanResultActivity extends BaseTitleBarActivity implements View.OnC
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             int mDegree = 0;
             String path = null;
-            // Gallery images are read by their MediaStore file path and keep degree 0. Only camera
-            // shots are rotated from their EXIF tag.
+            // Gallery images are read by their MediaStore file path, or by their content stream
+            // when they have none, and keep degree 0. Only camera shots are rotated from their
+            // EXIF tag.
             if (requestCode == 4098) {
                 bundle.putParcelable("crop_uri", data.getData());
                 Uri uri = (Uri) bundle.getParcelable("crop_uri");
@@ -304,7 +305,15 @@ public class ScanResultActivity extends BaseTitleBarActivity implements View.OnC
             options.inSampleSize = bigSize ? 1 : Math.max(options.outWidth / mScreenWidth, options.outHeight / mScreenHeight);
             // The second pass must decode real pixels, otherwise decodeFile returns no bitmap.
             options.inJustDecodeBounds = false;
-            mBitmap = rotateHeaderImage(mDegree, BitmapFactory.decodeFile(path, options));
+            Bitmap decoded;
+            if (path != null) {
+                decoded = BitmapFactory.decodeFile(path, options);
+            } else {
+                try (InputStream is = getContentResolver().openInputStream(data.getData())) {
+                    decoded = BitmapFactory.decodeStream(is, null, options);
+                }
+            }
+            mBitmap = rotateHeaderImage(mDegree, decoded);
             uploadPicToUPYun(mBitmap);
         } catch (Exception e) {
             e.printStackTrace();
