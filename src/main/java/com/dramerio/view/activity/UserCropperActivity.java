@@ -145,8 +145,8 @@ public class UserCropperActivity extends BaseTitleBarActivity implements View.On
                 case 8:
                     uri = bd.getParcelable("crop_uri");
                     // For a URI the stream is used only to read the bounds; the pixels are decoded
-                    // later from the file path, so a URI with no resolvable path fails that
-                    // decode.
+                    // later from the file path, or from the URI again when it has no resolvable
+                    // path.
                     filepath = getRealFilePath(this, uri);
                     mInputStream = getContentResolver().openInputStream(uri);
                     BitmapFactory.decodeStream(mInputStream, null, bitmapOpts);
@@ -179,7 +179,13 @@ public class UserCropperActivity extends BaseTitleBarActivity implements View.On
                 isCropImage = false;
             }
             bitmapOpts.inJustDecodeBounds = false;
-            mBitmap = BitmapFactory.decodeFile(filepath, bitmapOpts);
+            if (filepath != null) {
+                mBitmap = BitmapFactory.decodeFile(filepath, bitmapOpts);
+            } else {
+                try (InputStream is = getContentResolver().openInputStream(uri)) {
+                    mBitmap = BitmapFactory.decodeStream(is, null, bitmapOpts);
+                }
+            }
             // Rotation follows the sampled decode, so for 90 or 270 degrees the final width and
             // height are swapped.
             mBitmap = rotateHeaderImage(mDegree, mBitmap);
