@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** S4: the login link opens the forgot-password form; the new password then logs in, the old one not. */
 @RunWith(AppTestRunner.class)
@@ -52,5 +53,23 @@ public class ForgetPasswordActivityTest {
         assertTrue(AppHost.until(() -> login.getString(R.string.user_login_password_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
         LoginActivityTest.submit(login, "demo", "demo789");
         assertNotNull("the new password reaches home", host.followTo(HomeTabActivity.class, 30000));
+    }
+
+    @Test
+    public void codeRequestWithTheNetworkDownSaysSo() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivity login = LoginActivityTest.openLogin(host);
+        login.findViewById(R.id.tv_user_resetpsw).performClick();
+        ForgetPasswordActivity forget = host.followTo(ForgetPasswordActivity.class, 5000);
+        assertNotNull(forget);
+        ((EditText) forget.findViewById(R.id.let_uesr_forgetpwd_account)).setText("13900000000");
+        forget.findViewById(R.id.ll_get_code_commit).performClick();
+        // the network goes down once the slider check is on its way, before the code is asked for
+        assertTrue(AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 10000));
+        LoginActivityTest.offline(() -> {
+            RegisterActivityTest.passSliderCheck(host, forget);
+            return AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        });
+        assertEquals(forget.getString(R.string.info_user_register_judge10), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -56,6 +56,24 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_user_login_commit).performClick();
     }
 
+    /**
+     * Runs the steps with the network down: the JVM's proxy, through which every request reaches the
+     * stand-in server, points at a port nothing listens on, so requests fail to connect.
+     */
+    public static void offline(java.util.concurrent.Callable<?> steps) throws Exception {
+        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            steps.call();
+        } finally {
+            System.setProperty("http.proxyPort", http);
+            System.setProperty("https.proxyPort", https);
+        }
+    }
+
     /** Logs in with the seed account and returns the home screen. */
     public static HomeTabActivity logIn(AppHost host) throws Exception {
         LoginActivity login = openLogin(host);
@@ -134,6 +152,18 @@ public class LoginActivityTest {
         submit(login, "demo", "wrong");
         assertTrue(AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null, 15000));
         assertEquals(login.getString(R.string.user_login_password_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void networkDownShowsLoginFailed() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivity login = openLogin(host);
+        offline(() -> {
+            submit(login, "demo", "demo123");
+            return AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null, 15000);
+        });
+        assertEquals(login.getString(R.string.user_login_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
     }
 
