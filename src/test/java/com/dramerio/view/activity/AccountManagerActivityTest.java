@@ -95,6 +95,24 @@ public class AccountManagerActivityTest {
         assertTrue(AppHost.get("http://website.api.example/access/login?account=lisi&pwd=ls2024").contains("\"token\""));
     }
 
+    /** Only the nickname changed (no new password, no store picked): the edit is still saved and the old password still logs in. */
+    @Test
+    public void editsOnlyTheNickname() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        AccountManagerActivity m = host.start(AccountManagerActivity.class, new Intent());
+        assertTrue(AppHost.until(() -> LoginActivityTest.shown(m).contains("李四"), 10000));
+        m.onMenuItemClick(row(m, "李四"), null, 0);
+        AnyanChildAccountModifyActivity edit = host.followTo(AnyanChildAccountModifyActivity.class, 5000);
+        assertNotNull(edit);
+        ((EditText) edit.findViewById(R.id.etModifyNc)).setText("李思");
+        edit.findViewById(R.id.btnModifyUser).performClick();
+        assertTrue("the screen closes", AppHost.until(edit::isFinishing, 10000));
+        LoginActivityTest.returnResult(m, edit);
+        assertTrue("the new name is listed", AppHost.until(() -> LoginActivityTest.shown(m).contains("李思"), 10000));
+        assertTrue(AppHost.get("http://website.api.example/access/login?account=lisi&pwd=ls123456").contains("\"token\""));
+    }
+
     @Test
     public void addsListsAndDeletesSubAccount() throws Exception {
         AppHost host = new AppHost();

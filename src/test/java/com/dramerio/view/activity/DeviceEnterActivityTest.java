@@ -85,6 +85,23 @@ public class DeviceEnterActivityTest {
         assertEquals(5, StoreDetailNewActivityTest.cameras(detail).size());
     }
 
+    /** A new camera that is not online yet (the server cannot activate it) is still led on to the network step. */
+    @Test
+    public void offlineSerialLeadsOnToNetworkStep() throws Exception {
+        AppHost host = new AppHost();
+        StoreDetailNewActivity detail = StoreDetailNewActivityTest.openDetail(host, "徐汇一店");
+        View add = detail.findViewById(R.id.tv_store_detail_device);
+        assertTrue(AppHost.until(() -> add.getVisibility() == View.VISIBLE, 5000));
+        add.performClick();
+        DeviceEnterActivity enter = host.followTo(DeviceEnterActivity.class, 5000);
+        enter.findViewById(R.id.tv_device_enter_ipc).performClick();
+        AppHost.idle(300);
+        enter.findViewById(R.id.iv_device_enter_right).performClick();
+        AppHost.idle(300);
+        enterSerial(enter, "DMS00099002");
+        assertTrue("network step", AppHost.until(() -> enter.getString(R.string.device_scan_step_2).equals(title(enter)), 10000));
+    }
+
     @org.junit.After
     public void resetServer() throws Exception {
         AppHost.get("http://website.api.example/_stub/reset");
