@@ -151,6 +151,8 @@ public class WechatVipMembersTest {
         assertTrue(AppHost.until(() -> AppHost.shows(list, "端午粽享"), 10000));
         AppHost.print(list);
         assertTrue(!AppHost.shows(list, "六一亲子购") && !AppHost.shows(list, "钱塘观潮季"));
+        // the new store's list starts with its year (2024年), as the first store's did
+        assertTrue(AppHost.shows(list, "2024年"));
 
         // promotions of a store group, found by a word of their name (none for a word no name holds)
         assertEquals("[端午粽享, 六一亲子购]", promotions("1001", ""));

@@ -234,6 +234,8 @@ public class StorePlayerActivityTest {
         org.junit.Assert.assertSame("the same screen, not made anew", player, AppHost.turn(player));
         View cash = player.findViewById(R.id.c4player_layout_cash);
         assertTrue(AppHost.until(() -> cash.getVisibility() == View.VISIBLE && AppHost.shows(cash, "NO20240601007"), 5000));
+        // its amount receivable: 36.00 less the 5.88 benefit, to the cent
+        assertTrue(AppHost.texts(cash).toString(), AppHost.shows(cash, "30.12"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dramerio.view.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -47,5 +48,14 @@ public class PlayerHumanoidFragmentTest {
             android.widget.TextView call = (android.widget.TextView) player.findViewById(com.dramerio.library.view.R.id.humanoid_alarm);
             return call != null && call.isShown() && "喊话".equals(call.getText().toString());
         }, 5000));
+        // on the live picture (实时, once the playback has loaded) a tap calls out and starts a 30 s
+        // cooldown, counted in seconds: "喊话中(29)", not milliseconds. It is tapped until the talk right has come.
+        View loading = player.findViewById(com.dramerio.library.view.R.id.c4player_psb_loading);
+        assertTrue(AppHost.until(() -> loading.getVisibility() == View.GONE && !player.cloudArray.isEmpty(), 15000));
+        player.findViewById(com.dramerio.library.view.R.id.c4player_play_realTime).performClick();
+        android.widget.TextView call = (android.widget.TextView) player.findViewById(com.dramerio.library.view.R.id.humanoid_alarm);
+        assertTrue(AppHost.until(() -> !"喊话".equals(call.getText().toString()) || call.performClick() && false, 15000));
+        String shown = call.getText().toString();
+        assertTrue(shown, shown.matches("喊话中\\(\\d{1,2}\\)"));
     }
 }
