@@ -60,6 +60,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_university_main);
+        removeRestoredTabs();
         initView();
         // Runs on every creation, so an unfinished live is offered again each time this screen is
         // built.
@@ -155,6 +156,21 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
                 Toast.makeText(UniversityMainActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * After a rotation the system restores the old screen's tab fragments, without a listener.
+     * initView makes the tabs anew, so the restored ones are removed first; otherwise the new course
+     * tab is added over the restored one.
+     */
+    private void removeRestoredTabs() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseFragment || fragment instanceof CreateFragment || fragment instanceof MySchoolFragment) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNow();
     }
 
     private void initView() {
