@@ -278,6 +278,10 @@ public final class AppHost {
                     conf.screenHeightDp = w;
                 }
                 c.configurationChange(conf);
+                if (c.get() != a) {
+                    // the screen made anew is shown in its window, as a device shows it
+                    c.visible();
+                }
                 return c.get();
             }
         }

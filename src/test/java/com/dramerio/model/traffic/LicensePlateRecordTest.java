@@ -16,6 +16,7 @@ import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.traffic.activity.LicensePlateRecordActivity;
 import com.dramerio.model.traffic.activity.TrafficStatisticsActivity;
+import com.dramerio.model.traffic.fragment.RankingFragment;
 import com.dramerio.view.activity.StorePlayerActivity;
 
 import org.junit.Test;
@@ -153,6 +154,12 @@ public class LicensePlateRecordTest {
         for (String t : new String[]{"徐汇一店", "128 辆", "徐汇二店", "46 辆"}) {
             assertTrue(t, whole(pager, pager, t));
         }
+        // the phone turned: the screen is made anew and shows the ranking again, once
+        a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        TrafficStatisticsActivity t = (TrafficStatisticsActivity) AppHost.turn(a);
+        assertTrue(AppHost.until(() -> texts(t).contains("128 辆") && texts(t).contains("46 辆"), 10000));
+        assertEquals(1, t.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RankingFragment && f.getId() == R.id.fl_ranking).count());
     }
 
     /** Whether a text view in the pager shows the text whole, within the pager's room. */

@@ -153,6 +153,21 @@ public class UniversityCourseTest {
         return main;
     }
 
+    /** The three tabs seen, the phone turned on the course tab: the screen made anew shows the course list, one tab in the page. */
+    @Test
+    public void turnedMainScreenShowsTheCourses() throws Exception {
+        AppHost.startServer();
+        UniversityMainActivity main = createTab();
+        AppHost.touch(main.findViewById(R.id.indicators_radio3));
+        AppHost.screen(main);
+        AppHost.touch(main.findViewById(R.id.indicators_radio1));
+        main.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        UniversityMainActivity turned = (UniversityMainActivity) AppHost.turn(main);
+        assertTrue(AppHost.until(() -> AppHost.shows(turned, "门店陈列标准") && !loading(turned), 10000));
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content && f.isVisible()).count());
+    }
+
     private static boolean loading(Activity a) {
         View cover = a.findViewById(R.id.rl_viewstub_common_loading);
         return cover != null && cover.isShown();
