@@ -129,5 +129,7 @@ public class InspectPictureCheckTest {
         main.findViewById(R.id.tv_titlebar_right).performClick();
         PopupWindow pop = shadowOf(AppHost.app()).getLatestPopupWindow();
         assertTrue(pop != null && pop.isShowing());
+        // these screens are not the host's, so nothing closes them: the pop-up goes, or the next test's set-up lays it out
+        pop.dismiss();
     }
 }
