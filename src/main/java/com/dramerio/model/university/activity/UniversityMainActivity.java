@@ -60,6 +60,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_university_main);
+        removeRestoredTabs();
         initView();
         // Runs on every creation, so an unfinished live is offered again each time this screen is
         // built.
@@ -80,7 +81,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
                 // The stop-or-resume dialog appears only when the server reports a live with a
                 // non-empty id; a failed request shows nothing.
                 if (Empty.getInstance().notNullOrEmpty(liveResponse.getData().id)) {
-                    LiveStopFragment.newInstance(new LiveStopFragment.OnDismissListener() {
+                    getSupportFragmentManager().beginTransaction().add(LiveStopFragment.newInstance(new LiveStopFragment.OnDismissListener() {
                         @Override
                         public void onDismiss(int type) {
                             // Type 1 ends the live and then shows its attendance; type 2 reopens
@@ -97,7 +98,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
                                 startActivity(liveIntent);
                             }
                         }
-                    }).show(getSupportFragmentManager(), "LiveStopFragment");
+                    }), "LiveStopFragment").commitAllowingStateLoss();
                 }
             }
 
@@ -146,7 +147,7 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
             @Override
             public void onSuccess(AttendenceResponse response) {
                 hideViewStubLoading();
-                LiveDataFragment.newInstance(response).show(getSupportFragmentManager(), "LiveDataFragment");
+                getSupportFragmentManager().beginTransaction().add(LiveDataFragment.newInstance(response), "LiveDataFragment").commitAllowingStateLoss();
             }
 
             @Override
@@ -155,6 +156,21 @@ public class UniversityMainActivity extends BaseTitleBarActivity implements View
                 Toast.makeText(UniversityMainActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * After a rotation the system restores the old screen's tab fragments, without a listener.
+     * initView makes the tabs anew, so the restored ones are removed first; otherwise the new course
+     * tab is added over the restored one.
+     */
+    private void removeRestoredTabs() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseFragment || fragment instanceof CreateFragment || fragment instanceof MySchoolFragment) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNow();
     }
 
     private void initView() {
