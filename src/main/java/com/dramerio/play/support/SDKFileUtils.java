@@ -35,8 +35,6 @@ public class SDKFileUtils {
                     outputStream.write(buffer, 0, numReadedBytes);
                 }
                 outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             }
             L.d("_fanlin", "Font install success");
         } catch (IOException e) {

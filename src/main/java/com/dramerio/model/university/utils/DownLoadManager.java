@@ -49,23 +49,13 @@ public class DownLoadManager {
      * 写入数据
      */
     private void writeObject(Object object, String fileName) {
-        FileOutputStream fos = null;
-        try {
-            // The content is Java serialization, not JSON, whatever the file name says.
-            // IOException is only printed, so on failure the file keeps its old content.
-            fos = new FileOutputStream(new File(fileName));
-            ObjectOutputStream oo = new ObjectOutputStream(fos);
+        // The content is Java serialization, not JSON, whatever the file name says.
+        // IOException is only printed, so on failure the file keeps its old content.
+        try (FileOutputStream fos = new FileOutputStream(new File(fileName));
+             ObjectOutputStream oo = new ObjectOutputStream(fos)) {
             oo.writeObject(object);
-            oo.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
@@ -76,24 +66,16 @@ public class DownLoadManager {
         // Returns null when the file does not exist or when any read or deserialization error
         // occurs.
         Object result = null;
-        FileInputStream fis = null;
         try {
             File file = new File(fileName);
             if (file.exists()) {
-                fis = new FileInputStream(file);
-                ObjectInputStream oi = new ObjectInputStream(fis);
-                result = oi.readObject();
-                oi.close();
+                try (FileInputStream fis = new FileInputStream(file);
+                     ObjectInputStream oi = new ObjectInputStream(fis)) {
+                    result = oi.readObject();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return result;
     }
