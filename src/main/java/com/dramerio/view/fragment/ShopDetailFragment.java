@@ -447,4 +447,10 @@ public class ShopDetailFragment extends BaseFragment {
         }
         tmpAutoList.clear();
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }
