@@ -239,6 +239,7 @@ public class UserMarkPictureFragment extends BaseFragment implements AbsListView
             @Override
             public void onUploadPicFailed(VolleyEntity volleyEntity) {
                 // On failure the list is emptied rather than keeping stale items.
+                mHasList = false;
                 mListAdapter.updateAdapter(null);
                 onFinishRefreshOrLoad(true, 1);
             }
@@ -267,6 +268,7 @@ public class UserMarkPictureFragment extends BaseFragment implements AbsListView
 
                 @Override
                 public void onUploadPicFailed(VolleyEntity volleyEntity) {
+                    --mCurrentPage;
                     mListAdapter.updateAdapterToLoadmore(null);
                     onFinishRefreshOrLoad(false, 1);
                 }
