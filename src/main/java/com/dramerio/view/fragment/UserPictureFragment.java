@@ -234,12 +234,19 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
                 public void onUploadPicSuccess(List<IPictureList> list) {
                     mHasList = list != null && list.size() != 0;
                     mListAdapter.updateAdapterToLoadmore(list);
-                    mTvTitleTime.setText(mListAdapter.getLastTime(mLastFirstVisibleItem));
+                    String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
+                    if (DateUtils.getInstance().isToday("yyyy/MM/dd", time))
+                        mTvTitleTime.setText(R.string.figure_today);
+                    else if (DateUtils.getInstance().isYesterday("yyyy/MM/dd", time))
+                        mTvTitleTime.setText(R.string.figure_yesterday);
+                    else
+                        mTvTitleTime.setText(time);
                     onFinishRefreshOrLoad(false, mHasList ? 0 : 2);
                 }
 
                 @Override
                 public void onUploadPicFailed(VolleyEntity volleyEntity) {
+                    mCurrentPage -= 1;
                     mListAdapter.updateAdapterToLoadmore(null);
                     onFinishRefreshOrLoad(false, 1);
                 }
