@@ -425,9 +425,10 @@ public class UserVideoFragment extends BaseFragment implements AbsListView.OnScr
 
         ((UserPictureActivity) act).showViewStubLoading();
 
-        // The runnable runs on the handler's thread. Both messages sent inside it are handled only
-        // after it returns, in the order sent.
-        mHandler.post(new Runnable()
+        // The runnable runs on a worker thread. Both messages sent inside it are handled on the
+        // handler's thread, in the order sent.
+        final List<IShotPicture> chosen = new ArrayList<>(mListAdapter.getChoose().values());
+        new Thread(new Runnable()
         {
             @Override
             public void run()
@@ -435,10 +436,8 @@ public class UserVideoFragment extends BaseFragment implements AbsListView.OnScr
 
                 mHandler.sendEmptyMessage(FILE_DELETE);
 
-                for (Map.Entry<String, IShotPicture> entry : mListAdapter.getChoose().entrySet())
+                for (IShotPicture i : chosen)
                 {
-                    IShotPicture i = entry.getValue();
-
                     // Each chosen entry's URL is used as a local file path.
                     F.deleteFile(new File(i.getUrl()));
                 }
@@ -446,6 +445,6 @@ public class UserVideoFragment extends BaseFragment implements AbsListView.OnScr
                 mHandler.sendEmptyMessage(FILE_FINISH);
 
             }
-        });
+        }).start();
     }
 }
