@@ -453,6 +453,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                     intent.putExtra("key_is_has_module", module.getModuleOtherConfigs().hasModule);
                     intent.putExtra("key_is_has_permission", module.getModuleOtherConfigs().hasPermission);
                     intent.putExtra("key_is_has_molule_code", module.getModuleOtherConfigs().widget_id);
+                    intent = ActivityStackUtils.setPackageName(intent, getActivity());
                     getActivity().startActivity(intent);
                 } else {
                     if (view instanceof IModuleView) {
@@ -597,7 +598,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                 //极光推送接受过来的消息
                 PringLog.print("lbin", "RefreshHomeTabModuleBean==========MainHomeFragment......isFromJpushMessageFlag.." + mRefreshHomeTabModuleBean.newMessageImageUrl);
                 setMessageBgaVisible();
-                messageHomeItemView.UpdateHomeTabItemView2(mRefreshHomeTabModuleBean);
+                if (messageHomeItemView != null) {
+                    messageHomeItemView.UpdateHomeTabItemView2(mRefreshHomeTabModuleBean);
+                }
                 String key = mKeyTitle + "_jpush_all_num";
                 mSharedUtils.putLong(key, mSharedUtils.getLong(key, 0) + 1);
             }
