@@ -109,7 +109,7 @@ public class IndexAnyanListHeaderView extends IIndexListHeaderView implements IS
 
         CStoreManager.getInstance().requestStoreChannel(mStoreID, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
-            public void onStoreChannelSuccess(List<IStoreChannel> storeList) {
+            public void onStoreChannelSuccess(final List<IStoreChannel> storeList) {
                 if (storeList == null || storeList.size() == 0)
                     return;
                 // Replaces the channel list in place. A camera failure after this leaves the new
@@ -120,6 +120,8 @@ public class IndexAnyanListHeaderView extends IIndexListHeaderView implements IS
 
                     @Override
                     public void onStoreCameraSuccess(List<IStoreCamera> storeCameraList) {
+                        channelList.clear();
+                        channelList.addAll(storeList);
                         refreshDeviceStatus(storeCameraList);
                     }
 
