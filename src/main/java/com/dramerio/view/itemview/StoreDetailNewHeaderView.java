@@ -3,6 +3,7 @@ package com.dramerio.view.itemview;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class StoreDetailNewHeaderView extends BaseItemView {
 
 
                         }catch (Exception e){
-
+                            Log.e("StoreDetailNewHeaderView", "Failed to open passenger page", e);
                         }
                     }
 
@@ -161,7 +162,7 @@ public class StoreDetailNewHeaderView extends BaseItemView {
 
 
                         }catch (Exception e){
-
+                            Log.e("StoreDetailNewHeaderView", "Failed to open event page", e);
                         }
                     }
 
