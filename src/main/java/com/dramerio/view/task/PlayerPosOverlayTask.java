@@ -24,6 +24,7 @@ public class PlayerPosOverlayTask {
     private static OnRequestTimeListListener mOnRequestTimeListListener;
     private static final int mPageCount = 10;
     private static boolean mIsFinish = true;
+    private static int mQueryId = 0;
     private static PosTradeByNumEntity.Data mTrade = new PosTradeByNumEntity.Data();
 
     public interface OnRequestTimeListListener {
@@ -49,6 +50,7 @@ public class PlayerPosOverlayTask {
         mOnRequestTimeListListener = listener;
         mTrade.items.clear();
         mIsFinish = false;
+        mQueryId++;
         requestPosQueryTradeByTimeList(time, store_ids, page);
     }
 
@@ -65,10 +67,14 @@ public class PlayerPosOverlayTask {
         nameValue.put("start_time", time + " 00:00:00");
         nameValue.put("end_time", time + " 23:59:59");
         nameValue.put("sort", "asc");
+        final int queryId = mQueryId;
 
         PosManager.getInstance().requestPosQueryTradeByNum(nameValue, new BaseIF<PosTradeByNumEntity>() {
             @Override
             public void onSuccess(PosTradeByNumEntity entityData) {
+                if (queryId != mQueryId) {
+                    return;
+                }
                 // The total is read only from page "1", so paging is expected to start at page 1.
                 if (entityData.data.current_page.equals("1")) {
                     mTrade.total_count = entityData.data.total_count;
@@ -92,6 +98,9 @@ public class PlayerPosOverlayTask {
 
             @Override
             public void onFailed(VolleyEntity requestVolleyEntity) {
+                if (queryId != mQueryId || mIsFinish) {
+                    return;
+                }
                 // On failure the listener still gets the trades collected so far.
                 L.w("devlog", "请求当天所有记录发生错误");
                 if (mOnRequestTimeListListener != null) {
@@ -129,5 +138,6 @@ public class PlayerPosOverlayTask {
      */
     public static void finish() {
         mIsFinish = true;
+        mOnRequestTimeListListener = null;
     }
 }
