@@ -24,6 +24,7 @@ public class PlayerScanOverlayTask {
     private static final int mPageCount = 10;
     private static boolean mIsFinish = true;
     private static ScanOverlayCommodityListEntity.Data mTrade = new ScanOverlayCommodityListEntity.Data();
+    private static int mQueryGen;
 
     public interface OnRequestTimeListListener {
         void onTotal(int total);
@@ -47,6 +48,7 @@ public class PlayerScanOverlayTask {
     public static void requestScanListByTime(String time, String store_ids, int page, OnRequestTimeListListener listener) {
         mOnRequestTimeListListener = listener;
         mTrade.items.clear();
+        mQueryGen++;
         mIsFinish = false;
         requestScanListByTime(time, store_ids, page);
     }
@@ -64,10 +66,14 @@ public class PlayerScanOverlayTask {
         nameValue.put("start_time", time + " 00:00:00");
         nameValue.put("end_time", time + " 23:59:59");
         nameValue.put("sort", "0");
+        final int gen = mQueryGen;
 
         ScanManager.getInstance().getCommodityListByPage(nameValue, new BaseIF<ScanOverlayCommodityListEntity>() {
             @Override
             public void onSuccess(ScanOverlayCommodityListEntity entityData) {
+                if (mIsFinish || gen != mQueryGen) {
+                    return;
+                }
                 // total_count is taken only from page "1".
                 if (entityData.data.current_page.equals("1")) {
                     mTrade.total_count = entityData.data.total_count;
@@ -91,6 +97,9 @@ public class PlayerScanOverlayTask {
 
             @Override
             public void onFailed(VolleyEntity requestVolleyEntity) {
+                if (mIsFinish || gen != mQueryGen) {
+                    return;
+                }
                 // A failed page still delivers the items gathered before it.
                 L.w("devlog", "请求当天所有记录发生错误");
                 if (mOnRequestTimeListListener != null) {
@@ -115,5 +124,6 @@ public class PlayerScanOverlayTask {
      */
     public static void finish() {
         mIsFinish = true;
+        mOnRequestTimeListListener = null;
     }
 }
