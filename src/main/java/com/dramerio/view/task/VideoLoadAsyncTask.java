@@ -80,8 +80,8 @@ public class VideoLoadAsyncTask extends AsyncTask<String, Void, List<IPictureLis
                     detailCreateTime = createTime.substring(0, createTime.indexOf(" "));
                     lists.add(new CPictureList(shotPicture));
                 }
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(file.getAbsolutePath());
                     //    获得视频播放时间
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -97,6 +97,11 @@ public class VideoLoadAsyncTask extends AsyncTask<String, Void, List<IPictureLis
                         L.e("dramerio", errors.toString());
                     }
                     shotPicture.setPlayTime("00:00");
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         }
