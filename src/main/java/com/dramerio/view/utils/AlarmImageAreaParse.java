@@ -72,9 +72,9 @@ public class AlarmImageAreaParse {
 
     private void cutBitmap() {
         for (FigureItemEntity.Coordinate coordinate : mCoordinates) {
-            // A region whose origin lies past the right or bottom edge is logged and skipped, not
-            // cropped.
-            if (coordinate.x <= mBitmap.getWidth() && coordinate.y <= mBitmap.getHeight()) {
+            // A region whose origin lies on or past the right or bottom edge is logged and skipped,
+            // not cropped.
+            if (coordinate.x < mBitmap.getWidth() && coordinate.y < mBitmap.getHeight()) {
                 // Trims the width to the edge. On a 640-wide bitmap, x=600 with w=100 becomes
                 // w=40.
                 if (coordinate.x + coordinate.w > mBitmap.getWidth()) {
