@@ -618,7 +618,11 @@ public class ModuleMgrUtils implements IJumpActivity, IPlayerFactory, IShareFact
 
                                 @Override
                                 public void onStoreDefaultFailed(VolleyEntity entity) {
-
+                                    // The status is unknown, so the channel keeps its own online
+                                    // flag and the player is still opened.
+                                    finalIStoreChannel.setStoreName(storePlayer.getStoreName());
+                                    new StorePlayerBuilder((Activity) context)
+                                            .putPlayType(1).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
                                 }
                             });
 
