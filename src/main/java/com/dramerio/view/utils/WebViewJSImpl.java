@@ -1,10 +1,12 @@
 package com.dramerio.view.utils;
 
+import java.lang.ref.WeakReference;
+
 import com.frame.view.webview.JSIF;
 import com.dramerio.model.thridpart.activity.H5Activity;
 
 public class WebViewJSImpl implements JSIF {
-	private H5Activity act;
+	private WeakReference<H5Activity> act;
 	private static WebViewJSImpl jsImpl;
 
 	private WebViewJSImpl() {
@@ -17,14 +19,16 @@ public class WebViewJSImpl implements JSIF {
 	}
 
 	public void initAct(H5Activity act) {
-		this.act = act;
+		this.act = new WeakReference<H5Activity>(act);
 	}
 
 	/**
 	 * initAct must run first; otherwise act is null and this throws NullPointerException.
 	 */
 	public void finish() {
-		act.finish();
+		H5Activity a = act.get();
+		if (a != null)
+			a.finish();
 	}
 
 }
