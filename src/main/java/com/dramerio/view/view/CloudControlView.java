@@ -196,10 +196,10 @@ public class CloudControlView extends View {
             // Stop is sent on every lift while enabled, including after a back tap.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mCircle_0_click = 0;
+                invalidate();
                 if (clickable) {
                     mSweepAngle = 0;
-                    mCircle_0_click = 0;
-                    invalidate();
                     sendCallback(6);
                 }
                 break;
