@@ -103,7 +103,7 @@ public class StorePlayTimeSlideView extends View {
 		} else {
 			mUpSeconds = seconds;
 		}
-		float scrollToX = getCurrentScrollBySeconds(seconds);
+		float scrollToX = getCurrentScrollBySeconds(mUpSeconds);
 		scrollTo((int) scrollToX, getScrollY());
 		invalidate();
 	}
@@ -303,10 +303,10 @@ public class StorePlayTimeSlideView extends View {
 			float scrollToX = mScrollX + mTouchX - x;
 			float left = mWidthViews / 2;
 			float right = mWidthTotal - mWidthViews / 2;
-			// For this date the right edge is capped at the position for
-			// System.currentTimeMillis(). Otherwise the centre stays between 0 and the day's end.
+			// For this date the right edge is capped at the position for the current time of day.
+			// Otherwise the centre stays between 0 and the day's end.
 			if (mDateSeconds == DateUtils.getInstance().formatDateToSeconds(0)) {
-				float currentScrollX = getCurrentScrollBySeconds(System.currentTimeMillis());
+				float currentScrollX = getCurrentScrollBySeconds(System.currentTimeMillis() - mDateSeconds);
 				if (scrollToX >= currentScrollX) {
 					scrollToX = currentScrollX;
 				} else if (scrollToX <= -left) {
