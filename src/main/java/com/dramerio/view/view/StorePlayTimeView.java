@@ -116,7 +116,7 @@ public class StorePlayTimeView extends View {
 		// 绘制存储的开始点和结束点
 		if (playTime != null && playTime.length >= 2) {
 			float eveWidth = mWidthTotal / SECONDS_24;
-			for (int i = 0; i < playTime.length; i = i + 2) {
+			for (int i = 0; i + 1 < playTime.length; i = i + 2) {
 				float start = eveWidth * (playTime[i] / 1000);
 				float end = eveWidth * (playTime[i + 1] / 1000);
 				mPaint.setColor(getResources().getColor(R.color.blue_c7e5fe));
