@@ -59,8 +59,8 @@ public class StorePlayVoiceWaveformView extends View {
         super.onDraw(canvas);
         height = getHeight();
         width = getWidth();
-        // The width splits into max*2 + max − 1 = 26 units, so 260 px gives 10 px bars.
-        eveWidth = width / (max * 2 + max - 1);
+        // The width splits into max*4 = 36 units, so 360 px gives 10 px bars.
+        eveWidth = width / (max * 4);
         centerPos = width / 2;
         mPaint.setStrokeWidth(eveWidth);
         curX = centerPos;
