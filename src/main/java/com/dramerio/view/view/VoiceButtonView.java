@@ -29,6 +29,8 @@ public class VoiceButtonView extends LinearLayout{
 	
 	private int time;
 	private boolean timeFlat;
+	// Set once the current press has been sent or cancelled.
+	private boolean handled;
 	//显示倒计时
 	private final int tickTimes = 27;
 	CountDown cd;
@@ -77,6 +79,7 @@ public class VoiceButtonView extends LinearLayout{
 			if (mOnTouchVoiceListener != null) {
 				mOnTouchVoiceListener.start();
 			}
+			handled = false;
 			//开始音频倒计时
 			dealTime();
 			mTouchX = eventX;
@@ -85,25 +88,27 @@ public class VoiceButtonView extends LinearLayout{
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// cd is created on ACTION_DOWN, so an UP is expected to follow a DOWN.
 			cd.cancel();
-			// Releasing sends only if the last tick set timeFlat; otherwise it cancels.
-			if (timeFlat) {
+			// Releasing sends only if the last tick set timeFlat; otherwise it cancels. A press already
+			// sent or cancelled reports nothing more.
+			if (timeFlat && !handled) {
 				if (mOnTouchVoiceListener != null) {
 					mOnTouchVoiceListener.onSend();
 				}
-			}else if (mOnTouchVoiceListener != null) {
+			}else if (!handled && mOnTouchVoiceListener != null) {
 				mOnTouchVoiceListener.onCancle();
 			}
 			stopRotate();
 		} else {
 			// Example: a press at (0,0) moved to (90,120) is exactly 150 away, which is not over
 			// the limit, so nothing is cancelled.
-			if (countDis(mTouchX, mTouchY, eventX, eventY) > 150) {
+			if (!handled && countDis(mTouchX, mTouchY, eventX, eventY) > 150) {
+				handled = true;
 				cd.cancel();
 				if (mOnTouchVoiceListener != null) {
 					mOnTouchVoiceListener.onCancle();
 				}
+				stopRotate();
 			}
-			stopRotate();
 		}
 		return true;
 	}
@@ -135,6 +140,7 @@ public class VoiceButtonView extends LinearLayout{
 					public void onFinish() {
 						// On expiry the recording is sent without waiting for release.
 						timeFlat = false;
+						handled = true;
 						if (mOnTouchVoiceListener != null) {
 							mOnTouchVoiceListener.onSend();
 						}
