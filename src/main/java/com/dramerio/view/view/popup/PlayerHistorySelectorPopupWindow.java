@@ -89,6 +89,8 @@ public class PlayerHistorySelectorPopupWindow {
         popupWindow.setOutsideTouchable(true);
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Right-aligns the menu under parent, e.g. x = 0 + 1080 - 300 = 780, with y just below
         // parent's bottom edge.
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() - view.getMeasuredWidth(), location[1] + parent.getHeight());
