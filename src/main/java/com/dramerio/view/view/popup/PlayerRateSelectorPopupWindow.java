@@ -103,8 +103,9 @@ public class PlayerRateSelectorPopupWindow extends BasePopupWindow implements Ad
         mPopupWindow.setWidth(mRateView.getWidth());
         mPopupWindow.setHeight(mParent.getHeight());
 
-        // The rate view's screen x is later used as the horizontal offset.
+        // The rate view's x relative to the parent's left edge is later used as the horizontal offset.
         mRateView.getLocationOnScreen(mTvLocations);
+        mTvLocations[0] -= parentLC[0];
         L.d("rate_popup", "mTvLocations.1:" + mTvLocations[0] + ", mTvLocations.1:" + mTvLocations[1]);
     }
 
