@@ -109,7 +109,7 @@ public class StoreStatusPopupWindow {
                 }
             });
             // The popup is anchored at the bottom centre of the window with no offset.
-            popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
