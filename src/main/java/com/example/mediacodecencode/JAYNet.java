@@ -36,7 +36,7 @@ public class JAYNet {
 	public void start(OEM_SN_INFO oem_sn_info,
 			DEV_ATTRIBUTE dev_attribute, String ip) {
 
-		getInstance().DevInitAll(oem_sn_info, dev_attribute, null);
+		getInstance().DevInitAll(oem_sn_info, dev_attribute, ip);
 		getInstance().connectBLMgr();
 		getInstance().registCallback();
 		mIsInit = true;
