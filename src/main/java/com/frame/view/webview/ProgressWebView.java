@@ -39,7 +39,7 @@ public class ProgressWebView extends WebView {
 
 		sw.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		this.setVerticalScrollBarEnabled(false);
-		this.setBackgroundColor(android.R.color.white);
+		this.setBackgroundColor(android.graphics.Color.WHITE);
 		this.getSettings().setUserAgentString("Mozilla/5.0 (U; CPU OS 3_2 like Android OS X; en-us) AppleWebKit/531.21.10 (KHTML, like Gecko) Version/4.0.4 Mobile/7B334b Safari/531.21.10");
 	}
 
