@@ -56,8 +56,9 @@ public class ChartGridAdapter extends BaseAdapter {
     public void upAdapter(List<ChartBean> newlist, ChartAddGridUtils.TypeGravity mTypeGravity) {
         this.mTypeGravity = mTypeGravity;
         if (newlist != null) {
+            List<ChartBean> copy = new ArrayList<ChartBean>(newlist);
             this.list.clear();
-            this.list.addAll(newlist);
+            this.list.addAll(copy);
             notifyDataSetChanged();
         }
     }
@@ -120,7 +121,7 @@ public class ChartGridAdapter extends BaseAdapter {
             holder.tv_color.setVisibility(0);
             // In circle mode tv_color is cast to CircleView, which takes the color directly rather
             // than as a background.
-            if (this.mCircle) {
+            if (holder.tv_color instanceof CircleView) {
                 ((CircleView) holder.tv_color).setColor(chartBean.color);
             } else {
                 holder.tv_color.setBackgroundColor(chartBean.color);
