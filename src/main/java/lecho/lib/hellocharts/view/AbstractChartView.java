@@ -209,7 +209,7 @@ public abstract class AbstractChartView extends View {
         paint.setColor(axis.getLineColor());
         paint.setStrokeWidth(1);
         float x = left ? (axis.isInside() ? content.left + 2 * density : content.left - 4 * density)
-                : (axis.isInside() ? content.right - 2 * density : content.right + yAxisWidth(axis));
+                : (axis.isInside() ? content.right - 2 * density : content.right + 4 * density);
         float step = autoStep();
         List<AxisValue> values = axis.getValues();
         if (values.isEmpty()) {
@@ -251,9 +251,11 @@ public abstract class AbstractChartView extends View {
         if (values.isEmpty()) {
             float step = Math.max(1, (float) Math.ceil(currentViewport.width() / 6));
             for (float v = (float) Math.ceil(currentViewport.left); v <= currentViewport.right; v += step) {
+                if (axis.hasLines()) {
+                    canvas.drawLine(computeX(v), content.top, computeX(v), content.bottom, paint);
+                }
                 canvas.drawText(axis.getFormatter().format(v, 0), computeX(v), y, textPaint);
             }
-            return;
         }
         for (AxisValue value : values) {
             float x = computeX(value.getValue());
