@@ -20,7 +20,7 @@ public class PushModel {
     public boolean start(String user_name, String server_ip) {
         ULog.i(TAG, "PushModel-start:");
         // Start runs once: after one successful start, later calls return true without calling
-        // UPush again.
+        // UPush again until stop() is called.
         if (isRunning) {
             return isRunning;
         }
@@ -37,6 +37,7 @@ public class PushModel {
     public void stop() {
         ULog.i(TAG, "PushModel-stop:");
         UPush.getInstance().stop();
+        isRunning = false;
     }
 
     public static PushModel getInstance() {
