@@ -61,11 +61,11 @@ public class PushService extends Service {
             Bundle bundle = new Bundle();
             bundle.putString("msg_json", extras);
             bundle.putString("msg_title", title);
-            bundle.putInt("msg_id", NOTIFICATION_ID);
+            bundle.putInt("msg_id", NOTIFICATION_ID + 1);
             intent.setPackage(mContext.getPackageName());
             intent.putExtras(bundle);
             // Advances once per message so each notification gets its own id and does not replace
-            // the last. The bundle keeps the value from before the increment.
+            // the last. The bundle carries the id the notification is posted with.
             NOTIFICATION_ID++;
             NotificationUtils notificationUtils = new NotificationUtils();
             notificationUtils.sendNotification(mContext, NOTIFICATION_ID, SystemUtils.getApplicationName(mContext), title, intent);
@@ -90,7 +90,7 @@ public class PushService extends Service {
         mRegistrationId = mContext.getSharedPreferences("registration_id", 0).getString("registration_id", "");
         if (mRegistrationId == null || mRegistrationId.length() <= 0) {
             ULog.i(TAG, "PushService-onStartCommand mRegistrationId is null");
-            stopService(intent);
+            stopSelf();
         } else {
             // The system passes a null intent when it restarts a sticky service after its process
             // was killed; here the service stops instead of reconnecting.
