@@ -41,6 +41,7 @@ public class PlayerPosOverlayFragment extends BaseFragment {
 
     private StorePlayerActivity mActivity;
     private OverlayControlListener mListener;
+    private PosTrade mShownTrade;
 
     @Override
     protected int getLayoutResId() {
@@ -138,15 +139,17 @@ public class PlayerPosOverlayFragment extends BaseFragment {
      * so it is only valid after initUI. Every branch sets a value, even an empty one, so nothing
      * from the previous trade lingers.
      */
-    public void fillTrade(PosTrade trade) {
+    public void fillTrade(final PosTrade trade) {
         TextView storeName = (TextView) v.findViewById(R.id.pos_trade_view_store_name_vertical);
         storeName.setText(trade.store_name);
+        mShownTrade = trade;
         // The trade's own store name is shown at once. It is replaced by the first store the query
-        // returns, but only if that result is non-empty. On failure the trade's name stays.
+        // returns, but only if that result is non-empty and its trade is still the one shown. On
+        // failure the trade's name stays.
         CStoreManager.getInstance().queryStoreList(trade.store_id, new IStoreListCallback<List<IStoreList>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
-                if (null == iStoreLists || iStoreLists.isEmpty()) {
+                if (trade != mShownTrade || null == iStoreLists || iStoreLists.isEmpty()) {
                     return;
                 }
                 TextView storeName = (TextView) v.findViewById(R.id.pos_trade_view_store_name_vertical);
