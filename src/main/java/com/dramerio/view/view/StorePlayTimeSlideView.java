@@ -182,10 +182,10 @@ public class StorePlayTimeSlideView extends View {
 		if (playTime != null && playTime.size() >= 2) {
 			// Pixels per second. Entries are ms and are truncated to whole seconds before scaling.
 			float eveWidth = mWidthTotal / SECONDS_24;
-			// Entries are read as start,end pairs, so the list needs an even length. Pairs must
+			// Entries are read as start,end pairs; an unpaired last entry is skipped. Pairs must
 			// ascend: drawing stops at the first pair starting past the day's end, and a pair
 			// running past it is clipped.
-			for (int i = 0; i < playTime.size(); i = i + 2) {
+			for (int i = 0; i + 1 < playTime.size(); i = i + 2) {
 				float start = eveWidth * (playTime.get(i) / 1000);
 				float end = eveWidth * (playTime.get(i + 1) / 1000);
 				mPaint.setColor(getResources().getColor(R.color.green_40b2a9));
