@@ -246,7 +246,8 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
 
                                             @Override
                                             public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
-
+                                                finalIStoreChannel.setStoreName(iShotPicture.getStoreName());
+                                                new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(1).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
                                             }
                                         });
                                     } else {
