@@ -94,9 +94,14 @@ public class PlayerHistorySelectorPopupWindow {
         // Right-aligns the menu under parent, e.g. x = 0 + 1080 - 300 = 780, with y just below
         // parent's bottom edge.
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() - view.getMeasuredWidth(), location[1] + parent.getHeight());
+        final PopupWindow shown = popupWindow;
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (popupWindow == shown) {
+                    popupWindow = null;
+                    view = null;
+                }
             }
         });
         // The highlight is set after showing. Text color changes on a visible view still redraw.
