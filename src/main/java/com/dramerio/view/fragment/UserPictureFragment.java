@@ -213,6 +213,7 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
 
             @Override
             public void onUploadPicFailed(VolleyEntity volleyEntity) {
+                mHasList = false;
                 mListAdapter.updateAdapter(null);
                 onFinishRefreshOrLoad(true, 1);
             }
