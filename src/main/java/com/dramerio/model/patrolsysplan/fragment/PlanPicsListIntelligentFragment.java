@@ -124,6 +124,11 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
         @Override
         public void onPicsListHTTPFailed(VolleyEntity entity) {
             // On failure the adapter is updated with null and the refresh or load finishes with 1.
+            if (mIsRefresh) {
+                mHasList = false;
+            } else {
+                mCurrentPage--;
+            }
             mPicsListAdapter.updateAdapterIntelligent(null, mIsRefresh);
             onFinishRefreshOrLoad(mIsRefresh, 1);
         }
