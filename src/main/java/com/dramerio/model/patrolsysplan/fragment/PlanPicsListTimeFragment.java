@@ -337,6 +337,7 @@ public class PlanPicsListTimeFragment extends BaseFragment implements DeletePict
 
         @Override
         public void onPicsListHTTPFailed(VolleyEntity volleyEntity) {
+            mHasList = false;
             //适配器刷新,
             mPicsListAdapter.updateAdapterTime(null, true);
             //完成刷新
