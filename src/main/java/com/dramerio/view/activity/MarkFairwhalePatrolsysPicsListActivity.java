@@ -301,6 +301,7 @@ public class MarkFairwhalePatrolsysPicsListActivity extends BaseTitleBarActivity
 
 		@Override
 		public void onPicsListHTTPFailed(VolleyEntity entity) {
+			mHasList = false;
 			mPicsListAdapter.updateAdapterTime(null, true);
 			onFinishRefreshOrLoad(true, 1);
 		}
