@@ -83,6 +83,8 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
     public void onEventMainThread(VolleyEntity entity) {
         hideViewStubLoading();
         listView.loadmoreFinish(1);
+        if (curPage > 1)
+            curPage--;
     }
 
 
