@@ -91,12 +91,14 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
         L.d("fanlin", "查询失败，" + volleyEntity.getMsg());
-        mQuerying = false;
         if (mPageNum <= 2) {
             mRefreshListView.refreshFinish(1);
         } else {
             mRefreshListView.loadmoreFinish(1);
         }
+        if (mQuerying)
+            mPageNum--;
+        mQuerying = false;
     }
 
     @Override
