@@ -99,6 +99,8 @@ public class VIPTagDetailActivity extends BaseTitleBarActivity {
      */
     public void onEventMainThread(VolleyEntity entity) {
         L.d("fanlin", "查询失败，" + entity.getMsg());
+        if (mQuerying)
+            mPageNum--;
         mQuerying = false;
         hideViewStubLoading();
         onFinishRefreshOrLoad(true, false);
