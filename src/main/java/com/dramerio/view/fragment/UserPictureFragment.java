@@ -213,6 +213,7 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
 
             @Override
             public void onUploadPicFailed(VolleyEntity volleyEntity) {
+                mHasList = false;
                 mListAdapter.updateAdapter(null);
                 onFinishRefreshOrLoad(true, 1);
             }
@@ -234,12 +235,19 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
                 public void onUploadPicSuccess(List<IPictureList> list) {
                     mHasList = list != null && list.size() != 0;
                     mListAdapter.updateAdapterToLoadmore(list);
-                    mTvTitleTime.setText(mListAdapter.getLastTime(mLastFirstVisibleItem));
+                    String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
+                    if (DateUtils.getInstance().isToday("yyyy/MM/dd", time))
+                        mTvTitleTime.setText(R.string.figure_today);
+                    else if (DateUtils.getInstance().isYesterday("yyyy/MM/dd", time))
+                        mTvTitleTime.setText(R.string.figure_yesterday);
+                    else
+                        mTvTitleTime.setText(time);
                     onFinishRefreshOrLoad(false, mHasList ? 0 : 2);
                 }
 
                 @Override
                 public void onUploadPicFailed(VolleyEntity volleyEntity) {
+                    mCurrentPage -= 1;
                     mListAdapter.updateAdapterToLoadmore(null);
                     onFinishRefreshOrLoad(false, 1);
                 }

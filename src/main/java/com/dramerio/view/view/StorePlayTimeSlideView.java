@@ -103,7 +103,7 @@ public class StorePlayTimeSlideView extends View {
 		} else {
 			mUpSeconds = seconds;
 		}
-		float scrollToX = getCurrentScrollBySeconds(seconds);
+		float scrollToX = getCurrentScrollBySeconds(mUpSeconds);
 		scrollTo((int) scrollToX, getScrollY());
 		invalidate();
 	}
@@ -182,10 +182,10 @@ public class StorePlayTimeSlideView extends View {
 		if (playTime != null && playTime.size() >= 2) {
 			// Pixels per second. Entries are ms and are truncated to whole seconds before scaling.
 			float eveWidth = mWidthTotal / SECONDS_24;
-			// Entries are read as start,end pairs, so the list needs an even length. Pairs must
+			// Entries are read as start,end pairs; an unpaired last entry is skipped. Pairs must
 			// ascend: drawing stops at the first pair starting past the day's end, and a pair
 			// running past it is clipped.
-			for (int i = 0; i < playTime.size(); i = i + 2) {
+			for (int i = 0; i + 1 < playTime.size(); i = i + 2) {
 				float start = eveWidth * (playTime.get(i) / 1000);
 				float end = eveWidth * (playTime.get(i + 1) / 1000);
 				mPaint.setColor(getResources().getColor(R.color.green_40b2a9));
@@ -303,10 +303,10 @@ public class StorePlayTimeSlideView extends View {
 			float scrollToX = mScrollX + mTouchX - x;
 			float left = mWidthViews / 2;
 			float right = mWidthTotal - mWidthViews / 2;
-			// For this date the right edge is capped at the position for
-			// System.currentTimeMillis(). Otherwise the centre stays between 0 and the day's end.
+			// For this date the right edge is capped at the position for the current time of day.
+			// Otherwise the centre stays between 0 and the day's end.
 			if (mDateSeconds == DateUtils.getInstance().formatDateToSeconds(0)) {
-				float currentScrollX = getCurrentScrollBySeconds(System.currentTimeMillis());
+				float currentScrollX = getCurrentScrollBySeconds(System.currentTimeMillis() - mDateSeconds);
 				if (scrollToX >= currentScrollX) {
 					scrollToX = currentScrollX;
 				} else if (scrollToX <= -left) {
