@@ -182,7 +182,8 @@ public abstract class AbstractChartView extends View {
         int left = getPaddingLeft() + (int) yAxisWidth(data.getAxisYLeft()) + (int) (4 * density);
         int right = getWidth() - getPaddingRight() - (int) yAxisWidth(data.getAxisYRight()) - (int) (4 * density);
         int top = getPaddingTop() + (int) (textH * 1.5f);
-        int bottom = getHeight() - getPaddingBottom() - (data.getAxisXBottom() != null ? (int) (textH * 2) : (int) (4 * density));
+        Axis axisX = data.getAxisXBottom();
+        int bottom = getHeight() - getPaddingBottom() - (axisX != null ? (int) (textH * (axisX.getName() != null ? 3.2f : 2)) : (int) (4 * density));
         content.set(left, top, Math.max(left + 1, right), Math.max(top + 1, bottom));
     }
 
