@@ -20,7 +20,10 @@ public class RecordThread extends Thread {
     private static final int mSampleRate = 8000; // 采样率
     private static final int mChannelConfig = 1; // 默认声道配置
     private static final int mAudioFormat = AudioFormat.ENCODING_PCM_16BIT; //数据量大一点，但效果好
-    private volatile boolean mIsRecord = false;
+    /**
+     * True from construction, so a stopThread that comes before run starts is not undone.
+     */
+    private volatile boolean mIsRecord = true;
     private int mChannelCount = 1;
 
     private AudioRecord mAudioRecord;
@@ -28,7 +31,6 @@ public class RecordThread extends Thread {
     private OnAudioRecordListener mListener;
 
     public RecordThread(OnAudioRecordListener lis) {
-        mIsRecord = true;
         // Turns the channel config into the channel count the encoder needs. With config 1 this is
         // always mono.
         switch (mChannelConfig) {

@@ -13,9 +13,8 @@ public class DateUtils {
     private static String TAG = "__DateUtils";
 
     /**
-     * Despite the names, these are milliseconds: 28,800,000 and 86,400,000.
+     * Despite the name, this is milliseconds: 86,400,000.
      */
-    private static final long DEFAULT_SECONDS_08 = (1000 * 60 * 60 * 8); // 8 小时
     private static final long DEFAULT_SECONDS_24 = (1000 * 60 * 60 * 24); // 一天
 
     private DateUtils() {
@@ -47,10 +46,10 @@ public class DateUtils {
 
     public static String createTime(long milliseconds) {
         SimpleDateFormat sdf= new SimpleDateFormat("HH:mm:ss"); // 24 小时制
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // Subtracting 8 hours and formatting in UTC+8 lets a duration in ms format as clock time
-        // in any default zone. For example, 3,600,000 gives "01:00:00".
-        String dateStr = sdf.format(new Date(milliseconds - DEFAULT_SECONDS_08));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // Formatting in GMT lets a duration in ms format as clock time in any default zone. For
+        // example, 3,600,000 gives "01:00:00".
+        String dateStr = sdf.format(new Date(milliseconds));
         return dateStr;
     }
 

@@ -31,7 +31,6 @@ public class DeviceEnterNetNearFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			mButtonNear.setEnabled(true);
-			mHandler.removeMessages(msg.what);
 		}
 
 	};

@@ -348,9 +348,7 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Drops pending countdown ticks and delayed reloads.
-        waitSMSHandler.removeMessages(1);
-        waitSMSHandler.removeMessages(REFRESH_MYLIST);
-        waitSMSHandler.removeMessages(REFRESH_SHARELIST);
+        waitSMSHandler.removeCallbacksAndMessages(null);
     }
 
     private void refreshFinishSuccess() {

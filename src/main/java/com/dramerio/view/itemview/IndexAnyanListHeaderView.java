@@ -112,14 +112,12 @@ public class IndexAnyanListHeaderView extends IIndexListHeaderView implements IS
             public void onStoreChannelSuccess(final List<IStoreChannel> storeList) {
                 if (storeList == null || storeList.size() == 0)
                     return;
-                // Replaces the channel list in place. A camera failure after this leaves the new
-                // list stored but the counts not redrawn.
-                channelList.clear();
-                channelList.addAll(storeList);
                 CStoreManager.getInstance().requestStoreCamera(mStoreID, new IStoreCameraCallback<List<IStoreCamera>>() {
 
                     @Override
                     public void onStoreCameraSuccess(List<IStoreCamera> storeCameraList) {
+                        // The channel list is replaced in place only here, together with its
+                        // recount. A camera failure leaves both as they were.
                         channelList.clear();
                         channelList.addAll(storeList);
                         refreshDeviceStatus(storeCameraList);
@@ -184,7 +182,7 @@ public class IndexAnyanListHeaderView extends IIndexListHeaderView implements IS
         if (noPublicChannel != null && noPublicChannel.size() > 0) {
             L.i("hb-4", "添加nvr公开通道");
             // Placeholders are appended before counting, so each NVR device adds one to the
-            // totals. They are dropped at the next channel success, which clears the list.
+            // totals. They are dropped at the next camera success, which clears the list.
             channelList.addAll(noPublicChannel);
         }
 

@@ -35,7 +35,6 @@ public class ComSlipButton extends View implements View.OnTouchListener {
 	private boolean OnSlip = false;// 是否正在滑动
 	private float DownX, NowX; // 按下时的x，当前的x
 	private OnChangedListener ChgLsn;// 定义改变状态的事件函数
-	private boolean isChgLsnOn = false;
 
 	public ComSlipButton(Context context) {
 		this(context, null);
@@ -151,7 +150,7 @@ public class ComSlipButton extends View implements View.OnTouchListener {
 				NowChoose = false;
 			}
 			// The listener fires only when the state actually changed.
-			if (isChgLsnOn && LastChoose != NowChoose) {// 如果设置了监听器,就调用
+			if (ChgLsn != null && LastChoose != NowChoose) {// 如果设置了监听器,就调用
 				ChgLsn.OnChanged(NowChoose);
 			}
 			break;
@@ -226,8 +225,6 @@ public class ComSlipButton extends View implements View.OnTouchListener {
 	 * 设置监听器，当状态修改的时候
 	 */
 	public void setOnChangedListener(OnChangedListener l) {
-		// The flag is true only while a listener is set.
-		isChgLsnOn = l != null;
 		ChgLsn = l;
 	}
 }

@@ -36,7 +36,6 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
 
 
     private Handler mHandler;
-    private int currPosition = -1 ;
     /**
      * OnCreate *
      **/
@@ -85,7 +84,7 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
         center.setText(getString(R.string.university_string_my_download));
     }
 
-    private void start(final SingleDownLoad downLoad, final int position) {
+    private void start(final SingleDownLoad downLoad) {
         BaseDownloadTask task = FileDownloader.getImpl().create(downLoad.videoUrl)
                 .setPath(downLoad.videoPath, false)
                 .setCallbackProgressTimes(300)
@@ -159,11 +158,10 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
             currentDownLoadId = 0;
 
         } else {
-            currPosition = position;
             currDown = downLoad;
             currentDownLoadId = currDown.downloadId;
             mDownloadListAdapter.refreshData(mDownLoads, currentDownLoadId);
-            start(currDown, position);
+            start(currDown);
         }
     }
 
@@ -220,7 +218,7 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
                     DownLoadManager.getInstance().stop();
                     currDown = mDownLoads.get(k);
                     //开始下载新数据
-                    start(currDown, k);
+                    start(currDown);
                 }
             }
         }

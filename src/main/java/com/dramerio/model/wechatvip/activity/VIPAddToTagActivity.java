@@ -76,11 +76,6 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -70,11 +70,6 @@ public class VIPStoresActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();

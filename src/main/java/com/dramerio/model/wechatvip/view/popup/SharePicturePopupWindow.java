@@ -244,12 +244,11 @@ public class SharePicturePopupWindow extends BasePopupWindow implements
 	}
 
     private File shotPic(){
-        String name = filename + ".jpg";
         if (mBitmap == null)
             return null;
         // Writes mBitmap as a full-quality JPEG into the image directory, so the SDKs can read it
         // by path.
-        File file = F.createNewFile(F.getImageFile(), name);
+        File file = F.createNewFile(F.getImageFile(), filename + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -258,8 +257,6 @@ public class SharePicturePopupWindow extends BasePopupWindow implements
             e.printStackTrace();
             return null;
         }
-        if (file == null)
-            file = null;
         return file;
     }
 
