@@ -22,7 +22,6 @@ import com.dramerio.model.thridpart.view.doubledateselector.Utils.TextUtil;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.activity.StorePlayerActivity;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 public class TradeViewAdapter {
@@ -119,7 +118,7 @@ public class TradeViewAdapter {
 		// exact decimal difference in plain notation. For example, "10.5" and "2" show "8.5". If
 		// either is null or empty, the field is cleared.
 		if(trade.total_account!=null&&trade.total_account.length()>0&&trade.total_benefit_account!=null&&trade.total_benefit_account.length()>0)
-			((TextView)view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText(new BigDecimal(trade.total_account.trim()).subtract(new BigDecimal(trade.total_benefit_account.trim())).toPlainString());
+			((TextView)view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText(trade.amountsReceivable());
 		else
 			((TextView)view.findViewById(R.id.pos_trade_view_amounts_receivable)).setText("");
 		((TextView)view.findViewById(R.id.pos_trade_view_total_payment)).setText(trade.total_payment);

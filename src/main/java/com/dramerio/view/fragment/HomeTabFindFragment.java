@@ -110,7 +110,7 @@ public class HomeTabFindFragment extends BaseFragment implements IModuleViewCall
 					for (IModuleExtra iModuleExtra : mListExtras) {
 						boolean ishas = true;
 						for (ModuleOrderBean mOrderBean : moduleOrderBeans) {
-							if (!TextUtils.isEmpty(iModuleExtra.getMWidgetId()) && !TextUtils.isEmpty(mOrderBean.widget_id) && mOrderBean.widget_id.equals(iModuleExtra.getMWidgetId())) {
+							if (matchesOrder(mOrderBean, iModuleExtra)) {
 								ishas = true;
 								break;
 							}
@@ -126,7 +126,7 @@ public class HomeTabFindFragment extends BaseFragment implements IModuleViewCall
 					// null). A module matched by two order entries is listed twice.
 					for (ModuleOrderBean mOrderBean : moduleOrderBeans) {
 						for (IModuleExtra iModuleExtra : mListExtras) {
-							if (!TextUtils.isEmpty(mOrderBean.widget_id) && mOrderBean.widget_id.equals(iModuleExtra.getMWidgetId())) {
+							if (matchesOrder(mOrderBean, iModuleExtra)) {
 								mList.add(new CMessage(iModuleExtra.getMessageID(), mOrderBean.widget == null ? "" : mOrderBean.widget, "", iModuleExtra.getModule()));
 								Log.i("lbin", iModuleExtra.getMWidgetId() + "," + iModuleExtra.getMessageID() + "," + "title=" + mOrderBean.widget + "," + mOrderBean.order);
 							}
@@ -147,6 +147,13 @@ public class HomeTabFindFragment extends BaseFragment implements IModuleViewCall
 			}
 		});
 
+	}
+
+	/**
+	 * An order entry matches a module only by an equal, non-empty widget id.
+	 */
+	private static boolean matchesOrder(ModuleOrderBean orderBean, IModuleExtra moduleExtra) {
+		return !TextUtils.isEmpty(orderBean.widget_id) && orderBean.widget_id.equals(moduleExtra.getMWidgetId());
 	}
 
 	/**

@@ -767,17 +767,14 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         mAreaID = city;
         resetStore();
         mStoreModuleAdapter.clearData();
-        if (allStoreInfoList != null) {
-            allStoreInfoList.clear();
-        }
         showViewStubLoading();
         readStoreList();
     }
 
     /**
-     * Must precede a fresh load: the next batch starts again from store 0, and old batch strings
-     * are dropped so refresh does not query stores that are no longer listed. Callers clear
-     * allStoreInfoList themselves.
+     * Must precede a fresh load: the next batch starts again from store 0, the loaded stores in
+     * allStoreInfoList are dropped, and old batch strings are dropped so refresh does not query
+     * stores that are no longer listed.
      */
     private void resetStore() {
         setCurrentIndex(0);
@@ -785,6 +782,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         if (batchesStoreId != null) {
             batchesStoreId.clear();
         }
+        allStoreInfoList.clear();
     }
 
 
@@ -793,9 +791,6 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         mGroupID = groupID;
         resetStore();
         mStoreModuleAdapter.clearData();
-        if (allStoreInfoList != null) {
-            allStoreInfoList.clear();
-        }
         showViewStubLoading();
         readStoreList();
     }
@@ -1160,9 +1155,6 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         // Every text change restarts from the first batch and reads with searchStoreName.
         resetStore();
         mStoreModuleAdapter.clearData();
-        if (allStoreInfoList != null) {
-            allStoreInfoList.clear();
-        }
         showViewStubLoading();
         readStoreList();
     }
@@ -1185,9 +1177,6 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
             // reloaded from the first batch.
             if (requestCode == 4) {
                 resetStore();
-                if (allStoreInfoList != null) {
-                    allStoreInfoList.clear();
-                }
                 showViewStubLoading();
                 readStoreList();
             } else if (requestCode == CommonKey.REQUEST_AREA_GROUP) {
@@ -1233,9 +1222,6 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
                 searchStoreName = data.getStringExtra("store_name");
                 resetStore();
                 mStoreModuleAdapter.clearData();
-                if (allStoreInfoList != null) {
-                    allStoreInfoList.clear();
-                }
                 showViewStubLoading();
                 readStoreList();
             }
@@ -1255,9 +1241,6 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         showViewStubLoading();
         resetStore();
         mStoreModuleAdapter.clearData();
-        if (allStoreInfoList != null) {
-            allStoreInfoList.clear();
-        }
         readCollectStoreList();
     }
 
@@ -1467,9 +1450,6 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         if (list == null || list.size() == 0) {
             empty();
             resetStore();
-            if (allStoreInfoList != null) {
-                allStoreInfoList.clear();
-            }
         } else {
             displayStoreInfo(list);
         }

@@ -25,7 +25,6 @@ import com.dramerio.model.thridpart.view.doubledateselector.Utils.TextUtil;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.activity.StorePlayerActivity;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -208,7 +207,7 @@ public class PlayerPosOverlayFragment extends BaseFragment {
         // non-numeric value in either total throws NumberFormatException from BigDecimal.
         if (null != trade.total_account && trade.total_account.length() > 0 && null != trade.total_benefit_account && trade.total_benefit_account.length() > 0) {
             TextView amountsReceivable = (TextView) v.findViewById(R.id.pos_trade_view_amounts_receivable_vertical);
-            String amountsReceivableValStr = new BigDecimal(trade.total_account.trim()).subtract(new BigDecimal(trade.total_benefit_account.trim())).toPlainString();
+            String amountsReceivableValStr = trade.amountsReceivable();
             amountsReceivable.setText(amountsReceivableValStr);
         } else {
             TextView amountsReceivable = (TextView) v.findViewById(R.id.pos_trade_view_amounts_receivable_vertical);

@@ -165,13 +165,7 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
             mlp.topMargin = 0;
             mLayoutTitle.setLayoutParams(mlp);
 
-            String time = mListAdapter.getItem(firstVisibleItem).getPictureTime();
-            if (DateUtils.getInstance().isToday("yyyy/MM/dd", time))
-                mTvTitleTime.setText(R.string.figure_today);
-            else if (DateUtils.getInstance().isYesterday("yyyy/MM/dd", time))
-                mTvTitleTime.setText(R.string.figure_yesterday);
-            else
-                mTvTitleTime.setText(time);
+            showTitleTime(mListAdapter.getItem(firstVisibleItem).getPictureTime());
         }
         mLastFirstVisibleItem = firstVisibleItem;
 
@@ -201,13 +195,7 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
             public void onUploadPicSuccess(List<IPictureList> list) {
                 mHasList = list != null && list.size() != 0;
                 mListAdapter.updateAdapter(list);
-                String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
-                if (DateUtils.getInstance().isToday("yyyy/MM/dd", time))
-                    mTvTitleTime.setText(R.string.figure_today);
-                else if (DateUtils.getInstance().isYesterday("yyyy/MM/dd", time))
-                    mTvTitleTime.setText(R.string.figure_yesterday);
-                else
-                    mTvTitleTime.setText(time);
+                showTitleTime(mListAdapter.getLastTime(mLastFirstVisibleItem));
                 onFinishRefreshOrLoad(true, 0);
             }
 
@@ -235,13 +223,7 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
                 public void onUploadPicSuccess(List<IPictureList> list) {
                     mHasList = list != null && list.size() != 0;
                     mListAdapter.updateAdapterToLoadmore(list);
-                    String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
-                    if (DateUtils.getInstance().isToday("yyyy/MM/dd", time))
-                        mTvTitleTime.setText(R.string.figure_today);
-                    else if (DateUtils.getInstance().isYesterday("yyyy/MM/dd", time))
-                        mTvTitleTime.setText(R.string.figure_yesterday);
-                    else
-                        mTvTitleTime.setText(time);
+                    showTitleTime(mListAdapter.getLastTime(mLastFirstVisibleItem));
                     onFinishRefreshOrLoad(false, mHasList ? 0 : 2);
                 }
 
@@ -253,6 +235,18 @@ public class UserPictureFragment extends BaseFragment implements AbsListView.OnS
                 }
             });
         }
+    }
+
+    /**
+     * Shows a "yyyy/MM/dd" date in the title as today, yesterday or the raw text.
+     */
+    private void showTitleTime(String time) {
+        if (DateUtils.getInstance().isToday("yyyy/MM/dd", time))
+            mTvTitleTime.setText(R.string.figure_today);
+        else if (DateUtils.getInstance().isYesterday("yyyy/MM/dd", time))
+            mTvTitleTime.setText(R.string.figure_yesterday);
+        else
+            mTvTitleTime.setText(time);
     }
 
     /**

@@ -72,7 +72,7 @@ public class PlayerPosOverlayTask {
         PosManager.getInstance().requestPosQueryTradeByNum(nameValue, new BaseIF<PosTradeByNumEntity>() {
             @Override
             public void onSuccess(PosTradeByNumEntity entityData) {
-                if (queryId != mQueryId) {
+                if (mIsFinish || queryId != mQueryId) {
                     return;
                 }
                 // The total is read only from page "1", so paging is expected to start at page 1.
@@ -98,7 +98,7 @@ public class PlayerPosOverlayTask {
 
             @Override
             public void onFailed(VolleyEntity requestVolleyEntity) {
-                if (queryId != mQueryId || mIsFinish) {
+                if (mIsFinish || queryId != mQueryId) {
                     return;
                 }
                 // On failure the listener still gets the trades collected so far.

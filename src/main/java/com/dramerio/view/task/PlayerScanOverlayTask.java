@@ -24,7 +24,7 @@ public class PlayerScanOverlayTask {
     private static final int mPageCount = 10;
     private static boolean mIsFinish = true;
     private static ScanOverlayCommodityListEntity.Data mTrade = new ScanOverlayCommodityListEntity.Data();
-    private static int mQueryGen;
+    private static int mQueryId;
 
     public interface OnRequestTimeListListener {
         void onTotal(int total);
@@ -48,7 +48,7 @@ public class PlayerScanOverlayTask {
     public static void requestScanListByTime(String time, String store_ids, int page, OnRequestTimeListListener listener) {
         mOnRequestTimeListListener = listener;
         mTrade.items.clear();
-        mQueryGen++;
+        mQueryId++;
         mIsFinish = false;
         requestScanListByTime(time, store_ids, page);
     }
@@ -66,12 +66,12 @@ public class PlayerScanOverlayTask {
         nameValue.put("start_time", time + " 00:00:00");
         nameValue.put("end_time", time + " 23:59:59");
         nameValue.put("sort", "0");
-        final int gen = mQueryGen;
+        final int queryId = mQueryId;
 
         ScanManager.getInstance().getCommodityListByPage(nameValue, new BaseIF<ScanOverlayCommodityListEntity>() {
             @Override
             public void onSuccess(ScanOverlayCommodityListEntity entityData) {
-                if (mIsFinish || gen != mQueryGen) {
+                if (mIsFinish || queryId != mQueryId) {
                     return;
                 }
                 // total_count is taken only from page "1".
@@ -97,7 +97,7 @@ public class PlayerScanOverlayTask {
 
             @Override
             public void onFailed(VolleyEntity requestVolleyEntity) {
-                if (mIsFinish || gen != mQueryGen) {
+                if (mIsFinish || queryId != mQueryId) {
                     return;
                 }
                 // A failed page still delivers the items gathered before it.

@@ -132,6 +132,11 @@ public class CalendarChooseView extends View {
         return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** 本月内且不早于最早可选日期所在的那一天 */
+    private boolean isSelectable(Date date) {
+        return inMonth(date) && (mMinDate == null || !date.before(mMinDate) || sameDay(date, mMinDate));
+    }
+
     private boolean isSelected(Date date) {
         if (mSelectedStart == null || mSelectedEnd == null) {
             return sameDay(date, mSelectedStart);
@@ -160,8 +165,7 @@ public class CalendarChooseView extends View {
                 mPaint.setColor(Color.rgb(0xff, 0x8f, 0x2e));
                 canvas.drawCircle(cx, cy, Math.min(cellW, cellH) * 0.4f, mPaint);
             }
-            boolean enabled = inMonth(date) && (mMinDate == null || !date.before(mMinDate) || sameDay(date, mMinDate));
-            mPaint.setColor(enabled ? (isSelected(date) ? Color.WHITE : Color.DKGRAY) : Color.LTGRAY);
+            mPaint.setColor(isSelectable(date) ? (isSelected(date) ? Color.WHITE : Color.DKGRAY) : Color.LTGRAY);
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             canvas.drawText(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), cx, cy + textOffset, mPaint);
@@ -184,7 +188,7 @@ public class CalendarChooseView extends View {
      * 点选一天：单选时直接回调；多选时第一次为开始、第二次为结束（按先后排好）再回调
      */
     public void onDayClick(Date date) {
-        if (!inMonth(date) || (mMinDate != null && date.before(mMinDate) && !sameDay(date, mMinDate))) {
+        if (!isSelectable(date)) {
             return;
         }
         if (mIsSelectMore && !mIsChoosingEnd) {

@@ -122,10 +122,7 @@ public class LetterSideBarView extends View {
     public void updateSortLetterList(boolean isShow) {
         // Always loads the full 27-entry list, giving an offset of 1.
         setVisibility(isShow ? View.VISIBLE : View.GONE);
-        mList.clear();
-        mList.addAll(Arrays.asList(SORT_LETTER_ALLLIST));
-        mIndexOffset = (DEFAULT_SORT_LETTER.length + 1 - mList.size()) / 2;
-        invalidate();
+        updateSortLetterList(Arrays.asList(SORT_LETTER_ALLLIST));
     }
 
     /**

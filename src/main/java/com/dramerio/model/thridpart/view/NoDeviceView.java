@@ -17,8 +17,7 @@ public class NoDeviceView extends LinearLayout {
     private Button mBtnAddDevice;
 
     public NoDeviceView(Context context) {
-        super(context, null);
-        initViews(context);
+        this(context, null);
     }
 
     public NoDeviceView(Context context, @Nullable AttributeSet attrs) {

@@ -17,7 +17,6 @@ import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.Pos
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -87,7 +86,7 @@ public class PosTradeView extends RelativeLayout {
         ((TextView) findViewById(R.id.pos_trade_view_vip_score)).setText(trade.vip_score);
         ((TextView) findViewById(R.id.pos_trade_view_total_account)).setText(trade.total_account);
         ((TextView) findViewById(R.id.pos_trade_view_total_benefit_account)).setText(trade.total_benefit_account);
-        ((TextView) findViewById(R.id.pos_trade_view_amounts_receivable)).setText(new BigDecimal(trade.total_account.trim()).subtract(new BigDecimal(trade.total_benefit_account.trim())).toPlainString());
+        ((TextView) findViewById(R.id.pos_trade_view_amounts_receivable)).setText(trade.amountsReceivable());
         ((TextView) findViewById(R.id.pos_trade_view_total_payment)).setText(trade.total_payment);
         ((TextView) findViewById(R.id.pos_trade_view_change)).setText(trade.change);
         ((ListView) findViewById(R.id.pos_trade_view_trade_list)).setAdapter(new TradeAdapter(mContext, trade.commodities));

@@ -367,18 +367,19 @@ public class TeacherLivingCourseActivity extends BaseNoNeedFigureAlarmReceiverTi
      * attendance request opens the summary pop whose close leaves the page.
      */
     private void doEndLiveAction() {
-        if (mHandler.hasMessages(UPDATE_CLOCK_ID)) {
-            mHandler.removeMessages(UPDATE_CLOCK_ID);
-        }
-        if (mHandler.hasMessages(UPDATE_ONLINE_PEOPLE)) {
-            mHandler.removeMessages(UPDATE_ONLINE_PEOPLE);
-        }
-        if (mHandler.hasMessages(UPDATE_COMMENT_MSG)) {
-            mHandler.removeMessages(UPDATE_COMMENT_MSG);
-        }
+        removePolls();
         updateCourseStatus(false);
         stopLive();
         requestattendence(mCourseId);
+    }
+
+    /**
+     * Clears the pending clock, viewer and comment polls.
+     */
+    private void removePolls() {
+        mHandler.removeMessages(UPDATE_CLOCK_ID);
+        mHandler.removeMessages(UPDATE_ONLINE_PEOPLE);
+        mHandler.removeMessages(UPDATE_COMMENT_MSG);
     }
 
     private void showClosePop(){
@@ -681,9 +682,7 @@ public class TeacherLivingCourseActivity extends BaseNoNeedFigureAlarmReceiverTi
     @Override
     protected void onStop() {
         super.onStop();
-        mHandler.removeMessages(UPDATE_CLOCK_ID);
-        mHandler.removeMessages(UPDATE_ONLINE_PEOPLE);
-        mHandler.removeMessages(UPDATE_COMMENT_MSG);
+        removePolls();
         stopLive();
     }
 

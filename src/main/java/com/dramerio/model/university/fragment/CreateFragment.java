@@ -329,10 +329,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onFailed(VolleyEntity volleyEntity) {
-            if (mListener != null) {
-                mListener.hideLoading();
-            }
-            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+            onCreateChainFailed();
         }
     };
 

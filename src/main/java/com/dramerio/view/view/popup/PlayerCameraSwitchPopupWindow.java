@@ -88,19 +88,7 @@ public class PlayerCameraSwitchPopupWindow {
 		parent.getLocationOnScreen(location);
 		// Placed at the left edge just below parent, e.g. parent top 300 + height 120 = y 420.
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, location[1]+parent.getHeight());
-		final PopupWindow shown = popupWindow;
-		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				if (popupWindow == shown) {
-					popupWindow = null;
-					view = null;
-					mListView = null;
-				}
-				fcb.onDismiss();
-				backgroundAlpaha(parent.getContext(), 1.0f);
-			}
-		});
+		listenForDismiss(parent, fcb);
 	}
 
 	/**
@@ -152,6 +140,14 @@ public class PlayerCameraSwitchPopupWindow {
 		int[] location = new int[2];
 		parent.getLocationOnScreen(location);
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, location[1]+parent.getHeight());
+		listenForDismiss(parent, fcb);
+	}
+
+	/**
+	 * On dismiss the listener is told and the background restored. The references are dropped
+	 * only if no newer popup has replaced this one meanwhile.
+	 */
+	private void listenForDismiss(final View parent, final SwitchPopupListener fcb) {
 		final PopupWindow shown = popupWindow;
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

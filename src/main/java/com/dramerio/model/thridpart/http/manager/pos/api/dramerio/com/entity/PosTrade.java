@@ -1,6 +1,7 @@
 package com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 // pos 流水
@@ -35,6 +36,14 @@ public class PosTrade implements Serializable {
     public List<Commodities> commodities;
     public List<Settlements> settlements;
     public List<Promotions> promotions;
+
+    /**
+     * total_account minus total_benefit_account as an exact decimal in plain notation, for example
+     * "100.5" and "20" give "80.5". Both must be set and numeric, otherwise this throws.
+     */
+    public String amountsReceivable() {
+        return new BigDecimal(total_account.trim()).subtract(new BigDecimal(total_benefit_account.trim())).toPlainString();
+    }
 
     public class Settlements implements Serializable {
         public String settlement_title;
