@@ -122,11 +122,7 @@ public class ChoosePlanAdapter extends BaseAdapter {
                     break;
                 }
             }
-            if(isAll){
-                mListener.onSelectAll(true);
-            }else{
-                mListener.onSelectAll(false);
-            }
+            mListener.onSelectAll(isAll);
         }
     }
 

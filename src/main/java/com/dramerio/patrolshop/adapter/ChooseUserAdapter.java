@@ -124,11 +124,7 @@ public class ChooseUserAdapter extends BaseAdapter {
                     break;
                 }
             }
-            if(isAllChosen){
-                mListener.onSelectAll(true);
-            }else{
-                mListener.onSelectAll(false);
-            }
+            mListener.onSelectAll(isAllChosen);
         }
     }
 

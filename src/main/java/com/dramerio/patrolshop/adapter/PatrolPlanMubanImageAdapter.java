@@ -28,15 +28,11 @@ public class PatrolPlanMubanImageAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is dropped first. A non-null newlist is then used by reference, so later
-     * changes by the caller appear after notifyDataSetChanged. If newlist is null, the grid is
-     * empty.
+     * A non-null newlist is used by reference, so later changes by the caller appear after
+     * notifyDataSetChanged. If newlist is null, the grid is empty.
      */
     public void upAdapter(ArrayList<PlanCheckItemInfoEntity.PatrolPlanImageBean> newlist) {
-        list = new ArrayList<>();
-        if(newlist!=null){
-            this.list = newlist;
-        }
+        list = newlist != null ? newlist : new ArrayList<PlanCheckItemInfoEntity.PatrolPlanImageBean>();
         notifyDataSetChanged();
     }
 

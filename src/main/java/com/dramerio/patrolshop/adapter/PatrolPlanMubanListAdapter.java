@@ -27,14 +27,10 @@ public class PatrolPlanMubanListAdapter extends BaseAdapter {
     }
 
     /**
-     * The previous list is dropped before a non-null list replaces it by reference. If list is
-     * null, no rows are shown.
+     * A non-null list replaces the previous one by reference. If list is null, no rows are shown.
      */
     public void updateAdapter(List<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> list) {
-        mList = new ArrayList<>();
-        if(list!=null){
-            this.mList = list;
-        }
+        mList = list != null ? list : new ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean>();
         notifyDataSetChanged();
     }
 

@@ -27,8 +27,8 @@ public class RecordRenderer implements OnAudioRecordListener {
     private OnRecordRendererListener mListener;
 
     /**
-     * Set by cancelRecord before stopping, so the thread's final SUCCESS result is reported as
-     * CANCEL instead.
+     * Set by cancelRecord before stopping, so the thread's final result, whatever it is, is
+     * reported as CANCEL instead.
      */
     private volatile boolean mIsCannel = false;
 
@@ -74,24 +74,24 @@ public class RecordRenderer implements OnAudioRecordListener {
     @Override
     public void onRecord(int type, byte[] aacData) {
     	L.d("_playlog", "type=" + type + ", aacData[]" + (DataUtils.isEmpty(aacData) ? "==" : "!=") + "null");
-        // SUCCESS is checked further; any other type, such as a negative read error code from the
+        // A cancelled recording is reported as CANCEL whatever the type. Otherwise SUCCESS is
+        // checked further, and any other type, such as a negative read error code from the
         // thread, is reported as a failure.
+        if (mIsCannel) {
+        	onRecordFail(Error.CANCEL);
+        	return;
+        }
         switch(type)
         {
         	case Error.SUCCESS:
-        		if(mIsCannel)
-        			onRecordFail(Error.CANCEL);
+        		// Encoded output under 500 bytes, or none at all, counts as too short.
+        		if (DataUtils.isEmpty(aacData) || (aacData.length < 500)) //时间太短
+        			onRecordFail(Error.TIME_SHORT);
         		else
-        		{        			
-        			// Encoded output under 500 bytes, or none at all, counts as too short.
-        			if (DataUtils.isEmpty(aacData) || (aacData.length < 500)) //时间太短
-        				onRecordFail(Error.TIME_SHORT);
-        			else
-        				onRecordSuccess(aacData);
-        		}
+        			onRecordSuccess(aacData);
         		break;
         	default:
-        		onRecordFail(mIsCannel ? Error.CANCEL : type);
+        		onRecordFail(type);
         		break;
         }
     }

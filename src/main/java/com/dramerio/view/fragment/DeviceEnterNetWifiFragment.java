@@ -232,12 +232,9 @@ public class DeviceEnterNetWifiFragment extends BaseFragment implements View.OnC
                 // payload.
                 file.delete();
                 file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
-                try {
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     outputStream.write(wave_data, 0 ,wave_data.length);
                     outputStream.flush();
-                } finally {
-                    outputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

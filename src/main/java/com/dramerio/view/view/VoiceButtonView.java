@@ -90,12 +90,12 @@ public class VoiceButtonView extends LinearLayout{
 			cd.cancel();
 			// Releasing sends only if the last tick set timeFlat; otherwise it cancels. A press already
 			// sent or cancelled reports nothing more.
-			if (timeFlat && !handled) {
-				if (mOnTouchVoiceListener != null) {
+			if (!handled && mOnTouchVoiceListener != null) {
+				if (timeFlat) {
 					mOnTouchVoiceListener.onSend();
+				} else {
+					mOnTouchVoiceListener.onCancle();
 				}
-			}else if (!handled && mOnTouchVoiceListener != null) {
-				mOnTouchVoiceListener.onCancle();
 			}
 			stopRotate();
 		} else {

@@ -252,10 +252,11 @@ public abstract class AbstractChartView extends View {
         if (values.isEmpty()) {
             float step = Math.max(1, (float) Math.ceil(currentViewport.width() / 6));
             for (float v = (float) Math.ceil(currentViewport.left); v <= currentViewport.right; v += step) {
+                float x = computeX(v);
                 if (axis.hasLines()) {
-                    canvas.drawLine(computeX(v), content.top, computeX(v), content.bottom, paint);
+                    canvas.drawLine(x, content.top, x, content.bottom, paint);
                 }
-                canvas.drawText(axis.getFormatter().format(v, 0), computeX(v), y, textPaint);
+                canvas.drawText(axis.getFormatter().format(v, 0), x, y, textPaint);
             }
         }
         for (AxisValue value : values) {

@@ -149,12 +149,8 @@ public class MonthPicker extends RelativeLayout {
             // In years at or before the begin year, months before the begin month are disabled.
             // When that year is also the end year, months after the end month are disabled as well.
             if (mCurYear.get(Calendar.YEAR) <= mBeginCalendar.get(Calendar.YEAR)){
-                // 在相同年份的情况下
-                if (mCurYear.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR)) {
-                    if (i > mEndCalendar.get(Calendar.MONTH) || i < mBeginCalendar.get(Calendar.MONTH)) {
-                        obj.valid = false;
-                    }
-                }else if (i < mBeginCalendar.get(Calendar.MONTH)) {
+                if (i < mBeginCalendar.get(Calendar.MONTH)
+                        || (mCurYear.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR) && i > mEndCalendar.get(Calendar.MONTH))) {
                     obj.valid = false;
                 }
             }else if (mCurYear.get(Calendar.YEAR) >= mEndCalendar.get(Calendar.YEAR)

@@ -39,13 +39,13 @@ public class ArrayDefault0Adapter implements JsonSerializer<ArrayList>,
             arrayList = new ArrayList();
             JsonArray array = json.getAsJsonArray();
             Iterator iterator = array.iterator();
+            Type elementType = typeOfT instanceof ParameterizedType
+                    ? ((ParameterizedType) typeOfT).getActualTypeArguments()[0] : Object.class;
 
             while (iterator.hasNext()) {
                 JsonElement element = (JsonElement) iterator.next();
                 String jsonStr = element.toString();
 
-                Type elementType = typeOfT instanceof ParameterizedType
-                        ? ((ParameterizedType) typeOfT).getActualTypeArguments()[0] : Object.class;
                 Object person = gson.fromJson(jsonStr, elementType);
 
                 arrayList.add(person);

@@ -321,7 +321,7 @@ public class WechatVipListActivity extends BaseTitleBarActivity {
                         mIsLoadEnd = true;
                         if (mPageNum == 1) {
                             mListAdapter.updateAdapter(mWechatVipEntity.data.list, true);
-                            onFinishRefreshOrLoad(true, true);
+                            mRefreshListView.refreshFinish(0);
                         }
                         mRefreshListView.loadmoreFinish(2);
 

@@ -37,7 +37,9 @@ public class WechatVipListAdapter extends BaseAdapter {
         if (first) {
             mList.clear();
         }
-        mList.addAll(list == null ? new ArrayList<WechatVip>() : list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

@@ -56,17 +56,17 @@ public class PushService extends Service {
             msgIntent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(msgIntent);
 
+            // Advances once per message so each notification gets its own id and does not replace
+            // the last. The bundle carries the id the notification is posted with.
+            NOTIFICATION_ID++;
             Intent intent = new Intent();
             intent.setAction("com.dramerio.www.upush.intent.open");
             Bundle bundle = new Bundle();
             bundle.putString("msg_json", extras);
             bundle.putString("msg_title", title);
-            bundle.putInt("msg_id", NOTIFICATION_ID + 1);
+            bundle.putInt("msg_id", NOTIFICATION_ID);
             intent.setPackage(mContext.getPackageName());
             intent.putExtras(bundle);
-            // Advances once per message so each notification gets its own id and does not replace
-            // the last. The bundle carries the id the notification is posted with.
-            NOTIFICATION_ID++;
             NotificationUtils notificationUtils = new NotificationUtils();
             notificationUtils.sendNotification(mContext, NOTIFICATION_ID, SystemUtils.getApplicationName(mContext), title, intent);
         }

@@ -90,11 +90,7 @@ public class ChooseStoreAdapter extends BaseAdapter implements IStoreCallback<Li
                     break;
                 }
             }
-            if (isAll) {
-                mListener.onSelectAll(true);
-            } else {
-                mListener.onSelectAll(false);
-            }
+            mListener.onSelectAll(isAll);
         }
     }
 
