@@ -119,8 +119,8 @@ public class ChartGridAdapter extends BaseAdapter {
         } else {
             holder.img_color.setVisibility(8);
             holder.tv_color.setVisibility(0);
-            // In circle mode tv_color is cast to CircleView, which takes the color directly rather
-            // than as a background.
+            // A swatch inflated in circle mode is a CircleView, which takes the color directly
+            // rather than as a background.
             if (holder.tv_color instanceof CircleView) {
                 ((CircleView) holder.tv_color).setColor(chartBean.color);
             } else {

@@ -124,6 +124,8 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
         @Override
         public void onPicsListHTTPFailed(VolleyEntity entity) {
             // On failure the adapter is updated with null and the refresh or load finishes with 1.
+            // A failed refresh stops load-more until the next success; a failed load-more steps
+            // the page back so the same page is asked for again.
             if (mIsRefresh) {
                 mHasList = false;
             } else {

@@ -564,8 +564,8 @@ public class NormalCourseActivity extends BaseTitleBarActivity implements View.O
                 // resumeDownloadVideo and onDestroy use it to find and pause this transfer.
                 tempId = task.start();
 
-                // The record is built after the task starts and put at the head of mDownLoadList.
-                // The list is persisted in onDestroy.
+                // The record the listener writes progress into is filled in after the task starts
+                // and put at the head of mDownLoadList. The list is persisted in onDestroy.
                 mCurrDownLoad = record;
                 mCurrDownLoad.courseId = mCourse.id;
                 mCurrDownLoad.videoUrl = response.getData().video_url;

@@ -50,7 +50,8 @@ public class DownLoadManager {
      */
     private void writeObject(Object object, String fileName) {
         // The content is Java serialization, not JSON, whatever the file name says.
-        // IOException is only printed, so on failure the file keeps its old content.
+        // IOException is only printed. Opening the stream truncates the file, so a failed write
+        // leaves it empty or partial; only a failed open keeps the old content.
         try (FileOutputStream fos = new FileOutputStream(new File(fileName));
              ObjectOutputStream oo = new ObjectOutputStream(fos)) {
             oo.writeObject(object);

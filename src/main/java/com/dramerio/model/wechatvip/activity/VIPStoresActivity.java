@@ -96,8 +96,8 @@ public class VIPStoresActivity extends BaseTitleBarActivity {
     @Override
     public void onTitleBarClickRight(View v) {
         super.onTitleBarClickRight(v);
-        // mPosition follows the selected page. The cast requires that page's drawable to be a
-        // BitmapDrawable.
+        // mPosition follows the selected page. Nothing is shared until that page exists and holds
+        // a BitmapDrawable.
         if (mPosition >= mAdapter.mListViews.size()) {
             return;
         }

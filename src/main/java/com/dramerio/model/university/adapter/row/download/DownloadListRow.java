@@ -57,7 +57,8 @@ public class DownloadListRow extends BaseCourseRow {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Kept so refresh() can update this row later. It stays null until the first bind, and
-        // refresh() ignores calls until then.
+        // refresh() ignores calls until then. The tag marks which row the holder shows now, so a
+        // holder recycled for another row is left alone.
         viewHolder = (ViewHolder) holder;
         viewHolder.itemView.setTag(R.id.main, this);
         viewHolder.tvName.setText(mDownLoad.videoName);
@@ -117,9 +118,9 @@ public class DownloadListRow extends BaseCourseRow {
     }
 
     /**
-     * Live progress update for this row. It ignores downloads with another id, and calls made
-     * before the row is bound. Only the views change here; mDownLoad keeps the values it was
-     * constructed with.
+     * Live progress update for this row. It ignores downloads with another id, calls made
+     * before the row is bound, and calls after its holder was bound to another row. Only the
+     * views change here; mDownLoad keeps the values it was constructed with.
      */
     public void refresh(SingleDownLoad download) {
         if (viewHolder != null && viewHolder.itemView.getTag(R.id.main) == this && download.downloadId == mDownLoad.downloadId) {
