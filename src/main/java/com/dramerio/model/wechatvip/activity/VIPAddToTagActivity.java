@@ -86,11 +86,7 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
      */
     public void onEventMainThread(VolleyEntity volleyEntity) {
         L.d("fanlin", "查询失败，" + volleyEntity.getMsg());
-        if (mPageNum <= 2) {
-            mRefreshListView.refreshFinish(1);
-        } else {
-            mRefreshListView.loadmoreFinish(1);
-        }
+        onFinishRefreshOrLoad(mPageNum <= 2, false);
         if (mQuerying)
             mPageNum--;
         mQuerying = false;
@@ -228,7 +224,7 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
     // 0: succeed, 1: fail
     private void onFinishRefreshOrLoad(boolean isRefresh, boolean isSuccess) {
         if (isRefresh) {
-            mRefreshListView.refreshFinish(isRefresh ? 0 : 1);
+            mRefreshListView.refreshFinish(isSuccess ? 0 : 1);
         } else {
             mRefreshListView.loadmoreFinish(isSuccess ? 0 : 1);
         }

@@ -210,7 +210,7 @@ public class VIPListActivity extends BaseTitleBarActivity {
 
     private void onFinishRefreshOrLoad(boolean isRefresh, boolean isSuccess) {
         if (isRefresh) {
-            mRefreshListView.refreshFinish(isRefresh ? 0 : 1);
+            mRefreshListView.refreshFinish(isSuccess ? 0 : 1);
         } else {
             mRefreshListView.loadmoreFinish(isSuccess ? 0 : 1);
         }

@@ -75,12 +75,11 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
         L.d("fanlin", "查询失败，" + entity.getMsg());
         mRefreshListView.refreshFinish(1);
         hideViewStubLoading();
-        // Codes are compared as strings and getCode() must not be null. Only these two codes show
-        // a toast.
-        if (entity.getCode().equals("410047")) {
+        // Only these two codes show a toast. A network failure has no code.
+        if ("410047".equals(entity.getCode())) {
             Toast.makeText(mContext, R.string.str_vip_70, Toast.LENGTH_LONG).show();
         }
-        if (entity.getCode().equals("410043")) {
+        if ("410043".equals(entity.getCode())) {
             Toast.makeText(mContext, R.string.str_vip_73, Toast.LENGTH_LONG).show();
         }
     }
