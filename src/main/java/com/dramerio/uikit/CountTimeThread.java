@@ -62,8 +62,6 @@ public class CountTimeThread extends Thread {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 return;
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

@@ -23,10 +23,7 @@ public class PlayerActionView extends LinearLayout {
      * This constructor inflates the layout with no attributes, so the defaults apply.
      */
     public PlayerActionView(Context context) {
-        super(context);
-        mContext = context;
-
-        initViews(context, null);
+        this(context, null);
     }
 
     public PlayerActionView(Context context, @Nullable AttributeSet attrs) {
@@ -46,7 +43,7 @@ public class PlayerActionView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.player_v3_action_view);
         // The loading drawable is used when no image attribute is given.
         cbx.setBackgroundResource(typedArray.getResourceId(R.styleable.player_v3_action_view_player_action_img, R.drawable.loading));
-        // The default size is 40 before dp2px conversion, applied to both height and width.
+        // Without a size attribute, 40dp is used for both height and width.
         cbx.setHeight(typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_h, DPUtils.dp2px(mContext, 40)));
         cbx.setWidth(typedArray.getDimensionPixelSize(R.styleable.player_v3_action_view_player_action_img_w, DPUtils.dp2px(mContext, 40)));
 

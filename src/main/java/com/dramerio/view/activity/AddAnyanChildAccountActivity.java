@@ -239,9 +239,7 @@ public class AddAnyanChildAccountActivity extends BaseTitleBarActivity implement
 
 			@Override
 			public void onFailed(VolleyEntity volleyEntity) {
-				hideViewStubLoading();
-				Toast.makeText(AddAnyanChildAccountActivity.this, R.string.anyan_add_error, Toast.LENGTH_SHORT).show();
-
+				onEventMainThread(volleyEntity);
 			}
 		});
 	}

@@ -345,9 +345,9 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
     private GeocodeSearch geocoderSearch;
     /**
      * latOrigin and lngOrigin hold the first located fix. lat and lng hold the current camera
-     * centre, and lastLat and lastLng the one before it.
+     * centre.
      */
-    private double latOrigin, lngOrigin ,lat ,lng , lastLat , lastLng;
+    private double latOrigin, lngOrigin ,lat ,lng;
 
     /**
      * Created with the activity on the main thread, so posted runnables run on the main thread.
@@ -433,17 +433,13 @@ public class AddStoreAnyanActivity extends BaseTitleBarActivity implements View.
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
             LatLng mCenterLatLng = cameraPosition.target;
-            // Save the previous centre before overwriting it; the 5 km check below compares
-            // the new centre against the located origin.
-            lastLat = lat;
-            lastLng = lng;
+            // The 5 km check below compares the new centre against the located origin.
             lat = mCenterLatLng.latitude;
             lng = mCenterLatLng.longitude;
 
 
             //计算
             LatLng latLngOrigin = new LatLng(latOrigin,lngOrigin);
-            LatLng latLngLast = new LatLng(lastLat,lastLng);
             //5公里
             if (latOrigin!=0 && lngOrigin!=0 && (AMapUtils.calculateLineDistance(latLngOrigin, mCenterLatLng) > 5000))
             {

@@ -160,7 +160,8 @@ public class AnyanChildAccountModifyActivity extends BaseTitleBarActivity implem
     }
 
     /**
-     * Sends pwd as it is. It is null unless the password screen returned RESULT_OK.
+     * Sends pwd as it is. onClick calls this only when the password screen returned a non-empty
+     * one.
      */
     private void resetPwd() {
         NameValueUtils params = new NameValueUtils();

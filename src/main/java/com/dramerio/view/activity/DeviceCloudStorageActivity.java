@@ -28,7 +28,6 @@ import java.util.HashMap;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class DeviceCloudStorageActivity extends BaseTitleBarActivity implements View.OnClickListener {
-    private static final int CLEAR_WEB_HISTORY = 0x3;
     private static final int SET_WEBVIEW_TITLE = 0x4;
 
     private WebView mWebView;
@@ -50,10 +49,6 @@ public class DeviceCloudStorageActivity extends BaseTitleBarActivity implements 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case CLEAR_WEB_HISTORY:
-                    mWebView.clearCache(true);
-                    mWebView.clearHistory();
-                    break;
                 case SET_WEBVIEW_TITLE:
                     et_url.setText(mWebView.getUrl());
                     break;

@@ -120,12 +120,9 @@ public class DeviceNvrManagerActivity extends BaseTitleBarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This resets to 0 (RESULT_CANCELED) until a channel screen has returned "type" true. Back
-		// therefore reports RESULT_OK once any channel screen returned "type" true, and a later
-		// plain return keeps that OK.
-		if (mResultCode != RESULT_OK) {
-			mResultCode = 0;
-		}
+		// mResultCode starts as RESULT_CANCELED and only ever becomes RESULT_OK. Back therefore
+		// reports RESULT_OK once any channel screen returned "type" true, and a later plain return
+		// keeps that OK.
 		if (requestCode == 20
 				&& resultCode == RESULT_OK) {
 			boolean isRefresh = data.getBooleanExtra("type", false);

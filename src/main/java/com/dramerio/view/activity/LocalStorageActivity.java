@@ -61,7 +61,8 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_storage_tf_layout);
         // Registered before initData sends the first request, so the support response cannot
-        // arrive before a subscriber exists.
+        // arrive before a subscriber exists. It stays registered until onDestroy, so responses
+        // arriving while the screen is stopped are still delivered.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -176,10 +177,7 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
             // 100 after 99 ticks. For example, with estimated_cost_secs = 30 the delay and period
             // are 300 ms, and the run takes about 29.7 s.
             mTimeCount = 1;
-            Timer oldTimer = mFormatTimer;
-            if (oldTimer != null) {
-                oldTimer.cancel();
-            }
+            cancelFormatTimer();
             mFormatTimer = new Timer();
             // The task runs on the timer's own thread, so every UI change goes through
             // updateHandler to the main thread instead of touching views here.
@@ -336,28 +334,9 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void onRestart() {
-        super.onRestart();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onStop() {
-        // The subscription is kept while stopped so pending responses are still delivered; it is
-        // released in onDestroy. onRestart is guarded by isRegistered so it cannot register twice.
-        super.onStop();
-
-    }
-
-    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        Timer timer = mFormatTimer;
-        if (timer != null) {
-            timer.cancel();
-        }
+        cancelFormatTimer();
         updateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
@@ -519,11 +498,19 @@ public class LocalStorageActivity extends BaseTitleBarActivity {
         // Backing out while the ring is shown stops the ticks and runs the cancel path. Its info
         // request then meets the isFinishing checks and its response is dropped.
         if (mCircleBar.getVisibility() == View.VISIBLE) {
-            Timer timer = mFormatTimer;
-            if (timer != null) {
-                timer.cancel();
-            }
+            cancelFormatTimer();
             updateHandler.sendEmptyMessage(mProcessCancel);
+        }
+    }
+
+    /**
+     * The timer task clears mFormatTimer from its own thread, so the field is read once into a
+     * local before it is checked and cancelled.
+     */
+    private void cancelFormatTimer() {
+        Timer timer = mFormatTimer;
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -430,9 +430,7 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
      * 判断密码错误次数函数
      */
     private void judgePwdErrorFunc(UserEntity bkUserEntity) {
-        mLayoutLoading.setVisibility(View.GONE);
-        mLayoutLogin.setVisibility(View.VISIBLE);
-        hideViewStubLoading();
+        showLoginForm();
         if (bkUserEntity.getData() != null) {
             // A residue above 0 shows the remaining attempts and 0 shows the lock time. A negative
             // residue shows no toast, although the loading view is still hidden.
@@ -512,9 +510,7 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
 
     @Override
     public void onUserLoginFailed(VolleyEntity entity) {// 回调失败
-        mLayoutLoading.setVisibility(View.GONE);
-        mLayoutLogin.setVisibility(View.VISIBLE);
-        hideViewStubLoading();
+        showLoginForm();
         // Known codes map to specific messages and all others, including a null or non-numeric
         // code from a network failure, get the generic failure message. 701004 also reaches here
         // when the failure path is taken.
@@ -586,9 +582,16 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
 
     @Override
     public void onLoginFail() {
+        showLoginForm();
+        Toast.makeText(LoginActivity.this, R.string.user_login_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Every failed login leaves the splash and loading views and returns to the form.
+     */
+    private void showLoginForm() {
         mLayoutLoading.setVisibility(View.GONE);
         mLayoutLogin.setVisibility(View.VISIBLE);
         hideViewStubLoading();
-        Toast.makeText(LoginActivity.this, R.string.user_login_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,7 +31,6 @@ import com.dramerio.model.thridpart.dialog.CustomDialogNotice;
 import com.dramerio.model.thridpart.dialog.PlayerTimesSquareDialog;
 import com.dramerio.model.thridpart.fragment.BaseFragment;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureItemEntity;
-import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosMachineBindEntity;
 import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosOverlayBindEntity;
 import com.dramerio.model.thridpart.http.manager.pos.api.dramerio.com.entity.PosTrade;
 import com.dramerio.model.thridpart.http.manager.scanoverlay.entity.ScanOverlayCommodityListEntity;
@@ -670,7 +669,6 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private CustomViewPager mTradeViewPager;
     private ViewPager.OnPageChangeListener mTradePageChangeListener;
 
-    private List<PosMachineBindEntity.Device> mPosBindDevices;
     private List<PosOverlayBindEntity.Bindings> mPosOverlayBindDevices;
     private int mPosOverlayTotalTradeCount = 0;
     public List<PosTrade> mPosOverlayTradeList = new ArrayList<>();
@@ -2133,7 +2131,6 @@ public class StorePlayerActivity extends BasePlayerActivity {
         mDrawableRecordTimeIconTransparent = ContextCompat.getDrawable(mContext, R.drawable.player_v3_record_time_icon_transparent);
         mDrawableRecordTimeIconTransparent.setBounds(0, 0, mDrawableRecordTimeIconTransparent.getIntrinsicWidth(), mDrawableRecordTimeIconTransparent.getIntrinsicHeight());
 
-        mPosBindDevices = new ArrayList<>();
         mPosOverlayBindDevicesAll = new ArrayList<>();
         mPosOverlayBindDevices = new ArrayList<>();
         mTradeLists = new ArrayList<>();
@@ -5279,19 +5276,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
             if (!OtherConfigUtils.isCloudPatrol(this)) {
                 try {
                     Bitmap src_bm = BUtils.createBitmap(snap_file.getAbsolutePath(), 0);  //原图
-                    InputStream is = null;
-                    try {
-                        is = mContext.getAssets().open("jietu_shuiyin.png");
+                    Bitmap bm = null;
+                    try (InputStream is = mContext.getAssets().open("jietu_shuiyin.png")) {
+                        bm = BitmapFactory.decodeStream(is);
                     } catch (IOException e) {
                         e.printStackTrace();
-                    }
-                    Bitmap bm = BitmapFactory.decodeStream(is);
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
                     }
                     if (src_bm.getWidth() < 1280) {
                         // A watermark designed for 1280-wide images is scaled to the snapshot's

@@ -52,7 +52,6 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
     private ImageView playFour_back;
     private int currentPlayIndex = 0;
     private int prevCurrentPlayIndex = 0;
-    private int exitPlayIndex = 0;
     private int i;
     private List<IStoreToken> pageDeviceList;
     private int curPage = 1;
@@ -282,8 +281,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
             super.onBackPressed();
             // Players are stopped after the superclass handles back, then the activity is finished
             // explicitly.
-            exitPlayIndex = currentPlayIndex;
-            destoryPlay();
+            destoryPlay(currentPlayIndex);
             finish();
         }
     }
@@ -298,8 +296,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
                 viewPager.setNoScroll(mIsZoom);
                 adapter.zoom(currentPlayIndex, 0);
             } else {
-                exitPlayIndex = currentPlayIndex;
-                destoryPlay();
+                destoryPlay(currentPlayIndex);
                 finish();
             }
         }
@@ -527,10 +524,10 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
 
 
     /**
-     * Stops only the page stored in exitPlayIndex, which is 0 until a page change or a caller sets it. Each
-     * stop is paired with cancelling the log entry added in initPlay.
+     * Stops only the players of page exitPlayIndex. Each stop is paired with cancelling the log
+     * entry added in initPlay.
      */
-    private void destoryPlay() {
+    private void destoryPlay(int exitPlayIndex) {
         HashMap<Integer, ViewPagerFourChannelRealTimeAdapter.PlayView> playViewHashMap = adapter.playViewHashMap;
         if (playViewHashMap != null) {
             List<IStoreToken> storeTokens = hashMap.get(exitPlayIndex);
@@ -585,25 +582,10 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
         // without finishing the activity.
         if (action.equals(intent.getAction())) {
             String reTurn_action = intent.getStringExtra("reason");
-            exitPlayIndex = currentPlayIndex;
-            // 短按home键
-            if ("homekey".equals(reTurn_action)) {
-                destoryPlay();
-                mStoppedByHome = true;
-            }
-            // 长按home键
-            else if ("recentapps".equals(reTurn_action)) {
-                destoryPlay();
-                mStoppedByHome = true;
-            }
-            // 锁屏
-            else if ("lock".equals(reTurn_action)) {
-                destoryPlay();
-                mStoppedByHome = true;
-            }
-            // samsung long press home key
-            else if ("assist".equals(reTurn_action)) {
-                destoryPlay();
+            // 短按home键, 长按home键, 锁屏, samsung long press home key
+            if ("homekey".equals(reTurn_action) || "recentapps".equals(reTurn_action)
+                    || "lock".equals(reTurn_action) || "assist".equals(reTurn_action)) {
+                destoryPlay(currentPlayIndex);
                 mStoppedByHome = true;
             }
         }
@@ -655,12 +637,7 @@ public class StorePlayerFourActivity_V2 extends BaseViewStubActivity implements 
                         // Assumes a swipe moves exactly one page. Sliding from page 1 to 2 stops
                         // page 1, and sliding back from 2 to 1 stops page 2. The new current page
                         // then starts.
-                        if (isSlideToLeft) {
-                            exitPlayIndex = currentPlayIndex - 1;
-                        } else {
-                            exitPlayIndex = currentPlayIndex + 1;
-                        }
-                        destoryPlay();
+                        destoryPlay(isSlideToLeft ? currentPlayIndex - 1 : currentPlayIndex + 1);
                         initPlay();
                     }
                     break;

@@ -432,14 +432,10 @@ public class PlayerFourAdapter extends android.support.v4.view.PagerAdapter {
                 holder.mPlayView4.mTxtTitle.setVisibility(View.VISIBLE);
                 // Back in the grid, the loading indicator reappears only if the stream was loading
                 // before the zoom and is not playing yet.
-                if(holder.mPlayView1.mUluPlayerView.isPlaying() || !mLoadingShow1){
-
-                } else {
+                if(!holder.mPlayView1.mUluPlayerView.isPlaying() && mLoadingShow1){
                     holder.mPlayView1.mPlayerLoading.setVisibility(View.VISIBLE);
                 }
-                if(holder.mPlayView3.mUluPlayerView.isPlaying() || !mLoadingShow3){
-
-                } else {
+                if(!holder.mPlayView3.mUluPlayerView.isPlaying() && mLoadingShow3){
                     holder.mPlayView3.mPlayerLoading.setVisibility(View.VISIBLE);
                 }
                 break;

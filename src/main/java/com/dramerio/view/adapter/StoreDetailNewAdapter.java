@@ -70,23 +70,15 @@ public class StoreDetailNewAdapter extends BaseAdapter {
         this.mList.clear();
         // The filter uses the permission flag as it stands now. setmHasPermission only redraws, so
         // a change applies from the next updateAdapter.
-        if(!mHasPermission) {
-            if (mList != null) {
-                // without permission, NVR entries without a channel are skipped
-                for(IStoreChannel store :mList) {
-                    if(store==null||("2".equals(store.getDeviceType())&&TextUtils.isEmpty(store.getChannelID()))) {
-                        continue;
-                    }
-                    this.mList.add(store);
+        if (mList != null) {
+            // Null entries are always skipped; without permission, NVR entries without a channel
+            // are skipped too.
+            for(IStoreChannel store :mList) {
+                if(store==null||(!mHasPermission&&"2".equals(store.getDeviceType())&&TextUtils.isEmpty(store.getChannelID()))) {
+                    continue;
                 }
+                this.mList.add(store);
             }
-        }else if(mList != null && mList.size() > 0) {
-        	// With permission the list is taken as given, except that null entries are skipped.
-        	for(IStoreChannel store :mList) {
-        		if(store != null) {
-        			this.mList.add(store);
-        		}
-        	}
         }
         // Rebuilt from the filtered list, so the map covers only the rows shown.
         mMap.clear();

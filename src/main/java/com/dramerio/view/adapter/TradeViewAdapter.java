@@ -26,7 +26,6 @@ import java.util.List;
 
 public class TradeViewAdapter {
 	private static TradeViewAdapter instance;
-	private Button mBtnPause,mBtnLoop;
 	/**
 	 * One shared instance per process; synchronized so concurrent first calls cannot create two.
 	 */
@@ -49,9 +48,8 @@ public class TradeViewAdapter {
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.GONE);
 		else
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.VISIBLE);
-		// These fields are set on every call and cleared once the listener has the buttons, so
-		// the shared instance keeps no overlay's buttons.
-		mBtnPause=(Button)view.findViewById(R.id.pos_trade_view_control_pause);
+		// The buttons are locals, so the shared instance keeps no overlay's buttons.
+		Button mBtnPause=(Button)view.findViewById(R.id.pos_trade_view_control_pause);
 		mBtnPause.setOnClickListener(new OnMultiClickListener() {
 			
 			@Override
@@ -63,7 +61,7 @@ public class TradeViewAdapter {
 		// The label follows the activity's mIsPause flag at the moment this runs; it is not
 		// updated here on click.
 		mBtnPause.setText(act.mIsPause?act.getResources().getString(R.string.player_view_6):act.getResources().getString(R.string.player_view_1));
-		mBtnLoop=(Button)view.findViewById(R.id.pos_trade_view_control_loop);
+		Button mBtnLoop=(Button)view.findViewById(R.id.pos_trade_view_control_loop);
 		mBtnLoop.setOnClickListener(new OnMultiClickListener(){
 			@Override
 			public void onMultiClick(View v) {
@@ -78,8 +76,6 @@ public class TradeViewAdapter {
 			mListener.onPause(mBtnPause);
 			mListener.onLoop(mBtnLoop);
 		}
-		mBtnPause=null;
-		mBtnLoop=null;
 	}
 	
 	public void fillTrade(final View view,PosTrade trade){

@@ -140,17 +140,9 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 
 	}
 
-	/**
-	 * Set by each initPlayer call, so it holds the last page instantiated. With offscreen
-	 * preloading, that may be a neighbour of the page shown.
-	 */
-	private int curPosition;
-
 	private void initPlayer(final View mVideoLayout,
 			final UniversalVideoView videoView,
 			final UniversalMediaController mMediaController, final int pos) {
-
-		curPosition = pos;
 
 		final UserAlbumPlayerBean playerBean = mList.get(pos);
 		videoView.setMediaController(mMediaController);
@@ -253,7 +245,7 @@ public class UserAlbumPlayerAdapter extends PagerAdapter {
 		mMediaController.setTime(mList.get(pos).getTime());
 		// Only one start happens per adapter: the first time the page at pos_first is set up.
 		// After that, isFirst must be reset from outside.
-		if (isFirst && curPosition == pos_first) {
+		if (isFirst && pos == pos_first) {
 			videoView.start();
 			isFirst = false;
 		}

@@ -80,7 +80,6 @@ public class SearchStoreByStoreNameActivity extends BaseViewStubActivity impleme
         // The database query runs synchronously on the calling thread, once per text change.
         List<String> list = CStoreManager.getInstance().getStoreDateBase().getDBInstance().queryStoreNameBySearch(search);
         storeNameSearchAdapter.updateAdapter(list);
-        storeNameSearchAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -98,18 +98,24 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
 
         @Override
         public void onFailed(VolleyEntity entity) {
-            isAreaLoading = false;
-            if (null != areaList) {
-                // On failure only the root is shown.
-                FileBean mRoot = new FileBean(1, 1, "全国");
-                areaList.add(mRoot);
-                if (isClickArea) {
-                    setAdapter(areaList);
-                }
-                hideViewStubLoading();
-            }
+            onAreaRequestFailed();
         }
     };
+
+    /**
+     * On failure of either area request only the root is shown.
+     */
+    private void onAreaRequestFailed() {
+        isAreaLoading = false;
+        if (null != areaList) {
+            FileBean mRoot = new FileBean(1, 1, "全国");
+            areaList.add(mRoot);
+            if (isClickArea) {
+                setAdapter(areaList);
+            }
+            hideViewStubLoading();
+        }
+    }
 
     IStoreListCallback<List<IStoreList>> storeCallback = new IStoreListCallback<List<IStoreList>>() {
         @Override
@@ -128,15 +134,7 @@ public class SelectAreaAndGroupActivity extends BaseViewStubActivity implements 
 
         @Override
         public void onStoreListFailed(VolleyEntity entity) {
-            isAreaLoading = false;
-            if (areaList != null) {
-                FileBean mRoot = new FileBean(1, 1, "全国");
-                areaList.add(mRoot);
-                if (isClickArea) {
-                    setAdapter(areaList);
-                }
-                hideViewStubLoading();
-            }
+            onAreaRequestFailed();
         }
     };
 
