@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: a score row of the overview opens the evaluation's detail page, which shows its items and scores; its event links open the event. */
+/** A score row of the overview opens the evaluation's detail page, which shows its items and scores; its event links open the event. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class EvaluationDetailInfoActivityTest {

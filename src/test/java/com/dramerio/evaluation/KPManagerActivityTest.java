@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E4: the manager lists the records and the drafts; a draft is continued with its saved scores; a submitted evaluation awaits its audit with its scores. */
+/** The manager lists the records and the drafts; a draft is continued with its saved scores; a submitted evaluation awaits its audit with its scores. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KPManagerActivityTest {

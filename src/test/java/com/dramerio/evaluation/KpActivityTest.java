@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the evaluation overview (counts, store scores of the chosen days) opened from the module's find view, and my missions. */
+/** The evaluation overview (counts, store scores of the chosen days) opened from the module's find view, and my missions. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpActivityTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6: an item marked down with a photo becomes an event, which is linked to the submitted evaluation. */
+/** An item marked down with a photo becomes an event, which is linked to the submitted evaluation. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpCreateEventActivityTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: an on-site evaluation at a nearby store is scored and kept as a draft; submitting an emptied score is refused. */
+/** An on-site evaluation at a nearby store is scored and kept as a draft; submitting an emptied score is refused. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpLoactionActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E2: a remote evaluation over a store's live video, with a screenshot on a marked-down item, is submitted. */
+/** A remote evaluation over a store's live video, with a screenshot on a marked-down item, is submitted. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KpRemoteChooseCameraActivityTest {
@@ -63,7 +63,7 @@ public class KpRemoteChooseCameraActivityTest {
         assertFalse(player.isFinishing());
     }
 
-    /** Opens E2 from 徐汇一店's camera: the portrait player with the evaluation form and its bar. */
+    /** Opens the remote evaluation from 徐汇一店's camera: the portrait player with the evaluation form and its bar. */
     private StorePlayerActivity openPlayer() throws Exception {
         KpActivity kp = KpActivityTest.openKp(host);
         kp.findViewById(R.id.kp_remote).performClick();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P4: the patrol gallery lists the pictures of the chosen dates; a chosen picture is deleted from it. */
+/** The patrol gallery lists the pictures of the chosen dates; a chosen picture is deleted from it. */
 @RunWith(AppTestRunner.class)
 public class PatrolGalleryTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3: photos taken with the camera button are uploaded (to the storage named by the fetched UPYun
+ * Photos taken with the camera button are uploaded (to the storage named by the fetched UPYun
  * settings) with their location and show up in the gallery; a cancelled shot uploads nothing.
  */
 @RunWith(AppTestRunner.class)

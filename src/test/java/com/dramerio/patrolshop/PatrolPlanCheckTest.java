@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: at the nearest store the user carries out its patrol plan, passes one item and fails another
+ * At the nearest store the user carries out its patrol plan, passes one item and fails another
  * and submits; the new report names the store, the user and the two results.
  */
 @RunWith(AppTestRunner.class)

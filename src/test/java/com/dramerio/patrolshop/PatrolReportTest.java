@@ -18,7 +18,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P5: the report list follows its date, inspector and store filters; a report opens with its checked items and remarks. */
+/** The report list follows its date, inspector and store filters; a report opens with its checked items and remarks. */
 @RunWith(AppTestRunner.class)
 public class PatrolReportTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: the patrol statistics, rankings and warnings count the failed items of the reports of the chosen dates, plan and stores. */
+/** The patrol statistics, rankings and warnings count the failed items of the reports of the chosen dates, plan and stores. */
 @RunWith(AppTestRunner.class)
 public class PatrolShopStatisticsTest {
 

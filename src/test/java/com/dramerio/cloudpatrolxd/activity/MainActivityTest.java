@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S1: the launcher asks its eight permissions in turn, then opens the guide, which leads to login. */
+/** The launcher asks its eight permissions in turn, then opens the guide, which leads to login. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O5: buying a cloud-storage plan gets an order, and the payment ends unpaid. */
+/** Buying a cloud-storage plan gets an order, and the payment ends unpaid. */
 @RunWith(AppTestRunner.class)
 public class CloudStoragePurchaseTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** F3: the first hot-zone store and its first device come up with each zone's people counts of this week, then of a longer stay. */
+/** The first hot-zone store and its first device come up with each zone's people counts of this week, then of a longer stay. */
 @RunWith(AppTestRunner.class)
 public class HotZoneTest {
 

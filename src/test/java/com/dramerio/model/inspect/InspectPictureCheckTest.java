@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I2: the unchecked ordinary pictures of the chosen dates and store are judged one by one; they
+ * The unchecked ordinary pictures of the chosen dates and store are judged one by one; they
  * leave the list and the statistics count the unqualified one.
  */
 @RunWith(AppTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I1: the statistics count the judged unqualified pictures of the chosen dates and stores; the
+ * The statistics count the judged unqualified pictures of the chosen dates and stores; the
  * inspectors' ranking counts their judged pictures.
  */
 @RunWith(AppTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I3: the administrator creates an ordinary task with two items, two stores and two executors (an
+ * The administrator creates an ordinary task with two items, two stores and two executors (an
  * executor without stores is refused first); it is listed with its days and counts. A time that a
  * camera already runs for another task is reported as a clash. A stopped task opens with what it
  * holds (its own times are no clash) and keeps what is changed.

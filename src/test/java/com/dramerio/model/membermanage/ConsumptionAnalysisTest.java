@@ -18,11 +18,11 @@ import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.ConsumptionAnalysisFragment;
 import com.dramerio.model.thridpart.view.UserListItemView2;
 
-/** C6: the consumption tab shows the trade overview and opens the per-shop detail. */
+/** The consumption tab shows the trade overview and opens the per-shop detail. */
 @RunWith(AppTestRunner.class)
 public class ConsumptionAnalysisTest {
 
-    /** C6: the week's two purchases in the overview; the per-shop detail lists them by day and store, and one opens its goods. */
+    /** The week's two purchases in the overview; the per-shop detail lists them by day and store, and one opens its goods. */
     @Test
     @SuppressWarnings("unchecked")
     public void consumptionTabShowsOverviewAndDrillsDown() throws Exception {

@@ -18,11 +18,11 @@ import com.dramerio.model.membermanage.activity.Customer_AgeDetailActivity;
 import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.CustomerAnalysisFragment;
 
-/** C4: the repeat-customer tab shows the totals and drills down by age per store. */
+/** The repeat-customer tab shows the totals and drills down by age per store. */
 @RunWith(AppTestRunner.class)
 public class CustomerAnalysisTest {
 
-    /** C4: the week's four returning customers and their stores; the age drill-down lists each store and day. */
+    /** The week's four returning customers and their stores; the age drill-down lists each store and day. */
     @Test
     public void repeatTabShowsTotalsAndAgeDetail() throws Exception {
         MemberHost.setUp();

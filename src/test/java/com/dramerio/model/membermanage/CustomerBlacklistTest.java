@@ -24,11 +24,11 @@ import com.dramerio.model.membermanage.adapter.CusManagerAdapter;
 import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 
-/** C9: a blacklisted row of the visit records opens its arrivals screen. */
+/** A blacklisted row of the visit records opens its arrivals screen. */
 @RunWith(AppTestRunner.class)
 public class CustomerBlacklistTest {
 
-    /** C9 from the login: the blacklisted visitor's two arrivals; the playback opens titled with store and camera. */
+    /** From the login: the blacklisted visitor's two arrivals; the playback opens titled with store and camera. */
     @Test
     @SuppressWarnings("unchecked")
     public void blacklistRowOpensArrivalsAndPlayback() throws Exception {

@@ -27,7 +27,7 @@ import com.dramerio.model.membermanage.dialog.ShowClosePopwindow;
 import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 
-/** C5: a visitor from the visit records made clerk with a new photo, one classified as member shows in the member filter; labels list. */
+/** A visitor from the visit records made clerk with a new photo, one classified as member shows in the member filter; labels list. */
 @RunWith(AppTestRunner.class)
 public class CustomerDdjlTest {
 
@@ -41,7 +41,7 @@ public class CustomerDdjlTest {
         return null;
     }
 
-    /** C5: the week's nine arrivals; a visitor made member (after a wrong phone number) reads member in the member filter. */
+    /** The week's nine arrivals; a visitor made member (after a wrong phone number) reads member in the member filter. */
     @Test
     @SuppressWarnings("unchecked")
     public void visitorClassifiedAsMemberShowsInMemberFilter() throws Exception {
@@ -98,7 +98,7 @@ public class CustomerDdjlTest {
         assertTrue(AppHost.until(() -> AppHost.shows(labels, "周末常客"), 10000));
     }
 
-    /** C5 labels: 陈女士 (8001), who has 爱买鞋, saves a typed 新品控 and her row reads both, also as the server lists her again. */
+    /** Labels: 陈女士 (8001), who has 爱买鞋, saves a typed 新品控 and her row reads both, also as the server lists her again. */
     @Test
     @SuppressWarnings("unchecked")
     public void aTypedTagIsSavedBesideTheCustomersTag() throws Exception {

@@ -25,11 +25,11 @@ import com.dramerio.model.membermanage.adapter.CusManagerAdapter;
 import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 
-/** C7: a member row of the visit records opens the profile with its guide; the guide picker lists the guides. */
+/** A member row of the visit records opens the profile with its guide; the guide picker lists the guides. */
 @RunWith(AppTestRunner.class)
 public class CustomerDetailTest {
 
-    /** C7: the profile shows its guide; another guide picked (after confirming none) shows instead; a look-alike shows its likeness and takes the merged visitor. */
+    /** The profile shows its guide; another guide picked (after confirming none) shows instead; a look-alike shows its likeness and takes the merged visitor. */
     @Test
     @SuppressWarnings("unchecked")
     public void profileTakesAnotherGuideAndShowsLookAlikes() throws Exception {

@@ -17,11 +17,11 @@ import static org.junit.Assert.assertFalse;
 import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.CustomerPhotoFragment;
 
-/** C3: the portrait tab shows the analysis of the chosen stores. */
+/** The portrait tab shows the analysis of the chosen stores. */
 @RunWith(AppTestRunner.class)
 public class CustomerPhotoTest {
 
-    /** C3: the portrait counts the week's nine arrivals; today picked instead, its four. */
+    /** The portrait counts the week's nine arrivals; today picked instead, its four. */
     @Test
     public void portraitFollowsTheDatesPicked() throws Exception {
         MemberHost.setUp();
@@ -35,7 +35,7 @@ public class CustomerPhotoTest {
         assertTrue(AppHost.until(() -> "4".equals(arrivals.getText().toString()), 10000));
     }
 
-    /** C3: the age chart's view takes in every age band, the last one (60岁以上) too. */
+    /** The age chart's view takes in every age band, the last one (60岁以上) too. */
     @Test
     public void ageChartShowsEveryBand() throws Exception {
         MemberHost.setUp();

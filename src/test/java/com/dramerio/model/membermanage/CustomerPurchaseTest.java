@@ -32,7 +32,7 @@ import com.dramerio.model.membermanage.fragment.CustomerXfMoreFragment1;
 import com.dramerio.model.thridpart.utils.ActivityRoute;
 
 /**
- * C8: a purchase recorded for a member appears in the history; a top-up without amount is refused;
+ * A purchase recorded for a member appears in the history; a top-up without amount is refused;
  * reductions of each balance part and deducted points lower what the forms read.
  */
 @RunWith(AppTestRunner.class)
@@ -81,7 +81,7 @@ public class CustomerPurchaseTest {
         return String.valueOf(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
-    /** C8: a top-up of 500 brings the rule's gifts; 30 off the topped-up part, 8 off the gift and 125 points off (typed 12.5, the point not taken) are what her forms read back. */
+    /** A top-up of 500 brings the rule's gifts; 30 off the topped-up part, 8 off the gift and 125 points off (typed 12.5, the point not taken) are what her forms read back. */
     @Test
     public void reductionsAndDeductedPointsAreWhatTheFormsReadBack() throws Exception {
         AppHost host = new AppHost();
@@ -113,7 +113,7 @@ public class CustomerPurchaseTest {
         assertEquals("175", ((EditText) left.findViewById(R.id.edt_srjf)).getHint().toString());
     }
 
-    /** C8 from the login: the top-up finds the group's rules, refuses an empty amount; purchases and the top-up add up on the profile. */
+    /** From the login: the top-up finds the group's rules, refuses an empty amount; purchases and the top-up add up on the profile. */
     @Test
     public void purchasesAndTopUpAddUpOnProfile() throws Exception {
         AppHost host = new AppHost();
@@ -142,7 +142,7 @@ public class CustomerPurchaseTest {
         ((android.support.v4.view.ViewPager) more.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppHost.until(() -> orders.getView() != null && AppHost.shows(orders.getView(), "188") && AppHost.shows(orders.getView(), "99"), 10000));
     }
-    /** C8: an extra discount of 10 on 100 leaves 90.00 to pay; a reduction from a profile without member info is refused. */
+    /** An extra discount of 10 on 100 leaves 90.00 to pay; a reduction from a profile without member info is refused. */
     @Test
     public void extraDiscountLowersPayAndReductionWithoutMemberInfoIsRefused() throws Exception {
         AppHost host = new AppHost();

@@ -18,11 +18,11 @@ import com.dramerio.model.membermanage.activity.CustomerStoreKeliuRankActivity;
 import com.dramerio.model.membermanage.activity.RepeatCustomerMainActivity;
 import com.dramerio.model.membermanage.fragment.CustomerStatisticsFragment;
 
-/** C2: the passenger-flow tab shows the store ranking, and its full list opens from there. */
+/** The passenger-flow tab shows the store ranking, and its full list opens from there. */
 @RunWith(AppTestRunner.class)
 public class CustomerStatisticsTest {
 
-    /** C2: a week's store ranking from the visits; a six-day range the user picks charts one value per day and its cashier conversion; the ranking's chosen tab reads apart. */
+    /** A week's store ranking from the visits; a six-day range the user picks charts one value per day and its cashier conversion; the ranking's chosen tab reads apart. */
     @Test
     public void customRangeChartsOneValuePerDay() throws Exception {
         MemberHost.setUp();

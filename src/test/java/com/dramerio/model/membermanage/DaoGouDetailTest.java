@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.DaoGouDetailActivity;
 import com.dramerio.model.membermanage.activity.DaogouTaskJDActivity;
 
-/** G5: a guide sees their profile and tasks, and a task opens its progress, by day or by month. */
+/** A guide sees their profile and tasks, and a task opens its progress, by day or by month. */
 @RunWith(AppTestRunner.class)
 public class DaoGouDetailTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.DjsjDgRankActivity;
 
-/** G1: the guide data tab shows the rankings and opens the full ranking. */
+/** The guide data tab shows the rankings and opens the full ranking. */
 @RunWith(AppTestRunner.class)
 public class GuideDataTest {
 

@@ -19,7 +19,7 @@ import com.dramerio.model.membermanage.activity.GuiderEditActivity;
 import com.dramerio.model.membermanage.activity.GuiderSearchActivity;
 import com.dramerio.model.thridpart.popup.SelectCommBaseWindow;
 
-/** G2: a guide added appears in the guide list, and a search finds them. */
+/** A guide added appears in the guide list, and a search finds them. */
 @RunWith(AppTestRunner.class)
 public class GuideListTest {
 
@@ -33,7 +33,7 @@ public class GuideListTest {
     }
 
     /**
-     * G2: a guide added with a photo (after a try without a name; the keyboard's Enter in the name adds no
+     * A guide added with a photo (after a try without a name; the keyboard's Enter in the name adds no
      * line) is found by a part of the name; a clerk imported becomes a guide; the account picker lists the
      * accounts by role and one is bound; a deleted guide leaves the list.
      */
@@ -111,7 +111,7 @@ public class GuideListTest {
     }
 
     /**
-     * G2 and G4 by a finger at 1080x1920: a tap on 赵强's row opens his detail, his row menu's 编辑 opens his
+     * The guide list and the task list by a finger at 1080x1920: a tap on 赵强's row opens his detail, his row menu's 编辑 opens his
      * edit form; a tap on the task 五月绑定会员 opens the task.
      */
     @Test

@@ -17,12 +17,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.GuideTaskEditActivity;
 
-/** G4: the task tab lists the guide tasks; a task opens in its edit form. */
+/** The task tab lists the guide tasks; a task opens in its edit form. */
 @RunWith(AppTestRunner.class)
 public class GuideTaskTest {
 
     /**
-     * G4: a task created (after a try without a name, then named by typing into its name field) is
+     * A task created (after a try without a name, then named by typing into its name field) is
      * listed and found by a part of its name; opened for editing it shows what was saved, and saving
      * it again keeps it; a deleted task leaves the list.
      */
@@ -79,7 +79,7 @@ public class GuideTaskTest {
         assertTrue(AppHost.until(() -> rows.size() == 1 && !AppHost.shows(tasks.getView(), "五月绑定会员"), 10000));
     }
 
-    /** G4: a saved task opened for editing shows its stored age range. */
+    /** A saved task opened for editing shows its stored age range. */
     @Test
     public void editedTaskShowsItsAgeRange() throws Exception {
         MemberHost.setUp();

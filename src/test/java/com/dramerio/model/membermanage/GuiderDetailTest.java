@@ -20,12 +20,12 @@ import com.dramerio.model.membermanage.activity.KaoqinRuleDetailActivity;
 import com.dramerio.model.membermanage.activity.KaoqinPaiBanSetingActivity;
 import com.dramerio.model.membermanage.adapter.KaoqinPaibanDayAdapter;
 
-/** G3: a guide's profile shows the customers served; the attendance rules show the shift. */
+/** A guide's profile shows the customers served; the attendance rules show the shift. */
 @RunWith(AppTestRunner.class)
 public class GuiderDetailTest {
 
     /**
-     * G3: the profile shows the customers served; the stand-in agent is chosen among the other
+     * The profile shows the customers served; the stand-in agent is chosen among the other
      * guides of the store, and the agent switch turns on by a finger at its middle; an attendance
      * rule saved (after a try without its days) shows its days, hours and lunch break.
      */
@@ -76,7 +76,7 @@ public class GuiderDetailTest {
                 && AppHost.shows(rules, "上下班时间：09:00-18:00") && AppHost.shows(rules, "午休时间：12:00-13:00"), 10000));
     }
 
-    /** G3: rotation days set before come back unchanged when the rotation is opened again and saved. */
+    /** Rotation days set before come back unchanged when the rotation is opened again and saved. */
     @Test
     @SuppressWarnings("unchecked")
     public void rotationDaysKeptWhenReopened() throws Exception {

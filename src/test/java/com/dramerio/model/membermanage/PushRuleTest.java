@@ -18,11 +18,11 @@ import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.GuiderRuleDetailActivity;
 import com.dramerio.model.thridpart.http.manager.customer.entity.PushMessageRuleEntity;
 
-/** G6: the push-rule tab lists each store's rule, and a rule opens its detail. */
+/** The push-rule tab lists each store's rule, and a rule opens its detail. */
 @RunWith(AppTestRunner.class)
 public class PushRuleTest {
 
-    /** G6: a rule saved for both stores (after a try without its condition) shows on both rows when the tab comes back. */
+    /** A rule saved for both stores (after a try without its condition) shows on both rows when the tab comes back. */
     @Test
     @SuppressWarnings("unchecked")
     public void ruleSavedForBothStoresShowsOnBothRows() throws Exception {

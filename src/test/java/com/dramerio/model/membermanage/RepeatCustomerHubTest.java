@@ -20,11 +20,11 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the Discover entry opens the customer hub with its tabs; the home card shows today's arrivals. */
+/** The Discover entry opens the customer hub with its tabs; the home card shows today's arrivals. */
 @RunWith(AppTestRunner.class)
 public class RepeatCustomerHubTest {
 
-    /** C1: the hub opens with its tabs; the home card counts today's arrivals only (four of the week's nine). */
+    /** The hub opens with its tabs; the home card counts today's arrivals only (four of the week's nine). */
     @Test
     public void entryOpensHubAndHomeCardCountsArrivals() throws Exception {
         MemberHost.setUp();
@@ -46,7 +46,7 @@ public class RepeatCustomerHubTest {
         assertTrue(AppHost.until(() -> "4".equals(today.getText().toString()), 10000));
     }
 
-    /** C1: with a decimal-comma locale the home card still shows today's change against yesterday. */
+    /** With a decimal-comma locale the home card still shows today's change against yesterday. */
     @Test
     @Config(qualifiers = "de")
     public void homeCardShowsTheChangeUnderADecimalCommaLocale() throws Exception {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1: foot-traffic totals of all stores for this week as the screen opens (and none, nor a store
+ * Foot-traffic totals of all stores for this week as the screen opens (and none, nor a store
  * ranked, for days without records), then the day query of the first store with weather, holiday
  * tags and the tapped day's count; the daily report by mail is subscribed and unsubscribed.
  */

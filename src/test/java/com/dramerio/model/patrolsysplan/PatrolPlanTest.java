@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: a patrol plan is created from the plan list (two stores, their cameras, two times) and then listed with its stores and its name typed with an Enter on one line; a plan without a store is refused. */
+/** A patrol plan is created from the plan list (two stores, their cameras, two times) and then listed with its stores and its name typed with an Enter on one line; a plan without a store is refused. */
 @RunWith(AppTestRunner.class)
 public class PatrolPlanTest {
 

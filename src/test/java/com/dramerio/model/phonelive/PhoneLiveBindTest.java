@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** O2: the phone gets its camera SN, is bound to the store picked (under the search box, above 确定) and is listed among the business's phone cameras. */
+/** The phone gets its camera SN, is bound to the store picked (under the search box, above 确定) and is listed among the business's phone cameras. */
 @RunWith(AppTestRunner.class)
 public class PhoneLiveBindTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F4: the picked day's overlay counts (none on a day without trades), hourly graph and latest trades; then a trade found by its number
+ * The picked day's overlay counts (none on a day without trades), hourly graph and latest trades; then a trade found by its number
  * plays its store camera back at the trade time.
  */
 @RunWith(AppTestRunner.class)

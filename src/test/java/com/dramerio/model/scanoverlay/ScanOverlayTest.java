@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5: a goods code typed in for one store (empty, unknown, then known), a photo, the submitted
+ * A goods code typed in for one store (empty, unknown, then known), a photo, the submitted
  * record in the list; the statistics tab; a record's camera played back at its scan time.
  */
 @RunWith(AppTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertTrue;
 
-/** O3: shaking the phone shows snapshots of the online cameras of the account's stores. */
+/** Shaking the phone shows snapshots of the online cameras of the account's stores. */
 @RunWith(AppTestRunner.class)
 public class ShakePatrolTest {
 
@@ -45,7 +45,7 @@ public class ShakePatrolTest {
             devices.add(pic.getDeviceAutoID() + "_" + pic.getChannel());
             assertTrue(pic.getImageUrl().endsWith(pic.getImageName()));
         }
-        // every online camera channel of the seed's stores (8 of them, the job takes up to 15), no offline one
+        // every online camera channel of the seed's stores (8 of them, the screen asks for up to 15), no offline one
         assertTrue(devices.size() == 8 && devices.contains("20022_2") && !devices.contains("20014_1"));
         AppHost.print(a);
     }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** O7: the user's shared cameras are listed with their share applications. */
+/** The user's shared cameras are listed with their share applications. */
 @RunWith(AppTestRunner.class)
 public class SharedeviceListTest {
 

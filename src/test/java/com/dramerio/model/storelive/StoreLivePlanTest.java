@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O6: a new store live plan is listed with its store's and camera's names. */
+/** A new store live plan is listed with its store's and camera's names. */
 @RunWith(AppTestRunner.class)
 public class StoreLivePlanTest {
 

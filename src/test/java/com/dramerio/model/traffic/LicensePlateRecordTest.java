@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2: a plate typed in is found, and its record opens the store camera's playback at the pass time,
+ * A plate typed in is found, and its record opens the store camera's playback at the pass time,
  * upright as the plate camera is mounted;
  * the statistics and the store ranking count the cars of the picked days and stores (none for a store
  * without records).
@@ -91,7 +91,7 @@ public class LicensePlateRecordTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, p.getRequestedOrientation());
     }
 
-    /** F2: both saved plates show, each row its text's height, and a finger at a row's middle searches its plate. */
+    /** Both saved plates show, each row its text's height, and a finger at a row's middle searches its plate. */
     @Test
     public void historyRowsShowAndTakeAFinger() throws Exception {
         AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");

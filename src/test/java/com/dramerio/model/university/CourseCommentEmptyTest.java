@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1: on the course screen an empty comment is not sent; a typed one is added under the course. */
+/** On the course screen an empty comment is not sent; a typed one is added under the course. */
 @RunWith(AppTestRunner.class)
 public class CourseCommentEmptyTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1: a comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads; a 立即上课 course opens the teacher's live screen; the search lists the courses whose title holds the words. */
+/** A comment added to a course appears under it; an empty course can't be sent; a favourite appears in my school with its title and leaves it when taken out; a downloaded video is in my downloads; a 立即上课 course opens the teacher's live screen; the search lists the courses whose title holds the words. */
 @RunWith(AppTestRunner.class)
 public class UniversityCourseTest {
 

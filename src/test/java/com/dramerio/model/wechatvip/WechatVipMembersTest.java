@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O4: the members' home counts who came and who left today, this week and this month; the member
+ * The members' home counts who came and who left today, this week and this month; the member
  * list counts and lists those still following, the visits screen shows today's visit first; a store
  * group's promotions are found by a word of their name, and the promotions screen lists those of
  * the store chosen in its title; a promotion opens in its detail and edit screens and is deleted.
@@ -178,7 +178,7 @@ public class WechatVipMembersTest {
         assertEquals("[六一亲子购]", promotions("1001", ""));
     }
 
-    /** O4's member search: a part of a name, then the keyboard's search key, leaves the matching members; the box keeps one line. */
+    /** The member search: a part of a name, then the keyboard's search key, leaves the matching members; the box keeps one line. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void memberSearchRunsFromTheKeyboard() throws Exception {

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 
-/** O4: a new member tag is listed among the store group's tags. */
+/** A new member tag is listed among the store group's tags. */
 @RunWith(AppTestRunner.class)
 public class WechatVipTagTest {
 

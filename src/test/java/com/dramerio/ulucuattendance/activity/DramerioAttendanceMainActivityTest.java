@@ -13,7 +13,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: the attendance web app opens the address the single-sign-on answer gives. */
+/** The attendance web app opens the address the single-sign-on answer gives. */
 @RunWith(AppTestRunner.class)
 public class DramerioAttendanceMainActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U5: a sub-account added with a role and a store is listed and can log in; deleted, it is gone. */
+/** A sub-account added with a role and a store is listed and can log in; deleted, it is gone. */
 @RunWith(AppTestRunner.class)
 public class AccountManagerActivityTest {
 

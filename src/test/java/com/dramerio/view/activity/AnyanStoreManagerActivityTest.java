@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U4: store management lists the stores; an edited name and a deleted store are kept by the server. */
+/** Store management lists the stores; an edited name and a deleted store are kept by the server. */
 @RunWith(AppTestRunner.class)
 public class AnyanStoreManagerActivityTest {
 

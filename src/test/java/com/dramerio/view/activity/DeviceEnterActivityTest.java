@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V7: adding a camera from the store detail: after the type, its serial number is checked with the
+ * Adding a camera from the store detail: after the type, its serial number is checked with the
  * server; an unknown one is refused, a new one leads on to the network step, comes online, joins the
  * store and is listed among its cameras under the name typed in the last step, one line
  * whatever the keyboard's Enter does.

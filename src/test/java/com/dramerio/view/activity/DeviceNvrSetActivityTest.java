@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V6: the store's NVR opens its settings and channel manager; a channel taken off leaves the store's list. */
+/** The store's NVR opens its settings and channel manager; a channel taken off leaves the store's list. */
 @RunWith(AppTestRunner.class)
 public class DeviceNvrSetActivityTest {
 

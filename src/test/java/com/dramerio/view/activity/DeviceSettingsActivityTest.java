@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5: a camera's settings, opened from the store detail, rename it on the server. */
+/** A camera's settings, opened from the store detail, rename it on the server. */
 @RunWith(AppTestRunner.class)
 public class DeviceSettingsActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U6: an annotated picture is saved: uploaded, and handed back to the screen that opened the editor. */
+/** An annotated picture is saved: uploaded, and handed back to the screen that opened the editor. */
 @RunWith(AppTestRunner.class)
 public class EditPictureActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: the login link opens the forgot-password form; the new password then logs in, the old one not. */
+/** The login link opens the forgot-password form; the new password then logs in, the old one not. */
 @RunWith(AppTestRunner.class)
 public class ForgetPasswordActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S8: the home index tab shows the dashboard with the store and online counts. */
+/** The home index tab shows the dashboard with the store and online counts. */
 @RunWith(AppTestRunner.class)
 public class HomeTabActivityTest {
 

@@ -12,7 +12,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U2: after English is chosen on the language screen, the screens show their English texts and the choice is kept. */
+/** After English is chosen on the language screen, the screens show their English texts and the choice is kept. */
 @RunWith(AppTestRunner.class)
 public class LanguageEnglishTest {
 

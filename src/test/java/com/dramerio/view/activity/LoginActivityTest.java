@@ -19,11 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S2: logging in with the seed account loads the modules and stores and opens the home screen. */
+/** Logging in with the seed account loads the modules and stores and opens the home screen. */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
-    /** From the launcher through the guide to the login form (as S1 reaches it). */
+    /** From the launcher through the guide to the login form (as the launch reaches it). */
     public static LoginActivity openLogin(AppHost host) throws Exception {
         AppHost.startServer();
         forgetUsers();

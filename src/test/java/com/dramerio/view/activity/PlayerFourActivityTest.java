@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V4: the store tab's four-split button plays the store's four cameras at once, on one page. */
+/** The store tab's four-split button plays the store's four cameras at once, on one page. */
 @RunWith(AppTestRunner.class)
 public class PlayerFourActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: registering by phone: slider check, SMS code, then the new account logs in. */
+/** Registering by phone: slider check, SMS code, then the new account logs in. */
 @RunWith(AppTestRunner.class)
 public class RegisterActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S5: a token error from the server opens the relogin screen, which leads back to login. */
+/** A token error from the server opens the relogin screen, which leads back to login. */
 @RunWith(AppTestRunner.class)
 public class ReloginActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V2: tapping a store in the store tab opens its detail with the address and its cameras. */
+/** Tapping a store in the store tab opens its detail with the address and its cameras. */
 @RunWith(AppTestRunner.class)
 public class StoreDetailNewActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3: the store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera; the calendar marks recorded days; trades pop up in playback and show full screen. */
+/** The store detail starts the player live or back in time for a camera; a recording is kept; talk reaches the camera; the calendar marks recorded days; trades pop up in playback and show full screen. */
 @RunWith(AppTestRunner.class)
 public class StorePlayerActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U3: feedback is sent to the server; an empty text is refused. */
+/** Feedback is sent to the server; an empty text is refused. */
 @RunWith(AppTestRunner.class)
 public class UserFeedBackActivityTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V8: a camera watched in the player shows up in the watch history opened from the Me tab. */
+/** A camera watched in the player shows up in the watch history opened from the Me tab. */
 @RunWith(AppTestRunner.class)
 public class UserHistoryActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U2: settings change the password on the server, then ask to log in again. */
+/** Settings change the password on the server, then ask to log in again. */
 @RunWith(AppTestRunner.class)
 public class UserModifyPassWordActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** U6: my snapshots list the pictures the server keeps. */
+/** My snapshots list the pictures the server keeps. */
 @RunWith(AppTestRunner.class)
 public class UserPictureActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S7: the version screen shows the app's version and asks the server for an upgrade: the current
+ * The version screen shows the app's version and asks the server for an upgrade: the current
  * build is the latest, an older one gets the upgrade: the offer shows just 立即更新 / 以后再说, the
  * download just its own cancel, and the download keeps the offered file.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S6: logging out from the settings dialog returns to the login form. */
+/** Logging out from the settings dialog returns to the login form. */
 @RunWith(AppTestRunner.class)
 public class LogoutDialogTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S9: the find tab lists the modules the account may use, in the server's order; a tap opens one. */
+/** The find tab lists the modules the account may use, in the server's order; a tap opens one. */
 @RunWith(AppTestRunner.class)
 public class HomeTabFindFragmentTest {
 

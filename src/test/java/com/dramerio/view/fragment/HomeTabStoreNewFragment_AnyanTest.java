@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V1: the store tab lists the devices of the current seed store. */
+/** The store tab lists the devices of the current seed store. */
 @RunWith(AppTestRunner.class)
 public class HomeTabStoreNewFragment_AnyanTest {
 

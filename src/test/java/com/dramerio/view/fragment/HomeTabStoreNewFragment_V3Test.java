@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V1: the v3 store tab lists the seed stores with their cameras; a name search narrows the list. */
+/** The v3 store tab lists the seed stores with their cameras; a name search narrows the list. */
 @RunWith(AppTestRunner.class)
 public class HomeTabStoreNewFragment_V3Test {
 

@@ -20,7 +20,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A3: a human-figure alarm whose picture the home card already loaded opens in the player with that picture, and 喊话 ready. */
+/** A human-figure alarm whose picture the home card already loaded opens in the player with that picture, and 喊话 ready. */
 @RunWith(AppTestRunner.class)
 public class PlayerHumanoidFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1: the event list, and an event created from a player snapshot that then shows in it (and under its type in the statistics). */
+/** The event list, and an event created from a player snapshot that then shows in it (and under its type in the statistics). */
 @RunWith(AppTestRunner.class)
 public class EventCenterActivity_V3Test {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N3: an event's detail; its type and description come first, comments added to it all show
+ * An event's detail; its type and description come first, comments added to it all show
  * there, claiming it swaps the deal button, forwarding names the new handler, a photo audit waits
  * for the creator's consent, and playback opens the player of the event's camera.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N2: the statistics page counts the stored events of the chosen time and stores: all stores in
+ * The statistics page counts the stored events of the chosen time and stores: all stores in
  * the last 7 days, then one store, then a store without events; the property chart follows the
  * store; the handled drill-down lists only the handled events.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3: the human-figure alarm overview lists the alarms with their store, and its tiles count the
+ * The human-figure alarm overview lists the alarms with their store, and its tiles count the
  * stores and cameras under a running plan; in the plan settings a store is searched (one without a
  * plan finds none), its plan edited and started, and the overview then counts two stores.
  */
@@ -102,7 +102,7 @@ public class FigureWarmingActivityTest {
     public void selectAllStaysOnScreenUnderManyPeople() throws Exception {
         AppHost.startServer();
         AppHost.get("http://website.api.example/_stub/reset");
-        for (int i = 1; i <= 10; i++) { // added as U5's sub-account screen adds them
+        for (int i = 1; i <= 10; i++) { // added as the sub-account screen adds them
             NameValueUtils p = new NameValueUtils();
             p.put("username", "staff" + i);
             p.put("real_name", "人员" + i);

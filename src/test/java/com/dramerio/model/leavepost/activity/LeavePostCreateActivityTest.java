@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the create screen's rows open their pickers, and what they return is posted as a plan. */
+/** The create screen's rows open their pickers, and what they return is posted as a plan. */
 @RunWith(AppTestRunner.class)
 public class LeavePostCreateActivityTest {
 

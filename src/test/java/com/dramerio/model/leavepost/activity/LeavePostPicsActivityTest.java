@@ -11,7 +11,7 @@ import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** A1: a leave-post plan's alarm pictures are listed with their times. */
+/** A leave-post plan's alarm pictures are listed with their times. */
 @RunWith(AppTestRunner.class)
 public class LeavePostPicsActivityTest {
 

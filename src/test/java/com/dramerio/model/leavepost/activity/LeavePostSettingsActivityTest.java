@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A2: a leave-post plan created for a store comes back in the plan list with its store, and the
+ * A leave-post plan created for a store comes back in the plan list with its store, and the
  * edit screen's cameras and receivers are those of the plan asked for (the new one, the seed one,
  * none for an unknown plan).
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * M1: the message centre shows each group's newest message (events, human-figure and leave-post
+ * The message centre shows each group's newest message (events, human-figure and leave-post
  * alarms among them) and leads to a type's list; opening an unread message marks it read.
  */
 @RunWith(AppTestRunner.class)

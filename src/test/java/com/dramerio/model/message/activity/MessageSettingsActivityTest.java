@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M2: the push settings list the server's groups; a group switched off stays off when the screen opens again. */
+/** The push settings list the server's groups; a group switched off stays off when the screen opens again. */
 @RunWith(AppTestRunner.class)
 public class MessageSettingsActivityTest {
 

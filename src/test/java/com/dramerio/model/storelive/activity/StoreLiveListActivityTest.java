@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O6: the plan list shows its header menu (store, device, time, state) over the listed plans. */
+/** The plan list shows its header menu (store, device, time, state) over the listed plans. */
 @RunWith(AppTestRunner.class)
 public class StoreLiveListActivityTest {
 

@@ -16,7 +16,7 @@ import com.dramerio.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S8: the v3 home opens on its dashboard: store and camera counts with online rates, module shortcuts. */
+/** The v3 home opens on its dashboard: store and camera counts with online rates, module shortcuts. */
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
 

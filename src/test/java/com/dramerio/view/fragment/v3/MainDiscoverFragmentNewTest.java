@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S9: the Discover tab groups the account's modules; an opened module starts its screen, one the
+ * The Discover tab groups the account's modules; an opened module starts its screen, one the
  * account lacks (the seed's 摇一摇 is not opened) shows the "not opened" page.
  */
 @RunWith(AppTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * U1: the Me tab shows the logged-in user; its profile editor takes two avatar photos, one after the
+ * The Me tab shows the logged-in user; its profile editor takes two avatar photos, one after the
  * other, and saves a changed name on the server, which the login reads back with the avatar last uploaded.
  */
 @RunWith(AppTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: on the check-in screen the located position finds the nearest store; a check-in is listed with the store picked and the user, and counted on the store and people pages. */
+/** On the check-in screen the located position finds the nearest store; a check-in is listed with the store picked and the user, and counted on the store and people pages. */
 @RunWith(AppTestRunner.class)
 public class AttendanceActivityTest {
 

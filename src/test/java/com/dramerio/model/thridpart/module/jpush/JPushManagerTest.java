@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U7: push messages open their screens while the app runs. */
+/** Push messages open their screens while the app runs. */
 @RunWith(AppTestRunner.class)
 public class JPushManagerTest {
 
