@@ -91,7 +91,7 @@ public class AccountRoutes {
         return pwd.equals(pass) || pwd.equalsIgnoreCase(StubServer.md5(pass));
     }
 
-    // ---- S3, S4: slider check, SMS code, register, reset password ----
+    // ---- slider check, SMS code, register, reset password ----
 
     /** The slider check's page: a data URL whose script hands a ticket (issued here) to the app's jsBridge. */
     static Object captchaJsurl(StubServer.Ctx c) {
@@ -160,7 +160,7 @@ public class AccountRoutes {
         return null;
     }
 
-    // ---- S7: app upgrade ----
+    // ---- app upgrade ----
 
     static long number(Object v) {
         try {
@@ -193,7 +193,7 @@ public class AccountRoutes {
                 + v.get("version") + "_" + v.get("build") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    // ---- U1, U2: profile and password of the signed-in account ----
+    // ---- profile and password of the signed-in account ----
 
     static Object editSelf(StubServer.Ctx c) {
         Map<String, Object> info = info(c.user);
@@ -219,7 +219,7 @@ public class AccountRoutes {
         return null;
     }
 
-    // ---- S8: online counts ----
+    // ---- online counts ----
 
     /** Stores, cameras and channels of the stores asked for (all when none), and of the collected ones (c_). */
     static Object onlineRate(StubServer.Ctx c) {
@@ -258,7 +258,7 @@ public class AccountRoutes {
         return out;
     }
 
-    // ---- V1: districts, POS trades by cursor ----
+    // ---- districts, POS trades by cursor ----
 
     static final String[] LEVELS = {"country", "province", "city", "district"};
 
@@ -317,7 +317,7 @@ public class AccountRoutes {
         return map("items", items);
     }
 
-    // ---- V5: a camera's cash registers (POS devices of its store) ----
+    // ---- a camera's cash registers (POS devices of its store) ----
 
     static Object posDevices(StubServer.Ctx c) {
         List<Object> devices = new ArrayList<>();
@@ -365,7 +365,7 @@ public class AccountRoutes {
         return null;
     }
 
-    // ---- U4: store management ----
+    // ---- store management ----
 
     static void putStore(Map<String, Object> s, StubServer.Ctx c) {
         String[][] fields = {{"store", "store"}, {"store", "store_name"}, {"tel", "store_phone"}, {"tel", "shopowner_phone"}, {"prov", "prov"},
@@ -400,7 +400,7 @@ public class AccountRoutes {
         return null;
     }
 
-    // ---- U5: sub-accounts (a user record and its login account) ----
+    // ---- sub-accounts (a user record and its login account) ----
 
     static void putUser(Map<String, Object> u, Map<String, Object> account, StubServer.Ctx c) {
         if (c.params.containsKey("username")) {
@@ -468,7 +468,7 @@ public class AccountRoutes {
         return null;
     }
 
-    // ---- V3: PTZ control, settings ----
+    // ---- PTZ control, settings ----
 
     /** The channel's PTZ is held by one user at a time: the first to move it until they stop (or 60 s pass). */
     static Object ptzStart(StubServer.Ctx c) {
@@ -564,7 +564,7 @@ public class AccountRoutes {
         return out;
     }
 
-    // ---- V5: firmware, TF card, publishing channels ----
+    // ---- firmware, TF card, publishing channels ----
 
     static Object checkFirmware(StubServer.Ctx c) {
         Map<String, Object> d = find("cameras", "device_auto_id", p(c, "device_auto_id"));
@@ -627,7 +627,7 @@ public class AccountRoutes {
         return null;
     }
 
-    // ---- V6: an NVR's channels ----
+    // ---- an NVR's channels ----
 
     static Object nvrChannels(StubServer.Ctx c) {
         Map<String, Object> d = find("cameras", "device_auto_id", p(c, "device_id"));
@@ -644,7 +644,7 @@ public class AccountRoutes {
                 "model", d.getOrDefault("model", ""), "channel_list", list);
     }
 
-    // ---- V7, O2: a device joins a store ----
+    // ---- a device joins a store ----
 
     /** A serial number of a device the service knows: new, already in a store, or a phone. */
     static Object snValid(StubServer.Ctx c) {
@@ -708,7 +708,7 @@ public class AccountRoutes {
         return map("sn", phone.get("sn"), "device_auto_id", phone.get("device_auto_id"));
     }
 
-    /** O1: a course camera records to the cloud from start_time to end_time, played back over cycle seconds. */
+    /** A course camera records to the cloud from start_time to end_time, played back over cycle seconds. */
     static Object setCloud(StubServer.Ctx c) {
         Map<String, Object> d = find("cameras", "device_auto_id", p(c, "device_auto_id"));
         if (d == null) return error("305011", "设备不存在");
@@ -716,7 +716,7 @@ public class AccountRoutes {
         return null;
     }
 
-    /** O1: a course camera's video is switched on by its sn, once it stands in a store. */
+    /** A course camera's video is switched on by its sn, once it stands in a store. */
     static Object setToken(StubServer.Ctx c) {
         return find("cameras", "sn", p(c, "device_id")) == null ? error("305011", "设备不存在") : null;
     }
@@ -728,7 +728,7 @@ public class AccountRoutes {
         return out;
     }
 
-    // ---- O7: shared cameras ----
+    // ---- shared cameras ----
 
     static Map<String, Object> share(Map<String, Object> camera) {
         Map<String, Object> s = find("share_devices", "device_auto_id", camera.get("device_auto_id"));

@@ -47,7 +47,7 @@ public class AnalyticsRoutes {
         return new java.util.HashSet<>();
     }
 
-    // ---- F1: foot traffic -----------------------------------------------------------------
+    // ---- foot traffic ---------------------------------------------------------------------
 
     /** The day records (keliu_days) of the chosen stores or entry devices from start_date to end_date. */
     static List<Map<String, Object>> keliuDays(StubServer.Ctx c) {
@@ -158,7 +158,7 @@ public class AnalyticsRoutes {
         return null;
     }
 
-    // ---- F2: vehicle flow -----------------------------------------------------------------
+    // ---- vehicle flow ---------------------------------------------------------------------
 
     /** The day records (cheliu_days) of the chosen stores from start_date to end_date (or of the one date). */
     static List<Map<String, Object>> cheliuDays(StubServer.Ctx c, String coll) {
@@ -255,7 +255,7 @@ public class AnalyticsRoutes {
         return null;
     }
 
-    // ---- F4: POS overlay ------------------------------------------------------------------
+    // ---- POS overlay ----------------------------------------------------------------------
 
     /** store/trade/tradeNum: trades of the chosen stores in the dates, stores with and without trades. */
     public static Object tradeNum(StubServer.Ctx c) {
@@ -301,7 +301,7 @@ public class AnalyticsRoutes {
         return null;
     }
 
-    // ---- F3: hot zones --------------------------------------------------------------------
+    // ---- hot zones ------------------------------------------------------------------------
 
     /** hotarea/analyze/getpeoplecount: per zone of the camera, visitors over the dates and those who stayed step seconds or more ([seconds, people] stays). */
     public static Object hotCounts(StubServer.Ctx c) {
@@ -327,7 +327,7 @@ public class AnalyticsRoutes {
         return storesOf("hot_devices");
     }
 
-    // ---- F5: scan overlay -----------------------------------------------------------------
+    // ---- scan overlay ---------------------------------------------------------------------
 
     static String scanDay(Map<String, Object> r, String fmt) {
         return new SimpleDateFormat(fmt).format(new Date((long) num(r.get("create_time")) * 1000));
@@ -409,7 +409,7 @@ public class AnalyticsRoutes {
         return StubServer.map("list", list);
     }
 
-    // ---- O4: WeChat members ----------------------------------------------------------------
+    // ---- WeChat members --------------------------------------------------------------------
 
     static List<Map<String, Object>> members(StubServer.Ctx c) {
         Set<String> groups = stores(c, "store_group_id");

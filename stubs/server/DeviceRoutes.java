@@ -31,7 +31,7 @@ public class DeviceRoutes {
         return p(c, "device_auto_id").equals(String.valueOf(m.get("device_auto_id"))) && p(c, "channel_id").equals(String.valueOf(m.get("channel_id")));
     }
 
-    // ---- V3: presets ("10" in a camera's device_function) ----
+    // ---- presets ("10" in a camera's device_function) ----
 
     static boolean hasPresets(Map<String, Object> d) {
         return d != null && List.of(String.valueOf(d.get("device_function")).split(",")).contains("10");
@@ -107,7 +107,7 @@ public class DeviceRoutes {
         return null;
     }
 
-    // ---- V5: firmware upgrade, picture flip ----
+    // ---- firmware upgrade, picture flip ----
 
     /** Upgrades the camera to the firmware its check offered; from then on it runs that version. */
     static Object upgradeFirmware(StubServer.Ctx c) {
@@ -138,7 +138,7 @@ public class DeviceRoutes {
         return null;
     }
 
-    // ---- V5: the TF card ("tf_card" on a camera that has one) ----
+    // ---- the TF card ("tf_card" on a camera that has one) ----
 
     /** Seconds a format of the stand-in's card takes. */
     static final long FORMAT_SECS = 3;
@@ -202,7 +202,7 @@ public class DeviceRoutes {
         return null;
     }
 
-    // ---- V3: days with recordings, an NVR channel's abilities; F2: a camera's rotation ----
+    // ---- days with recordings, an NVR channel's abilities, a camera's rotation ----
 
     /** A channel of the camera's record ("channel" list) by its id. */
     static Map<String, Object> channelOf(Map<String, Object> d, String channelId) {
@@ -259,7 +259,7 @@ public class DeviceRoutes {
         return StubServer.map("switchVal", String.valueOf(d.getOrDefault("video_rotate", "0")));
     }
 
-    // ---- V5, V7: a camera's name, taking it off its store ----
+    // ---- a camera's name, taking it off its store ----
 
     /** Renames the camera and its channel, which the stores' device lists show. */
     static Object editIpc(StubServer.Ctx c) {

@@ -16,7 +16,7 @@ public class EventRoutes {
         return c.user == null ? new LinkedHashMap<>() : (Map<String, Object>) c.user.get("info");
     }
 
-    // ---- N2: event statistics -------------------------------------------------------------
+    // ---- event statistics -----------------------------------------------------------------
 
     /** The events of the chosen stores (store_ids), created from start_time to end_time, of the chosen property_ids. */
     static List<Map<String, Object>> chosenEvents(Map<String, String> p) {
@@ -118,7 +118,7 @@ public class EventRoutes {
     }
 
     /**
-     * event/cursor (N1 list, N2 drill-downs): the chosen events of the list's type (created: by the
+     * event/cursor (the event list, the statistics' drill-downs): the chosen events of the list's type (created: by the
      * user, waiting: pending with the user among the handlers, destroyed), status (handle_status)
      * and sources (event_type_ids), newest first.
      */
@@ -175,7 +175,7 @@ public class EventRoutes {
         return out;
     }
 
-    // ---- N3: event handling ---------------------------------------------------------------
+    // ---- event handling -------------------------------------------------------------------
 
     static Map<String, Object> event(StubServer.Ctx c) {
         return StubServer.find("events", "event_id", c.params.get("event_id"));
@@ -269,7 +269,7 @@ public class EventRoutes {
         return null;
     }
 
-    // ---- M1, M2: messages ------------------------------------------------------------------
+    // ---- messages --------------------------------------------------------------------------
 
     /** user/message/first: the newest message of each group, with the group's unread count. */
     public static Object messageFirst(StubServer.Ctx c) {
@@ -298,7 +298,7 @@ public class EventRoutes {
         return null;
     }
 
-    // ---- A2: leave-post plans --------------------------------------------------------------
+    // ---- leave-post plans ------------------------------------------------------------------
 
     static Map<String, Object> plan(StubServer.Ctx c) {
         return StubServer.find("leavepost_plans", "plan_id", c.params.get("plan_id"));
@@ -342,7 +342,7 @@ public class EventRoutes {
         return out;
     }
 
-    // ---- A3: human-figure alarms ---------------------------------------------------------
+    // ---- human-figure alarms -------------------------------------------------------------
 
     /** Human/alarm_count: stores and cameras under a running plan (plan_status 0), those online, and the alarms. */
     public static Object figureCount(StubServer.Ctx c) {
@@ -379,7 +379,7 @@ public class EventRoutes {
         }
     }
 
-    // ---- A4: attendance records -----------------------------------------------------------
+    // ---- attendance records ---------------------------------------------------------------
 
     /** The check-ins (signs) from start_time to end_time (seconds) of the stores or users asked for (none asked: all), newest first. */
     static List<Map<String, Object>> signs(Map<String, String> p, String storeKey, String userKey) {

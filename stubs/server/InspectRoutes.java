@@ -83,7 +83,7 @@ public class InspectRoutes {
         return new ArrayList<>(l.subList(from, Math.min(l.size(), from + n)));
     }
 
-    // ---- I1: inspection statistics from the judged ordinary pictures -------------------------
+    // ---- inspection statistics from the judged ordinary pictures -----------------------------
 
     /** Ordinary pictures of the chosen stores taken from start_date to end_date. */
     static List<Map<String, Object>> pictures(Map<String, String> p) {
@@ -241,7 +241,7 @@ public class InspectRoutes {
         return out;
     }
 
-    // ---- I2: ordinary pictures -----------------------------------------------------------
+    // ---- ordinary pictures ---------------------------------------------------------------
 
     /** GET /dianjian/ordinary/pic/page: the filters of the three lists, newest first. */
     static Object ordinaryPictures(StubServer.Ctx c) {
@@ -270,7 +270,7 @@ public class InspectRoutes {
         return wanted == null || wanted.isEmpty() || wanted.equals(str(value));
     }
 
-    // ---- I3: inspection tasks ------------------------------------------------------------
+    // ---- inspection tasks ----------------------------------------------------------------
 
     /** POST /dianjian/execute/users: per executor, the chosen stores it looks after (all for an administrator, else those it owns). */
     static Object executeUsers(StubServer.Ctx c) {
@@ -415,7 +415,7 @@ public class InspectRoutes {
         return out;
     }
 
-    // ---- P1, P2, P5: patrol reports and their statistics ---------------------------------------
+    // ---- patrol reports and their statistics ---------------------------------------------------
 
     /** The reports of the chosen store(s), plan, inspector and time span. */
     static List<Map<String, Object>> commits(Map<String, String> p) {
@@ -590,7 +590,7 @@ public class InspectRoutes {
                 "page_size", str(c.params.get("page_size")), "list", page(l, c.params.get("page"), c.params.get("page_size")));
     }
 
-    // ---- P4: the patrol gallery ------------------------------------------------------------
+    // ---- the patrol gallery ----------------------------------------------------------------
 
     /** GET /youxun/pic/list: the pictures taken from start_time to end_time, newest first. */
     static Object patrolPictures(StubServer.Ctx c) {
@@ -602,7 +602,7 @@ public class InspectRoutes {
         return StubServer.map("list", page(l, c.params.get("page"), c.params.get("page_size")));
     }
 
-    // ---- L1: patrol-system plans -----------------------------------------------------------
+    // ---- patrol-system plans ---------------------------------------------------------------
 
     /** POST plan/add: the plan with the stores of its posted plan_order and its times. */
     static Object addPatrolPlan(StubServer.Ctx c) {
@@ -620,7 +620,7 @@ public class InspectRoutes {
         return plan;
     }
 
-    // ---- E4, E5: evaluations -----------------------------------------------------------------
+    // ---- evaluations -------------------------------------------------------------------------
 
     /** GET /i/examine/count: the manager's tab counts; the audit tab counts the records awaiting audit (status 0). */
     static Object examineCounts(StubServer.Ctx c) {
@@ -658,7 +658,7 @@ public class InspectRoutes {
     }
 
     /**
-     * GET data/examine/page (E1 ranking): the newest record of each chosen store (store_ids) of the
+     * GET data/examine/page (the evaluation overview's ranking): the newest record of each chosen store (store_ids) of the
      * chosen missions, examiners (user_id) and time, by score (sort 1: lowest first).
      */
     static Object examineData(StubServer.Ctx c) {
@@ -701,7 +701,7 @@ public class InspectRoutes {
         return StubServer.map("mission_all", String.valueOf(all), "mission_hand", String.valueOf(done));
     }
 
-    // ---- E5: the evaluation detail page ------------------------------------------------------
+    // ---- the evaluation detail page ----------------------------------------------------------
 
     /** GET ms.example/pages/examine/detail.html?id=…: a plain page of the stored evaluation, its items and scores. */
     static Object examineDetailPage(StubServer.Ctx c) {

@@ -208,7 +208,7 @@ public class MemberRoutes {
         return map("num", String.valueOf(part), "rate", rate(part, whole));
     }
 
-    // ---------------------------------------------------------------- visits (C1, C5, C9)
+    // ---------------------------------------------------------------- visits
 
     /**
      * face/get: arrival records, one per visit at an entrance, newest first; filtered by sex, age
@@ -292,7 +292,7 @@ public class MemberRoutes {
         return null;
     }
 
-    // ---------------------------------------------------------------- passenger flow (C1, C2)
+    // ---------------------------------------------------------------- passenger flow
 
     public static Object passengerOverview(StubServer.Ctx c) {
         String[] r = range(c);
@@ -493,7 +493,7 @@ public class MemberRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- portrait (C3)
+    // ---------------------------------------------------------------- portrait
 
     /** face/customeranalys and face/accurate_passenger: the visitors of the stores and dates asked for. */
     public static Object customerAnalysis(StubServer.Ctx c) {
@@ -532,7 +532,7 @@ public class MemberRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- repeat customers (C4)
+    // ---------------------------------------------------------------- repeat customers
 
     static List<Map<String, Object>> repeatVisits(StubServer.Ctx c, String[] r) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -699,7 +699,7 @@ public class MemberRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- consumption (C6)
+    // ---------------------------------------------------------------- consumption
 
     static List<Map<String, Object>> orders(StubServer.Ctx c, String[] r) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -812,7 +812,7 @@ public class MemberRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- one customer (C7, C8)
+    // ---------------------------------------------------------------- one customer
 
     /** face/get_like_user: the other visitors of the same sex and a near age, the likeness as a fraction. */
     public static Object likeUsers(StubServer.Ctx c) {
@@ -1046,7 +1046,7 @@ public class MemberRoutes {
         return null;
     }
 
-    // ---------------------------------------------------------------- guides (G1 - G6)
+    // ---------------------------------------------------------------- guides
 
     /** guider_list: the guides of the stores asked for; kw matches a part of the name. */
     public static Object guideList(StubServer.Ctx c) {
@@ -1332,7 +1332,7 @@ public class MemberRoutes {
         }
     }
 
-    /** overview (G1): customers of the stores' visits, those bound to a guide, guides. */
+    /** overview: customers of the stores' visits, those bound to a guide, guides. */
     public static Object guideOverview(StubServer.Ctx c) {
         Set<String> customers = people(visits(c, range(c), "1"));
         int bound = 0;

@@ -23,7 +23,7 @@ public class ModuleRoutes {
         return null;
     }
 
-    // ---- O6: store live ----------------------------------------------------------------------
+    // ---- store live --------------------------------------------------------------------------
 
     /** shop_app/list_plan: the plans with the names of their store and camera channel, and the channel's state. */
     public static Object storeLivePlans(StubServer.Ctx c) {
@@ -42,7 +42,7 @@ public class ModuleRoutes {
         return out;
     }
 
-    // ---- O4: WeChat members ------------------------------------------------------------------
+    // ---- WeChat members ----------------------------------------------------------------------
 
     /** A member as the app's member rows read it (WechatVipV2, WechatVipInfo). */
     static Map<String, Object> member(Map<String, Object> u) {
@@ -162,7 +162,7 @@ public class ModuleRoutes {
         return StubServer.file("image/png", png.toByteArray());
     }
 
-    // ---- G2, C5: a guide's or clerk's photo -------------------------------------------------
+    // ---- a guide's or clerk's photo ---------------------------------------------------------
 
     /** img/upload: the posted picture (file part) is kept; the answer gives the url it is served at. */
     public static Object uploadImage(StubServer.Ctx c) {
@@ -181,7 +181,7 @@ public class ModuleRoutes {
         return StubServer.file("image/png", (byte[]) u.get("bytes"));
     }
 
-    // ---- A3: human-figure plans --------------------------------------------------------------
+    // ---- human-figure plans ------------------------------------------------------------------
 
     /**
      * Human/set_store_alarm (no plan_id: a new plan) and edit_store_alarm: the plan as posted, its
@@ -221,7 +221,7 @@ public class ModuleRoutes {
         return out;
     }
 
-    // ---- O1: university ----------------------------------------------------------------------
+    // ---- university --------------------------------------------------------------------------
 
     /** A course's video file (video_info url): video_size bytes; 404 for a url no course has. */
     public static Object video(StubServer.Ctx c) {
@@ -253,7 +253,7 @@ public class ModuleRoutes {
         return null;
     }
 
-    // ---- O3: shake ---------------------------------------------------------------------------
+    // ---- shake -------------------------------------------------------------------------------
 
     /** store/patrol_stores: snapshots of up to 15 online cameras of the account's stores, picked at random. */
     public static Object shakePics(StubServer.Ctx c) {
