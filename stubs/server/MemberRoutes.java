@@ -135,7 +135,7 @@ public class MemberRoutes {
     /** Customers' visits (face_visits; clerks left out) of the stores asked for in the range, of the camera group type ("1" entrance, "3" cashier). */
     static List<Map<String, Object>> visits(StubServer.Ctx c, String[] r, String group) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> v : arrivals(c, r, group)) if (!"2".equals(pf(v, "isvip"))) out.add(v);
+        for (Map<String, Object> v : arrivals(c, r, group)) if (!"2".equals(personField(v, "isvip"))) out.add(v);
         return out;
     }
 
@@ -153,22 +153,22 @@ public class MemberRoutes {
         return out;
     }
 
-    static String pf(Map<String, Object> v, String field) {
+    static String personField(Map<String, Object> v, String field) {
         Map<String, Object> who = person(v.get("user_id"));
         return who == null ? "" : s(who.get(field));
     }
 
     static boolean male(Map<String, Object> v) {
-        return "1".equals(pf(v, "sex"));
+        return "1".equals(personField(v, "sex"));
     }
 
     static boolean member(Map<String, Object> v) {
-        return "1".equals(pf(v, "isvip"));
+        return "1".equals(personField(v, "isvip"));
     }
 
     /** Age bands of the app's age charts, "1" (to 10) ... "10" (over 60). */
     static String ageBand(Map<String, Object> v) {
-        int a = (int) n(pf(v, "age"));
+        int a = (int) n(personField(v, "age"));
         int[] top = {10, 17, 24, 29, 34, 39, 44, 50, 60};
         for (int i = 0; i < top.length; i++) if (a <= top[i]) return String.valueOf(i + 1);
         return "10";
@@ -602,7 +602,7 @@ public class MemberRoutes {
         for (int i = 0; i < bands.length; i++) {
             int lo = i == 0 ? -1 : tops[i - 1];
             int hi = tops[i];
-            Test in = v -> n(pf(v, "age")) > lo && n(pf(v, "age")) <= hi;
+            Test in = v -> n(personField(v, "age")) > lo && n(personField(v, "age")) <= hi;
             distribute.add(map("ages", bands[i], "old_man", String.valueOf(count(now, v -> in.on(v) && returning(v))),
                     "new_man", String.valueOf(count(now, v -> in.on(v) && !returning(v)))));
             top3.add(map("ages", bands[i], "value", String.valueOf(count(now, in))));
