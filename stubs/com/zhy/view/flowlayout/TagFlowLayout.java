@@ -11,7 +11,7 @@ import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
     private TagAdapter mTagAdapter;
-    private final Set<Integer> mSelectedView = new HashSet<>();
+    private final Set<Integer> mSelectedPositions = new HashSet<>();
     private OnSelectListener mOnSelectListener;
     private OnTagClickListener mOnTagClickListener;
 
@@ -46,7 +46,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     public void setAdapter(TagAdapter adapter) {
         mTagAdapter = adapter;
         mTagAdapter.setOnDataChangedListener(this);
-        mSelectedView.clear();
+        mSelectedPositions.clear();
         changeAdapter();
     }
 
@@ -58,9 +58,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             final View tagView = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
             addView(tagView);
             if (preChecked.contains(i)) {
-                mSelectedView.add(i);
+                mSelectedPositions.add(i);
             }
-            tagView.setSelected(mSelectedView.contains(i));
+            tagView.setSelected(mSelectedPositions.contains(i));
             final int position = i;
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -78,19 +78,19 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         // no selection limit: a tap toggles the tag
         if (tagView.isSelected()) {
             tagView.setSelected(false);
-            mSelectedView.remove(position);
+            mSelectedPositions.remove(position);
         } else {
             tagView.setSelected(true);
-            mSelectedView.add(position);
+            mSelectedPositions.add(position);
         }
         if (mOnSelectListener != null) {
-            mOnSelectListener.onSelected(new HashSet<>(mSelectedView));
+            mOnSelectListener.onSelected(new HashSet<>(mSelectedPositions));
         }
     }
 
     @Override
     public void onChanged() {
-        mSelectedView.clear();
+        mSelectedPositions.clear();
         changeAdapter();
     }
 }
