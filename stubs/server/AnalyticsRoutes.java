@@ -26,7 +26,7 @@ public class AnalyticsRoutes {
         return String.valueOf(Math.round(d));
     }
 
-    static String two(double d) {
+    static String twoDecimals(double d) {
         return String.format("%.2f", d);
     }
 
@@ -74,13 +74,13 @@ public class AnalyticsRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("enter_count", whole(enter));
         m.put("pass_count", whole(pass));
-        m.put("amount", two(amount));
+        m.put("amount", twoDecimals(amount));
         m.put("invoice_count", whole(invoice));
-        m.put("unit_price", two(goods == 0 ? 0 : amount / goods));
-        m.put("pct", two(invoice == 0 ? 0 : amount / invoice));
+        m.put("unit_price", twoDecimals(goods == 0 ? 0 : amount / goods));
+        m.put("pct", twoDecimals(invoice == 0 ? 0 : amount / invoice));
         m.put("apr", String.format("%.1f", invoice == 0 ? 0 : goods / invoice));
-        m.put("buy_rate", two(enter == 0 ? 0 : invoice / enter));
-        m.put("pcr", two(pass == 0 ? 0 : enter / pass));
+        m.put("buy_rate", twoDecimals(enter == 0 ? 0 : invoice / enter));
+        m.put("pcr", twoDecimals(pass == 0 ? 0 : enter / pass));
         return m;
     }
 
