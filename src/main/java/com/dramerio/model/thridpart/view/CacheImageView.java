@@ -166,17 +166,17 @@ public class CacheImageView extends ImageView {
 		} else {
 			// check to see if the request needs to be loaded.
 			if (mImageContainer != null
-				&& !TextUtils.isEmpty(((ImageLoader.ImageContainer) mImageContainer).getRequestUrl())) {
+				&& !TextUtils.isEmpty(mImageContainer.getRequestUrl())) {
 				// The same URL is already bound, so no new request is made. This is what stops the
 				// reload in onLayout from refetching on every layout pass.
-				if (mImageUrl.equals(((ImageLoader.ImageContainer) mImageContainer).getRequestUrl())) {
+				if (mImageUrl.equals(mImageContainer.getRequestUrl())) {
 					mLoadSuccess = mImageContainer.getBitmap() != null;
 					return;
 				} else {
 					// if there is a pre-existing request, cancel it if it's
 					// fetching a
 					// different URL.
-					((ImageLoader.ImageContainer) mImageContainer).cancelRequest();
+					mImageContainer.cancelRequest();
 					mImageContainer = null;
 					// The default image is shown while the new URL is fetched.
 					updateImage(mDefResIds);

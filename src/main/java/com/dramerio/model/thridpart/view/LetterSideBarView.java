@@ -130,7 +130,7 @@ public class LetterSideBarView extends View {
      */
     public void updateSortLetterCircle(String letter){
         for(int i = 0;i < mList.size();i++){
-            if(TextUtils.equals((String) mList.get(i),letter)){
+            if(TextUtils.equals(mList.get(i),letter)){
                 mIndexClick = i;
                 invalidate();
                 break;

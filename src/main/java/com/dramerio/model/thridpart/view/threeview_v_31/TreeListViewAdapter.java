@@ -235,7 +235,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 		
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rel_jiaobiao.getLayoutParams();
 		// Indent is 28dp per level. For example, level 2 gives 56dp and level 0 gives zero width.
-		lp.width=DPUtils.dp2px(rel_jiaobiao.getContext(), 28)*(int)node.getLevel();
+		lp.width=DPUtils.dp2px(rel_jiaobiao.getContext(), 28)*node.getLevel();
 		rel_jiaobiao.setLayoutParams(lp);
 		
 		if(!node.isHideChecked()){
