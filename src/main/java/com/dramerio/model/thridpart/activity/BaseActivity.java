@@ -146,8 +146,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseActivityCont
 	}
 
 	public int getTitleBarHeight(){
-		int height = getResources().getDimensionPixelSize(R.dimen.titlebar_height);
-		return height;
+		return getResources().getDimensionPixelSize(R.dimen.titlebar_height);
 	}
 
 	public void showViewStub(View view) {

@@ -96,8 +96,7 @@ public class SelectTimeYMDPopWindow extends BasePopupWindow implements View.OnCl
     public static int getSysYear() {
         Calendar cal = null;
         cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 
     /**

@@ -61,8 +61,7 @@ public class ComSlipButton extends View implements View.OnTouchListener {
 
 	private BitmapDrawable createDrawable(int resid) {
 		Resources res = getResources();
-		BitmapDrawable drawable = (BitmapDrawable) res.getDrawable(resid);
-		return drawable;
+		return (BitmapDrawable) res.getDrawable(resid);
 	}
 
 	/**

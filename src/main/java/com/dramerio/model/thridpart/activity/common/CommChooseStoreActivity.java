@@ -150,8 +150,7 @@ public class CommChooseStoreActivity extends BaseTitleBarActivity implements Vie
         tv_select_all = (TextView) findViewById(R.id.tv_select_all);
         tv_select_all.setOnClickListener(this);
         mNoAvailableView = (LinearLayout) findViewById(R.id.nav_noavailableview);
-        boolean b = getIntent().getBooleanExtra("issupportmorestore", true);
-        if (!b) {
+        if (!getIntent().getBooleanExtra("issupportmorestore", true)) {
             tv_select_all.setVisibility(View.GONE);
         }
 
@@ -163,8 +162,7 @@ public class CommChooseStoreActivity extends BaseTitleBarActivity implements Vie
     protected void onChangedTitleBarStyle(TextView center, TextView left, TextView right) {
         super.onChangedTitleBarStyle(center, left, right);
         center.setText(R.string.store_select_thridpart);
-        boolean b = getIntent().getBooleanExtra("issupportmorestore", true);
-        if (b) {
+        if (getIntent().getBooleanExtra("issupportmorestore", true)) {
             right.setVisibility(View.VISIBLE);
             right.setText(R.string.sure_thridpart);
             right.setTextColor(ContextCompat.getColor(this, R.color.ulu30_default_btn_orange_bgcolor));

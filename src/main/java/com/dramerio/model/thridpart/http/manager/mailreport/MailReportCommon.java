@@ -5,18 +5,15 @@ import com.dramerio.model.thridpart.http.Common;
 public class MailReportCommon extends Common{
 
     public static String getUnNotifyUrl() {
-        String url = builderUrl("http://standard.api.vendor.example" + API.UNNOTIFY, "1");
-        return url;
+        return builderUrl("http://standard.api.vendor.example" + API.UNNOTIFY, "1");
     }
 
     public static String getNotifyUrl() {
-        String url = builderUrl("http://standard.api.vendor.example" + API.NOTIFY, "1");
-        return url;
+        return builderUrl("http://standard.api.vendor.example" + API.NOTIFY, "1");
     }
 
     public static String getNotifystatusUrl(){
-        String url = builderUrl("http://standard.api.vendor.example" + API.NOTIFYSTATUS, "1");
-        return url;
+        return builderUrl("http://standard.api.vendor.example" + API.NOTIFYSTATUS, "1");
     }
 
     public static class API {

@@ -5,28 +5,23 @@ import com.dramerio.model.thridpart.http.Common;
 public class MessageCommon extends Common {
 
     public static String getUrlCustomerMessagePushConfig() {
-        String url = builderUrl("http://website.api.vendor.example" + API.customer_message_push_config, "1");
-        return url;
+        return builderUrl("http://website.api.vendor.example" + API.customer_message_push_config, "1");
     }
 
     public static String getUrlAddCustomerMessagePushConfig() {
-        String url = builderUrl("http://website.api.vendor.example" + API.add_customer_message_push_config, "1");
-        return url;
+        return builderUrl("http://website.api.vendor.example" + API.add_customer_message_push_config, "1");
     }
 
     public static String getUrlUpdateCustomerMessagePushConfig() {
-        String url = builderUrl("http://website.api.vendor.example" + API.update_customer_message_push_config, "1");
-        return url;
+        return builderUrl("http://website.api.vendor.example" + API.update_customer_message_push_config, "1");
     }
 
     public static String getUrlCustomerMessageStoreConfig() {
-        String url = builderUrl("http://website.api.vendor.example" + API.customer_message_user_store_config, "1");
-        return url;
+        return builderUrl("http://website.api.vendor.example" + API.customer_message_user_store_config, "1");
     }
 
     public static String getUrlUpdateCustomerMessageStoreConfig() {
-        String url = builderUrl("http://website.api.vendor.example" + API.update_customer_message_user_store_config, "1");
-        return url;
+        return builderUrl("http://website.api.vendor.example" + API.update_customer_message_user_store_config, "1");
     }
 
     public static class API {
