@@ -133,10 +133,10 @@ public class BaseViewStubActivity extends BaseActivity {
         addContentView(layoutResID);
     }
 
-    protected void setContentView(int layoutResID, int oneScreeWidth, int towScreeHeight) {
+    protected void setContentView(int layoutResID, int width, int height) {
         super.setContentView(R.layout.activity_base_titlebar);
         addTitleBarView();
-        addContentView(layoutResID, oneScreeWidth, towScreeHeight);
+        addContentView(layoutResID, width, height);
     }
 
     public int getWidth() {
@@ -189,10 +189,10 @@ public class BaseViewStubActivity extends BaseActivity {
         mLayoutContent.addView(View.inflate(this, layoutResID, null));
     }
 
-    private void addContentView(int layoutResID, int oneScreeWidth, int towScreeHeight) {
+    private void addContentView(int layoutResID, int width, int height) {
         mLayoutContent = (LinearLayout) findViewById(R.id.ll_base_titlebar_layout);
         mLayoutContent.removeAllViews();
-        mLayoutContent.addView(View.inflate(this, layoutResID, null), oneScreeWidth, towScreeHeight);
+        mLayoutContent.addView(View.inflate(this, layoutResID, null), width, height);
     }
 
     public void setLayoutContentBackgroudColor(@ColorRes int colorResID) {

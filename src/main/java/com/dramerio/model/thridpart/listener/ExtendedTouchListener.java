@@ -38,7 +38,7 @@ public abstract class ExtendedTouchListener implements View.OnTouchListener {
                 // (150,40) gives dltX=140, which counts as a swipe and resolves to a right move.
                 if (Math.abs(dltX) > 100 || Math.abs(dltY) > 100) {
                     int result = compare(nowX, nowY);
-                    spearEvent(result, event);
+                    dispatchSwipe(result, event);
                 }
                 break;
         }
@@ -51,7 +51,7 @@ public abstract class ExtendedTouchListener implements View.OnTouchListener {
     /**
      * onFingerDown runs on release, not on press, just before the direction callback.
      */
-    private void spearEvent(int event, final MotionEvent motionEvent) {
+    private void dispatchSwipe(int event, final MotionEvent motionEvent) {
         onFingerDown(motionEvent);
         switch (event) {
             case MOVE_LEFT:

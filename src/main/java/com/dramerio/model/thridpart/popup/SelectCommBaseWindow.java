@@ -50,7 +50,7 @@ public abstract class SelectCommBaseWindow extends BasePopupWindow{
     /**
      * Set only by the list constructor, so that fillAdapter leaves the caller's list as it is.
      */
-    private boolean flag;
+    private boolean usesCallerList;
 
     public void addCallback(OnPopupWheelCallback mCallback) {
         this.mCallback = mCallback;
@@ -79,14 +79,14 @@ public abstract class SelectCommBaseWindow extends BasePopupWindow{
     }
 
     /**
-     * The caller's list is kept by reference, not copied. currentType stays 1, but flag stops
+     * The caller's list is kept by reference, not copied. currentType stays 1, but usesCallerList stops
      * fillAdapter from adding the TYPE_SEX items to it.
      */
     public SelectCommBaseWindow(Context ctx,ArrayList<SelectItemBean> list){
         super(ctx);
         this.mList = list;
         mContext = ctx;
-        flag = true;
+        usesCallerList = true;
         initPopup();
         initViews();
         fillAdapter();
@@ -101,7 +101,7 @@ public abstract class SelectCommBaseWindow extends BasePopupWindow{
      * each item, index is the row position, extraParam is the value, and showStr is the label.
      */
     protected void fillAdapter(){
-        if(!flag){
+        if(!usesCallerList){
             if(currentType==TYPE_SEX){
                 mList.addAll(getAllSexStringList(mContext));
             }else if(currentType ==TYPE_XLGk){

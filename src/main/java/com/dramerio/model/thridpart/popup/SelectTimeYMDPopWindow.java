@@ -310,7 +310,7 @@ public class SelectTimeYMDPopWindow extends BasePopupWindow implements View.OnCl
         int currMon = mSelectMonth.time;
 
         int days = 0;
-        boolean flag = isLeapyear(currYear);
+        boolean leapYear = isLeapyear(currYear);
         switch (currMon) {
             case 1:
             case 3:
@@ -322,7 +322,7 @@ public class SelectTimeYMDPopWindow extends BasePopupWindow implements View.OnCl
                 days = 31;
                 break;
             case 2:
-                days = flag ? 29 : 28;
+                days = leapYear ? 29 : 28;
                 break;
             default:
                 days = 30;

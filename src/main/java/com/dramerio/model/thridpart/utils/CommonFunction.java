@@ -35,13 +35,13 @@ public class CommonFunction {
 	 * Returns null when the context is a finishing activity; nothing is shown then.
 	 */
 	public static Dialog ShowDialogWithFinishAndAction(Context context, CharSequence Message, CharSequence btnTextLeft, final View.OnClickListener onclickLeft, CharSequence btnTextRight,
-			final View.OnClickListener onclickRight, boolean isCancelable, boolean ISAPP11, CharSequence Title) {
+			final View.OnClickListener onclickRight, boolean isCancelable, boolean useHoloLightTheme, CharSequence Title) {
 		AlertDialog dialog = null;
 
 		if (!checkActIsFinishing(context))
 		{
 			AlertDialog.Builder build = null;
-			if (ISAPP11)
+			if (useHoloLightTheme)
 			{
 				build = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 			} else {

@@ -419,13 +419,13 @@ public class DateUtils {
     {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT1);
         String c = format.format(System.currentTimeMillis());
-        long fzero = 0 ;
+        long millisSinceMidnight = 0 ;
         try {
-            fzero = millis - format.parse(c).getTime();
+            millisSinceMidnight = millis - format.parse(c).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return fzero ;
+        return millisSinceMidnight ;
     }
 
     /**
@@ -435,13 +435,13 @@ public class DateUtils {
     {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT1);
         String c = format.format(millisTime);
-        long fzero = 0 ;
+        long millisSinceMidnight = 0 ;
         try {
-            fzero = millis - format.parse(c).getTime();
+            millisSinceMidnight = millis - format.parse(c).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return fzero ;
+        return millisSinceMidnight ;
     }
 
     /**

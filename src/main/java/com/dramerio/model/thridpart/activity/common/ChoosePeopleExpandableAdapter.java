@@ -93,14 +93,14 @@ public class ChoosePeopleExpandableAdapter extends BaseExpandableListAdapter {
                 IStoreUser iStoreUser2 = new CStoreUser();
                 iStoreUser2.setRoleID(iStoreUser.getRoleID());
                 iStoreUser2.setRoleName(iStoreUser.getRoleName());
-                boolean bool = false;
+                boolean hasMatch = false;
                 for (IUserList iUserList : iStoreUser.getUserList()) {
                     if (iUserList.getRealName().contains(key)) {
                         iStoreUser2.addUserList(iUserList);
-                        bool = true;
+                        hasMatch = true;
                     }
                 }
-                if (bool) {
+                if (hasMatch) {
                     list.add(iStoreUser2);
                 }
             }

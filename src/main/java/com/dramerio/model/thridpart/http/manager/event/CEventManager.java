@@ -215,7 +215,7 @@ public class CEventManager {
 	 * on EventBus.
 	 */
 	public void getEventCountInfo(NameValueUtils nameValueUtils, BaseIF<EventCountEntity> listener) {
-		HttpRequest<EventCountEntity> httphttpRequest = new HttpRequest<EventCountEntity>(new HttpRequest.RequestListener<EventCountEntity>() {
+		HttpRequest<EventCountEntity> httpRequest = new HttpRequest<EventCountEntity>(new HttpRequest.RequestListener<EventCountEntity>() {
 
 			@Override
 			public void onRequestSuccess(EventCountEntity response) {
@@ -238,7 +238,7 @@ public class CEventManager {
 			}
 		});
 
-		Request<EventCountEntity> request = httphttpRequest.createGsonRequestByPost(Common.urlGetEventCount(), nameValueUtils.params, null,
+		Request<EventCountEntity> request = httpRequest.createGsonRequestByPost(Common.urlGetEventCount(), nameValueUtils.params, null,
 				new TypeToken<EventCountEntity>() {
 				});
 

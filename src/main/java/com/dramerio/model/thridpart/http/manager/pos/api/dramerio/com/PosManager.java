@@ -387,7 +387,7 @@ public class PosManager {
     }
 
     private PosOverlayBindEntity filterUser(PosOverlayBindEntity request) {
-        PosOverlayBindEntity tmnPosOverlayBindEntity = new PosOverlayBindEntity();
+        PosOverlayBindEntity filteredEntity = new PosOverlayBindEntity();
         PosOverlayBindEntity.Obj tmp = new PosOverlayBindEntity.Obj();
 
         for (PosOverlayBindEntity.Obj obj : request.data) {
@@ -401,11 +401,11 @@ public class PosManager {
             }
             if (tmpObj.bindings.size() > 0) {
                 tmpObj.store_id = obj.store_id;
-                tmnPosOverlayBindEntity.data.add(tmpObj);
+                filteredEntity.data.add(tmpObj);
             }
         }
 
-        return tmnPosOverlayBindEntity;
+        return filteredEntity;
     }
 
     /**
@@ -418,7 +418,7 @@ public class PosManager {
      */
     private PosOverlayBindEntity filterRepeat(PosOverlayBindEntity request) {
 
-        PosOverlayBindEntity tmnPosOverlayBindEntity = new PosOverlayBindEntity();
+        PosOverlayBindEntity filteredEntity = new PosOverlayBindEntity();
         PosOverlayBindEntity.Obj tmp = new PosOverlayBindEntity.Obj();
 
         for (PosOverlayBindEntity.Obj obj : request.data) {
@@ -441,11 +441,11 @@ public class PosManager {
             // Stores whose binding list came back empty are omitted from the result entirely.
             if (tmpObj.bindings.size() > 0) {
                 tmpObj.store_id = obj.store_id;
-                tmnPosOverlayBindEntity.data.add(tmpObj);
+                filteredEntity.data.add(tmpObj);
             }
         }
 
-        return tmnPosOverlayBindEntity;
+        return filteredEntity;
     }
 
 
