@@ -33,6 +33,7 @@ import com.dramerio.model.thridpart.popup.BlackListAlarmPopwindow;
 import com.dramerio.model.thridpart.popup.FigureAlarmPopwindow;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
 import com.dramerio.model.thridpart.utils.Constant;
+import com.dramerio.model.thridpart.utils.IntentAction;
 import com.dramerio.model.thridpart.utils.NotificationUtils;
 import com.dramerio.model.thridpart.utils.routebean.RouteBlackBean;
 import com.dramerio.model.thridpart.view.statusbar.StatusBarUtil;
@@ -104,7 +105,7 @@ public class BaseViewStubActivity extends BaseActivity {
             L.i("dev6666", "onReceive------" + intent.getAction() + "," + Constant.isPressHomeKey);
             if (!Constant.isPressHomeKey && intent != null && intent.getAction().equals(JPushManager.getAlarmMessageActionName(BaseViewStubActivity.this))) {
                 int msgtype = intent.getIntExtra("JPUSH_ALARM_PUSH_MSG_TYPE", 1);
-                if (msgtype == 1) {
+                if (msgtype == IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_FIGURE) {
                     L.i("dev6666", "人行报警提醒------");
                     FigureAlarmBean figureAlarmBean = (FigureAlarmBean) intent.getSerializableExtra("figure_alarm_push_msg");
                     if (figureAlarmPopwindow == null)
@@ -112,7 +113,7 @@ public class BaseViewStubActivity extends BaseActivity {
                     if (figureAlarmPopwindow != null && !figureAlarmPopwindow.isShow)
                         figureAlarmPopwindow.showPopupWindow();
                     figureAlarmPopwindow.updateData(figureAlarmBean);
-                } else if (msgtype == 2) {//黑名单报警
+                } else if (msgtype == IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_BLACKLIST) {//黑名单报警
                     L.i("dev6666", "黑名单报警报警提醒------");
                     RouteBlackBean mRouteBlackBean = (RouteBlackBean) intent.getSerializableExtra("figure_alarm_push_msg");
                     if (mBlackListAlarmPopwindow == null)

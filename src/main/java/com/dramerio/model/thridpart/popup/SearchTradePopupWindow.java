@@ -74,7 +74,7 @@ public class SearchTradePopupWindow extends BasePopupWindow {
     private void initViews() {
         mEdtSearch = (EditText) mViewContent.findViewById(R.id.thrid_search_trade_popupwindow_edit);
         // Type 6 looks up a scanned good by its code, the POS types a trade by its number.
-        mEdtSearch.setHint(mPlayType == 6 ? R.string.scanoverlay_scan_good_input_hint : R.string.lbl_core_trade_no);
+        mEdtSearch.setHint(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay ? R.string.scanoverlay_scan_good_input_hint : R.string.lbl_core_trade_no);
         mEdtSearch.addTextChangedListener(new TextWatcher() {//动态监听搜索框文字改变事件
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -172,7 +172,7 @@ public class SearchTradePopupWindow extends BasePopupWindow {
        String history = "";
        if(StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
            history = SharedUtils.getInstance(NewBaseApplication.getAppContext()).getString("_history_search_trade", "");
-       } else if(mPlayType == 6) {
+       } else if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
            history = SharedUtils.getInstance(NewBaseApplication.getAppContext()).getString("_history_search_scan", "");
        }
        ArrayList<String> list;
@@ -218,7 +218,7 @@ public class SearchTradePopupWindow extends BasePopupWindow {
        L.d("fanlin", "更新历史搜索记录：" + history);
        if(StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
            SharedUtils.getInstance(NewBaseApplication.getAppContext()).putString("_history_search_trade", history.replaceFirst(",", ""));
-       } else if(mPlayType == 6) {
+       } else if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
            SharedUtils.getInstance(NewBaseApplication.getAppContext()).putString("_history_search_scan", history.replaceFirst(",", ""));
        }
    }

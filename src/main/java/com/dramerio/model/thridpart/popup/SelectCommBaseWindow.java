@@ -44,7 +44,7 @@ public abstract class SelectCommBaseWindow extends BasePopupWindow{
     /**
      * Defaults to 1 (TYPE_SEX), which is also what the one-argument constructor passes.
      */
-    public int currentType = 1;
+    public int currentType = TYPE_SEX;
     protected ArrayList<SelectItemBean> mList = new ArrayList<>();
     public Context mContext;
     /**
