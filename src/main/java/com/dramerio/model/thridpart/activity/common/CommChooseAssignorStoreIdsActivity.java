@@ -310,9 +310,9 @@ public class CommChooseAssignorStoreIdsActivity extends BaseTitleBarActivity imp
 
         if (arrayList != null) {
             for (int i = 0; i < arrayList.size(); i++) {
-                Map.Entry<UserRoleBean, ArrayList<UserListByStoreIdsEntity.UserListByStoreIdsBean>> map = arrayList.get(i);
-                ArrayList<UserListByStoreIdsEntity.UserListByStoreIdsBean> list = map.getValue();
-                UserRoleBean roleBean = map.getKey();
+                Map.Entry<UserRoleBean, ArrayList<UserListByStoreIdsEntity.UserListByStoreIdsBean>> entry = arrayList.get(i);
+                ArrayList<UserListByStoreIdsEntity.UserListByStoreIdsBean> list = entry.getValue();
+                UserRoleBean roleBean = entry.getKey();
                 if (list != null && !list.isEmpty()) {
                     TreeNode node = new TreeNode(new TreeBean(roleBean.roleId, roleBean.roleName));
                     node.setLevel(0);
@@ -327,12 +327,12 @@ public class CommChooseAssignorStoreIdsActivity extends BaseTitleBarActivity imp
                         if (!TextUtils.isEmpty(real_name)) {
                             // The leaf keeps the role id as parentId so the click callback can
                             // tell apart the same user under different roles.
-                            TreeNode children = new TreeNode(new TreeBean(bean.user_id, real_name, roleBean.roleId));
-                            children.setLevel(1);
+                            TreeNode userNode = new TreeNode(new TreeBean(bean.user_id, real_name, roleBean.roleId));
+                            userNode.setLevel(1);
                             if (bean.isSelect) {
-                                listSelectNode.add(children);
+                                listSelectNode.add(userNode);
                             }
-                            node.addChild(children);
+                            node.addChild(userNode);
                         }
                     }
                     root.addChild(node);

@@ -294,16 +294,16 @@ public class FaceDeviceFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        ArrayList<TreeNode> lis = new ArrayList<TreeNode>();
+        ArrayList<TreeNode> listSelectNode = new ArrayList<TreeNode>();
         ArrayList<Map.Entry<UserRoleBean, ArrayList<FaceDeviceStoreEntity.FaceDeviceBean>>> l = new ArrayList(hashMap.entrySet());
 
         boolean hasDevice = false;
         if (l != null) {
 
             for (int i = 0; i < l.size(); i++) {
-                Map.Entry<UserRoleBean, ArrayList<FaceDeviceStoreEntity.FaceDeviceBean>> map = l.get(i);
-                ArrayList<FaceDeviceStoreEntity.FaceDeviceBean> list = map.getValue();
-                UserRoleBean roleBean = map.getKey();
+                Map.Entry<UserRoleBean, ArrayList<FaceDeviceStoreEntity.FaceDeviceBean>> entry = l.get(i);
+                ArrayList<FaceDeviceStoreEntity.FaceDeviceBean> list = entry.getValue();
+                UserRoleBean roleBean = entry.getKey();
 
                 if (list != null && !list.isEmpty()) {
                     TreeNode treeNode = new TreeNode(new TreeBean(roleBean.roleId, roleBean.roleName));
@@ -316,7 +316,7 @@ public class FaceDeviceFragment extends BaseFragment implements View.OnClickList
                         // Selected device nodes are collected here and checked only after the
                         // TreeView exists, so the tree's check state mirrors bean.isSelect.
                         if (bean.isSelect) {
-                            lis.add(deviceNode);
+                            listSelectNode.add(deviceNode);
                         }
                         hasDevice = true;
                         treeNode.addChild(deviceNode);
@@ -339,7 +339,7 @@ public class FaceDeviceFragment extends BaseFragment implements View.OnClickList
         treeView.expandAll();
 
         // The tree is expanded before the selected nodes are applied.
-        for (TreeNode treeNode : lis) {
+        for (TreeNode treeNode : listSelectNode) {
             treeView.selectNode(treeNode);
         }
 
