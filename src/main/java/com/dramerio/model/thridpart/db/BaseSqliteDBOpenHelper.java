@@ -21,12 +21,12 @@ public class BaseSqliteDBOpenHelper extends SQLiteOpenHelper {
     }
 
     public BaseSqliteDBOpenHelper(Context context, String name,
-                                  SQLiteDatabase.CursorFactory factory, int version, boolean filedataBase) {
+                                  SQLiteDatabase.CursorFactory factory, int version, boolean useHelperDatabase) {
         super(context, name, factory, version);
         // A true flag leaves this null, so opening goes through SQLiteOpenHelper. A false flag
         // opens the file returned here directly, and then the helper's version checks and
         // onUpgrade are never reached.
-        mFileDataBase = filedataBase ? null : F.createNewFile(F.getDatabaseFile(), name);
+        mFileDataBase = useHelperDatabase ? null : F.createNewFile(F.getDatabaseFile(), name);
     }
 
     @Override
