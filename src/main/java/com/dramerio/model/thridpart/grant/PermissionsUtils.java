@@ -115,8 +115,8 @@ public class PermissionsUtils {
         }
         request_codes = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            int tmpCount = getPermissionsNum(permissions[i]);
-            request_codes[i] = tmpCount >= 0 ? tmpCount+101 : -1;
+            int permissionIndex = getPermissionsNum(permissions[i]);
+            request_codes[i] = permissionIndex >= 0 ? permissionIndex+101 : -1;
         }
         return request_codes;
     }
@@ -126,10 +126,10 @@ public class PermissionsUtils {
         if(permissions == null){
             return perArr;
         }
-        List<String> tmpMlist = Arrays.asList(mPermissions);
+        List<String> knownPermissions = Arrays.asList(mPermissions);
         List<String> list = new ArrayList<String>();
         for (String per: permissions) {
-            if(tmpMlist.contains(per)){
+            if(knownPermissions.contains(per)){
                 list.add(per);
             }
         }
