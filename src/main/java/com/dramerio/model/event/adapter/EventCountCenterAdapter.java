@@ -140,9 +140,8 @@ public class EventCountCenterAdapter extends BaseAdapter {
         } else {
             holder.relReadFlag.setVisibility(View.GONE);
         }
-        // Uses the first picture, or an empty URL when there are none. List entries must be
-        // EventListEntity.EventPicInfo, or the cast fails.
-        holder.img.setImageUrl(iEventList.getPicInfoList() != null && iEventList.getPicInfoList().size() > 0 ? ((EventListEntity.EventPicInfo) iEventList.getPicInfoList().get(0)).getPic_url() : "", 226, 190);
+        // Uses the first picture, or an empty URL when there are none.
+        holder.img.setImageUrl(iEventList.getPicInfoList() != null && iEventList.getPicInfoList().size() > 0 ? iEventList.getPicInfoList().get(0).getPic_url() : "", 226, 190);
         holder.tvScore.setText(getScore(iEventList.getScore()));
         // Life status "1" and "2" both show the label, and any other non-empty value hides it.
         if (!TextUtils.isEmpty(iEventList.getLifeStatus())) {
@@ -169,8 +168,8 @@ public class EventCountCenterAdapter extends BaseAdapter {
         holder.tvPropertyName.setText(iEventList.getPropertyNames());
         // Shows the store name followed by "-" and the first picture's alias, for example
         // "StoreA-Cam1". Without an alias, only the store name is shown.
-        if (iEventList.getPicInfoList() != null && iEventList.getPicInfoList().size() > 0 && iEventList.getPicInfoList().get(0) != null && TextUtils.isEmpty(((EventListEntity.EventPicInfo) iEventList.getPicInfoList().get(0)).getAlias()) == false) {
-            holder.tvStoreDevice.setText(iEventList.getStoreName() + "-" + ((EventListEntity.EventPicInfo) iEventList.getPicInfoList().get(0)).getAlias());
+        if (iEventList.getPicInfoList() != null && iEventList.getPicInfoList().size() > 0 && iEventList.getPicInfoList().get(0) != null && TextUtils.isEmpty(iEventList.getPicInfoList().get(0).getAlias()) == false) {
+            holder.tvStoreDevice.setText(iEventList.getStoreName() + "-" + iEventList.getPicInfoList().get(0).getAlias());
         } else {
             holder.tvStoreDevice.setText(iEventList.getStoreName());
         }

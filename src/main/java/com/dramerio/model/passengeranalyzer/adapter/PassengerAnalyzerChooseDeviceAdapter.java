@@ -149,7 +149,7 @@ public class PassengerAnalyzerChooseDeviceAdapter extends BaseExpandableListAdap
         } else {
             mHolder = (PositionViewHolder) convertView.getTag();
         }
-        AnalyzerDeviceEntity.StoresDataItems mIItemProperty = (AnalyzerDeviceEntity.StoresDataItems) mList.get(groupPosition).getDevices().get(childPosition);
+        AnalyzerDeviceEntity.StoresDataItems mIItemProperty = mList.get(groupPosition).getDevices().get(childPosition);
         mHolder.name.setText(mIItemProperty.getAlias());
         // The checked state comes from the map, so a recycled child row does not keep another
         // device's state.

@@ -12,7 +12,6 @@ import com.dramerio.library.model.passengeranalyzer.R;
 import com.dramerio.model.passengeranalyzer.activity.PassengerAnalyzerPosModifyActivity;
 import com.dramerio.model.passengeranalyzer.http.entity.PosListInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,9 +108,7 @@ public class PosListAdapter extends BaseAdapter{
 		public void onClick(View v) {
 			Intent it =new Intent(mContext,PassengerAnalyzerPosModifyActivity.class);
 			Bundle b =new Bundle();
-			// The record is cast to Serializable for the Bundle. PosListInfo must implement it, or
-			// the cast throws.
-			b.putSerializable("posEntity", (Serializable) mList.get(pos));
+			b.putSerializable("posEntity", mList.get(pos));
 			it.putExtras(b);
 			// Request code 2 is how the caller's onActivityResult tells this result apart.
 			mContext.startActivityForResult(it, 2);
