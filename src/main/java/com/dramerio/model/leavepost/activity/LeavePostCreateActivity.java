@@ -565,8 +565,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     @Override
     public void onGuardADDHTTPSuccess(Void msg) {
         // The toast and finish happen only when this reply is the last one of the batch.
-        boolean is_ok=isCreateSuccess(true);
-        if (is_ok) {
+        if (isCreateSuccess(true)) {
             String text=getString(R.string.leavepost_create_success);
             // The placeholders "[]", "()" and "*" in the message become the success, failure and
             // total counts. For example, with 3 stores, 2 successes and 1 failure, they become 2,
@@ -583,8 +582,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     public void onGuardADDHTTPFailed(VolleyEntity response) {
         // If the last reply is a failure, the summary is shown and loading is hidden. The screen
         // closes with a result when any store succeeded, and stays open when all failed.
-        boolean is_ok=isCreateSuccess(false);
-        if(is_ok){
+        if(isCreateSuccess(false)){
             hideViewStubLoading();
             String text=getString(R.string.leavepost_create_success);
             text=text.replace("[]",""+countSuccess).replace("()",""+countFail).replace("*",""+(countFail+countSuccess));

@@ -528,9 +528,7 @@ public class AnalyzerFrament2 extends BaseFragment implements PullToRefreshLayou
         }
 
 
-        LineChartData lineChartData = new LineChartData(lines);
-
-        return lineChartData;
+        return new LineChartData(lines);
     }
 
     /**

@@ -718,8 +718,7 @@ public class CStoreDatabase {
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<IShotPicture>() {
             @Override
             public IShotPicture doTask() {
-                IShotPicture sp = mIStoreSqliteDBDao.getShotPicByPath(path);
-                return sp;
+                return mIStoreSqliteDBDao.getShotPicByPath(path);
             }
         },cb));
     }
@@ -729,8 +728,7 @@ public class CStoreDatabase {
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<List<IShotPicture>>() {
             @Override
             public List<IShotPicture> doTask() {
-                List<IShotPicture> ret = mIStoreSqliteDBDao.getShotPics();
-                return ret;
+                return mIStoreSqliteDBDao.getShotPics();
             }
         },cb));
     }
@@ -752,8 +750,7 @@ public class CStoreDatabase {
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<List<IStoreHistory>>() {
             @Override
             public List<IStoreHistory> doTask() {
-                List<IStoreHistory> ret = mIStoreSqliteDBDao.queryStoreHistory();
-                return ret;
+                return mIStoreSqliteDBDao.queryStoreHistory();
             }
         },cb));
     }

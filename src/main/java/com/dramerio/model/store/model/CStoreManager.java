@@ -831,8 +831,7 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
 
     @Override
     public IStoreChannel createStoreChannel(Map<String, String> nvrMap) {
-        IStoreChannel channel = new IStoreChannel(nvrMap);
-        return channel;
+        return new IStoreChannel(nvrMap);
     }
 
     @Override

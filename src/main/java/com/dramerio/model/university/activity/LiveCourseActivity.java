@@ -283,8 +283,7 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
     private Handler mLoadingHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int flag = msg.what;
-            switch (flag) {
+            switch (msg.what) {
                 case showAnimationLoading:
                     mPlayZoneViewLoading.showAnimationLoading();
                     break;

@@ -243,8 +243,7 @@ public class UniversityMyDownloadActivity extends BaseTitleBarActivity implement
     private int getDownloadIndex() {
         for(SingleDownLoad singleDownLoad : mDownLoads) {
             if(singleDownLoad.downloadId == currentDownLoadId) {
-                int k = mDownLoads.indexOf(singleDownLoad);
-                return k;
+                return mDownLoads.indexOf(singleDownLoad);
             }
         }
         return -1;

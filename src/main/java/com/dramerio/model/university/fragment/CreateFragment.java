@@ -141,8 +141,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_university_create, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_university_create, container, false);
     }
 
     @Override

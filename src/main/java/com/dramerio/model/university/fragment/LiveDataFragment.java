@@ -31,8 +31,7 @@ public class LiveDataFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_live_data, null);
-        return view;
+        return inflater.inflate(R.layout.layout_live_data, null);
     }
 
     @Override

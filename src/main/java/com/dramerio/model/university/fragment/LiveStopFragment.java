@@ -29,8 +29,7 @@ public class LiveStopFragment extends DialogFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_live_stop, null);
-        return view;
+        return inflater.inflate(R.layout.layout_live_stop, null);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class DownloadListRow extends BaseCourseRow {
     @Override
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_university_course_download, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
