@@ -126,8 +126,8 @@ public class EventCenterCropperActivity extends BaseTitleBarActivity implements 
             // The bitmap is downsampled only when both width and height exceed the screen, by the
             // larger integer ratio. For example, 4000x3000 on a 1080x1920 screen gives max(3, 1) =
             // 3. If either side fits the screen, the size stays 1.
-            boolean bigsize = opts.outWidth > mScreenWidth && opts.outHeight > mScreenHeight ? false : true;
-            inSampleSize = bigsize ? inSampleSize : Math.max(opts.outWidth / mScreenWidth, opts.outHeight / mScreenHeight);
+            boolean eitherSideFits = opts.outWidth > mScreenWidth && opts.outHeight > mScreenHeight ? false : true;
+            inSampleSize = eitherSideFits ? inSampleSize : Math.max(opts.outWidth / mScreenWidth, opts.outHeight / mScreenHeight);
 
             opts.inSampleSize = inSampleSize;
             opts.inJustDecodeBounds = false;

@@ -164,10 +164,10 @@ public class EventCommentListAdapter extends BaseAdapter {
             // Both status helpers share layMsgStatus2. Each one hides the other's text when that
             // other field is empty, so a recycled row never keeps a stale status line.
             if (!TextUtils.isEmpty(iEventComment.getReadEventUser())) {
-                isShowReadMsgUser(true, holder, iEventComment);
+                showReadMsgUser(true, holder, iEventComment);
             }
             if (!TextUtils.isEmpty(iEventComment.getEventHandleUser())) {
-                isShowHandleEventUser(true, holder, iEventComment);
+                showHandleEventUser(true, holder, iEventComment);
             }
 
         } else {
@@ -238,7 +238,7 @@ public class EventCommentListAdapter extends BaseAdapter {
      * The text is the sys_msg prefix, then the user, "于", the read time, and the sys_msg_status
      * suffix.
      */
-    private void isShowReadMsgUser(boolean isShow, ViewHolder holder, IEventComment iEventComment) {
+    private void showReadMsgUser(boolean isShow, ViewHolder holder, IEventComment iEventComment) {
         if (holder != null && holder.tvReadMsgStatus2 != null && iEventComment != null) {
             holder.layMsgStatus2.setVisibility(View.VISIBLE);
             if (isShow) {
@@ -260,7 +260,7 @@ public class EventCommentListAdapter extends BaseAdapter {
      * shows the same time. updateAdapter must have stored a detail whose getEventHandle() is
      * non-null.
      */
-    private void isShowHandleEventUser(boolean isShow, ViewHolder holder, IEventComment iEventComment) {
+    private void showHandleEventUser(boolean isShow, ViewHolder holder, IEventComment iEventComment) {
         if (holder != null && holder.tvHandleMsgStatus2 != null && iEventComment != null) {
             holder.layMsgStatus2.setVisibility(View.VISIBLE);
             if (isShow) {

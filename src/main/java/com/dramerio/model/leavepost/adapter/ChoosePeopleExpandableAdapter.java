@@ -51,7 +51,7 @@ public class ChoosePeopleExpandableAdapter extends BaseExpandableListAdapter {
 		mChooseUser.clear();
 		mChooseRole.clear();
 		if (list != null && list.size() != 0) {
-			long lll = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			if(map.size() != 0 && roleidMap.size() != 0){
 				for (IStoreUser storeUser : list) {
 					mList.add(storeUser);
@@ -67,7 +67,7 @@ public class ChoosePeopleExpandableAdapter extends BaseExpandableListAdapter {
 			}else{
 				mList.addAll(list);
 			}
-			L.i("dramerio", "list time: " + (System.currentTimeMillis() - lll) + " ms");
+			L.i("dramerio", "list time: " + (System.currentTimeMillis() - startTime) + " ms");
 		}
 		// mListAll keeps the full list so that clearing the search can restore it.
 		mListAll.clear();

@@ -112,11 +112,11 @@ public class CoursePlayActivity extends BaseTitleBarActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // tag is true when the requested orientation is not landscape. The controller gets tag,
-        // and the window goes full screen only for landscape.
-        boolean tag = getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        mmediaController.switchOrientation(tag);
-        fullScreen(!tag);
+        // portrait is true when the requested orientation is not landscape. The window goes full
+        // screen only for landscape.
+        boolean portrait = getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        mmediaController.switchOrientation(portrait);
+        fullScreen(!portrait);
 
     }
 

@@ -360,12 +360,12 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
             }
             mListener.toCoursePage(true);
         }
-        reduction();
+        resetForm();
     }
 
 
     /** 还原输入框状态 */
-    private void reduction() {
+    private void resetForm() {
         etTitle.setText("");
         etDesc.setText("");
         etPerson.setText("");
