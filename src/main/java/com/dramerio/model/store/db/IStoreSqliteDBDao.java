@@ -194,9 +194,9 @@ public interface IStoreSqliteDBDao {
 
     public Map<String, String> queryStoreNamesByStoreIds(List<String> ids);
 
-    public List<IStoreList2> queryStoreListWithChannel(String id, String type, boolean dataType, String search);
+    public List<IStoreList2> queryStoreListWithChannel(String city, String branchCode, boolean isCollect, String value);
 
-    public List<IStoreList2> queryStoreListWithChannelV2(String branchCodes, String searchType, String storeId, boolean dataType, String orderby);
+    public List<IStoreList2> queryStoreListWithChannelV2(String storeStatus, String city, String branchCode, boolean isCollect, String value);
 
     /**
      * Members declared without "public" are still public, because interface methods are implicitly
@@ -214,7 +214,7 @@ public interface IStoreSqliteDBDao {
 
     void updateIstoreChannel(IStoreChannel iStoreChannelDevice);
 
-    List<IStoreList2> queryStoreListWithChannelV3(String orgBranchCode, String searchType, String storeId, boolean newDevice, String multiSearchKeyword);
+    List<IStoreList2> queryStoreListWithChannelV3(String storeStatus, String city, String branchCode, boolean isCollect, String storeId);
 
     List<FaceDeviceStoreEntity.FaceStoreBean> queryFaceStoreList(String  multiSearchKeyword, @NonNull String searchTag);
 

@@ -2428,7 +2428,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
     }
 
     @Override
-    public List<IStoreList2> queryStoreListWithChannelV3(String storeStatus,String city,String branchCode, boolean isCollect,String value)
+    public List<IStoreList2> queryStoreListWithChannelV3(String storeStatus,String city,String branchCode, boolean isCollect,String storeId)
     {
         String oederBy = "sort_letter ASC";
         String selection = null;
@@ -2445,7 +2445,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
         selection +=" AND store_id = ?";
         else
         selection = "store_id = ?";
-        selectionArgs.add(value);
+        selectionArgs.add(storeId);
 
         L.i("dramerio","queryStoreListWithChannelV3,sqlite selection: " + selection);
 

@@ -469,13 +469,13 @@ public class CStoreDatabase {
         }));
     }
 
-    public void queryStoreListWithChannel(final String storeTeam,final String proStatus, final boolean enable, final String key, final IStoreListCallback<List<IStoreList2>> callback) {
-        // storeTeam, proStatus and key are all plain Strings in adjacent positions. Swapping two
-        // of them compiles and silently changes the query.
+    public void queryStoreListWithChannel(final String city,final String groupID, final boolean isCollect, final String key, final IStoreListCallback<List<IStoreList2>> callback) {
+        // city, groupID and key are all plain Strings in adjacent positions. Swapping two of them
+        // compiles and silently changes the query.
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<List<IStoreList2>>() {
             @Override
             public List<IStoreList2> doTask() {
-                return mIStoreSqliteDBDao.queryStoreListWithChannel(storeTeam,proStatus,enable,key);
+                return mIStoreSqliteDBDao.queryStoreListWithChannel(city,groupID,isCollect,key);
             }
         }, new ITask.ITaskCallBack<List<IStoreList2>>() {
             @Override
@@ -487,13 +487,13 @@ public class CStoreDatabase {
         }));
     }
 
-    public void queryStoreListWithChannelV2(final String storeTeam,final String proStatus, final String groupID,final boolean enable, final String key, final IStoreListCallback<List<IStoreList2>> callback) {
-        // V2 adds groupID between proStatus and enable. It is another String, so a misplaced
-        // argument still compiles.
+    public void queryStoreListWithChannelV2(final String storeStatus,final String city, final String groupID,final boolean isCollect, final String key, final IStoreListCallback<List<IStoreList2>> callback) {
+        // V2 adds storeStatus in front of city. It is another String, so a misplaced argument
+        // still compiles.
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<List<IStoreList2>>() {
             @Override
             public List<IStoreList2> doTask() {
-                return mIStoreSqliteDBDao.queryStoreListWithChannelV2(storeTeam,proStatus,groupID,enable,key);
+                return mIStoreSqliteDBDao.queryStoreListWithChannelV2(storeStatus,city,groupID,isCollect,key);
             }
         }, new ITask.ITaskCallBack<List<IStoreList2>>() {
             @Override
@@ -529,12 +529,12 @@ public class CStoreDatabase {
         return  mIStoreSqliteDBDao.queryStoreListWithBranchCode(branchCode);
     }
 
-    public void queryStoreListWithChannelV3(final String storeStatus,final String proStatus, final String groupID,final boolean enable, final String key, final IStoreListCallback<List<IStoreList2>> callback) {
-        // V3 takes storeStatus where V2 takes storeTeam; the other arguments keep V2's order.
+    public void queryStoreListWithChannelV3(final String storeStatus,final String city, final String groupID,final boolean isCollect, final String storeId, final IStoreListCallback<List<IStoreList2>> callback) {
+        // V3 takes V2's arguments, with a store id in the last place where V2 takes the name key.
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<List<IStoreList2>>() {
             @Override
             public List<IStoreList2> doTask() {
-                return mIStoreSqliteDBDao.queryStoreListWithChannelV3(storeStatus,proStatus,groupID,enable,key);
+                return mIStoreSqliteDBDao.queryStoreListWithChannelV3(storeStatus,city,groupID,isCollect,storeId);
             }
         }, new ITask.ITaskCallBack<List<IStoreList2>>() {
             @Override

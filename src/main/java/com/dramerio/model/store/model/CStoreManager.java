@@ -923,15 +923,15 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void queryStoreListWithChannel(String city_id, String group_id, boolean group_flag, String key_word, IStoreListCallback<List<IStoreList2>> callback) {
+    public void queryStoreListWithChannel(String city_id, String group_id, boolean isCollect, String key_word, IStoreListCallback<List<IStoreList2>> callback) {
         resetStoreDataBase();
-        mStoreDatabase.queryStoreListWithChannel(city_id, group_id, group_flag, key_word, callback);
+        mStoreDatabase.queryStoreListWithChannel(city_id, group_id, isCollect, key_word, callback);
     }
 
     @Override
-    public void queryStoreListWithChannelV2(String store_status, String city_id, String group_id, boolean group_flag, String key_word, IStoreListCallback<List<IStoreList2>> callback) {
+    public void queryStoreListWithChannelV2(String store_status, String city_id, String group_id, boolean isCollect, String key_word, IStoreListCallback<List<IStoreList2>> callback) {
         resetStoreDataBase();
-        mStoreDatabase.queryStoreListWithChannelV2(store_status, city_id, group_id, group_flag, key_word, callback);
+        mStoreDatabase.queryStoreListWithChannelV2(store_status, city_id, group_id, isCollect, key_word, callback);
     }
 
     @Override
@@ -940,9 +940,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
         mStoreDatabase.queryStoreListWithBranchCode(store_status, callback);
     }
 
-    public void queryStoreListWithChannelV3(String store_status, String city_id, String group_id, boolean group_flag, String store_id, IStoreListCallback<List<IStoreList2>> callback) {
+    public void queryStoreListWithChannelV3(String store_status, String city_id, String group_id, boolean isCollect, String store_id, IStoreListCallback<List<IStoreList2>> callback) {
         resetStoreDataBase();
-        mStoreDatabase.queryStoreListWithChannelV3(store_status, city_id, group_id, group_flag, store_id, callback);
+        mStoreDatabase.queryStoreListWithChannelV3(store_status, city_id, group_id, isCollect, store_id, callback);
     }
 
     @Override

@@ -132,14 +132,14 @@ public interface IStoreManager {
     void requestStoreList(String areaID, IStoreListCallback<List<IStoreList>> callback);
 
     /**
-     * Takes a store id and a channel id as position markers plus an isUp direction flag. The V2
-     * variant uses separate store and group markers and an nvrid instead.
+     * Filters the stored stores by city, branch code, the collected flag and a part of the store
+     * name. The V2 variant takes a store status in front of these.
      */
-    void queryStoreListWithChannel(String last_id, String last_channel_id, boolean isUp, String stroeName, IStoreListCallback<List<IStoreList2>> callback);
+    void queryStoreListWithChannel(String city, String branchCode, boolean isCollect, String stroeName, IStoreListCallback<List<IStoreList2>> callback);
 
     void queryStoreListWithBranchCode(String branch_code, IStoreListCallback<List<IStoreList2>> callback);
 
-    void queryStoreListWithChannelV2(String store_last_id, String group_last_id, String nvrid, boolean isUp, String storeName,
+    void queryStoreListWithChannelV2(String storeStatus, String city, String branchCode, boolean isCollect, String storeName,
                                      IStoreListCallback<List<IStoreList2>> callback);
 
     void requestAllGroup(String group_id, String name, IUserGroupCallback<List<IStoreGroup>> callback);
