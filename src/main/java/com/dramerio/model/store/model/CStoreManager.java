@@ -304,9 +304,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
      * Camera results are passed straight through and are not cached.
      */
     @Override
-    public void requestStoreCamera(String disIds, final IStoreCameraCallback<List<IStoreCamera>> callback) {
+    public void requestStoreCamera(String storeIds, final IStoreCameraCallback<List<IStoreCamera>> callback) {
         resetStoreDataBase();
-        mStoreNetwork.requestStoreCamera(disIds, new IStoreCameraCallback<List<IStoreCamera>>() {
+        mStoreNetwork.requestStoreCamera(storeIds, new IStoreCameraCallback<List<IStoreCamera>>() {
             @Override
             public void onStoreCameraSuccess(List<IStoreCamera> t) {
                 if (callback != null) {
@@ -911,9 +911,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void requestIntelligentSettings(IShotPicture picture, int enable, int intelligent_type, IStoreDefaultCallback<Void> callback) {
+    public void requestIntelligentSettings(IShotPicture picture, int type, int status, IStoreDefaultCallback<Void> callback) {
         resetStoreDataBase();
-        mStoreNetwork.requestIntelligentSettings(picture, enable, intelligent_type, callback);
+        mStoreNetwork.requestIntelligentSettings(picture, type, status, callback);
     }
 
     @Override
@@ -1000,9 +1000,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void requestDeviceAdd(String store_id, String device_sn, String nvr_alias, String is_sub, IStoreDefaultCallback<Void> listener) {
+    public void requestDeviceAdd(String store_id, String device_sn, String nvr_alias, String upload_rate, IStoreDefaultCallback<Void> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestDeviceAdd(store_id, device_sn, nvr_alias, is_sub, listener);
+        mStoreNetwork.requestDeviceAdd(store_id, device_sn, nvr_alias, upload_rate, listener);
     }
 
     @Override
@@ -1018,9 +1018,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void requestDeviceVaild(String valid_code, String sn, IStoreDeviceCallback<Void> listener) {
+    public void requestDeviceVaild(String sn, String type, IStoreDeviceCallback<Void> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestDeviceVaild(valid_code, sn, listener);
+        mStoreNetwork.requestDeviceVaild(sn, type, listener);
     }
 
     @Override
@@ -1084,9 +1084,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void requestChannelPublish(final String device_auto_id, final String channel_id, String depth, final IStoreDeviceCallback<Void> listener) {
+    public void requestChannelPublish(final String device_auto_id, final String channel_id, String alias, final IStoreDeviceCallback<Void> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestChannelPublish(device_auto_id, channel_id, depth, listener);
+        mStoreNetwork.requestChannelPublish(device_auto_id, channel_id, alias, listener);
     }
 
 
@@ -1097,15 +1097,15 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void requestPictureDelete(String ip_id, final IStoreDefaultCallback<Void> listener) {
+    public void requestPictureDelete(String pic_ids, final IStoreDefaultCallback<Void> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestPictureDelete(ip_id, listener);
+        mStoreNetwork.requestPictureDelete(pic_ids, listener);
     }
 
     @Override
-    public void requestStoreDeviceList(String store_id, final String page, final String limit, final IStoreListCallback<List<IStoreDeviceList>> listener) {
+    public void requestStoreDeviceList(String store_id, final String type, final String sharedevice_flag, final IStoreListCallback<List<IStoreDeviceList>> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestStoreDeviceList(store_id, page, limit, listener);
+        mStoreNetwork.requestStoreDeviceList(store_id, type, sharedevice_flag, listener);
     }
 
     @Override
@@ -1127,9 +1127,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void requestDeviceBind(String store_id, String store_flag, String device_auto_id, IStoreDefaultCallback<Void> listener) {
+    public void requestDeviceBind(String device_auto_id, String nvr_id, String channel_id, IStoreDefaultCallback<Void> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestDeviceBind(store_id, store_flag, device_auto_id, listener);
+        mStoreNetwork.requestDeviceBind(device_auto_id, nvr_id, channel_id, listener);
     }
 
     @Override
@@ -1304,16 +1304,16 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
         });
     }
 
-    public void requestDeviceFunction(String storeId, String deviceNo, BaseIF<DeviceFunctionEntity> listener) {
+    public void requestDeviceFunction(String deviceAutoId, String channelId, BaseIF<DeviceFunctionEntity> listener) {
         resetStoreDataBase();
-        mStoreNetwork.requestDeviceFunction(storeId, deviceNo, listener);
+        mStoreNetwork.requestDeviceFunction(deviceAutoId, channelId, listener);
     }
 
     /**
-     * Same request with an empty device number.
+     * Same request with an empty channel id.
      */
-    public void requestDeviceFunction(String store_auto_id, BaseIF<DeviceFunctionEntity> cb) {
-        requestDeviceFunction(store_auto_id, "", cb);
+    public void requestDeviceFunction(String device_auto_id, BaseIF<DeviceFunctionEntity> cb) {
+        requestDeviceFunction(device_auto_id, "", cb);
     }
 
     public void requestVideoShareToken(String device_auto_id, String channel_id, String expires, BaseIF<VideoShareTokenEnity> callback) {

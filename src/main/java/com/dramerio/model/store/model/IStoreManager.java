@@ -156,10 +156,9 @@ public interface IStoreManager {
     void requestStoreCollectToDEL(String storeID, IStoreCollectStateCallback<String> callback);
 
     /**
-     * page and count are passed as Strings here, unlike the int currentPage and nPerPage of
-     * requestPicList.
+     * type and shareDeviceFlag are sent only when they are not blank.
      */
-    void requestStoreDeviceList(String keyWords, String page, String count, IStoreListCallback<List<IStoreDeviceList>> callback);
+    void requestStoreDeviceList(String storeId, String type, String shareDeviceFlag, IStoreListCallback<List<IStoreDeviceList>> callback);
 
     void requestDevicePicture(String deviceID, IStoreDevicePictureCallback<List<IStoreDevicePicture>> callback);
 
@@ -184,7 +183,7 @@ public interface IStoreManager {
     /**
      * A Void callback carries no result payload, so callers can only learn that the call finished.
      */
-    void requestPictureDelete(String id, IStoreDefaultCallback<Void> callback);
+    void requestPictureDelete(String picIds, IStoreDefaultCallback<Void> callback);
 
     void requestUPYun(IStoreDefaultCallback<IUPYun> callback);
 
@@ -198,44 +197,44 @@ public interface IStoreManager {
 
     void requestPicList(int currentPage, int nPerPage, IUploadPicCallback<List<IPictureList>> callback);
 
-    void requestDeviceVaild(String type, String sn, IStoreDeviceCallback<Void> callback);
+    void requestDeviceVaild(String sn, String type, IStoreDeviceCallback<Void> callback);
 
-    void requestDeviceActivite(String deviceId, IStoreDeviceCallback<DeviceActivateEntity.DeviceActivate> callback);
+    void requestDeviceActivite(String sn, IStoreDeviceCallback<DeviceActivateEntity.DeviceActivate> callback);
 
-    void requestDeviceAdd(String type, String sn, String name, String deviceGroupId, IStoreDefaultCallback<Void> callback);
+    void requestDeviceAdd(String storeId, String sn, String alias, String uploadRate, IStoreDefaultCallback<Void> callback);
 
-    void requestDeviceBind(String deviceId, String groupId, String name, IStoreDefaultCallback<Void> callback);
+    void requestDeviceBind(String deviceId, String nvrId, String channelId, IStoreDefaultCallback<Void> callback);
 
-    void requestDeviceEditIpc(String order, String name, IStoreDefaultCallback<DeviceChannelEntity.DeviceChannel> callback);
+    void requestDeviceEditIpc(String deviceId, String alias, IStoreDefaultCallback<DeviceChannelEntity.DeviceChannel> callback);
 
-    void requestChannelPublish(String channelIds, String deviceId, IStoreDeviceCallback<Void> callback);
+    void requestChannelPublish(String deviceId, String channelId, IStoreDeviceCallback<Void> callback);
 
     /**
-     * Same as the two-argument overload plus a deviceKey. Both take channelIds as a single String.
+     * Same as the two-argument overload plus the channel's alias.
      */
-    void requestChannelPublish(String channelIds, String deviceId, String deviceKey, IStoreDeviceCallback<Void> callback);
+    void requestChannelPublish(String deviceId, String channelId, String alias, IStoreDeviceCallback<Void> callback);
 
     void requestChannelEdit(String deviceId, String channelId, String channelName, IStoreDeviceCallback<Void> callback);
 
     void requestDeviceNVRList(String deviceId, IStoreDeviceCallback<INvrChannelList> callback);
 
-    void requestDeviceStatus(String order, IStoreCameraCallback<IStoreCameraState> callback);
+    void requestDeviceStatus(String deviceId, IStoreCameraCallback<IStoreCameraState> callback);
 
-    void requestDeviceUnBind(String order, IStoreDefaultCallback<Void> callback);
+    void requestDeviceUnBind(String deviceId, IStoreDefaultCallback<Void> callback);
 
-    void requestDeviceUnused(String channelIds, IStoreDeviceCallback<Void> callback);
+    void requestDeviceUnused(String deviceId, IStoreDeviceCallback<Void> callback);
 
-    void requestStoreCameraStatus(String storeId, IStoreDefaultCallback<IStoreCameraState> callback);
+    void requestStoreCameraStatus(String deviceId, IStoreDefaultCallback<IStoreCameraState> callback);
 
-    void requestStoreCamera(String alarmId, IStoreCameraCallback<List<IStoreCamera>> callback);
+    void requestStoreCamera(String storeIds, IStoreCameraCallback<List<IStoreCamera>> callback);
 
     void requestIntelligentStatus(IShotPicture bean, IStoreDefaultCallback<IntelligentStatusEntity> callback);
 
     /**
-     * Acts on the same IShotPicture target as requestIntelligentStatus, adding isOpening and
-     * status as int flags.
+     * Acts on the same IShotPicture target as requestIntelligentStatus, adding type and status as
+     * int flags.
      */
-    void requestIntelligentSettings(IShotPicture bean, int isOpening, int status, IStoreDefaultCallback<Void> callback);
+    void requestIntelligentSettings(IShotPicture bean, int type, int status, IStoreDefaultCallback<Void> callback);
 
     void deleteDeviceNvr(String deviceId);
 }
