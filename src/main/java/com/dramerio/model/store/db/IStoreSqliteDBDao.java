@@ -43,13 +43,13 @@ public interface IStoreSqliteDBDao {
 
     public void replaceStoreListHasPermission(List<IStoreList> storeList);
 
-    public void replaceStoreHistory(IStoreChannel istoreChannel, String store_name);
+    public void replaceStoreHistory(IStoreChannel istoreChannel, String imagePath);
 
     public void replaceStoreUser(List<IUserList> userList);
 
-    public void deleteStoreTable(String value);
+    public void deleteStoreTable(String table);
 
-    public void deleteIStoreChannel(String store_id);
+    public void deleteIStoreChannel(String deviceChannel);
 
     public void deleteDeviceNvr(String deviceAutoId);
 
@@ -64,7 +64,7 @@ public interface IStoreSqliteDBDao {
      */
     public void updateStoreChannel(List<IStoreCamera> istorelist, boolean istorelist2);
 
-    public void updateIStoreChannel(String moduleKey, String value);
+    public void updateIStoreChannel(String deviceChannel, String alias);
 
     //收藏
     public void updateStoreCollect(String store_id, int collect);
@@ -78,7 +78,7 @@ public interface IStoreSqliteDBDao {
     /**
      * 查询字段值
      */
-    public boolean queryStoreCamera(String store_id);
+    public boolean queryStoreCamera(String deviceAutoID);
 
     /**
      * 根据店铺ID查询states
@@ -111,18 +111,18 @@ public interface IStoreSqliteDBDao {
     //根据城市ID查询
     public List<IStoreList> queryStoreListByCityID(String cityId);
 
-    public String queryStoreListIds(int storekey);
+    public String queryStoreListIds(int max_limit);
 
     //查询user表所有数据
     public List<IStoreUser> queryStoreUser(String id);
 
-    public IStoreList queryStoreUserByEvent(String event_devuid);
+    public IStoreList queryStoreUserByEvent(String storeID);
 
     public List<IStoreChannel> queryStoreChannel();
 
-    public List<IStoreChannel> queryStoreChannelByStore(boolean changeStore, boolean isCollect);
+    public List<IStoreChannel> queryStoreChannelByStore(boolean isOnline, boolean isVirtual);
 
-    public List<IStoreProperty> queryStoreProperty(String store_id);
+    public List<IStoreProperty> queryStoreProperty(String propertyID);
 
     /**
      * Unlike the other queryStoreChannel overloads, this one returns a Map, not a list of
@@ -140,7 +140,7 @@ public interface IStoreSqliteDBDao {
 
     public int[] queryStoreList(boolean isCollect);
 
-    public List<IStoreArea> queryStoreArea(String areaId, String level);
+    public List<IStoreArea> queryStoreArea(String level, String limit);
 
     public List<IStoreArea> queryStoreArea(String areaId);
 
@@ -153,16 +153,16 @@ public interface IStoreSqliteDBDao {
     public void replaceUserGroups(List<IStoreGroup> storeGroups);
 
     //得到所有的分组
-    public List<IStoreGroup> queryAllGroupsByDepth(String branchCode, String dept);
+    public List<IStoreGroup> queryAllGroupsByDepth(String depth, String isStore);
 
     //替换所有的分组
     public void replaceAllGroups(List<IStoreGroup> storeGroups);
 
-    public String queryLastUpTime(String id, String type);
+    public String queryLastUpTime(String key, String table);
 
-    public String queryLastUpTime(String id);
+    public String queryLastUpTime(String table);
 
-    public List<IStoreList> queryStoreListForProperty(String propertyid);
+    public List<IStoreList> queryStoreListForProperty(String storeIDS);
 
     public List<IStoreChannel> queryStoreChannel(String store_id, int layoutType);
 
@@ -178,17 +178,17 @@ public interface IStoreSqliteDBDao {
 
     public void replaceStoreChannel(List<IStoreChannel> storeChannels);
 
-    public List<IStoreArea> queryStoreAreaByStoreV2(String storeId, int level);
+    public List<IStoreArea> queryStoreAreaByStoreV2(String parentID, int type);
 
-    public List<IStoreArea> queryStoreAreaByStore(String storeId, int level);
+    public List<IStoreArea> queryStoreAreaByStore(String parentID, int type);
 
-    public List<IStoreArea> queryStoreAreaByStoreAnyan(String storeId, int level);
+    public List<IStoreArea> queryStoreAreaByStoreAnyan(String parentID, int type);
 
     public void replaceStoreDevicePicture(List<IStoreDevicePicture> storeDevicePictures);
 
     public String queryPhoneNumByStoreId(String storeId);
 
-    public String queryDeviceType(String id, String channelId);
+    public String queryDeviceType(String storeID, String deviceID);
 
     public Map<String, IStoreChannel> queryChannelStatus(String storeId);
 
@@ -208,7 +208,7 @@ public interface IStoreSqliteDBDao {
 
     void replaceFaceStoreList(List<FaceDeviceStoreEntity.FaceStoreBean> faceStoreBeanList);
 
-    List<FaceDeviceStoreEntity.FaceStoreBean> queryFaceStoreList(String multiSearchKeyword);
+    List<FaceDeviceStoreEntity.FaceStoreBean> queryFaceStoreList(String storeID);
 
     IShotPicture getShotPicByPath(String picpath);
 
@@ -216,7 +216,7 @@ public interface IStoreSqliteDBDao {
 
     List<IStoreList2> queryStoreListWithChannelV3(String storeStatus, String city, String branchCode, boolean isCollect, String storeId);
 
-    List<FaceDeviceStoreEntity.FaceStoreBean> queryFaceStoreList(String  multiSearchKeyword, @NonNull String searchTag);
+    List<FaceDeviceStoreEntity.FaceStoreBean> queryFaceStoreList(String  storeID, @NonNull String groupid);
 
-    List<FaceDeviceStoreEntity.FaceStoreBean> deliveryFaceDBStoreListByGroupType(String searchTag);
+    List<FaceDeviceStoreEntity.FaceStoreBean> deliveryFaceDBStoreListByGroupType(String grouptype);
 }
