@@ -43,7 +43,7 @@ public class IEventHttpImpl implements IEventHttpDao {
 	}
 
 	@Override
-	public void getEventList(int page, final OnRequestListener<EventListEntity> listener) {
+	public void getEventList(int eventFlag, final OnRequestListener<EventListEntity> listener) {
 		HttpRequest<EventListEntity> httpRequest = new HttpRequest<EventListEntity>(new HttpRequest.RequestListener<EventListEntity>() {
 			@Override
 			public void onRequestSuccess(EventListEntity result) {
@@ -61,7 +61,7 @@ public class IEventHttpImpl implements IEventHttpDao {
 			}
 		});
 
-        String request_url = HttpUrlBuilder.getInstance().builderUrlEventList(page);
+        String request_url = HttpUrlBuilder.getInstance().builderUrlEventList(eventFlag);
         Request<EventListEntity> request = httpRequest.createGsonRequestByGet(request_url, null, null, new TypeToken<EventListEntity>() {
         });
         // The tag must match the code passed to the listener, or cancelRequestCode(80) will miss
