@@ -935,9 +935,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void queryStoreListWithBranchCode(String store_status, IStoreListCallback<List<IStoreList2>> callback) {
+    public void queryStoreListWithBranchCode(String branch_code, IStoreListCallback<List<IStoreList2>> callback) {
         resetStoreDataBase();
-        mStoreDatabase.queryStoreListWithBranchCode(store_status, callback);
+        mStoreDatabase.queryStoreListWithBranchCode(branch_code, callback);
     }
 
     public void queryStoreListWithChannelV3(String store_status, String city_id, String group_id, boolean isCollect, String store_id, IStoreListCallback<List<IStoreList2>> callback) {
@@ -1133,9 +1133,9 @@ public class CStoreManager implements IStoreManager, IStoreFactory {
     }
 
     @Override
-    public void queryChannelStatus(String pro_id, IStoreCameraCallback<Map<String, IStoreChannel>> callback) {
+    public void queryChannelStatus(String store_id, IStoreCameraCallback<Map<String, IStoreChannel>> callback) {
         resetStoreDataBase();
-        mStoreDatabase.queryChannelStatus(pro_id, callback);
+        mStoreDatabase.queryChannelStatus(store_id, callback);
     }
 
     /**

@@ -65,7 +65,7 @@ public interface IStoreManager {
      */
     void queryStoreList(boolean isReplace, IStoreListCallback<int[]> callback);
 
-    void queryStoreListIDS(int type, IStoreListCallback<String> callback);
+    void queryStoreListIDS(int count, IStoreListCallback<String> callback);
 
     void queryStoreChannel(IStoreChannelCallback<List<IStoreChannel>> callback);
 
@@ -73,19 +73,19 @@ public interface IStoreManager {
      * The three queryStoreChannel overloads are told apart by their parameters. Their results
      * differ too: a channel list, a String map, or a channel list through a default callback.
      */
-    void queryStoreChannel(String deviceID, String id, String name, IStoreChannelCallback<Map<String, String>> callback);
+    void queryStoreChannel(String storeId, String deviceAutoId, String channelId, IStoreChannelCallback<Map<String, String>> callback);
 
     void queryStoreChannel(String key, int flag, IStoreDefaultCallback<List<IStoreChannel>> callback);
 
     void queryStoreChannelByStore(IStoreChannelCallback<List<IStoreChannel>> callback);
 
-    void queryStoreArea(String storeID, IStoreAreaCallback<List<IStoreArea>> callback);
+    void queryStoreArea(String parentId, IStoreAreaCallback<List<IStoreArea>> callback);
 
-    void queryStoreAreaByStore(String key, int type, IStoreAreaCallback<List<IStoreArea>> callback);
+    void queryStoreAreaByStore(String parentId, int type, IStoreAreaCallback<List<IStoreArea>> callback);
 
-    void queryAllGroupByDepth(String groupID, String currentDepth, IUserGroupCallback<List<IStoreGroup>> callback);
+    void queryAllGroupByDepth(String depth, String isStore, IUserGroupCallback<List<IStoreGroup>> callback);
 
-    void queryUserGroupByDepth(String groupID, IUserGroupCallback<List<IStoreGroup>> callback);
+    void queryUserGroupByDepth(String depth, IUserGroupCallback<List<IStoreGroup>> callback);
 
     void queryStoreCollectByStoreID(String storeID, IStoreDefaultCallback<IStoreList> callback);
 
@@ -115,7 +115,7 @@ public interface IStoreManager {
 
     void queryDeviceType(String storeId, String deviceId, IStoreDeviceTypeCallback<String> callback);
 
-    void queryStoreArea1(String storeId, IStoreAreaCallback<List<IStoreArea>> callback);
+    void queryStoreArea1(String parentId, IStoreAreaCallback<List<IStoreArea>> callback);
 
     void queryStoreList(String cityId, IStoreListCallback<List<IStoreList>> callback);
 
@@ -142,7 +142,7 @@ public interface IStoreManager {
     void queryStoreListWithChannelV2(String storeStatus, String city, String branchCode, boolean isCollect, String storeName,
                                      IStoreListCallback<List<IStoreList2>> callback);
 
-    void requestAllGroup(String group_id, String name, IUserGroupCallback<List<IStoreGroup>> callback);
+    void requestAllGroup(String depth, String isStore, IUserGroupCallback<List<IStoreGroup>> callback);
 
     void requestUserGroup(IUserGroupCallback<List<IStoreGroup>> callback);
 
