@@ -374,21 +374,21 @@ public class CStoreDatabase {
         }));
     }
 
-    public void replaceStoreJPush(final String store_id, final int isUpdate) {
+    public void replaceStoreJPush(final String moduleId, final int isUpdate) {
         // isUpdate is an int, not a boolean. The values it may take are the DAO's concern.
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<String>(){
             @Override
             public String doTask() {
-                mIStoreSqliteDBDao.replaceStoreJPush(store_id, isUpdate);
+                mIStoreSqliteDBDao.replaceStoreJPush(moduleId, isUpdate);
                 return null;
             }
         }));
     }
-    public void queryStoreJPush(final String store_id, final IJPushUpdateCallback<String> callback) {
+    public void queryStoreJPush(final String moduleId, final IJPushUpdateCallback<String> callback) {
         mTaskManager.addTask(new StoreDBTask<>(0, new StoreDBTask.OnTaskListener<String>(){
             @Override
             public String doTask() {
-                return mIStoreSqliteDBDao.queryStoreJPush(store_id);
+                return mIStoreSqliteDBDao.queryStoreJPush(moduleId);
             }
         }, new ITask.ITaskCallBack<String>() {
             @Override
