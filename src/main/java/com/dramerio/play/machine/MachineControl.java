@@ -69,7 +69,7 @@ public class MachineControl {
      */
     public int getControl()
     {
-    	return (int)Integer.parseInt(this.strControl);
+    	return Integer.parseInt(this.strControl);
     }
     
     protected void setOEMId(String value)

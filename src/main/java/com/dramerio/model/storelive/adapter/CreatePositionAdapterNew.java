@@ -122,7 +122,7 @@ public class CreatePositionAdapterNew extends BaseExpandableListAdapter implemen
         } else {
             viewHolder = (PositionViewHolder)convertView.getTag();
         }
-        IStoreProperty property = (IStoreProperty)mList.get(groupPosition).getPropertyList().get(childPosition);
+        IStoreProperty property = mList.get(groupPosition).getPropertyList().get(childPosition);
         viewHolder.name.setText(property.getAlias());
         // This key must be built exactly as in CheckOnClick (device ID then channel ID,
         // concatenated), or checked rows stop matching.
