@@ -123,8 +123,7 @@ public class PlayerPTZControlView extends View {
     private void drawCircleBackgroundIn(Canvas canvas) {
         changePaintMainColor();
 
-        int radius = mCircleInRadius;
-        canvas.drawCircle(mCircleCenter, mCircleCenter, radius, mPaint);
+        canvas.drawCircle(mCircleCenter, mCircleCenter, mCircleInRadius, mPaint);
     }
 
     private void drawArrowButton(Canvas canvas) {

@@ -176,8 +176,7 @@ public class UluLandscapeSeekTimeBar extends View {
 			time = MILLISECONDS_24;
 		}
     	mUpMilliseconds = time;
-    	float afterX = millisecond2Scroll(time);
-    	scrollTo((int)afterX, getScrollY());
+    	scrollTo((int)millisecond2Scroll(time), getScrollY());
     	
     	invalidate();
     	

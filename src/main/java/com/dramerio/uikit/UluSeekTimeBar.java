@@ -192,8 +192,7 @@ public class UluSeekTimeBar extends View {
         }
         mUpMilliseconds = time;
         // X轴方向需要移动距离
-        float limitVal = millisecond2Scroll(time);
-        scrollTo((int) limitVal, getScrollY());
+        scrollTo((int) millisecond2Scroll(time), getScrollY());
         invalidate();
     }
 

@@ -267,8 +267,7 @@ public class RecordRenderer implements Runnable {
 			}
 
 			FileOutputStream fout = new FileOutputStream(file, true);
-			byte[] bytes = result;
-			fout.write(bytes);
+			fout.write(result);
 			fout.close();
 		} catch (IOException e) {
 			e.printStackTrace();

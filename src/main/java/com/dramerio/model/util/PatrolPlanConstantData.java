@@ -71,18 +71,15 @@ public class PatrolPlanConstantData {
     }
 
     public static ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> getXXXC(String plan_id,String templatesid,String storeid) {
-        ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> list = linkedHashMapXXXC.get(new KeyGroupBean(plan_id,templatesid,storeid));
-        return list;
+        return linkedHashMapXXXC.get(new KeyGroupBean(plan_id,templatesid,storeid));
     }
 
     public static ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> getZDJT(String plan_id,String templatesid,String storeid) {
-        ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> list = linkedHashMapZDJT.get(new KeyGroupBean(plan_id,templatesid,storeid));
-        return list;
+        return linkedHashMapZDJT.get(new KeyGroupBean(plan_id,templatesid,storeid));
     }
 
     public static ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> getZNXD(String plan_id,String templatesid,String storeid) {
-        ArrayList<PlanCheckItemInfoEntity.PlanCheckItemInfoBean> list = linkedHashMapZNXD.get(new KeyGroupBean(plan_id,templatesid,storeid));
-        return list;
+        return linkedHashMapZNXD.get(new KeyGroupBean(plan_id,templatesid,storeid));
     }
     /**
      * Replaces any list already cached under the same key. Empty id parts or a null list are

@@ -40,8 +40,7 @@ public class DateUtils {
     public static String createDate(long milliseconds, int days) {
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 24 小时制
         // days is widened to long here, so 30 days (2,592,000,000 ms) does not overflow int.
-        String dateStr = sdf.format(new Date(milliseconds - (days * DEFAULT_SECONDS_24)));
-        return dateStr;
+        return sdf.format(new Date(milliseconds - (days * DEFAULT_SECONDS_24)));
     }
 
     public static String createTime(long milliseconds) {
@@ -49,14 +48,12 @@ public class DateUtils {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         // Formatting in GMT lets a duration in ms format as clock time in any default zone. For
         // example, 3,600,000 gives "01:00:00".
-        String dateStr = sdf.format(new Date(milliseconds));
-        return dateStr;
+        return sdf.format(new Date(milliseconds));
     }
 
     public static String createTimeStr() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss"); // 24 小时制
-        String s1 = sdf.format(new Date(System.currentTimeMillis()));
-        return s1;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**

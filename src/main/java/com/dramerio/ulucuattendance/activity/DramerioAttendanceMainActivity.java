@@ -30,7 +30,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,8 +103,7 @@ public class DramerioAttendanceMainActivity extends BaseTitleBarActivity {
                 InputStream is = null;
                 try {
                     URL infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
-                    URLConnection connection2 = infoUrl.openConnection();
-                    connection = (HttpURLConnection) connection2;
+                    connection = (HttpURLConnection) infoUrl.openConnection();
                     // Any status other than 200 leaves ipLine empty.
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {

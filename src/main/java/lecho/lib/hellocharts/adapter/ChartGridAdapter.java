@@ -74,11 +74,9 @@ public class ChartGridAdapter extends BaseAdapter {
      */
     public int getCount() {
         if (this.maxSize > 0) {
-            int i = this.maxSize;
-            return i;
+            return this.maxSize;
         }
-        int size = this.list.size();
-        return size;
+        return this.list.size();
     }
 
     public ChartBean getItem(int position) {

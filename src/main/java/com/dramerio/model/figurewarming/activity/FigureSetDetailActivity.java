@@ -304,8 +304,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
             }
         }
         Gson gson = new Gson();
-        String s = gson.toJson(list);
-        return s;
+        return gson.toJson(list);
     }
 
     private String[] getStoreId() {

@@ -101,13 +101,11 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
         mScrollView = (PullableScrollView) findViewById(R.id.scroll_layout);
         mBtnCreate = (Button) findViewById(R.id.createCommit);
         createStore = (UserListItemView) findViewById(R.id.createStore);
-        boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-        if (hint)
+        if (OtherConfigUtils.getInstance().isAnyan(this))
             createStore.setText(getResources().getString(R.string.guard_choose_store_anyan));
         receiver = (UserListItemView) findViewById(R.id.createReceiver);
         createTime = (UserListItemView) findViewById(R.id.createTime);
-        boolean hint2 = OtherConfigUtils.getInstance().isAnyan(this);
-        if (hint2)
+        if (OtherConfigUtils.getInstance().isAnyan(this))
             createTime.setText(getResources().getString(R.string.guard_choose_time_anyan));
         createPosition = (UserListItemView) findViewById(R.id.createPosition);
         createStore.measureLayoutHeight();
@@ -143,8 +141,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
         // Only store, start time and positions are required before sending. They are checked in
         // this order, and the first one missing is the one reported.
         if (TextUtils.isEmpty(mStoreID)) {
-            boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-            if (hint)
+            if (OtherConfigUtils.getInstance().isAnyan(this))
                 Toast.makeText(this, R.string.guard_choose_store_null_anyan, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(this, R.string.guard_choose_store_null, Toast.LENGTH_SHORT).show();
@@ -258,8 +255,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
             // Receivers and positions both depend on the chosen store. A whitespace-only id counts
             // as no store.
             if (mStoreID == null || TextUtils.isEmpty(mStoreID.trim())) {
-                boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-                if (hint)
+                if (OtherConfigUtils.getInstance().isAnyan(this))
                     Toast.makeText(this, R.string.guard_choose_store_people_anyan, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(this, R.string.guard_choose_store_people, Toast.LENGTH_SHORT).show();
@@ -284,8 +280,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
             mPopupWindow.showPopupWindow(mTimeStart, mTimeEnd);
         } else if (viewId == R.id.createPosition) {
             if (mStoreID == null || TextUtils.isEmpty(mStoreID.trim())) {
-                boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-                if (hint)
+                if (OtherConfigUtils.getInstance().isAnyan(this))
                     Toast.makeText(this, R.string.guard_choose_store_people_anyan, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(this, R.string.guard_choose_store_people, Toast.LENGTH_SHORT).show();

@@ -30,31 +30,27 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         this.clearBasicNameValuePairs();
         // The token is read at build time, so each URL carries the current user's token.
         this.addCommonParamsPairs("", "", CPhoneLiveManager.getInstance().getUserToken());
-        String strUrl = buildRequestUrl(ComParams.URL.URL_PhoneLive_CreateSN, encodeParamsToUrl(false).toString());
-        return strUrl;
+        return buildRequestUrl(ComParams.URL.URL_PhoneLive_CreateSN, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlPhoneLiveBindStatus(String device_auto_id) {
         this.clearBasicNameValuePairs();
         addBasicNameValuePairs(ComParams.KEY.DEVICE_AUTO_ID, device_auto_id);
         this.addCommonParamsPairs("", "", CPhoneLiveManager.getInstance().getUserToken());
-        String strUrl = buildRequestUrl(ComParams.URL.URL_PhoneLive_BindStatus, encodeParamsToUrl(false).toString());
-        return strUrl;
+        return buildRequestUrl(ComParams.URL.URL_PhoneLive_BindStatus, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlPhoneLiveInfo(String device_auto_id) {
         this.clearBasicNameValuePairs();
         addBasicNameValuePairs(ComParams.KEY.DEVICE_AUTO_ID, device_auto_id);
         this.addCommonParamsPairs("", "", CPhoneLiveManager.getInstance().getUserToken());
-        String strUrl = buildRequestUrl(ComParams.URL.URL_PhoneLive_PhoneInfo, encodeParamsToUrl(false).toString());
-        return strUrl;
+        return buildRequestUrl(ComParams.URL.URL_PhoneLive_PhoneInfo, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlPhoneLiveList(String device_auto_id) {
         this.clearBasicNameValuePairs();
         addBasicNameValuePairs(ComParams.KEY.DEVICE_AUTO_ID, device_auto_id);
         this.addCommonParamsPairs("", "", CPhoneLiveManager.getInstance().getUserToken());
-        String strUrl = buildRequestUrl(ComParams.URL.URL_PhoneLive_PhoneList, encodeParamsToUrl(false).toString());
-        return strUrl;
+        return buildRequestUrl(ComParams.URL.URL_PhoneLive_PhoneList, encodeParamsToUrl(false).toString());
     }
 }

@@ -34,8 +34,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         // The list URL takes its token from CShareDeviceManager; the other builders use
         // AppMgrUtils.
         addCommonParamsPairs("", "", CShareDeviceManager.getInstance().getUserToken());
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Sharedevice_LIST, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Sharedevice_LIST, encodeParamsToUrl(false).toString());
     }
 
     /**
@@ -45,8 +44,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         clearBasicNameValuePairs();
         addBasicNameValuePairs(ComParams.KEY.device_auto_id, deviceautoid);
         addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Sharecheckdevice, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Sharecheckdevice, encodeParamsToUrl(false).toString());
     }
 
     /**
@@ -64,8 +62,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         }
         addBasicNameValuePairs("status", "" + type);
         addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Shareapplystatus, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Shareapplystatus, encodeParamsToUrl(false).toString());
     }
 
     /**
@@ -78,8 +75,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         addBasicNameValuePairs(ComParams.KEY.device_alias, alias);
         addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
         // Only this builder passes true to encodeParamsToUrl.
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Sharedeviceadd, encodeParamsToUrl(true).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_Sharedevice + ComParams.URL.URL_Sharedeviceadd, encodeParamsToUrl(true).toString());
     }
 
 

@@ -369,8 +369,7 @@ public class IUserLoginImpl implements IUserLoginDao {
             return userInfo.getUserName();
         }
 
-        String account = AppMgrUtils.getInstance().getAccount();
-        return account;
+        return AppMgrUtils.getInstance().getAccount();
     }
 
     private String getUserMobilePhone(IUserInfo userInfo) {

@@ -130,8 +130,7 @@ public class VIPTagListActivity extends BaseTitleBarActivity {
                 SwipeMenuItem delItem = new SwipeMenuItem(mContext);
                 delItem.setBackground(R.color.ulu20_secondary_f03a3a);
                 delItem.setTitle(R.string.str_vip_19);
-                int dp1 = mRefreshListView.getListView().dp2px(90);
-                delItem.setWidth(dp1);
+                delItem.setWidth(mRefreshListView.getListView().dp2px(90));
                 delItem.setTitleSize(18);
                 delItem.setTitleColor(Color.WHITE);
                 swipeMenu.addMenuItem(delItem);

@@ -50,8 +50,7 @@ public class RecordDetailActivity extends BaseTitleBarActivity implements PullTo
         if (store_id != null) {
             req.store_id = store_id;
         }else {
-            String user_id = getIntent().getStringExtra("USER_ID");
-            req.user_id = user_id;
+            req.user_id = getIntent().getStringExtra("USER_ID");
         }
         req.start_time = getIntent().getStringExtra("start");
         req.end_time = getIntent().getStringExtra("end");

@@ -31,16 +31,14 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         clearBasicNameValuePairs();
         String token = AttendanceManager.getInstance().getUserToken();
         addCommonParamsPairs(token);
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_attendance, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_attendance, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlSign() {
         clearBasicNameValuePairs();
         String token = AttendanceManager.getInstance().getUserToken();
         addCommonParamsPairs(token);
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_sign, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_sign, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlRecord(AttendanceRecordReq req) {
@@ -56,8 +54,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         } else {
             pageurl = ComParams.URL.URL_signDetail;
         }
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_attendance + pageurl, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_attendance + pageurl, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlRecordMy(AttendanceRecordReq req) {
@@ -65,8 +62,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         String token = AttendanceManager.getInstance().getUserToken();
         addCommonParamsPairs(token);
         reflectReq(req);
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_signMy, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_signMy, encodeParamsToUrl(false).toString());
     }
 
 
@@ -74,8 +70,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         clearBasicNameValuePairs();
         String token = AttendanceManager.getInstance().getUserToken();
         addCommonParamsPairs(token);
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_permisson, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_permisson, encodeParamsToUrl(false).toString());
     }
 
     public String builderUrlStore(AttendanceStoreReq req) {
@@ -83,8 +78,7 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
         String token = AttendanceManager.getInstance().getUserToken();
         addCommonParamsPairs(token);
         reflectReq(req);
-        String url = buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_store, encodeParamsToUrl(false).toString());
-        return url;
+        return buildRequestUrl(ComParams.URL.HOSTURL_attendance + ComParams.URL.URL_store, encodeParamsToUrl(false).toString());
     }
 
     /**

@@ -40,8 +40,7 @@ public class TrafficStatisticsRankingListRow extends TrafficStatisticsBaseRow {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {
-        ViewHolder mViewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.traffic_item_ranking_list, null));
-        return mViewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.traffic_item_ranking_list, null));
     }
 
     @Override

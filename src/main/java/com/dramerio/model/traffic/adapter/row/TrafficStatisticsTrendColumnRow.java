@@ -44,8 +44,7 @@ public class TrafficStatisticsTrendColumnRow extends TrafficStatisticsBaseRow {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.traffic_item_trend_column, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.traffic_item_trend_column, parent, false));
     }
 
     @Override

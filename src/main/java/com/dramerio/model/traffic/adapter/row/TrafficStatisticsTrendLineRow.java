@@ -49,8 +49,7 @@ public class TrafficStatisticsTrendLineRow extends TrafficStatisticsBaseRow {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.traffic_item_trend_line, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.traffic_item_trend_line, parent, false));
     }
 
     @Override

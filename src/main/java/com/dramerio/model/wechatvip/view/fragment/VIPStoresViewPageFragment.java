@@ -17,8 +17,7 @@ public class VIPStoresViewPageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.vip_stores_viewpager_fragment,null);
-        return view;
+        return inflater.inflate(R.layout.vip_stores_viewpager_fragment,null);
     }
 
     @Override
