@@ -135,9 +135,9 @@ public class PurchaseHistoryActivity extends BaseTitleBarActivity {
                         // wins over device order, while each group keeps the pinyin order.
                         for (int i=0; i < deviceCommodityList.size(); i++) {
                             StoreUPYunPurchaseHistoryV2Entity.DeviceCommodity commodity = deviceCommodityList.get(i);
-                            addHistoryItemData(commodity.getDevice_name(), commodity.getEffective_order(), 1, usingData);
-                            addHistoryListItemData(commodity.getDevice_name(), commodity.getFuture_orders(), 2, toBeUseData);
-                            addHistoryListItemData(commodity.getDevice_name(), commodity.getExpired_orders(), 3, usedData);
+                            addHistoryItemData(commodity.getDevice_name(), commodity.getEffective_order(), Constants.HIS_USING, usingData);
+                            addHistoryListItemData(commodity.getDevice_name(), commodity.getFuture_orders(), Constants.HIS_TO_BE_USE, toBeUseData);
+                            addHistoryListItemData(commodity.getDevice_name(), commodity.getExpired_orders(), Constants.HIS_USED, usedData);
                         }
                         // Group order is in use, then waiting, then expired.
                         mhistoryDatas.addAll(usingData);

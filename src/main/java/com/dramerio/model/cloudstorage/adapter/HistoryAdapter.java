@@ -133,17 +133,17 @@ public class HistoryAdapter extends BaseAdapter {
         // States 1 to 3 match the values set in PurchaseHistoryActivity. Any other value sets
         // neither the status text nor the background.
         switch (mHistoryItems.get(position).getUseState()) {
-            case 1:
+            case Constants.HIS_USING:
                 holder.tv_status.setText(R.string.history_in_use);
                 holder.tv_status.setBackgroundResource(R.drawable.history_in_use);
                 convertView.setBackgroundResource(R.drawable.goumaijilu_shiyongzhong);
                 break;
-            case 2:
+            case Constants.HIS_TO_BE_USE:
                 holder.tv_status.setText(R.string.history_will_use);
                 holder.tv_status.setBackgroundResource(R.drawable.history_will_use);
                 convertView.setBackgroundResource(R.drawable.goumaijilu_daishiyong);
                 break;
-            case 3:
+            case Constants.HIS_USED:
                 holder.tv_status.setText(R.string.history_used);
                 holder.tv_status.setBackgroundResource(R.drawable.history_used);
                 convertView.setBackgroundResource(R.drawable.goumaijilu_yishiyong);

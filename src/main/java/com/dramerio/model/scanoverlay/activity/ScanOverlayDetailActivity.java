@@ -20,10 +20,10 @@ public class ScanOverlayDetailActivity extends BaseTitleBarActivity {
         // A missing or empty commodityId selects mode 1, which is driven by chosen time and store.
         // Otherwise mode 2 filters by the given commodity. Both modes pass selectStoreId.
         if (TextUtils.isEmpty(commodityId)) {
-            scanOverlayListFragment.setFromType(1);
+            scanOverlayListFragment.setFromType(ScanOverlayListFragment.FROM_TYPE_LIST);
             scanOverlayListFragment.setTimeAndStore((ChooseTimeBean) getIntent().getParcelableExtra("chooseTime"), getIntent().getStringExtra("selectStoreId"));
         } else {
-            scanOverlayListFragment.setFromType(2);
+            scanOverlayListFragment.setFromType(ScanOverlayListFragment.FROM_TYPE_DETAIL);
             scanOverlayListFragment.setCommodityId(commodityId);
             scanOverlayListFragment.setSelectStoreId(getIntent().getStringExtra("selectStoreId"));
         }

@@ -179,12 +179,12 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
     @Override
     public void onTrendClick() {
         // Detail type 1 opens the trend view; onDistributionClick uses type 2.
-        TrafficStatisticsDetailActivity.start(TrafficStatisticsActivity.this, 1, selectStoreIds, chooseTime);
+        TrafficStatisticsDetailActivity.start(TrafficStatisticsActivity.this, TrafficStatisticsDetailActivity.FROM_TYPE_TREND, selectStoreIds, chooseTime);
     }
 
     @Override
     public void onDistributionClick() {
-        TrafficStatisticsDetailActivity.start(TrafficStatisticsActivity.this, 2, selectStoreIds, chooseTime);
+        TrafficStatisticsDetailActivity.start(TrafficStatisticsActivity.this, TrafficStatisticsDetailActivity.FROM_TYPE_DISTRIBUTION, selectStoreIds, chooseTime);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TrafficStatisticsDetailActivity extends BaseTitleBarActivity {
 
     public static final int FROM_TYPE_TREND = 1;
     public static final int FROM_TYPE_DISTRIBUTION = 2;
-    private int fromType = 1;//1 趋势  2客流占比
+    private int fromType = FROM_TYPE_TREND;//1 趋势  2客流占比
 
     private String selectStoreIds;
     private ChooseTimeBean chooseTime;
@@ -58,7 +58,7 @@ public class TrafficStatisticsDetailActivity extends BaseTitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing from_type falls back to the trend view.
-        fromType = getIntent().getIntExtra("from_type", 1);
+        fromType = getIntent().getIntExtra("from_type", FROM_TYPE_TREND);
         selectStoreIds = getIntent().getStringExtra("store_id");
         // This extra must be supplied, because requestData dereferences chooseTime on the first
         // load.
