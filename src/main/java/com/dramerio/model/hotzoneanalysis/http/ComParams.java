@@ -33,13 +33,13 @@ public class ComParams {
         /**
          * All six endpoints are built on this host, so changing it moves every one of them.
          */
-        String HOSTURL_STORELIVE = "https://analytics-api.example";
-        public static final String URL_UrlreqeustgetALlHotDevice = HOSTURL_STORELIVE + "/hotarea/device/getall";
-        public static final String URL_UrlreqeustBackImage = HOSTURL_STORELIVE + "/hotarea/setting/getbackimage";
-        public static final String URL_GetPointArea = HOSTURL_STORELIVE + "/hotarea/setting/getpointarea";
-        public static final String URL_GetPeopleCount = HOSTURL_STORELIVE + "/hotarea/analyze/getpeoplecount";
-        public static final String URL_GetHotMap = HOSTURL_STORELIVE + "/hotarea/analyze/gethotmap";
-        public static final String URL_GetHotStores = HOSTURL_STORELIVE + "/hotarea/device/getStoreAll";
+        String HOSTURL_HOTAREA = "https://analytics-api.example";
+        public static final String URL_UrlreqeustgetALlHotDevice = HOSTURL_HOTAREA + "/hotarea/device/getall";
+        public static final String URL_UrlreqeustBackImage = HOSTURL_HOTAREA + "/hotarea/setting/getbackimage";
+        public static final String URL_GetPointArea = HOSTURL_HOTAREA + "/hotarea/setting/getpointarea";
+        public static final String URL_GetPeopleCount = HOSTURL_HOTAREA + "/hotarea/analyze/getpeoplecount";
+        public static final String URL_GetHotMap = HOSTURL_HOTAREA + "/hotarea/analyze/gethotmap";
+        public static final String URL_GetHotStores = HOSTURL_HOTAREA + "/hotarea/device/getStoreAll";
     }
 
 

@@ -9,11 +9,11 @@ public class ComParams {
          * Endpoint paths are appended with no separator, so this base must keep its trailing
          * slash.
          */
-        String HOSTURL_STORELIVE = "https://service.example/device/";
-        String URL_PhoneLive_CreateSN = HOSTURL_STORELIVE + "create_phone_sn"; //生成phone序列号
-        String URL_PhoneLive_BindStatus = HOSTURL_STORELIVE + "is_phone_bind"; //判断phone绑定状态
-        String URL_PhoneLive_PhoneInfo = HOSTURL_STORELIVE + "open_phone"; //通知服务端打开实体机
-        String URL_PhoneLive_PhoneList = HOSTURL_STORELIVE + "enterprise_phone"; //获取可用的实体机列表
+        String HOSTURL_PHONELIVE = "https://service.example/device/";
+        String URL_PhoneLive_CreateSN = HOSTURL_PHONELIVE + "create_phone_sn"; //生成phone序列号
+        String URL_PhoneLive_BindStatus = HOSTURL_PHONELIVE + "is_phone_bind"; //判断phone绑定状态
+        String URL_PhoneLive_PhoneInfo = HOSTURL_PHONELIVE + "open_phone"; //通知服务端打开实体机
+        String URL_PhoneLive_PhoneList = HOSTURL_PHONELIVE + "enterprise_phone"; //获取可用的实体机列表
     }
 
     /**
