@@ -147,30 +147,30 @@ public class FigureChooseTimeActivity extends BaseTitleBarActivity implements Vi
         ctb.setTime(time);
         switch (time) {
             case 0:
-                getTimeZero(
+                setStartAndEndDates(
                         DateUtils.getInstance().formatDateToSeconds(0),
                         DateUtils.getInstance().formatDateToSeconds(-1));
                 break;
             case 1:
-                getTimeZero(
+                setStartAndEndDates(
                         DateUtils.getInstance().formatDateToSeconds(6),
                         DateUtils.getInstance().formatDateToSeconds(-1));
 
                 break;
             case 2:
-                getTimeZero(
+                setStartAndEndDates(
                         DateUtils.getInstance().formatDateToSeconds(29),
                         DateUtils.getInstance().formatDateToSeconds(-1));
 
                 break;
             case 3:
-                getTimeZero(
+                setStartAndEndDates(
                         DateUtils.getInstance().formatDateToSeconds(89),
                         DateUtils.getInstance().formatDateToSeconds(-1));
 
                 break;
             case 4:
-                getTimeZero(
+                setStartAndEndDates(
                         DateUtils.getInstance().formatDateToSeconds(179),
                         DateUtils.getInstance().formatDateToSeconds(-1));
 
@@ -179,7 +179,7 @@ public class FigureChooseTimeActivity extends BaseTitleBarActivity implements Vi
 
                 break;
             default:
-                getTimeZero(
+                setStartAndEndDates(
                         DateUtils.getInstance().formatDateToSeconds(0),
                         DateUtils.getInstance().formatDateToSeconds(-1));
 
@@ -231,7 +231,7 @@ public class FigureChooseTimeActivity extends BaseTitleBarActivity implements Vi
             // This result uses a new intent, while selectTime reuses the launching intent. In both
             // cases the bean goes under "chooseTime".
             Intent it = new Intent();
-            getTimeZero(
+            setStartAndEndDates(
                     data.getLongExtra("startTime", 0L),
                     data.getLongExtra("endTime", 0L));
 
@@ -259,9 +259,9 @@ public class FigureChooseTimeActivity extends BaseTitleBarActivity implements Vi
      * Both millisecond values are formatted as yyyy-MM-dd in the default time zone, and the time
      * of day is dropped. For example, 86400000L gives 1970-01-02 in UTC.
      */
-    private void getTimeZero(long time1, long time2) {
+    private void setStartAndEndDates(long startMillis, long endMillis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        ctb.setStartTime(simpleDateFormat.format(time1));
-        ctb.setEndTime(simpleDateFormat.format(time2));
+        ctb.setStartTime(simpleDateFormat.format(startMillis));
+        ctb.setEndTime(simpleDateFormat.format(endMillis));
     }
 }

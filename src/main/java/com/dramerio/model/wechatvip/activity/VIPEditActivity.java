@@ -301,32 +301,32 @@ public class VIPEditActivity extends BaseTitleBarActivity {
         final String edittext = edit.getText().toString();
         if (!edittext.equals("")) {
             for (TextView tag : labels) {
-                final String tempStr = tag.getText().toString();
-                if (tempStr.equals(edittext)) {
+                final String tagText = tag.getText().toString();
+                if (tagText.equals(edittext)) {
                     edit.setText("");
                     edit.requestFocus();
                     return true;
                 }
             }
-            final TextView temp = getTag(edit.getText().toString(), false);
-            labels.add(temp);
+            final TextView chip = getTag(edit.getText().toString(), false);
+            labels.add(chip);
             labelStates.add(false);// 初始状态为正常
             // Two-step delete: the first tap marks the chip (suffix, delete background, white
             // text), and a tap on a marked chip removes it.
-            temp.setOnClickListener(new View.OnClickListener() {
+            chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int curIndex = labels.indexOf(temp);
+                    int curIndex = labels.indexOf(chip);
                     if (!labelStates.get(curIndex)) {
-                        temp.setText(temp.getText() + mDelTitleTag);
-                        temp.setBackgroundResource(R.drawable.vip_tag_delete);
-                        temp.setTextColor(mColorWhite);
+                        chip.setText(chip.getText() + mDelTitleTag);
+                        chip.setBackgroundResource(R.drawable.vip_tag_delete);
+                        chip.setTextColor(mColorWhite);
                         labelStates.set(curIndex, true);
                     } else {
                         // The chip text still carries the suffix here, which is why delByTest
                         // compares against label plus suffix.
-                        delByTest(temp.getText().toString());
-                        flowLayout.removeView(temp);
+                        delByTest(chip.getText().toString());
+                        flowLayout.removeView(chip);
                         labels.remove(curIndex);
                         labelStates.remove(curIndex);
                         for (int i = 0; i < all_label_List.size(); i++) {
@@ -337,12 +337,12 @@ public class VIPEditActivity extends BaseTitleBarActivity {
                             }
                         }
                         tagAdapter.setSelectedList(set);
-                        label_list.remove(temp.getText().toString().replace(mDelTitleTag, ""));
+                        label_list.remove(chip.getText().toString().replace(mDelTitleTag, ""));
                         tagAdapter.notifyDataChanged();
                     }
                 }
             });
-            flowLayout.addView(temp);
+            flowLayout.addView(chip);
             // bringToFront moves the input to the end of flowLayout's children, so it stays after
             // the newly added chip.
             edit.bringToFront();
@@ -368,11 +368,11 @@ public class VIPEditActivity extends BaseTitleBarActivity {
         // Restores every marked chip to its normal text, background and color.
         for (int i = 0; i < labelStates.size(); i++) {
             if (labelStates.get(i)) {
-                TextView tmp = labels.get(i);
-                tmp.setText(tmp.getText().toString().replace(mDelTitleTag, ""));
+                TextView chip = labels.get(i);
+                chip.setText(chip.getText().toString().replace(mDelTitleTag, ""));
                 labelStates.set(i, false);
-                tmp.setBackgroundResource(R.drawable.vip_tag_normal);
-                tmp.setTextColor(mColorNormal);
+                chip.setBackgroundResource(R.drawable.vip_tag_normal);
+                chip.setTextColor(mColorNormal);
             }
         }
     }

@@ -227,7 +227,7 @@ public class VIPMainActivity extends BaseTitleBarActivity implements View.OnClic
     private List<AxisValue> axisXValues = new ArrayList<AxisValue>();
     private List<AxisValue> axisYValues = new ArrayList<AxisValue>();
     private int mMaxYLine = 6;
-    private List<Column> columns1 = new ArrayList<Column>();
+    private List<Column> columns = new ArrayList<Column>();
 
     private void initLineChart() {
         mChart.setZoomEnabled(false);
@@ -336,8 +336,8 @@ public class VIPMainActivity extends BaseTitleBarActivity implements View.OnClic
      */
     private ColumnChartData generateColumnData(List<WechatVisitorEntity.Obj> data) {
         // Always empty, so only the line is drawn.
-        columns1.clear();
-        return new ColumnChartData(columns1);
+        columns.clear();
+        return new ColumnChartData(columns);
     }
 
     /**

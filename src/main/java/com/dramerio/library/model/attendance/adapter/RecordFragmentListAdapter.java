@@ -63,10 +63,10 @@ public class RecordFragmentListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        AttendanceSignEntity.Store_list ase = mList.get(position);
-        holder.attendancesign_shop.setText(ase.store_name);
+        AttendanceSignEntity.Store_list store = mList.get(position);
+        holder.attendancesign_shop.setText(store.store_name);
         // The label and the count are separated by one space.
-        holder.attendancerecord_num.setText(mResources.getString(R.string.attendancerecord_num) + " " + ase.sign_count);
+        holder.attendancerecord_num.setText(mResources.getString(R.string.attendancerecord_num) + " " + store.sign_count);
         return convertView;
     }
 

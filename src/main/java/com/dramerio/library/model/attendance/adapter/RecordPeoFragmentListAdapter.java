@@ -63,10 +63,10 @@ public class RecordPeoFragmentListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        AttendanceSignPeoEntity.User_list ase = mList.get(position);
+        AttendanceSignPeoEntity.User_list user = mList.get(position);
         // Name and role are joined by one space. A null field shows as "null".
-        holder.attendancesign_shop.setText(ase.realname+" "+ase.role);
-        holder.attendancerecord_num.setText(mResources.getString(R.string.attendancerecord_num) + " " + ase.sign_count);
+        holder.attendancesign_shop.setText(user.realname+" "+user.role);
+        holder.attendancerecord_num.setText(mResources.getString(R.string.attendancerecord_num) + " " + user.sign_count);
         return convertView;
     }
 

@@ -69,13 +69,13 @@ public class TrafficStatisticsDistributionPieRow extends TrafficStatisticsBaseRo
                 PieChartData pieChartData = viewHolder.chartView.getPieChartData();
                 // Shows the content text before its first '('. The content built in initData must
                 // keep a '(' or indexOf returns -1 and substring throws.
-                String temp = value.getContent().substring(0,value.getContent().indexOf("("));
+                String name = value.getContent().substring(0,value.getContent().indexOf("("));
                 // Names longer than five characters are cut to five plus "..." to fit inside the
                 // centre circle.
-                if(temp.length()>5){
-                    temp=temp.substring(0, 5)+"...";
+                if(name.length()>5){
+                    name=name.substring(0, 5)+"...";
                 }
-                pieChartData.setCenterText1(temp);//显示饼图中间的 标题文字
+                pieChartData.setCenterText1(name);//显示饼图中间的 标题文字
                 pieChartData.setCenterText2(String.valueOf(value.getLabel()));//显示饼图中间的 数值
             }
 

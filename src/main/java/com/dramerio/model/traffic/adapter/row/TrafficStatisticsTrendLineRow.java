@@ -115,22 +115,22 @@ public class TrafficStatisticsTrendLineRow extends TrafficStatisticsBaseRow {
         List<PointValue> values = new ArrayList<>();
         PointValue pointValue;
 
-        ArrayList<Float> tempValues = new ArrayList<Float>();
-        float temp = 0;
+        ArrayList<Float> stayTimes = new ArrayList<Float>();
+        float stayTime = 0;
         maxPoint = 0;
         minPoint = 0;
         for (int j = 0; j < mTrendData.size(); j++) {
             // Each stay time must parse as a double. The point label uses the original string, not
             // the float.
-            temp = Double.valueOf(mTrendData.get(j).getStay_time()).floatValue();
-            tempValues.add(temp);
-            if (temp > maxPoint) {
-                maxPoint = temp;
+            stayTime = Double.valueOf(mTrendData.get(j).getStay_time()).floatValue();
+            stayTimes.add(stayTime);
+            if (stayTime > maxPoint) {
+                maxPoint = stayTime;
             }
-            if (temp < minPoint) {
-                minPoint = temp;
+            if (stayTime < minPoint) {
+                minPoint = stayTime;
             }
-            pointValue = new PointValue(j, temp).setLabel((mContext.getResources().getString(R.string.traffic_title_times) + "：" + mTrendData.get(j).getStay_time() + mContext.getResources().getString(R.string.traffic_unit_shi)).toCharArray());
+            pointValue = new PointValue(j, stayTime).setLabel((mContext.getResources().getString(R.string.traffic_title_times) + "：" + mTrendData.get(j).getStay_time() + mContext.getResources().getString(R.string.traffic_unit_shi)).toCharArray());
             values.add(pointValue);
 
             if (mIsOneDay)
@@ -148,17 +148,17 @@ public class TrafficStatisticsTrendLineRow extends TrafficStatisticsBaseRow {
             // Padding uses x = last real index, and setValue(0) moves each padding axis value to 0
             // with a blank label. With 3 entries, this adds four blank axis values and four points
             // at (2, 0).
-            int temp1 = axisXValues.size();
+            int realCount = axisXValues.size();
             for (int i = axisXValues.size(); i < 7; i++) {
-                axisXValues.add(new AxisValue(temp1 - 1).setValue(0).setLabel("".toCharArray()));
-                values.add(new PointValue(temp1 - 1, 0).setLabel("".toCharArray()));
+                axisXValues.add(new AxisValue(realCount - 1).setValue(0).setLabel("".toCharArray()));
+                values.add(new PointValue(realCount - 1, 0).setLabel("".toCharArray()));
             }
         }
 
         // When all stay times are equal, one extra zero point is added, so the y range does not
         // collapse to a single value. The point's x is read after the axis value is appended. With
         // 7 entries, the point lands at 6.
-        if (cheakIsRepeat(tempValues)) {
+        if (cheakIsRepeat(stayTimes)) {
             axisXValues.add(new AxisValue(axisXValues.size() - 2).setValue(0).setLabel("".toCharArray()));
             values.add(new PointValue(axisXValues.size() - 2, 0).setLabel("".toCharArray()));
         }
