@@ -98,7 +98,7 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
     /**
      * Holds the current stay choice from rgroup1. It is read each time counts are requested.
      */
-    public int DEFAULT_TIME = STOP_TIME5;
+    public int selectedStayTime = STOP_TIME5;
 
     /**
      * Ids of stores that have hot analysis, filled on the first refresh.
@@ -383,21 +383,21 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if(checkedId == R.id.rbtn1)
         {
-            DEFAULT_TIME = STOP_TIME5;
+            selectedStayTime = STOP_TIME5;
         }
         else if(checkedId == R.id.rbtn2)
         {
-            DEFAULT_TIME = STOP_TIME15;
+            selectedStayTime = STOP_TIME15;
         }
-        // The ids are distinct, so at most one branch sets DEFAULT_TIME. An unknown id keeps the
+        // The ids are distinct, so at most one branch sets selectedStayTime. An unknown id keeps the
         // previous value but still reloads.
         if(checkedId == R.id.rbtn3)
         {
-            DEFAULT_TIME = STOP_TIME30;
+            selectedStayTime = STOP_TIME30;
         }
         if(checkedId == R.id.rbtn4)
         {
-            DEFAULT_TIME = STOP_TIME60;
+            selectedStayTime = STOP_TIME60;
         }
         // Only the counts depend on the stay choice, so the background, hot map and zones are not
         // reloaded.
@@ -489,19 +489,19 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
         // Maps the chosen stay constant to the timeType string sent with the count request. An
         // unknown value falls back to "5".
         String timeType = "5";
-        if(DEFAULT_TIME == STOP_TIME5)
+        if(selectedStayTime == STOP_TIME5)
         {
             timeType = "5";
         }
-        else if(DEFAULT_TIME == STOP_TIME15)
+        else if(selectedStayTime == STOP_TIME15)
         {
             timeType = "15";
         }
-        else if(DEFAULT_TIME == STOP_TIME30)
+        else if(selectedStayTime == STOP_TIME30)
         {
             timeType = "30";
         }
-        else if(DEFAULT_TIME == STOP_TIME60)
+        else if(selectedStayTime == STOP_TIME60)
         {
             timeType = "60";
         }

@@ -301,8 +301,8 @@ public class ScanResultActivity extends BaseTitleBarActivity implements View.OnC
             }
             // Sampling is 1 when either side already fits the screen. For example, 4000x3000 on a
             // 1080x1920 screen gives max(4000/1080, 3000/1920) = max(3, 1) = 3.
-            boolean bigSize = (options.outWidth <= mScreenWidth || options.outHeight <= mScreenHeight);
-            options.inSampleSize = bigSize ? 1 : Math.max(options.outWidth / mScreenWidth, options.outHeight / mScreenHeight);
+            boolean fitsScreen = (options.outWidth <= mScreenWidth || options.outHeight <= mScreenHeight);
+            options.inSampleSize = fitsScreen ? 1 : Math.max(options.outWidth / mScreenWidth, options.outHeight / mScreenHeight);
             // The second pass must decode real pixels, otherwise decodeFile returns no bitmap.
             options.inJustDecodeBounds = false;
             Bitmap decoded;
