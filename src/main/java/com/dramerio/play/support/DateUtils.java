@@ -13,9 +13,9 @@ public class DateUtils {
     private static String TAG = "__DateUtils";
 
     /**
-     * Despite the name, this is milliseconds: 86,400,000.
+     * One day in milliseconds: 86,400,000.
      */
-    private static final long DEFAULT_SECONDS_24 = (1000 * 60 * 60 * 24); // 一天
+    private static final long MILLISECONDS_24 = (1000 * 60 * 60 * 24); // 一天
 
     private DateUtils() {
 
@@ -40,7 +40,7 @@ public class DateUtils {
     public static String createDate(long milliseconds, int days) {
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 24 小时制
         // days is widened to long here, so 30 days (2,592,000,000 ms) does not overflow int.
-        return sdf.format(new Date(milliseconds - (days * DEFAULT_SECONDS_24)));
+        return sdf.format(new Date(milliseconds - (days * MILLISECONDS_24)));
     }
 
     public static String createTime(long milliseconds) {
@@ -116,7 +116,7 @@ public class DateUtils {
      */
     public static long formatDateToSeconds(int howManyDaysBefore) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(new Date(System.currentTimeMillis() - ((long) howManyDaysBefore * DEFAULT_SECONDS_24)));
+        String dateStr = sdf.format(new Date(System.currentTimeMillis() - ((long) howManyDaysBefore * MILLISECONDS_24)));
         Date d = null;
         try {
             d = sdf.parse(dateStr);

@@ -418,7 +418,7 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
             for (int i = 0; i < hotList.size(); i++) {
                 PeopleCountEntity.PeopleCountBean item = hotList.get(i);
                 if (item.area_id.equals(area_id)) {
-                    mHotZoneAdapter.setSelectByPosition(item.area_id);
+                    mHotZoneAdapter.setSelectedAreaId(item.area_id);
                     return;
                 }
             }
@@ -433,7 +433,7 @@ public class HotAnalysisActivity extends BaseTitleBarActivity implements View.On
             // change.
             PeopleCountEntity.PeopleCountBean item = hotList.get(position);
             scrollview.smoothScrollTo(0, 0);
-            mHotZoneAdapter.setSelectByPosition(item.area_id);
+            mHotZoneAdapter.setSelectedAreaId(item.area_id);
             hotZoneView.setSelectPosition(item);
         }
     }

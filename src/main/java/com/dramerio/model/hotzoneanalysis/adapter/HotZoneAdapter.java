@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists people counts per area. The row whose area_id was last passed to setSelectByPosition is
+ * Lists people counts per area. The row whose area_id was last passed to setSelectedAreaId is
  * highlighted.
  */
 public class HotZoneAdapter extends BaseAdapter {
@@ -113,10 +113,9 @@ public class HotZoneAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Despite the name, this takes an area id. A null or empty id is ignored and the previous
-	 * highlight stays.
+	 * A null or empty id is ignored and the previous highlight stays.
 	 */
-	public void setSelectByPosition(String area_id) {
+	public void setSelectedAreaId(String area_id) {
 		if (!TextUtil.isEmpty(area_id)) {
 			areaid = area_id;
 			notifyDataSetChanged();
