@@ -59,13 +59,13 @@ public class InspectUtil {
 		Long curr_time = c.getTimeInMillis();
 
 		Long st_time = Long.parseLong(startTime) * 1000L;
-		Long expire_time = curr_time - st_time;
+		Long elapsed_time = curr_time - st_time;
 
-		if (expire_time < 0) {
+		if (elapsed_time < 0) {
 			return "";
 		}
 
-		return formatMinutes((double) (expire_time / 1000L));
+		return formatMinutes((double) (elapsed_time / 1000L));
 
 	}
 
@@ -75,14 +75,14 @@ public class InspectUtil {
 	public static String getTimeConsumingString(String startTime, String timestamp) {
 		Calendar c = Calendar.getInstance();
 		Long st_time = Long.parseLong(startTime) * 1000L;
-		Long curr_time = Long.parseLong(timestamp) * 1000L;
-		Long expire_time = curr_time - st_time;
+		Long end_time = Long.parseLong(timestamp) * 1000L;
+		Long elapsed_time = end_time - st_time;
 
-		if (expire_time < 0) {
+		if (elapsed_time < 0) {
 			return "";
 		}
 
-		return formatMinutes((double) (expire_time / 1000L));
+		return formatMinutes((double) (elapsed_time / 1000L));
 	}
 
 	/**

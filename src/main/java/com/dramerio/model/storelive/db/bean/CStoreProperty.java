@@ -17,11 +17,11 @@ public class CStoreProperty implements IStoreProperty {
     private String channel_id;
 
     /**
-     * The first argument fills the device id, not the property id, so getPropertyId returns null
-     * until setPropertyId is called.
+     * The property id is not set here, so getPropertyId returns null until setPropertyId is
+     * called.
      */
-    public CStoreProperty(String propertyId, String propertyName){
-        this.device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName){
+        this.device_auto_id = deviceAutoId;
         this.property_name = propertyName;
         this.device_alias = propertyName;
     }
@@ -30,8 +30,8 @@ public class CStoreProperty implements IStoreProperty {
      * Same as the two-argument form, plus the channel id. With the two-argument form the channel
      * id stays null.
      */
-    public CStoreProperty(String propertyId, String propertyName, String channelID){
-        this.device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName, String channelID){
+        this.device_auto_id = deviceAutoId;
         this.property_name = propertyName;
         this.device_alias = propertyName;
         this.channel_id = channelID;
