@@ -343,7 +343,7 @@ public class FigureDeploymentActivity extends BaseTitleBarActivity implements Ad
         CStoreManager.getInstance().requestStoreChannel(item.store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
             public void onStoreChannelSuccess(List<IStoreChannel> iStoreChannels) {
-                new StorePlayerBuilder(FigureDeploymentActivity.this).putPlayType(2).putPlayKey(getStoreChannel(iStoreChannels, item)).putHumanoidItem(item).builder();
+                new StorePlayerBuilder(FigureDeploymentActivity.this).putPlayType(StorePlayerBuilder.PlayType.Humanoid_Alarm).putPlayKey(getStoreChannel(iStoreChannels, item)).putHumanoidItem(item).builder();
             }
 
             @Override

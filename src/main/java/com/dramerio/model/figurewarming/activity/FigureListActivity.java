@@ -268,7 +268,7 @@ public class FigureListActivity extends BaseTitleBarActivity implements PullToRe
         CStoreManager.getInstance().requestStoreChannel(item.store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
             public void onStoreChannelSuccess(List<IStoreChannel> iStoreChannels) {
-                new StorePlayerBuilder(FigureListActivity.this).putPlayType(2)
+                new StorePlayerBuilder(FigureListActivity.this).putPlayType(StorePlayerBuilder.PlayType.Humanoid_Alarm)
                         .putPlayKey(getStoreChannel(iStoreChannels, item)).putHumanoidItem(item).builder();
             }
 

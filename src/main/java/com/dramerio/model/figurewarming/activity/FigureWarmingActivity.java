@@ -162,7 +162,7 @@ public class FigureWarmingActivity extends BaseTitleBarActivity implements Adapt
             public void onStoreChannelSuccess(List<IStoreChannel> iStoreChannels) {
                 // Play type 2 is given the matched channel and the alarm item; the key is null
                 // when no channel matches.
-                new StorePlayerBuilder(FigureWarmingActivity.this).putPlayType(2).putPlayKey(getStoreChannel(iStoreChannels, item)).putHumanoidItem(item).builder();
+                new StorePlayerBuilder(FigureWarmingActivity.this).putPlayType(StorePlayerBuilder.PlayType.Humanoid_Alarm).putPlayKey(getStoreChannel(iStoreChannels, item)).putHumanoidItem(item).builder();
             }
 
             @Override

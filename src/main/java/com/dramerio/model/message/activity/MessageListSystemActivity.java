@@ -346,7 +346,7 @@ public class MessageListSystemActivity extends BaseTitleBarActivity implements P
                                         figureAlarmDetailEntity.data.alias = storeChannel.getAlias();
                                     }
                                     StorePlayerBuilder storePlayerBuilder = new StorePlayerBuilder(MessageListSystemActivity.this);
-                                    storePlayerBuilder.putPlayType(2).putPlayKey(storeChannel).putHumanoidItem(figureAlarmDetailEntity.data).builder();
+                                    storePlayerBuilder.putPlayType(StorePlayerBuilder.PlayType.Humanoid_Alarm).putPlayKey(storeChannel).putHumanoidItem(figureAlarmDetailEntity.data).builder();
                                 }
                             } else {
                                 Toast.makeText(MessageListSystemActivity.this, R.string.message_figure_alarm2, Toast.LENGTH_SHORT).show();

@@ -156,7 +156,7 @@ public class PosOverlayStoresActivity extends BaseTitleBarActivity {
 				// The group's channels list is indexed by the child position shown in the adapter.
 				IStoreChannel storeChannel = ((StoreChannelExpandableList) mAdapter.getGroup(groupPosition)).channels
 						.get(childPosition);
-				new StorePlayerBuilder(PosOverlayStoresActivity.this).putPlayType(4)
+				new StorePlayerBuilder(PosOverlayStoresActivity.this).putPlayType(StorePlayerBuilder.PlayType.PosOverlay)
 						.putPlaybackTime(DateUtils.getInstance().convertoDateYMD(mYMD)).putPlayKey(storeChannel)
 						.builder();
 				// The chosen channel is played back at the date held in mYMD.

@@ -226,7 +226,7 @@ public class PosOverlayOrderAdapter extends BaseAdapter {
                             // The cast requires the adapter to have been built with an Activity
                             // context. trade_time is converted to a date and used as the playback
                             // time.
-                            new StorePlayerBuilder((Activity) mContext).putPlayType(5).putPlaybackTime(DateUtils.getInstance().convertoDate(trade.trade_time)).putPlayKey(tmpChannels.get(0)).builder();
+                            new StorePlayerBuilder((Activity) mContext).putPlayType(StorePlayerBuilder.PlayType.PosOverlay_Back).putPlaybackTime(DateUtils.getInstance().convertoDate(trade.trade_time)).putPlayKey(tmpChannels.get(0)).builder();
                             break;
                         default:
                             L.d("fanlin", "此门店绑定了多台POS设备:" + tmpChannels.size());

@@ -77,7 +77,7 @@ public class PosOverlaySelectorTradeCameraAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 在交易时间回放所选摄像机
-                new StorePlayerBuilder((Activity) mContext).putPlayType(5)
+                new StorePlayerBuilder((Activity) mContext).putPlayType(StorePlayerBuilder.PlayType.PosOverlay_Back)
                         .putPlaybackTime(DateUtils.getInstance().convertoDate(mEntity.mTrade.trade_time))
                         .putPlayKey(channel).builder();
             }

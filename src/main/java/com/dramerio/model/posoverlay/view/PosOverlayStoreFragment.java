@@ -83,7 +83,7 @@ public class PosOverlayStoreFragment extends BaseFragment {
                 IStoreChannel store_channel = (IStoreChannel)mAdapter.getItem(postion);
 
                 // Plays the clicked channel back at the day given by mYMD.
-                new StorePlayerBuilder(act).putPlayType(4)
+                new StorePlayerBuilder(act).putPlayType(StorePlayerBuilder.PlayType.PosOverlay)
                         .putPlaybackTime(DateUtils.getInstance().convertoDateYMD(mYMD))
                         .putPlayKey(store_channel)
                         .builder();

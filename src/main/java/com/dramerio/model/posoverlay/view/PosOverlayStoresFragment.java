@@ -119,7 +119,7 @@ public class PosOverlayStoresFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
                 // The position indexes the channels of the adapter's first group. That group is
                 // the single StoreChannelExpandableList passed in onStoreChannelSuccess.
-                new StorePlayerBuilder(act).putPlayType(4)
+                new StorePlayerBuilder(act).putPlayType(StorePlayerBuilder.PlayType.PosOverlay)
                         .putPlaybackTime(DateUtils.getInstance().convertoDateYMD(mYMD))
                         .putPlayKey(mAdapterMore.mList.get(0).channels.get(postion))
                         .builder();
@@ -161,7 +161,7 @@ public class PosOverlayStoresFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
                 // The position indexes the channels of the single group set in the success
                 // callback below.
-                new StorePlayerBuilder(act).putPlayType(4)
+                new StorePlayerBuilder(act).putPlayType(StorePlayerBuilder.PlayType.PosOverlay)
                         .putPlaybackTime(DateUtils.getInstance().convertoDateYMD(mYMD))
                         .putPlayKey(mAdapterLess.mList.get(0).channels.get(postion))
                         .builder();

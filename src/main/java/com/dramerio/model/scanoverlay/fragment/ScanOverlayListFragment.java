@@ -255,7 +255,7 @@ public class ScanOverlayListFragment extends ScanOverlayMainBaseFragment impleme
                     // milliseconds, e.g. "1234567890" becomes 1234567890000. A null or non-numeric
                     // create_time makes Long.parseLong throw here.
                     new StorePlayerBuilder(getActivity())
-                            .putPlayType(6)
+                            .putPlayType(StorePlayerBuilder.PlayType.ScanOverlay)
                             .putPlayDeviceAutoId(store_id, device.getDevice_auto_id(), device.getChannel_id())
                             .putPlaybackTime(Long.parseLong(create_time + "000"))
                             .builder();

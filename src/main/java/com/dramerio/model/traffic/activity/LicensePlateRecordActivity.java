@@ -366,7 +366,7 @@ public class LicensePlateRecordActivity extends BaseTitleBarActivity implements 
                             if ("1".equals(reponse.getData().getIs_bind_channel())) {
                                 if ("1".equals(reponse.getData().getIs_publish())) {
                                     new StorePlayerBuilder(LicensePlateRecordActivity.this)
-                                            .putPlayType(7)
+                                            .putPlayType(StorePlayerBuilder.PlayType.Traffic)
                                             .putPlayDeviceAutoId(storeId, reponse.getData().getNvr_device_auto_id(), reponse.getData().getChannel_id())
                                             .putPlaybackTime(backtime).putIpcDeviceAutoId(reponse.getData().getIpc_device_auto_id()).putLeaveTime(leavetime).putStayTime(staytime).builder();
                                     // Returns before re-enabling, so further result clicks stay

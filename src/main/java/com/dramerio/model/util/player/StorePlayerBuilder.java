@@ -104,10 +104,10 @@ public class StorePlayerBuilder {
         public static final int Traffic = 7;
 
         /**
-         * The literal 4 equals PosOverlay, so both the live and the playback overlay types count.
+         * Both the live and the playback overlay types count.
          */
         public static boolean isPosOverlay(int play_type) {
-            return play_type == 4 || play_type == PosOverlay_Back;
+            return play_type == PosOverlay || play_type == PosOverlay_Back;
         }
     }
 
@@ -261,16 +261,16 @@ public class StorePlayerBuilder {
     /**
      * 设置播放类型
      *
-     * @param live {@link PlayType}
+     * @param playType {@link PlayType}
      * @return
      */
-    public StorePlayerBuilder putPlayType(int live) {
+    public StorePlayerBuilder putPlayType(int playType) {
         // Until this runs, mPlayType holds 0, which equals PlayType.Back. Humanoid alarm turns
         // camera switching on, and a later putExchangeCameraStatus(false) turns it off again, so
         // call order matters.
         mPutPlayType = true;
-        mPlayType = live;
-        intent.putExtra(Key.PLAY_TYPE, live);
+        mPlayType = playType;
+        intent.putExtra(Key.PLAY_TYPE, playType);
         switch (mPlayType) {
             case PlayType.Humanoid_Alarm:
                 putExchangeCameraStatus(true);
