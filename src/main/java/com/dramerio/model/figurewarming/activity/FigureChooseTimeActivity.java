@@ -143,7 +143,7 @@ public class FigureChooseTimeActivity extends BaseTitleBarActivity implements Vi
      * leaves the dates unchanged because custom dates are set in onActivityResult. Any other code
      * falls back to the range for code 0.
      */
-    private void time(int time) {
+    private void applyTimePreset(int time) {
         ctb.setTime(time);
         switch (time) {
             case 0:
@@ -245,7 +245,7 @@ public class FigureChooseTimeActivity extends BaseTitleBarActivity implements Vi
 
     private void selectTime(int time) {
         if (time >= 0) {
-            time(time);
+            applyTimePreset(time);
             Intent it = getIntent();
             // The launching intent is sent back with the updated bean, so the caller also gets its
             // original extras back.

@@ -136,24 +136,24 @@ public class RecordDetailActivity extends BaseTitleBarActivity implements PullTo
      * Reply to a store query. The header shows the store name and sign count, and next_cursor is
      * kept for the following request.
      */
-    public void onEventMainThread(AttendanceSignDetailStoreEntity are) {
+    public void onEventMainThread(AttendanceSignDetailStoreEntity detail) {
         hideViewStubLoading();
-        if (are.getData().store_id_sign_list.size() > 0) {
+        if (detail.getData().store_id_sign_list.size() > 0) {
             attendancerecord_head.setVisibility(View.VISIBLE);
         }
         attendance_list.refreshFinish(0);
-        head(are.getData().store_name, getResources().getString(R.string.attendancerecord_num) + are.getData().sign_count);
-        nextCrusor = are.getData().next_cursor;
-        mListAdapter.updateAdapter(are.getData().store_id_sign_list, isRefresh);
+        setHeader(detail.getData().store_name, getResources().getString(R.string.attendancerecord_num) + detail.getData().sign_count);
+        nextCrusor = detail.getData().next_cursor;
+        mListAdapter.updateAdapter(detail.getData().store_id_sign_list, isRefresh);
     }
 
     /**
      * Reply to a user query. When records are present, the header also gets the person icon beside
      * the name and role.
      */
-    public void onEventMainThread(AttendanceSignDetailUserEntity are) {
+    public void onEventMainThread(AttendanceSignDetailUserEntity detail) {
         hideViewStubLoading();
-        if (are.getData().user_id_sign_list.size() > 0) {
+        if (detail.getData().user_id_sign_list.size() > 0) {
             attendancerecord_head.setVisibility(View.VISIBLE);
             Drawable drawable1 = getResources().getDrawable(R.drawable.attendancereccord_peo);
             // setCompoundDrawables draws nothing without explicit bounds, so the drawable's own
@@ -163,12 +163,12 @@ public class RecordDetailActivity extends BaseTitleBarActivity implements PullTo
             attendancerecord_store.setCompoundDrawablePadding(8);
         }
         attendance_list.refreshFinish(0);
-        head(are.getData().real_name + " " + are.getData().roles_name, getResources().getString(R.string.attendancerecord_num) + are.getData().sign_count);
-        nextCrusor = are.getData().next_cursor;
-        mListAdapter.updateAdapter(are.getData().user_id_sign_list, isRefresh);
+        setHeader(detail.getData().real_name + " " + detail.getData().roles_name, getResources().getString(R.string.attendancerecord_num) + detail.getData().sign_count);
+        nextCrusor = detail.getData().next_cursor;
+        mListAdapter.updateAdapter(detail.getData().user_id_sign_list, isRefresh);
     }
 
-    private void head(String str, String num) {
+    private void setHeader(String str, String num) {
         attendancerecord_store.setText(str);
         attendancerecord_num.setText(num);
     }
