@@ -188,9 +188,8 @@ public class UploadEventLogUtils {
             PackageInfo packageInfo = pm.getPackageInfo( packname, 0 );
             String vc = packageInfo.versionCode + "";
             String vn = packageInfo.versionName;
-            String pn = packname;
 
-            return new String[]{ vc, vn, pn };
+            return new String[]{ vc, vn, packname };
         } catch ( Exception e ) {
             e.printStackTrace();
         }

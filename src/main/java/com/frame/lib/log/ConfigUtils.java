@@ -113,8 +113,7 @@ public class ConfigUtils {
             String packageName = context.getPackageName();
             String[] strArray = packageName.split("\\.");
             // "com.sampleco.anyan" gives "anyan". A null context falls back to the default.
-            String packagestr = strArray[strArray.length - 1];
-            imgname = packagestr;
+            imgname = strArray[strArray.length - 1];
         } catch (Exception e) {
         }
 	    return imgname;

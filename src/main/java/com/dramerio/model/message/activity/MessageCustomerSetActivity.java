@@ -691,8 +691,7 @@ public class MessageCustomerSetActivity extends BaseTitleBarActivity implements 
      * visit.
      */
     private void requestUpdateConfigUserStore() {
-        String storeid = selectStoreId;
-        MessageManager.requestUpdateCustomerUserStoreConfig(storeid, new BaseIF<BaseEntity>() {
+        MessageManager.requestUpdateCustomerUserStoreConfig(selectStoreId, new BaseIF<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 if (baseEntity != null && baseEntity.getCode().equals("0")) {
