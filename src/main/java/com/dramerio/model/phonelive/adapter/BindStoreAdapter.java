@@ -86,9 +86,9 @@ public class BindStoreAdapter extends BaseAdapter {
         }
         // Built for each bind so the click listeners below capture this row's store, not the one a
         // recycled view last showed.
-        StoresDataItems property = new StoresDataItems(mList.get(position).getStoreId(), mList.get(position).getStoreName());
+        StoresDataItems rowStore = new StoresDataItems(mList.get(position).getStoreId(), mList.get(position).getStoreName());
         holder.name.setText(mList.get(position).getStoreName());
-        StoresDataItems storeItem = mChoose.get(property.device_auto_id);
+        StoresDataItems storeItem = mChoose.get(rowStore.device_auto_id);
         // Reset first because convertView may be recycled from a checked row.
         holder.check.setChecked(false);
         if (storeItem != null && mList.get(position).getStoreId().equals(storeItem.device_auto_id)) {
@@ -96,9 +96,9 @@ public class BindStoreAdapter extends BaseAdapter {
         }
         // Listeners are replaced on every bind, since a recycled view would otherwise still select
         // its previous store.
-        convertView.setOnClickListener((new CheckOnClick(property)));
-        holder.name.setOnClickListener((new CheckOnClick(property)));
-        holder.check.setOnClickListener((new CheckOnClick(property)));
+        convertView.setOnClickListener((new CheckOnClick(rowStore)));
+        holder.name.setOnClickListener((new CheckOnClick(rowStore)));
+        holder.check.setOnClickListener((new CheckOnClick(rowStore)));
         return convertView;
     }
 
@@ -108,22 +108,22 @@ public class BindStoreAdapter extends BaseAdapter {
     }
 
     private class CheckOnClick implements View.OnClickListener {
-        private StoresDataItems mIStoreProperty;
+        private StoresDataItems mStore;
 
-        public CheckOnClick(StoresDataItems iStoreProperty) {
-            mIStoreProperty = iStoreProperty;
+        public CheckOnClick(StoresDataItems store) {
+            mStore = store;
         }
 
         @Override
         public void onClick(View arg0) {
-            String key = mIStoreProperty.device_auto_id;
+            String key = mStore.device_auto_id;
             // Clearing keeps the selection single.
             mChoose.clear();
-            mChoose.put(key, mIStoreProperty);
+            mChoose.put(key, mStore);
             if(mListener != null) {
-                mListener.OnSelect(mIStoreProperty.device_auto_id);
+                mListener.OnSelect(mStore.device_auto_id);
             }
-            L.d("fanlin", "当前选择门店："+mIStoreProperty.device_auto_id+","+mIStoreProperty.alias);
+            L.d("fanlin", "当前选择门店："+mStore.device_auto_id+","+mStore.alias);
             // Redraw so the previously checked row is unchecked.
             notifyDataSetChanged();
         }

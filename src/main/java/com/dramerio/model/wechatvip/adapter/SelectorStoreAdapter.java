@@ -106,12 +106,12 @@ public class SelectorStoreAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        StoresDataItems cp = new StoresDataItems(mList.get(position).getStoreId(), mList.get(position).getStoreName() );
+        StoresDataItems rowStore = new StoresDataItems(mList.get(position).getStoreId(), mList.get(position).getStoreName() );
 
         holder.name.setText( mList.get(position).getStoreName() );
 
         // Looked up with the same key that CheckOnClick toggles.
-        StoresDataItems choose = mChoose.get(cp.device_auto_id);
+        StoresDataItems choose = mChoose.get(rowStore.device_auto_id);
         // Cleared first, because a recycled row may still show a check from another store.
         holder.check.setChecked(false);
         if (choose != null
@@ -120,9 +120,9 @@ public class SelectorStoreAdapter extends BaseAdapter {
         }
 
         // Listeners are replaced on every bind so a recycled row toggles the store it now shows.
-        convertView.setOnClickListener(new CheckOnClick(cp));
-        holder.name.setOnClickListener(new CheckOnClick(cp));
-        holder.check.setOnClickListener(new CheckOnClick(cp));
+        convertView.setOnClickListener(new CheckOnClick(rowStore));
+        holder.name.setOnClickListener(new CheckOnClick(rowStore));
+        holder.check.setOnClickListener(new CheckOnClick(rowStore));
 
         return convertView;
     }
@@ -133,15 +133,15 @@ public class SelectorStoreAdapter extends BaseAdapter {
     }
 
     private class CheckOnClick implements View.OnClickListener{
-        private StoresDataItems mIStoreProperty;
+        private StoresDataItems mStore;
 
-        public CheckOnClick(StoresDataItems cp){
-            mIStoreProperty = cp;
+        public CheckOnClick(StoresDataItems store){
+            mStore = store;
         }
 
         @Override
         public void onClick(View v) {
-            String key = mIStoreProperty.device_auto_id;
+            String key = mStore.device_auto_id;
 
             StoresDataItems value = mChoose.get(key);
 
@@ -149,17 +149,17 @@ public class SelectorStoreAdapter extends BaseAdapter {
             if(value != null ){
                 mChoose.remove(key);
             }else {
-                mChoose.put(key, mIStoreProperty);
+                mChoose.put(key, mStore);
             }
 
             notifyDataSetChanged();
             if (mListener != null){
                 // Called with the id on both select and deselect, so the listener cannot tell
                 // which happened from the call alone.
-                mListener.OnSelect(mIStoreProperty.device_auto_id);
+                mListener.OnSelect(mStore.device_auto_id);
             }
 
-            L.d("fanlin","当前操作门店："+mIStoreProperty.device_auto_id+","+mIStoreProperty.alias);
+            L.d("fanlin","当前操作门店："+mStore.device_auto_id+","+mStore.alias);
         }
     }
 

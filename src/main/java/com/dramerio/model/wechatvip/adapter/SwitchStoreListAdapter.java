@@ -97,26 +97,26 @@ public class SwitchStoreListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        StoresDataItems property = new StoresDataItems(mList.get(position).getStoreId(), mList.get(position).getStoreName());
+        StoresDataItems rowStore = new StoresDataItems(mList.get(position).getStoreId(), mList.get(position).getStoreName());
         viewHolder.name.setText(mList.get(position).getStoreName());
-        StoresDataItems select = mChoose.get(property.device_auto_id);
+        StoresDataItems select = mChoose.get(rowStore.device_auto_id);
         // Rows are recycled, so the check is reset before it is restored from mChoose.
         viewHolder.check.setChecked(false);
         if (select != null && mList.get(position).getStoreId().equals(select.device_auto_id)) {
             viewHolder.check.setChecked(true);
         }
         // Listeners are rebuilt on every bind, so a recycled row reports the store it now shows.
-        convertView.setOnClickListener(new CheckOnClick(property));
-        viewHolder.name.setOnClickListener(new CheckOnClick(property));
-        viewHolder.check.setOnClickListener(new CheckOnClick(property));
+        convertView.setOnClickListener(new CheckOnClick(rowStore));
+        viewHolder.name.setOnClickListener(new CheckOnClick(rowStore));
+        viewHolder.check.setOnClickListener(new CheckOnClick(rowStore));
         return convertView;
     }
 
     private class CheckOnClick implements View.OnClickListener {
-        private StoresDataItems mIStoreProperty;
+        private StoresDataItems mStore;
 
-        public CheckOnClick(StoresDataItems property) {
-            mIStoreProperty = property;
+        public CheckOnClick(StoresDataItems store) {
+            mStore = store;
         }
 
         /**
@@ -125,13 +125,13 @@ public class SwitchStoreListAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            String key = mIStoreProperty.device_auto_id;
+            String key = mStore.device_auto_id;
             mChoose.clear();
-            mChoose.put(key, mIStoreProperty);
+            mChoose.put(key, mStore);
             if (mListener != null) {
-                mListener.OnSelect(mIStoreProperty.device_auto_id);
+                mListener.OnSelect(mStore.device_auto_id);
             }
-            L.d("wechatvip", "当前选择门店：" + mIStoreProperty.device_auto_id + "," + mIStoreProperty.alias);
+            L.d("wechatvip", "当前选择门店：" + mStore.device_auto_id + "," + mStore.alias);
             // Rebinding overrides the CheckBox's own toggle, so the box always mirrors mChoose.
             notifyDataSetChanged();
         }
