@@ -148,7 +148,7 @@ public class RecordRenderer implements Runnable {
 		remind = pcmData.length%ENCODER_LENGTH;
 		byte[] washByte = new byte[0];
 		boolean sendFlat = false;
-		int vi = 0;
+		int readCount = 0;
 		
 		L.i("cloudvideo", "mBufferSize= "+mBufferSize);
 		do{
@@ -158,20 +158,20 @@ public class RecordRenderer implements Runnable {
 				i = mAudioRecord.read(pcmData, 0, mBufferSize);
 				
 				// read 10次才报一次
-				vi++;		
+				readCount++;		
 				// Reports the mean of the squared samples in dB, so full scale gives about 90.
 				// Each square fits in an int, since 32768² is 2^30.
-				if (vi % 10 == 0)
+				if (readCount % 10 == 0)
 				{
-					short[] sho = Util.getShorts(pcmData);
-					int volum = sho.length;
-					long v = 0;
-					for (i = 0; i < sho.length; i++)
+					short[] samples = Util.getShorts(pcmData);
+					int sampleCount = samples.length;
+					long sumOfSquares = 0;
+					for (i = 0; i < samples.length; i++)
 					{
-						v += sho[i]  * sho[i] ;
+						sumOfSquares += samples[i]  * samples[i] ;
 					}
 		
-					double mean = v / (double) volum;
+					double mean = sumOfSquares / (double) sampleCount;
 					double volume = 10 * Math.log10(mean);
 					Message message = mHandler.obtainMessage();
 					message.what = HANDLER_FLAG_onVolume;
