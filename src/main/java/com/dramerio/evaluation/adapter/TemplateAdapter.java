@@ -104,7 +104,7 @@ public class TemplateAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// Tapping a checked template always unchecks it; only adding a new one is limited.
-			TemplateItem c1 = (TemplateItem) mChooseMap.get(mTemplateItem.getTemplate_id());
+			TemplateItem c1 = mChooseMap.get(mTemplateItem.getTemplate_id());
 			if(c1 == null) {
 				// The count is checked before the add and refuses once the map already holds
 				// MAX_SELECT_STORE entries, e.g. the 51st pick gets the toast.

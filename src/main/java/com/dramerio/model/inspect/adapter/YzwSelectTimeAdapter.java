@@ -53,7 +53,7 @@ public class YzwSelectTimeAdapter extends BaseAdapter {
 
         List<Map.Entry<String, ArrayList<SelectTimeBean>>> listData = new ArrayList<>(linkedHashMap.entrySet());
         if (listData != null && listData.size() > 0) {
-            Map.Entry<String, ArrayList<SelectTimeBean>> entry = (Map.Entry<String, ArrayList<SelectTimeBean>>) listData.get(shixian);
+            Map.Entry<String, ArrayList<SelectTimeBean>> entry = listData.get(shixian);
             Object key = entry.getKey();
             textView.setText(key.toString());
         }
@@ -71,7 +71,7 @@ public class YzwSelectTimeAdapter extends BaseAdapter {
         // All entries are copied on each call to reach one by position, so each lookup is linear
         // in the number of keys.
         List<Map.Entry<String, ArrayList<SelectTimeBean>>> listData = new ArrayList<>(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<SelectTimeBean>> entry = (Map.Entry<String, ArrayList<SelectTimeBean>>) listData.get(position);
+        Map.Entry<String, ArrayList<SelectTimeBean>> entry = listData.get(position);
         List<SelectTimeBean> value = entry.getValue();
         return value;
     }
@@ -96,7 +96,7 @@ public class YzwSelectTimeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         List<Map.Entry<String, ArrayList<SelectTimeBean>>> listData = new ArrayList<>(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<SelectTimeBean>> entry = (Map.Entry<String, ArrayList<SelectTimeBean>>) listData.get(position);
+        Map.Entry<String, ArrayList<SelectTimeBean>> entry = listData.get(position);
         Object key = entry.getKey();
         viewHolder.tv_title.setText(key.toString());
         // The lighter background and the 5dp top padding are applied only while long-press is off.

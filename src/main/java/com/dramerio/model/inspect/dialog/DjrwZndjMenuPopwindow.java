@@ -176,10 +176,10 @@ public class DjrwZndjMenuPopwindow extends PopupWindow implements View.OnClickLi
     public void backgroundAlpaha(Context context, float bgAlpha) {
         if (context != null && context instanceof Activity) {
             Activity activity = (Activity) context;
-            WindowManager.LayoutParams lp = ((Activity) activity).getWindow().getAttributes();
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = bgAlpha;
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            ((Activity) activity).getWindow().setAttributes(lp);
+            activity.getWindow().setAttributes(lp);
         }
     }
 

@@ -166,14 +166,14 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
         //第一个可见项的底部低于sticky高度时，把sticky向上推
 
         int currentFirstVisibleItem = firstVisibleItem;
-        // The title text and margin are only reset when the first visible item changes. Each
-        // adapter item is cast to IPlanPics for its date.
+        // The title text and margin are only reset when the first visible item changes. The
+        // title shows the date of the first visible IPlanPics.
         if (currentFirstVisibleItem != mLastFirstVisibleItem) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mLayoutTitle.getLayoutParams();
             mlp.topMargin = 0;
             mLayoutTitle.setLayoutParams(mlp);
 
-            IPlanPics zycid = (IPlanPics) mPicsListAdapter.getItem(currentFirstVisibleItem);
+            IPlanPics zycid = mPicsListAdapter.getItem(currentFirstVisibleItem);
             mTvTitleTime.setText(zycid.getTimeYMD());
             mLastFirstVisibleItem = currentFirstVisibleItem;
         }

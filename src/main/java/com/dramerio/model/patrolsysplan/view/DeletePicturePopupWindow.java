@@ -34,7 +34,7 @@ public class DeletePicturePopupWindow extends BasePopupWindow implements View.On
         // The height excludes the status and title bars. For example, 1920 - (72 + 144) gives
         // 1704.
         int statusBarHeight = this.mActivity.getTitleStatusHeight() + this.mActivity.getTitleBarHeight();
-        makePopupWindow(((PatrolSysPicsListActivity) mActivity).mScreenWidth, ((PatrolSysPicsListActivity) mActivity).mScreenHeight - statusBarHeight, false);
+        makePopupWindow(mActivity.mScreenWidth, mActivity.mScreenHeight - statusBarHeight, false);
 
         mTextView = (TextView)mViewContent.findViewById(R.id.tv_commit);
         mTextView.setOnClickListener(this);
