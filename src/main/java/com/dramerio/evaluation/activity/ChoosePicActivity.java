@@ -241,8 +241,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
         Matrix matrix = new Matrix();
         matrix.postRotate(mDegree);
         // A new bitmap is always created, even when the degree is 0.
-        Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return mBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -284,8 +283,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             CStoreManager.getInstance().requestUPYun(new IStoreDefaultCallback<IUPYun>() {
                 @Override
                 public void onStoreDefaultSuccess(IUPYun o) {
-                    IUPYun upyun = o;
-                    AppMgrUtils.getInstance().setUPYun(upyun);
+                    AppMgrUtils.getInstance().setUPYun(o);
                     upload(file, fileName);
                 }
 

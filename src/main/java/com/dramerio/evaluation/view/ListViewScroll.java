@@ -145,9 +145,7 @@ public class ListViewScroll extends ListView {
 
         mVelocityTracker.computeCurrentVelocity(1000);
 
-        int velocity = (int) mVelocityTracker.getXVelocity();
-
-        return velocity;
+        return (int) mVelocityTracker.getXVelocity();
     }
 
     /**
@@ -158,14 +156,11 @@ public class ListViewScroll extends ListView {
 
         mVelocityTracker.computeCurrentVelocity(1000);
 
-        int velocity = (int) mVelocityTracker.getYVelocity();
-
-        return velocity;
+        return (int) mVelocityTracker.getYVelocity();
     }
 
     public boolean isTop() {
-        int firstVisiblePos = getFirstVisiblePosition();
-        return firstVisiblePos == 0;
+        return getFirstVisiblePosition() == 0;
     }
 
     public void setScrollLis(ExpandableListViewScroll.IListViewScrollLis scrollLis) {

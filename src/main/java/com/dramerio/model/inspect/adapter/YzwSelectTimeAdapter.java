@@ -72,8 +72,7 @@ public class YzwSelectTimeAdapter extends BaseAdapter {
         // in the number of keys.
         List<Map.Entry<String, ArrayList<SelectTimeBean>>> listData = new ArrayList<>(linkedHashMap.entrySet());
         Map.Entry<String, ArrayList<SelectTimeBean>> entry = listData.get(position);
-        List<SelectTimeBean> value = entry.getValue();
-        return value;
+        return entry.getValue();
     }
 
     @Override

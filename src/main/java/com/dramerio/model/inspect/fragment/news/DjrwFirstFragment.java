@@ -73,8 +73,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
      */
     public String nextPage;
     public static DjrwFirstFragment newInstance() {
-        DjrwFirstFragment tabFragment = new DjrwFirstFragment();
-        return tabFragment;
+        return new DjrwFirstFragment();
     }
 
 

@@ -38,8 +38,7 @@ public class DjrwFragment extends BaseFragment implements View.OnClickListener,V
     private Fragment curFragment;
 
     public static DjrwFragment newInstance() {
-        DjrwFragment tabFragment = new DjrwFragment();
-        return tabFragment;
+        return new DjrwFragment();
     }
     @Override
     protected int getLayoutResId() {

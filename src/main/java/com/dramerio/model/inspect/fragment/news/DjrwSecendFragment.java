@@ -71,8 +71,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
     private String mStoreIDS;
 
     public static DjrwSecendFragment newInstance() {
-        DjrwSecendFragment tabFragment = new DjrwSecendFragment();
-        return tabFragment;
+        return new DjrwSecendFragment();
     }
 
     @Override

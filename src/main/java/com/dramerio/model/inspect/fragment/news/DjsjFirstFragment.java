@@ -39,8 +39,7 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
     DjsjZndjPicListFragment zndjFragment;
 
     public static DjsjFirstFragment newInstance() {
-        DjsjFirstFragment tabFragment = new DjsjFirstFragment();
-        return tabFragment;
+        return new DjsjFirstFragment();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class DjsjFragment extends BaseFragment implements View.OnClickListener, 
     private Fragment curFragment;
 
     public static DjsjFragment newInstance() {
-        DjsjFragment tabFragment = new DjsjFragment();
-        return tabFragment;
+        return new DjsjFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
     public static final int TYPE_YDJ = 3;
     public static DjsjSecendFragment newInstance() {
 
-        DjsjSecendFragment tabFragment = new DjsjSecendFragment();
-        return tabFragment;
+        return new DjsjSecendFragment();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class DjtjFirstFragment extends BaseFragment implements View.OnClickListe
     }
 
     public static DjtjFirstFragment newInstance() {
-        DjtjFirstFragment tabFragment = new DjtjFirstFragment();
-        return tabFragment;
+        return new DjtjFirstFragment();
     }
 
     LinearLayout lay_selectstore;

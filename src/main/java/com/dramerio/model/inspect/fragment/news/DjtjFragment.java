@@ -28,8 +28,7 @@ public class DjtjFragment extends BaseFragment implements View.OnClickListener, 
     private FragmentPagerAdapter mAdapter;
 
     public static DjtjFragment newInstance() {
-        DjtjFragment tabFragment = new DjtjFragment();
-        return tabFragment;
+        return new DjtjFragment();
     }
 
     @Override

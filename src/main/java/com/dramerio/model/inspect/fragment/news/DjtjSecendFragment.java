@@ -84,8 +84,7 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
 
 
     public static DjtjSecendFragment newInstance() {
-        DjtjSecendFragment tabFragment = new DjtjSecendFragment();
-        return tabFragment;
+        return new DjtjSecendFragment();
     }
 
     @Override
