@@ -670,16 +670,16 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
      * placeholders are ignored. A null device is always accepted.
      */
     public boolean isCanAddZndjTyTime(String hourAddMinTime, InspectDeviceBean device) {
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
         if (null != device) {
             for (InspectYzwBean y : device.yzwList) {
                 for (InspectMuxingBean m : y.mubanlist) {
-                    liewList.addAll(m.times);
+                    timeList.addAll(m.times);
                 }
 
             }
-            for (int i = 0; i < liewList.size(); i++) {
-                InspectTimeBean bean = liewList.get(i);
+            for (int i = 0; i < timeList.size(); i++) {
+                InspectTimeBean bean = timeList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
                 }
@@ -692,13 +692,13 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
      * Same rule as above over the presets' time lists. A null device is always accepted.
      */
     public boolean isCanAddPtdjTyTime(String hourAddMinTime, InspectDeviceBean device) {
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
         if (null != device) {
             for (InspectYzwBean y : device.yzwList) {
-                liewList.addAll(y.timelist);
+                timeList.addAll(y.timelist);
             }
-            for (int i = 0; i < liewList.size(); i++) {
-                InspectTimeBean bean = liewList.get(i);
+            for (int i = 0; i < timeList.size(); i++) {
+                InspectTimeBean bean = timeList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
                 }

@@ -42,7 +42,7 @@ public class SelectNoYzwTimeActivity extends BaseTitleBarActivity implements Pul
      * While editing, real time entries come first, followed by one trailing bean with
      * addButtonFlag set that renders the add button.
      */
-    List<SelectTimeBean> liewList = new ArrayList<>();
+    List<SelectTimeBean> timeList = new ArrayList<>();
     NoAvailableView mNoAvailableView;
 
     @Override
@@ -71,16 +71,16 @@ public class SelectNoYzwTimeActivity extends BaseTitleBarActivity implements Pul
         chartGridView = new InspectGridView(this);
         // Cleared first so a refresh rebuilds the list from the intent extra instead of appending
         // duplicates.
-        liewList.clear();
+        timeList.clear();
 
         ArrayList<SelectTimeBean> prePageList = (ArrayList<SelectTimeBean>) getIntent().getSerializableExtra(EXTRA_LIST);
 
         if (prePageList != null && prePageList.size() > 0){
-            liewList.addAll(prePageList);
+            timeList.addAll(prePageList);
         }
         // The add-button placeholder always goes last, and addTime and isCanAdd both rely on that
         // position.
-        liewList.add(new SelectTimeBean("", true));
+        timeList.add(new SelectTimeBean("", true));
         chartGridView.setCallBackListener(new InspectGridView.CallBackListener() {
 
             @Override
@@ -88,8 +88,8 @@ public class SelectNoYzwTimeActivity extends BaseTitleBarActivity implements Pul
                 if (isCanAdd(hourAddMinTime)) {
                     // Inserted at size - 1 so the new time lands before the add-button
                     // placeholder.
-                    liewList.add(liewList.size() - 1, new SelectTimeBean(hourAddMinTime));
-                    chartGridView.setLiewList(liewList);
+                    timeList.add(timeList.size() - 1, new SelectTimeBean(hourAddMinTime));
+                    chartGridView.setTimeList(timeList);
                     if (popWindow != null) {
                         popWindow.hidePopupWindow();
                     }
@@ -100,19 +100,19 @@ public class SelectNoYzwTimeActivity extends BaseTitleBarActivity implements Pul
 
             @Override
             public void removeItem(SelectTimeBean bean) {
-                liewList.remove(bean);
+                timeList.remove(bean);
                 // Once fewer than 10 entries remain, the add button is restored if the last entry
                 // is a real time.
-                if (liewList != null && liewList.size() < 10) {
-                    if (!liewList.get(liewList.size() - 1).addButtonFlag) {
-                        liewList.add(new SelectTimeBean("", true));
+                if (timeList != null && timeList.size() < 10) {
+                    if (!timeList.get(timeList.size() - 1).addButtonFlag) {
+                        timeList.add(new SelectTimeBean("", true));
                     }
                 }
-                chartGridView.setLiewList(liewList);
+                chartGridView.setTimeList(timeList);
             }
         });
         chartGridView.setCulnum(5);
-        chartGridView.setLiewList(liewList);
+        chartGridView.setTimeList(timeList);
         lay_out.addView(chartGridView);
     }
 
@@ -123,13 +123,13 @@ public class SelectNoYzwTimeActivity extends BaseTitleBarActivity implements Pul
     private boolean isCanAdd(String hourAddMinTime) {
 
         // Only the placeholder is present, so nothing can conflict.
-        if(liewList.size() == 1){
+        if(timeList.size() == 1){
             return true;
         }
 
-        if(liewList.size() > 1)
-        for (int i = 0; i < liewList.size() - 1; i++) {
-            SelectTimeBean bean = liewList.get(i);
+        if(timeList.size() > 1)
+        for (int i = 0; i < timeList.size() - 1; i++) {
+            SelectTimeBean bean = timeList.get(i);
 
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
             Date date1;
@@ -158,10 +158,10 @@ public class SelectNoYzwTimeActivity extends BaseTitleBarActivity implements Pul
         super.onTitleBarClickRight(view);
         Intent intent = new Intent();
         // The placeholder is stripped so the caller receives only real times.
-        if (liewList != null && liewList.size() > 0 && liewList.get(liewList.size() - 1).addButtonFlag) {
-            liewList.remove(liewList.size() - 1);
+        if (timeList != null && timeList.size() > 0 && timeList.get(timeList.size() - 1).addButtonFlag) {
+            timeList.remove(timeList.size() - 1);
         }
-        intent.putExtra(EXTRA_LIST, (Serializable) liewList);
+        intent.putExtra(EXTRA_LIST, (Serializable) timeList);
         this.setResult(RESULT_OK, intent);
         finish();
     }

@@ -204,18 +204,18 @@ public class AddptdjYzwAdapter extends BaseAdapter{
      * Returns true when device is null.
      */
     private boolean isCanAdd(String hourAddMinTime) {
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
 
         if(device!=null){
             for(InspectYzwBean y : device.yzwList){
-                liewList.addAll(y.timelist);
+                timeList.addAll(y.timelist);
             }
         }else{
             return true;
         }
         //判断是否存在这个时间
-        for (int i = 0; i <liewList.size() ; i++) {
-            InspectTimeBean bean = liewList.get(i);
+        for (int i = 0; i <timeList.size() ; i++) {
+            InspectTimeBean bean = timeList.get(i);
             if(!bean.addButtonFlag && (hourAddMinTime.equals(bean.name))){
                 return false;
             }

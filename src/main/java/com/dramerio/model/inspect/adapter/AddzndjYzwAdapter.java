@@ -377,18 +377,18 @@ public class AddzndjYzwAdapter extends BaseAdapter {
      * of this device. Returns true when the device is null or no match is found.
      */
     private boolean isCanAdd(String hourAddMinTime){
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
 
         if(device != null) {
             for (InspectYzwBean y : device.yzwList) {
                 for (InspectMuxingBean m : y.mubanlist) {
-                    liewList.addAll(m.times);
+                    timeList.addAll(m.times);
                 }
             }
 
             // Add-button entries are skipped by their flag.
-            for (int i = 0; i < liewList.size(); i++) {
-                InspectTimeBean bean = liewList.get(i);
+            for (int i = 0; i < timeList.size(); i++) {
+                InspectTimeBean bean = timeList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
                 }

@@ -129,7 +129,7 @@ public class YzwSelectTimeAdapter extends BaseAdapter {
             }
         });
         chartGridView.setCulnum(5);
-        chartGridView.setLiewList(getItem(position));
+        chartGridView.setTimeList(getItem(position));
         viewHolder.lay_out.addView(chartGridView);
 
         return convertView;

@@ -27,7 +27,7 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
     private int culnum;
     ComGridView gridview;
 
-    List<SelectTimeBean> liewList = new ArrayList<>();
+    List<SelectTimeBean> timeList = new ArrayList<>();
     private CallBackListener mCallBackListener;
 
     private SelectHourAndMinPopWindow mSelectHourAndMinPopWindow;
@@ -55,12 +55,12 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
 
     private void fillAdapter() {
         // The adapter keeps this first list instance. upAdapter copies into it, so later edits to
-        // a caller's list are not shown until setLiewList is called again.
-        adapter = new InspectGridAdapter(getContext(), liewList);
+        // a caller's list are not shown until setTimeList is called again.
+        adapter = new InspectGridAdapter(getContext(), timeList);
         gridview.setAdapter(adapter);
     }
 
-    public void setLiewList(List<SelectTimeBean> mList) {
+    public void setTimeList(List<SelectTimeBean> mList) {
         // With more than ten entries, a trailing add-button item is removed from the caller's
         // list, so no further times can be added.
         if (null != mList && mList.size() > 10) {
@@ -69,8 +69,8 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
             }
         }
 
-        liewList = mList;
-        adapter.upAdapter(liewList);
+        timeList = mList;
+        adapter.upAdapter(timeList);
     }
 
 
@@ -89,7 +89,7 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (canOnLongItemClickFlag) {
             // The add-button item never offers deletion.
-            if (!liewList.get(position).addButtonFlag) {
+            if (!timeList.get(position).addButtonFlag) {
                 if (pop == null) {
                     pop = new ShowDeletePopWindow(getContext());
                     pop.setCallBackListener(new ShowDeletePopWindow.PopClickListener() {
@@ -102,7 +102,7 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
                 }
                 // Long-pressing again while the delete popup is open closes it instead.
                 if (!pop.isShowing()) {
-                    pop.setBean(liewList.get(position));
+                    pop.setBean(timeList.get(position));
                     pop.showPopupWindow(view);
 
                 } else {
@@ -124,8 +124,8 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
         // Only the last position reacts, and only when it is the add button.
-        if (position == liewList.size() - 1) {
-            if (liewList.get(position).addButtonFlag) {
+        if (position == timeList.size() - 1) {
+            if (timeList.get(position).addButtonFlag) {
                 if (mSelectHourAndMinPopWindow == null) {
                     mSelectHourAndMinPopWindow = new SelectHourAndMinPopWindow(getContext());
                 }
@@ -137,9 +137,9 @@ public class InspectGridView extends RelativeLayout implements AdapterView.OnIte
                             // Both wheel positions are zero-padded to two digits. Example: 9 and 5
                             // give "09:05".
                             String format = String.format("%02d", wheel1Position) + ":" + String.format("%02d", wheel2Position);
-                            // liewList and position are read when the wheel result arrives, not at
+                            // timeList and position are read when the wheel result arrives, not at
                             // click time.
-                            mCallBackListener.addTime(popup, liewList.get(position), format);
+                            mCallBackListener.addTime(popup, timeList.get(position), format);
                         }
                     }
                 });
