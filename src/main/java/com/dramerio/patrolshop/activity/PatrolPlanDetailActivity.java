@@ -257,23 +257,23 @@ public class PatrolPlanDetailActivity extends BaseViewStubActivity implements Vi
 
             // The bean is looked up before this loop and created only when an item qualifies, so a
             // plan item with no qualifying items is left out of the submission.
-            for (PlanCheckItemInfoEntity.ItemsBean itemBeanq : planCheckItemInfoBean.items) {
-                String check_type = itemBeanq.check_type;
+            for (PlanCheckItemInfoEntity.ItemsBean checkItem : planCheckItemInfoBean.items) {
+                String check_type = checkItem.check_type;
                 PlatrolCommitJsonBean.PlatrolCommitJsonItemsBean itemBean = new PlatrolCommitJsonBean.PlatrolCommitJsonItemsBean();
-                itemBean.items_id = itemBeanq.items_id;
-                itemBean.value_type = itemBeanq.value_type;
-                itemBean.title = itemBeanq.title;
-                itemBean.score = itemBeanq.score;
+                itemBean.items_id = checkItem.items_id;
+                itemBean.value_type = checkItem.value_type;
+                itemBean.title = checkItem.title;
+                itemBean.score = checkItem.score;
                 // hege of -1 means not scored and becomes an empty real_score, which keeps the
                 // item from being submitted below.
-                itemBean.real_score = itemBeanq.hege == -1 ? "" : String.valueOf(itemBeanq.hege);
-                itemBean.serious_type = String.valueOf(itemBeanq.serious_type);
-                itemBean.note = TextUtils.isEmpty(itemBeanq.note) ? "" : itemBeanq.note;
-                itemBean.check_type = itemBeanq.check_type; // 是否是必传图片项；
+                itemBean.real_score = checkItem.hege == -1 ? "" : String.valueOf(checkItem.hege);
+                itemBean.serious_type = String.valueOf(checkItem.serious_type);
+                itemBean.note = TextUtils.isEmpty(checkItem.note) ? "" : checkItem.note;
+                itemBean.check_type = checkItem.check_type; // 是否是必传图片项；
                 String pic_id = "";
                 // Joins non-empty ids with commas and then trims the trailing one: ids "a" and "b"
                 // give "a,b," and then "a,b". An item with no pictures gets "".
-                for (PlanCheckItemInfoEntity.PatrolPlanImageBean patrolPlanImageBean : itemBeanq.pic) {
+                for (PlanCheckItemInfoEntity.PatrolPlanImageBean patrolPlanImageBean : checkItem.pic) {
                     if (!TextUtils.isEmpty(patrolPlanImageBean.pic_id)) {
                         pic_id += patrolPlanImageBean.pic_id + ",";
                     }

@@ -144,7 +144,7 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void benzhuclick(PlanCheckItemInfoEntity.ItemsBean mDetailBean, int position, View vv) {
+            public void benzhuclick(PlanCheckItemInfoEntity.ItemsBean mDetailBean, int position, View tappedView) {
 
                 // A full-screen translucent dialog edits the item's note, and the tapped view
                 // stays selected while the dialog is open.
@@ -152,8 +152,8 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
                 final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input, null);
                 dialog.setContentView(view);
                 dialog.show();
-                final TextView vv11 = (TextView) vv;
-                vv11.setSelected(true);
+                final TextView tappedText = (TextView) tappedView;
+                tappedText.setSelected(true);
 
                 final EditText edittext = (EditText) view.findViewById(R.id.edittext);
                 if (!TextUtils.isEmpty(mDetailBean.note)) {
@@ -186,7 +186,7 @@ public class PatrolPlanDetailFragment extends BaseFragment implements View.OnCli
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        vv11.setSelected(false);
+                        tappedText.setSelected(false);
                     }
                 });
 

@@ -123,12 +123,12 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
     private void initData() {
         timeadapter = new InspectAddTongyiTimeAdapter(this);
         gridview.setAdapter(timeadapter);
-        List<InspectTimeBean> tttt = (ArrayList<InspectTimeBean>) getIntent().getSerializableExtra(EXTRA_TONTYI_TIME_LIST);
+        List<InspectTimeBean> passedTimes = (ArrayList<InspectTimeBean>) getIntent().getSerializableExtra(EXTRA_TONTYI_TIME_LIST);
         // Copies the passed times only when the list holds more than the add placeholder, and
         // skips any placeholder in it. Exactly one fresh placeholder is then appended at the end,
         // which the grid click logic relies on.
-        if (null != tttt && tttt.size() > 1) {
-            for (InspectTimeBean t : tttt) {
+        if (null != passedTimes && passedTimes.size() > 1) {
+            for (InspectTimeBean t : passedTimes) {
                 if (!t.addButtonFlag)
                     times.add(t);
             }

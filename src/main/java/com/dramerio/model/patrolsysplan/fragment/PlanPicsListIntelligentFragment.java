@@ -173,8 +173,8 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
             mlp.topMargin = 0;
             mLayoutTitle.setLayoutParams(mlp);
 
-            IPlanPics zycid = mPicsListAdapter.getItem(currentFirstVisibleItem);
-            mTvTitleTime.setText(zycid.getTimeYMD());
+            IPlanPics firstPics = mPicsListAdapter.getItem(currentFirstVisibleItem);
+            mTvTitleTime.setText(firstPics.getTimeYMD());
             mLastFirstVisibleItem = currentFirstVisibleItem;
         }
 
@@ -231,15 +231,15 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
     @Override
     public void onPictureListClick(List<IPlanPics> list, IPlanPics time, int position) {
         ArrayList<IShotPicture> temp = new ArrayList<IShotPicture>();
-        for (IPlanPics zycid : list) {
-            if (zycid.getTime().equals(time.getTime())) {
+        for (IPlanPics group : list) {
+            if (group.getTime().equals(time.getTime())) {
                 // Converts the position within the tapped group into a position in the flattened
                 // list by adding the size of the groups before it. With groups of 3 and 5
                 // pictures, tapping the second picture (position 1) of the second group gives 3 +
                 // 1 = 4.
                 position += temp.size();
             }
-            temp.addAll(zycid.getPicList());
+            temp.addAll(group.getPicList());
         }
         PlanMgrUtils.getInstance().getIPlayerFactory().startPicturePreviewActivity(getActivity(), position, 2, temp);
     }

@@ -480,15 +480,15 @@ public class DjtjFirstFragment extends BaseFragment implements View.OnClickListe
      * Looks at the first series of the chosen type only. A null trend gives false.
      */
     private boolean getHasLines(TypeItemOrStore typeItemOrStore, InspectStoresStatisticEntity.UnqualifiedData.DailyTrend mDailyTrend) {
-        boolean z = false;
+        boolean hasLines = false;
         if (mDailyTrend != null) {
             if (TypeItemOrStore.ITEM == typeItemOrStore) {
-                z = isHasLines(mDailyTrend.getBy_item(), mDailyTrend.getBy_item().get(0).getList());
+                hasLines = isHasLines(mDailyTrend.getBy_item(), mDailyTrend.getBy_item().get(0).getList());
             } else if (TypeItemOrStore.STORE == typeItemOrStore) {
-                z = isHasLines(mDailyTrend.getBy_store(), mDailyTrend.getBy_store().get(0).getList());
+                hasLines = isHasLines(mDailyTrend.getBy_store(), mDailyTrend.getBy_store().get(0).getList());
             }
         }
-        return z;
+        return hasLines;
     }
 
     /**
