@@ -741,14 +741,14 @@ public class KpStartFreeFrament extends KpStandardFragment
         if (resultCode == Activity.RESULT_OK) {
             // 8 and 25 add a picture URL at the given group, child and slot num; 24 sets a total
             // score. Only 25 returns early when either position is missing (the -1 default).
-            if (requestCode == 8) {
+            if (requestCode == KpStartExpandableAdapter.REQUEST_PIC) {
                 int groupPos = data.getIntExtra("groupPosition", -1);
                 int childPos = data.getIntExtra("childPosition", -1);
                 int num = data.getIntExtra("num", -1);
                 String url = data.getStringExtra("url");
                 adapter.updateAdapter(groupPos, childPos, num, url, device_auto_id, channel_id);
                 updateItem(groupPos, childPos);
-            } else if (requestCode == 24) {
+            } else if (requestCode == KpStartExpandableAdapter.REQUEST_RELEVANCE_EVENT) {
                 int groupPos = data.getIntExtra("groupPosition", -1);
                 int childPos = data.getIntExtra("childPosition", -1);
                 String totalScore = data.getStringExtra("totalScore");

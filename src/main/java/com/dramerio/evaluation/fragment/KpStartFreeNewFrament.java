@@ -1007,7 +1007,7 @@ public class KpStartFreeNewFrament extends BaseFragment implements ExpandableLis
         // Request codes 8 and 25 return a picture, and 24 returns a total score. A missing group
         // or child position defaults to -1 and the result is ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 8) {
+            if (requestCode == KpStartExpandableAdapter.REQUEST_PIC) {
                 int groupPos = data.getIntExtra("groupPosition", -1);
                 int childPos = data.getIntExtra("childPosition", -1);
                 if (groupPos != -1 && childPos != -1) {
@@ -1016,7 +1016,7 @@ public class KpStartFreeNewFrament extends BaseFragment implements ExpandableLis
                     adapter.updateAdapter(groupPos, childPos, num, url, device_auto_id, channel_id);
                     updateItem(groupPos, childPos);
                 }
-            } else if (requestCode == 24) {
+            } else if (requestCode == KpStartExpandableAdapter.REQUEST_RELEVANCE_EVENT) {
                 int groupPos = data.getIntExtra("groupPosition", -1);
                 int childPos = data.getIntExtra("childPosition", -1);
                 if (groupPos != -1 && childPos != -1) {

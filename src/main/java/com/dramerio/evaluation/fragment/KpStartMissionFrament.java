@@ -703,7 +703,7 @@ public class KpStartMissionFrament extends KpStandardFragment implements
 
 			// Codes 8 and 25 return a picture and code 24 returns a total score. A missing
 			// position arrives as -1, and the result is then ignored.
-			if (requestCode == 8) {
+			if (requestCode == KpStartExpandableAdapter.REQUEST_PIC) {
 				int groupPos = data.getIntExtra("groupPosition", -1);
 				int childPos = data.getIntExtra("childPosition", -1);
 				if (groupPos == -1 || childPos == -1) {
@@ -715,7 +715,7 @@ public class KpStartMissionFrament extends KpStandardFragment implements
 				adapter.updateAdapter(groupPos, childPos, num, url, device_auto_id, channel_id);
 				updateItem(groupPos, childPos);
 			}
-			else if(requestCode == 24){
+			else if(requestCode == KpStartExpandableAdapter.REQUEST_RELEVANCE_EVENT){
 				int groupPos = data.getIntExtra("groupPosition", -1);
 				int childPos = data.getIntExtra("childPosition", -1);
 				if (groupPos == -1 || childPos == -1) {

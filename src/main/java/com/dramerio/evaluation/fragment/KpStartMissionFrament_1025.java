@@ -683,7 +683,7 @@ public class KpStartMissionFrament_1025 extends KpStandardFragment implements Ex
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 8) {//更新截图
+            if (requestCode == KpStartExpandableAdapter.REQUEST_PIC) {//更新截图
                 // Request 8 returns a new screenshot and request 24 an edited score. A result with
                 // a missing position (-1) is ignored.
                 int groupPos = data.getIntExtra("groupPosition", -1);
@@ -694,7 +694,7 @@ public class KpStartMissionFrament_1025 extends KpStandardFragment implements Ex
                     adapter.updateAdapter(groupPos, childPos, num, url, device_auto_id, channel_id);
                     updateItem(groupPos, childPos);
                 }
-            } else if (requestCode == 24) {//修改分数，如果分数发生了变化，需要从新显示item的值
+            } else if (requestCode == KpStartExpandableAdapter.REQUEST_RELEVANCE_EVENT) {//修改分数，如果分数发生了变化，需要从新显示item的值
                 int groupPos = data.getIntExtra("groupPosition", -1);
                 int childPos = data.getIntExtra("childPosition", -1);
                 if (groupPos != -1 && childPos != -1) {

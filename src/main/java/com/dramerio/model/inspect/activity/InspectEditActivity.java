@@ -84,7 +84,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
         // on whether onCreate has assigned that field yet. Only mode 2 starts with the save label;
         // mode 1 keeps inherited_new70 until the user switches to editing.
         int tmpIfAddTaskType = getIntent().getIntExtra(EXTRA_DJ_IF_ADD_TASK, 0);
-        if (2 == tmpIfAddTaskType) {
+        if (InspectComm.TYPE_BIANJI == tmpIfAddTaskType) {
             //可编辑状态
             right.setText(R.string.inspect_new36);
         }
@@ -95,7 +95,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
         // Only in read-only mode does the store button open the device chooser, in detail form
         // with the current selection. Its result comes back with request code 10. In every other
         // mode the parent handles the click.
-        if (v.getId() == R.id.tv_selectstore && 1 == ifAddTaskType) {
+        if (v.getId() == R.id.tv_selectstore && InspectComm.TYPE_DETAIL == ifAddTaskType) {
             Intent intent = new Intent(InspectEditActivity.this, InspectChooseZndjDeviceActivity.class);
             intent.putExtra("choose_store_id", mStoreIDS);
             // true when this is a smart plan (djtype 2), false otherwise.
@@ -116,7 +116,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
         drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
         // Mode 1 is read-only detail. The first tap only unlocks the form; saving needs a second
         // tap once the mode is 2.
-        if (1 == ifAddTaskType) {
+        if (InspectComm.TYPE_DETAIL == ifAddTaskType) {
             //进入编辑状态
             if (djtype == 2) {
                 // close_status "0" means the plan is running and may not be edited. If the detail
@@ -147,8 +147,8 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
 
             // From here the next right-button tap submits through requestBianji. The store button
             // falls back to the inherited handler, and activity results are no longer filtered.
-            ifAddTaskType = 2;
-        } else if (2 == ifAddTaskType) {
+            ifAddTaskType = InspectComm.TYPE_BIANJI;
+        } else if (InspectComm.TYPE_BIANJI == ifAddTaskType) {
             requestBianji();
         } else {
             super.onTitleBarClickRight(view);
@@ -162,7 +162,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
     private void initDetailPageLayInfo() {
         lay_detail_rwtype.setVisibility(View.VISIBLE);
         lay_check.setVisibility(View.GONE);
-        if (1 == ifAddTaskType) {
+        if (InspectComm.TYPE_DETAIL == ifAddTaskType) {
             edt_task_name.setEnabled(false);
             tv_selectdate.setEnabled(false);
             tv_selectmuban.setEnabled(false);
@@ -171,7 +171,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
             tv_selectzxr.setCompoundDrawables(null, null, null, null);
             lay_weekadd.setVisibility(View.GONE);
             lay_weekdetail.setVisibility(View.VISIBLE);
-        } else if (2 == ifAddTaskType) {
+        } else if (InspectComm.TYPE_BIANJI == ifAddTaskType) {
             lay_weekadd.setVisibility(View.VISIBLE);
             lay_weekdetail.setVisibility(View.GONE);
         }
@@ -523,7 +523,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
                 }
                 // The arrow that opens an executor's store choice is hidden only in read-only
                 // mode.
-                if (1 == ifAddTaskType) {
+                if (InspectComm.TYPE_DETAIL == ifAddTaskType) {
                     userListAdapter.setShowArrow(false);
                 } else {
                     userListAdapter.setShowArrow(true);
@@ -586,7 +586,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
         // In read-only detail mode an OK result for request code 1 is dropped, so the shown plan
         // is not changed. All other results, including code 10 from the store chooser, go to the
         // parent.
-        if (1 == ifAddTaskType) {
+        if (InspectComm.TYPE_DETAIL == ifAddTaskType) {
             if (resultCode == RESULT_OK && requestCode == 1) {
                 //详情状态下不处理该结果
             } else {

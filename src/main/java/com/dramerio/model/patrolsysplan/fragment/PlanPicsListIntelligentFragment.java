@@ -77,7 +77,7 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mPicsListAdapter = new PlanPictureListAdapter(act, 1);
+        mPicsListAdapter = new PlanPictureListAdapter(act, PlanPictureListAdapter.TYPE_INTELL);
         mRefreshLayout.setAdapter(mPicsListAdapter);
 
         mPlanID = ((PatrolSysPicsListActivity) act).getPlanID();
