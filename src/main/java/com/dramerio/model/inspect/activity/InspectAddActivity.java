@@ -20,6 +20,7 @@ import com.dramerio.model.inspect.bean.InspectTimeBean;
 import com.dramerio.model.inspect.bean.InspectYzwBean;
 import com.dramerio.model.inspect.bean.RefreshPtInspectListBean;
 import com.dramerio.model.inspect.bean.RefreshZnInspectListBean;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.permission.db.bean.IWidgetList;
 import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.permission.model.interf.IUserFunctionCallback;
@@ -131,7 +132,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
                 intent.putExtra("store_all_list", allstoreid);
                 intent.putExtra("index", position);
                 intent.putExtra("key_is_sigle", false);
-                startActivityForResult(intent, 9);
+                startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_ZXR_STORES);
             }
         });
     }
@@ -394,11 +395,11 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
             Intent intent = new Intent(this, SelectInspectUserActivity.class);
             intent.putExtra("EXTRA_LIST", userlistCopy);
             intent.putExtra("EXTRA_STORE_IDS", mStoreIDS);
-            startActivityForResult(intent, 8);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_ZXR);
         }else if(id == R.id.tv_selectmuban){
             Intent intent = new Intent(this, SelectInspectContentActivity.class);
             intent.putExtra("EXTRA_LIST", contentList);
-            startActivityForResult(intent, 7);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_MUBAN);
         }
     }
 
@@ -414,7 +415,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
         intent.putExtra("extra_store_dj_enddate",endDate);
         intent.putExtra("extra_store_dj_weeks",getWeekString());
         intent.putExtra("extra_store_device_list",allselectstoredevice);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     /**
@@ -426,11 +427,11 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 2) {
+            if (requestCode == InspectComm.REQUEST_CODE_SELECT_DATE) {
                 startDate = data.getStringExtra("mDateStrStart");
                 endDate = data.getStringExtra("mDateStrEnd");
                 tv_selectdate.setText(startDate + "-" + endDate);
-            } else if (requestCode == 1) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_STORE) {
                 // The device selection is replaced wholesale by the chooser's list, not merged.
                 allselectstoredevice = (ArrayList<InspectStoreBean>) data.getSerializableExtra("extra_store_device_list");
                 String store_id = data.getStringExtra("choose_store_id");
@@ -469,7 +470,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
                 mStoreIDS = store_id;
                 mChooseStores.clear();
                 mChooseStores.addAll(newstoreid);
-            } else if (requestCode == 7) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_MUBAN) {
                 // The template list is replaced by the returned selection, and an empty or missing
                 // result leaves it empty.
                 contentList.clear();
@@ -478,7 +479,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
                     contentList.addAll(lists);
                 }
                 mListAdapter.updateAdapter(contentList);
-            } else if (requestCode == 8) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_ZXR) {
                 ArrayList<TreeBean> lists = (ArrayList<TreeBean>) data.getSerializableExtra("EXTRA_LIST");
                 if (lists != null && !lists.isEmpty()) {
                     // Repeated executors are dropped by itemId, and the previous list is replaced
@@ -488,7 +489,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
                 // Runs even when no executors came back; the request then carries an empty user id
                 // string.
                 requestZxrAndStoreByUseridAndStoreid();
-            } else if(requestCode == 9){
+            } else if(requestCode == InspectComm.REQUEST_CODE_SELECT_ZXR_STORES){
                 String store_ids = data.getStringExtra("store_list");
                 int index = data.getIntExtra("index",-1);
                 // index is the position sent with the launch from the executor list callback. Only
@@ -590,7 +591,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
         intent.putExtra("extra_single_choose", false);
         intent.putExtra("mDateStrStart", startDate);
         intent.putExtra("mDateStrEnd", endDate);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DATE);
     }
 
     /**

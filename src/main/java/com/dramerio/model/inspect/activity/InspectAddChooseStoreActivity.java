@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.dramerio.library.model.thridpart.R;
 import com.dramerio.model.inspect.bean.InspectStoreBean;
 import com.dramerio.model.inspect.bean.InspectTimeBean;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.http.entity.ViewMultilevelEntity;
 import com.dramerio.model.thridpart.http.manager.ViewManager;
@@ -231,7 +232,7 @@ public class InspectAddChooseStoreActivity extends BaseTitleBarActivity implemen
             intent.putExtra("extra_store_dj_weeks", weeks);
             intent.putExtra("extra_dj_planid", planid);
             // Request code 10 must match the check in onActivityResult.
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORES_DEVICE);
 
         }
     }
@@ -240,7 +241,7 @@ public class InspectAddChooseStoreActivity extends BaseTitleBarActivity implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10) {
+        if (resultCode == RESULT_OK && requestCode == InspectComm.REQUEST_CODE_SELECT_STORES_DEVICE) {
             allselectstoredevice = (ArrayList<InspectStoreBean>) data.getSerializableExtra("extra_store_device_list");
             alltontyitime = (ArrayList<InspectTimeBean>) data.getSerializableExtra("extra_tongyi_time_list");
             storeIds = data.getStringExtra("choose_store_id");

@@ -12,6 +12,7 @@ import com.frame.lib.log.L;
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.adapter.DjtjUnqualifiedItemsSortAdapter;
 import com.dramerio.model.inspect.pop.UnqualifiedItemDetailPopwindow;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.activity.ChooseDateActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
@@ -345,21 +346,21 @@ public class InspectAllItemSortActivity extends BaseTitleBarActivity implements 
         Intent intent = new Intent(this, CommChooseStoreActivity.class);
         intent.putExtra("choose_store_id", mStoreIDS);
         intent.putExtra("issupportmorestore", true);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == InspectComm.REQUEST_CODE_SELECT_STORE) {
                 String store_id = data.getStringExtra("choose_store_id");
                 L.i("lbin6666","onActivityResult:"+store_id);
                 mStoreIDS = store_id;
                 mChooseStores.clear();
                 mChooseStores.addAll(getStoreIds(store_id));
                 tv_selectstore.setText("已选择"+mChooseStores.size()+"个门店");
-            } else if (requestCode == 2)//日期
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_DATE)//日期
             {
                 ChooseDateActivity.ChooseDateInfo bean = ChooseDateActivity.getDateArray(data);
                 mIndex = bean.mIndex;
@@ -393,7 +394,7 @@ public class InspectAllItemSortActivity extends BaseTitleBarActivity implements 
         intent.putExtra("mIndex", mIndex);
         intent.putExtra("mDateStrStart",startDate);
         intent.putExtra("mDateStrEnd",endDate);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DATE);
 
     }
 

@@ -12,6 +12,7 @@ import com.frame.lib.log.L;
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.adapter.DjtjUnqualifiedStoresSortAdapter;
 import com.dramerio.model.inspect.pop.UnqualifiedStoreDetailPopwindow;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.activity.ChooseDateActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
@@ -349,14 +350,14 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
         intent.putExtra("choose_store_id", mStoreIDS);
         intent.putExtra("issupportmorestore", true);
         // Request code 1 is matched in onActivityResult as the store picker.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == InspectComm.REQUEST_CODE_SELECT_STORE) {
                 // The picker returns ids as one comma-joined string, which is kept raw for
                 // requests and split for the count label.
                 String store_id = data.getStringExtra("choose_store_id");
@@ -367,7 +368,7 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
                 tv_selectstore.setText("已选择" + mChooseStores.size() + "个门店");
 
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_DATE) {
                 ChooseDateActivity.ChooseDateInfo bean = ChooseDateActivity.getDateArray(data);
                 mIndex = bean.mIndex;
                 startDate = bean.mDataStr;
@@ -399,7 +400,7 @@ public class InspectAllStoreSortActivity extends BaseTitleBarActivity implements
         intent.putExtra("mIndex", mIndex);
         intent.putExtra("mDateStrStart", startDate);
         intent.putExtra("mDateStrEnd", endDate);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DATE);
 
     }
 

@@ -102,7 +102,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
             intent.putExtra("extra_store_dj_type", djtype == 2);
             intent.putExtra("extra_store_IS_ADD_INSPECT_OR_DETAIL", true);//是否是添加页过来的
             intent.putExtra("extra_store_device_list", allselectstoredevice);//选中列表
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORES_DEVICE);
             return;
         }
         super.onClick(v);
@@ -587,7 +587,7 @@ public class InspectEditActivity extends InspectAddActivity implements View.OnCl
         // is not changed. All other results, including code 10 from the store chooser, go to the
         // parent.
         if (InspectComm.TYPE_DETAIL == ifAddTaskType) {
-            if (resultCode == RESULT_OK && requestCode == 1) {
+            if (resultCode == RESULT_OK && requestCode == InspectComm.REQUEST_CODE_SELECT_STORE) {
                 //详情状态下不处理该结果
             } else {
                 super.onActivityResult(requestCode, resultCode, data);

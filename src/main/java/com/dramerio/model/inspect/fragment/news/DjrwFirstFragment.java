@@ -16,6 +16,7 @@ import com.dramerio.model.inspect.activity.InspectEditActivity;
 import com.dramerio.model.inspect.adapter.DjrwZndjAdapter;
 import com.dramerio.model.inspect.bean.RefreshZnInspectListBean;
 import com.dramerio.model.inspect.dialog.DjrwZndjMenuPopwindow;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseStrActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseStrBean;
@@ -140,7 +141,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("select_bean", mSingleChooseDjrwBean);
             // Request code 5 is matched in onActivityResult; the current status choice is passed
             // back in as select_bean.
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJRW_ZNDJ_ZT);
         } else if (id == R.id.lay_selectstore) {
             openSelectStore();
         }
@@ -151,7 +152,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
         // Null until a store has been chosen.
         intent.putExtra("choose_store_id", mStoreIDS);
         intent.putExtra("issupportmorestore", false);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     /**
@@ -174,7 +175,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (5 == requestCode) {
+            if (InspectComm.REQUEST_CODE_SELECT_DJRW_ZNDJ_ZT == requestCode) {
                 // The label and filter change only when a bean comes back, but the list reloads in
                 // either case.
                 SingleChooseStrBean bean = (SingleChooseStrBean) data.getSerializableExtra("select_bean");
@@ -183,7 +184,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                     mSingleChooseDjrwBean = bean;
                 }
                 mRefreshListView.autoRefresh();
-            } else if (1 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_STORE == requestCode) {
                 String store_id = data.getStringExtra("choose_store_id");
                 L.i("tag6666", "onActivityResult:" + store_id);
                 // The raw comma string is kept for the request and for reopening the chooser; the

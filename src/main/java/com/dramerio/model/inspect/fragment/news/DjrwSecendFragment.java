@@ -16,6 +16,7 @@ import com.dramerio.model.inspect.activity.InspectEditActivity;
 import com.dramerio.model.inspect.adapter.DjrwPtdjAdapter;
 import com.dramerio.model.inspect.bean.RefreshPtInspectListBean;
 import com.dramerio.model.inspect.dialog.DjrwPtdjMenuPopwindow;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseStrActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseStrBean;
@@ -133,7 +134,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
             // The current status bean is sent so the chooser can mark it. The result comes back
             // under the same "select_bean" key.
             inetnt2.putExtra("select_bean", mSingleChooseDjrwBean);
-            startActivityForResult(inetnt2, 6);
+            startActivityForResult(inetnt2, InspectComm.REQUEST_CODE_SELECT_DJRW_PTDJ_ZT);
         } else if (id == R.id.lay_selectstore) {
             openSelectStore();
         }
@@ -145,7 +146,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
         // turned off.
         intent.putExtra("choose_store_id", mStoreIDS);
         intent.putExtra("issupportmorestore", false);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     /**
@@ -168,7 +169,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
         // Only an OK result is acted on. Request code 6 is the status chooser and 1 is the store
         // chooser, matching the codes used in onClick and openSelectStore.
         if (resultCode == Activity.RESULT_OK) {
-            if (6 == requestCode) {
+            if (InspectComm.REQUEST_CODE_SELECT_DJRW_PTDJ_ZT == requestCode) {
                 //全部状态
                 SingleChooseStrBean bean = (SingleChooseStrBean) data.getSerializableExtra("select_bean");
                 if (bean != null) {
@@ -178,7 +179,7 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                 // The list reloads even when no bean came back, keeping the previous status
                 // filter.
                 mRefreshListView.autoRefresh();
-            } else if (1 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_STORE == requestCode) {
                 //门店
                 String store_id = data.getStringExtra("choose_store_id");
                 L.i("storeDebug","onActivityResult:"+store_id);

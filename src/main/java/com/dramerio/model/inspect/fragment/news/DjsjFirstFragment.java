@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.pop.FilterDjsjZndjPopwindow;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.ChooseDateActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseHttpStrActivity;
@@ -111,7 +112,7 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
                 intent.putExtra("select_bean", mSingleChooseDjztBean);
                 // Request codes 3, 11 and 15 here, and 1 and 2 in the picker helpers, must match
                 // the branches in onActivityResult.
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_ZNDJ_ZT);
             }
 
             @Override
@@ -120,7 +121,7 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
                 intent.putExtra("extra_type", 1);
                 intent.putExtra("select_bean", mSingleChooseHttpRenwuBean);
                 intent.putExtra("js_zndj", true);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_ZNDJ_RENWU);
             }
 
             @Override
@@ -128,7 +129,7 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
                 Intent intent = new Intent(getActivity(), SingleChooseHttpStrActivity.class);
                 intent.putExtra("extra_type", 2);
                 intent.putExtra("select_bean", mSingleChooseHttpModelBean);
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_ZNDJ_MODEL);
             }
 
             @Override
@@ -169,27 +170,27 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         if (resultCode == Activity.RESULT_OK) {
-            if (3 == requestCode) {
+            if (InspectComm.REQUEST_CODE_SELECT_DJSJ_ZNDJ_ZT == requestCode) {
                 SingleChooseStrBean bean = (SingleChooseStrBean) data.getSerializableExtra("select_bean");
                 if (bean != null) {
                     mFilterPopwindow.setRwztTextView(bean);
                 }
-            } else if (11 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_ZNDJ_RENWU == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (bean != null) {
                     mFilterPopwindow.setPlanTitleTextView(bean);
                 }
-            } else if (15 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_ZNDJ_MODEL == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (bean != null) {
                     mFilterPopwindow.setModelTitleTextView(bean);
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_STORE) {
                 // Unlike the other branches, store and date results are passed on without a null
                 // check.
                 String store_id = data.getStringExtra("choose_store_id");
                 mFilterPopwindow.setStoreNumTextView(store_id);
-            } else if (requestCode == 2) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_DATE) {
                 ChooseDateActivity.ChooseDateInfo bean = ChooseDateActivity.getDateArray(data);
                 mFilterPopwindow.setDateTextView(bean.mIndex, bean.mDataStr, bean.mDataStrEnd);
             }
@@ -205,7 +206,7 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
         // popup.
         intent.putExtra("choose_store_id", mStoreIDS);
         intent.putExtra("issupportmorestore", true);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     /**
@@ -216,7 +217,7 @@ public class DjsjFirstFragment extends BaseFragment implements View.OnClickListe
         intent.putExtra("mIndex", mIndex);
         intent.putExtra("mDateStrStart", startDate);
         intent.putExtra("mDateStrEnd", endDate);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DATE);
     }
 
 }

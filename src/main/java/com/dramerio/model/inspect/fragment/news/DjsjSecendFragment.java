@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.pop.FilterDjsjPtdjYdjPopwindow;
 import com.dramerio.model.inspect.pop.FilterDjsjPtdjYqwjPopwindow;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.ChooseDateActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseHttpStrActivity;
@@ -295,7 +296,7 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
                     // the result back to popYdj.
                     intent.putExtra("extra_type", "djsj_ptdj_ydj_zt");
                     intent.putExtra("select_bean", mSingleChooseDjztBean_YDJ);
-                    startActivityForResult(intent, 4);
+                    startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_YDJ_ZT);
                 }
 
                 @Override
@@ -356,14 +357,14 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
         // Results return under 13 and 14 and only update popYdj.
         intent.putExtra("extra_type", 3);
         intent.putExtra("select_bean", mSingleChooseHttpJcxBean_YDJ);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_JCX);
     }
 
     private void openZxr() {
         Intent intent = new Intent(DjsjSecendFragment.this.getActivity(), SingleChooseHttpStrActivity.class);
         intent.putExtra("extra_type", 4);
         intent.putExtra("select_bean", mSingleChooseHttpZxrBean_YDJ);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_ZXR);
     }
 
     SingleChooseStrBean mSingleChooseDjztBean_YDJ;
@@ -380,7 +381,7 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
         // in onClickSure, so a value picked here and never confirmed is dropped the next time the
         // popup opens. Any result code other than RESULT_OK is ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (4 == requestCode) {
+            if (InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_YDJ_ZT == requestCode) {
                 // A result without a bean leaves the popup unchanged.
                 SingleChooseStrBean bean = (SingleChooseStrBean) data.getSerializableExtra("select_bean");
                 if (null != bean) {
@@ -388,21 +389,21 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
                         popYdj.setRwztTextView(bean);
                     }
                 }
-            } else if (22 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU_YQWJ == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (null != bean) {
                     if (null != popYqwj) {
                         popYqwj.setRenwuTitleTextView(bean);
                     }
                 }
-            } else if (23 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU_QBWJ == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (null != bean) {
                     if (null != popQbwj) {
                         popQbwj.setRenwuTitleTextView(bean);
                     }
                 }
-            } else if (24 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU_YDJ == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (null != bean) {
                     if (null != popYdj) {
@@ -441,14 +442,14 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
                 if (null != popYdj) {
                     popYdj.setDateTextView(bean.mIndex, bean.mDataStr, bean.mDataStrEnd);
                 }
-            } else if (13 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_JCX == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (null != bean) {
                     if (null != popYdj) {
                         popYdj.setJcxTextView(bean);
                     }
                 }
-            } else if (14 == requestCode) {
+            } else if (InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_ZXR == requestCode) {
                 SingleChooseHttpStrBean bean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 if (null != bean) {
                     if (null != popYdj) {
@@ -469,21 +470,21 @@ public class DjsjSecendFragment extends BaseFragment implements View.OnClickList
             intent.putExtra("extra_type", 1);//任务
             intent.putExtra("select_bean", mSingleChooseHttpRenwuBean_YQWJ);
             intent.putExtra("js_zndj", false);
-            startActivityForResult(intent, 22);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU_YQWJ);
         } else if (type == TYPE_QBWJ) {
             Intent intent = new Intent(DjsjSecendFragment.this.getActivity(), SingleChooseHttpStrActivity.class);
             intent.putExtra("extra_type", 1);//任务
             intent.putExtra("select_bean", mSingleChooseHttpRenwuBean_QBWJ);
             intent.putExtra("js_zndj", false);
 
-            startActivityForResult(intent, 23);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU_QBWJ);
         } else if (type == TYPE_YDJ) {
             Intent intent = new Intent(DjsjSecendFragment.this.getActivity(), SingleChooseHttpStrActivity.class);
             intent.putExtra("extra_type", 1);//任务
             intent.putExtra("select_bean", mSingleChooseHttpRenwuBean_YDJ);
             intent.putExtra("js_zndj", false);
 
-            startActivityForResult(intent, 24);
+            startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU_YDJ);
         }
     }
 

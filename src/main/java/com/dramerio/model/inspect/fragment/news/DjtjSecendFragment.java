@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.frame.lib.log.L;
 import com.dramerio.model.inspect.R;
 import com.dramerio.model.inspect.adapter.DjtjOperatorSortAdapter;
+import com.dramerio.model.inspect.utils.InspectComm;
 import com.dramerio.model.thridpart.activity.ChooseDateActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
 import com.dramerio.model.thridpart.activity.common.SingleChooseHttpStrActivity;
@@ -317,7 +318,7 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
         // are allowed.
         intent.putExtra("choose_store_id",mStoreIDS);
         intent.putExtra("issupportmorestore", true);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_STORE);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
         // Cancelled pickers change nothing and trigger no reload. Request codes 1, 2, 12 and 14
         // match the ones used by the four open methods.
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 1){
+            if(requestCode == InspectComm.REQUEST_CODE_SELECT_STORE){
                 String store_id = data.getStringExtra("choose_store_id");
                 L.i("lbin6666","onActivityResult:"+store_id);
                 this.mStoreIDS = store_id;
@@ -338,7 +339,7 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
                 mChooseStores.addAll(getStoreIds(store_id));
                 tv_selectstore.setText("已选择" + mChooseStores.size() + "个门店");
 
-            }else if(requestCode == 2){
+            }else if(requestCode == InspectComm.REQUEST_CODE_SELECT_DATE){
                 // The picker returns both the range and mIndex. Both are kept so the next
                 // openSelectDate passes them back.
                 ChooseDateActivity.ChooseDateInfo bean = ChooseDateActivity.getDateArray(data);
@@ -346,13 +347,13 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
                 this.startDate = bean.mDataStr;
                 this.endDate = bean.mDataStrEnd;
                 tv_selectdate.setText(startDate + "~" + endDate);
-            }else if(12 == requestCode) {
+            }else if(InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU == requestCode) {
                 // The returned bean replaces the previous one, and its id becomes the plan filter
                 // sent with both requests.
                 mSingleChooseHttpRenwuBean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 mPlan_ID = mSingleChooseHttpRenwuBean.id;
                 tv_selectrenwu.setText(mSingleChooseHttpRenwuBean.name);
-            }else if(14 == requestCode) {
+            }else if(InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_ZXR == requestCode) {
                 mSingleChooseHttpZxrBean = (SingleChooseHttpStrBean) data.getSerializableExtra("select_bean");
                 mUser_ID = mSingleChooseHttpZxrBean.id;
                 tv_selectuser.setText(mSingleChooseHttpZxrBean.name);
@@ -380,7 +381,7 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
         intent.putExtra("mIndex", mIndex);
         intent.putExtra("mDateStrStart", startDate);
         intent.putExtra("mDateStrEnd", endDate);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DATE);
     }
 
     SingleChooseHttpStrBean mSingleChooseHttpRenwuBean;
@@ -393,14 +394,14 @@ public class DjtjSecendFragment extends BaseFragment  implements View.OnClickLis
         // before the first pick.
         intent.putExtra("select_bean",mSingleChooseHttpRenwuBean);
         intent.putExtra("js_zndj", false);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_RENWU);
     }
 
     private void openZxr() {
         Intent intent = new Intent(getActivity(), SingleChooseHttpStrActivity.class);
         intent.putExtra("extra_type", 4);
         intent.putExtra("select_bean",mSingleChooseHttpZxrBean);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJSJ_PTDJ_ZXR);
     }
 
     private int mIndex = 1;
