@@ -133,27 +133,27 @@ public class EvaluationChooseTimeActivity extends BaseTitleBarActivity implement
 			case 0://今天
 				// The presets pass day offsets 0, 6, 29, 89 and 179 for the labelled spans. All of
 				// them pass -1 for the end.
-				getTimeZero(DateUtils.getInstance().formatDateToSeconds(0),DateUtils.getInstance().formatDateToSeconds(-1));
+				setChosenRange(DateUtils.getInstance().formatDateToSeconds(0),DateUtils.getInstance().formatDateToSeconds(-1));
 				break;
 			case 1://一周
-				getTimeZero(DateUtils.getInstance().formatDateToSeconds(6),DateUtils.getInstance().formatDateToSeconds(-1));
+				setChosenRange(DateUtils.getInstance().formatDateToSeconds(6),DateUtils.getInstance().formatDateToSeconds(-1));
 				break;
 			case 2://一个月
-				getTimeZero(DateUtils.getInstance().formatDateToSeconds(29),DateUtils.getInstance().formatDateToSeconds(-1));
+				setChosenRange(DateUtils.getInstance().formatDateToSeconds(29),DateUtils.getInstance().formatDateToSeconds(-1));
 				break;
 			case 3://3个月
-				getTimeZero(DateUtils.getInstance().formatDateToSeconds(89),DateUtils.getInstance().formatDateToSeconds(-1));
+				setChosenRange(DateUtils.getInstance().formatDateToSeconds(89),DateUtils.getInstance().formatDateToSeconds(-1));
 				break;
 			case 4://半年
-				getTimeZero(DateUtils.getInstance().formatDateToSeconds(179),DateUtils.getInstance().formatDateToSeconds(-1));
+				setChosenRange(DateUtils.getInstance().formatDateToSeconds(179),DateUtils.getInstance().formatDateToSeconds(-1));
 				break;
 			case 5://自定义
 
 				// Custom mode builds the range from the two date fields, not from a preset offset.
-				getTimeZero();
+				setChosenRangeFromInputs();
 				break;
 			default:
-				getTimeZero(DateUtils.getInstance().formatDateToSeconds(0),DateUtils.getInstance().formatDateToSeconds(-1));
+				setChosenRange(DateUtils.getInstance().formatDateToSeconds(0),DateUtils.getInstance().formatDateToSeconds(-1));
 				break;
 	}
 	}
@@ -214,7 +214,7 @@ public class EvaluationChooseTimeActivity extends BaseTitleBarActivity implement
 	/**
 	 * 将起止时间戳格式化后存入所选时间
 	 */
-	private void getTimeZero(long startTime,long endTime){
+	private void setChosenRange(long startTime,long endTime){
 		// HH is the 24-hour clock. The two arguments are millisecond timestamps.
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String sc = simpleDateFormat.format(startTime);
@@ -225,7 +225,7 @@ public class EvaluationChooseTimeActivity extends BaseTitleBarActivity implement
 	/**
 	 * 以输入框的日期设置开始日0点和结束日23:59:59
 	 */
-	private void getTimeZero(){
+	private void setChosenRangeFromInputs(){
 		String starttime = et_starttime.getText().toString();
 		String endtime = et_endtime.getText().toString();
 		// Custom ranges cover whole days, from "yyyy-MM-dd 00:00:00" on the first day to

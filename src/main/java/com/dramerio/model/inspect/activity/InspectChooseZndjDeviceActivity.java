@@ -569,7 +569,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                                     // OK.
                                                     addTime.isOk = entity.isOk(timessb, device.device_auto_id, device.channel_id);
                                                     if (!addTime.isOk)
-                                                        if (setEditPageAddTime(addTime.name, device.device_auto_id, device.channel_id)) {
+                                                        if (isTimeInLoadedPlan(addTime.name, device.device_auto_id, device.channel_id)) {
                                                             addTime.isOk = true;
                                                         }
 
@@ -608,7 +608,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                                 addTime.name = timessb;
                                                 addTime.isOk = entity.isOk(timessb, device.device_auto_id, device.channel_id);
                                                 if (!addTime.isOk)
-                                                    if (setEditPageAddTime(addTime.name, device.device_auto_id, device.channel_id)) {
+                                                    if (isTimeInLoadedPlan(addTime.name, device.device_auto_id, device.channel_id)) {
                                                         addTime.isOk = true;
                                                     }
 
@@ -636,7 +636,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
      * device_auto_id and channel_id; the store is not compared. Returns false while that copy is
      * empty, which covers no plan id, a failed request, or a reply that has not arrived yet.
      */
-    public boolean setEditPageAddTime(String time, String device_auto_id, String channel_id) {
+    public boolean isTimeInLoadedPlan(String time, String device_auto_id, String channel_id) {
         if (null != allselectstoredevicecopy && allselectstoredevicecopy.size() > 0) {
             for (InspectStoreBean store : allselectstoredevicecopy) {
                 for (InspectDeviceBean device : store.devices) {
@@ -743,7 +743,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                     addTime.name = t.name;
                                     addTime.isOk = entity.isOk(t.name, device.device_auto_id, device.channel_id);
                                     if (!addTime.isOk)
-                                        if (setEditPageAddTime(addTime.name, device.device_auto_id, device.channel_id)) {
+                                        if (isTimeInLoadedPlan(addTime.name, device.device_auto_id, device.channel_id)) {
                                             addTime.isOk = true;
                                         }
                                     yzw.timelist.add(addTime);
@@ -861,7 +861,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
 
     /**
      * Loads the saved plan only when a plan id was passed; type "1" is used for the smart mode and
-     * "0" otherwise. The result only feeds setEditPageAddTime and is not shown.
+     * "0" otherwise. The result only feeds isTimeInLoadedPlan and is not shown.
      */
     private void requestDetail() {
         if (!TextUtils.isEmpty(planid)) {

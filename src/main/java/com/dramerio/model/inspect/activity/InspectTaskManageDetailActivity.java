@@ -318,9 +318,9 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
                                 treeNode.addChild(treeNodeNext2);
                             }
                         }
-                        getChildrenList(deviceInfoBean,nextLevel,treeNode);
+                        addDeviceChildNodes(deviceInfoBean,nextLevel,treeNode);
                         // The node is attached to the root only after its whole subtree has been
-                        // built by getChildrenList.
+                        // built by addDeviceChildNodes.
                         root.addChild(treeNode);
                     }
                 }
@@ -351,7 +351,7 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
                                 treeNode.addChild(treeNodeNext2);
                             }
                         }
-                        getChildrenUserList(userInfoBean,nextLevel,treeNode);
+                        addUserChildNodes(userInfoBean,nextLevel,treeNode);
                         rootUser.addChild(treeNode);
                     }
                 }
@@ -382,7 +382,7 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
      * own children go one level deeper. Recursion ends at entries whose children are null or
      * empty.
      */
-    private void getChildrenList(InspectPlanDetailEntity.DeviceInfoBean d,int level,TreeNode note){
+    private void addDeviceChildNodes(InspectPlanDetailEntity.DeviceInfoBean d,int level,TreeNode note){
         ArrayList<InspectPlanDetailEntity.DeviceInfoBean> children = d.children;
         if (children!=null&&children.size() > 0) {
             for (InspectPlanDetailEntity.DeviceInfoBean childrenbean : children) {
@@ -400,16 +400,16 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
                         treeNode.addChild(treeNodeNext2);
                     }
                 }
-                getChildrenList(childrenbean,nextLevel,treeNode);
+                addDeviceChildNodes(childrenbean,nextLevel,treeNode);
                 note.addChild(treeNode);
             }
         }
     }
 
     /**
-     * Same shape as getChildrenList, but for the handler tree built from user_info.
+     * Same shape as addDeviceChildNodes, but for the handler tree built from user_info.
      */
-    private void getChildrenUserList(InspectPlanDetailEntity.UserInfoBean d,int level,TreeNode note){
+    private void addUserChildNodes(InspectPlanDetailEntity.UserInfoBean d,int level,TreeNode note){
         ArrayList<InspectPlanDetailEntity.UserInfoBean> children = d.children;
         if (children!=null&&children.size() > 0) {
             for (InspectPlanDetailEntity.UserInfoBean childrenbean : children) {
@@ -427,7 +427,7 @@ public class InspectTaskManageDetailActivity extends BaseTitleBarActivity implem
                         treeNode.addChild(treeNodeNext2);
                     }
                 }
-                getChildrenUserList(childrenbean,nextLevel,treeNode);
+                addUserChildNodes(childrenbean,nextLevel,treeNode);
                 note.addChild(treeNode);
             }
         }

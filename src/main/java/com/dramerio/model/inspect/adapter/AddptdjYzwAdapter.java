@@ -138,13 +138,13 @@ public class AddptdjYzwAdapter extends BaseAdapter{
                                             boolean isCanAdd = false;
                                             if(entity!=null) {
                                                 // A response code of "0" accepts the time. Otherwise
-                                                // the time is still accepted if setEditPageAddTime
+                                                // the time is still accepted if isTimeInLoadedPlan
                                                 // returns true.
                                                 if("0".equals(entity.getCode()))
                                                     isCanAdd = true;
                                             }
                                             if(!isCanAdd) {
-                                                if(mContext.setEditPageAddTime(hourAddMinTime,device.device_auto_id,device.channel_id)){
+                                                if(mContext.isTimeInLoadedPlan(hourAddMinTime,device.device_auto_id,device.channel_id)){
                                                     isCanAdd = true;
                                                 }
                                             }

@@ -141,10 +141,10 @@ public class AddzndjYzwAdapter extends BaseAdapter {
                                                         public void onSuccess(InspectDeviceYzwTimeEntity entity) {
                                                             mSelectHourAndMinPopWindow.hidePregress();
                                                             // A server code of "0" allows the time. If the
-                                                            // server refuses, the activity's setEditPageAddTime
+                                                            // server refuses, the activity's isTimeInLoadedPlan
                                                             // is asked and may still allow it.
                                                             boolean isCanAdd = (entity != null && "0".equals(entity.getCode()));
-                                                        if( ! isCanAdd && mContext.setEditPageAddTime(hourAddMinTime, device.device_auto_id, device.channel_id)){
+                                                        if( ! isCanAdd && mContext.isTimeInLoadedPlan(hourAddMinTime, device.device_auto_id, device.channel_id)){
                                                             isCanAdd = true;
                                                         }
                                                             if (isCanAdd) {
@@ -282,12 +282,12 @@ public class AddzndjYzwAdapter extends BaseAdapter {
                                                 // Times already used elsewhere on this device are
                                                 // dropped. The rest are kept and marked with isOk,
                                                 // either from the server or from the
-                                                // setEditPageAddTime override.
+                                                // isTimeInLoadedPlan override.
                                                 if(!yzw.addButtonFlag && !TextUtils.isEmpty(yzw.name) && isCanAdd(yzw.name)){
                                                     InspectTimeBean y = new InspectTimeBean();
                                                     y.name = yzw.name;
                                                     y.isOk = entity.isOk(yzw.name,device.device_auto_id, device.channel_id);
-                                                    if( ! y.isOk && mContext.setEditPageAddTime(y.name,device.device_auto_id, device.channel_id)){
+                                                    if( ! y.isOk && mContext.isTimeInLoadedPlan(y.name,device.device_auto_id, device.channel_id)){
                                                         y.isOk =  true;
                                                     }
                                                     tlist.add(y);

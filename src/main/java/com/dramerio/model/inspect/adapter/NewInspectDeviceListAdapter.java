@@ -314,7 +314,7 @@ public class NewInspectDeviceListAdapter extends BaseAdapter {
                                 } else {
                                     // Rebuilds the new entry's timelist with only the times that
                                     // isCanAddPtdjTyTime allows for this device. Each is marked
-                                    // isOk from the response or from setEditPageAddTime, and one
+                                    // isOk from the response or from isTimeInLoadedPlan, and one
                                     // add-button entry is always placed last. A null entity or a
                                     // failed request leaves timelist as it was.
                                     mInspectYzwBean.timelist.clear();
@@ -328,7 +328,7 @@ public class NewInspectDeviceListAdapter extends BaseAdapter {
                                             InspectTimeBean y = new InspectTimeBean();
                                             y.isOk = entity.isOk(yzw.name, device.device_auto_id, device.channel_id);
                                             y.name = yzw.name;
-                                            if (!y.isOk && mContext.setEditPageAddTime(y.name, device.device_auto_id, device.channel_id)) {
+                                            if (!y.isOk && mContext.isTimeInLoadedPlan(y.name, device.device_auto_id, device.channel_id)) {
                                                 y.isOk = true;
                                             }
                                             tlist.add(y);
