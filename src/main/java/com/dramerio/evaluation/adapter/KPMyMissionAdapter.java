@@ -144,17 +144,17 @@ public class KPMyMissionAdapter extends BaseAdapter {
         holder.kpMymisson_locale.setOnClickListener(new KpMymissionClick(position, 2));
 
         // 统计已提交的不同门店数
-        int tem = 0;
-        Set<String> ff = new HashSet<String>();
-        // Each new store_id is added to the set ff, so every distinct id is counted once.
+        int submittedStoreCount = 0;
+        Set<String> seenStoreIds = new HashSet<String>();
+        // Each new store_id is added to the set seenStoreIds, so every distinct id is counted once.
         if (item.my_submit != null && item.my_submit.size() > 0) {
             for (EvaluationMyMissionEntity.My_submit my : item.my_submit) {
-                if (ff.add(my.store_id)) {
-                    tem++;
+                if (seenStoreIds.add(my.store_id)) {
+                    submittedStoreCount++;
                 }
             }
         }
-        holder.kp_mymissionStored.setText(tem + "家");
+        holder.kp_mymissionStored.setText(submittedStoreCount + "家");
         return convertView;
     }
 

@@ -336,7 +336,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
         // Stores passed in from the caller keep their devices and times. Stores chosen but absent
         // from the returned list are dropped, and the order follows the returned list, not
         // storeids.
-        final List<InspectStoreBean> alllista = (ArrayList<InspectStoreBean>) getIntent().getSerializableExtra(EXTRA_STORE_DEVICE_LIST);
+        final List<InspectStoreBean> passedStores = (ArrayList<InspectStoreBean>) getIntent().getSerializableExtra(EXTRA_STORE_DEVICE_LIST);
         CStoreManager.getInstance().queryStoreList("", new IStoreListCallback<List<IStoreList>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
@@ -349,8 +349,8 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                 s.store_id = store.getStoreId();
                                 s.store_name = store.getStoreName();
                                 boolean has = false;
-                                if (null != alllista && !alllista.isEmpty()) {
-                                    for (InspectStoreBean sb : alllista) {
+                                if (null != passedStores && !passedStores.isEmpty()) {
+                                    for (InspectStoreBean sb : passedStores) {
                                         if (sb.store_id.equals(s.store_id)) {
                                             has = true;
                                             alllist.add(sb);
