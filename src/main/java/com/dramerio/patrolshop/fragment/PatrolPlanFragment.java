@@ -223,7 +223,7 @@ public class PatrolPlanFragment extends BaseFragment implements View.OnClickList
                     if (iStoreLists != null && iStoreLists.size() > 0) {
                         LocationStoreEntity.DataBean bean = new LocationStoreEntity.DataBean();
                         bean.store_id = iStoreLists.get(0).getStoreId();
-                        int index = hasStoreByStoreid(bean.store_id);
+                        int index = indexOfStore(bean.store_id);
                         if (index >= 0) {
                             currentPageIndex = index;
                             viewpager.setCurrentItem(currentPageIndex);
@@ -255,7 +255,7 @@ public class PatrolPlanFragment extends BaseFragment implements View.OnClickList
      * Returns the first index whose store id equals the given one, or -1 if none does; every entry
      * must have a non-null store id.
      */
-    private int hasStoreByStoreid(String storeid) {
+    private int indexOfStore(String storeid) {
         int index = -1;
         for (int i = 0; i < storelist.size(); i++) {
             LocationStoreEntity.DataBean bean = storelist.get(i);
