@@ -257,7 +257,7 @@ public class PatrolSysPicsListActivity extends BaseTitleBarActivity implements C
     @Override
     public void onPlanStartSuccess(IPlanList message) {
         hideViewStubLoading();
-        mResultCode = -1;
+        mResultCode = RESULT_OK;
         // The server's returned plan replaces the local one, so the header shows its new status.
         mIPlanList = message;
         showHeaderView(false);
@@ -280,7 +280,7 @@ public class PatrolSysPicsListActivity extends BaseTitleBarActivity implements C
     @Override
     public void onPlanCloseSuccess(IPlanList message) {
         hideViewStubLoading();
-        mResultCode = -1;
+        mResultCode = RESULT_OK;
         mIPlanList = message;
         showHeaderView(false);
         Toast.makeText(this, R.string.info_plan_close_success, Toast.LENGTH_SHORT).show();

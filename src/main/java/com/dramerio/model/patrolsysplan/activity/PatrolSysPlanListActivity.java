@@ -21,6 +21,7 @@ import com.dramerio.model.patrolsysplan.dialog.BaseDialog;
 import com.dramerio.model.patrolsysplan.dialog.DeleteDialog;
 import com.dramerio.model.patrolsysplan.model.CPlanManager;
 import com.dramerio.model.patrolsysplan.model.interf.IPlanListCallback;
+import com.dramerio.model.patrolsysplan.utils.IntentAction;
 import com.dramerio.model.patrolsysplan.utils.PlanMgrUtils;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
@@ -96,7 +97,7 @@ public class PatrolSysPlanListActivity extends BaseTitleBarActivity implements V
 
 	@Override
 	public void onTitleBarClickRight(View view) {
-		startActivityForResult(new Intent(this, PlanCreateActivity.class), 5);
+		startActivityForResult(new Intent(this, PlanCreateActivity.class), IntentAction.CODE.REQUESTCODE_CREATEPLAN);
 	}
 
 	@Override
@@ -180,8 +181,8 @@ public class PatrolSysPlanListActivity extends BaseTitleBarActivity implements V
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				IPlanList planList = (IPlanList) mPlanListAdapter.getItem(position);
 
-				// Opened by action name with this app's package set. A RESULT_OK reply under code
-				// 1 reloads the list.
+				// Opened by action name with this app's package set. A RESULT_OK reply under
+				// REQUESTCODE_PICLIST reloads the list.
 				Intent intent = new Intent("com.dramerio.view.activity.action.PatrolSysPicsListActivity");
 				intent.putExtra("plan", planList.getPlan());
 				intent.putExtra("plan_id", planList.getPlanID());
@@ -192,7 +193,7 @@ public class PatrolSysPlanListActivity extends BaseTitleBarActivity implements V
 				intent.putExtra("create_time", planList.getCreateTime());
 				
 				intent = ActivityStackUtils.setPackageName(intent, PatrolSysPlanListActivity.this);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, IntentAction.CODE.REQUESTCODE_PICLIST);
 			}
 		});
 	}
@@ -230,7 +231,7 @@ public class PatrolSysPlanListActivity extends BaseTitleBarActivity implements V
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_patrolsys_list_addevent) {
-			startActivityForResult(new Intent(this, PlanCreateActivity.class), 5);
+			startActivityForResult(new Intent(this, PlanCreateActivity.class), IntentAction.CODE.REQUESTCODE_CREATEPLAN);
 		} else if (id == R.id.rl_viewstub_common_reload) {
 			showViewStubLoading();
 			hideViewStubReload();
@@ -242,8 +243,8 @@ public class PatrolSysPlanListActivity extends BaseTitleBarActivity implements V
 
 	@Override
 	public void onDialogCommit(IPlanList planList) {
-		// -1 equals RESULT_OK and tells the caller the list changed.
-		mResultCode = -1;
+		// RESULT_OK tells the caller the list changed.
+		mResultCode = RESULT_OK;
 
 		mPlanListAdapter.updateAdapter(planList);
 
@@ -266,11 +267,11 @@ public class PatrolSysPlanListActivity extends BaseTitleBarActivity implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == IntentAction.CODE.REQUESTCODE_PICLIST && resultCode == RESULT_OK) {
 			CPlanManager.getInstance().loadPlanList(null, this);
-		} else if (requestCode == 5 && resultCode == -1) {
+		} else if (requestCode == IntentAction.CODE.REQUESTCODE_CREATEPLAN && resultCode == RESULT_OK) {
 			// 新建
-			mResultCode = -1;
+			mResultCode = RESULT_OK;
 
 			// With no rows on screen, the loading stub covers the empty layout until the refresh
 			// answers.

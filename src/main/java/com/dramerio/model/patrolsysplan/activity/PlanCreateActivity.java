@@ -13,6 +13,7 @@ import com.dramerio.model.patrolsysplan.R;
 import com.dramerio.model.patrolsysplan.db.bean.IPlanList;
 import com.dramerio.model.patrolsysplan.model.CPlanManager;
 import com.dramerio.model.patrolsysplan.model.interf.IPlanAddCallback;
+import com.dramerio.model.patrolsysplan.utils.IntentAction;
 import com.dramerio.model.patrolsysplan.utils.PlanOrderUtils;
 import com.dramerio.model.thridpart.view.SlipButton;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
@@ -87,7 +88,7 @@ public class PlanCreateActivity extends BaseTitleBarActivity {
             Intent intent = new Intent(PlanCreateActivity.this, PlanCreateStoreActivity.class);
             intent.putExtra("store_ids", mStoreIDS);
             intent.putExtra("store_name", mStoreName);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, IntentAction.CODE.REQUESTCODE_STORE);
         } else if (id == R.id.createPosition) {
             // 位置
             Intent intent = new Intent(PlanCreateActivity.this, PlanCreatePostionActivity.class);
@@ -98,13 +99,13 @@ public class PlanCreateActivity extends BaseTitleBarActivity {
             // The chosen store ids are passed so the position picker can offer positions for those
             // stores.
             intent.putExtra("position_storeids", mStoreIDS);
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, IntentAction.CODE.REQUESTCODE_POSITION);
         } else if (id == R.id.createTime) {
             // 时间
             Intent intent = new Intent(PlanCreateActivity.this, PlanCreateTimeActivity.class);
             intent.putExtra("time_id", mTimeIDS);
             intent.putExtra("time_name", mTimeName);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, IntentAction.CODE.REQUESTCODE_CREATETIME);
         }
     }
 
@@ -250,7 +251,7 @@ public class PlanCreateActivity extends BaseTitleBarActivity {
 
         switch (requestCode) {
             // 时间
-            case 2:
+            case IntentAction.CODE.REQUESTCODE_CREATETIME:
                 if (resultCode == RESULT_OK) {
                     mTimeIDS = data.getExtras().getString("time_id");
                     mTimeName = data.getExtras().getString("time_name");
@@ -272,7 +273,7 @@ public class PlanCreateActivity extends BaseTitleBarActivity {
                 }
                 break;
             // 门店
-            case 3:
+            case IntentAction.CODE.REQUESTCODE_STORE:
                 if (resultCode == RESULT_OK) {
                     mStoreIDS = data.getStringExtra("store_ids");
                     mStoreName = data.getStringExtra("store_name");
@@ -282,7 +283,7 @@ public class PlanCreateActivity extends BaseTitleBarActivity {
                 }
                 break;
             // 位置
-            case 4:
+            case IntentAction.CODE.REQUESTCODE_POSITION:
                 if (resultCode == RESULT_OK) {
                     mPositionOrder = data.getStringExtra("position_order");
                     mPositionIDS = data.getStringExtra("position_ids");
