@@ -21,6 +21,7 @@ import com.frame.lib.log.F;
 import com.frame.lib.log.L;
 import com.frame.lib.utils.BUtils;
 import com.frame.lib.utils.FileProviderUtils;
+import com.dramerio.evaluation.utils.IntentAction;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.store.model.interf.IStoreDefaultCallback;
@@ -95,7 +96,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setType("image/*");
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, IntentAction.CODE.REQUEST_EVENT_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +105,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
     private void executeToOpenCamera() {
         try {
             Intent intent = FileProviderUtils.getImageCaptureIntent(this, mHeaderFile);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, IntentAction.CODE.REQUEST_EVENT_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ChoosePicActivity.this, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
@@ -150,9 +151,9 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or capture does nothing, so this screen stays open.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == IntentAction.CODE.REQUEST_EVENT_CAMERA && resultCode == RESULT_OK) {
             openChooseStoreToEvent(requestCode, data);
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == IntentAction.CODE.REQUEST_EVENT_PHOTO && resultCode == RESULT_OK) {
             openChooseStoreToEvent(requestCode, data);
         }
     }
@@ -170,7 +171,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             // allocating pixels.
             newOpts.inJustDecodeBounds = true;
             newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            if (requestCode == 4) {
+            if (requestCode == IntentAction.CODE.REQUEST_EVENT_PHOTO) {
                 Uri mImageCaptureUri = data.getData();
                 bundle.putParcelable("crop_uri", mImageCaptureUri);
                 Uri uri = bundle.getParcelable("crop_uri");
@@ -183,7 +184,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                         is.close();
                     }
                 }
-            } else if (requestCode == 5) {
+            } else if (requestCode == IntentAction.CODE.REQUEST_EVENT_CAMERA) {
                 L.i("dev", "当前照片路径：" + mHeaderFile.getAbsolutePath());
                 L.i("dev", "是否存在：" + mHeaderFile.exists());
                 fPath = mHeaderFile.getAbsolutePath();
