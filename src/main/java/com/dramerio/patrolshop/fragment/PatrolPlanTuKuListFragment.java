@@ -489,8 +489,7 @@ public class PatrolPlanTuKuListFragment extends BaseFragment implements View.OnC
      * With nothing chosen, it only shows a prompt.
      */
     private void returnChoosePic() {
-        int size = mListAdapter.getChooseSize();
-        if (size == 0) {
+        if (mListAdapter.getChooseSize() == 0) {
             showContent("请选择图片");
         } else {
             Intent intent = new Intent();

@@ -485,8 +485,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        if (id1 == R.id.lay_adddevice) {
+        if (v.getId() == R.id.lay_adddevice) {
             if (selectDevicePop == null)
                 selectDevicePop = new SelectDevicePopwindow(this);
             // The popup is bound to the currently selected store, and a picked device is added to

@@ -323,8 +323,7 @@ public class NewInspectDeviceListAdapter extends BaseAdapter {
                                         if (yzw.addButtonFlag == true || TextUtils.isEmpty(yzw.name)) {
                                             continue;
                                         }
-                                        boolean value = mContext.isCanAddPtdjTyTime(yzw.name, device);
-                                        if (value) {
+                                        if (mContext.isCanAddPtdjTyTime(yzw.name, device)) {
                                             InspectTimeBean y = new InspectTimeBean();
                                             y.isOk = entity.isOk(yzw.name, device.device_auto_id, device.channel_id);
                                             y.name = yzw.name;
