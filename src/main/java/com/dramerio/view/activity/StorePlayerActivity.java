@@ -990,7 +990,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // For positive sizes this is the same test as width < height:
                             // "720:1280" gives 1.78 and counts as corridor, while "1280:720" and a
                             // square "720:720" do not.
-                            mIsStreamCorridorModel = (float) (StreamHeight / StreamWidth) > 1;
+                            mIsStreamCorridorModel = StreamHeight / StreamWidth > 1;
                         }
 
                         L.d("playerlog", ">>>>original_ratio=" + getOriginalRatioValue() + ", mIsStreamCorridorModel=" + mIsStreamCorridorModel);

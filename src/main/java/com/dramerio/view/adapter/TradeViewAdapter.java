@@ -180,7 +180,7 @@ public class TradeViewAdapter {
 		// value must be a String, or the cast fails.
 		String posconfig_device_sn_title = (String) PosShareUtils.getPosData(view.getContext(), "posconfig_device_sn_title", "");
 		if(!TextUtil.isEmpty(posconfig_device_sn_title)){
-			TextView pos_trade_view_device_auto_id_title = (TextView)(TextView)view.findViewById(R.id.pos_trade_view_device_auto_id_title);
+			TextView pos_trade_view_device_auto_id_title = (TextView)view.findViewById(R.id.pos_trade_view_device_auto_id_title);
 			pos_trade_view_device_auto_id_title.setText(posconfig_device_sn_title);
 		}
 		String posconfig_trade_no_title = (String) PosShareUtils.getPosData(view.getContext(), "posconfig_trade_no_title", "");

@@ -267,7 +267,6 @@ public class MainDiscoverFragmentNew extends BaseFragment {
                 if (!OtherConfigUtils.getInstance().isAnyan(getActivity())) {
                     ViewGroup viewgroup = (ViewGroup) viewmodule;
                     viewgroup = (ViewGroup) viewgroup.getChildAt(0);
-                    viewgroup = (ViewGroup) viewgroup;
                     for (int i = 0; i < viewgroup.getChildCount(); i++) {
                         // This local v is the child view and shadows the fragment's root view
                         // within the loop.
