@@ -934,12 +934,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // A fresh Message is built on every call but is sent only by the 224/226 and 225
-            // cases.
+            // A fresh Message is built on every call but is sent only by the 224/226 and
+            // hLoadStart cases.
             Message loadMsg = new Message();
 
             switch (msg.what) {
-                case 1:
+                case hNetwork:
                     mControlTxtSpeeds.setText("" + msg.obj);
                     mLandscapeFragment.updateSpeed("" + msg.obj);
                     break;
@@ -954,9 +954,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     showDefaultPic(null);
                     // Both messages go to the same queue, so loadingSuccess runs before the jitter
                     // hint is cleared.
-                    mLoadingHandler.sendEmptyMessage(6);
+                    mLoadingHandler.sendEmptyMessage(showLoadingSuccess);
 
-                    loadMsg.what = 2;
+                    loadMsg.what = showNetJitter;
                     loadMsg.obj = false;
                     mIsChangeDCInFullScreen = false;
                     mLoadingHandler.sendMessage(loadMsg);
@@ -1029,29 +1029,29 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                     // 播放成功，隔3秒，查询逐个设备是否超限
                     if (mIsSupportStoreLimit && !mIsCloudPlay) {
-                        if (mDelayHandler.hasMessages(33)) {
-                            mDelayHandler.removeMessages(33);
+                        if (mDelayHandler.hasMessages(delay_checklimted)) {
+                            mDelayHandler.removeMessages(delay_checklimted);
                         }
-                        mDelayHandler.sendEmptyMessageDelayed(33, 3000);
+                        mDelayHandler.sendEmptyMessageDelayed(delay_checklimted, 3000);
                     }
 
                     break;
 
-                case 225:
-                    loadMsg.what = 2;
+                case hLoadStart:
+                    loadMsg.what = showNetJitter;
                     loadMsg.obj = true;
                     mLoadingHandler.sendMessage(loadMsg);
                     break;
 
-                case 21:
+                case hSessionFaild:
                     stop();
-                    mLoadingHandler.sendEmptyMessage(3);
+                    mLoadingHandler.sendEmptyMessage(showAnimationFailed);
                     break;
-                case 20:
+                case hOffLine:
                     stop();
-                    mLoadingHandler.sendEmptyMessage(4);
+                    mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
                     break;
-                case 2:
+                case hQuit:
                     stop();
                     // After stopping, POS-overlay play types and looping type 6 show their trade
                     // overlays again.
@@ -1063,7 +1063,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         shopDetailFragment.showScanOverlayTrade();
                     }
                     break;
-                case 3:
+                case hMaxStreamNum:
                     stop();
                     MaxStreamDialog maxStreamDialog = new MaxStreamDialog(mContext);
                     maxStreamDialog.show();
@@ -1071,16 +1071,16 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     maxStreamDialog.updateRate(RateConfigure.getInstance().getOtherRate(mCurrentRate));
                     break;
                 // What codes are not in SeekFlag order: 17 is NVR, 18 is cloud, 19 is SD.
-                case 18:
+                case hCloudHistory:
                     updateSeekBarTimes(cloudArray, SeekFlag.CLOUD);
                     break;
-                case 17:
+                case hNVRHistory:
                     updateSeekBarTimes(NVRArray, SeekFlag.NVR);
                     break;
-                case 19:
+                case hSDHistory:
                     updateSeekBarTimes(SDArray, SeekFlag.SD);
                     break;
-                case 194:
+                case hViewPortDim:
                     String rate = (String) msg.obj;
                     if (!TextUtils.isEmpty(rate)) {
                         int rateWidth = Integer.parseInt(rate.split(":")[0]);
@@ -1091,7 +1091,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         }
                     }
                     break;
-                case 193:
+                case hToastShow:
                     String content = (String) msg.obj;
                     showToast(content);
                     break;
@@ -1108,38 +1108,38 @@ public class StorePlayerActivity extends BasePlayerActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 6:
+                case showLoadingSuccess:
                     mPlayZoneViewLoading.loadingSuccess();
                     break;
 
-                case 5:
+                case showAnimationReplace:
                     mPlayZoneViewLoading.showAnimationReplace();
                     break;
 
-                case 7:
+                case showUpdateProgress:
                     // obj must be an Integer; another type throws ClassCastException and null
                     // throws on unboxing.
                     mPlayZoneViewLoading.updateProgress((Integer) msg.obj);
                     break;
 
-                case 3:
+                case showAnimationFailed:
                     mPlayZoneViewLoading.showAnimationFailed();
                     break;
 
-                case 8:
+                case showNoRecord:
                     mPlayZoneViewLoading.showAfterAnimationStyle(getString(R.string.c4player_info_video_no_record));
                     break;
 
-                case 2:
+                case showNetJitter:
                     // obj must be a Boolean: true shows the jitter hint, false clears it.
                     mPlayZoneViewLoading.showNetJitter((Boolean) msg.obj);
                     break;
 
-                case 4:
+                case showCameraNoOnline:
                     mPlayZoneViewLoading.showCameraNoOnline();
                     break;
 
-                case 1:
+                case showAnimationLoading:
                     mPlayZoneViewLoading.showAnimationLoading();
                     break;
             }
@@ -1150,46 +1150,46 @@ public class StorePlayerActivity extends BasePlayerActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9:
+                case delay_stopPTZ:
                     stopPTZ(false);
                     break;
 
-                case 18:
+                case delay_requestPlayBack:
                     requestPlayBack();
                     break;
 
-                case 2:
+                case delay_mUluPlayerView_play:
                     // If play() reports failure, the view is stopped and the failure animation
                     // shown. The history query runs either way.
                     if (!mUluPlayerView.play()) {
                         mUluPlayerView.stop();
-                        mLoadingHandler.sendEmptyMessage(3);
+                        mLoadingHandler.sendEmptyMessage(showAnimationFailed);
                     }
 
                     queryAllHistory();
                     break;
 
-                case 16:
+                case delay_stopPTZ_touch:
                     stopPTZ(true);
                     break;
 
-                case 17:
+                case delay_posoverlay_bindList:
                     requestPosQueryOverlayBindList(null);
                     break;
 
-                case 3:
+                case delay_shotRecodePic:
                     getRecodeSnap();
                     break;
 
-                case 1:
+                case delay_onPlayBackSuccess:
                     onPlayBackSuccess(mIStoreToken);
                     break;
 
-                case 19:
+                case delay_scanoverlay_bindList:
                     if (shopDetailFragment != null) shopDetailFragment.requestCommodityList(true, mSecondsTime);
                     break;
 
-                case 4:
+                case delay_setRequestedOrientation:
                     // This uses the value cached by the last isRotationLocked call, not a fresh
                     // read of the system setting.
                     if (!mScreenRotationLocked) {
@@ -1197,7 +1197,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     }
                     break;
 
-                case 8:
+                case delay_hideNewTrade:
                     // The views are hidden only when currently visible; other states are left
                     // unchanged.
                     if (mTradeViewPager.getVisibility() == View.VISIBLE) {
@@ -1205,47 +1205,47 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     }
                     break;
 
-                case 5:
+                case delay_showNewTradeAnimation:
                     showNewTradeAnimation();
                     break;
 
-                case 6:
+                case delay_hideNewTradeAnimation:
                     hideNewTradeAnimation();
                     break;
 
-                case 20:
+                case delay_hideScanLandscape:
                     if (mScanViewPager.getVisibility() == View.VISIBLE) {
                         mScanViewPager.setVisibility(View.GONE);
                     }
                     break;
 
-                case 21:
+                case delay_showScanLandscape:
                     showScan();
                     break;
 
-                case 22:
+                case delay_showScanVertical:
                     findViewById(R.id.c4player_frame_control).setVisibility(View.VISIBLE);
                     break;
-                case 23:
+                case delay_hideScanVertical:
                     findViewById(R.id.c4player_frame_control).setVisibility(View.GONE);
                     break;
-                case 24:
+                case delay_showNewTrade:
                     showNewTrade(true, mIsPosOverlay);
                     break;
-                case 25:
+                case delay_CheckIsHasRecord:
                     checkIsShowRemind();
                     break;
-                case 32:
+                case delay_resetPTZmode:
                     resetPTZDirectionVisibility();
                     break;
-                case 33:
+                case delay_checklimted:
                     // The flags are checked again because cloud play or the store limit may have
                     // changed during the 3 s delay.
                     if (mIsSupportStoreLimit && !mIsCloudPlay) {
                         QueryStoreDeviceLimit();
                     }
                     break;
-                case 34:
+                case delay_enableRefClock:
                     // The message may arrive before the player view exists, so null is checked.
                     if (mUluPlayerView != null) {
                         mUluPlayerView.enableRefClock();
@@ -1366,8 +1366,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
         if(mIsFloatPlayer){
             UluFloatPlayerView2.getInstance().close();
         }
-        if (mDelayHandler.hasMessages(25)) {
-            mDelayHandler.removeMessages(25);
+        if (mDelayHandler.hasMessages(delay_CheckIsHasRecord)) {
+            mDelayHandler.removeMessages(delay_CheckIsHasRecord);
         }
     }
 
@@ -1436,8 +1436,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void onActivityFinish() {
         PlayerPosOverlayTask.finish();
         PlayerScanOverlayTask.finish();
-        if(mDelayHandler.hasMessages(33)){
-            mDelayHandler.removeMessages(33);
+        if(mDelayHandler.hasMessages(delay_checklimted)){
+            mDelayHandler.removeMessages(delay_checklimted);
         }
         if(mIsFloatPlayer){
             updateFloatPlayer(View.GONE,null);
@@ -1854,7 +1854,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             }
             // Corridor mode does not schedule the delayed message after rotation.
             if(!IsCorridorModel()){
-                mDelayHandler.sendEmptyMessageDelayed(4, 5000);
+                mDelayHandler.sendEmptyMessageDelayed(delay_setRequestedOrientation, 5000);
             }
         }
     }
@@ -2039,7 +2039,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
                 // Posted for POS overlay play types or while the new-trade tag shows, 1500 ms
                 // after the switch.
-                mDelayHandler.sendEmptyMessageDelayed(24, 1500);
+                mDelayHandler.sendEmptyMessageDelayed(delay_showNewTrade, 1500);
             }
         } else { //竖屏
             mPlayerTopZone.setVisibility(View.VISIBLE); //头bar
@@ -2679,8 +2679,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
             public void onClick(View v) {
                 // A pending message 4 is dropped so it cannot act after the user has changed
                 // orientation by hand.
-                if (mDelayHandler.hasMessages(4)) {
-                    mDelayHandler.removeMessages(4);
+                if (mDelayHandler.hasMessages(delay_setRequestedOrientation)) {
+                    mDelayHandler.removeMessages(delay_setRequestedOrientation);
                 }
                 changeLandscape();
             }
@@ -3088,7 +3088,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // view.
                             stop();
                             mIsRealPlay = false;
-                            mLoadingHandler.sendEmptyMessageDelayed(8, 100);
+                            mLoadingHandler.sendEmptyMessageDelayed(showNoRecord, 100);
                             updatePlayZonePTZShow();
                         }
                         updatePTZDirectionVisibility(View.GONE);
@@ -3344,7 +3344,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 mTradeAnimNewTag.setDuration(500);
                 mTradeAnimNewTag.setFillAfter(true);
                 mTradeImgvNewTag.setAnimation(mTradeAnimNewTag);
-                mDelayHandler.sendEmptyMessageDelayed(6, 5 * 1000);
+                mDelayHandler.sendEmptyMessageDelayed(delay_hideNewTradeAnimation, 5 * 1000);
             }
         }
     }
@@ -3486,9 +3486,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // A forced event waits 300 ms before posting message 21; otherwise the message is
                 // sent immediately.
                 if(forceEvent)
-                    mDelayHandler.sendEmptyMessageDelayed(21, 300);
+                    mDelayHandler.sendEmptyMessageDelayed(delay_showScanLandscape, 300);
                 else
-                    mDelayHandler.sendEmptyMessage(21);
+                    mDelayHandler.sendEmptyMessage(delay_showScanLandscape);
             }
         } else {
             mScanViewPager.setVisibility(View.GONE);
@@ -3767,11 +3767,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // and any other flag is ignored.
         switch (flag) {
             case View.VISIBLE:
-                mDelayHandler.sendEmptyMessage(22);
+                mDelayHandler.sendEmptyMessage(delay_showScanVertical);
                 mCountTimeThread_Scan.reset();
                 break;
             case View.GONE:
-                mDelayHandler.sendEmptyMessage(23);
+                mDelayHandler.sendEmptyMessage(delay_hideScanVertical);
                 break;
         }
     }
@@ -4129,14 +4129,14 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // flag.
         mIsNotOnline = !flat;
         if (mIsNotOnline) {
-            mLoadingHandler.sendEmptyMessage(4);
+            mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
         }
     }
 
     public void updatePlayTimeout() {
         updatePlayButton(false);
         mIsPlaying = false;
-        mLoadingHandler.sendEmptyMessage(3);
+        mLoadingHandler.sendEmptyMessage(showAnimationFailed);
     }
 
     public void updatePTZDirectionVisibility(int vis) {
@@ -4172,10 +4172,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void delayHidePTZDirection() {
         // Restarts the timer so only one message 32 is ever pending. The arrows hide 10 s after
         // the last time they were shown, not the first.
-        if (mDelayHandler.hasMessages(32)) {
-            mDelayHandler.removeMessages(32);
+        if (mDelayHandler.hasMessages(delay_resetPTZmode)) {
+            mDelayHandler.removeMessages(delay_resetPTZmode);
         }
-        mDelayHandler.sendEmptyMessageDelayed(32, 10000L);
+        mDelayHandler.sendEmptyMessageDelayed(delay_resetPTZmode, 10000L);
     }
 
 
@@ -4239,7 +4239,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     mActionAppraisalsFragment.setSmallWindow(true);
                     mIsFloatPlayer = true;
                     findViewById(R.id.player_v3_main_play_zone).setVisibility(View.GONE);
-                    mDelayHandler.removeMessages(4);
+                    mDelayHandler.removeMessages(delay_setRequestedOrientation);
                     // Orientation is frozen while floating and returned to SENSOR when the main
                     // zone comes back.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -4340,8 +4340,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     public void clickSpeakDown() {
         // Drops any pending message 4 so it cannot fire while the talk button is held. Entering
         // the small window drops the same message.
-        if (mDelayHandler.hasMessages(4)) {
-            mDelayHandler.removeMessages(4);
+        if (mDelayHandler.hasMessages(delay_setRequestedOrientation)) {
+            mDelayHandler.removeMessages(delay_setRequestedOrientation);
         }
         if (!IsCorridorModel()) {
             // Locks the orientation for the duration of the press. clickSpeakUp undoes it with
@@ -4363,7 +4363,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             }
         } else {
             Message message = new Message();
-            message.what = 193;
+            message.what = hToastShow;
             message.obj = getResources().getString(R.string.c4player_store_player_voiceshort);
             mPlayerHandler.sendMessage(message);
             L.d("fanlin", "DOWN：两次触发小于1s！！！");
@@ -4580,7 +4580,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // The recording is kept only when stopRecord() succeeds and the timer counted more
             // than 3. Otherwise the user sees the too-short message and the file is deleted.
             if (mUluPlayerView.stopRecord() && mRecodeTimer.count > 3) {
-                mDelayHandler.sendEmptyMessage(3);
+                mDelayHandler.sendEmptyMessage(delay_shotRecodePic);
             } else {
                 showToast(R.string.c4player_info_video_recode_too_short);
                 F.deleteFile(new File(mRecodePath));
@@ -4724,7 +4724,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                 // POS overlay play types never send message 8 when this timer runs out.
                 if (!StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
-                    mDelayHandler.sendEmptyMessage(8);
+                    mDelayHandler.sendEmptyMessage(delay_hideNewTrade);
                 }
 
             }
@@ -4738,7 +4738,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 mScanCommodityList.clear();
                 if (mPlayType == 6) {
                     if (mIsLandscape )
-                        mDelayHandler.sendEmptyMessage(20);
+                        mDelayHandler.sendEmptyMessage(delay_hideScanLandscape);
                     else
                         changScanViewShow(View.GONE);
                 }
@@ -4986,9 +4986,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
         if (isForTouch) {
             // The stop message is delayed 1000 ms. Touch-driven moves use message 16 and others
             // use 9.
-            mDelayHandler.sendEmptyMessageDelayed(16, 1000);
+            mDelayHandler.sendEmptyMessageDelayed(delay_stopPTZ_touch, 1000);
         } else {
-            mDelayHandler.sendEmptyMessageDelayed(9, 1000);
+            mDelayHandler.sendEmptyMessageDelayed(delay_stopPTZ, 1000);
         }
     }
 
@@ -5014,7 +5014,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // Only status codes 8001 and 8002 reach the handler. All others are just logged.
                 if (status_code == 8002 || status_code == 8001) {
                     Message message = new Message();
-                    message.what = 193;
+                    message.what = hToastShow;
                     message.obj = msg;
                     mPlayerHandler.sendMessage(message);
                 }
@@ -5026,15 +5026,15 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // States not listed below fall to default and send nothing, so the 255 preset is
                 // never delivered.
                 Message message = new Message();
-                message.what = 255;
+                message.what = hLog;
                 switch (state) {
                     case 126:
-                        message.what = 227;
+                        message.what = hKeyFrame;
                         message.obj = "OPC AY_SESSION_RECV_KEY_FRAME（第一个关键帧）";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 129:
-                        message.what = 3;
+                        message.what = hMaxStreamNum;
                         message.obj = "OPC AY_SESSION_ERROR_EXCEED_MAX_STREEMNUM（最大连接数）";
                         mPlayerHandler.sendMessage(message);
                         break;
@@ -5043,24 +5043,24 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     case 133:
                     case 134:
                     case 202:
-                        message.what = 21;
+                        message.what = hSessionFaild;
                         message.obj = "播放错误";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 131:
-                        message.what = 20;
+                        message.what = hOffLine;
                         message.obj = "AY_SESSION_DEVICE_NOT_FOUND（设备离线）";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 302:
-                        message.what = 1;
+                        message.what = hNetwork;
                         // Keeps only the text before the first "(" of the state message, so
                         // "abc(12)" is sent as "abc".
                         message.obj = msg.substring(0, msg.indexOf("("));
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 501:
-                        message.what = 225;
+                        message.what = hLoadStart;
                         message.obj = "OPC AY_PLAYER_LOADING_START（缓冲开始）";
                         mPlayerHandler.sendMessage(message);
                         break;
@@ -5081,12 +5081,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         }
                         break;
                     case 503:
-                        message.what = 2;
+                        message.what = hQuit;
                         message.obj = "nvr回放完成";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 602:
-                        message.what = 194;
+                        message.what = hViewPortDim;
                         message.obj = msg;
                         mPlayerHandler.sendMessage(message);
                         break;
@@ -5098,7 +5098,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void play() {
-        mLoadingHandler.sendEmptyMessage(1);
+        mLoadingHandler.sendEmptyMessage(showAnimationLoading);
         mUluPlayerView.initPlayer(mCamera);
         // The listener is attached after initPlayer and before play(), so state events from the
         // start of playback are forwarded.
@@ -5106,7 +5106,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // A failed start releases the player at once and reports message 3 to the loading handler.
         if (!mUluPlayerView.play()) {
             mUluPlayerView.stop();
-            mLoadingHandler.sendEmptyMessage(3);
+            mLoadingHandler.sendEmptyMessage(showAnimationFailed);
         }
         refreshDateTimeLayout();
         updatePlayButton(true);
@@ -5114,7 +5114,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void stop() {
-        mDelayHandler.removeMessages(1);
+        mDelayHandler.removeMessages(delay_onPlayBackSuccess);
         mIsPause = true;
         changePlayerPauseStatus();
         stopScanTimer();
@@ -5139,7 +5139,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         mRecodeTimer.stop();
                     }
                     if (mUluPlayerView.stopRecord() && mRecodeTimer.count > 3) {
-                        mDelayHandler.sendEmptyMessage(3);
+                        mDelayHandler.sendEmptyMessage(delay_shotRecodePic);
                     }
                     changeRecordTime(false, "");
                     mActionTbtnRecode.setChecked(false);
@@ -5161,9 +5161,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
         mIsCloudPlay = false;
         mIsPlaying = false;
         if (mIsNotOnline) {
-            mLoadingHandler.sendEmptyMessage(4);
+            mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
         } else {
-            mLoadingHandler.sendEmptyMessage(5);
+            mLoadingHandler.sendEmptyMessage(showAnimationReplace);
         }
         updatePlayButton(false);
         // Audio is reset to off on both the portrait toggle and the landscape fragment's toggle,
@@ -5188,7 +5188,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         updatePlayButton(true);
         updateSpeedBtnColor();
         changePlayPrepare();
-        mLoadingHandler.sendEmptyMessage(1);
+        mLoadingHandler.sendEmptyMessage(showAnimationLoading);
         // Playback always uses rate 0, set before initPlayer reads the camera.
         mCamera.setRate(0);
         if (isCloud) {
@@ -5229,7 +5229,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         L.d(TAG, "开始播放云视频");
         mIsCloudPlay = true;
         updatePlayButton(true);
-        mLoadingHandler.sendEmptyMessage(1);
+        mLoadingHandler.sendEmptyMessage(showAnimationLoading);
         String playUrl = getCloudUrl();
         // A bad URI is only printed. start() still runs on whatever source the view already holds.
         try {
@@ -5645,11 +5645,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // Playback starts after a 2000 ms delay. The message id depends on the
                             // play type: 17 for POS overlay, 19 for type 6, and 1 otherwise.
                             if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {//收银叠加
-                                mDelayHandler.sendEmptyMessageDelayed(17, 2000);
+                                mDelayHandler.sendEmptyMessageDelayed(delay_posoverlay_bindList, 2000);
                             } else if (mPlayType == 6) {
-                                mDelayHandler.sendEmptyMessageDelayed(19, 2000);
+                                mDelayHandler.sendEmptyMessageDelayed(delay_scanoverlay_bindList, 2000);
                             } else {
-                                mDelayHandler.sendEmptyMessageDelayed(1, 2000);
+                                mDelayHandler.sendEmptyMessageDelayed(delay_onPlayBackSuccess, 2000);
                             }
 
                         }
@@ -5683,8 +5683,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
     public void requestPlay() {
         // A pending message 25 is dropped so it cannot act after real play restarts.
-        if(mDelayHandler.hasMessages(25)){
-            mDelayHandler.removeMessages(25);
+        if(mDelayHandler.hasMessages(delay_CheckIsHasRecord)){
+            mDelayHandler.removeMessages(delay_CheckIsHasRecord);
         }
         // The current stream is stopped before switching to real-time mode.
         stop();
@@ -5829,7 +5829,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             stop();
             // Playback is stopped first so nothing keeps running while the delayed message is
             // handled.
-            mLoadingHandler.sendEmptyMessageDelayed(8, 100L);
+            mLoadingHandler.sendEmptyMessageDelayed(showNoRecord, 100L);
         }
     }
 
@@ -5862,7 +5862,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         }
 
         //延迟4秒后发送错误播放界面的提醒
-        mDelayHandler.sendEmptyMessageDelayed(25, 4000L);
+        mDelayHandler.sendEmptyMessageDelayed(delay_CheckIsHasRecord, 4000L);
 
         if(mIsFloatPlayer) {
             updateFloatPlayer();
@@ -6546,7 +6546,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
                 NVRArray.clear();
                 Message message = new Message();
-                message.what = 17;
+                message.what = hNVRHistory;
                 message.obj = "video nvr queryAllHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
@@ -6582,7 +6582,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             }
                         }
                         Message message = new Message();
-                        message.what = 17;
+                        message.what = hNVRHistory;
                         message.obj = "video nvr queryAllHistory is back";
                         mPlayerHandler.sendMessage(message);
                     }
@@ -6613,7 +6613,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
                 SDArray.clear();
                 Message message = new Message();
-                message.what = 19;
+                message.what = hSDHistory;
                 message.obj = "video sd queryAllHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
@@ -6639,7 +6639,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                                 }
                             }
                             Message message = new Message();
-                            message.what = 19;
+                            message.what = hSDHistory;
                             message.obj = "video sd queryAllHistory is back";
                             mPlayerHandler.sendMessage(message);
                         }
@@ -6659,7 +6659,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
                 cloudArray.clear();
                 Message message = new Message();
-                message.what = 18;
+                message.what = hCloudHistory;
                 message.obj = "video nvr queryCloudHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
@@ -6810,7 +6810,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // object.
         mTradeLists.clear();
         mTradeLists.addAll(entity.data.items);
-        mDelayHandler.sendEmptyMessage(5);
+        mDelayHandler.sendEmptyMessage(delay_showNewTradeAnimation);
     }
 
     private void requestPosQueryTradeByTime() {
@@ -6833,7 +6833,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         L.d(TAG, "查询门店交易列表（时间区间全查询），成功.共" + entity.data.items.size() + "条");
         mTradeLists.clear();
         mTradeLists.addAll(entity.data.items);
-        mDelayHandler.sendEmptyMessage(5);
+        mDelayHandler.sendEmptyMessage(delay_showNewTradeAnimation);
     }
 
     public void requestPosQueryTradeByNum(String num) {
@@ -6883,7 +6883,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             requestHistoryFlat(true);
             queryAllHistory();
             // Message 18 is posted 2 s later, after the history requests above have been issued.
-            mDelayHandler.sendEmptyMessageDelayed(18, 2000);
+            mDelayHandler.sendEmptyMessageDelayed(delay_requestPlayBack, 2000);
             if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                 mActionPosOverlayFragment.showTrade(mTradeLists.get(0));
                 // The overlay flag is reset before showNewTrade so the searched trade is shown as
@@ -6928,7 +6928,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 shopDetailFragment.requestCommodityList(false, DateUtils.UTC2Hms(tradeCalendar));
                 requestHistoryFlat(true);
                 queryAllHistory();
-                mDelayHandler.sendEmptyMessageDelayed(18, 2000);
+                mDelayHandler.sendEmptyMessageDelayed(delay_requestPlayBack, 2000);
             }
 
             @Override
@@ -6998,7 +6998,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // A new list replaces cloudArray rather than changing the old one in place.
         cloudArray = new ArrayList<Long>(Arrays.asList(lon));
         Message msg = new Message();
-        msg.what = 18;
+        msg.what = hCloudHistory;
         msg.obj = "video nvr queryCloudHistory is back";
         mPlayerHandler.sendMessage(msg);
     }
@@ -7042,10 +7042,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * after the last call.
      */
     public void setEnableRefClock() {
-        if (mDelayHandler.hasMessages(34)) {
-            mDelayHandler.removeMessages(34);
+        if (mDelayHandler.hasMessages(delay_enableRefClock)) {
+            mDelayHandler.removeMessages(delay_enableRefClock);
         }
-        mDelayHandler.sendEmptyMessageDelayed(34, 5000);
+        mDelayHandler.sendEmptyMessageDelayed(delay_enableRefClock, 5000);
     }
 
     public void onEventMainThread(PTZEntity entity) {
@@ -7147,8 +7147,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
             mIsSwitchDevice = false;
         }
         // A pending message 33 is cancelled so it cannot act on the next channel.
-        if (mDelayHandler.hasMessages(33)) {
-            mDelayHandler.removeMessages(33);
+        if (mDelayHandler.hasMessages(delay_checklimted)) {
+            mDelayHandler.removeMessages(delay_checklimted);
         }
         updatePlayZonePTZShow();
         // Only play types 1 and 3 count as live video; every other type is playback.
