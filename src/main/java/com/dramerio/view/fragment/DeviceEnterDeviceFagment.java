@@ -8,8 +8,8 @@ import com.dramerio.model.thridpart.fragment.BaseFragment;
 import com.dramerio.view.activity.DeviceEnterActivity;
 
 /**
- * Type picker: stores the chosen device type on the shared channel before switching to step 2,
- * which reads it.
+ * Type picker: stores the chosen device type on the shared channel before switching to
+ * FRAGMENT_SCANNING, which reads it.
  */
 public class DeviceEnterDeviceFagment extends BaseFragment implements View.OnClickListener {
 
@@ -41,10 +41,10 @@ public class DeviceEnterDeviceFagment extends BaseFragment implements View.OnCli
 			// "3" is set for the IPC choice and "2" for NVR; DeviceEnterInputSNFagment branches on
 			// these same strings.
 			DeviceEnterActivity.mIStoreChannel.setDeviceType("3");
-			((DeviceEnterActivity) act).replaceFragment(2);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_SCANNING);
 		} else if (v.getId() == R.id.tv_device_enter_nvr) {
 			DeviceEnterActivity.mIStoreChannel.setDeviceType("2");
-			((DeviceEnterActivity) act).replaceFragment(2);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_SCANNING);
 		}
 	}
 }

@@ -10,8 +10,8 @@ import com.dramerio.model.thridpart.utils.OtherConfigUtils;
 import com.dramerio.view.activity.DeviceEnterActivity;
 
 /**
- * Type picker that also offers the phone option, which sets type "4" and goes to step 13 instead
- * of SN entry.
+ * Type picker that also offers the phone option, which sets type "4" and goes to FRAGMENT_BIND_PHONE
+ * instead of SN entry.
  */
 public class DeviceEnterDeviceNewFagment extends BaseFragment implements View.OnClickListener {
 
@@ -54,14 +54,14 @@ public class DeviceEnterDeviceNewFagment extends BaseFragment implements View.On
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_device_enter_ipc) {
 			DeviceEnterActivity.mIStoreChannel.setDeviceType("3");
-			((DeviceEnterActivity) act).replaceFragment(2);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_SCANNING);
 		} else if (v.getId() == R.id.tv_device_enter_nvr) {
 			DeviceEnterActivity.mIStoreChannel.setDeviceType("2");
-			((DeviceEnterActivity) act).replaceFragment(2);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_SCANNING);
 		} else if (v.getId() == R.id.tv_device_enter_phone) {
-			// The phone has no SN to type in, so it skips step 2.
+			// The phone has no SN to type in, so it skips FRAGMENT_SCANNING.
 			DeviceEnterActivity.mIStoreChannel.setDeviceType("4");
-			((DeviceEnterActivity) act).replaceFragment(13);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_BIND_PHONE);
 		}
 	}
 }

@@ -125,11 +125,12 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 
 	private void isNotAnyanApp(){
 		String deviceType = DeviceEnterActivity.mIStoreChannel.getDeviceType();
-		// Type "3" goes to step 4 and "2" to step 6; any other type stays on this screen.
+		// Type "3" goes to FRAGMENT_NETWORK and "2" to FRAGMENT_NETLINE; any other type stays on
+		// this screen.
 		if ("3".equals(deviceType)) {
-			((DeviceEnterActivity) act).replaceFragment(4);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETWORK);
 		} else if ("2".equals(deviceType)) {
-			((DeviceEnterActivity) act).replaceFragment(6);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETLINE);
 		}
 	}
 
@@ -140,8 +141,8 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 					public void onStoreDeviceSuccess(DeviceActivateEntity.DeviceActivate deviceActivate) {
 						String device_auto_id = deviceActivate.getDevice_id();
 						DeviceEnterActivity.mIStoreChannel.setDeviceAutoId(device_auto_id);
-						// The auto id is saved on the channel before the share check, so step 12
-						// can use it.
+						// The auto id is saved on the channel before the share check, so
+						// FRAGMENT_ADD_sharedevice can use it.
 						CShareDeviceManager.getInstance().requestShareCheckDevice(device_auto_id, new ShareCheckDeviceCallBack());
 					}
 
@@ -157,9 +158,10 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 
 		@Override
 		public void onShareCheckDeviceSuccess(ShareCheckDeviceEntity.ShareCheckDevice shareCheckDevice) {
-			// The alias from the share check is kept on the channel before moving to step 12.
+			// The alias from the share check is kept on the channel before moving to
+			// FRAGMENT_ADD_sharedevice.
 			DeviceEnterActivity.mIStoreChannel.setAlias(shareCheckDevice.getAlias());
-			((DeviceEnterActivity) act).replaceFragment(12);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_ADD_sharedevice);
 		}
 
 		@Override

@@ -143,7 +143,7 @@ public class DeviceEnterNetJoinFragment extends BaseFragment implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_device_network_join) {
-			((DeviceEnterActivity) act).replaceFragment(10);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_ALIAS);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class DeviceEnterNetJoinFragment extends BaseFragment implements View.OnC
 			public void onDeviceEnterResult() {
 				// 重新配网
 				((DeviceEnterActivity) act)
-						.replaceFragment(9);
+						.replaceFragment(DeviceEnterActivity.FRAGMENT_NETWAVE);
 			}
 		});
 		mJoinFailPopupWindow.showPopupWindow(mDeviceType);
@@ -310,11 +310,11 @@ public class DeviceEnterNetJoinFragment extends BaseFragment implements View.OnC
 		removeEmptyMessage();
 		mBtnJoin.setEnabled(true);
 		// The button is visible only for type "3", set in sendEmptyMessage. That type moves
-		// straight to step 10, and the others get the enter popup.
+		// straight to FRAGMENT_ALIAS, and the others get the enter popup.
 		replaceDeviceToChannel(1 == iStoreDevice.getStatus());// status
 																// 1（正常）
 		if (mBtnJoin.getVisibility() == View.VISIBLE) {
-			((DeviceEnterActivity) act).replaceFragment(10);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_ALIAS);
 		} else {
 			showEnterPopupWindow();
 		}

@@ -58,9 +58,9 @@ public class DeviceEnterNetLineFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Moves on to setup step 7, the same step the wave screen's next button leads to.
+		// Moves on to FRAGMENT_NETJOIN, the same step the wave screen's next button leads to.
 		if (v.getId() == R.id.btn_device_network_line) {
-			((DeviceEnterActivity) act).replaceFragment(7);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETJOIN);
 		}
 	}
 }

@@ -103,7 +103,7 @@ public class DeviceEnterNetNearFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_device_network_near) {
-			((DeviceEnterActivity) act).replaceFragment(9);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETWAVE);
 		}
 	}
 }

@@ -118,7 +118,7 @@ public class DeviceEnterNetWaveFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_device_network_wave) {
-			((DeviceEnterActivity) act).replaceFragment(7);
+			((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETJOIN);
 		} else if (v.getId() == R.id.iv_device_network_animtion) {
 			// Tapping stays disabled until ANIM_STOP, so a second playback cannot start over the
 			// first.

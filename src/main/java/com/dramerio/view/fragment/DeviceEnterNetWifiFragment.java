@@ -293,7 +293,7 @@ public class DeviceEnterNetWifiFragment extends BaseFragment implements View.OnC
             }else{
                 hideSoftInput();
                 createWaveDataAndSaveToFile();
-                ((DeviceEnterActivity)act).replaceFragment(8);
+                ((DeviceEnterActivity)act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETNEAR);
             }
         } else if (id == R.id.iv_device_network_word_right) {
             // Toggles between masked and plain password display; mIsShowPassword tracks the

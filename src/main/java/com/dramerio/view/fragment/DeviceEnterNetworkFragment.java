@@ -41,9 +41,9 @@ public class DeviceEnterNetworkFragment extends BaseFragment implements View.OnC
         // numbers passed to replaceFragment.
         int id = v.getId();
         if (id == R.id.tv_device_neteork_wifi) {
-            ((DeviceEnterActivity) act).replaceFragment(11);
+            ((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_RESET);
         } else if (id == R.id.tv_device_neteork_line) {
-            ((DeviceEnterActivity) act).replaceFragment(6);
+            ((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETLINE);
         }
     }
 }

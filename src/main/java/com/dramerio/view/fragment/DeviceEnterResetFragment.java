@@ -37,7 +37,7 @@ public class DeviceEnterResetFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         // The reset button only advances the flow; no reset work is done in this fragment itself.
         if (v.getId() == R.id.btn_device_network_reset) {
-            ((DeviceEnterActivity) act).replaceFragment(5);
+            ((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETWIFI);
         }
     }
 }

@@ -113,9 +113,9 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
     private void isNotAnyanApp(){
         String deviceType = DeviceEnterActivity.mIStoreChannel.getDeviceType();
         if ("3".equals(deviceType)) { // 直接接入的是IPC
-             ((DeviceEnterActivity)act).replaceFragment(4);
+             ((DeviceEnterActivity)act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETWORK);
         }else if ("2".equals(deviceType)) { // 接入的NVR
-            ((DeviceEnterActivity) act).replaceFragment(6);
+            ((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETLINE);
         }
     }
 
@@ -146,7 +146,7 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
         @Override
         public void onShareCheckDeviceSuccess(ShareCheckDeviceEntity.ShareCheckDevice t) {
             DeviceEnterActivity.mIStoreChannel.setAlias(t.getAlias());
-            ((DeviceEnterActivity)act).replaceFragment(12);
+            ((DeviceEnterActivity)act).replaceFragment(DeviceEnterActivity.FRAGMENT_ADD_sharedevice);
         }
 
         @Override
