@@ -241,18 +241,18 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
                                                     finalIStoreChannel.setOnLine(false);
                                                 }
                                                 finalIStoreChannel.setStoreName(iShotPicture.getStoreName());
-                                                new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(1).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
+                                                new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(StorePlayerBuilder.PlayType.Live).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
                                             }
 
                                             @Override
                                             public void onStoreDefaultFailed(VolleyEntity volleyEntity) {
                                                 finalIStoreChannel.setStoreName(iShotPicture.getStoreName());
-                                                new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(1).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
+                                                new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(StorePlayerBuilder.PlayType.Live).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
                                             }
                                         });
                                     } else {
                                         iStoreChannel.setStoreName(iShotPicture.getStoreName());
-                                        new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(0).putPlaybackTime(backTime).putPlayKey(iStoreChannel).builder();
+                                        new StorePlayerBuilder(PicturePreviewActivity.this).putPlayType(StorePlayerBuilder.PlayType.Back).putPlaybackTime(backTime).putPlayKey(iStoreChannel).builder();
                                     }
                                 } else {
                                     // The picture's channel is not in the store's channel list.

@@ -26,6 +26,7 @@ import com.dramerio.model.thridpart.view.NoScrollViewPager;
 import com.dramerio.model.thridpart.view.OnMultiClickListener;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.util.player.StorePlayerBuilder;
 import com.dramerio.view.adapter.PlayerFourAdapter;
 
 import java.util.Calendar;
@@ -200,10 +201,10 @@ public class PlayerFourActivity extends BaseViewStubActivity {
 
         // 6 loads scan-bound devices, 1 loads the store's channels. Any other value, including the
         // default -1 when the extra is missing, loads nothing and shows no loading view.
-        if (mPlayType == 6) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             showViewStubLoading();
             requestScanDevices();
-        } else if (mPlayType == 1) {
+        } else if (mPlayType == StorePlayerBuilder.PlayType.Live) {
             showViewStubLoading();
             requestStoreDevices();
         }

@@ -416,7 +416,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     /**
      * Starts at 1 while mIsRealPlay starts true and mIsCloudPlay starts false.
      */
-    public int mPlayType = 1;
+    public int mPlayType = StorePlayerBuilder.PlayType.Live;
     private boolean mIsRealPlay = true;
     private boolean mIsCloudPlay = false;
     private boolean mIsRotation = false;
@@ -810,7 +810,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * Activity results are forwarded only in play type 3, where this fragment exists.
      */
     private boolean isAppraisalsFragmentAndNotNull() {
-        return mPlayType == 3 && mActionAppraisalsFragment != null;
+        return mPlayType == StorePlayerBuilder.PlayType.Appraisals && mActionAppraisalsFragment != null;
     }
 
     @Override
@@ -903,7 +903,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         landscape(false);
                         mControlLayout.setVisibility(View.VISIBLE);
                         mControlTxtSpeeds.setVisibility(View.VISIBLE);
-                        if (mPlayType == 3 || mPlayType == 6) {
+                        if (mPlayType == StorePlayerBuilder.PlayType.Appraisals || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                             mPlayZoneFloatPlay.setVisibility(View.GONE);
                         }
                     }
@@ -921,7 +921,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         mTitleFullViewBar.setVisibility(View.GONE);
                         landscape(false);
                     } else {
-                        if (mPlayType == 3 || mPlayType == 6) {
+                        if (mPlayType == StorePlayerBuilder.PlayType.Appraisals || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                             mPlayZoneFloatPlay.setVisibility(View.VISIBLE);
                         }
                     }
@@ -962,7 +962,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     mLoadingHandler.sendMessage(loadMsg);
 
                     // 处理分辨率问题
-                    if (mPlayType == 7) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
                         // msg.obj is expected as "width:height" integers, e.g. "720:1280".
                         // Anything else that is not empty throws NumberFormatException or
                         // ArrayIndexOutOfBoundsException on the main thread.
@@ -1058,7 +1058,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                         showPosOverlayTrade();
                     }
-                    if (mPlayType == 6
+                    if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay
                             && shopDetailFragment != null && mIsLoopTrade) {
                         shopDetailFragment.showScanOverlayTrade();
                     }
@@ -1391,7 +1391,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // mIsReplay is set only after a valid initRunData, so coming back to the page replays the
         // same channel instead of parsing the intent again.
         if (mIsReplay) {
-            if(mPlayType == 2){
+            if(mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
                 //设置及自动获取预览图
                 if(mActionHumanoidFragment != null){
                     mActionHumanoidFragment.requestDealContent();
@@ -1465,11 +1465,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // In live play, types 2 to 6 skip the POS overlay bind list; every other type requests it.
         if (mIsRealPlay) {
             switch (mPlayType){
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case StorePlayerBuilder.PlayType.Humanoid_Alarm:
+                case StorePlayerBuilder.PlayType.Appraisals:
+                case StorePlayerBuilder.PlayType.PosOverlay:
+                case StorePlayerBuilder.PlayType.PosOverlay_Back:
+                case StorePlayerBuilder.PlayType.ScanOverlay:
                     break;
                 default:
                     requestPosQueryOverlayBindList(null);
@@ -1478,7 +1478,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
 
         } else {
-            if(mPlayType == 6){
+            if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay){
                 // Type 6 moves the start forward by the scan pause before the timer runs, 10000 ms
                 // per successful play.
                 mStartTime += mPausePeriodForScan;
@@ -1532,7 +1532,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             channelID = mIStoreChannel.getChannelID();
             mIsVirtual = mIStoreChannel.isDeviceFlag();
 
-            if(mPlayType == 6 ){
+            if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay ){
                 // Splits the playback time into day part and remainder, the same way as the
                 // playback branch below.
                 long  sysTime = builder.getPlaybackTime();
@@ -1571,13 +1571,13 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // Defaults to the selected date so that getLeaveTime() has a value outside type 7.
         mLeaveTime = mSecondsDate;
         mPlayType = builder.getPlayType();
-        mIsRealPlay = (mPlayType == 1 || mPlayType == 3);
+        mIsRealPlay = (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Appraisals);
 
 
 
         if (!mIsRealPlay) {
             backSysTime = builder.getPlaybackTime();
-            if(mPlayType == 2){
+            if(mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
                 // Human-shape alarm playback (type 2) starts 5000 ms before the given time, so the
                 // clip opens just before the event. This happens before the range check below.
                 backSysTime -= 5000;
@@ -1591,7 +1591,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             }
 
             //人形报警特殊处理
-            if(backSysTime > curSysTime && mPlayType == 2){
+            if(backSysTime > curSysTime && mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
                 L.d("devlog", "人形报警，忽略服务器时间大于系统时间");
                 isValid = true;
             }
@@ -1644,7 +1644,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             });
             mPhoneList = builder.getAdminPhoneList();
             // The admin phone check runs only for types 0, 1 and 2.
-            if (mPlayType == 1 || mPlayType == 0 || mPlayType == 2) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Back || mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                 queryAndCheckPhoneList();
             }
 
@@ -1657,13 +1657,13 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
                 else{
                     //人形报警为精准播放
-                    if (mPlayType != 2 && !StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)  && mPlayType != 6) {
+                    if (mPlayType != StorePlayerBuilder.PlayType.Humanoid_Alarm && !StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)  && mPlayType != StorePlayerBuilder.PlayType.ScanOverlay) {
                         // Other playback types back off one minute, e.g. 12:00:00 becomes
                         // 11:59:00. Types 2, 6 and the POS overlay types play at the exact time.
                         backSysTime -= 60 * 1000;
                     }
 
-                    if(mPlayType == 7){
+                    if(mPlayType == StorePlayerBuilder.PlayType.Traffic){
                         // Reset before the query so an earlier channel's corridor state cannot
                         // carry over. Only a switch value of "1" sets it again.
                         mIsDeviceReportCorridorModel=false;
@@ -1685,7 +1685,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // to backSysTime, which the date/time layout relies on.
                 mSecondsTime = backSysTime - mSecondsDate;
 
-                if(mPlayType == 7){
+                if(mPlayType == StorePlayerBuilder.PlayType.Traffic){
                     if(mIsRealPlay){
                         mSecondsDate = DateUtils.formatDateToSeconds(0);
                     }
@@ -1701,7 +1701,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 updateRate();
             }
 
-            if (mPlayType == 2) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                 mHumanoidItem = builder.getHumanoidItem();
                 // The record button may not exist yet, so its presence is checked first.
                 if(mLandscapeFragment.getRecodeIsNotNull()){
@@ -1726,12 +1726,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         clickTradeSearch();
                     }
                 });
-            } else if (mPlayType == 3) {
+            } else if (mPlayType == StorePlayerBuilder.PlayType.Appraisals) {
                 changeActionFragment(FragmentType.PlayerAppraisals_Control);
                 mTitleTxtShare.setVisibility(View.GONE);
                 mTitleTxtRight.setVisibility(View.GONE);
                 mPlayZoneFloatPlay.setVisibility(View.VISIBLE);
-            }else if (mPlayType == 6) {
+            }else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                 changeActionFragment(FragmentType.PlayerScanOverlay);
                 mTitleTxtShare.setVisibility(View.GONE);
 
@@ -1889,7 +1889,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private boolean IsCorridorModel() {
         // True only for play type 7. A stream or device-reported flag alone, with another play
         // type, does not count.
-        return mPlayType == 7 && (mIsDeviceReportCorridorModel || mIsStreamCorridorModel);
+        return mPlayType == StorePlayerBuilder.PlayType.Traffic && (mIsDeviceReportCorridorModel || mIsStreamCorridorModel);
     }
 
 
@@ -1995,7 +1995,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         landscape(isLandscape);
 
         if (isLandscape) { //隐藏竖屏组件
-            if (mPlayType == 7) { //多画面通道分屏模式
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic) { //多画面通道分屏模式
                 if (IsCorridorModel()) {
                     mLandscapeFragment.updateRightBtnPosition(); // 更新PlayerLandscapeFragment右边控件的icon
                 }
@@ -2017,8 +2017,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
         }
         // Visible only in portrait, for play types 3 and 6, and only while the control layout is
         // gone.
-        mPlayZoneFloatPlay.setVisibility(!isLandscape && (mPlayType == 3
-                || mPlayType == 6) && mControlLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+        mPlayZoneFloatPlay.setVisibility(!isLandscape && (mPlayType == StorePlayerBuilder.PlayType.Appraisals
+                || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) && mControlLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
         RelativeLayout.LayoutParams lp = null;
         if (isLandscape) { //横屏
@@ -2029,7 +2029,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             changControlLayoutShow(false); //底部按钮区域默认隐藏
             lp = new RelativeLayout.LayoutParams(mSurfaceV, mSurfaceH);
             // Only for play type 2, and only when the fragment holds the record view.
-            if (mPlayType == 2 && mLandscapeFragment.getRecodeIsNotNull()) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm && mLandscapeFragment.getRecodeIsNotNull()) {
                 mLandscapeFragment.getRecode().setVisibility(View.GONE);
             }
 
@@ -2497,7 +2497,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void updatePlayZonePTZShow() {
         // The PTZ icon is shown only with PTZ permission, play type 3 and portrait. The landscape
         // frame hides it.
-        if (mPTZPermission && mPlayType == 3) {
+        if (mPTZPermission && mPlayType == StorePlayerBuilder.PlayType.Appraisals) {
             // 横屏时候 隐藏标志
             if (findViewById(R.id.c4player_frame_landscape_rly).getVisibility() == View.VISIBLE) {
                 if (null != mPlayZonePTZShow) {
@@ -2522,7 +2522,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             public void onMultiClick(View v) {
                 // Play type 6 opens the four-view player. It passes the store, the play type and
                 // the playback time merged from mSecondsDate and mSecondsTime.
-                if (mPlayType == 6) {
+                if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                     Intent intent = new Intent(mContext, PlayerFourActivity.class);
                     intent.putExtra("store_id", storeID);
                     intent.putExtra("play_type", mPlayType);
@@ -2813,7 +2813,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                     // In play type 6 the commodity list is also refreshed for the current
                     // mSecondsTime.
-                    if (mPlayType == 6 && shopDetailFragment != null) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay && shopDetailFragment != null) {
                         shopDetailFragment.requestCommodityList(false, mSecondsTime);
                     }
                 }
@@ -3013,7 +3013,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     public void seekBarResult(long upSeconds) {//根据拖动的时间获取视频
         // Play type 6 hands the seek to the shop detail fragment and skips the token check and the
         // history lookup below.
-        if (mPlayType == 6 && shopDetailFragment != null) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay && shopDetailFragment != null) {
             shopDetailFragment.seekBarResult(upSeconds);
 
             showLandscapeForScan(mIsLandscape, false);
@@ -3293,7 +3293,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             L.d("fanlin", "隐藏上次截图(默认图片)");
             mPlayZoneImgvDefaultPic.setVisibility(View.GONE);
         } else {
-            if (mPlayType == 7) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
                 mPlayZoneImgvDefaultPic.setVisibility(View.GONE);
             } else {
                 // The bitmap is scaled to the surface size, passing mSurfaceV before mSurfaceH, to
@@ -3478,7 +3478,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void showLandscapeForScan(boolean isLandscape,boolean forceEvent) {
         // Scan pages are shown only in landscape with play type 6 and a non-empty commodity list.
         // The pager is hidden first in either case, and message 21 brings it back.
-        if(isLandscape && mPlayType == 6) {
+        if(isLandscape && mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             if(mScanCommodityList == null || mScanCommodityList.size() == 0) {
                 L.d(TAG, "交易记录为空，不显示");
             } else {
@@ -3601,7 +3601,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     break;
                 case PlayerPTZ_Multimedia:
                     // When play type is 2, a multimedia request opens the humanoid panel instead.
-                    if (mPlayType == 2) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                         changeActionFragment(R.id.c4player_frame_control, FragmentType.PlayerHumanoid_Control);
                     } else {
                         changeActionFragment(R.id.c4player_frame_control, fragment_type);
@@ -4104,7 +4104,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
             }
             // The title icon and its click handlers are only turned on here, never turned off.
-            if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType) || mPlayType == 3 || mPlayType == 6) {
+            if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType) || mPlayType == StorePlayerBuilder.PlayType.Appraisals || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                 mTitleImgCenter.setVisibility(View.VISIBLE);
                 mTitleImgCenter.setOnClickListener(mClickListener);
                 mTitleTxtCenter.setOnClickListener(mClickListener);
@@ -4160,7 +4160,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         } else {
             mPlayZonePTZClose.setVisibility(View.GONE);
         }
-        if (mPlayType != 3) {
+        if (mPlayType != StorePlayerBuilder.PlayType.Appraisals) {
             mPlayZonePTZClose.setVisibility(vis);
         }
         if (mIsShowDirection) {
@@ -4450,7 +4450,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         //中断+重启操作
         if (!mIsPause) {
             // After a resume, types 1 and 3 get the stored speed reapplied.
-            if (mPlayType == 1 || mPlayType == 3) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Appraisals) {
                 updateSpeed(speedIndex);
             }
         }
@@ -4605,7 +4605,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 public void onSearchKey(String key) {
                     // Play type 6 looks up scan details by the key, and the other play types look
                     // up a POS trade by number.
-                    if (mPlayType == 6)
+                    if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay)
                         requestScanDetail(key);
                     else
                         requestPosQueryTradeByNum(key);
@@ -4736,7 +4736,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             @Override
             public void onTimeout() {
                 mScanCommodityList.clear();
-                if (mPlayType == 6) {
+                if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                     if (mIsLandscape )
                         mDelayHandler.sendEmptyMessage(delay_hideScanLandscape);
                     else
@@ -4776,7 +4776,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * comes after 10000 ms and later ones every period ms. Only play type 6 starts the timer.
      */
     private void startScanTimer(long period) {
-        if (mPlayType == 6) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             L.d("storeplayer","开始扫码10s定时器：" + DateUtils.createDate(mStartTime) + ", period=" + period);
             mScanCursorCalendar.setTimeInMillis(mStartTime);
             if (mScanTimer != null) {
@@ -4814,7 +4814,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void stopScanTimer() {
-        if (mPlayType == 6) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             if (mScanTimer != null) {
                 L.d("storeplayer", "停止扫码10s定时器");
                 mScanTimer.cancel();
@@ -4874,7 +4874,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     queryAllHistory();//切换日期后，同步更新三种播发方式的录像数据源。
                     if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                         requestPosQueryOverlayBindList(null);//切换日期后，同步更新Overlay数据源。
-                    } else if (mPlayType == 6){
+                    } else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay){
                         if (shopDetailFragment != null) {
                             shopDetailFragment.requestCommodityList(false, mSecondsTime);
                         }
@@ -5153,7 +5153,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         Bitmap lastSnap = BitmapFactory.decodeFile(getSnapPath());
         if (lastSnap != null) {
             showDefaultPic(lastSnap);
-        } else if (mPlayType == 7) {
+        } else if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
             mPlayZoneImgvDefaultPic.setVisibility(View.GONE);
         } else {
             mPlayZoneImgvDefaultPic.setVisibility(View.VISIBLE);
@@ -5212,7 +5212,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // The window is the configured lead time plus 10. With a lead time of 10 the player
             // plays 20 seconds, matching the "限制20秒" log.
             mUluPlayerView.seekToDate(DateUtils.mergeDateTime(mSecondsDate, mSecondsTime), backTime + 10);
-        } else if (mPlayType == 7) {
+        } else if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
             // The length is the leave time minus the drive-in time, in whole seconds. Arriving at
             // 14:00:00 and leaving at 14:02:30 gives 150.
             int duration = (int) ((getLeaveTime().getTimeInMillis() - getDriveInTime().getTimeInMillis()) / 1000);
@@ -5646,7 +5646,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // play type: 17 for POS overlay, 19 for type 6, and 1 otherwise.
                             if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {//收银叠加
                                 mDelayHandler.sendEmptyMessageDelayed(delay_posoverlay_bindList, 2000);
-                            } else if (mPlayType == 6) {
+                            } else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                                 mDelayHandler.sendEmptyMessageDelayed(delay_scanoverlay_bindList, 2000);
                             } else {
                                 mDelayHandler.sendEmptyMessageDelayed(delay_onPlayBackSuccess, 2000);
@@ -5798,7 +5798,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             L.d("devtrace","提前多长时间播放-->time:"+time);
                             L.d("devtrace","收银叠加总的播放时长-->time:"+(time + 10));
                             mUluPlayerView.seekToDate(DateUtils.mergeDateTime(mSecondsDate, mSecondsTime), time + 10);
-                        } else if (mPlayType == 7) {
+                        } else if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
                             // Type 7 plays the span between drive-in and leave. A gap of 90000 ms
                             // gives 90 seconds.
                             int time = (int) ((getLeaveTime().getTimeInMillis() - getDriveInTime().getTimeInMillis()) / 1000);
@@ -5878,7 +5878,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         switch (mCurSeekFlat) {
             case ALL:
                 // Play type 2 triggers the alarm time correction.
-                if (mPlayType == 2) {
+                if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                     //人形报警需要时间修正
                     if (NVRArray.size() > 0) {
                         mSecondsTime = alarmTimeReplace(TimeType.isNVR);
@@ -6543,7 +6543,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // In play type 7 the window runs from getDriveInTime() to getLeaveTime(); when it is
             // inverted no query is made, but the list is still emptied and message 17 still
             // posted, so the handler gets its usual callback with no segments.
-            if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic && getLeaveTime().before(getDriveInTime())) {
                 NVRArray.clear();
                 Message message = new Message();
                 message.what = hNVRHistory;
@@ -6551,7 +6551,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 mPlayerHandler.sendMessage(message);
             } else {
             // Outside play type 7 the window is the selected day, mSecondsDate plus 86400000 ms.
-            UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == 7 ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == 7 ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
+            UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == StorePlayerBuilder.PlayType.Traffic ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == StorePlayerBuilder.PlayType.Traffic ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
                 @Override
                 public void OnHistoryList(String device_id, int channel_idx, int rate, int start_time, int[] start_history, int[] end_history) {
                     L.d(TAG, "查询NVR历史成功：size=" + start_history.length);
@@ -6610,14 +6610,14 @@ public class StorePlayerActivity extends BasePlayerActivity {
             camera.setCamera(live.getDeviceID(), Integer.parseInt(live.getChannel_id()), 1);
             camera.setPlayInfo(mIStoreToken.getCustomer(), live.getDeviceToken());
 
-            if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic && getLeaveTime().before(getDriveInTime())) {
                 SDArray.clear();
                 Message message = new Message();
                 message.what = hSDHistory;
                 message.obj = "video sd queryAllHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
-                UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == 7 ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == 7 ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
+                UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == StorePlayerBuilder.PlayType.Traffic ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == StorePlayerBuilder.PlayType.Traffic ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
                     @Override
                     public void OnHistoryList(String device_id, int channel_idx, int rate, int start_time, int[] start_history, int[] end_history) {
                         L.d(TAG, "查询SD历史成功:size=" + start_history.length);
@@ -6656,7 +6656,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             CloudHistoryReq req = new CloudHistoryReq();
             req.setChannel_id(channelID);
             req.setDevice_id(mIStoreToken.getLive().getDeviceID());
-            if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic && getLeaveTime().before(getDriveInTime())) {
                 cloudArray.clear();
                 Message message = new Message();
                 message.what = hCloudHistory;
@@ -6665,8 +6665,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
             } else {
                 // Both bounds are sent in seconds. With mSecondsDate = 86400000, start is "86400"
                 // and end is "172800", a 24 * 60 * 60 second span.
-                req.setStart_time(mPlayType == 7 ? "" + getDriveInTime().getTimeInMillis() / 1000 : "" + mSecondsDate / 1000);
-                req.setEnd_time(mPlayType == 7 ? "" + getLeaveTime().getTimeInMillis() / 1000 : "" + (mSecondsDate / 1000 + 24 * 60 * 60));
+                req.setStart_time(mPlayType == StorePlayerBuilder.PlayType.Traffic ? "" + getDriveInTime().getTimeInMillis() / 1000 : "" + mSecondsDate / 1000);
+                req.setEnd_time(mPlayType == StorePlayerBuilder.PlayType.Traffic ? "" + getLeaveTime().getTimeInMillis() / 1000 : "" + (mSecondsDate / 1000 + 24 * 60 * 60));
                 requestCloudHistory(req);
             }
         }
@@ -6744,7 +6744,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     seekBarAddOverlayTime(PlayerPosOverlayTask.parsePosOverlayTimes(mPosOverlayTradeList));
                     // In play type 5 the timeline seeks to the current time. Other overlay types
                     // restart trade display from the first trade.
-                    if (mPlayType == 5) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.PosOverlay_Back) {
                         seekBarResult(mSecondsTime);
                     } else {
                         mShowTradeCount = 0;
@@ -6904,7 +6904,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             public void onSuccess(ScanOverlayGoodDetailResponse entity) {
                 // The response arrives asynchronously. If the play type has left 6 or the detail
                 // fragment is gone, the result is dropped without touching playback.
-                if (mPlayType != 6) {
+                if (mPlayType != StorePlayerBuilder.PlayType.ScanOverlay) {
                     return;
                 }
 
@@ -7092,7 +7092,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * landscape bar gets the marker only once its seek bar exists.
      */
     private void setAlarmTime() {
-        if(mPlayType == 2){
+        if(mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
             long alarm_time  = DateUtils.convertoDate(mHumanoidItem.alarm_time);
             if(mSecondsDate == DateUtils.getDay(alarm_time)){
                 mSeekViewTimeBar.addAlarmTime(DateUtils.UTC2Hms(alarm_time));
@@ -7152,7 +7152,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         }
         updatePlayZonePTZShow();
         // Only play types 1 and 3 count as live video; every other type is playback.
-        mIsRealPlay = (mPlayType == 1 || mPlayType == 3);
+        mIsRealPlay = (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Appraisals);
         Intent intent = new Intent();
         intent.putExtra("play_type", mPlayType);
         intent.putExtra("com.dramerio.model.thridpart.module.bean.IStoreChannel", istoreChannel);
@@ -7163,12 +7163,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
             intent.putExtra("switch_camera",true);
         }else{
             switch (mPlayType){
-                case 4:
-                case 5:
+                case StorePlayerBuilder.PlayType.PosOverlay:
+                case StorePlayerBuilder.PlayType.PosOverlay_Back:
                     intent.putExtra("playback_time", mSecondsDate);
                     intent.putExtra("switch_camera", true);
                     break;
-                case 6:
+                case StorePlayerBuilder.PlayType.ScanOverlay:
                     stop();
                     // Type 6 first stops playback, then passes mSecondsDate + mSecondsTime + 10 *
                     // 1000 as the playback time; for example 1000 + 500 gives 11500.
@@ -7401,7 +7401,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         mIsPause = !mIsPause;
         if (mIsPause) {
             L.d("fanlin", "播放暂停");
-            if (mPlayType == 6) {
+            if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                 mPauseTime = Calendar.getInstance();
             }
             mUluPlayerView.pause();
@@ -7431,7 +7431,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             L.d("fanlin", "开始单个小票循环");
             if(StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)){
                 mShowTradeCount--;
-            }else if(mPlayType == 6){
+            }else if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay){
 
             }
         } else {

@@ -177,7 +177,7 @@ public class UserHistoryActivity extends BaseTitleBarActivity implements PullToR
 								// Copies the online flag from the history entry, which
 								// updateChannelStatus may have refreshed.
 								iStoreDevice.setOnLine(iStoreHistory.isOnLine());
-								new StorePlayerBuilder(UserHistoryActivity.this).putPlayType(1).putExchangeCameraStatus(true)
+								new StorePlayerBuilder(UserHistoryActivity.this).putPlayType(StorePlayerBuilder.PlayType.Live).putExchangeCameraStatus(true)
 										.putPlayKey(iStoreDevice)
 										.builder();
 								break;

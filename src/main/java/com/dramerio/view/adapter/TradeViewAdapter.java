@@ -20,6 +20,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.view.OnMultiClickListener;
 import com.dramerio.model.thridpart.view.doubledateselector.Utils.TextUtil;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.util.player.StorePlayerBuilder;
 import com.dramerio.view.activity.StorePlayerActivity;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class TradeViewAdapter {
 		// Calling it afterwards would hide the controls again.
 		fillTrade(view, trade);
 		// Play type 5 keeps the pause and loop controls hidden; any other type shows them.
-		if(5==act.mPlayType)
+		if(StorePlayerBuilder.PlayType.PosOverlay_Back==act.mPlayType)
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.GONE);
 		else
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.VISIBLE);

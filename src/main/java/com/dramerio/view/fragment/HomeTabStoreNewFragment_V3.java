@@ -937,7 +937,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         if (!TextUtils.isEmpty(iStoreList.getStorePhone())) {
             storePhoneList.add(iStoreList.getStorePhone());
         }
-        new StorePlayerBuilder(act).putPlayType(1).putExchangeCameraStatus(true).putPlayKey(iStoreChannel).putAdminPhoneList(storePhoneList).builder();
+        new StorePlayerBuilder(act).putPlayType(StorePlayerBuilder.PlayType.Live).putExchangeCameraStatus(true).putPlayKey(iStoreChannel).putAdminPhoneList(storePhoneList).builder();
     }
 
 
@@ -1008,7 +1008,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
                     if (iStoreList != null && iStoreList.getChannelList() != null && iStoreList.getChannelList().size() > 0) {
                         Intent intent = new Intent(mActivity, PlayerFourActivity.class);
                         intent.putExtra("store_id", iStoreList.getStoreId());
-                        intent.putExtra("play_type", 1);
+                        intent.putExtra("play_type", StorePlayerBuilder.PlayType.Live);
                         startActivity(intent);
                     } else {
                         Toast.makeText(act, R.string.hometabstore_no, Toast.LENGTH_SHORT).show();

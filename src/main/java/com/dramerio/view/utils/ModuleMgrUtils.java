@@ -613,7 +613,7 @@ public class ModuleMgrUtils implements IJumpActivity, IPlayerFactory, IShareFact
                                     // The context must be an Activity, or this cast throws. Play
                                     // type 1 is used for live and 0 for playback.
                                     new StorePlayerBuilder((Activity) context)
-                                            .putPlayType(1).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
+                                            .putPlayType(StorePlayerBuilder.PlayType.Live).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
                                 }
 
                                 @Override
@@ -622,7 +622,7 @@ public class ModuleMgrUtils implements IJumpActivity, IPlayerFactory, IShareFact
                                     // flag and the player is still opened.
                                     finalIStoreChannel.setStoreName(storePlayer.getStoreName());
                                     new StorePlayerBuilder((Activity) context)
-                                            .putPlayType(1).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
+                                            .putPlayType(StorePlayerBuilder.PlayType.Live).putPlaybackTime(finalBackTime).putPlayKey(finalIStoreChannel).builder();
                                 }
                             });
 
@@ -633,7 +633,7 @@ public class ModuleMgrUtils implements IJumpActivity, IPlayerFactory, IShareFact
                             if (storePlayer.getBackTime() < 10000000000l) {
                                 storePlayer.setBackTime(storePlayer.getBackTime() * 1000l);
                             }
-                            new StorePlayerBuilder((Activity) context).putPlayType(0).putPlaybackTime(storePlayer.getBackTime())
+                            new StorePlayerBuilder((Activity) context).putPlayType(StorePlayerBuilder.PlayType.Back).putPlaybackTime(storePlayer.getBackTime())
                                     .putPlayKey(iStoreChannel).builder();
                         }
                     }

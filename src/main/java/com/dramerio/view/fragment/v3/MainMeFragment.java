@@ -412,7 +412,7 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
                             store.setOnLine(iStoreHistory.isOnLine());//设置一下存储的在线情况
                             isHasDevice = true;
                             new StorePlayerBuilder(getActivity())
-                                    .putPlayType(1)
+                                    .putPlayType(StorePlayerBuilder.PlayType.Live)
                                     .putExchangeCameraStatus(true)
                                     .putPlayKey(store)
                                     .builder();
