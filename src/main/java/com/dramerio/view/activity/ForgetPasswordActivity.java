@@ -324,8 +324,7 @@ public class ForgetPasswordActivity extends BaseNoNeedFigureAlarmReceiverTitleBa
         // matches() checks the whole string: 11 digits starting with 1. "13800000000" passes, but
         // a number with a "+86" prefix or spaces does not.
         Pattern pattern = Pattern.compile("1[0-9]{10}");
-        Matcher matcher = pattern.matcher(str);
-        return matcher.matches();
+        return pattern.matcher(str).matches();
     }
 
     /**

@@ -57,7 +57,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -549,8 +548,7 @@ public class LoginActivity extends BaseNoNeedFigureAlarmReceiverViewStubActivity
         // matches() requires the whole string to fit, so it accepts exactly 11 digits starting
         // with 1.
         Pattern p = Pattern.compile("1[0-9]{10}");
-        Matcher m = p.matcher(str);
-        return m.matches();
+        return p.matcher(str).matches();
     }
 
     @Override

@@ -383,8 +383,7 @@ public class RegisterActivity extends BaseNoNeedFigureAlarmReceiverTitleBarActiv
      */
     private boolean isCellphone(String str) {
         Pattern p = Pattern.compile("1[0-9]{10}");
-        Matcher m = p.matcher(str);
-        return m.matches();
+        return p.matcher(str).matches();
     }
 
     /**

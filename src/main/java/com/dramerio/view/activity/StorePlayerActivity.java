@@ -5601,8 +5601,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 if (mActivity.isFinishing()) {
                     L.d(TAG, "界面已销毁，业务取消");
                 } else {
-                    IStoreChannel iStoreChannel = CStoreManager.getInstance().createStoreChannel(channelSet);
-                    mIStoreChannel = iStoreChannel;
+                    mIStoreChannel = CStoreManager.getInstance().createStoreChannel(channelSet);
                     // The last snapshot is shown as a placeholder until the stream starts.
                     showDefaultPic(BitmapFactory.decodeFile(getSnapPath()));
                     updateShopName();
@@ -7334,8 +7333,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private String getOriginalRatioValue() {
-        String original_ratio = OriginalRatioManager.getInstance().queryOriginalRadioValue(mIStoreChannel.getStoreId(), mIStoreChannel.getDeviceAutoId(), mIStoreChannel.getChannelID(), mCurrentRate);
-        return original_ratio;
+        return OriginalRatioManager.getInstance().queryOriginalRadioValue(mIStoreChannel.getStoreId(), mIStoreChannel.getDeviceAutoId(), mIStoreChannel.getChannelID(), mCurrentRate);
     }
 
     /**

@@ -19,7 +19,6 @@ import com.dramerio.model.user.model.CUserManager;
 import com.dramerio.model.user.model.interf.IUserEditCallback;
 import com.dramerio.view.dialog.LogoutDialog;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -132,8 +131,7 @@ public class UserModifyPassWordActivity extends BaseTitleBarActivity implements 
 		if(isWeek){
 			pattern = Pattern.compile(regexWeak);
 		}
-		Matcher matcher = pattern.matcher(password);
-		isMatch = matcher.matches();
+		isMatch = pattern.matcher(password).matches();
 		L.d("fanlin", "isSafePassword: 是否密码正则匹配"+isMatch);
 		return isMatch;
 	}

@@ -40,8 +40,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnKeyListener 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
-            boolean dismiss = !mIsBackKeyDismiss;
-            return dismiss;
+            return !mIsBackKeyDismiss;
         } else {
             return false;
         }

@@ -67,8 +67,7 @@ public class HomeTabStoreNewFragment_Anyan extends BaseFragment implements View.
     };
 
     public static HomeTabStoreNewFragment_Anyan newInstance() {
-        HomeTabStoreNewFragment_Anyan tabFragment = new HomeTabStoreNewFragment_Anyan();
-        return tabFragment;
+        return new HomeTabStoreNewFragment_Anyan();
     }
 
     @Override

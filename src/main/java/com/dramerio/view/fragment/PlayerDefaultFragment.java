@@ -178,8 +178,7 @@ public class PlayerDefaultFragment extends BaseFragment {
      */
     public void updatePermission(){
 
-        boolean isAnyin = OtherConfigUtils.isAnyan(getActivity());
-        if (isAnyin) {
+        if (OtherConfigUtils.isAnyan(getActivity())) {
             mActionSnap.setEnabled(mPlayer.mSnapPermission);
             mActionTalk.setEnabled(mPlayer.mAudioPermission);
             mActionRecord.setEnabled(mPlayer.mRecordPermission);

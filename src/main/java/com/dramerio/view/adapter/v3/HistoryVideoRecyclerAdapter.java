@@ -76,8 +76,7 @@ public class HistoryVideoRecyclerAdapter extends RecyclerView.Adapter<HistoryVid
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_rc_historyvideo, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -633,8 +633,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     private void showPwdSafeView() {
         OtherConfigUtils.getInstance();
         if (OtherConfigUtils.isHuidian(NewBaseApplication.getAppContext())) {
-            boolean flag = SharedUtils.getInstance(NewBaseApplication.getAppContext()).getBoolean("Key_MainHome_Safe_First", false);
-            if (!flag) {
+            if (!SharedUtils.getInstance(NewBaseApplication.getAppContext()).getBoolean("Key_MainHome_Safe_First", false)) {
                 if (AppMgrUtils.getInstance().isSafeSenior() && !isSafePassword(AppMgrUtils.getInstance().getPassword(), false) && getSafeRemindStatus()) {
                     showPwdRemind();
                 }
