@@ -3554,9 +3554,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /** 修改显示录像时间控件 */
-    private void changeRecordTime(boolean flat, String time) {
+    private void changeRecordTime(boolean show, String time) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPlayZoneTxtRecodeTime.getLayoutParams();
-        if (flat) {
+        if (show) {
             // Landscape sets the label 50dp from the top, portrait 10dp.
             if (mIsLandscape) {
                 lp.topMargin = DPUtils.dp2px(this, 50.0F);
@@ -3566,7 +3566,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             mPlayZoneTxtRecodeTime.setLayoutParams(lp);
             mPlayZoneTxtRecodeTime.setVisibility(View.VISIBLE);
             mPlayZoneTxtRecodeTime.setText(time);
-            // The flag flips on every call. Repeated calls with flat true alternate the red and
+            // The flag flips on every call. Repeated calls with show true alternate the red and
             // transparent icon, making it blink.
             if (mIsShowRecordTimeIcon) {
                 mPlayZoneTxtRecodeTime.setCompoundDrawables(mDrawableRecordTimeIconRed, null, null, null);
@@ -3735,8 +3735,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /**显示/隐藏控制布局 */
-    private void changControlLayoutShow(boolean flat) {
-        if (flat) {
+    private void changControlLayoutShow(boolean show) {
+        if (show) {
             // The message codes 0 and 8 equal View.VISIBLE and View.GONE.
             mControlLayoutHandler.sendEmptyMessage(0);
             mSurfaceLayout.bringChildToFront(mControlLayout);
@@ -3846,8 +3846,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /** 修改方向控制条及动画*/
-    public void changePTZDirectionAnim(boolean flat, int position, boolean isForTouch) {
-        if (!flat) {
+    public void changePTZDirectionAnim(boolean start, int position, boolean isForTouch) {
+        if (!start) {
             mPlayZonePTZAnimTop.stop();
             mPlayZonePTZAnimLeft.stop();
             mPlayZonePTZAnimRight.stop();
@@ -3898,8 +3898,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /** 修改方向控制条及动画（方向反转）*/
-    public void changePTZDirectionAnimChange(boolean flat, int position, boolean isForTouch) {
-        if (!flat) {
+    public void changePTZDirectionAnimChange(boolean start, int position, boolean isForTouch) {
+        if (!start) {
             mPlayZonePTZAnimTop.stop();
             mPlayZonePTZAnimLeft.stop();
             mPlayZonePTZAnimRight.stop();
@@ -4124,10 +4124,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     //更新在线信息
-    private void updateDeviceOnlineState(boolean flat) {
+    private void updateDeviceOnlineState(boolean online) {
         // Message 4 goes out only when the device is offline. Coming back online only clears the
         // flag.
-        mIsNotOnline = !flat;
+        mIsNotOnline = !online;
         if (mIsNotOnline) {
             mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
         }
@@ -4269,19 +4269,19 @@ public class StorePlayerActivity extends BasePlayerActivity {
     /**
      * Keeps the portrait button and both landscape play buttons in the same state.
      */
-    private void updatePlayButton(boolean flat) {
-        mControlTbtnPlay.setChecked(flat);
+    private void updatePlayButton(boolean playing) {
+        mControlTbtnPlay.setChecked(playing);
         if (mLandscapeFragment.getPlayIsNotNull()) {
-            mLandscapeFragment.getPlay().setChecked(flat);
+            mLandscapeFragment.getPlay().setChecked(playing);
         }
         if (mLandscapeFragment.getBottomPlayIsNotNull()) {
-            mLandscapeFragment.getBottomPlay().setChecked(flat);
+            mLandscapeFragment.getBottomPlay().setChecked(playing);
         }
     }
 
     //更新拨号按钮图标
-    private void updateCallButtonBackground(boolean flat) {
-        if (flat) {
+    private void updateCallButtonBackground(boolean hasPhones) {
+        if (hasPhones) {
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.player_v3_call);
             // setCompoundDrawables draws using the drawable's bounds, so without setBounds the
             // icon would have zero size.
@@ -4563,8 +4563,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                                 m = (int)((tick % 3600) / 60);
                                 s = (int)((tick % 3600) % 60);
                             }
-                            String tem = String.format("%1$02d:%2$02d:%3$02d", h,m,s);
-                            changeRecordTime(true, tem);
+                            changeRecordTime(true, String.format("%1$02d:%2$02d:%3$02d", h,m,s));
                         }
                     });
                     mRecodeTimer.start();
@@ -4939,11 +4938,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // channel keeps one last-frame file that is overwritten.
             String fileName = mIStoreChannel.getStoreId() + mIStoreChannel.getDeviceAutoId() + mIStoreChannel.getChannelID() + "last.jpg";
             File file = F.createNewFile(F.getScreenShotFile(), fileName);
-            boolean tem = mUluPlayerView.getScreenShot(file.getAbsolutePath());
-            L.i("getLastSnap: " + tem);
+            boolean shotSaved = mUluPlayerView.getScreenShot(file.getAbsolutePath());
+            L.i("getLastSnap: " + shotSaved);
             // The store history gets the screenshot path only when the screenshot succeeds.
             // Otherwise it gets an empty path.
-            if (tem) {
+            if (shotSaved) {
                 CStoreManager.getInstance().replaceStoreHistory(mIStoreChannel, file.getAbsolutePath());
             } else {
                 CStoreManager.getInstance().replaceStoreHistory(mIStoreChannel, "");
@@ -5265,10 +5264,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // copy match.
         final String screenShotName = com.dramerio.model.thridpart.utils.DateUtils.getInstance().createTimeStrFileName() + ".jpg";
         final File snap_file = F.createNewFile(F.getScreenShotFile(), screenShotName);
-        boolean tem = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
+        boolean shotSaved = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
         snapTrade(snap_file, true);
 
-        if (tem) {  //拍照成功
+        if (shotSaved) {  //拍照成功
 
             OtherConfigUtils.getInstance();
             // The watermark is skipped in cloud patrol mode. Any failure while drawing it leaves
@@ -5414,8 +5413,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
             if (mIsPlaying) {
                 final String screenShotName = com.dramerio.model.thridpart.utils.DateUtils.getInstance().createTimeStrFileName() + ".jpg";
                 final File snap_file = F.createNewFile(F.getScreenShotFile(), screenShotName);
-                boolean tem = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
-                if (tem) {
+                boolean shotSaved = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
+                if (shotSaved) {
                     bm = BUtils.createBitmap(snap_file.getAbsolutePath(), 200);
                 }
             } else {
