@@ -397,7 +397,7 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onStoreDefaultSuccess(Void aBoolean) {
+    public void onStoreDefaultSuccess(Void aVoid) {
         hideViewStubLoading();
         Toast.makeText(this, R.string.picture_preview_intelligent_success, Toast.LENGTH_SHORT).show();
     }

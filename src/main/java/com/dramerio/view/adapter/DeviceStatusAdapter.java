@@ -77,8 +77,8 @@ public class DeviceStatusAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DeviceStatus city = mList.get(position);
-        holder.mTextView.setText(city.statusName);
+        DeviceStatus status = mList.get(position);
+        holder.mTextView.setText(status.statusName);
         // The highlight is set on every bind, so a recycled row drops the highlight of its
         // previous position.
         holder.setBackgroundResourceBySelected(mSelectIndex == position);

@@ -119,11 +119,11 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 		if (OtherConfigUtils.getInstance().isAnyan(getActivity())) {
 			requestDeviceAutoId();
 		} else {
-			isNotAnyanApp();
+			showStepForDeviceType();
 		}
 	}
 
-	private void isNotAnyanApp(){
+	private void showStepForDeviceType(){
 		String deviceType = DeviceEnterActivity.mIStoreChannel.getDeviceType();
 		// Type "3" goes to FRAGMENT_NETWORK and "2" to FRAGMENT_NETLINE; any other type stays on
 		// this screen.
@@ -149,7 +149,7 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 					@Override
 					public void onStoreDeviceFailed(VolleyEntity volleyEntity) {
 						// A failed activation falls back to the normal per-type step.
-						isNotAnyanApp();
+						showStepForDeviceType();
 					}
 				});
 	}
@@ -167,7 +167,7 @@ public class DeviceEnterInputSNFagment extends BaseFragment implements View.OnCl
 		@Override
 		public void onShareCheckDeviceFailed(VolleyEntity volleyEntity) {
 			// A failed share check falls back to the normal per-type step.
-			isNotAnyanApp();
+			showStepForDeviceType();
 		}
 	}
 

@@ -105,12 +105,12 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
             requestDeviceAutoId();
 
         } else {
-            isNotAnyanApp();
+            showStepForDeviceType();
         }
 
     }
 
-    private void isNotAnyanApp(){
+    private void showStepForDeviceType(){
         String deviceType = DeviceEnterActivity.mIStoreChannel.getDeviceType();
         if ("3".equals(deviceType)) { // 直接接入的是IPC
              ((DeviceEnterActivity)act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETWORK);
@@ -136,7 +136,7 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
             @Override
             public void onStoreDeviceFailed(VolleyEntity entity) {
                 // A failed activation falls back to the normal per-type step.
-                isNotAnyanApp();
+                showStepForDeviceType();
             }
         });
     }
@@ -151,7 +151,7 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
 
         @Override
         public void onShareCheckDeviceFailed(VolleyEntity t) {
-            isNotAnyanApp();
+            showStepForDeviceType();
         }
     }
 

@@ -53,8 +53,8 @@ public class DiscoverListAdapter extends BaseAdapter {
         // Each call copies the entry set to index it, so one lookup costs time in proportion to
         // the number of groups.
         List<Map.Entry<String, ArrayList<IModuleExtra>>> list = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<IModuleExtra>> map = list.get(position);
-        return map.getValue();
+        Map.Entry<String, ArrayList<IModuleExtra>> entry = list.get(position);
+        return entry.getValue();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class DiscoverListAdapter extends BaseAdapter {
         }
 
         List<Map.Entry<String, ArrayList<IModuleExtra>>> list = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<IModuleExtra>> map = list.get(position);
-        holder.tv_group_title.setText(map.getKey().toString());
+        Map.Entry<String, ArrayList<IModuleExtra>> entry = list.get(position);
+        holder.tv_group_title.setText(entry.getKey().toString());
         // A new item adapter is set on every bind, so the grid rebuilds its cells from the current
         // group list even when the row view is reused.
         DiscoverItemAdapter adapter = new DiscoverItemAdapter(mContext, getItem(position));

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PlayerCameraSwitchPopupWindow {
 
-	private static PlayerCameraSwitchPopupWindow pwu;
+	private static PlayerCameraSwitchPopupWindow instance;
 	private static PopupWindow popupWindow;
 	private View view;
 
@@ -34,10 +34,10 @@ public class PlayerCameraSwitchPopupWindow {
 	private PlayerCameraSwitchPopupWindowAdapter mAdapter;
 
 	public static PlayerCameraSwitchPopupWindow getPopup() {
-		if (pwu == null) {
-			pwu = new PlayerCameraSwitchPopupWindow();
+		if (instance == null) {
+			instance = new PlayerCameraSwitchPopupWindow();
 		}
-		return pwu;
+		return instance;
 	}
 
 	/**

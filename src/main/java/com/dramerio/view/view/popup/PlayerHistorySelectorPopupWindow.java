@@ -19,15 +19,15 @@ import com.dramerio.library.view.R;
  * Shared four-button menu. The caller supplies the layout and the button ids.
  */
 public class PlayerHistorySelectorPopupWindow {
-    private static PlayerHistorySelectorPopupWindow pwu;
+    private static PlayerHistorySelectorPopupWindow instance;
     private static PopupWindow popupWindow;
     private View view;
 
     public static PlayerHistorySelectorPopupWindow getInstance() {
-        if (pwu == null) {
-            pwu = new PlayerHistorySelectorPopupWindow();
+        if (instance == null) {
+            instance = new PlayerHistorySelectorPopupWindow();
         }
-        return pwu;
+        return instance;
     }
 
     /**
