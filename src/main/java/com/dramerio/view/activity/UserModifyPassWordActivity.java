@@ -150,7 +150,7 @@ public class UserModifyPassWordActivity extends BaseTitleBarActivity implements 
 		IUser iUser = (IUser) AppMgrUtils.getInstance().getUser();
 		iUser.setPassWord(mEditTexts[2].getText().toString());
 		CUserManager.getInstance(this).addUser(iUser);
-		new LogoutDialog(this, 2).show();
+		new LogoutDialog(this, LogoutDialog.TYPE_USER).show();
 	}
 
 	@Override
