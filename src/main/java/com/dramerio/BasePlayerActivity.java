@@ -125,8 +125,8 @@ public class BasePlayerActivity extends BaseViewStubActivity {
             Field field = c.getField("status_bar_height");
             // This reads a platform-internal resource id by reflection. Any failure leaves the
             // height at 0.
-            int x = Integer.parseInt(field.get(c.newInstance()).toString());
-            statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(c.newInstance()).toString());
+            statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

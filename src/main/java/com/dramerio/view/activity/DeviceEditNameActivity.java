@@ -64,9 +64,9 @@ public class DeviceEditNameActivity extends BaseTitleBarActivity implements
 		mIsRequest = getIntent().getBooleanExtra("device_flag", true);
 		if (!mIsRequest) {
 			// Names containing '#' are placeholders and are not shown for editing
-			boolean chat = mDeviceName == null || mDeviceName.contains("#");
+			boolean isPlaceholder = mDeviceName == null || mDeviceName.contains("#");
 			// A null name also shows as an empty field.
-			set_device_editname.setText(chat == true ? "" : mDeviceName);
+			set_device_editname.setText(isPlaceholder == true ? "" : mDeviceName);
 		} else {
 			set_device_editname.setText(mDeviceName);
 		}

@@ -82,7 +82,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         LoginEditText.OnEditClickListener, AdapterView.OnItemClickListener, IStoreCollectStateCallback<String>,
         IStoreCameraCallback<List<IStoreCamera>>, IStoreChannelCallback<List<IStoreChannel>> {
     private boolean mIsExecuteTouch = false;
-    private boolean mIsFlag = false;
+    private boolean mIsShowCollectStoreList = false;
 
     private String mAreaID = null;
     private String mGroupID = null;
@@ -153,7 +153,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         // whole lifetime.
         EventBus.getDefault().register(this);
         mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        mIsFlag = getArguments().getBoolean(EXTRA_IS_SHOW_COLLECTSTORE, false);
+        mIsShowCollectStoreList = getArguments().getBoolean(EXTRA_IS_SHOW_COLLECTSTORE, false);
     }
 
     public void onEventMainThread(CustomStoreListEntity customStoreListEntity) {
@@ -273,12 +273,12 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     private void readStoreList(final String input) {
         // Each call reads the whole matching list, but only the slice from currentIndex is
         // requested from the server. allIStoreList2 keeps the first non-empty result only.
-        CStoreManager.getInstance().queryStoreListWithChannelV2(storeStatusCode, mAreaID, mGroupID, mIsFlag, input, new IStoreListCallback<List<IStoreList2>>() {
+        CStoreManager.getInstance().queryStoreListWithChannelV2(storeStatusCode, mAreaID, mGroupID, mIsShowCollectStoreList, input, new IStoreListCallback<List<IStoreList2>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList2> resultList) {
                 if (resultList != null && resultList.size() != 0) {
                     L.i("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" +
-                            mIsFlag + " storeName=" + input + " storeStatusCode=" + storeStatusCode);
+                            mIsShowCollectStoreList + " storeName=" + input + " storeStatusCode=" + storeStatusCode);
                     if (isFirstRequest) {
                         allIStoreList2.clear();
                         allIStoreList2.addAll(resultList);
@@ -1114,7 +1114,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
         } else if (v.getId() == R.id.imgFilter) {
             searchStoreName = "";
             Intent intent3 = new Intent(act, StoreCategroyFilterActivity.class);
-            intent3.putExtra("is_collection", mIsFlag);//筛选收藏门店
+            intent3.putExtra("is_collection", mIsShowCollectStoreList);//筛选收藏门店
 
             intent3.putExtra("store_status", storeStatusCode);//筛选门店状态
 
@@ -1211,8 +1211,8 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
                 }
             } else if (requestCode == CommonKey.REQUEST_FILTER) {
                 // The collect flag is also pushed to the host activity so both stay in step.
-                mIsFlag = data.getBooleanExtra("is_collection", false);
-                ((HomeActivity) getActivity()).setIsShowCollectStoreList(mIsFlag);
+                mIsShowCollectStoreList = data.getBooleanExtra("is_collection", false);
+                ((HomeActivity) getActivity()).setIsShowCollectStoreList(mIsShowCollectStoreList);
                 storeStatusCode = data.getStringExtra("store_status");
                 deviceOnLineStatus = data.getStringExtra("device_status");
 
@@ -1225,7 +1225,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
                 showViewStubLoading();
                 readStoreList();
             }
-            PringLog.print("hb-2", "mAreaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" + mIsFlag);
+            PringLog.print("hb-2", "mAreaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" + mIsShowCollectStoreList);
             PringLog.print("hb-2", " storeStatusCode=" + storeStatusCode + " deviceOnLineStatus="
                     + deviceOnLineStatus + " searchStoreName=" + searchStoreName);
         }
@@ -1237,7 +1237,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     private void filterStoreList() {
         // Clears all paging state, then queries all stores unfiltered. readStoreList applies the
         // new filters only once that query returns.
-        PringLog.print("hb-2", "收藏状态：" + mIsFlag);
+        PringLog.print("hb-2", "收藏状态：" + mIsShowCollectStoreList);
         showViewStubLoading();
         resetStore();
         mStoreModuleAdapter.clearData();
@@ -1245,12 +1245,12 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     }
 
     private void readStoreListV3(String id){
-        CStoreManager.getInstance().queryStoreListWithChannelV3(storeStatusCode, mAreaID, mGroupID, mIsFlag,id, new IStoreListCallback<List<IStoreList2>>() {
+        CStoreManager.getInstance().queryStoreListWithChannelV3(storeStatusCode, mAreaID, mGroupID, mIsShowCollectStoreList,id, new IStoreListCallback<List<IStoreList2>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList2> resultList) {
                 if (resultList != null && resultList.size() != 0) {
                     PringLog.print("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" +
-                            mIsFlag + " storeName=" + id);
+                            mIsShowCollectStoreList + " storeName=" + id);
                     if (isFirstRequest) {
                         allIStoreList2.clear();
                         allIStoreList2.addAll(resultList);
@@ -1457,8 +1457,8 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
 
     public void setIsShowCollectStoreList(boolean isShowCollectStoreList) {
         // Reloads only when the collect flag actually changes.
-        if (mIsFlag != isShowCollectStoreList) {
-            mIsFlag = isShowCollectStoreList;
+        if (mIsShowCollectStoreList != isShowCollectStoreList) {
+            mIsShowCollectStoreList = isShowCollectStoreList;
             filterStoreList();
         }
     }

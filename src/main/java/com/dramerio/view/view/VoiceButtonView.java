@@ -28,7 +28,7 @@ public class VoiceButtonView extends LinearLayout{
 	private OnTouchVoiceListener mOnTouchVoiceListener;
 	
 	private int time;
-	private boolean timeFlat;
+	private boolean pressedLongEnough;
 	// Set once the current press has been sent or cancelled.
 	private boolean handled;
 	//显示倒计时
@@ -88,10 +88,10 @@ public class VoiceButtonView extends LinearLayout{
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// cd is created on ACTION_DOWN, so an UP is expected to follow a DOWN.
 			cd.cancel();
-			// Releasing sends only if the last tick set timeFlat; otherwise it cancels. A press already
-			// sent or cancelled reports nothing more.
+			// Releasing sends only if the last tick set pressedLongEnough; otherwise it cancels. A press
+			// already sent or cancelled reports nothing more.
 			if (!handled && mOnTouchVoiceListener != null) {
-				if (timeFlat) {
+				if (pressedLongEnough) {
 					mOnTouchVoiceListener.onSend();
 				} else {
 					mOnTouchVoiceListener.onCancle();
@@ -129,9 +129,9 @@ public class VoiceButtonView extends LinearLayout{
 					public void onTick(long millisUntilFinished) {
 						//显示倒计时
 						if (millisUntilFinished <= tickTimes) {
-							timeFlat = true;
+							pressedLongEnough = true;
 						} else {
-							timeFlat = false;
+							pressedLongEnough = false;
 
 						}
 					}
@@ -139,7 +139,7 @@ public class VoiceButtonView extends LinearLayout{
 					@Override
 					public void onFinish() {
 						// On expiry the recording is sent without waiting for release.
-						timeFlat = false;
+						pressedLongEnough = false;
 						handled = true;
 						if (mOnTouchVoiceListener != null) {
 							mOnTouchVoiceListener.onSend();

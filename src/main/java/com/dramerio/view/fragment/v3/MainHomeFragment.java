@@ -467,8 +467,8 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_include_titlebar_right) {
+        int id = v.getId();
+        if (id == R.id.tv_include_titlebar_right) {
             Intent intent = new ActivityStackUtils().getMessageIntent();
             intent = ActivityStackUtils.setPackageName(intent, getActivity());
             getActivity().startActivity(intent);
