@@ -160,7 +160,7 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
         // RefreshShareDeviceBean; every other pull loads at once.
         if (mIsAddShareDevice) {
             mIsAddShareDevice = false;
-            waitSMSHandler.sendEmptyMessageDelayed(REFRESH_SHARELIST, 4000);
+            refreshHandler.sendEmptyMessageDelayed(REFRESH_SHARELIST, 4000);
         } else {
             requestStoreChannelList();
         }
@@ -181,8 +181,8 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
         // Resetting waitTime and removing pending ticks keeps one countdown per request. The first
         // tick runs at once and drops waitTime to 14, then one tick follows each second, so with
         // no answer the refresh fails about 14 seconds later.
-        waitSMSHandler.removeMessages(1);
-        waitSMSHandler.sendEmptyMessage(1);
+        refreshHandler.removeMessages(1);
+        refreshHandler.sendEmptyMessage(1);
         L.i("hb-2-volley", "门店详情页面-当前门店id：" + mStoreID);
         CStoreManager.getInstance().requestStoreChannel(mStoreID, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
@@ -348,14 +348,14 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Drops pending countdown ticks and delayed reloads.
-        waitSMSHandler.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     private void refreshFinishSuccess() {
         setEmptyImage();
         // Passes 0 on success. The failure path passes 1.
         mRefreshListView.refreshFinish(0);
-        waitSMSHandler.removeMessages(1);
+        refreshHandler.removeMessages(1);
     }
 
     private void setEmptyImage() {
@@ -397,10 +397,10 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
     private void refreshFinishFail() {
         setEmptyImage();
         mRefreshListView.refreshFinish(1);
-        waitSMSHandler.removeMessages(1);
+        refreshHandler.removeMessages(1);
     }
 
-    private Handler waitSMSHandler = new Handler() {
+    private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -416,7 +416,7 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
                         waitTime = WAIT_INT;
                         refreshFinishFail();
                     } else {
-                        waitSMSHandler.sendEmptyMessageDelayed(1, 1000);
+                        refreshHandler.sendEmptyMessageDelayed(1, 1000);
                     }
                     break;
             }
