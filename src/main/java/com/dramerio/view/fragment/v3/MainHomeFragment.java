@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MainHomeFragment extends BaseFragment implements View.OnClickListener, PullToRefreshLayout.OnRefreshListener {
@@ -212,8 +211,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
         if (isWeak) {
             pattern = Pattern.compile(regexWeak);
         }
-        Matcher matcher = pattern.matcher(password);
-        boolean isMatch = matcher.matches();
+        boolean isMatch = pattern.matcher(password).matches();
         L.d("fanlin", "isSafePassword: 是否密码正则匹配" + isMatch);
         return isMatch;
     }
@@ -391,9 +389,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
         Pattern pattern = Pattern.compile("[0-9]*");
 
-        Matcher isNum = pattern.matcher(text);
-
-        return isNum.matches();
+        return pattern.matcher(text).matches();
 
     }
 
