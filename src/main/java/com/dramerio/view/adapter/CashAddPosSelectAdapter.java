@@ -121,38 +121,38 @@ public class CashAddPosSelectAdapter extends BaseAdapter {
 		}
 		private void onClick(View v){
 			if (isBind(mDevice)) {//解绑
-				NameValueUtils List = new NameValueUtils();
-				List.put("store_id", store_id);
-				List.put("camera_device_id", camera_device_id);
-				List.put("channel_id", channel_id);
-				List.put("pos_device_id", mDevice.device_auto_id);
-				PosManager.getInstance().requestPosUnBind(List);
+				NameValueUtils params = new NameValueUtils();
+				params.put("store_id", store_id);
+				params.put("camera_device_id", camera_device_id);
+				params.put("channel_id", channel_id);
+				params.put("pos_device_id", mDevice.device_auto_id);
+				PosManager.getInstance().requestPosUnBind(params);
 			}else{//绑定
 				
-				NameValueUtils List = new NameValueUtils();
-				List.put("store_id",store_id);
-				List.put("camera_device_id", camera_device_id);
-				List.put("channel_id", channel_id);
-				List.put("pos_device_id", mDevice.device_auto_id);
-				PosManager.getInstance().requestPosBind(List);
+				NameValueUtils params = new NameValueUtils();
+				params.put("store_id",store_id);
+				params.put("camera_device_id", camera_device_id);
+				params.put("channel_id", channel_id);
+				params.put("pos_device_id", mDevice.device_auto_id);
+				PosManager.getInstance().requestPosBind(params);
 			}
 		}
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				NameValueUtils List = new NameValueUtils();
-				List.put("store_id",store_id);
-				List.put("camera_device_id", camera_device_id);
-				List.put("channel_id", channel_id);
-				List.put("pos_device_id", mDevice.device_auto_id);
-				PosManager.getInstance().requestPosBind(List);
+				NameValueUtils params = new NameValueUtils();
+				params.put("store_id",store_id);
+				params.put("camera_device_id", camera_device_id);
+				params.put("channel_id", channel_id);
+				params.put("pos_device_id", mDevice.device_auto_id);
+				PosManager.getInstance().requestPosBind(params);
 			}else{
-				NameValueUtils List = new NameValueUtils();
-				List.put("store_id", store_id);
-				List.put("camera_device_id", camera_device_id);
-				List.put("channel_id", channel_id);
-				List.put("pos_device_id", mDevice.device_auto_id);
-				PosManager.getInstance().requestPosUnBind(List);
+				NameValueUtils params = new NameValueUtils();
+				params.put("store_id", store_id);
+				params.put("camera_device_id", camera_device_id);
+				params.put("channel_id", channel_id);
+				params.put("pos_device_id", mDevice.device_auto_id);
+				PosManager.getInstance().requestPosUnBind(params);
 			}
 			
 		}
