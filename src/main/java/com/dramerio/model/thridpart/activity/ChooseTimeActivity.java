@@ -127,25 +127,25 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements View.OnC
         ctb.setTime(type);
         switch (type) {
             case 0:
-                getTimeZero(DateUtils.getInstance().formatDateToSeconds(0), DateUtils.getInstance().formatDateToSeconds(0));
+                setStartAndEndDates(DateUtils.getInstance().formatDateToSeconds(0), DateUtils.getInstance().formatDateToSeconds(0));
                 break;
             case 1:
-                getTimeZero(DateUtils.getInstance().formatDateToSeconds(6), DateUtils.getInstance().formatDateToSeconds(0));
+                setStartAndEndDates(DateUtils.getInstance().formatDateToSeconds(6), DateUtils.getInstance().formatDateToSeconds(0));
                 break;
             case 2:
-                getTimeZero(DateUtils.getInstance().formatDateToSeconds(29), DateUtils.getInstance().formatDateToSeconds(0));
+                setStartAndEndDates(DateUtils.getInstance().formatDateToSeconds(29), DateUtils.getInstance().formatDateToSeconds(0));
                 break;
             case 3:
-                getTimeZero(DateUtils.getInstance().formatDateToSeconds(89), DateUtils.getInstance().formatDateToSeconds(0));
+                setStartAndEndDates(DateUtils.getInstance().formatDateToSeconds(89), DateUtils.getInstance().formatDateToSeconds(0));
                 break;
             case 4:
-                getTimeZero(DateUtils.getInstance().formatDateToSeconds(179), DateUtils.getInstance().formatDateToSeconds(0));
+                setStartAndEndDates(DateUtils.getInstance().formatDateToSeconds(179), DateUtils.getInstance().formatDateToSeconds(0));
                 break;
             case 5:
 
                 break;
             default:
-                getTimeZero(DateUtils.getInstance().formatDateToSeconds(0), DateUtils.getInstance().formatDateToSeconds(0));
+                setStartAndEndDates(DateUtils.getInstance().formatDateToSeconds(0), DateUtils.getInstance().formatDateToSeconds(0));
                 break;
         }
     }
@@ -176,10 +176,10 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // getTimeZero runs before setTime(5). A missing extra reads as 0 milliseconds.
+        // setStartAndEndDates runs before setTime(5). A missing extra reads as 0 milliseconds.
         if (resultCode == RESULT_OK && requestCode == REQUEST_TIME) {
             Intent it=new Intent();
-            getTimeZero(data.getLongExtra("startTime", 0), data.getLongExtra("endTime", 0));
+            setStartAndEndDates(data.getLongExtra("startTime", 0), data.getLongExtra("endTime", 0));
             ctb.setTime(5);
             it.putExtra("chooseTime", ctb);
             setResult(RESULT_OK,it);
@@ -205,7 +205,7 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements View.OnC
      * Keeps only the calendar date in the default time zone. Any two instants within the same
      * local day give the same string.
      */
-    private void getTimeZero(long startTime, long endTime) {
+    private void setStartAndEndDates(long startTime, long endTime) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         String startDate = sf.format(startTime);
         ctb.setStartTime(startDate);
