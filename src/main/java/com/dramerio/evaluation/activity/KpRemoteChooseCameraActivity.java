@@ -249,7 +249,7 @@ public class KpRemoteChooseCameraActivity extends BaseViewStubActivity implement
                         kpType = 19;
                     }
                     new StorePlayerBuilder(this)
-                            .putPlayType(3)
+                            .putPlayType(StorePlayerBuilder.PlayType.Appraisals)
                             .putExchangeCameraStatus(true)
                             .putPlayKey(channel)
                             .putString("storeId",channel.getStoreId())
@@ -261,7 +261,7 @@ public class KpRemoteChooseCameraActivity extends BaseViewStubActivity implement
                             .builder();
                 }else {
                     new StorePlayerBuilder(this)
-                            .putPlayType(3)
+                            .putPlayType(StorePlayerBuilder.PlayType.Appraisals)
                             .putExchangeCameraStatus(true)
                             .putPlayKey(channel)
                             .putString("storeId",channel.getStoreId())

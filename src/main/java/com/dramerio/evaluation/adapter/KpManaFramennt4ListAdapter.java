@@ -205,7 +205,7 @@ public class KpManaFramennt4ListAdapter extends BaseAdapter {
                             public void onStoreChannelSuccess(List<IStoreChannel> iStoreChannels) {
                                 // The play key is whatever getStoreChannel returns, including null
                                 // when no channel matches.
-                                new StorePlayerBuilder(con).putPlayType(3)
+                                new StorePlayerBuilder(con).putPlayType(StorePlayerBuilder.PlayType.Appraisals)
                                         .putString("id", item.id)
                                         .putPlayKey(getStoreChannel(iStoreChannels, item.screenshot))
                                         .putString("storeId", item.storeId)

@@ -444,7 +444,7 @@ public class StoreDetailNewActivity extends BaseViewStubActivity implements ISto
                 playback_time = DateUtils.getInstance().convertoDate(iStoreChannel.getOffLineTime());
             }
             iStoreChannel.setStoreName(mStoreName);
-            new StorePlayerBuilder(this).putPlayType(isLive ? 1 : 0).putExchangeCameraStatus(true).putPlaybackTime(playback_time).putPlayKey(iStoreChannel).putAdminPhoneList((ArrayList<String>) phoneList).builder();
+            new StorePlayerBuilder(this).putPlayType(isLive ? StorePlayerBuilder.PlayType.Live : StorePlayerBuilder.PlayType.Back).putExchangeCameraStatus(true).putPlaybackTime(playback_time).putPlayKey(iStoreChannel).putAdminPhoneList((ArrayList<String>) phoneList).builder();
         }
     }
 

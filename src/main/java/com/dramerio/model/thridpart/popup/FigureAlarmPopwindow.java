@@ -214,7 +214,7 @@ public class FigureAlarmPopwindow {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (storeChannel != null && figureAlarmDetailEntity != null && figureAlarmDetailEntity.data != null) {
-                                new StorePlayerBuilder(context).putPlayType(2)
+                                new StorePlayerBuilder(context).putPlayType(StorePlayerBuilder.PlayType.Humanoid_Alarm)
                                         .putPlayKey(storeChannel)
                                         .putHumanoidItem(figureAlarmDetailEntity.data).builder();
                             }
