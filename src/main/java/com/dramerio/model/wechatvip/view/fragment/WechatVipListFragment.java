@@ -39,7 +39,7 @@ public class WechatVipListFragment extends BaseFragment {
      * Timeout countdown. Each message decrements waitTime and reposts itself one second later;
      * after 15 ticks, about 15 s, the refresh ends as failed.
      */
-    private Handler waitSMSHandler = new Handler() {
+    private Handler refreshTimeoutHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -49,7 +49,7 @@ public class WechatVipListFragment extends BaseFragment {
                 waitTime = WAIT_INT;
                 refreshFinishFail();
             } else {
-                waitSMSHandler.sendEmptyMessageDelayed(1, 1000);
+                refreshTimeoutHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     };
@@ -102,21 +102,21 @@ public class WechatVipListFragment extends BaseFragment {
         super.onDestroy();
         // Drops pending ticks, so the countdown cannot call refreshFinishFail after the fragment
         // is destroyed.
-        waitSMSHandler.removeMessages(1);
+        refreshTimeoutHandler.removeMessages(1);
     }
 
     private void refreshFinishSuccess() {
         setEmptyImage();
         mRefreshListView.refreshFinish(0);
         // Stops the countdown, so a successful finish is not followed by a timeout failure.
-        waitSMSHandler.removeMessages(1);
+        refreshTimeoutHandler.removeMessages(1);
     }
 
     private void refreshFinishFail() {
         setEmptyImage();
         // Passes 1 for failure, where refreshFinishSuccess passes 0.
         mRefreshListView.refreshFinish(1);
-        waitSMSHandler.removeMessages(1);
+        refreshTimeoutHandler.removeMessages(1);
     }
 
     private void setEmptyImage() {
