@@ -67,7 +67,7 @@ public class PlayerDefaultFragment extends BaseFragment {
 
         mActionRecord=(PlayerActionView) v.findViewById(R.id.fragment_control_default_record);
         mPlayer.mActionTbtnRecode.setCheckBox(mActionRecord.cbx);
-        mActionRecord.cbx.setOnCheckedChangeListener(new OnRecodeCheckedListener(1)
+        mActionRecord.cbx.setOnCheckedChangeListener(new OnRecodeCheckedListener(OnRecodeCheckedListener.PORTRAIT)
 		{
 			@Override
 			public void onChecked(CompoundButton buttonView,

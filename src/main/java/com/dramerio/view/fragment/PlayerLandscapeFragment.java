@@ -236,7 +236,7 @@ public class PlayerLandscapeFragment extends BaseFragment {
         mRightRecode = (CheckBox) v.findViewById(R.id.player_v3_fragment_landscape_record);
         // Recording start and stop both go to the activity along with the orientation value the
         // listener passes.
-        mRightRecode.setOnCheckedChangeListener(new OnRecodeCheckedListener(0) {
+        mRightRecode.setOnCheckedChangeListener(new OnRecodeCheckedListener(OnRecodeCheckedListener.LANDSCAPE) {
             @Override
             public void onChecked(CompoundButton buttonView, boolean isChecked, int orientation) {
                 mPlayer.checkRecode(isChecked, orientation);
