@@ -22,10 +22,10 @@ import java.util.ArrayList;
 @SuppressLint("ClickableViewAccessibility")
 public class StorePlayTimeSlideView extends View {
 	/**
-	 * Milliseconds in one day (86,400,000), despite the name. This fits in an int, so the constant
+	 * Milliseconds in one day (86,400,000). This fits in an int, so the constant
 	 * product cannot overflow. Every selection time in this view is in these units.
 	 */
-	public static final long DEFAULT_SECONDS_24 = 24 * 60 * 60 * 1000;
+	public static final long MILLISECONDS_24 = 24 * 60 * 60 * 1000;
 	/**
 	 * Seconds in one day. It turns pixels per day into pixels per second.
 	 */
@@ -93,13 +93,13 @@ public class StorePlayTimeSlideView extends View {
 	}
 
 	/**
-	 * The stored selection is clamped to 0..DEFAULT_SECONDS_24.
+	 * The stored selection is clamped to 0..MILLISECONDS_24.
 	 */
 	public void moveTimeToPoint(long seconds) {
 		if (seconds < 0) {
 			mUpSeconds = 0;
-		} else if (seconds > DEFAULT_SECONDS_24) {
-			mUpSeconds = DEFAULT_SECONDS_24;
+		} else if (seconds > MILLISECONDS_24) {
+			mUpSeconds = MILLISECONDS_24;
 		} else {
 			mUpSeconds = seconds;
 		}
@@ -113,7 +113,7 @@ public class StorePlayTimeSlideView extends View {
 	 * mWidthTotal 5400: 12:00 (43,200,000 ms) gives 2700 − 540 = 2160.
 	 */
 	private float getCurrentScrollBySeconds(long seconds) {
-		return seconds * mWidthTotal / DEFAULT_SECONDS_24 - mWidthViews / 2;
+		return seconds * mWidthTotal / MILLISECONDS_24 - mWidthViews / 2;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class StorePlayTimeSlideView extends View {
 	 * have run.
 	 */
 	private long getCurrentSecondsByScroll(float scrollX) {
-		return (long) ((scrollX + mWidthViews / 2) * DEFAULT_SECONDS_24 / mWidthTotal);
+		return (long) ((scrollX + mWidthViews / 2) * MILLISECONDS_24 / mWidthTotal);
 	}
 
 	public void setSelectedDateSeconds(long dateSeconds) {

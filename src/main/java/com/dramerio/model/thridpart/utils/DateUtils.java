@@ -29,7 +29,7 @@ public class DateUtils {
      * 24 * 60 * 60 * 1000 = 86400000 ms. Subtracting days * this moves by fixed 24-hour steps, not
      * calendar days; a negative days value moves forward.
      */
-    public static final long DEFAULT_SECONDS_24 = 86400000l;
+    public static final long MILLISECONDS_24 = 86400000l;
     /**
      * 8 * 60 * 60 * 1000 = 28800000 ms, an eight-hour shift.
      */
@@ -63,7 +63,7 @@ public class DateUtils {
     public String createDate( long milliseconds , int days )
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT3);
-        return simpleDateFormat.format(new Date(milliseconds - days * DEFAULT_SECONDS_24));
+        return simpleDateFormat.format(new Date(milliseconds - days * MILLISECONDS_24));
     }
 
     /**
@@ -84,7 +84,7 @@ public class DateUtils {
 
     public String createDateByDays( int days ){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( DATE_FORMAT2);
-        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * DEFAULT_SECONDS_24));
+        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * MILLISECONDS_24));
     }
 
     /**
@@ -95,7 +95,7 @@ public class DateUtils {
         String[] result = new String[count+1] ;
         for( int i  = 0 ; i <= count ; i ++ ){
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat( DATE_FORMAT2);
-            result[i] = simpleDateFormat.format(new Date( System.currentTimeMillis() - (count-i) * DEFAULT_SECONDS_24));
+            result[i] = simpleDateFormat.format(new Date( System.currentTimeMillis() - (count-i) * MILLISECONDS_24));
         }
         return result ;
     }
@@ -113,7 +113,7 @@ public class DateUtils {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( DATE_FORMAT2);
         for( int i  = 0 ; i <= count ; i ++ ){
-            result[i] = simpleDateFormat.format(new Date( num * i * DEFAULT_SECONDS_24 + firstSeconds ));
+            result[i] = simpleDateFormat.format(new Date( num * i * MILLISECONDS_24 + firstSeconds ));
         }
         return result ;
     }
@@ -121,7 +121,7 @@ public class DateUtils {
     public String createWeekByDays( int days ){
         // Locale.CHINA makes the weekday name Chinese whatever the device locale is.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "EEEE",Locale.CHINA);
-        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * DEFAULT_SECONDS_24));
+        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * MILLISECONDS_24));
     }
 
 
@@ -203,7 +203,7 @@ public class DateUtils {
      */
     public long formatDateToSeconds(int days){
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT1);
-        String dateStr = format.format(new Date(System.currentTimeMillis() - days * DEFAULT_SECONDS_24)); ;
+        String dateStr = format.format(new Date(System.currentTimeMillis() - days * MILLISECONDS_24)); ;
 
         long time = 0l;
         try {
@@ -399,7 +399,7 @@ public class DateUtils {
 
     public long formatDateToSeconds( long millis , int days ){
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT1);
-        String dateStr = format.format(new Date(millis - days * DEFAULT_SECONDS_24)); ;
+        String dateStr = format.format(new Date(millis - days * MILLISECONDS_24)); ;
 
         long time = 0l;
         try {
@@ -521,12 +521,12 @@ public class DateUtils {
 
     public String createDateToYMD( int days ){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT1);
-        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * DEFAULT_SECONDS_24));
+        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * MILLISECONDS_24));
     }
 
     public String createDateToYMDHMS( int days ){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT3);
-        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * DEFAULT_SECONDS_24));
+        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * MILLISECONDS_24));
     }
 
     public String createDateToYMD( Date date ){
@@ -675,7 +675,7 @@ public class DateUtils {
 
     public static String createDateFormat(String dateFormatStr, int days ){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( dateFormatStr );
-        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * DEFAULT_SECONDS_24));
+        return simpleDateFormat.format(new Date( System.currentTimeMillis() - days * MILLISECONDS_24));
     }
 
     // 获取两个时间中间的所有时间
@@ -697,7 +697,7 @@ public class DateUtils {
             long day = (simpleDateFormat.parse(strYMDDate2).getTime() - date1.getTime()) /  (1000 * 60 * 60 * 24);
             arr = new String[(int)day + 1];
             for( int i  = 0 ; i < arr.length ; i ++ ){
-                arr[i] = simpleDateFormat.format(date1.getTime() + i * DEFAULT_SECONDS_24);
+                arr[i] = simpleDateFormat.format(date1.getTime() + i * MILLISECONDS_24);
             }
         }
         catch (ParseException e)
@@ -795,7 +795,7 @@ public class DateUtils {
             try
             {
                 Date date1 = simpleDateFormat.parse(strYMDDate1);
-                str = simpleDateFormat.format(new Date(date1.getTime() - days * DEFAULT_SECONDS_24));
+                str = simpleDateFormat.format(new Date(date1.getTime() - days * MILLISECONDS_24));
             }
             catch (ParseException e)
             {
