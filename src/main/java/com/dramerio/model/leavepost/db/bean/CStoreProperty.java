@@ -3,8 +3,7 @@ package com.dramerio.model.leavepost.db.bean;
 import com.dramerio.model.thridpart.module.bean.IStoreProperty;
 
 /**
- * One device entry of a store. propertyId in the constructors goes into device_auto_id, not
- * property_id.
+ * One device entry of a store. The constructors fill device_auto_id, not property_id.
  */
 public class CStoreProperty implements IStoreProperty{
 
@@ -20,8 +19,8 @@ public class CStoreProperty implements IStoreProperty{
      * getPropertyId() stays null until setPropertyId is called. The name becomes both property
      * name and alias, and a later setAlias or setPropertyName changes only one of them.
      */
-    public CStoreProperty(String propertyId, String propertyName) {
-        device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName) {
+        device_auto_id = deviceAutoId;
         property_name = propertyName;
         device_alias = propertyName;
     }
@@ -29,8 +28,8 @@ public class CStoreProperty implements IStoreProperty{
     /**
      * Same as the two-argument constructor, and also sets the channel id.
      */
-    public CStoreProperty(String propertyId, String propertyName, String channelID) {
-        device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName, String channelID) {
+        device_auto_id = deviceAutoId;
         property_name = propertyName;
         device_alias = propertyName;
         channel_id = channelID;

@@ -15,11 +15,11 @@ public class CStoreProperty implements IStoreProperty{
     private String channel_id;
 
     /**
-     * The first argument is stored as the device id, not the property id. getPropertyId therefore
+     * The property id is not set here. getPropertyId therefore
      * stays null until setPropertyId is called, while getDeviceID returns the value at once.
      */
-    public CStoreProperty(String propertyId, String propertyName){
-        this.device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName){
+        this.device_auto_id = deviceAutoId;
         this.property_name = propertyName;
         // The name is also stored as the alias, so both start equal. Setting one later leaves the
         // other unchanged.
@@ -30,8 +30,8 @@ public class CStoreProperty implements IStoreProperty{
      * Same as the two-argument form, but also sets the channel id. The two-argument form leaves
      * the channel id null.
      */
-    public CStoreProperty(String propertyId, String propertyName, String channelID){
-        this.device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName, String channelID){
+        this.device_auto_id = deviceAutoId;
         this.property_name = propertyName;
         this.device_alias = propertyName;
         this.channel_id = channelID;

@@ -10,12 +10,12 @@ public class CStoreProperty implements IStoreProperty{
     private String channel_id;
 
     /**
-     * Both constructors store propertyId as the device id, not the property id, so getPropertyId()
+     * Both constructors fill the device id, not the property id, so getPropertyId()
      * returns null until setPropertyId is called. The name seeds both the property name and the
      * alias.
      */
-    public CStoreProperty(String propertyId, String propertyName){
-        device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName){
+        device_auto_id = deviceAutoId;
         property_name = propertyName;
         device_alias = propertyName;
     }
@@ -23,8 +23,8 @@ public class CStoreProperty implements IStoreProperty{
     /**
      * Same as the two-argument form, and also records the channel id.
      */
-    public CStoreProperty(String propertyId, String propertyName, String channelID){
-        device_auto_id = propertyId;
+    public CStoreProperty(String deviceAutoId, String propertyName, String channelID){
+        device_auto_id = deviceAutoId;
         property_name = propertyName;
         device_alias = propertyName;
         channel_id = channelID;
