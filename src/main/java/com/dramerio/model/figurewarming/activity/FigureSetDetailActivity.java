@@ -202,7 +202,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
     }
 
     private void commitToCreateGuard() {
-        // Counts are reset on every submit so isCreateSuccess compares against the current batch
+        // Counts are reset on every submit so isLastReply compares against the current batch
         // only.
         countFail = 0;
         countSuccess = 0;
@@ -237,7 +237,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
             //添加新的
             String[] storeId = getStoreId();
             // Each store gets its own request with status 0. Every reply is counted by
-            // isCreateSuccess until the count equals the number of store ids.
+            // isLastReply until the count equals the number of store ids.
             if (storeId != null
                     && storeId.length > 0) {
                 for (String id : storeId) {
@@ -259,7 +259,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
      */
     public void onEventMainThread(String data) {
         hideViewStubLoading();
-        if (isCreateSuccess(true)) {
+        if (isLastReply(true)) {
             // The tip template takes "[]" as the success count, "()" as the failure count and "*"
             // as the total. With 2 successes and 1 failure these become 2, 1 and 3.
             String tip = getString(R.string.create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail).replace("*", "" + (countFail + countSuccess));
@@ -277,7 +277,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
         hideViewStubLoading();
         // A failed reply counts toward the total as well, so the screen still closes once every
         // store has answered.
-        if (isCreateSuccess(false)) {
+        if (isLastReply(false)) {
             String tip = getString(R.string.create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail).replace("*", "" + (countFail + countSuccess));
             Toast.makeText(FigureSetDetailActivity.this, tip, Toast.LENGTH_LONG).show();
             hideViewStubLoading();
@@ -524,7 +524,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
 
         // Like the event handler, this counts one success and finishes only after the last store
         // reply.
-        if (isCreateSuccess(true)) {
+        if (isLastReply(true)) {
             String tip = getString(R.string.create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail).replace("*", "" + (countFail + countSuccess));
             Toast.makeText(FigureSetDetailActivity.this, tip, Toast.LENGTH_LONG).show();
             hideViewStubLoading();
@@ -536,7 +536,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
     @Override
     public void onGuardADDHTTPFailed(VolleyEntity volleyEntity) {
         // When the last reply is a failure, the summary is shown but the screen stays open.
-        if (isCreateSuccess(false)) {
+        if (isLastReply(false)) {
             hideViewStubLoading();
             String tip = getString(R.string.create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail).replace("*", "" + (countFail + countSuccess));
             Toast.makeText(FigureSetDetailActivity.this, tip, Toast.LENGTH_LONG).show();
@@ -546,7 +546,7 @@ public class FigureSetDetailActivity extends BaseTitleBarActivity implements Whe
     /**
      * 计入一次结果，所有门店都有结果后返回true
      */
-    private boolean isCreateSuccess(boolean isCreateSuccess) {
+    private boolean isLastReply(boolean isCreateSuccess) {
         // A null store list means no per-store batch, so every call returns true. For example,
         // with 3 stores the third counted reply, success or failure, returns true.
         boolean result = true;

@@ -165,7 +165,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
                 String[] stores = getStoreId();
                 if (stores != null && stores.length > 0) {
                     // One add request goes out per store id not yet created. Every reply is counted by
-                    // isCreateSuccess, which decides when the page may close.
+                    // isLastReply, which decides when the page may close.
                     for (String id : stores) {
                         if (mCreatedStores.contains(id)) {
                             onGuardADDHTTPSuccess(null);
@@ -470,7 +470,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     public void onGuardADDHTTPSuccess(Void dataEntity) {
         // The page closes with RESULT_OK only when the last reply to arrive is a success, even if
         // earlier stores failed.
-        if (isCreateSuccess(true)) {
+        if (isLastReply(true)) {
             // The string resource uses "[]" for the success count, "()" for the failure count and
             // "*" for the total. With 2 successes and 1 failure it becomes 2, 1 and 3.
             String success = getString(R.string.guard_create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail)
@@ -486,7 +486,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     public void onGuardADDHTTPFailed(VolleyEntity entity) {
         // When the last reply is a failure, the summary is shown and loading hidden, but the page
         // stays open so the user can retry.
-        if (isCreateSuccess(false)) {
+        if (isLastReply(false)) {
             hideViewStubLoading();
             String success = getString(R.string.guard_create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail)
                     .replace("*", "" + (countFail + countSuccess));
@@ -497,7 +497,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     /**
      * 记录一次创建结果，判断是否所有门店的请求都已返回
      */
-    private boolean isCreateSuccess(boolean isCreateSuccess) {
+    private boolean isLastReply(boolean isCreateSuccess) {
         if (isCreateSuccess) countSuccess++;
         else countFail++;
         // Creation is done once every store request has answered. With mStoreID "a,b,c" three add

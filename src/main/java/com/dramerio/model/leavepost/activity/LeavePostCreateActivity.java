@@ -140,7 +140,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     }
 
     /**
-     * Counters are reset before each commit because isCreateSuccess compares their sum with the
+     * Counters are reset before each commit because isLastReply compares their sum with the
      * number of store ids.
      */
     private void commitToCreateGuard() {
@@ -565,7 +565,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     @Override
     public void onGuardADDHTTPSuccess(Void msg) {
         // The toast and finish happen only when this reply is the last one of the batch.
-        if (isCreateSuccess(true)) {
+        if (isLastReply(true)) {
             String text=getString(R.string.leavepost_create_success);
             // The placeholders "[]", "()" and "*" in the message become the success, failure and
             // total counts. For example, with 3 stores, 2 successes and 1 failure, they become 2,
@@ -582,7 +582,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     public void onGuardADDHTTPFailed(VolleyEntity response) {
         // If the last reply is a failure, the summary is shown and loading is hidden. The screen
         // closes with a result when any store succeeded, and stays open when all failed.
-        if(isCreateSuccess(false)){
+        if(isLastReply(false)){
             hideViewStubLoading();
             String text=getString(R.string.leavepost_create_success);
             text=text.replace("[]",""+countSuccess).replace("()",""+countFail).replace("*",""+(countFail+countSuccess));
@@ -598,7 +598,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     /**
      * 是否 创建成功
      */
-    private boolean isCreateSuccess(boolean is_success){
+    private boolean isLastReply(boolean is_success){
         if(is_success){
             countSuccess++;
         }
