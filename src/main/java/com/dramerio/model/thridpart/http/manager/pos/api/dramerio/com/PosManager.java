@@ -388,7 +388,6 @@ public class PosManager {
 
     private PosOverlayBindEntity filterUser(PosOverlayBindEntity request) {
         PosOverlayBindEntity filteredEntity = new PosOverlayBindEntity();
-        PosOverlayBindEntity.Obj tmp = new PosOverlayBindEntity.Obj();
 
         for (PosOverlayBindEntity.Obj obj : request.data) {
             PosOverlayBindEntity.Obj tmpObj = new PosOverlayBindEntity.Obj();
@@ -419,7 +418,6 @@ public class PosManager {
     private PosOverlayBindEntity filterRepeat(PosOverlayBindEntity request) {
 
         PosOverlayBindEntity filteredEntity = new PosOverlayBindEntity();
-        PosOverlayBindEntity.Obj tmp = new PosOverlayBindEntity.Obj();
 
         for (PosOverlayBindEntity.Obj obj : request.data) {
             PosOverlayBindEntity.Obj tmpObj = new PosOverlayBindEntity.Obj();
