@@ -659,18 +659,18 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
      * string from createDateToMD. Any exception yields false.
      */
     private boolean isTodayBirth(String time) {
-        boolean bls = false;
+        boolean isToday = false;
         try {
             String birthDay = StringUtils.getBirthDay(time);
             String today = DateUtils.getInstance().createDateToMD();
             if (birthDay.endsWith(today)) {
-                bls = true;
+                isToday = true;
             }
         } catch (Exception e) {
         }
 
 
-        return bls;
+        return isToday;
     }
 
     /**

@@ -138,10 +138,10 @@ public class CustomerHmdDetailActivity extends BaseTitleBarActivity implements P
             }
         });
         // Loads the member's registered photo for the press-to-compare overlay.
-        getNomalImageUrl();
+        loadNormalImage();
     }
 
-    private void getNomalImageUrl() {
+    private void loadNormalImage() {
         // Asks for page "1" with size "10" filtered by user_id; only the first returned member is
         // read.
         CMemberManageManager.getInstance().requestMemeberList(bean.user_id, null, null, null, null, null, "1", "10", null, null, null, null, null, null, new MemberCallBackListener<MemberListEntity>() {

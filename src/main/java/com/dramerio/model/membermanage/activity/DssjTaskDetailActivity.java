@@ -74,10 +74,10 @@ public class DssjTaskDetailActivity extends BaseTitleBarActivity implements View
             @Override
             public void convert(ViewHolder helper, StoreTaskEntity.StoreTaskBean item, int position) {
                 if (item == null)return;
-                helper.setText(R.id.lay_storename, getStr2(item.store_name));
-                helper.setText(R.id.lay_order1, getStr(item.bind_guider_customers));
-                helper.setText(R.id.lay_order2, getStr(item.bind_vip_customers));
-                helper.setText(R.id.lay_order3, getStr(item.bind_mobile_customers));
+                helper.setText(R.id.lay_storename, storeNameText(item.store_name));
+                helper.setText(R.id.lay_order1, taskRateText(item.bind_guider_customers));
+                helper.setText(R.id.lay_order2, taskRateText(item.bind_vip_customers));
+                helper.setText(R.id.lay_order3, taskRateText(item.bind_mobile_customers));
             }
         };
         mRefreshListView.setAdapter(mListAdapter);
@@ -86,7 +86,7 @@ public class DssjTaskDetailActivity extends BaseTitleBarActivity implements View
     /**
      * Empty store names show as "--".
      */
-    private String getStr2(String str){
+    private String storeNameText(String str){
         return TextUtils.isEmpty(str) ? "--" : str ;
     }
 
@@ -94,7 +94,7 @@ public class DssjTaskDetailActivity extends BaseTitleBarActivity implements View
      * An empty value means the store has no task, so it shows the "无任务" label; otherwise the value
      * is a percentage, e.g. "35" shows as "35%".
      */
-    private String getStr(String str){
+    private String taskRateText(String str){
         return TextUtils.isEmpty(str) ? "无任务" : str + "%" ;
     }
 

@@ -201,19 +201,19 @@ public class LabelManageActivity extends BaseTitleBarActivity {
      * Matches by id only. Tags with an empty id, such as newly typed ones, never match.
      */
     private boolean isMyBq(MemberBqBean bean) {
-        boolean z = false;
+        boolean isMine = false;
         if (mMyList != null || mMyList.size() != 0) {
             for (MemberBqBean b : mMyList) {
                 if (!TextUtils.isEmpty(b.id)
                         && !TextUtils.isEmpty(bean.id)
                         && b.id.equals(bean.id)
                         ) {
-                    z = true;
+                    isMine = true;
                     break;
                 }
             }
         }
-        return z;
+        return isMine;
     }
 
     @Override
@@ -621,7 +621,7 @@ public class LabelManageActivity extends BaseTitleBarActivity {
                     } else if ("706018".equals(code)) {
                         showContent(LabelManageActivity.this, R.string.info_module_name_membermanage64);
                     } else if ("706001".equals(code)) {
-                        MemberBqBean bq = isBq(label);
+                        MemberBqBean bq = findBqByName(label);
                         if (bq.isMyTag) {
                             showContent(LabelManageActivity.this, R.string.info_module_name_membermanage54);
                         } else {
@@ -647,15 +647,15 @@ public class LabelManageActivity extends BaseTitleBarActivity {
     /**
      * Returns the first label whose name equals label exactly, or null when none does.
      */
-    private MemberBqBean isBq(String label) {
-        MemberBqBean b = null;
+    private MemberBqBean findBqByName(String label) {
+        MemberBqBean found = null;
         for (MemberBqBean bq : mAllList) {
             if (bq.tag_name.equals(label)) {
-                b = bq;
+                found = bq;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     private class SearchAdapter extends BaseAdapter {

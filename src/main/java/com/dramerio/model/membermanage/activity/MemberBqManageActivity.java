@@ -150,18 +150,18 @@ public class MemberBqManageActivity extends BaseTitleBarActivity implements View
 	/**
 	 * Matches by tag_name, not id. Entries in mMyList need a non-null tag_name.
 	 */
-	private boolean isMyBq(MemberBqBean bm){
+	private boolean isMyBq(MemberBqBean bean){
 		if(mMyList==null && mMyList.size()==0){
 			return false;
 		}
-		boolean bool=false;
+		boolean isMine=false;
 		for(MemberBqBean b : mMyList){
-			if(b.tag_name.equals(bm.tag_name)){
-				bool = true;
+			if(b.tag_name.equals(bean.tag_name)){
+				isMine = true;
 				break;
 			}
 		}
-		return bool;
+		return isMine;
 	}
 	private void initViews(){
 		tv_refresh = (TextView) findViewById(R.id.tv_refresh);

@@ -256,7 +256,7 @@ public class MemeberCropActivity extends BaseTitleBarActivity implements View.On
         return degree;
     }
 	
-    private void uploadPicToUPYun(Bitmap baseBitmap) {
+    private void saveCropAndFinish(Bitmap baseBitmap) {
 		
 		File headerFile = F.createNewFile(F.getScreenShotFile(),"member_mamage_crop_photo.jpg");
 		BUtils.storePic(baseBitmap, headerFile.getAbsolutePath(), false);
@@ -272,9 +272,9 @@ public class MemeberCropActivity extends BaseTitleBarActivity implements View.On
 			mDegree = 0;
 			if(mCropImage != null){
 				// Without a cropper the whole decoded bitmap is saved.
-				uploadPicToUPYun(mCropImage.cropAndSave(320, 320));
+				saveCropAndFinish(mCropImage.cropAndSave(320, 320));
 			}else{
-				uploadPicToUPYun(mBitmap);
+				saveCropAndFinish(mBitmap);
 			}
 		}
 	}

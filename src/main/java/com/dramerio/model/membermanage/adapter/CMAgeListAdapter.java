@@ -48,7 +48,7 @@ public class CMAgeListAdapter extends BaseAdapter {
         list.clear();
         if (null != data && data.size() > 0) {
             list.addAll(data);
-            getMaxValueRefresh();
+            updateMaxValue();
         }
     }
 
@@ -57,7 +57,7 @@ public class CMAgeListAdapter extends BaseAdapter {
      * in any bucket of any store is 37, maxValue is 37 and only that bar reaches full length. If
      * all counts are 0, maxValue becomes 100.
      */
-    private void getMaxValueRefresh() {
+    private void updateMaxValue() {
         long maxV = 0;
         long age1;
         for (ReturncustomerAgeDetailEntity.DataBean info : list) {
@@ -143,7 +143,7 @@ public class CMAgeListAdapter extends BaseAdapter {
         ReturncustomerAgeDetailEntity.DataBean info = list.get(position);
         holder.tv_storename.setText(info.store_name);
         long age1;
-        // Converted the same way as in getMaxValueRefresh, so each value is measured against a
+        // Converted the same way as in updateMaxValue, so each value is measured against a
         // maximum taken from the same numbers.
         age1 = Long.parseLong(StringUtils.getIntStr(info.age1));
         holder.age1.setInfo(mContext.getString(R.string.repeatcustomer192) + "：", age1 + "人", maxValue, age1);

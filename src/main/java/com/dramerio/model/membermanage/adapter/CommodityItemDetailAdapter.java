@@ -37,17 +37,17 @@ public class CommodityItemDetailAdapter extends BaseAdapter {
         if (mDetailBeanList != null) {
             mList.clear();
             mList.addAll(mDetailBeanList);
-            getMaxValue();
+            updateMaxValue();
         }
     }
 
-    private void getMaxValue() {
+    private void updateMaxValue() {
         for (CommoditydetailEntity.CommoditydetailBean item : mList) {
             // Long.parseLong throws NumberFormatException if getIntStr returns text that is not a
             // plain integer.
-            long tmp = Long.parseLong(StringUtils.getIntStr(item.count));
-            if (tmp > maxValue) {
-                maxValue = tmp;
+            long count = Long.parseLong(StringUtils.getIntStr(item.count));
+            if (count > maxValue) {
+                maxValue = count;
             }
         }
     }

@@ -105,8 +105,8 @@ public class CusHmdManagerAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.image_default_picture_squre, viewHolder.img_detail, options);
         }
         viewHolder.tv_come_count.setText(StringUtils.getIntStr(bean.arrivecount));
-        viewHolder.tv_sf.setText(StringUtils.getStrStr(bean.mark));
-        viewHolder.tv_store.setText(StringUtils.getStrStr(bean.group_name));
+        viewHolder.tv_sf.setText(StringUtils.emptyIfNull(bean.mark));
+        viewHolder.tv_store.setText(StringUtils.emptyIfNull(bean.group_name));
         // A missing arrival time shows the repeatcustomer5 text instead.
         viewHolder.tv_come_time.setText(!TextUtils.isEmpty(bean.arrive_time) ? getStringDateByYMDHMS(bean.arrive_time) : mContext.getString(R.string.repeatcustomer5));
         // Listeners are rebound on every bind so a recycled row reports its current position.

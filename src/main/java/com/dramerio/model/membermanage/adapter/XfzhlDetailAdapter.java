@@ -44,9 +44,9 @@ public class XfzhlDetailAdapter extends BaseAdapter {
      * position must be below getCount, or the list lookup throws.
      */
     public void updateTextView(TextView textView, int position) {
-        List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> listS = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
+        List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> entries = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
 
-        Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = listS.get(position);
+        Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = entries.get(position);
 
         String s = entity.getKey();
 
@@ -63,9 +63,9 @@ public class XfzhlDetailAdapter extends BaseAdapter {
 
         // The entry set is copied into a list on every call to reach an index, so each lookup
         // costs time in proportion to the number of keys.
-        List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> listS = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
+        List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> entries = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
 
-        Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = listS.get(position);
+        Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = entries.get(position);
 
         List<FaceXfDetailBean> mGroupS = entity.getValue();
 
@@ -93,9 +93,9 @@ public class XfzhlDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> listS = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
+        List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> entries = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
 
-        Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = listS.get(position);
+        Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = entries.get(position);
 
         String s = entity.getKey();
 
@@ -115,19 +115,19 @@ public class XfzhlDetailAdapter extends BaseAdapter {
     public String getNextCursor() {
         // Paging state is read from the last bean of the last group. Null comes back when there is
         // no data, or on any failure such as an empty last group.
-        String count = null;
+        String cursor = null;
         try {
             if (null == linkedHashMap || linkedHashMap.isEmpty()) {
-                return count;
+                return cursor;
             }
-            List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> mS = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
-            List<FaceXfDetailBean> tmpE = getItem(mS.size() - 1);
-            count = tmpE.get(tmpE.size() - 1).next_cursor;
+            List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> entries = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
+            List<FaceXfDetailBean> lastGroup = getItem(entries.size() - 1);
+            cursor = lastGroup.get(lastGroup.size() - 1).next_cursor;
         } catch (Exception e) {
 
         }
 
-        return count;
+        return cursor;
     }
 
     /**
@@ -142,13 +142,13 @@ public class XfzhlDetailAdapter extends BaseAdapter {
             if (null == linkedHashMap || linkedHashMap.isEmpty()) {
                 return mIsHasNextPage;
             }
-            List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> mS = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
+            List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> entries = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
             long mSize = 0;
-            for (int i = 0; i < mS.size(); i++) {
+            for (int i = 0; i < entries.size(); i++) {
                 mSize += getItem(i).size();
             }
-            List<FaceXfDetailBean> tmpE = getItem(mS.size() - 1);
-            if (Long.parseLong(tmpE.get(tmpE.size() - 1).count) > mSize) {
+            List<FaceXfDetailBean> lastGroup = getItem(entries.size() - 1);
+            if (Long.parseLong(lastGroup.get(lastGroup.size() - 1).count) > mSize) {
                 mIsHasNextPage = true;
             } else {
                 mIsHasNextPage = false;
@@ -166,9 +166,9 @@ public class XfzhlDetailAdapter extends BaseAdapter {
     public String nextPage() {
         String page = null;
         try {
-            List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> mS = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
-            List<FaceXfDetailBean> tmpE = getItem(mS.size() - 1);
-            String curr_page = tmpE.get(tmpE.size() - 1).page;
+            List<Map.Entry<String, ArrayList<FaceXfDetailBean>>> entries = new ArrayList<Map.Entry<String, ArrayList<FaceXfDetailBean>>>(linkedHashMap.entrySet());
+            List<FaceXfDetailBean> lastGroup = getItem(entries.size() - 1);
+            String curr_page = lastGroup.get(lastGroup.size() - 1).page;
             long t = Long.parseLong(curr_page);
             page = String.valueOf(t + 1);
         } catch (Exception e) {

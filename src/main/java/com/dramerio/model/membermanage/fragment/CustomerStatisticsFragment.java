@@ -1799,12 +1799,12 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
                                 for (CustomerPassengerflowStayEntity.SexDistributeBean sex : sexlist) {
                                     if ("1".equals(sex.type)) {
                                         if (sex.avg != null) {
-                                            leftNum = StringUtils.getStrStr(sex.avg.num);
+                                            leftNum = StringUtils.emptyIfNull(sex.avg.num);
                                             leftPercent = StringUtils.strToFloat(sex.avg.rate);
                                         }
                                     } else {
                                         if (sex.avg != null) {
-                                            rightNum = StringUtils.getStrStr(sex.avg.num);
+                                            rightNum = StringUtils.emptyIfNull(sex.avg.num);
                                             rightPercent = StringUtils.strToFloat(sex.avg.rate);
                                         }
                                     }
@@ -1821,12 +1821,12 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
                                 for (CustomerPassengerflowStayEntity.IdentiyDistributeBean ident : ilist) {
                                     if ("1".equals(ident.type)) {
                                         if (ident.avg != null) {
-                                            leftNum = StringUtils.getStrStr(ident.avg.num);
+                                            leftNum = StringUtils.emptyIfNull(ident.avg.num);
                                             leftPercent = StringUtils.strToFloat(ident.avg.rate);
                                         }
                                     } else {
                                         if (ident.avg != null) {
-                                            rightNum = StringUtils.getStrStr(ident.avg.num);
+                                            rightNum = StringUtils.emptyIfNull(ident.avg.num);
                                             rightPercent = StringUtils.strToFloat(ident.avg.rate);
                                         }
                                     }

@@ -38,7 +38,7 @@ public class StringUtils {
 		return str;
 	}
 
-	public static String getStrStr(String data) {
+	public static String emptyIfNull(String data) {
 		String str = "";
 		if (data != null) {
 			if (!data.equals("null")) {
@@ -104,14 +104,14 @@ public class StringUtils {
 
 
 	public static String getFormerHour(String hour) {
-		String temp;
+		String hourText;
 		int h = Integer.parseInt(hour);
 		if (h >= 10) {
-			temp = String.valueOf(h + ":00");
+			hourText = String.valueOf(h + ":00");
 		} else {
-			temp = "0" + String.valueOf(h) + ":00";
+			hourText = "0" + String.valueOf(h) + ":00";
 		}
-		return temp;
+		return hourText;
 	}
 
 	/**

@@ -306,7 +306,7 @@ public class CustomerHbView extends RelativeLayout implements View.OnClickListen
 
             // Change of the returning-customer share against the previous period
             boolean canDevision = false;
-            // Both previous counts must be positive because tmp_ (previous share) becomes the
+            // Both previous counts must be positive because lastShare becomes the
             // divisor below.
             if (total_ > 0 && more_ > 0) {
                 canDevision = true;
@@ -315,9 +315,9 @@ public class CustomerHbView extends RelativeLayout implements View.OnClickListen
                 if (total > 0 && more > 0) {
                     // Compares shares, not counts. Example: previous 20/100 = 20%, current 30/120
                     // = 25%, change 100*(25-20)/20 = 25.
-                    float tmp_ = 100f * more_ / total_;
-                    float tmp = 100f * more / total;
-                    String percent = (String.format(getContext().getString(R.string.repeatcustomer102), 100f * (tmp - tmp_) / tmp_));
+                    float lastShare = 100f * more_ / total_;
+                    float share = 100f * more / total;
+                    String percent = (String.format(getContext().getString(R.string.repeatcustomer102), 100f * (share - lastShare) / lastShare));
                     float v = Float.parseFloat(percent.replace(',', '.'));
                     if (v > 0) {
                         tv_compare4.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), percent));

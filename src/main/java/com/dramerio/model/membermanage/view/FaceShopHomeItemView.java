@@ -253,7 +253,7 @@ public class FaceShopHomeItemView extends LinearLayout implements IHomeTabItemVi
 					for (GuideMyTaskentity.GuideMyTaskBean bean : list) {
 						float percent =  StringUtils.strToFloat(bean.complete_percent);
 						int needNum =  StringUtils.strToInt(bean.need_bind_count);
-						String state = StringUtils.getStrStr(bean.state);
+						String state = StringUtils.emptyIfNull(bean.state);
 						// Clamped so the remainder 100 - percent never goes negative, e.g. 130
 						// becomes 100 with remainder 0.
 						if (percent > 100) {
