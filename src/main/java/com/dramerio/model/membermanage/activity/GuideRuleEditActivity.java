@@ -271,8 +271,7 @@ public class GuideRuleEditActivity extends BaseTitleBarActivity implements View.
             // The panel is set straight from the toggle state so it matches after loading.
             lay_all_wbd_guide_push.setVisibility(!slip_wbd_guide_push.isChecked() ? View.GONE : View.VISIBLE);
 
-            ArrayList<SelectCommBaseWindow.SelectItemBean> getgetALl_Push_rule = SelectCommBaseWindow.getALl_Push_rule(getApplicationContext());
-            for (SelectCommBaseWindow.SelectItemBean item : getgetALl_Push_rule) {
+            for (SelectCommBaseWindow.SelectItemBean item : SelectCommBaseWindow.getALl_Push_rule(getApplicationContext())) {
                 if (bean.rule_type.equals(item.getExtraParam())) {
                     mSelectybd_tstjsxBean = item;
                     tv_ybd_tstjsx.setText(mSelectybd_tstjsxBean.showStr);

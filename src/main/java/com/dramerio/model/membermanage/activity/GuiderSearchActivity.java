@@ -115,8 +115,7 @@ public class GuiderSearchActivity extends BaseTitleBarActivity implements
                             .getSerializableExtra("EXTRA_LIST");
                     String bind_account = "";
                     try {
-                        Object obj = treeBean.getObject1();
-                        bind_account = (String) obj;
+                        bind_account = (String) treeBean.getObject1();
                     } catch (Exception e) {
                     }
                     if (!TextUtils.isEmpty(bind_account)) {

@@ -63,8 +63,7 @@ public class CommodityDetailAdapter extends BaseAdapter {
 
         List<Map.Entry<String, ArrayList<CommoditydetailEntity.CommoditydetailBean>>> list = new ArrayList<>(linkedHashMap.entrySet());
         Map.Entry<String, ArrayList<CommoditydetailEntity.CommoditydetailBean>> entry = list.get(position);
-        List<CommoditydetailEntity.CommoditydetailBean> mDetailBeanList = entry.getValue();
-        return mDetailBeanList;
+        return entry.getValue();
     }
 
     @Override

@@ -64,8 +64,7 @@ public class HtkDetailAdapter extends BaseAdapter {
         // Each lookup is linear in the number of groups.
         List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
         Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> list2 = list1.get(position);
-        List<ReturnCustomerHtkDetailEntity.ReturnDataBean> beanList = list2.getValue();
-        return beanList;
+        return list2.getValue();
     }
 
     @Override

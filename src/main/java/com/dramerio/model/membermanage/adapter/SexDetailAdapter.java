@@ -64,8 +64,7 @@ public class SexDetailAdapter extends BaseAdapter {
         // The cost is linear in the number of groups.
         List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
         Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
-        List<ReturnCustomerSexDetailEntity.SexBean> beanList = list2.getValue();
-        return beanList;
+        return list2.getValue();
     }
 
     @Override

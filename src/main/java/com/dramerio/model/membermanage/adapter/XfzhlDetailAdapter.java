@@ -67,9 +67,7 @@ public class XfzhlDetailAdapter extends BaseAdapter {
 
         Map.Entry<String, ArrayList<FaceXfDetailBean>> entity = entries.get(position);
 
-        List<FaceXfDetailBean> mGroupS = entity.getValue();
-
-        return mGroupS;
+        return entity.getValue();
     }
 
     @Override

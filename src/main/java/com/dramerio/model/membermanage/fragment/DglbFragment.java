@@ -76,8 +76,7 @@ public class DglbFragment extends BaseFragment implements View.OnClickListener, 
     ShowShopingAddMenuPopwindow mShowShopingAddMenuPopwindow;
 
     public static DglbFragment newInstance() {
-        DglbFragment tabFragment = new DglbFragment();
-        return tabFragment;
+        return new DglbFragment();
     }
 
     @Override

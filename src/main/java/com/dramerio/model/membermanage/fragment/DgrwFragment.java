@@ -43,8 +43,7 @@ public class DgrwFragment extends BaseFragment implements View.OnClickListener, 
     TextView tv_selectstore;
 
     public static DgrwFragment newInstance() {
-        DgrwFragment tabFragment = new DgrwFragment();
-        return tabFragment;
+        return new DgrwFragment();
     }
 
     @Override

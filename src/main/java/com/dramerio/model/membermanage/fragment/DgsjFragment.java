@@ -105,8 +105,7 @@ public class DgsjFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public static DgsjFragment newInstance() {
-        DgsjFragment tabFragment = new DgsjFragment();
-        return tabFragment;
+        return new DgsjFragment();
     }
 
     public static final String EXTRA_STOREIDS = "storeids";

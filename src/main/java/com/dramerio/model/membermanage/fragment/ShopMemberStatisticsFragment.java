@@ -79,8 +79,7 @@ public class ShopMemberStatisticsFragment extends BaseFragment implements Custom
     private boolean mIsFirst = true;
     private boolean mIsRefresh = true;
     public static ShopMemberStatisticsFragment newInstance() {
-        ShopMemberStatisticsFragment tabFragment = new ShopMemberStatisticsFragment();
-        return tabFragment;
+        return new ShopMemberStatisticsFragment();
     }
 
     @Override

@@ -71,8 +71,7 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
     private int mRequestSeq = 0;
 
     public static ShopReminderFragment newInstance() {
-        ShopReminderFragment tabFragment = new ShopReminderFragment();
-        return tabFragment;
+        return new ShopReminderFragment();
     }
 
     @Override

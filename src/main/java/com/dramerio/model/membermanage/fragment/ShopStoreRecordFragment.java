@@ -77,8 +77,7 @@ public class ShopStoreRecordFragment extends BaseFragment implements CustomerSel
 
 
     public static ShopStoreRecordFragment newInstance() {
-        ShopStoreRecordFragment tabFragment = new ShopStoreRecordFragment();
-        return tabFragment;
+        return new ShopStoreRecordFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class TsgzFragment extends BaseFragment implements View.OnClickListener, 
     TextView tv_cancel_choose, tv_sure_choose;//底部取消和确认
 
     public static TsgzFragment newInstance() {
-        TsgzFragment tabFragment = new TsgzFragment();
-        return tabFragment;
+        return new TsgzFragment();
     }
 
     @Override

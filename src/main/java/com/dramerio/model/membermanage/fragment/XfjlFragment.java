@@ -24,8 +24,7 @@ public class XfjlFragment extends BaseFragment implements PullToRefreshListView.
     private boolean mIsRefresh = true;
 
     public static XfjlFragment getInstance() {
-        XfjlFragment xfjlFragment = new XfjlFragment();
-        return xfjlFragment;
+        return new XfjlFragment();
     }
 
     @Override

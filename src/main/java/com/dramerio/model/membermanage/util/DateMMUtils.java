@@ -71,14 +71,12 @@ public class DateMMUtils {
 	// 根据指定的格式，将Date类型格式化成String类型
 	public static String getFormatDate(Date time, String format) {
 		SimpleDateFormat dtFormat = new SimpleDateFormat(format);
-		String dtStr = dtFormat.format(time);
-		return dtStr;
+		return dtFormat.format(time);
 	}
 
 	public static String getCurrentDay() {
 		SimpleDateFormat dtFormat = new SimpleDateFormat(DATE_FORMAT4);
-		String dtStr = dtFormat.format(new Date());
-		return dtStr;
+		return dtFormat.format(new Date());
 	}
 
 	// 取得当前月第一天

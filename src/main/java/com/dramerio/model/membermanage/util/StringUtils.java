@@ -87,8 +87,7 @@ public class StringUtils {
 
 	public static float floatDecimal2(float a) {
 		// Math.round of a float returns an int, so inputs past about 21 million clamp.
-		float value = Math.round(a * 100) / 100f;
-		return value;
+		return Math.round(a * 100) / 100f;
 	}
 
 	public static String floatDecimal(float a) {

@@ -120,8 +120,7 @@ public class FaceShopHomeItemView extends LinearLayout implements IHomeTabItemVi
 		ArrayList<String> strlist = StringUtils.getKaoqinjiyu(mContext);
 		if (strlist != null && !strlist.isEmpty()) {
 			Random random = new Random();
-			String str = strlist.get(random.nextInt(strlist.size()));
-			tv_jiyu.setText(str);
+			tv_jiyu.setText(strlist.get(random.nextInt(strlist.size())));
 		}
 	}
 
