@@ -135,7 +135,7 @@ public class AddCustomerClerkActivity extends BaseTitleBarActivity implements Vi
 
             // Always preselects the first is-guider option. setDaogouyuanText then shows or hides
             // the bound-account row to match it.
-            mSelectisdaogouyuanBean = (SelectCommBaseWindow.SelectItemBean) SelectCommBaseWindow.getALl_TYPE_IS_DAO_GOU_YUAN(this).get(0);
+            mSelectisdaogouyuanBean = SelectCommBaseWindow.getALl_TYPE_IS_DAO_GOU_YUAN(this).get(0);
             setDaogouyuanText(mSelectisdaogouyuanBean);
         }
 

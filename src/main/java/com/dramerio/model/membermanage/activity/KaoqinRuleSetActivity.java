@@ -76,7 +76,7 @@ public class KaoqinRuleSetActivity extends BaseTitleBarActivity implements View.
         setWxsjStartText();
         setWxsjEndText();
         // Preselects the first attendance type so the screen starts with a valid type.
-        mSelectKqlxBean = (SelectCommBaseWindow.SelectItemBean) SelectCommBaseWindow.getALl_TYPE_ADD_FACE_GUIDE_KQTYPE(getApplicationContext()).get(0);
+        mSelectKqlxBean = SelectCommBaseWindow.getALl_TYPE_ADD_FACE_GUIDE_KQTYPE(getApplicationContext()).get(0);
         setKqlxText();
     }
 

@@ -182,7 +182,7 @@ public class CustomerPhotoFragment extends BaseFragment implements View.OnClickL
 		super.initUI(savedInstanceState);
 		mRefreshLayout = (PullToRefreshLayout) v.findViewById(R.id.refresh_layout);
 		mNoAvailableView = (NoAvailableView) v.findViewById(R.id.nav_noavailableview);
-		mNoAvailableView.measureDistanceToTextView(ScreenUtils.getScreenWidth(getActivity()), ((float) (ScreenUtils.getScreenHeight(getActivity()) * 1.5f / 8.0f)));
+		mNoAvailableView.measureDistanceToTextView(ScreenUtils.getScreenWidth(getActivity()), (ScreenUtils.getScreenHeight(getActivity()) * 1.5f / 8.0f));
 		mNoAvailableView.setNoneText("无数据", "请选择门店");
 		// The empty view stays visible until the store list reports at least one store. Tapping it
 		// starts a refresh.

@@ -164,7 +164,7 @@ public class RepeatCustomerHomeItemView extends LinearLayout implements IHomeTab
                 // Example: all=120, all_last=100 gives 20.0; all=80 gives -20.0. The sign below is
                 // read back from the formatted string, so the arrow and the "0%" case follow the
                 // format's rounding.
-                String percent = String.format(Locale.US, getContext().getString(R.string.repeatcustomer102), (float) ((all - all_last) * 100.0f / all_last));
+                String percent = String.format(Locale.US, getContext().getString(R.string.repeatcustomer102), (all - all_last) * 100.0f / all_last);
 
                 if (Float.parseFloat(percent) > 0) {
                     tv_today_ddgk_hb.setText(true, String.format(getContext().getString(R.string.repeatcustomer118), percent));
