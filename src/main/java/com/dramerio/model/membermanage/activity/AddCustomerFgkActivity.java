@@ -189,7 +189,7 @@ public class AddCustomerFgkActivity extends BaseTitleBarActivity implements View
 			// "0" selects girl, matching GIRL. Any other non-empty value selects boy. An empty
 			// value leaves neither selected.
 			if (!TextUtils.isEmpty(customerBean.sex)) {
-				if ("0".equals(customerBean.sex)) {
+				if (GIRL.equals(customerBean.sex)) {
 					setBoySelect(false);
 					setGirlSelect(true);
 				} else {

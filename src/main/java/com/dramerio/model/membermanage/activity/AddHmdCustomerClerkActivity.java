@@ -158,7 +158,7 @@ public class AddHmdCustomerClerkActivity extends BaseTitleBarActivity implements
             // "0" selects girl and any other non-empty value selects boy. An empty sex leaves both
             // options unselected, so nothing is sent.
             if (!TextUtils.isEmpty(customerBean.sex)) {
-                if ("0".equals(customerBean.sex)) {
+                if (GIRL.equals(customerBean.sex)) {
                     setBoySelect(false);
                     setGirlSelect(true);
                 } else {

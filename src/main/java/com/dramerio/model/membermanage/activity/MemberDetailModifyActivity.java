@@ -280,9 +280,9 @@ public class MemberDetailModifyActivity extends BaseViewStubActivity implements 
 			mModifySexPopupWindow.setmSexCallbackListener(new ModifySexPopupWindow.SexCallbackListener() {
 				@Override
 				public void callback(int sex) {
-					if (sex == 0) {
+					if (sex == ModifySexPopupWindow.BOY) {
 						tv_sex.setText(R.string.info_module_name_membermanage49);
-					} else if (sex == 1) {
+					} else if (sex == ModifySexPopupWindow.GIRL) {
 						tv_sex.setText(getString(R.string.info_module_name_membermanage50));
 					}
 				}

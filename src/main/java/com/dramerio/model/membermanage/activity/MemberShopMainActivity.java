@@ -64,7 +64,7 @@ public class MemberShopMainActivity extends BaseTitleBarActivity {
     private void initDialog() {
         noFaceDeviceDialog = new NoFaceDeviceDialog(this);
         // Runs the store check 50 ms later on the main thread, after onCreate has returned.
-        hander.sendEmptyMessageDelayed(1, 50);
+        hander.sendEmptyMessageDelayed(showNoFaceDeviceDialog, 50);
     }
 
     private void initViews() {
