@@ -487,7 +487,7 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
 
 
             tv_birtay_tip.setVisibility(View.GONE);
-            long isqitian = isQitianHouBirth(base_info.birthday);
+            long daysToBirth = daysToBirthWithinWeek(base_info.birthday);
             // The same-day branch is tested before the within-a-week branch. A "0000-00-00" prefix
             // counts as no birthday. The tip shows at most once per activity instance, because
             // isFirstShowBirthday is never set back to true, not even by onNewIntent.
@@ -499,9 +499,9 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 // 000 ms (1000 * 10) from this call.
                 hander.removeMessages(1);
                 hander.sendEmptyMessageDelayed(1, 1000 * 10);
-            } else if (!TextUtils.isEmpty(base_info.birthday) && !base_info.birthday.startsWith("0000-00-00") && (isqitian <= 7 && isqitian > 0) && isFirstShowBirthday) {
+            } else if (!TextUtils.isEmpty(base_info.birthday) && !base_info.birthday.startsWith("0000-00-00") && (daysToBirth <= 7 && daysToBirth > 0) && isFirstShowBirthday) {
                 tv_birtay_tip.setVisibility(View.VISIBLE);
-                tv_birtay_tip.setText(isqitian + " 天后是 Ta 的生日哦 ～");
+                tv_birtay_tip.setText(daysToBirth + " 天后是 Ta 的生日哦 ～");
                 isFirstShowBirthday = false;
                 hander.removeMessages(1);
                 hander.sendEmptyMessageDelayed(1, 1000 * 10);
@@ -678,7 +678,7 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
      * Any other case returns -1, including a birthday that falls today, a date further off, or a
      * date that cannot be parsed.
      */
-    private long isQitianHouBirth(String birthday) {
+    private long daysToBirthWithinWeek(String birthday) {
         long diffDays = -1;
         String birthDay = StringUtils.getBirthDay(birthday);
         try {

@@ -46,9 +46,9 @@ public class HtkDetailAdapter extends BaseAdapter {
      * getCount().
      */
     public void updateTextView(TextView mTextView, int position) {
-        List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> list2 = list1.get(position);
-        Object key = list2.getKey();
+        List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> entries = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> entry = entries.get(position);
+        Object key = entry.getKey();
         mTextView.setText(key.toString());
     }
 
@@ -62,9 +62,9 @@ public class HtkDetailAdapter extends BaseAdapter {
     public List<ReturnCustomerHtkDetailEntity.ReturnDataBean> getItem(int position) {
         // LinkedHashMap has no index access, so the entries are copied into a list on every call.
         // Each lookup is linear in the number of groups.
-        List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> list2 = list1.get(position);
-        return list2.getValue();
+        List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> entries = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> entry = entries.get(position);
+        return entry.getValue();
     }
 
     @Override
@@ -85,10 +85,10 @@ public class HtkDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> list2 = list1.get(position);
+        List<Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>>> entries = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerHtkDetailEntity.ReturnDataBean>> entry = entries.get(position);
 
-        viewHolder.mTvDate.setText(list2.getKey().toString());
+        viewHolder.mTvDate.setText(entry.getKey().toString());
 
         // A new child adapter is built per bind because the recycled row's inner list must show
         // this group's beans.

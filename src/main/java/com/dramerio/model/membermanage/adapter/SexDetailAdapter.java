@@ -46,9 +46,9 @@ public class SexDetailAdapter extends BaseAdapter {
      * getCount().
      */
     public void updateTextView(TextView mTextView, int position) {
-        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
-        Object key = list2.getKey();
+        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> entries = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> entry = entries.get(position);
+        Object key = entry.getKey();
         mTextView.setText(key.toString());
     }
 
@@ -62,9 +62,9 @@ public class SexDetailAdapter extends BaseAdapter {
     public List<ReturnCustomerSexDetailEntity.SexBean> getItem(int position) {
         // LinkedHashMap has no index access, so the entries are copied into a list on each call.
         // The cost is linear in the number of groups.
-        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
-        return list2.getValue();
+        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> entries = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> entry = entries.get(position);
+        return entry.getValue();
     }
 
     @Override
@@ -85,10 +85,10 @@ public class SexDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> list1 = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> list2 = list1.get(position);
+        List<Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>>> entries = new ArrayList(linkedHashMap.entrySet());
+        Map.Entry<String, ArrayList<ReturnCustomerSexDetailEntity.SexBean>> entry = entries.get(position);
 
-        viewHolder.mTvDate.setText(list2.getKey().toString());
+        viewHolder.mTvDate.setText(entry.getKey().toString());
 
         // A fresh child adapter per bind keeps a recycled row from showing another group's beans.
         SexItemDetailAdapter adapter = new SexItemDetailAdapter(mContext, getItem(position));
