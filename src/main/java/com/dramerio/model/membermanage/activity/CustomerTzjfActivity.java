@@ -141,8 +141,8 @@ public class CustomerTzjfActivity extends BaseTitleBarActivity implements View.O
             tv_selectstore.setText(customerBean.arrive_store_name);
         }
         SpannableString ss=new SpannableString("请输入");
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14,true);
-        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan textSize = new AbsoluteSizeSpan(14,true);
+        ss.setSpan(textSize, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         edt_srjf.setHint(new SpannedString(ss));
         // This runs after the hint is set, so if the first type is "4" or "6" its numeric maxJf
         // hint replaces the sized hint.

@@ -53,12 +53,12 @@ public class AlertTimeDialog extends AlertDialog {
     /**
      * Returns defaultv for any input that can't be parsed, including null, instead of throwing.
      */
-    public int toInt(String mystri,int defaultv){
-        int backV=defaultv;
+    public int toInt(String text,int defaultv){
+        int value=defaultv;
         try {
-            backV=Integer.parseInt(mystri);
+            value=Integer.parseInt(text);
         }catch (Exception e){}
-        return backV;
+        return value;
     }
     /**
      * Year and month must be set before initDay, because the number of days comes from them; the

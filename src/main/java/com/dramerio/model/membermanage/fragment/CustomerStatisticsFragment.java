@@ -1980,8 +1980,8 @@ public class CustomerStatisticsFragment extends BaseFragment implements View.OnC
             // dividing by zero. Example: current 120 and last 100 give (120 - 100) * 100 / 100 =
             // 20. When the last count is 0, allrate keeps the bean's default.
             if (bean.allnum_last > 0) {
-                float a = (bean.allnum - bean.allnum_last) * 100.0f / bean.allnum_last;
-                bean.allrate = StringUtils.floatDecimal2(a);
+                float changeRate = (bean.allnum - bean.allnum_last) * 100.0f / bean.allnum_last;
+                bean.allrate = StringUtils.floatDecimal2(changeRate);
             }
             // Hourly data is labelled from the hour field, and daily data from current_date
             // reduced to MM-dd.
