@@ -694,17 +694,17 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 cal.set(Calendar.YEAR, yearNow);
                 cal.get(Calendar.YEAR);
             }
-            Date ed = new Date();
-            Date sd = cal.getTime();
+            Date now = new Date();
+            Date birthDate = cal.getTime();
 
-            System.out.println(DateUtils.getInstance().createDateToYMD(ed) + ":" + ed.getTime());
-            System.out.println(DateUtils.getInstance().createDateToYMD(sd) + ":" + sd.getTime());
-            if (ed.getTime() < sd.getTime()) {
+            System.out.println(DateUtils.getInstance().createDateToYMD(now) + ":" + now.getTime());
+            System.out.println(DateUtils.getInstance().createDateToYMD(birthDate) + ":" + birthDate.getTime());
+            if (now.getTime() < birthDate.getTime()) {
                 // The gap is negative here. Integer division truncates toward zero, so the +1
                 // rounds a partial day up. Example: now is 10:00 on the 1st and the birthday is
                 // the 3rd at 00:00. The gap is -38 h, so a = -1 and the result is 2. With the
                 // birthday the 2nd at 00:00, the gap is -14 h, so a = 0 and the result is 1.
-                long a = (ed.getTime() - sd.getTime()) / (24 * 60 * 60 * 1000);
+                long a = (now.getTime() - birthDate.getTime()) / (24 * 60 * 60 * 1000);
                 diffDays = (-a + 1);
                 System.out.println("1距离你生日还有" + diffDays + "天");
             } else {
@@ -712,10 +712,10 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 // birthday itself. The count then targets next year, so today's birthday comes out
                 // near 365 and is turned into -1 below. isTodayBirth handles that day separately.
                 cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
-                sd = cal.getTime();
-                System.out.println(DateUtils.getInstance().createDateToYMD(ed));
-                System.out.println(DateUtils.getInstance().createDateToYMD(sd));
-                long b = (ed.getTime() - sd.getTime()) / (24 * 60 * 60 * 1000);
+                birthDate = cal.getTime();
+                System.out.println(DateUtils.getInstance().createDateToYMD(now));
+                System.out.println(DateUtils.getInstance().createDateToYMD(birthDate));
+                long b = (now.getTime() - birthDate.getTime()) / (24 * 60 * 60 * 1000);
                 diffDays = (-b + 1);
                 System.out.println("2距离你生日还有" + diffDays + "天");
             }
