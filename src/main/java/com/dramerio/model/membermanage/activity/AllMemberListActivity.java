@@ -93,7 +93,7 @@ public class AllMemberListActivity extends BaseTitleBarActivity implements PullT
 
         // The search text is read again on every request, so load-more pages keep the current name
         // filter.
-        CMemberManageManager.getInstance().requestMemeberList(page, "" + 20, null, null, realname, "create", null, new MemberCallBackListener<MemberListEntity>() {
+        CMemberManageManager.getInstance().requestMemeberList(page, "" + COUNT_LIMIT, null, null, realname, "create", null, new MemberCallBackListener<MemberListEntity>() {
             @Override
             public void onRequestSuccess(MemberListEntity mMemberListEntity) {
                 if (seq != mRequestSeq) {

@@ -61,8 +61,8 @@ public class HyMemeberListFragment extends Fragment implements PullToRefreshList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hymeberlist,container, false);
-        // Falls back to WEEK (1) when no type was passed.
-        currentType = getArguments().getInt(currentType_key, 1);
+        // Falls back to WEEK when no type was passed.
+        currentType = getArguments().getInt(currentType_key, WEEK);
 
         initView(); // 初始化控件
         fillAdapter(); // 初始化适配器
