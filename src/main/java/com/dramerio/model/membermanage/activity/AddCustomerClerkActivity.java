@@ -19,6 +19,7 @@ import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
 import com.dramerio.model.membermanage.listener.MemberCallBackListener;
 import com.dramerio.model.membermanage.model.CMemberManageManager;
 import com.dramerio.model.membermanage.view.ModifyMemberHeaderPopupWindow;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseAssignorActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
@@ -408,13 +409,13 @@ public class AddCustomerClerkActivity extends BaseTitleBarActivity implements Vi
 
             tv_binderuser.setText(bind_account);
 
-        }else if (resultCode == Activity.RESULT_OK && requestCode == 8 && data != null) {
+        }else if (resultCode == Activity.RESULT_OK && requestCode == IntentAction.CODE.USER_PHOTO && data != null) {
             // picked image, crop it
             openHeaderImageCropper(requestCode, data);
-        }else if (resultCode == Activity.RESULT_OK && requestCode == 9) {
+        }else if (resultCode == Activity.RESULT_OK && requestCode == IntentAction.CODE.USER_CAMERA) {
             // taken photo, crop it
             openHeaderImageCropper(requestCode, data);
-        }else if (resultCode == Activity.RESULT_OK && requestCode == 10 && data != null) {
+        }else if (resultCode == Activity.RESULT_OK && requestCode == IntentAction.CODE.USER_CROPPER && data != null) {
             // cropped header image ready for upload
             String path = data.getStringExtra("crop_uri");
             editUserHeader(path);
@@ -434,13 +435,13 @@ public class AddCustomerClerkActivity extends BaseTitleBarActivity implements Vi
             Bundle bundle = new Bundle();
             bundle.putInt("crop_type", requestCode);
             // Any exception here is only printed, so no cropper opens and the current photo stays.
-            if (requestCode == 8) {
+            if (requestCode == IntentAction.CODE.USER_PHOTO) {
                 bundle.putParcelable("crop_uri", data.getData());
-            } else if (requestCode == 9) {
+            } else if (requestCode == IntentAction.CODE.USER_CAMERA) {
                 bundle.putString("crop_path", mModifyPopupWindow.getHeaderFile().getAbsolutePath());
             }
             intent.putExtras(bundle);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, IntentAction.CODE.USER_CROPPER);
         } catch (Exception e) {
             e.printStackTrace();
         }

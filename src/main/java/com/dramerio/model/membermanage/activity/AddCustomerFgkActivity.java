@@ -33,6 +33,7 @@ import com.dramerio.model.membermanage.util.ActivityUtils;
 import com.dramerio.model.membermanage.util.DPUtils;
 import com.dramerio.model.membermanage.view.ClearEditText;
 import com.dramerio.model.membermanage.view.ModifyMemberHeaderPopupWindow;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.utils.KeyBoardUtils;
@@ -258,11 +259,11 @@ public class AddCustomerFgkActivity extends BaseTitleBarActivity implements View
 		// Code 8 returns a content Uri in data, and code 9 means the photo was written to the
 		// popup's header file. Both go to the cropper, which answers under code 10 with a path in
 		// "crop_uri".
-		if (requestCode == 8 && resultCode == RESULT_OK) {
+		if (requestCode == IntentAction.CODE.USER_PHOTO && resultCode == RESULT_OK) {
 			openHeaderImageCropper(requestCode, data);
-		} else if (requestCode == 9 && resultCode == RESULT_OK) {
+		} else if (requestCode == IntentAction.CODE.USER_CAMERA && resultCode == RESULT_OK) {
 			openHeaderImageCropper(requestCode, data);
-		} else if (requestCode == 10 && resultCode == RESULT_OK) {
+		} else if (requestCode == IntentAction.CODE.USER_CROPPER && resultCode == RESULT_OK) {
 			editUserHeader(data.getStringExtra("crop_uri"));
 		}
 	}
@@ -311,14 +312,14 @@ public class AddCustomerFgkActivity extends BaseTitleBarActivity implements View
 			Intent intent = new Intent(this, MemeberCropActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("crop_type", requestCode);
-			if (requestCode == 8) {
+			if (requestCode == IntentAction.CODE.USER_PHOTO) {
 				bundle.putParcelable("crop_uri", data.getData());
-			} else if (requestCode == 9) {
+			} else if (requestCode == IntentAction.CODE.USER_CAMERA) {
 				bundle.putString("crop_path", mModifyPopupWindow.getHeaderFile()
 						.getAbsolutePath());
 			}
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 10);
+			startActivityForResult(intent, IntentAction.CODE.USER_CROPPER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

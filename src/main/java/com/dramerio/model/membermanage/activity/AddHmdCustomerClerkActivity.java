@@ -34,6 +34,7 @@ import com.dramerio.model.membermanage.util.ActivityUtils;
 import com.dramerio.model.membermanage.util.DPUtils;
 import com.dramerio.model.membermanage.view.ClearEditText;
 import com.dramerio.model.membermanage.view.ModifyMemberHeaderPopupWindow;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.utils.KeyBoardUtils;
@@ -224,11 +225,11 @@ public class AddHmdCustomerClerkActivity extends BaseTitleBarActivity implements
         // Codes 8 and 9 both open the cropper. For code 8 the image arrives as a Uri in data; for
         // code 9 it is read from the popup's header file. Code 10 is the cropper's own result and
         // carries the cropped path as the "crop_uri" string.
-        if (requestCode == 8 && resultCode == RESULT_OK) {
+        if (requestCode == IntentAction.CODE.USER_PHOTO && resultCode == RESULT_OK) {
             openHeaderImageCropper(requestCode, data);
-        } else if (requestCode == 9 && resultCode == RESULT_OK) {
+        } else if (requestCode == IntentAction.CODE.USER_CAMERA && resultCode == RESULT_OK) {
             openHeaderImageCropper(requestCode, data);
-        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+        } else if (requestCode == IntentAction.CODE.USER_CROPPER && resultCode == RESULT_OK) {
             String crop_uri = data.getStringExtra("crop_uri");
             editUserHeader(crop_uri);
         }
@@ -288,7 +289,7 @@ public class AddHmdCustomerClerkActivity extends BaseTitleBarActivity implements
             }
             intent.putExtras(bundle);
             // The cropper reports back through onActivityResult with request code 10.
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, IntentAction.CODE.USER_CROPPER);
         } catch (Exception e) {
             e.printStackTrace();
         }

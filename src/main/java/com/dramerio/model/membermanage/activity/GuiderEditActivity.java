@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dramerio.model.membermanage.R;
 import com.dramerio.model.membermanage.view.ModifyMemberHeaderPopupWindow;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseAssignorActivity;
 import com.dramerio.model.thridpart.activity.common.CommChooseStoreActivity;
@@ -470,11 +471,11 @@ public class GuiderEditActivity extends BaseTitleBarActivity implements View.OnC
                 bind_account = "";
             }
             tv_binderuser.setText(bind_account);
-        } else if (resultCode == RESULT_OK && requestCode == 8&& data!=null){
+        } else if (resultCode == RESULT_OK && requestCode == IntentAction.CODE.USER_PHOTO&& data!=null){
             openHeaderImageCropper(requestCode, data);
-        } else if(resultCode == RESULT_OK && requestCode == 9){
+        } else if(resultCode == RESULT_OK && requestCode == IntentAction.CODE.USER_CAMERA){
             openHeaderImageCropper(requestCode, data);
-        } else if (resultCode == RESULT_OK && requestCode == 10&& data!=null){
+        } else if (resultCode == RESULT_OK && requestCode == IntentAction.CODE.USER_CROPPER&& data!=null){
             String filepath = data.getStringExtra("crop_uri");
             editUserHeader(filepath);
         }
@@ -486,15 +487,15 @@ public class GuiderEditActivity extends BaseTitleBarActivity implements View.OnC
             Intent intent = new Intent(this, MemeberCropActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("crop_type",requestCode);
-            if(requestCode == 8){
+            if(requestCode == IntentAction.CODE.USER_PHOTO){
                 bundle.putParcelable("crop_uri",data.getData());
-            } else if(requestCode == 9){
+            } else if(requestCode == IntentAction.CODE.USER_CAMERA){
                 // mModifyPopupWindow already exists here, because the camera is only reached after
                 // opening it. Any failure is caught and the crop screen does not open.
                 bundle.putString("crop_path",mModifyPopupWindow.getHeaderFile().getAbsolutePath());
             }
             intent.putExtras(bundle);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, IntentAction.CODE.USER_CROPPER);
         } catch (Exception e){
             e.printStackTrace();
         }

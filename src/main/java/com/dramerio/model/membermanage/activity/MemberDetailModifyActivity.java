@@ -30,6 +30,7 @@ import com.dramerio.model.membermanage.listener.MemberCallBackListener;
 import com.dramerio.model.membermanage.model.CMemberManageManager;
 import com.dramerio.model.membermanage.view.ModifyMemberHeaderPopupWindow;
 import com.dramerio.model.membermanage.view.ModifySexPopupWindow;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseViewStubActivity;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
@@ -331,11 +332,11 @@ public class MemberDetailModifyActivity extends BaseViewStubActivity implements 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 8: picked from gallery, 9: taken with camera, 10: cropped result
-		if (requestCode == 8 && resultCode == RESULT_OK) {
+		if (requestCode == IntentAction.CODE.USER_PHOTO && resultCode == RESULT_OK) {
 			openHeaderImageCropper(requestCode, data);
-		} else if (requestCode == 9 && resultCode == RESULT_OK) {
+		} else if (requestCode == IntentAction.CODE.USER_CAMERA && resultCode == RESULT_OK) {
 			openHeaderImageCropper(requestCode, data);
-		} else if (requestCode == 10 && resultCode == RESULT_OK) {
+		} else if (requestCode == IntentAction.CODE.USER_CROPPER && resultCode == RESULT_OK) {
 			// Results that are not RESULT_OK, including cancels, are ignored.
 			editUserHeader(data.getStringExtra("crop_uri"));
 		}
@@ -351,13 +352,13 @@ public class MemberDetailModifyActivity extends BaseViewStubActivity implements 
 			Intent intent = new Intent(this, MemeberCropActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("crop_type", requestCode);
-			if (requestCode == 8) {
+			if (requestCode == IntentAction.CODE.USER_PHOTO) {
 				bundle.putParcelable("crop_uri", data.getData());
-			} else if (requestCode == 9) {
+			} else if (requestCode == IntentAction.CODE.USER_CAMERA) {
 				bundle.putString("crop_path", mModifyPopupWindow.getHeaderFile().getAbsolutePath());
 			}
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 10);
+			startActivityForResult(intent, IntentAction.CODE.USER_CROPPER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

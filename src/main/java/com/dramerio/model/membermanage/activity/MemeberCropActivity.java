@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.frame.lib.log.F;
 import com.frame.lib.utils.BUtils;
 import com.dramerio.model.membermanage.R;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.view.cropper.CropImage;
 import com.dramerio.model.thridpart.view.cropper.CropImageView;
@@ -125,7 +126,7 @@ public class MemeberCropActivity extends BaseTitleBarActivity implements View.On
 			int type = bundle.getInt("crop_type");
 			
 			switch(type){
-			case 8:
+			case IntentAction.CODE.USER_PHOTO:
 				Uri uri = bundle.getParcelable("crop_uri");
 				path = getRealFilePath(this, uri);
 				mInputStream = getContentResolver().openInputStream(uri);
@@ -133,7 +134,7 @@ public class MemeberCropActivity extends BaseTitleBarActivity implements View.On
 				// resolved file path, so a null path here means no bitmap.
 				BitmapFactory.decodeStream(mInputStream, null, opts);
 				break;
-			case 9:
+			case IntentAction.CODE.USER_CAMERA:
 				path = bundle.getString("crop_path");
 				BitmapFactory.decodeFile(path, opts);
 				// Only the file-path case reads EXIF rotation; a URI source keeps mDegree at 0.

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.frame.lib.log.F;
 import com.frame.lib.utils.FileProviderUtils;
 import com.dramerio.model.membermanage.R;
+import com.dramerio.model.membermanage.util.IntentAction;
 import com.dramerio.model.thridpart.activity.BaseActivity;
 import com.dramerio.model.thridpart.popup.BasePopupWindow;
 
@@ -72,7 +73,7 @@ public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements Vi
             // to BaseActivity.
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setType("image/*");
-            ((BaseActivity) mContext).startActivityForResult(intent, 8);
+            ((BaseActivity) mContext).startActivityForResult(intent, IntentAction.CODE.USER_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +83,7 @@ public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements Vi
         try {
             // The camera writes into mHeaderFile; request code 9. A failure shows a toast.
             Intent intent = FileProviderUtils.getImageCaptureIntent(mContext, mHeaderFile);
-            ((BaseActivity) mContext).startActivityForResult(intent, 9);
+            ((BaseActivity) mContext).startActivityForResult(intent, IntentAction.CODE.USER_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
