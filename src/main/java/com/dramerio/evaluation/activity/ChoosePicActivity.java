@@ -21,6 +21,7 @@ import com.frame.lib.log.F;
 import com.frame.lib.log.L;
 import com.frame.lib.utils.BUtils;
 import com.frame.lib.utils.FileProviderUtils;
+import com.dramerio.evaluation.utils.IntentAction;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.store.model.interf.IStoreDefaultCallback;
@@ -95,7 +96,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setType("image/*");
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, IntentAction.CODE.REQUEST_EVENT_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +105,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
     private void executeToOpenCamera() {
         try {
             Intent intent = FileProviderUtils.getImageCaptureIntent(this, mHeaderFile);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, IntentAction.CODE.REQUEST_EVENT_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ChoosePicActivity.this, "抱歉，无法打开相机", Toast.LENGTH_LONG).show();
@@ -150,9 +151,9 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or capture does nothing, so this screen stays open.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == IntentAction.CODE.REQUEST_EVENT_CAMERA && resultCode == RESULT_OK) {
             openChooseStoreToEvent(requestCode, data);
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == IntentAction.CODE.REQUEST_EVENT_PHOTO && resultCode == RESULT_OK) {
             openChooseStoreToEvent(requestCode, data);
         }
     }
@@ -170,7 +171,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             // allocating pixels.
             newOpts.inJustDecodeBounds = true;
             newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            if (requestCode == 4) {
+            if (requestCode == IntentAction.CODE.REQUEST_EVENT_PHOTO) {
                 Uri mImageCaptureUri = data.getData();
                 bundle.putParcelable("crop_uri", mImageCaptureUri);
                 Uri uri = bundle.getParcelable("crop_uri");
@@ -183,7 +184,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                         is.close();
                     }
                 }
-            } else if (requestCode == 5) {
+            } else if (requestCode == IntentAction.CODE.REQUEST_EVENT_CAMERA) {
                 L.i("dev", "当前照片路径：" + mHeaderFile.getAbsolutePath());
                 L.i("dev", "是否存在：" + mHeaderFile.exists());
                 fPath = mHeaderFile.getAbsolutePath();
@@ -193,12 +194,12 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                 mDegree = readPictureDegree(fPath);
                 mPictureTime = DateUtils.getInstance().createDate();
             }
-            // bigSize is true unless both sides exceed the screen, and then the sample size stays
+            // fitsScreen is true unless both sides exceed the screen, and then the sample size stays
             // 1. Example: 4000x3000 on a 1080x1920 screen gives max(3, 1) = 3, which the decoder
             // rounds down to 2.
-            boolean bigSize = newOpts.outWidth > mScreenWidth && newOpts.outHeight > mScreenHeight ? false : true;
+            boolean fitsScreen = newOpts.outWidth > mScreenWidth && newOpts.outHeight > mScreenHeight ? false : true;
             //计算缩放比
-            newOpts.inSampleSize = (bigSize ? 1 : Math.max(newOpts.outWidth / mScreenWidth, newOpts.outHeight / mScreenHeight));
+            newOpts.inSampleSize = (fitsScreen ? 1 : Math.max(newOpts.outWidth / mScreenWidth, newOpts.outHeight / mScreenHeight));
             newOpts.inJustDecodeBounds = false;
 
             // Both sources are decoded from fPath; a gallery item with no file path is decoded
@@ -241,8 +242,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
         Matrix matrix = new Matrix();
         matrix.postRotate(mDegree);
         // A new bitmap is always created, even when the degree is 0.
-        Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return mBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -284,8 +284,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             CStoreManager.getInstance().requestUPYun(new IStoreDefaultCallback<IUPYun>() {
                 @Override
                 public void onStoreDefaultSuccess(IUPYun o) {
-                    IUPYun upyun = o;
-                    AppMgrUtils.getInstance().setUPYun(upyun);
+                    AppMgrUtils.getInstance().setUPYun(o);
                     upload(file, fileName);
                 }
 

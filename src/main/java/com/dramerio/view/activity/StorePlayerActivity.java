@@ -416,7 +416,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     /**
      * Starts at 1 while mIsRealPlay starts true and mIsCloudPlay starts false.
      */
-    public int mPlayType = 1;
+    public int mPlayType = StorePlayerBuilder.PlayType.Live;
     private boolean mIsRealPlay = true;
     private boolean mIsCloudPlay = false;
     private boolean mIsRotation = false;
@@ -810,7 +810,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * Activity results are forwarded only in play type 3, where this fragment exists.
      */
     private boolean isAppraisalsFragmentAndNotNull() {
-        return mPlayType == 3 && mActionAppraisalsFragment != null;
+        return mPlayType == StorePlayerBuilder.PlayType.Appraisals && mActionAppraisalsFragment != null;
     }
 
     @Override
@@ -903,7 +903,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         landscape(false);
                         mControlLayout.setVisibility(View.VISIBLE);
                         mControlTxtSpeeds.setVisibility(View.VISIBLE);
-                        if (mPlayType == 3 || mPlayType == 6) {
+                        if (mPlayType == StorePlayerBuilder.PlayType.Appraisals || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                             mPlayZoneFloatPlay.setVisibility(View.GONE);
                         }
                     }
@@ -921,7 +921,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         mTitleFullViewBar.setVisibility(View.GONE);
                         landscape(false);
                     } else {
-                        if (mPlayType == 3 || mPlayType == 6) {
+                        if (mPlayType == StorePlayerBuilder.PlayType.Appraisals || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                             mPlayZoneFloatPlay.setVisibility(View.VISIBLE);
                         }
                     }
@@ -934,12 +934,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // A fresh Message is built on every call but is sent only by the 224/226 and 225
-            // cases.
+            // A fresh Message is built on every call but is sent only by the 224/226 and
+            // hLoadStart cases.
             Message loadMsg = new Message();
 
             switch (msg.what) {
-                case 1:
+                case hNetwork:
                     mControlTxtSpeeds.setText("" + msg.obj);
                     mLandscapeFragment.updateSpeed("" + msg.obj);
                     break;
@@ -954,15 +954,15 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     showDefaultPic(null);
                     // Both messages go to the same queue, so loadingSuccess runs before the jitter
                     // hint is cleared.
-                    mLoadingHandler.sendEmptyMessage(6);
+                    mLoadingHandler.sendEmptyMessage(showLoadingSuccess);
 
-                    loadMsg.what = 2;
+                    loadMsg.what = showNetJitter;
                     loadMsg.obj = false;
                     mIsChangeDCInFullScreen = false;
                     mLoadingHandler.sendMessage(loadMsg);
 
                     // 处理分辨率问题
-                    if (mPlayType == 7) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
                         // msg.obj is expected as "width:height" integers, e.g. "720:1280".
                         // Anything else that is not empty throws NumberFormatException or
                         // ArrayIndexOutOfBoundsException on the main thread.
@@ -990,7 +990,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // For positive sizes this is the same test as width < height:
                             // "720:1280" gives 1.78 and counts as corridor, while "1280:720" and a
                             // square "720:720" do not.
-                            mIsStreamCorridorModel = (float) (StreamHeight / StreamWidth) > 1;
+                            mIsStreamCorridorModel = StreamHeight / StreamWidth > 1;
                         }
 
                         L.d("playerlog", ">>>>original_ratio=" + getOriginalRatioValue() + ", mIsStreamCorridorModel=" + mIsStreamCorridorModel);
@@ -1029,41 +1029,41 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                     // 播放成功，隔3秒，查询逐个设备是否超限
                     if (mIsSupportStoreLimit && !mIsCloudPlay) {
-                        if (mDelayHandler.hasMessages(33)) {
-                            mDelayHandler.removeMessages(33);
+                        if (mDelayHandler.hasMessages(delay_checklimted)) {
+                            mDelayHandler.removeMessages(delay_checklimted);
                         }
-                        mDelayHandler.sendEmptyMessageDelayed(33, 3000);
+                        mDelayHandler.sendEmptyMessageDelayed(delay_checklimted, 3000);
                     }
 
                     break;
 
-                case 225:
-                    loadMsg.what = 2;
+                case hLoadStart:
+                    loadMsg.what = showNetJitter;
                     loadMsg.obj = true;
                     mLoadingHandler.sendMessage(loadMsg);
                     break;
 
-                case 21:
+                case hSessionFaild:
                     stop();
-                    mLoadingHandler.sendEmptyMessage(3);
+                    mLoadingHandler.sendEmptyMessage(showAnimationFailed);
                     break;
-                case 20:
+                case hOffLine:
                     stop();
-                    mLoadingHandler.sendEmptyMessage(4);
+                    mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
                     break;
-                case 2:
+                case hQuit:
                     stop();
                     // After stopping, POS-overlay play types and looping type 6 show their trade
                     // overlays again.
                     if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                         showPosOverlayTrade();
                     }
-                    if (mPlayType == 6
+                    if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay
                             && shopDetailFragment != null && mIsLoopTrade) {
                         shopDetailFragment.showScanOverlayTrade();
                     }
                     break;
-                case 3:
+                case hMaxStreamNum:
                     stop();
                     MaxStreamDialog maxStreamDialog = new MaxStreamDialog(mContext);
                     maxStreamDialog.show();
@@ -1071,16 +1071,16 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     maxStreamDialog.updateRate(RateConfigure.getInstance().getOtherRate(mCurrentRate));
                     break;
                 // What codes are not in SeekFlag order: 17 is NVR, 18 is cloud, 19 is SD.
-                case 18:
+                case hCloudHistory:
                     updateSeekBarTimes(cloudArray, SeekFlag.CLOUD);
                     break;
-                case 17:
+                case hNVRHistory:
                     updateSeekBarTimes(NVRArray, SeekFlag.NVR);
                     break;
-                case 19:
+                case hSDHistory:
                     updateSeekBarTimes(SDArray, SeekFlag.SD);
                     break;
-                case 194:
+                case hViewPortDim:
                     String rate = (String) msg.obj;
                     if (!TextUtils.isEmpty(rate)) {
                         int rateWidth = Integer.parseInt(rate.split(":")[0]);
@@ -1091,7 +1091,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         }
                     }
                     break;
-                case 193:
+                case hToastShow:
                     String content = (String) msg.obj;
                     showToast(content);
                     break;
@@ -1108,38 +1108,38 @@ public class StorePlayerActivity extends BasePlayerActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 6:
+                case showLoadingSuccess:
                     mPlayZoneViewLoading.loadingSuccess();
                     break;
 
-                case 5:
+                case showAnimationReplace:
                     mPlayZoneViewLoading.showAnimationReplace();
                     break;
 
-                case 7:
+                case showUpdateProgress:
                     // obj must be an Integer; another type throws ClassCastException and null
                     // throws on unboxing.
                     mPlayZoneViewLoading.updateProgress((Integer) msg.obj);
                     break;
 
-                case 3:
+                case showAnimationFailed:
                     mPlayZoneViewLoading.showAnimationFailed();
                     break;
 
-                case 8:
+                case showNoRecord:
                     mPlayZoneViewLoading.showAfterAnimationStyle(getString(R.string.c4player_info_video_no_record));
                     break;
 
-                case 2:
+                case showNetJitter:
                     // obj must be a Boolean: true shows the jitter hint, false clears it.
                     mPlayZoneViewLoading.showNetJitter((Boolean) msg.obj);
                     break;
 
-                case 4:
+                case showCameraNoOnline:
                     mPlayZoneViewLoading.showCameraNoOnline();
                     break;
 
-                case 1:
+                case showAnimationLoading:
                     mPlayZoneViewLoading.showAnimationLoading();
                     break;
             }
@@ -1150,46 +1150,46 @@ public class StorePlayerActivity extends BasePlayerActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9:
+                case delay_stopPTZ:
                     stopPTZ(false);
                     break;
 
-                case 18:
+                case delay_requestPlayBack:
                     requestPlayBack();
                     break;
 
-                case 2:
+                case delay_mUluPlayerView_play:
                     // If play() reports failure, the view is stopped and the failure animation
                     // shown. The history query runs either way.
                     if (!mUluPlayerView.play()) {
                         mUluPlayerView.stop();
-                        mLoadingHandler.sendEmptyMessage(3);
+                        mLoadingHandler.sendEmptyMessage(showAnimationFailed);
                     }
 
                     queryAllHistory();
                     break;
 
-                case 16:
+                case delay_stopPTZ_touch:
                     stopPTZ(true);
                     break;
 
-                case 17:
+                case delay_posoverlay_bindList:
                     requestPosQueryOverlayBindList(null);
                     break;
 
-                case 3:
+                case delay_shotRecodePic:
                     getRecodeSnap();
                     break;
 
-                case 1:
+                case delay_onPlayBackSuccess:
                     onPlayBackSuccess(mIStoreToken);
                     break;
 
-                case 19:
+                case delay_scanoverlay_bindList:
                     if (shopDetailFragment != null) shopDetailFragment.requestCommodityList(true, mSecondsTime);
                     break;
 
-                case 4:
+                case delay_setRequestedOrientation:
                     // This uses the value cached by the last isRotationLocked call, not a fresh
                     // read of the system setting.
                     if (!mScreenRotationLocked) {
@@ -1197,7 +1197,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     }
                     break;
 
-                case 8:
+                case delay_hideNewTrade:
                     // The views are hidden only when currently visible; other states are left
                     // unchanged.
                     if (mTradeViewPager.getVisibility() == View.VISIBLE) {
@@ -1205,47 +1205,47 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     }
                     break;
 
-                case 5:
+                case delay_showNewTradeAnimation:
                     showNewTradeAnimation();
                     break;
 
-                case 6:
+                case delay_hideNewTradeAnimation:
                     hideNewTradeAnimation();
                     break;
 
-                case 20:
+                case delay_hideScanLandscape:
                     if (mScanViewPager.getVisibility() == View.VISIBLE) {
                         mScanViewPager.setVisibility(View.GONE);
                     }
                     break;
 
-                case 21:
+                case delay_showScanLandscape:
                     showScan();
                     break;
 
-                case 22:
+                case delay_showScanVertical:
                     findViewById(R.id.c4player_frame_control).setVisibility(View.VISIBLE);
                     break;
-                case 23:
+                case delay_hideScanVertical:
                     findViewById(R.id.c4player_frame_control).setVisibility(View.GONE);
                     break;
-                case 24:
+                case delay_showNewTrade:
                     showNewTrade(true, mIsPosOverlay);
                     break;
-                case 25:
+                case delay_CheckIsHasRecord:
                     checkIsShowRemind();
                     break;
-                case 32:
+                case delay_resetPTZmode:
                     resetPTZDirectionVisibility();
                     break;
-                case 33:
+                case delay_checklimted:
                     // The flags are checked again because cloud play or the store limit may have
                     // changed during the 3 s delay.
                     if (mIsSupportStoreLimit && !mIsCloudPlay) {
                         QueryStoreDeviceLimit();
                     }
                     break;
-                case 34:
+                case delay_enableRefClock:
                     // The message may arrive before the player view exists, so null is checked.
                     if (mUluPlayerView != null) {
                         mUluPlayerView.enableRefClock();
@@ -1366,8 +1366,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
         if(mIsFloatPlayer){
             UluFloatPlayerView2.getInstance().close();
         }
-        if (mDelayHandler.hasMessages(25)) {
-            mDelayHandler.removeMessages(25);
+        if (mDelayHandler.hasMessages(delay_CheckIsHasRecord)) {
+            mDelayHandler.removeMessages(delay_CheckIsHasRecord);
         }
     }
 
@@ -1391,7 +1391,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // mIsReplay is set only after a valid initRunData, so coming back to the page replays the
         // same channel instead of parsing the intent again.
         if (mIsReplay) {
-            if(mPlayType == 2){
+            if(mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
                 //设置及自动获取预览图
                 if(mActionHumanoidFragment != null){
                     mActionHumanoidFragment.requestDealContent();
@@ -1436,8 +1436,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void onActivityFinish() {
         PlayerPosOverlayTask.finish();
         PlayerScanOverlayTask.finish();
-        if(mDelayHandler.hasMessages(33)){
-            mDelayHandler.removeMessages(33);
+        if(mDelayHandler.hasMessages(delay_checklimted)){
+            mDelayHandler.removeMessages(delay_checklimted);
         }
         if(mIsFloatPlayer){
             updateFloatPlayer(View.GONE,null);
@@ -1465,11 +1465,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // In live play, types 2 to 6 skip the POS overlay bind list; every other type requests it.
         if (mIsRealPlay) {
             switch (mPlayType){
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case StorePlayerBuilder.PlayType.Humanoid_Alarm:
+                case StorePlayerBuilder.PlayType.Appraisals:
+                case StorePlayerBuilder.PlayType.PosOverlay:
+                case StorePlayerBuilder.PlayType.PosOverlay_Back:
+                case StorePlayerBuilder.PlayType.ScanOverlay:
                     break;
                 default:
                     requestPosQueryOverlayBindList(null);
@@ -1478,7 +1478,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
 
         } else {
-            if(mPlayType == 6){
+            if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay){
                 // Type 6 moves the start forward by the scan pause before the timer runs, 10000 ms
                 // per successful play.
                 mStartTime += mPausePeriodForScan;
@@ -1532,7 +1532,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             channelID = mIStoreChannel.getChannelID();
             mIsVirtual = mIStoreChannel.isDeviceFlag();
 
-            if(mPlayType == 6 ){
+            if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay ){
                 // Splits the playback time into day part and remainder, the same way as the
                 // playback branch below.
                 long  sysTime = builder.getPlaybackTime();
@@ -1571,13 +1571,13 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // Defaults to the selected date so that getLeaveTime() has a value outside type 7.
         mLeaveTime = mSecondsDate;
         mPlayType = builder.getPlayType();
-        mIsRealPlay = (mPlayType == 1 || mPlayType == 3);
+        mIsRealPlay = (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Appraisals);
 
 
 
         if (!mIsRealPlay) {
             backSysTime = builder.getPlaybackTime();
-            if(mPlayType == 2){
+            if(mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
                 // Human-shape alarm playback (type 2) starts 5000 ms before the given time, so the
                 // clip opens just before the event. This happens before the range check below.
                 backSysTime -= 5000;
@@ -1591,7 +1591,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             }
 
             //人形报警特殊处理
-            if(backSysTime > curSysTime && mPlayType == 2){
+            if(backSysTime > curSysTime && mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
                 L.d("devlog", "人形报警，忽略服务器时间大于系统时间");
                 isValid = true;
             }
@@ -1644,7 +1644,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             });
             mPhoneList = builder.getAdminPhoneList();
             // The admin phone check runs only for types 0, 1 and 2.
-            if (mPlayType == 1 || mPlayType == 0 || mPlayType == 2) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Back || mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                 queryAndCheckPhoneList();
             }
 
@@ -1657,13 +1657,13 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
                 else{
                     //人形报警为精准播放
-                    if (mPlayType != 2 && !StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)  && mPlayType != 6) {
+                    if (mPlayType != StorePlayerBuilder.PlayType.Humanoid_Alarm && !StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)  && mPlayType != StorePlayerBuilder.PlayType.ScanOverlay) {
                         // Other playback types back off one minute, e.g. 12:00:00 becomes
                         // 11:59:00. Types 2, 6 and the POS overlay types play at the exact time.
                         backSysTime -= 60 * 1000;
                     }
 
-                    if(mPlayType == 7){
+                    if(mPlayType == StorePlayerBuilder.PlayType.Traffic){
                         // Reset before the query so an earlier channel's corridor state cannot
                         // carry over. Only a switch value of "1" sets it again.
                         mIsDeviceReportCorridorModel=false;
@@ -1685,7 +1685,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // to backSysTime, which the date/time layout relies on.
                 mSecondsTime = backSysTime - mSecondsDate;
 
-                if(mPlayType == 7){
+                if(mPlayType == StorePlayerBuilder.PlayType.Traffic){
                     if(mIsRealPlay){
                         mSecondsDate = DateUtils.formatDateToSeconds(0);
                     }
@@ -1701,7 +1701,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 updateRate();
             }
 
-            if (mPlayType == 2) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                 mHumanoidItem = builder.getHumanoidItem();
                 // The record button may not exist yet, so its presence is checked first.
                 if(mLandscapeFragment.getRecodeIsNotNull()){
@@ -1726,12 +1726,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         clickTradeSearch();
                     }
                 });
-            } else if (mPlayType == 3) {
+            } else if (mPlayType == StorePlayerBuilder.PlayType.Appraisals) {
                 changeActionFragment(FragmentType.PlayerAppraisals_Control);
                 mTitleTxtShare.setVisibility(View.GONE);
                 mTitleTxtRight.setVisibility(View.GONE);
                 mPlayZoneFloatPlay.setVisibility(View.VISIBLE);
-            }else if (mPlayType == 6) {
+            }else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                 changeActionFragment(FragmentType.PlayerScanOverlay);
                 mTitleTxtShare.setVisibility(View.GONE);
 
@@ -1854,7 +1854,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             }
             // Corridor mode does not schedule the delayed message after rotation.
             if(!IsCorridorModel()){
-                mDelayHandler.sendEmptyMessageDelayed(4, 5000);
+                mDelayHandler.sendEmptyMessageDelayed(delay_setRequestedOrientation, 5000);
             }
         }
     }
@@ -1889,7 +1889,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private boolean IsCorridorModel() {
         // True only for play type 7. A stream or device-reported flag alone, with another play
         // type, does not count.
-        return mPlayType == 7 && (mIsDeviceReportCorridorModel || mIsStreamCorridorModel);
+        return mPlayType == StorePlayerBuilder.PlayType.Traffic && (mIsDeviceReportCorridorModel || mIsStreamCorridorModel);
     }
 
 
@@ -1995,7 +1995,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         landscape(isLandscape);
 
         if (isLandscape) { //隐藏竖屏组件
-            if (mPlayType == 7) { //多画面通道分屏模式
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic) { //多画面通道分屏模式
                 if (IsCorridorModel()) {
                     mLandscapeFragment.updateRightBtnPosition(); // 更新PlayerLandscapeFragment右边控件的icon
                 }
@@ -2017,8 +2017,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
         }
         // Visible only in portrait, for play types 3 and 6, and only while the control layout is
         // gone.
-        mPlayZoneFloatPlay.setVisibility(!isLandscape && (mPlayType == 3
-                || mPlayType == 6) && mControlLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+        mPlayZoneFloatPlay.setVisibility(!isLandscape && (mPlayType == StorePlayerBuilder.PlayType.Appraisals
+                || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) && mControlLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
         RelativeLayout.LayoutParams lp = null;
         if (isLandscape) { //横屏
@@ -2029,7 +2029,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             changControlLayoutShow(false); //底部按钮区域默认隐藏
             lp = new RelativeLayout.LayoutParams(mSurfaceV, mSurfaceH);
             // Only for play type 2, and only when the fragment holds the record view.
-            if (mPlayType == 2 && mLandscapeFragment.getRecodeIsNotNull()) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm && mLandscapeFragment.getRecodeIsNotNull()) {
                 mLandscapeFragment.getRecode().setVisibility(View.GONE);
             }
 
@@ -2039,7 +2039,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
                 // Posted for POS overlay play types or while the new-trade tag shows, 1500 ms
                 // after the switch.
-                mDelayHandler.sendEmptyMessageDelayed(24, 1500);
+                mDelayHandler.sendEmptyMessageDelayed(delay_showNewTrade, 1500);
             }
         } else { //竖屏
             mPlayerTopZone.setVisibility(View.VISIBLE); //头bar
@@ -2497,7 +2497,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void updatePlayZonePTZShow() {
         // The PTZ icon is shown only with PTZ permission, play type 3 and portrait. The landscape
         // frame hides it.
-        if (mPTZPermission && mPlayType == 3) {
+        if (mPTZPermission && mPlayType == StorePlayerBuilder.PlayType.Appraisals) {
             // 横屏时候 隐藏标志
             if (findViewById(R.id.c4player_frame_landscape_rly).getVisibility() == View.VISIBLE) {
                 if (null != mPlayZonePTZShow) {
@@ -2522,7 +2522,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             public void onMultiClick(View v) {
                 // Play type 6 opens the four-view player. It passes the store, the play type and
                 // the playback time merged from mSecondsDate and mSecondsTime.
-                if (mPlayType == 6) {
+                if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                     Intent intent = new Intent(mContext, PlayerFourActivity.class);
                     intent.putExtra("store_id", storeID);
                     intent.putExtra("play_type", mPlayType);
@@ -2679,8 +2679,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
             public void onClick(View v) {
                 // A pending message 4 is dropped so it cannot act after the user has changed
                 // orientation by hand.
-                if (mDelayHandler.hasMessages(4)) {
-                    mDelayHandler.removeMessages(4);
+                if (mDelayHandler.hasMessages(delay_setRequestedOrientation)) {
+                    mDelayHandler.removeMessages(delay_setRequestedOrientation);
                 }
                 changeLandscape();
             }
@@ -2813,7 +2813,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                     // In play type 6 the commodity list is also refreshed for the current
                     // mSecondsTime.
-                    if (mPlayType == 6 && shopDetailFragment != null) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay && shopDetailFragment != null) {
                         shopDetailFragment.requestCommodityList(false, mSecondsTime);
                     }
                 }
@@ -3013,7 +3013,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     public void seekBarResult(long upSeconds) {//根据拖动的时间获取视频
         // Play type 6 hands the seek to the shop detail fragment and skips the token check and the
         // history lookup below.
-        if (mPlayType == 6 && shopDetailFragment != null) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay && shopDetailFragment != null) {
             shopDetailFragment.seekBarResult(upSeconds);
 
             showLandscapeForScan(mIsLandscape, false);
@@ -3088,7 +3088,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // view.
                             stop();
                             mIsRealPlay = false;
-                            mLoadingHandler.sendEmptyMessageDelayed(8, 100);
+                            mLoadingHandler.sendEmptyMessageDelayed(showNoRecord, 100);
                             updatePlayZonePTZShow();
                         }
                         updatePTZDirectionVisibility(View.GONE);
@@ -3293,7 +3293,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             L.d("fanlin", "隐藏上次截图(默认图片)");
             mPlayZoneImgvDefaultPic.setVisibility(View.GONE);
         } else {
-            if (mPlayType == 7) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
                 mPlayZoneImgvDefaultPic.setVisibility(View.GONE);
             } else {
                 // The bitmap is scaled to the surface size, passing mSurfaceV before mSurfaceH, to
@@ -3344,7 +3344,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 mTradeAnimNewTag.setDuration(500);
                 mTradeAnimNewTag.setFillAfter(true);
                 mTradeImgvNewTag.setAnimation(mTradeAnimNewTag);
-                mDelayHandler.sendEmptyMessageDelayed(6, 5 * 1000);
+                mDelayHandler.sendEmptyMessageDelayed(delay_hideNewTradeAnimation, 5 * 1000);
             }
         }
     }
@@ -3478,7 +3478,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void showLandscapeForScan(boolean isLandscape,boolean forceEvent) {
         // Scan pages are shown only in landscape with play type 6 and a non-empty commodity list.
         // The pager is hidden first in either case, and message 21 brings it back.
-        if(isLandscape && mPlayType == 6) {
+        if(isLandscape && mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             if(mScanCommodityList == null || mScanCommodityList.size() == 0) {
                 L.d(TAG, "交易记录为空，不显示");
             } else {
@@ -3486,9 +3486,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // A forced event waits 300 ms before posting message 21; otherwise the message is
                 // sent immediately.
                 if(forceEvent)
-                    mDelayHandler.sendEmptyMessageDelayed(21, 300);
+                    mDelayHandler.sendEmptyMessageDelayed(delay_showScanLandscape, 300);
                 else
-                    mDelayHandler.sendEmptyMessage(21);
+                    mDelayHandler.sendEmptyMessage(delay_showScanLandscape);
             }
         } else {
             mScanViewPager.setVisibility(View.GONE);
@@ -3554,9 +3554,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /** 修改显示录像时间控件 */
-    private void changeRecordTime(boolean flat, String time) {
+    private void changeRecordTime(boolean show, String time) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPlayZoneTxtRecodeTime.getLayoutParams();
-        if (flat) {
+        if (show) {
             // Landscape sets the label 50dp from the top, portrait 10dp.
             if (mIsLandscape) {
                 lp.topMargin = DPUtils.dp2px(this, 50.0F);
@@ -3566,7 +3566,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             mPlayZoneTxtRecodeTime.setLayoutParams(lp);
             mPlayZoneTxtRecodeTime.setVisibility(View.VISIBLE);
             mPlayZoneTxtRecodeTime.setText(time);
-            // The flag flips on every call. Repeated calls with flat true alternate the red and
+            // The flag flips on every call. Repeated calls with show true alternate the red and
             // transparent icon, making it blink.
             if (mIsShowRecordTimeIcon) {
                 mPlayZoneTxtRecodeTime.setCompoundDrawables(mDrawableRecordTimeIconRed, null, null, null);
@@ -3601,7 +3601,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     break;
                 case PlayerPTZ_Multimedia:
                     // When play type is 2, a multimedia request opens the humanoid panel instead.
-                    if (mPlayType == 2) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                         changeActionFragment(R.id.c4player_frame_control, FragmentType.PlayerHumanoid_Control);
                     } else {
                         changeActionFragment(R.id.c4player_frame_control, fragment_type);
@@ -3735,8 +3735,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /**显示/隐藏控制布局 */
-    private void changControlLayoutShow(boolean flat) {
-        if (flat) {
+    private void changControlLayoutShow(boolean show) {
+        if (show) {
             // The message codes 0 and 8 equal View.VISIBLE and View.GONE.
             mControlLayoutHandler.sendEmptyMessage(0);
             mSurfaceLayout.bringChildToFront(mControlLayout);
@@ -3767,11 +3767,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // and any other flag is ignored.
         switch (flag) {
             case View.VISIBLE:
-                mDelayHandler.sendEmptyMessage(22);
+                mDelayHandler.sendEmptyMessage(delay_showScanVertical);
                 mCountTimeThread_Scan.reset();
                 break;
             case View.GONE:
-                mDelayHandler.sendEmptyMessage(23);
+                mDelayHandler.sendEmptyMessage(delay_hideScanVertical);
                 break;
         }
     }
@@ -3846,8 +3846,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /** 修改方向控制条及动画*/
-    public void changePTZDirectionAnim(boolean flat, int position, boolean isForTouch) {
-        if (!flat) {
+    public void changePTZDirectionAnim(boolean start, int position, boolean isForTouch) {
+        if (!start) {
             mPlayZonePTZAnimTop.stop();
             mPlayZonePTZAnimLeft.stop();
             mPlayZonePTZAnimRight.stop();
@@ -3898,8 +3898,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     /** 修改方向控制条及动画（方向反转）*/
-    public void changePTZDirectionAnimChange(boolean flat, int position, boolean isForTouch) {
-        if (!flat) {
+    public void changePTZDirectionAnimChange(boolean start, int position, boolean isForTouch) {
+        if (!start) {
             mPlayZonePTZAnimTop.stop();
             mPlayZonePTZAnimLeft.stop();
             mPlayZonePTZAnimRight.stop();
@@ -4104,7 +4104,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 }
             }
             // The title icon and its click handlers are only turned on here, never turned off.
-            if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType) || mPlayType == 3 || mPlayType == 6) {
+            if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType) || mPlayType == StorePlayerBuilder.PlayType.Appraisals || mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                 mTitleImgCenter.setVisibility(View.VISIBLE);
                 mTitleImgCenter.setOnClickListener(mClickListener);
                 mTitleTxtCenter.setOnClickListener(mClickListener);
@@ -4124,19 +4124,19 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     //更新在线信息
-    private void updateDeviceOnlineState(boolean flat) {
+    private void updateDeviceOnlineState(boolean online) {
         // Message 4 goes out only when the device is offline. Coming back online only clears the
         // flag.
-        mIsNotOnline = !flat;
+        mIsNotOnline = !online;
         if (mIsNotOnline) {
-            mLoadingHandler.sendEmptyMessage(4);
+            mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
         }
     }
 
     public void updatePlayTimeout() {
         updatePlayButton(false);
         mIsPlaying = false;
-        mLoadingHandler.sendEmptyMessage(3);
+        mLoadingHandler.sendEmptyMessage(showAnimationFailed);
     }
 
     public void updatePTZDirectionVisibility(int vis) {
@@ -4160,7 +4160,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         } else {
             mPlayZonePTZClose.setVisibility(View.GONE);
         }
-        if (mPlayType != 3) {
+        if (mPlayType != StorePlayerBuilder.PlayType.Appraisals) {
             mPlayZonePTZClose.setVisibility(vis);
         }
         if (mIsShowDirection) {
@@ -4172,10 +4172,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
     private void delayHidePTZDirection() {
         // Restarts the timer so only one message 32 is ever pending. The arrows hide 10 s after
         // the last time they were shown, not the first.
-        if (mDelayHandler.hasMessages(32)) {
-            mDelayHandler.removeMessages(32);
+        if (mDelayHandler.hasMessages(delay_resetPTZmode)) {
+            mDelayHandler.removeMessages(delay_resetPTZmode);
         }
-        mDelayHandler.sendEmptyMessageDelayed(32, 10000L);
+        mDelayHandler.sendEmptyMessageDelayed(delay_resetPTZmode, 10000L);
     }
 
 
@@ -4239,7 +4239,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     mActionAppraisalsFragment.setSmallWindow(true);
                     mIsFloatPlayer = true;
                     findViewById(R.id.player_v3_main_play_zone).setVisibility(View.GONE);
-                    mDelayHandler.removeMessages(4);
+                    mDelayHandler.removeMessages(delay_setRequestedOrientation);
                     // Orientation is frozen while floating and returned to SENSOR when the main
                     // zone comes back.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -4269,19 +4269,19 @@ public class StorePlayerActivity extends BasePlayerActivity {
     /**
      * Keeps the portrait button and both landscape play buttons in the same state.
      */
-    private void updatePlayButton(boolean flat) {
-        mControlTbtnPlay.setChecked(flat);
+    private void updatePlayButton(boolean playing) {
+        mControlTbtnPlay.setChecked(playing);
         if (mLandscapeFragment.getPlayIsNotNull()) {
-            mLandscapeFragment.getPlay().setChecked(flat);
+            mLandscapeFragment.getPlay().setChecked(playing);
         }
         if (mLandscapeFragment.getBottomPlayIsNotNull()) {
-            mLandscapeFragment.getBottomPlay().setChecked(flat);
+            mLandscapeFragment.getBottomPlay().setChecked(playing);
         }
     }
 
     //更新拨号按钮图标
-    private void updateCallButtonBackground(boolean flat) {
-        if (flat) {
+    private void updateCallButtonBackground(boolean hasPhones) {
+        if (hasPhones) {
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.player_v3_call);
             // setCompoundDrawables draws using the drawable's bounds, so without setBounds the
             // icon would have zero size.
@@ -4340,8 +4340,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
     public void clickSpeakDown() {
         // Drops any pending message 4 so it cannot fire while the talk button is held. Entering
         // the small window drops the same message.
-        if (mDelayHandler.hasMessages(4)) {
-            mDelayHandler.removeMessages(4);
+        if (mDelayHandler.hasMessages(delay_setRequestedOrientation)) {
+            mDelayHandler.removeMessages(delay_setRequestedOrientation);
         }
         if (!IsCorridorModel()) {
             // Locks the orientation for the duration of the press. clickSpeakUp undoes it with
@@ -4363,7 +4363,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             }
         } else {
             Message message = new Message();
-            message.what = 193;
+            message.what = hToastShow;
             message.obj = getResources().getString(R.string.c4player_store_player_voiceshort);
             mPlayerHandler.sendMessage(message);
             L.d("fanlin", "DOWN：两次触发小于1s！！！");
@@ -4450,7 +4450,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         //中断+重启操作
         if (!mIsPause) {
             // After a resume, types 1 and 3 get the stored speed reapplied.
-            if (mPlayType == 1 || mPlayType == 3) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Appraisals) {
                 updateSpeed(speedIndex);
             }
         }
@@ -4563,8 +4563,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                                 m = (int)((tick % 3600) / 60);
                                 s = (int)((tick % 3600) % 60);
                             }
-                            String tem = String.format("%1$02d:%2$02d:%3$02d", h,m,s);
-                            changeRecordTime(true, tem);
+                            changeRecordTime(true, String.format("%1$02d:%2$02d:%3$02d", h,m,s));
                         }
                     });
                     mRecodeTimer.start();
@@ -4580,7 +4579,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // The recording is kept only when stopRecord() succeeds and the timer counted more
             // than 3. Otherwise the user sees the too-short message and the file is deleted.
             if (mUluPlayerView.stopRecord() && mRecodeTimer.count > 3) {
-                mDelayHandler.sendEmptyMessage(3);
+                mDelayHandler.sendEmptyMessage(delay_shotRecodePic);
             } else {
                 showToast(R.string.c4player_info_video_recode_too_short);
                 F.deleteFile(new File(mRecodePath));
@@ -4605,7 +4604,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 public void onSearchKey(String key) {
                     // Play type 6 looks up scan details by the key, and the other play types look
                     // up a POS trade by number.
-                    if (mPlayType == 6)
+                    if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay)
                         requestScanDetail(key);
                     else
                         requestPosQueryTradeByNum(key);
@@ -4724,7 +4723,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
                 // POS overlay play types never send message 8 when this timer runs out.
                 if (!StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
-                    mDelayHandler.sendEmptyMessage(8);
+                    mDelayHandler.sendEmptyMessage(delay_hideNewTrade);
                 }
 
             }
@@ -4736,9 +4735,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
             @Override
             public void onTimeout() {
                 mScanCommodityList.clear();
-                if (mPlayType == 6) {
+                if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                     if (mIsLandscape )
-                        mDelayHandler.sendEmptyMessage(20);
+                        mDelayHandler.sendEmptyMessage(delay_hideScanLandscape);
                     else
                         changScanViewShow(View.GONE);
                 }
@@ -4776,7 +4775,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * comes after 10000 ms and later ones every period ms. Only play type 6 starts the timer.
      */
     private void startScanTimer(long period) {
-        if (mPlayType == 6) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             L.d("storeplayer","开始扫码10s定时器：" + DateUtils.createDate(mStartTime) + ", period=" + period);
             mScanCursorCalendar.setTimeInMillis(mStartTime);
             if (mScanTimer != null) {
@@ -4814,7 +4813,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void stopScanTimer() {
-        if (mPlayType == 6) {
+        if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             if (mScanTimer != null) {
                 L.d("storeplayer", "停止扫码10s定时器");
                 mScanTimer.cancel();
@@ -4874,7 +4873,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     queryAllHistory();//切换日期后，同步更新三种播发方式的录像数据源。
                     if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                         requestPosQueryOverlayBindList(null);//切换日期后，同步更新Overlay数据源。
-                    } else if (mPlayType == 6){
+                    } else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay){
                         if (shopDetailFragment != null) {
                             shopDetailFragment.requestCommodityList(false, mSecondsTime);
                         }
@@ -4939,11 +4938,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // channel keeps one last-frame file that is overwritten.
             String fileName = mIStoreChannel.getStoreId() + mIStoreChannel.getDeviceAutoId() + mIStoreChannel.getChannelID() + "last.jpg";
             File file = F.createNewFile(F.getScreenShotFile(), fileName);
-            boolean tem = mUluPlayerView.getScreenShot(file.getAbsolutePath());
-            L.i("getLastSnap: " + tem);
+            boolean shotSaved = mUluPlayerView.getScreenShot(file.getAbsolutePath());
+            L.i("getLastSnap: " + shotSaved);
             // The store history gets the screenshot path only when the screenshot succeeds.
             // Otherwise it gets an empty path.
-            if (tem) {
+            if (shotSaved) {
                 CStoreManager.getInstance().replaceStoreHistory(mIStoreChannel, file.getAbsolutePath());
             } else {
                 CStoreManager.getInstance().replaceStoreHistory(mIStoreChannel, "");
@@ -4986,9 +4985,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
         if (isForTouch) {
             // The stop message is delayed 1000 ms. Touch-driven moves use message 16 and others
             // use 9.
-            mDelayHandler.sendEmptyMessageDelayed(16, 1000);
+            mDelayHandler.sendEmptyMessageDelayed(delay_stopPTZ_touch, 1000);
         } else {
-            mDelayHandler.sendEmptyMessageDelayed(9, 1000);
+            mDelayHandler.sendEmptyMessageDelayed(delay_stopPTZ, 1000);
         }
     }
 
@@ -5014,7 +5013,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // Only status codes 8001 and 8002 reach the handler. All others are just logged.
                 if (status_code == 8002 || status_code == 8001) {
                     Message message = new Message();
-                    message.what = 193;
+                    message.what = hToastShow;
                     message.obj = msg;
                     mPlayerHandler.sendMessage(message);
                 }
@@ -5026,15 +5025,15 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 // States not listed below fall to default and send nothing, so the 255 preset is
                 // never delivered.
                 Message message = new Message();
-                message.what = 255;
+                message.what = hLog;
                 switch (state) {
                     case 126:
-                        message.what = 227;
+                        message.what = hKeyFrame;
                         message.obj = "OPC AY_SESSION_RECV_KEY_FRAME（第一个关键帧）";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 129:
-                        message.what = 3;
+                        message.what = hMaxStreamNum;
                         message.obj = "OPC AY_SESSION_ERROR_EXCEED_MAX_STREEMNUM（最大连接数）";
                         mPlayerHandler.sendMessage(message);
                         break;
@@ -5043,24 +5042,24 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     case 133:
                     case 134:
                     case 202:
-                        message.what = 21;
+                        message.what = hSessionFaild;
                         message.obj = "播放错误";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 131:
-                        message.what = 20;
+                        message.what = hOffLine;
                         message.obj = "AY_SESSION_DEVICE_NOT_FOUND（设备离线）";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 302:
-                        message.what = 1;
+                        message.what = hNetwork;
                         // Keeps only the text before the first "(" of the state message, so
                         // "abc(12)" is sent as "abc".
                         message.obj = msg.substring(0, msg.indexOf("("));
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 501:
-                        message.what = 225;
+                        message.what = hLoadStart;
                         message.obj = "OPC AY_PLAYER_LOADING_START（缓冲开始）";
                         mPlayerHandler.sendMessage(message);
                         break;
@@ -5081,12 +5080,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         }
                         break;
                     case 503:
-                        message.what = 2;
+                        message.what = hQuit;
                         message.obj = "nvr回放完成";
                         mPlayerHandler.sendMessage(message);
                         break;
                     case 602:
-                        message.what = 194;
+                        message.what = hViewPortDim;
                         message.obj = msg;
                         mPlayerHandler.sendMessage(message);
                         break;
@@ -5098,7 +5097,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void play() {
-        mLoadingHandler.sendEmptyMessage(1);
+        mLoadingHandler.sendEmptyMessage(showAnimationLoading);
         mUluPlayerView.initPlayer(mCamera);
         // The listener is attached after initPlayer and before play(), so state events from the
         // start of playback are forwarded.
@@ -5106,7 +5105,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // A failed start releases the player at once and reports message 3 to the loading handler.
         if (!mUluPlayerView.play()) {
             mUluPlayerView.stop();
-            mLoadingHandler.sendEmptyMessage(3);
+            mLoadingHandler.sendEmptyMessage(showAnimationFailed);
         }
         refreshDateTimeLayout();
         updatePlayButton(true);
@@ -5114,7 +5113,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void stop() {
-        mDelayHandler.removeMessages(1);
+        mDelayHandler.removeMessages(delay_onPlayBackSuccess);
         mIsPause = true;
         changePlayerPauseStatus();
         stopScanTimer();
@@ -5139,7 +5138,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         mRecodeTimer.stop();
                     }
                     if (mUluPlayerView.stopRecord() && mRecodeTimer.count > 3) {
-                        mDelayHandler.sendEmptyMessage(3);
+                        mDelayHandler.sendEmptyMessage(delay_shotRecodePic);
                     }
                     changeRecordTime(false, "");
                     mActionTbtnRecode.setChecked(false);
@@ -5153,7 +5152,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         Bitmap lastSnap = BitmapFactory.decodeFile(getSnapPath());
         if (lastSnap != null) {
             showDefaultPic(lastSnap);
-        } else if (mPlayType == 7) {
+        } else if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
             mPlayZoneImgvDefaultPic.setVisibility(View.GONE);
         } else {
             mPlayZoneImgvDefaultPic.setVisibility(View.VISIBLE);
@@ -5161,9 +5160,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
         mIsCloudPlay = false;
         mIsPlaying = false;
         if (mIsNotOnline) {
-            mLoadingHandler.sendEmptyMessage(4);
+            mLoadingHandler.sendEmptyMessage(showCameraNoOnline);
         } else {
-            mLoadingHandler.sendEmptyMessage(5);
+            mLoadingHandler.sendEmptyMessage(showAnimationReplace);
         }
         updatePlayButton(false);
         // Audio is reset to off on both the portrait toggle and the landscape fragment's toggle,
@@ -5188,7 +5187,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         updatePlayButton(true);
         updateSpeedBtnColor();
         changePlayPrepare();
-        mLoadingHandler.sendEmptyMessage(1);
+        mLoadingHandler.sendEmptyMessage(showAnimationLoading);
         // Playback always uses rate 0, set before initPlayer reads the camera.
         mCamera.setRate(0);
         if (isCloud) {
@@ -5212,7 +5211,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // The window is the configured lead time plus 10. With a lead time of 10 the player
             // plays 20 seconds, matching the "限制20秒" log.
             mUluPlayerView.seekToDate(DateUtils.mergeDateTime(mSecondsDate, mSecondsTime), backTime + 10);
-        } else if (mPlayType == 7) {
+        } else if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
             // The length is the leave time minus the drive-in time, in whole seconds. Arriving at
             // 14:00:00 and leaving at 14:02:30 gives 150.
             int duration = (int) ((getLeaveTime().getTimeInMillis() - getDriveInTime().getTimeInMillis()) / 1000);
@@ -5229,7 +5228,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         L.d(TAG, "开始播放云视频");
         mIsCloudPlay = true;
         updatePlayButton(true);
-        mLoadingHandler.sendEmptyMessage(1);
+        mLoadingHandler.sendEmptyMessage(showAnimationLoading);
         String playUrl = getCloudUrl();
         // A bad URI is only printed. start() still runs on whatever source the view already holds.
         try {
@@ -5265,10 +5264,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // copy match.
         final String screenShotName = com.dramerio.model.thridpart.utils.DateUtils.getInstance().createTimeStrFileName() + ".jpg";
         final File snap_file = F.createNewFile(F.getScreenShotFile(), screenShotName);
-        boolean tem = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
+        boolean shotSaved = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
         snapTrade(snap_file, true);
 
-        if (tem) {  //拍照成功
+        if (shotSaved) {  //拍照成功
 
             OtherConfigUtils.getInstance();
             // The watermark is skipped in cloud patrol mode. Any failure while drawing it leaves
@@ -5414,8 +5413,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
             if (mIsPlaying) {
                 final String screenShotName = com.dramerio.model.thridpart.utils.DateUtils.getInstance().createTimeStrFileName() + ".jpg";
                 final File snap_file = F.createNewFile(F.getScreenShotFile(), screenShotName);
-                boolean tem = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
-                if (tem) {
+                boolean shotSaved = mUluPlayerView.getScreenShot(snap_file.getAbsolutePath(), mIStoreChannel.getStoreName());
+                if (shotSaved) {
                     bm = BUtils.createBitmap(snap_file.getAbsolutePath(), 200);
                 }
             } else {
@@ -5601,8 +5600,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 if (mActivity.isFinishing()) {
                     L.d(TAG, "界面已销毁，业务取消");
                 } else {
-                    IStoreChannel iStoreChannel = CStoreManager.getInstance().createStoreChannel(channelSet);
-                    mIStoreChannel = iStoreChannel;
+                    mIStoreChannel = CStoreManager.getInstance().createStoreChannel(channelSet);
                     // The last snapshot is shown as a placeholder until the stream starts.
                     showDefaultPic(BitmapFactory.decodeFile(getSnapPath()));
                     updateShopName();
@@ -5645,11 +5643,11 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             // Playback starts after a 2000 ms delay. The message id depends on the
                             // play type: 17 for POS overlay, 19 for type 6, and 1 otherwise.
                             if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {//收银叠加
-                                mDelayHandler.sendEmptyMessageDelayed(17, 2000);
-                            } else if (mPlayType == 6) {
-                                mDelayHandler.sendEmptyMessageDelayed(19, 2000);
+                                mDelayHandler.sendEmptyMessageDelayed(delay_posoverlay_bindList, 2000);
+                            } else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
+                                mDelayHandler.sendEmptyMessageDelayed(delay_scanoverlay_bindList, 2000);
                             } else {
-                                mDelayHandler.sendEmptyMessageDelayed(1, 2000);
+                                mDelayHandler.sendEmptyMessageDelayed(delay_onPlayBackSuccess, 2000);
                             }
 
                         }
@@ -5683,8 +5681,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
     public void requestPlay() {
         // A pending message 25 is dropped so it cannot act after real play restarts.
-        if(mDelayHandler.hasMessages(25)){
-            mDelayHandler.removeMessages(25);
+        if(mDelayHandler.hasMessages(delay_CheckIsHasRecord)){
+            mDelayHandler.removeMessages(delay_CheckIsHasRecord);
         }
         // The current stream is stopped before switching to real-time mode.
         stop();
@@ -5798,7 +5796,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             L.d("devtrace","提前多长时间播放-->time:"+time);
                             L.d("devtrace","收银叠加总的播放时长-->time:"+(time + 10));
                             mUluPlayerView.seekToDate(DateUtils.mergeDateTime(mSecondsDate, mSecondsTime), time + 10);
-                        } else if (mPlayType == 7) {
+                        } else if (mPlayType == StorePlayerBuilder.PlayType.Traffic) {
                             // Type 7 plays the span between drive-in and leave. A gap of 90000 ms
                             // gives 90 seconds.
                             int time = (int) ((getLeaveTime().getTimeInMillis() - getDriveInTime().getTimeInMillis()) / 1000);
@@ -5829,7 +5827,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             stop();
             // Playback is stopped first so nothing keeps running while the delayed message is
             // handled.
-            mLoadingHandler.sendEmptyMessageDelayed(8, 100L);
+            mLoadingHandler.sendEmptyMessageDelayed(showNoRecord, 100L);
         }
     }
 
@@ -5862,7 +5860,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         }
 
         //延迟4秒后发送错误播放界面的提醒
-        mDelayHandler.sendEmptyMessageDelayed(25, 4000L);
+        mDelayHandler.sendEmptyMessageDelayed(delay_CheckIsHasRecord, 4000L);
 
         if(mIsFloatPlayer) {
             updateFloatPlayer();
@@ -5878,7 +5876,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         switch (mCurSeekFlat) {
             case ALL:
                 // Play type 2 triggers the alarm time correction.
-                if (mPlayType == 2) {
+                if (mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm) {
                     //人形报警需要时间修正
                     if (NVRArray.size() > 0) {
                         mSecondsTime = alarmTimeReplace(TimeType.isNVR);
@@ -6543,15 +6541,15 @@ public class StorePlayerActivity extends BasePlayerActivity {
             // In play type 7 the window runs from getDriveInTime() to getLeaveTime(); when it is
             // inverted no query is made, but the list is still emptied and message 17 still
             // posted, so the handler gets its usual callback with no segments.
-            if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic && getLeaveTime().before(getDriveInTime())) {
                 NVRArray.clear();
                 Message message = new Message();
-                message.what = 17;
+                message.what = hNVRHistory;
                 message.obj = "video nvr queryAllHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
             // Outside play type 7 the window is the selected day, mSecondsDate plus 86400000 ms.
-            UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == 7 ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == 7 ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
+            UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == StorePlayerBuilder.PlayType.Traffic ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == StorePlayerBuilder.PlayType.Traffic ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
                 @Override
                 public void OnHistoryList(String device_id, int channel_idx, int rate, int start_time, int[] start_history, int[] end_history) {
                     L.d(TAG, "查询NVR历史成功：size=" + start_history.length);
@@ -6582,7 +6580,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                             }
                         }
                         Message message = new Message();
-                        message.what = 17;
+                        message.what = hNVRHistory;
                         message.obj = "video nvr queryAllHistory is back";
                         mPlayerHandler.sendMessage(message);
                     }
@@ -6610,14 +6608,14 @@ public class StorePlayerActivity extends BasePlayerActivity {
             camera.setCamera(live.getDeviceID(), Integer.parseInt(live.getChannel_id()), 1);
             camera.setPlayInfo(mIStoreToken.getCustomer(), live.getDeviceToken());
 
-            if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic && getLeaveTime().before(getDriveInTime())) {
                 SDArray.clear();
                 Message message = new Message();
-                message.what = 19;
+                message.what = hSDHistory;
                 message.obj = "video sd queryAllHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
-                UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == 7 ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == 7 ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
+                UluVideoHistory.getInstance().queryVideoHistory(camera, mPlayType == StorePlayerBuilder.PlayType.Traffic ? getDriveInTime() : DateUtils.getCalendarByMillisecond(mSecondsDate), mPlayType == StorePlayerBuilder.PlayType.Traffic ? getLeaveTime() : DateUtils.getCalendarByMillisecond(mSecondsDate + 86400000), new OnUluHistoryListener() {
                     @Override
                     public void OnHistoryList(String device_id, int channel_idx, int rate, int start_time, int[] start_history, int[] end_history) {
                         L.d(TAG, "查询SD历史成功:size=" + start_history.length);
@@ -6639,7 +6637,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                                 }
                             }
                             Message message = new Message();
-                            message.what = 19;
+                            message.what = hSDHistory;
                             message.obj = "video sd queryAllHistory is back";
                             mPlayerHandler.sendMessage(message);
                         }
@@ -6656,17 +6654,17 @@ public class StorePlayerActivity extends BasePlayerActivity {
             CloudHistoryReq req = new CloudHistoryReq();
             req.setChannel_id(channelID);
             req.setDevice_id(mIStoreToken.getLive().getDeviceID());
-            if (mPlayType == 7 && getLeaveTime().before(getDriveInTime())) {
+            if (mPlayType == StorePlayerBuilder.PlayType.Traffic && getLeaveTime().before(getDriveInTime())) {
                 cloudArray.clear();
                 Message message = new Message();
-                message.what = 18;
+                message.what = hCloudHistory;
                 message.obj = "video nvr queryCloudHistory is back";
                 mPlayerHandler.sendMessage(message);
             } else {
                 // Both bounds are sent in seconds. With mSecondsDate = 86400000, start is "86400"
                 // and end is "172800", a 24 * 60 * 60 second span.
-                req.setStart_time(mPlayType == 7 ? "" + getDriveInTime().getTimeInMillis() / 1000 : "" + mSecondsDate / 1000);
-                req.setEnd_time(mPlayType == 7 ? "" + getLeaveTime().getTimeInMillis() / 1000 : "" + (mSecondsDate / 1000 + 24 * 60 * 60));
+                req.setStart_time(mPlayType == StorePlayerBuilder.PlayType.Traffic ? "" + getDriveInTime().getTimeInMillis() / 1000 : "" + mSecondsDate / 1000);
+                req.setEnd_time(mPlayType == StorePlayerBuilder.PlayType.Traffic ? "" + getLeaveTime().getTimeInMillis() / 1000 : "" + (mSecondsDate / 1000 + 24 * 60 * 60));
                 requestCloudHistory(req);
             }
         }
@@ -6744,7 +6742,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     seekBarAddOverlayTime(PlayerPosOverlayTask.parsePosOverlayTimes(mPosOverlayTradeList));
                     // In play type 5 the timeline seeks to the current time. Other overlay types
                     // restart trade display from the first trade.
-                    if (mPlayType == 5) {
+                    if (mPlayType == StorePlayerBuilder.PlayType.PosOverlay_Back) {
                         seekBarResult(mSecondsTime);
                     } else {
                         mShowTradeCount = 0;
@@ -6810,7 +6808,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // object.
         mTradeLists.clear();
         mTradeLists.addAll(entity.data.items);
-        mDelayHandler.sendEmptyMessage(5);
+        mDelayHandler.sendEmptyMessage(delay_showNewTradeAnimation);
     }
 
     private void requestPosQueryTradeByTime() {
@@ -6833,7 +6831,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         L.d(TAG, "查询门店交易列表（时间区间全查询），成功.共" + entity.data.items.size() + "条");
         mTradeLists.clear();
         mTradeLists.addAll(entity.data.items);
-        mDelayHandler.sendEmptyMessage(5);
+        mDelayHandler.sendEmptyMessage(delay_showNewTradeAnimation);
     }
 
     public void requestPosQueryTradeByNum(String num) {
@@ -6883,7 +6881,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             requestHistoryFlat(true);
             queryAllHistory();
             // Message 18 is posted 2 s later, after the history requests above have been issued.
-            mDelayHandler.sendEmptyMessageDelayed(18, 2000);
+            mDelayHandler.sendEmptyMessageDelayed(delay_requestPlayBack, 2000);
             if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                 mActionPosOverlayFragment.showTrade(mTradeLists.get(0));
                 // The overlay flag is reset before showNewTrade so the searched trade is shown as
@@ -6904,7 +6902,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             public void onSuccess(ScanOverlayGoodDetailResponse entity) {
                 // The response arrives asynchronously. If the play type has left 6 or the detail
                 // fragment is gone, the result is dropped without touching playback.
-                if (mPlayType != 6) {
+                if (mPlayType != StorePlayerBuilder.PlayType.ScanOverlay) {
                     return;
                 }
 
@@ -6928,7 +6926,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                 shopDetailFragment.requestCommodityList(false, DateUtils.UTC2Hms(tradeCalendar));
                 requestHistoryFlat(true);
                 queryAllHistory();
-                mDelayHandler.sendEmptyMessageDelayed(18, 2000);
+                mDelayHandler.sendEmptyMessageDelayed(delay_requestPlayBack, 2000);
             }
 
             @Override
@@ -6998,7 +6996,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         // A new list replaces cloudArray rather than changing the old one in place.
         cloudArray = new ArrayList<Long>(Arrays.asList(lon));
         Message msg = new Message();
-        msg.what = 18;
+        msg.what = hCloudHistory;
         msg.obj = "video nvr queryCloudHistory is back";
         mPlayerHandler.sendMessage(msg);
     }
@@ -7042,10 +7040,10 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * after the last call.
      */
     public void setEnableRefClock() {
-        if (mDelayHandler.hasMessages(34)) {
-            mDelayHandler.removeMessages(34);
+        if (mDelayHandler.hasMessages(delay_enableRefClock)) {
+            mDelayHandler.removeMessages(delay_enableRefClock);
         }
-        mDelayHandler.sendEmptyMessageDelayed(34, 5000);
+        mDelayHandler.sendEmptyMessageDelayed(delay_enableRefClock, 5000);
     }
 
     public void onEventMainThread(PTZEntity entity) {
@@ -7092,7 +7090,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * landscape bar gets the marker only once its seek bar exists.
      */
     private void setAlarmTime() {
-        if(mPlayType == 2){
+        if(mPlayType == StorePlayerBuilder.PlayType.Humanoid_Alarm){
             long alarm_time  = DateUtils.convertoDate(mHumanoidItem.alarm_time);
             if(mSecondsDate == DateUtils.getDay(alarm_time)){
                 mSeekViewTimeBar.addAlarmTime(DateUtils.UTC2Hms(alarm_time));
@@ -7147,12 +7145,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
             mIsSwitchDevice = false;
         }
         // A pending message 33 is cancelled so it cannot act on the next channel.
-        if (mDelayHandler.hasMessages(33)) {
-            mDelayHandler.removeMessages(33);
+        if (mDelayHandler.hasMessages(delay_checklimted)) {
+            mDelayHandler.removeMessages(delay_checklimted);
         }
         updatePlayZonePTZShow();
         // Only play types 1 and 3 count as live video; every other type is playback.
-        mIsRealPlay = (mPlayType == 1 || mPlayType == 3);
+        mIsRealPlay = (mPlayType == StorePlayerBuilder.PlayType.Live || mPlayType == StorePlayerBuilder.PlayType.Appraisals);
         Intent intent = new Intent();
         intent.putExtra("play_type", mPlayType);
         intent.putExtra("com.dramerio.model.thridpart.module.bean.IStoreChannel", istoreChannel);
@@ -7163,12 +7161,12 @@ public class StorePlayerActivity extends BasePlayerActivity {
             intent.putExtra("switch_camera",true);
         }else{
             switch (mPlayType){
-                case 4:
-                case 5:
+                case StorePlayerBuilder.PlayType.PosOverlay:
+                case StorePlayerBuilder.PlayType.PosOverlay_Back:
                     intent.putExtra("playback_time", mSecondsDate);
                     intent.putExtra("switch_camera", true);
                     break;
-                case 6:
+                case StorePlayerBuilder.PlayType.ScanOverlay:
                     stop();
                     // Type 6 first stops playback, then passes mSecondsDate + mSecondsTime + 10 *
                     // 1000 as the playback time; for example 1000 + 500 gives 11500.
@@ -7334,8 +7332,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private String getOriginalRatioValue() {
-        String original_ratio = OriginalRatioManager.getInstance().queryOriginalRadioValue(mIStoreChannel.getStoreId(), mIStoreChannel.getDeviceAutoId(), mIStoreChannel.getChannelID(), mCurrentRate);
-        return original_ratio;
+        return OriginalRatioManager.getInstance().queryOriginalRadioValue(mIStoreChannel.getStoreId(), mIStoreChannel.getDeviceAutoId(), mIStoreChannel.getChannelID(), mCurrentRate);
     }
 
     /**
@@ -7401,7 +7398,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
         mIsPause = !mIsPause;
         if (mIsPause) {
             L.d("fanlin", "播放暂停");
-            if (mPlayType == 6) {
+            if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
                 mPauseTime = Calendar.getInstance();
             }
             mUluPlayerView.pause();
@@ -7431,7 +7428,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             L.d("fanlin", "开始单个小票循环");
             if(StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)){
                 mShowTradeCount--;
-            }else if(mPlayType == 6){
+            }else if(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay){
 
             }
         } else {

@@ -19,7 +19,6 @@ import com.dramerio.model.user.model.CUserManager;
 import com.dramerio.model.user.model.interf.IUserEditCallback;
 import com.dramerio.view.dialog.LogoutDialog;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -132,8 +131,7 @@ public class UserModifyPassWordActivity extends BaseTitleBarActivity implements 
 		if(isWeek){
 			pattern = Pattern.compile(regexWeak);
 		}
-		Matcher matcher = pattern.matcher(password);
-		isMatch = matcher.matches();
+		isMatch = pattern.matcher(password).matches();
 		L.d("fanlin", "isSafePassword: 是否密码正则匹配"+isMatch);
 		return isMatch;
 	}
@@ -152,7 +150,7 @@ public class UserModifyPassWordActivity extends BaseTitleBarActivity implements 
 		IUser iUser = (IUser) AppMgrUtils.getInstance().getUser();
 		iUser.setPassWord(mEditTexts[2].getText().toString());
 		CUserManager.getInstance(this).addUser(iUser);
-		new LogoutDialog(this, 2).show();
+		new LogoutDialog(this, LogoutDialog.TYPE_USER).show();
 	}
 
 	@Override

@@ -105,17 +105,17 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
             requestDeviceAutoId();
 
         } else {
-            isNotAnyanApp();
+            showStepForDeviceType();
         }
 
     }
 
-    private void isNotAnyanApp(){
+    private void showStepForDeviceType(){
         String deviceType = DeviceEnterActivity.mIStoreChannel.getDeviceType();
         if ("3".equals(deviceType)) { // 直接接入的是IPC
-             ((DeviceEnterActivity)act).replaceFragment(4);
+             ((DeviceEnterActivity)act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETWORK);
         }else if ("2".equals(deviceType)) { // 接入的NVR
-            ((DeviceEnterActivity) act).replaceFragment(6);
+            ((DeviceEnterActivity) act).replaceFragment(DeviceEnterActivity.FRAGMENT_NETLINE);
         }
     }
 
@@ -136,7 +136,7 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
             @Override
             public void onStoreDeviceFailed(VolleyEntity entity) {
                 // A failed activation falls back to the normal per-type step.
-                isNotAnyanApp();
+                showStepForDeviceType();
             }
         });
     }
@@ -146,12 +146,12 @@ public class DeviceEnterScanningFagment extends BaseFragment implements IStoreDe
         @Override
         public void onShareCheckDeviceSuccess(ShareCheckDeviceEntity.ShareCheckDevice t) {
             DeviceEnterActivity.mIStoreChannel.setAlias(t.getAlias());
-            ((DeviceEnterActivity)act).replaceFragment(12);
+            ((DeviceEnterActivity)act).replaceFragment(DeviceEnterActivity.FRAGMENT_ADD_sharedevice);
         }
 
         @Override
         public void onShareCheckDeviceFailed(VolleyEntity t) {
-            isNotAnyanApp();
+            showStepForDeviceType();
         }
     }
 

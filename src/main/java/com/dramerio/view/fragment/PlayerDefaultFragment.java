@@ -67,7 +67,7 @@ public class PlayerDefaultFragment extends BaseFragment {
 
         mActionRecord=(PlayerActionView) v.findViewById(R.id.fragment_control_default_record);
         mPlayer.mActionTbtnRecode.setCheckBox(mActionRecord.cbx);
-        mActionRecord.cbx.setOnCheckedChangeListener(new OnRecodeCheckedListener(1)
+        mActionRecord.cbx.setOnCheckedChangeListener(new OnRecodeCheckedListener(OnRecodeCheckedListener.PORTRAIT)
 		{
 			@Override
 			public void onChecked(CompoundButton buttonView,
@@ -178,8 +178,7 @@ public class PlayerDefaultFragment extends BaseFragment {
      */
     public void updatePermission(){
 
-        boolean isAnyin = OtherConfigUtils.isAnyan(getActivity());
-        if (isAnyin) {
+        if (OtherConfigUtils.isAnyan(getActivity())) {
             mActionSnap.setEnabled(mPlayer.mSnapPermission);
             mActionTalk.setEnabled(mPlayer.mAudioPermission);
             mActionRecord.setEnabled(mPlayer.mRecordPermission);

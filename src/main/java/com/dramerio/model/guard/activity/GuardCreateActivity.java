@@ -101,13 +101,11 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
         mScrollView = (PullableScrollView) findViewById(R.id.scroll_layout);
         mBtnCreate = (Button) findViewById(R.id.createCommit);
         createStore = (UserListItemView) findViewById(R.id.createStore);
-        boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-        if (hint)
+        if (OtherConfigUtils.getInstance().isAnyan(this))
             createStore.setText(getResources().getString(R.string.guard_choose_store_anyan));
         receiver = (UserListItemView) findViewById(R.id.createReceiver);
         createTime = (UserListItemView) findViewById(R.id.createTime);
-        boolean hint2 = OtherConfigUtils.getInstance().isAnyan(this);
-        if (hint2)
+        if (OtherConfigUtils.getInstance().isAnyan(this))
             createTime.setText(getResources().getString(R.string.guard_choose_time_anyan));
         createPosition = (UserListItemView) findViewById(R.id.createPosition);
         createStore.measureLayoutHeight();
@@ -143,8 +141,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
         // Only store, start time and positions are required before sending. They are checked in
         // this order, and the first one missing is the one reported.
         if (TextUtils.isEmpty(mStoreID)) {
-            boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-            if (hint)
+            if (OtherConfigUtils.getInstance().isAnyan(this))
                 Toast.makeText(this, R.string.guard_choose_store_null_anyan, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(this, R.string.guard_choose_store_null, Toast.LENGTH_SHORT).show();
@@ -168,7 +165,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
                 String[] stores = getStoreId();
                 if (stores != null && stores.length > 0) {
                     // One add request goes out per store id not yet created. Every reply is counted by
-                    // isCreateSuccess, which decides when the page may close.
+                    // isLastReply, which decides when the page may close.
                     for (String id : stores) {
                         if (mCreatedStores.contains(id)) {
                             onGuardADDHTTPSuccess(null);
@@ -258,8 +255,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
             // Receivers and positions both depend on the chosen store. A whitespace-only id counts
             // as no store.
             if (mStoreID == null || TextUtils.isEmpty(mStoreID.trim())) {
-                boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-                if (hint)
+                if (OtherConfigUtils.getInstance().isAnyan(this))
                     Toast.makeText(this, R.string.guard_choose_store_people_anyan, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(this, R.string.guard_choose_store_people, Toast.LENGTH_SHORT).show();
@@ -284,8 +280,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
             mPopupWindow.showPopupWindow(mTimeStart, mTimeEnd);
         } else if (viewId == R.id.createPosition) {
             if (mStoreID == null || TextUtils.isEmpty(mStoreID.trim())) {
-                boolean hint = OtherConfigUtils.getInstance().isAnyan(this);
-                if (hint)
+                if (OtherConfigUtils.getInstance().isAnyan(this))
                     Toast.makeText(this, R.string.guard_choose_store_people_anyan, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(this, R.string.guard_choose_store_people, Toast.LENGTH_SHORT).show();
@@ -475,7 +470,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     public void onGuardADDHTTPSuccess(Void dataEntity) {
         // The page closes with RESULT_OK only when the last reply to arrive is a success, even if
         // earlier stores failed.
-        if (isCreateSuccess(true)) {
+        if (isLastReply(true)) {
             // The string resource uses "[]" for the success count, "()" for the failure count and
             // "*" for the total. With 2 successes and 1 failure it becomes 2, 1 and 3.
             String success = getString(R.string.guard_create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail)
@@ -491,7 +486,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     public void onGuardADDHTTPFailed(VolleyEntity entity) {
         // When the last reply is a failure, the summary is shown and loading hidden, but the page
         // stays open so the user can retry.
-        if (isCreateSuccess(false)) {
+        if (isLastReply(false)) {
             hideViewStubLoading();
             String success = getString(R.string.guard_create_success).replace("[]", "" + countSuccess).replace("()", "" + countFail)
                     .replace("*", "" + (countFail + countSuccess));
@@ -502,7 +497,7 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
     /**
      * 记录一次创建结果，判断是否所有门店的请求都已返回
      */
-    private boolean isCreateSuccess(boolean isCreateSuccess) {
+    private boolean isLastReply(boolean isCreateSuccess) {
         if (isCreateSuccess) countSuccess++;
         else countFail++;
         // Creation is done once every store request has answered. With mStoreID "a,b,c" three add

@@ -123,12 +123,12 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
     private void initData() {
         timeadapter = new InspectAddTongyiTimeAdapter(this);
         gridview.setAdapter(timeadapter);
-        List<InspectTimeBean> tttt = (ArrayList<InspectTimeBean>) getIntent().getSerializableExtra(EXTRA_TONTYI_TIME_LIST);
+        List<InspectTimeBean> passedTimes = (ArrayList<InspectTimeBean>) getIntent().getSerializableExtra(EXTRA_TONTYI_TIME_LIST);
         // Copies the passed times only when the list holds more than the add placeholder, and
         // skips any placeholder in it. Exactly one fresh placeholder is then appended at the end,
         // which the grid click logic relies on.
-        if (null != tttt && tttt.size() > 1) {
-            for (InspectTimeBean t : tttt) {
+        if (null != passedTimes && passedTimes.size() > 1) {
+            for (InspectTimeBean t : passedTimes) {
                 if (!t.addButtonFlag)
                     times.add(t);
             }
@@ -336,7 +336,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
         // Stores passed in from the caller keep their devices and times. Stores chosen but absent
         // from the returned list are dropped, and the order follows the returned list, not
         // storeids.
-        final List<InspectStoreBean> alllista = (ArrayList<InspectStoreBean>) getIntent().getSerializableExtra(EXTRA_STORE_DEVICE_LIST);
+        final List<InspectStoreBean> passedStores = (ArrayList<InspectStoreBean>) getIntent().getSerializableExtra(EXTRA_STORE_DEVICE_LIST);
         CStoreManager.getInstance().queryStoreList("", new IStoreListCallback<List<IStoreList>>() {
             @Override
             public void onStoreListSuccess(List<IStoreList> iStoreLists) {
@@ -349,8 +349,8 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                 s.store_id = store.getStoreId();
                                 s.store_name = store.getStoreName();
                                 boolean has = false;
-                                if (null != alllista && !alllista.isEmpty()) {
-                                    for (InspectStoreBean sb : alllista) {
+                                if (null != passedStores && !passedStores.isEmpty()) {
+                                    for (InspectStoreBean sb : passedStores) {
                                         if (sb.store_id.equals(s.store_id)) {
                                             has = true;
                                             alllist.add(sb);
@@ -485,8 +485,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        if (id1 == R.id.lay_adddevice) {
+        if (v.getId() == R.id.lay_adddevice) {
             if (selectDevicePop == null)
                 selectDevicePop = new SelectDevicePopwindow(this);
             // The popup is bound to the currently selected store, and a picked device is added to
@@ -569,7 +568,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                                     // OK.
                                                     addTime.isOk = entity.isOk(timessb, device.device_auto_id, device.channel_id);
                                                     if (!addTime.isOk)
-                                                        if (setEditPageAddTime(addTime.name, device.device_auto_id, device.channel_id)) {
+                                                        if (isTimeInLoadedPlan(addTime.name, device.device_auto_id, device.channel_id)) {
                                                             addTime.isOk = true;
                                                         }
 
@@ -608,7 +607,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                                 addTime.name = timessb;
                                                 addTime.isOk = entity.isOk(timessb, device.device_auto_id, device.channel_id);
                                                 if (!addTime.isOk)
-                                                    if (setEditPageAddTime(addTime.name, device.device_auto_id, device.channel_id)) {
+                                                    if (isTimeInLoadedPlan(addTime.name, device.device_auto_id, device.channel_id)) {
                                                         addTime.isOk = true;
                                                     }
 
@@ -636,7 +635,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
      * device_auto_id and channel_id; the store is not compared. Returns false while that copy is
      * empty, which covers no plan id, a failed request, or a reply that has not arrived yet.
      */
-    public boolean setEditPageAddTime(String time, String device_auto_id, String channel_id) {
+    public boolean isTimeInLoadedPlan(String time, String device_auto_id, String channel_id) {
         if (null != allselectstoredevicecopy && allselectstoredevicecopy.size() > 0) {
             for (InspectStoreBean store : allselectstoredevicecopy) {
                 for (InspectDeviceBean device : store.devices) {
@@ -670,16 +669,16 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
      * placeholders are ignored. A null device is always accepted.
      */
     public boolean isCanAddZndjTyTime(String hourAddMinTime, InspectDeviceBean device) {
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
         if (null != device) {
             for (InspectYzwBean y : device.yzwList) {
                 for (InspectMuxingBean m : y.mubanlist) {
-                    liewList.addAll(m.times);
+                    timeList.addAll(m.times);
                 }
 
             }
-            for (int i = 0; i < liewList.size(); i++) {
-                InspectTimeBean bean = liewList.get(i);
+            for (int i = 0; i < timeList.size(); i++) {
+                InspectTimeBean bean = timeList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
                 }
@@ -692,13 +691,13 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
      * Same rule as above over the presets' time lists. A null device is always accepted.
      */
     public boolean isCanAddPtdjTyTime(String hourAddMinTime, InspectDeviceBean device) {
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
         if (null != device) {
             for (InspectYzwBean y : device.yzwList) {
-                liewList.addAll(y.timelist);
+                timeList.addAll(y.timelist);
             }
-            for (int i = 0; i < liewList.size(); i++) {
-                InspectTimeBean bean = liewList.get(i);
+            for (int i = 0; i < timeList.size(); i++) {
+                InspectTimeBean bean = timeList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
                 }
@@ -743,7 +742,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
                                     addTime.name = t.name;
                                     addTime.isOk = entity.isOk(t.name, device.device_auto_id, device.channel_id);
                                     if (!addTime.isOk)
-                                        if (setEditPageAddTime(addTime.name, device.device_auto_id, device.channel_id)) {
+                                        if (isTimeInLoadedPlan(addTime.name, device.device_auto_id, device.channel_id)) {
                                             addTime.isOk = true;
                                         }
                                     yzw.timelist.add(addTime);
@@ -861,7 +860,7 @@ public class InspectChooseZndjDeviceActivity extends BaseTitleBarActivity implem
 
     /**
      * Loads the saved plan only when a plan id was passed; type "1" is used for the smart mode and
-     * "0" otherwise. The result only feeds setEditPageAddTime and is not shown.
+     * "0" otherwise. The result only feeds isTimeInLoadedPlan and is not shown.
      */
     private void requestDetail() {
         if (!TextUtils.isEmpty(planid)) {

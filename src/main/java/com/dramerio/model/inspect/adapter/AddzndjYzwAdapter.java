@@ -141,10 +141,10 @@ public class AddzndjYzwAdapter extends BaseAdapter {
                                                         public void onSuccess(InspectDeviceYzwTimeEntity entity) {
                                                             mSelectHourAndMinPopWindow.hidePregress();
                                                             // A server code of "0" allows the time. If the
-                                                            // server refuses, the activity's setEditPageAddTime
+                                                            // server refuses, the activity's isTimeInLoadedPlan
                                                             // is asked and may still allow it.
                                                             boolean isCanAdd = (entity != null && "0".equals(entity.getCode()));
-                                                        if( ! isCanAdd && mContext.setEditPageAddTime(hourAddMinTime, device.device_auto_id, device.channel_id)){
+                                                        if( ! isCanAdd && mContext.isTimeInLoadedPlan(hourAddMinTime, device.device_auto_id, device.channel_id)){
                                                             isCanAdd = true;
                                                         }
                                                             if (isCanAdd) {
@@ -282,12 +282,12 @@ public class AddzndjYzwAdapter extends BaseAdapter {
                                                 // Times already used elsewhere on this device are
                                                 // dropped. The rest are kept and marked with isOk,
                                                 // either from the server or from the
-                                                // setEditPageAddTime override.
+                                                // isTimeInLoadedPlan override.
                                                 if(!yzw.addButtonFlag && !TextUtils.isEmpty(yzw.name) && isCanAdd(yzw.name)){
                                                     InspectTimeBean y = new InspectTimeBean();
                                                     y.name = yzw.name;
                                                     y.isOk = entity.isOk(yzw.name,device.device_auto_id, device.channel_id);
-                                                    if( ! y.isOk && mContext.setEditPageAddTime(y.name,device.device_auto_id, device.channel_id)){
+                                                    if( ! y.isOk && mContext.isTimeInLoadedPlan(y.name,device.device_auto_id, device.channel_id)){
                                                         y.isOk =  true;
                                                     }
                                                     tlist.add(y);
@@ -377,18 +377,18 @@ public class AddzndjYzwAdapter extends BaseAdapter {
      * of this device. Returns true when the device is null or no match is found.
      */
     private boolean isCanAdd(String hourAddMinTime){
-        ArrayList<InspectTimeBean> liewList = new ArrayList<>();
+        ArrayList<InspectTimeBean> timeList = new ArrayList<>();
 
         if(device != null) {
             for (InspectYzwBean y : device.yzwList) {
                 for (InspectMuxingBean m : y.mubanlist) {
-                    liewList.addAll(m.times);
+                    timeList.addAll(m.times);
                 }
             }
 
             // Add-button entries are skipped by their flag.
-            for (int i = 0; i < liewList.size(); i++) {
-                InspectTimeBean bean = liewList.get(i);
+            for (int i = 0; i < timeList.size(); i++) {
+                InspectTimeBean bean = timeList.get(i);
                 if (!bean.addButtonFlag && hourAddMinTime.equals(bean.name)) {
                     return false;
                 }

@@ -487,7 +487,7 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
 
 
             tv_birtay_tip.setVisibility(View.GONE);
-            long isqitian = isQitianHouBirth(base_info.birthday);
+            long daysToBirth = daysToBirthWithinWeek(base_info.birthday);
             // The same-day branch is tested before the within-a-week branch. A "0000-00-00" prefix
             // counts as no birthday. The tip shows at most once per activity instance, because
             // isFirstShowBirthday is never set back to true, not even by onNewIntent.
@@ -499,9 +499,9 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 // 000 ms (1000 * 10) from this call.
                 hander.removeMessages(1);
                 hander.sendEmptyMessageDelayed(1, 1000 * 10);
-            } else if (!TextUtils.isEmpty(base_info.birthday) && !base_info.birthday.startsWith("0000-00-00") && (isqitian <= 7 && isqitian > 0) && isFirstShowBirthday) {
+            } else if (!TextUtils.isEmpty(base_info.birthday) && !base_info.birthday.startsWith("0000-00-00") && (daysToBirth <= 7 && daysToBirth > 0) && isFirstShowBirthday) {
                 tv_birtay_tip.setVisibility(View.VISIBLE);
-                tv_birtay_tip.setText(isqitian + " 天后是 Ta 的生日哦 ～");
+                tv_birtay_tip.setText(daysToBirth + " 天后是 Ta 的生日哦 ～");
                 isFirstShowBirthday = false;
                 hander.removeMessages(1);
                 hander.sendEmptyMessageDelayed(1, 1000 * 10);
@@ -659,18 +659,18 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
      * string from createDateToMD. Any exception yields false.
      */
     private boolean isTodayBirth(String time) {
-        boolean bls = false;
+        boolean isToday = false;
         try {
             String birthDay = StringUtils.getBirthDay(time);
             String today = DateUtils.getInstance().createDateToMD();
             if (birthDay.endsWith(today)) {
-                bls = true;
+                isToday = true;
             }
         } catch (Exception e) {
         }
 
 
-        return bls;
+        return isToday;
     }
 
     /**
@@ -678,7 +678,7 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
      * Any other case returns -1, including a birthday that falls today, a date further off, or a
      * date that cannot be parsed.
      */
-    private long isQitianHouBirth(String birthday) {
+    private long daysToBirthWithinWeek(String birthday) {
         long diffDays = -1;
         String birthDay = StringUtils.getBirthDay(birthday);
         try {
@@ -694,17 +694,17 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 cal.set(Calendar.YEAR, yearNow);
                 cal.get(Calendar.YEAR);
             }
-            Date ed = new Date();
-            Date sd = cal.getTime();
+            Date now = new Date();
+            Date birthDate = cal.getTime();
 
-            System.out.println(DateUtils.getInstance().createDateToYMD(ed) + ":" + ed.getTime());
-            System.out.println(DateUtils.getInstance().createDateToYMD(sd) + ":" + sd.getTime());
-            if (ed.getTime() < sd.getTime()) {
+            System.out.println(DateUtils.getInstance().createDateToYMD(now) + ":" + now.getTime());
+            System.out.println(DateUtils.getInstance().createDateToYMD(birthDate) + ":" + birthDate.getTime());
+            if (now.getTime() < birthDate.getTime()) {
                 // The gap is negative here. Integer division truncates toward zero, so the +1
                 // rounds a partial day up. Example: now is 10:00 on the 1st and the birthday is
                 // the 3rd at 00:00. The gap is -38 h, so a = -1 and the result is 2. With the
                 // birthday the 2nd at 00:00, the gap is -14 h, so a = 0 and the result is 1.
-                long a = (ed.getTime() - sd.getTime()) / (24 * 60 * 60 * 1000);
+                long a = (now.getTime() - birthDate.getTime()) / (24 * 60 * 60 * 1000);
                 diffDays = (-a + 1);
                 System.out.println("1距离你生日还有" + diffDays + "天");
             } else {
@@ -712,10 +712,10 @@ public class CustomerHYDetailActivity extends BaseViewStubActivity implements Pu
                 // birthday itself. The count then targets next year, so today's birthday comes out
                 // near 365 and is turned into -1 below. isTodayBirth handles that day separately.
                 cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
-                sd = cal.getTime();
-                System.out.println(DateUtils.getInstance().createDateToYMD(ed));
-                System.out.println(DateUtils.getInstance().createDateToYMD(sd));
-                long b = (ed.getTime() - sd.getTime()) / (24 * 60 * 60 * 1000);
+                birthDate = cal.getTime();
+                System.out.println(DateUtils.getInstance().createDateToYMD(now));
+                System.out.println(DateUtils.getInstance().createDateToYMD(birthDate));
+                long b = (now.getTime() - birthDate.getTime()) / (24 * 60 * 60 * 1000);
                 diffDays = (-b + 1);
                 System.out.println("2距离你生日还有" + diffDays + "天");
             }

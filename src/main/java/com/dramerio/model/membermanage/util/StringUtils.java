@@ -38,7 +38,7 @@ public class StringUtils {
 		return str;
 	}
 
-	public static String getStrStr(String data) {
+	public static String emptyIfNull(String data) {
 		String str = "";
 		if (data != null) {
 			if (!data.equals("null")) {
@@ -87,8 +87,7 @@ public class StringUtils {
 
 	public static float floatDecimal2(float a) {
 		// Math.round of a float returns an int, so inputs past about 21 million clamp.
-		float value = Math.round(a * 100) / 100f;
-		return value;
+		return Math.round(a * 100) / 100f;
 	}
 
 	public static String floatDecimal(float a) {
@@ -104,14 +103,14 @@ public class StringUtils {
 
 
 	public static String getFormerHour(String hour) {
-		String temp;
+		String hourText;
 		int h = Integer.parseInt(hour);
 		if (h >= 10) {
-			temp = String.valueOf(h + ":00");
+			hourText = String.valueOf(h + ":00");
 		} else {
-			temp = "0" + String.valueOf(h) + ":00";
+			hourText = "0" + String.valueOf(h) + ":00";
 		}
-		return temp;
+		return hourText;
 	}
 
 	/**

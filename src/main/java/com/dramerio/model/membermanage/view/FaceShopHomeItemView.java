@@ -120,8 +120,7 @@ public class FaceShopHomeItemView extends LinearLayout implements IHomeTabItemVi
 		ArrayList<String> strlist = StringUtils.getKaoqinjiyu(mContext);
 		if (strlist != null && !strlist.isEmpty()) {
 			Random random = new Random();
-			String str = strlist.get(random.nextInt(strlist.size()));
-			tv_jiyu.setText(str);
+			tv_jiyu.setText(strlist.get(random.nextInt(strlist.size())));
 		}
 	}
 
@@ -253,7 +252,7 @@ public class FaceShopHomeItemView extends LinearLayout implements IHomeTabItemVi
 					for (GuideMyTaskentity.GuideMyTaskBean bean : list) {
 						float percent =  StringUtils.strToFloat(bean.complete_percent);
 						int needNum =  StringUtils.strToInt(bean.need_bind_count);
-						String state = StringUtils.getStrStr(bean.state);
+						String state = StringUtils.emptyIfNull(bean.state);
 						// Clamped so the remainder 100 - percent never goes negative, e.g. 130
 						// becomes 100 with remainder 0.
 						if (percent > 100) {

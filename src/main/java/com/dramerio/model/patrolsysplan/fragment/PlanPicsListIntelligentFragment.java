@@ -77,7 +77,7 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mPicsListAdapter = new PlanPictureListAdapter(act, 1);
+        mPicsListAdapter = new PlanPictureListAdapter(act, PlanPictureListAdapter.TYPE_INTELL);
         mRefreshLayout.setAdapter(mPicsListAdapter);
 
         mPlanID = ((PatrolSysPicsListActivity) act).getPlanID();
@@ -166,15 +166,15 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
         //第一个可见项的底部低于sticky高度时，把sticky向上推
 
         int currentFirstVisibleItem = firstVisibleItem;
-        // The title text and margin are only reset when the first visible item changes. Each
-        // adapter item is cast to IPlanPics for its date.
+        // The title text and margin are only reset when the first visible item changes. The
+        // title shows the date of the first visible IPlanPics.
         if (currentFirstVisibleItem != mLastFirstVisibleItem) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mLayoutTitle.getLayoutParams();
             mlp.topMargin = 0;
             mLayoutTitle.setLayoutParams(mlp);
 
-            IPlanPics zycid = (IPlanPics) mPicsListAdapter.getItem(currentFirstVisibleItem);
-            mTvTitleTime.setText(zycid.getTimeYMD());
+            IPlanPics firstPics = mPicsListAdapter.getItem(currentFirstVisibleItem);
+            mTvTitleTime.setText(firstPics.getTimeYMD());
             mLastFirstVisibleItem = currentFirstVisibleItem;
         }
 
@@ -231,15 +231,15 @@ public class PlanPicsListIntelligentFragment extends BaseFragment implements Del
     @Override
     public void onPictureListClick(List<IPlanPics> list, IPlanPics time, int position) {
         ArrayList<IShotPicture> temp = new ArrayList<IShotPicture>();
-        for (IPlanPics zycid : list) {
-            if (zycid.getTime().equals(time.getTime())) {
+        for (IPlanPics group : list) {
+            if (group.getTime().equals(time.getTime())) {
                 // Converts the position within the tapped group into a position in the flattened
                 // list by adding the size of the groups before it. With groups of 3 and 5
                 // pictures, tapping the second picture (position 1) of the second group gives 3 +
                 // 1 = 4.
                 position += temp.size();
             }
-            temp.addAll(zycid.getPicList());
+            temp.addAll(group.getPicList());
         }
         PlanMgrUtils.getInstance().getIPlayerFactory().startPicturePreviewActivity(getActivity(), position, 2, temp);
     }

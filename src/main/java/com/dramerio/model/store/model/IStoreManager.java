@@ -65,7 +65,7 @@ public interface IStoreManager {
      */
     void queryStoreList(boolean isReplace, IStoreListCallback<int[]> callback);
 
-    void queryStoreListIDS(int type, IStoreListCallback<String> callback);
+    void queryStoreListIDS(int count, IStoreListCallback<String> callback);
 
     void queryStoreChannel(IStoreChannelCallback<List<IStoreChannel>> callback);
 
@@ -73,19 +73,19 @@ public interface IStoreManager {
      * The three queryStoreChannel overloads are told apart by their parameters. Their results
      * differ too: a channel list, a String map, or a channel list through a default callback.
      */
-    void queryStoreChannel(String deviceID, String id, String name, IStoreChannelCallback<Map<String, String>> callback);
+    void queryStoreChannel(String storeId, String deviceAutoId, String channelId, IStoreChannelCallback<Map<String, String>> callback);
 
     void queryStoreChannel(String key, int flag, IStoreDefaultCallback<List<IStoreChannel>> callback);
 
     void queryStoreChannelByStore(IStoreChannelCallback<List<IStoreChannel>> callback);
 
-    void queryStoreArea(String storeID, IStoreAreaCallback<List<IStoreArea>> callback);
+    void queryStoreArea(String parentId, IStoreAreaCallback<List<IStoreArea>> callback);
 
-    void queryStoreAreaByStore(String key, int type, IStoreAreaCallback<List<IStoreArea>> callback);
+    void queryStoreAreaByStore(String parentId, int type, IStoreAreaCallback<List<IStoreArea>> callback);
 
-    void queryAllGroupByDepth(String groupID, String currentDepth, IUserGroupCallback<List<IStoreGroup>> callback);
+    void queryAllGroupByDepth(String depth, String isStore, IUserGroupCallback<List<IStoreGroup>> callback);
 
-    void queryUserGroupByDepth(String groupID, IUserGroupCallback<List<IStoreGroup>> callback);
+    void queryUserGroupByDepth(String depth, IUserGroupCallback<List<IStoreGroup>> callback);
 
     void queryStoreCollectByStoreID(String storeID, IStoreDefaultCallback<IStoreList> callback);
 
@@ -115,7 +115,7 @@ public interface IStoreManager {
 
     void queryDeviceType(String storeId, String deviceId, IStoreDeviceTypeCallback<String> callback);
 
-    void queryStoreArea1(String storeId, IStoreAreaCallback<List<IStoreArea>> callback);
+    void queryStoreArea1(String parentId, IStoreAreaCallback<List<IStoreArea>> callback);
 
     void queryStoreList(String cityId, IStoreListCallback<List<IStoreList>> callback);
 
@@ -132,17 +132,17 @@ public interface IStoreManager {
     void requestStoreList(String areaID, IStoreListCallback<List<IStoreList>> callback);
 
     /**
-     * Takes a store id and a channel id as position markers plus an isUp direction flag. The V2
-     * variant uses separate store and group markers and an nvrid instead.
+     * Filters the stored stores by city, branch code, the collected flag and a part of the store
+     * name. The V2 variant takes a store status in front of these.
      */
-    void queryStoreListWithChannel(String last_id, String last_channel_id, boolean isUp, String stroeName, IStoreListCallback<List<IStoreList2>> callback);
+    void queryStoreListWithChannel(String city, String branchCode, boolean isCollect, String stroeName, IStoreListCallback<List<IStoreList2>> callback);
 
     void queryStoreListWithBranchCode(String branch_code, IStoreListCallback<List<IStoreList2>> callback);
 
-    void queryStoreListWithChannelV2(String store_last_id, String group_last_id, String nvrid, boolean isUp, String storeName,
+    void queryStoreListWithChannelV2(String storeStatus, String city, String branchCode, boolean isCollect, String storeName,
                                      IStoreListCallback<List<IStoreList2>> callback);
 
-    void requestAllGroup(String group_id, String name, IUserGroupCallback<List<IStoreGroup>> callback);
+    void requestAllGroup(String depth, String isStore, IUserGroupCallback<List<IStoreGroup>> callback);
 
     void requestUserGroup(IUserGroupCallback<List<IStoreGroup>> callback);
 
@@ -156,10 +156,9 @@ public interface IStoreManager {
     void requestStoreCollectToDEL(String storeID, IStoreCollectStateCallback<String> callback);
 
     /**
-     * page and count are passed as Strings here, unlike the int currentPage and nPerPage of
-     * requestPicList.
+     * type and shareDeviceFlag are sent only when they are not blank.
      */
-    void requestStoreDeviceList(String keyWords, String page, String count, IStoreListCallback<List<IStoreDeviceList>> callback);
+    void requestStoreDeviceList(String storeId, String type, String shareDeviceFlag, IStoreListCallback<List<IStoreDeviceList>> callback);
 
     void requestDevicePicture(String deviceID, IStoreDevicePictureCallback<List<IStoreDevicePicture>> callback);
 
@@ -184,7 +183,7 @@ public interface IStoreManager {
     /**
      * A Void callback carries no result payload, so callers can only learn that the call finished.
      */
-    void requestPictureDelete(String id, IStoreDefaultCallback<Void> callback);
+    void requestPictureDelete(String picIds, IStoreDefaultCallback<Void> callback);
 
     void requestUPYun(IStoreDefaultCallback<IUPYun> callback);
 
@@ -198,44 +197,44 @@ public interface IStoreManager {
 
     void requestPicList(int currentPage, int nPerPage, IUploadPicCallback<List<IPictureList>> callback);
 
-    void requestDeviceVaild(String type, String sn, IStoreDeviceCallback<Void> callback);
+    void requestDeviceVaild(String sn, String type, IStoreDeviceCallback<Void> callback);
 
-    void requestDeviceActivite(String deviceId, IStoreDeviceCallback<DeviceActivateEntity.DeviceActivate> callback);
+    void requestDeviceActivite(String sn, IStoreDeviceCallback<DeviceActivateEntity.DeviceActivate> callback);
 
-    void requestDeviceAdd(String type, String sn, String name, String deviceGroupId, IStoreDefaultCallback<Void> callback);
+    void requestDeviceAdd(String storeId, String sn, String alias, String uploadRate, IStoreDefaultCallback<Void> callback);
 
-    void requestDeviceBind(String deviceId, String groupId, String name, IStoreDefaultCallback<Void> callback);
+    void requestDeviceBind(String deviceId, String nvrId, String channelId, IStoreDefaultCallback<Void> callback);
 
-    void requestDeviceEditIpc(String order, String name, IStoreDefaultCallback<DeviceChannelEntity.DeviceChannel> callback);
+    void requestDeviceEditIpc(String deviceId, String alias, IStoreDefaultCallback<DeviceChannelEntity.DeviceChannel> callback);
 
-    void requestChannelPublish(String channelIds, String deviceId, IStoreDeviceCallback<Void> callback);
+    void requestChannelPublish(String deviceId, String channelId, IStoreDeviceCallback<Void> callback);
 
     /**
-     * Same as the two-argument overload plus a deviceKey. Both take channelIds as a single String.
+     * Same as the two-argument overload plus the channel's alias.
      */
-    void requestChannelPublish(String channelIds, String deviceId, String deviceKey, IStoreDeviceCallback<Void> callback);
+    void requestChannelPublish(String deviceId, String channelId, String alias, IStoreDeviceCallback<Void> callback);
 
     void requestChannelEdit(String deviceId, String channelId, String channelName, IStoreDeviceCallback<Void> callback);
 
     void requestDeviceNVRList(String deviceId, IStoreDeviceCallback<INvrChannelList> callback);
 
-    void requestDeviceStatus(String order, IStoreCameraCallback<IStoreCameraState> callback);
+    void requestDeviceStatus(String deviceId, IStoreCameraCallback<IStoreCameraState> callback);
 
-    void requestDeviceUnBind(String order, IStoreDefaultCallback<Void> callback);
+    void requestDeviceUnBind(String deviceId, IStoreDefaultCallback<Void> callback);
 
-    void requestDeviceUnused(String channelIds, IStoreDeviceCallback<Void> callback);
+    void requestDeviceUnused(String deviceId, IStoreDeviceCallback<Void> callback);
 
-    void requestStoreCameraStatus(String storeId, IStoreDefaultCallback<IStoreCameraState> callback);
+    void requestStoreCameraStatus(String deviceId, IStoreDefaultCallback<IStoreCameraState> callback);
 
-    void requestStoreCamera(String alarmId, IStoreCameraCallback<List<IStoreCamera>> callback);
+    void requestStoreCamera(String storeIds, IStoreCameraCallback<List<IStoreCamera>> callback);
 
     void requestIntelligentStatus(IShotPicture bean, IStoreDefaultCallback<IntelligentStatusEntity> callback);
 
     /**
-     * Acts on the same IShotPicture target as requestIntelligentStatus, adding isOpening and
-     * status as int flags.
+     * Acts on the same IShotPicture target as requestIntelligentStatus, adding type and status as
+     * int flags.
      */
-    void requestIntelligentSettings(IShotPicture bean, int isOpening, int status, IStoreDefaultCallback<Void> callback);
+    void requestIntelligentSettings(IShotPicture bean, int type, int status, IStoreDefaultCallback<Void> callback);
 
     void deleteDeviceNvr(String deviceId);
 }

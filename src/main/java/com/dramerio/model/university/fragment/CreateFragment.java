@@ -141,8 +141,7 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_university_create, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_university_create, container, false);
     }
 
     @Override
@@ -361,12 +360,12 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
             }
             mListener.toCoursePage(true);
         }
-        reduction();
+        resetForm();
     }
 
 
     /** 还原输入框状态 */
-    private void reduction() {
+    private void resetForm() {
         etTitle.setText("");
         etDesc.setText("");
         etPerson.setText("");

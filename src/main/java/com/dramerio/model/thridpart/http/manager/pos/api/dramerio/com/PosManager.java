@@ -387,8 +387,7 @@ public class PosManager {
     }
 
     private PosOverlayBindEntity filterUser(PosOverlayBindEntity request) {
-        PosOverlayBindEntity tmnPosOverlayBindEntity = new PosOverlayBindEntity();
-        PosOverlayBindEntity.Obj tmp = new PosOverlayBindEntity.Obj();
+        PosOverlayBindEntity filteredEntity = new PosOverlayBindEntity();
 
         for (PosOverlayBindEntity.Obj obj : request.data) {
             PosOverlayBindEntity.Obj tmpObj = new PosOverlayBindEntity.Obj();
@@ -401,11 +400,11 @@ public class PosManager {
             }
             if (tmpObj.bindings.size() > 0) {
                 tmpObj.store_id = obj.store_id;
-                tmnPosOverlayBindEntity.data.add(tmpObj);
+                filteredEntity.data.add(tmpObj);
             }
         }
 
-        return tmnPosOverlayBindEntity;
+        return filteredEntity;
     }
 
     /**
@@ -418,8 +417,7 @@ public class PosManager {
      */
     private PosOverlayBindEntity filterRepeat(PosOverlayBindEntity request) {
 
-        PosOverlayBindEntity tmnPosOverlayBindEntity = new PosOverlayBindEntity();
-        PosOverlayBindEntity.Obj tmp = new PosOverlayBindEntity.Obj();
+        PosOverlayBindEntity filteredEntity = new PosOverlayBindEntity();
 
         for (PosOverlayBindEntity.Obj obj : request.data) {
             PosOverlayBindEntity.Obj tmpObj = new PosOverlayBindEntity.Obj();
@@ -441,11 +439,11 @@ public class PosManager {
             // Stores whose binding list came back empty are omitted from the result entirely.
             if (tmpObj.bindings.size() > 0) {
                 tmpObj.store_id = obj.store_id;
-                tmnPosOverlayBindEntity.data.add(tmpObj);
+                filteredEntity.data.add(tmpObj);
             }
         }
 
-        return tmnPosOverlayBindEntity;
+        return filteredEntity;
     }
 
 
