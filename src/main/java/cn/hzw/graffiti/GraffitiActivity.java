@@ -523,7 +523,7 @@ public class GraffitiActivity extends BaseTitleBarActivity implements GraffitiVi
         UPYunUtils.getInstance(AppMgrUtils.getInstance().getUPYun()).uploadPic(file.getAbsolutePath(), fileName, new UPYunUtils.UploadPicCB() {
             @Override
             public void onSuccess() {
-                // The launching intent is reused as the result data. -1 is RESULT_OK, and the
+                // The launching intent is reused as the result data, and the
                 // caller reads KEY_IMAGE_PATH and "url".
                 Intent data = getIntent();
                 String url;
@@ -536,7 +536,7 @@ public class GraffitiActivity extends BaseTitleBarActivity implements GraffitiVi
                 }
                 data.putExtra(KEY_IMAGE_PATH, file.getAbsolutePath());
                 data.putExtra("url", url);
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 Toast.makeText(GraffitiActivity.this, R.string.scanoverlay_kp_cropper_success, Toast.LENGTH_SHORT).show();
             }

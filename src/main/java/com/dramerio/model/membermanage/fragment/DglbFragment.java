@@ -1,5 +1,6 @@
 package com.dramerio.model.membermanage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,8 +150,8 @@ public class DglbFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers and results without data are ignored.
-        if (resultCode == -1 && data != null) {
+        // Cancelled pickers and results without data are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUESTCODE_STORE) {
                 String store_id = data.getStringExtra("choose_store_id");
                 selectStoreId = store_id;

@@ -1,5 +1,6 @@
 package com.dramerio.model.membermanage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -518,9 +519,8 @@ public class ShopMemberStatisticsFragment extends BaseFragment implements Custom
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request codes 256 (date) and 257 (store) must match
-        // onclickDate and onclickStore.
-        if (resultCode == -1 && data != null) {
+        // The request codes 256 (date) and 257 (store) must match onclickDate and onclickStore.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 256) {//选择日期
                 CustomerSelectDateView.ChooseDateInfo bean = mCustomerSelectDateView.getDateArray(data);
                 mIndex = bean.mIndex;
