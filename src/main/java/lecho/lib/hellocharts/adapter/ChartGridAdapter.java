@@ -2,6 +2,7 @@ package lecho.lib.hellocharts.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -109,14 +110,13 @@ public class ChartGridAdapter extends BaseAdapter {
         }
         ChartBean chartBean = this.list.get(position);
         // A nonzero drawable resource takes precedence over the color, and 0 means none.
-        // Visibility 0 is VISIBLE and 8 is GONE.
         if (chartBean.drawable_res != 0) {
-            holder.img_color.setVisibility(0);
-            holder.tv_color.setVisibility(8);
+            holder.img_color.setVisibility(View.VISIBLE);
+            holder.tv_color.setVisibility(View.GONE);
             holder.img_color.setBackgroundResource(chartBean.drawable_res);
         } else {
-            holder.img_color.setVisibility(8);
-            holder.tv_color.setVisibility(0);
+            holder.img_color.setVisibility(View.GONE);
+            holder.tv_color.setVisibility(View.VISIBLE);
             // A swatch inflated in circle mode is a CircleView, which takes the color directly
             // rather than as a background.
             if (holder.tv_color instanceof CircleView) {
@@ -137,12 +137,11 @@ public class ChartGridAdapter extends BaseAdapter {
                 }
             }
         });
-        // 17 is Gravity.CENTER and 19 is CENTER_VERTICAL | LEFT (16 | 3). Anything but Center,
-        // including null, aligns left.
+        // Anything but Center, including null, aligns left.
         if (this.mTypeGravity == ChartAddGridUtils.TypeGravity.Center) {
-            holder.layout.setGravity(17);
+            holder.layout.setGravity(Gravity.CENTER);
         } else {
-            holder.layout.setGravity(19);
+            holder.layout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         }
         // Only End sets a width cap, of 10 ems.
         if (ChartAddGridUtils.GridViewTxtEllipsize.End == this.mTxtEllipsize) {
