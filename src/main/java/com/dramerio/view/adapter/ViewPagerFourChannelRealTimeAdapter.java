@@ -131,12 +131,12 @@ public class ViewPagerFourChannelRealTimeAdapter extends PagerAdapter {
         PlayView playView = playViewHashMap.get(pos);
 
         LinearLayout.LayoutParams llp_empty = new LinearLayout.LayoutParams(0, 0);
-        // -1 is MATCH_PARENT. Weight 1 makes the two rows share the height equally when both are
+        // Weight 1 makes the two rows share the height equally when both are
         // shown.
-        LinearLayout.LayoutParams llp_match = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams llp_match = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         llp_match.weight = 1;
         RelativeLayout.LayoutParams rlp_empty = new RelativeLayout.LayoutParams(0, 0);
-        RelativeLayout.LayoutParams rlp_match = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rlp_match = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Both rows are collapsed first, then only the row holding the chosen channel is expanded.
         playView.llView[0].setLayoutParams(llp_empty);
@@ -191,8 +191,8 @@ public class ViewPagerFourChannelRealTimeAdapter extends PagerAdapter {
     private void changRelativeLayoutLp(View view, boolean isVisible) {
         LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) view.getLayoutParams();
         if (isVisible) {
-            rlp.width = -1;
-            rlp.height = -1;
+            rlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            rlp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             rlp.width = 0;
             rlp.height = 0;

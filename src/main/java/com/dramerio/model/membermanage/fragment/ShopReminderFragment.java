@@ -273,8 +273,7 @@ public class ShopReminderFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onPageScrollStateChanged(int scrollState) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        isDragPage = scrollState == 1;
+        isDragPage = scrollState == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
 

@@ -158,8 +158,7 @@ public class PhoneLiveCreateActivity extends BaseTitleBarActivity {
                     @Override
                     public void onClick() {
                         dialog.dismiss();
-                        // -1 is Activity.RESULT_OK.
-                        mResultCode = -1;
+                        mResultCode = RESULT_OK;
                         setResult(mResultCode);
                         finish();
                     }

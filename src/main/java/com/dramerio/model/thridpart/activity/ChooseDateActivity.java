@@ -73,9 +73,9 @@ public class ChooseDateActivity extends BaseTitleBarActivity implements View.OnC
                 end.roll(Calendar.DAY_OF_MONTH, - 1);
 
                 Intent intent = new Intent();
-                // 4 is INDEX_CUSTOM, so getDateArray takes the two explicit strings instead of
+                // With INDEX_CUSTOM, getDateArray takes the two explicit strings instead of
                 // recomputing a preset.
-                intent.putExtra("mIndex", 4);
+                intent.putExtra("mIndex", INDEX_CUSTOM);
                 intent.putExtra("mDateStrStart", DateUtils.getInstance().createDateToYMD(start.getTimeInMillis()));
                 intent.putExtra("mDateStrEnd", DateUtils.getInstance().createDateToYMD(end.getTimeInMillis()));
                 setResult(RESULT_OK, intent);

@@ -197,9 +197,9 @@ public class PieChartView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Action 1 is ACTION_UP. Returning true below keeps the DOWN event consumed, so the UP
+		// Returning true below keeps the DOWN event consumed, so the UP
 		// event is delivered here.
-		if (1 == event.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 			float clickX = event.getX();
 			float clickY = event.getY();
 			// The first matching legend area wins. A slice with no stores consumes the tap without
