@@ -194,12 +194,12 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                 mDegree = readPictureDegree(fPath);
                 mPictureTime = DateUtils.getInstance().createDate();
             }
-            // fitsScreen is true unless both sides exceed the screen, and then the sample size stays
+            // eitherSideFits is true unless both sides exceed the screen, and then the sample size stays
             // 1. Example: 4000x3000 on a 1080x1920 screen gives max(3, 1) = 3, which the decoder
             // rounds down to 2.
-            boolean fitsScreen = newOpts.outWidth > mScreenWidth && newOpts.outHeight > mScreenHeight ? false : true;
+            boolean eitherSideFits = newOpts.outWidth > mScreenWidth && newOpts.outHeight > mScreenHeight ? false : true;
             //计算缩放比
-            newOpts.inSampleSize = (fitsScreen ? 1 : Math.max(newOpts.outWidth / mScreenWidth, newOpts.outHeight / mScreenHeight));
+            newOpts.inSampleSize = (eitherSideFits ? 1 : Math.max(newOpts.outWidth / mScreenWidth, newOpts.outHeight / mScreenHeight));
             newOpts.inJustDecodeBounds = false;
 
             // Both sources are decoded from fPath; a gallery item with no file path is decoded

@@ -66,7 +66,7 @@ public class DeviceEditNameActivity extends BaseTitleBarActivity implements
 			// Names containing '#' are placeholders and are not shown for editing
 			boolean isPlaceholder = mDeviceName == null || mDeviceName.contains("#");
 			// A null name also shows as an empty field.
-			set_device_editname.setText(isPlaceholder == true ? "" : mDeviceName);
+			set_device_editname.setText(isPlaceholder ? "" : mDeviceName);
 		} else {
 			set_device_editname.setText(mDeviceName);
 		}

@@ -934,8 +934,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // A fresh Message is built on every call but is sent only by the 224/226 and
-            // hLoadStart cases.
+            // A fresh Message is built on every call but is sent only by the hCloudPlaySuccess/hPlayLoadSuccess
+            // and hLoadStart cases.
             Message loadMsg = new Message();
 
             switch (msg.what) {
@@ -944,8 +944,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
                     mLandscapeFragment.updateSpeed("" + msg.obj);
                     break;
 
-                case 224:
-                case 226:
+                case hCloudPlaySuccess:
+                case hPlayLoadSuccess:
                     mIsPlaying = true;
                     // 播放成功 -> 更新 播放按钮状态
                     updatePlayButton(mIsPlaying);
@@ -5067,9 +5067,9 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         // Rate 2 and all other rates report the first loaded frame with different
                         // message codes.
                         if (rate == 2) {
-                            message.what = 224;
+                            message.what = hCloudPlaySuccess;
                         } else {
-                            message.what = 226;
+                            message.what = hPlayLoadSuccess;
                         }
                         message.obj = msg;
                         mPlayerHandler.sendMessage(message);
@@ -5640,8 +5640,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
                         if (mIsRealPlay) {
                             onPlaySuccess(iStoreToken);
                         } else {
-                            // Playback starts after a 2000 ms delay. The message id depends on the
-                            // play type: 17 for POS overlay, 19 for type 6, and 1 otherwise.
+                            // Playback starts after a 2000 ms delay; the message depends on the play type.
                             if (StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {//收银叠加
                                 mDelayHandler.sendEmptyMessageDelayed(delay_posoverlay_bindList, 2000);
                             } else if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {

@@ -44,14 +44,14 @@ public class TradeViewAdapter {
 		// fillTrade hides the control row, so it must run before the visibility below is set.
 		// Calling it afterwards would hide the controls again.
 		fillTrade(view, trade);
-		// Play type 5 keeps the pause and loop controls hidden; any other type shows them.
+		// PosOverlay_Back keeps the pause and loop controls hidden; any other type shows them.
 		if(StorePlayerBuilder.PlayType.PosOverlay_Back==act.mPlayType)
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.GONE);
 		else
 			view.findViewById(R.id.pos_trade_view_control_lly).setVisibility(View.VISIBLE);
 		// The buttons are locals, so the shared instance keeps no overlay's buttons.
-		Button mBtnPause=(Button)view.findViewById(R.id.pos_trade_view_control_pause);
-		mBtnPause.setOnClickListener(new OnMultiClickListener() {
+		Button pauseButton=(Button)view.findViewById(R.id.pos_trade_view_control_pause);
+		pauseButton.setOnClickListener(new OnMultiClickListener() {
 			
 			@Override
 			public void onMultiClick(View v) {
@@ -61,21 +61,21 @@ public class TradeViewAdapter {
 		});
 		// The label follows the activity's mIsPause flag at the moment this runs; it is not
 		// updated here on click.
-		mBtnPause.setText(act.mIsPause?act.getResources().getString(R.string.player_view_6):act.getResources().getString(R.string.player_view_1));
-		Button mBtnLoop=(Button)view.findViewById(R.id.pos_trade_view_control_loop);
-		mBtnLoop.setOnClickListener(new OnMultiClickListener(){
+		pauseButton.setText(act.mIsPause?act.getResources().getString(R.string.player_view_6):act.getResources().getString(R.string.player_view_1));
+		Button loopButton=(Button)view.findViewById(R.id.pos_trade_view_control_loop);
+		loopButton.setOnClickListener(new OnMultiClickListener(){
 			@Override
 			public void onMultiClick(View v) {
 				if(mListener!=null)
 					mListener.onLoopClick();
 			}});
 		// The label follows act.mIsLoopTrade at fill time.
-		mBtnLoop.setText(act.mIsLoopTrade?act.getResources().getString(R.string.player_view_5):act.getResources().getString(R.string.player_view_2));
+		loopButton.setText(act.mIsLoopTrade?act.getResources().getString(R.string.player_view_5):act.getResources().getString(R.string.player_view_2));
 		// The buttons go to the listener after their labels are set, so the listener sees the
 		// current state and may change the text.
 		if(mListener!=null){
-			mListener.onPause(mBtnPause);
-			mListener.onLoop(mBtnLoop);
+			mListener.onPause(pauseButton);
+			mListener.onLoop(loopButton);
 		}
 	}
 	

@@ -458,7 +458,7 @@ public class MyDeviceListFragment extends BaseFragment implements PullToRefreshL
                 playback_time = DateUtils.getInstance().convertoDate(iStoreChannel.getOffLineTime());
             }
             iStoreChannel.setStoreName(mStoreName);
-            new StorePlayerBuilder(getActivity()).putPlayType(isLive ? 1 : 0)
+            new StorePlayerBuilder(getActivity()).putPlayType(isLive ? StorePlayerBuilder.PlayType.Live : StorePlayerBuilder.PlayType.Back)
                     .putPlaybackTime(playback_time)
                     .putPlayKey(iStoreChannel).builder();
         }

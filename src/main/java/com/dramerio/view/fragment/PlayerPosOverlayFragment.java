@@ -26,6 +26,7 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.activity.StorePlayerActivity;
 
 import java.util.List;
+import com.dramerio.model.util.player.StorePlayerBuilder;
 
 /**
  * Overlay shown over the store player. It lists one POS trade at a time, and its pause and loop
@@ -104,9 +105,9 @@ public class PlayerPosOverlayFragment extends BaseFragment {
         // therefore matches the player state even when the listener is missing.
         mBtnPause.setText(((StorePlayerActivity)act).mIsPause?act.getResources().getString(R.string.player_view_6):act.getResources().getString(R.string.player_view_1));
         mBtnLoop.setText(((StorePlayerActivity)act).mIsLoopTrade?act.getResources().getString(R.string.player_view_5):act.getResources().getString(R.string.player_view_2));
-        // play_type 5 hides the whole control row. The buttons are still wired above, so they only
+        // PosOverlay_Back hides the whole control row. The buttons are still wired above, so they only
         // become unreachable.
-        if(null != getArguments() && getArguments().getInt("play_type") == 5){
+        if(null != getArguments() && getArguments().getInt("play_type") == StorePlayerBuilder.PlayType.PosOverlay_Back){
             v.findViewById(R.id.view_posoverlay_fragment_control_rly).setVisibility(View.GONE);
         }
     }
@@ -207,8 +208,7 @@ public class PlayerPosOverlayFragment extends BaseFragment {
         // non-numeric value in either total throws NumberFormatException from BigDecimal.
         if (null != trade.total_account && trade.total_account.length() > 0 && null != trade.total_benefit_account && trade.total_benefit_account.length() > 0) {
             TextView amountsReceivable = (TextView) v.findViewById(R.id.pos_trade_view_amounts_receivable_vertical);
-            String amountsReceivableValStr = trade.amountsReceivable();
-            amountsReceivable.setText(amountsReceivableValStr);
+            amountsReceivable.setText(trade.amountsReceivable());
         } else {
             TextView amountsReceivable = (TextView) v.findViewById(R.id.pos_trade_view_amounts_receivable_vertical);
             amountsReceivable.setText("");

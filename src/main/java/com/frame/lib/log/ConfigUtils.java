@@ -98,10 +98,9 @@ public class ConfigUtils {
 			String packageName = context.getPackageName();
 			// The dot is escaped because split takes a regex. A name with no dot is used whole.
 			String[] strArray = packageName.split("\\.");
-			String packagestr = strArray[strArray.length - 1];
 			// "com.sampleco.ele" gives "sampleco_ele". Any exception, including a null context,
 			// keeps the default.
-			directoryfilename = "sampleco_" + packagestr;
+			directoryfilename = "sampleco_" + strArray[strArray.length - 1];
 		} catch (Exception e) {
 		}
 		return directoryfilename;

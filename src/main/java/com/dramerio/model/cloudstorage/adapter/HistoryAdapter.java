@@ -130,7 +130,7 @@ public class HistoryAdapter extends BaseAdapter {
         String endtime = mHistoryItems.get(position).getEnd_time().split(" ")[0];
         holder.tv_duration_date.setText(starttime + " " + mContext.getString(R.string.history_duration_gap) + " " + endtime);
 
-        // States 1 to 3 match the values set in PurchaseHistoryActivity. Any other value sets
+        // The HIS_* states match the values set in PurchaseHistoryActivity. Any other value sets
         // neither the status text nor the background.
         switch (mHistoryItems.get(position).getUseState()) {
             case Constants.HIS_USING:

@@ -160,7 +160,7 @@ public class FigureWarmingActivity extends BaseTitleBarActivity implements Adapt
         CStoreManager.getInstance().requestStoreChannel(item.store_id, new IStoreChannelCallback<List<IStoreChannel>>() {
             @Override
             public void onStoreChannelSuccess(List<IStoreChannel> iStoreChannels) {
-                // Play type 2 is given the matched channel and the alarm item; the key is null
+                // The Humanoid_Alarm play type is given the matched channel and the alarm item; the key is null
                 // when no channel matches.
                 new StorePlayerBuilder(FigureWarmingActivity.this).putPlayType(StorePlayerBuilder.PlayType.Humanoid_Alarm).putPlayKey(getStoreChannel(iStoreChannels, item)).putHumanoidItem(item).builder();
             }

@@ -596,7 +596,7 @@ public class LeavePostCreateActivity extends BaseTitleBarActivity implements Pul
     }
 
     /**
-     * 是否 创建成功
+     * 计入一次结果，所有门店都有结果后返回true
      */
     private boolean isLastReply(boolean is_success){
         if(is_success){

@@ -337,7 +337,7 @@ public class CustomerHmdDetailActivity extends BaseTitleBarActivity implements P
                 if (entity != null && entity.data != null) {
                     // Play type 0 at getPlayBackTime(), using the resolved play device and channel
                     // with the record's store id.
-                    new StorePlayerBuilder(CustomerHmdDetailActivity.this).putPlayType(0).putPlaybackTime(getPlayBackTime())
+                    new StorePlayerBuilder(CustomerHmdDetailActivity.this).putPlayType(StorePlayerBuilder.PlayType.Back).putPlaybackTime(getPlayBackTime())
                             .putPlayDeviceAutoId(bean.store_id, entity.data.play_device_auto_id, entity.data.play_channel_id).builder();
                 } else {
                     Toast.makeText(CustomerHmdDetailActivity.this, "获取设备信息失败", Toast.LENGTH_SHORT).show();

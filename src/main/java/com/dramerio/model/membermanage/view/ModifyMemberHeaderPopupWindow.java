@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Bottom popup that opens the camera or the gallery for a member header image. Results reach the
- * host activity with request code 8 for the gallery and 9 for the camera.
+ * host activity with request code USER_PHOTO for the gallery and USER_CAMERA for the camera.
  */
 public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements View.OnClickListener {
 
@@ -61,7 +61,7 @@ public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements Vi
     }
 
     /**
-     * Lets the host find the camera image after request code 9 returns.
+     * Lets the host find the camera image after USER_CAMERA returns.
      */
     public File getHeaderFile() {
         return mHeaderFile;
@@ -69,7 +69,7 @@ public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements Vi
 
     private void executeToOpenPhoto() {
         try {
-            // Request code 8 must match what the host's result handling expects; mContext is cast
+            // USER_PHOTO must match what the host's result handling expects; mContext is cast
             // to BaseActivity.
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setType("image/*");
@@ -81,7 +81,7 @@ public class ModifyMemberHeaderPopupWindow extends BasePopupWindow implements Vi
 
     private void executeToOpenCamera() {
         try {
-            // The camera writes into mHeaderFile; request code 9. A failure shows a toast.
+            // The camera writes into mHeaderFile; request code USER_CAMERA. A failure shows a toast.
             Intent intent = FileProviderUtils.getImageCaptureIntent(mContext, mHeaderFile);
             ((BaseActivity) mContext).startActivityForResult(intent, IntentAction.CODE.USER_CAMERA);
         } catch (Exception e) {

@@ -17,8 +17,8 @@ public class ScanOverlayDetailActivity extends BaseTitleBarActivity {
         setContentView(R.layout.activity_detail);
         ScanOverlayListFragment scanOverlayListFragment = new ScanOverlayListFragment();
         String commodityId = getIntent().getStringExtra("commodityId");
-        // A missing or empty commodityId selects mode 1, which is driven by chosen time and store.
-        // Otherwise mode 2 filters by the given commodity. Both modes pass selectStoreId.
+        // A missing or empty commodityId selects FROM_TYPE_LIST, which is driven by chosen time and store.
+        // Otherwise FROM_TYPE_DETAIL filters by the given commodity. Both modes pass selectStoreId.
         if (TextUtils.isEmpty(commodityId)) {
             scanOverlayListFragment.setFromType(ScanOverlayListFragment.FROM_TYPE_LIST);
             scanOverlayListFragment.setTimeAndStore((ChooseTimeBean) getIntent().getParcelableExtra("chooseTime"), getIntent().getStringExtra("selectStoreId"));

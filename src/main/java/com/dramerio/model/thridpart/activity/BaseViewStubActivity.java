@@ -104,7 +104,7 @@ public class BaseViewStubActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             L.i("dev6666", "onReceive------" + intent.getAction() + "," + Constant.isPressHomeKey);
             if (!Constant.isPressHomeKey && intent != null && intent.getAction().equals(JPushManager.getAlarmMessageActionName(BaseViewStubActivity.this))) {
-                int msgtype = intent.getIntExtra("JPUSH_ALARM_PUSH_MSG_TYPE", 1);
+                int msgtype = intent.getIntExtra(IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE, IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_FIGURE);
                 if (msgtype == IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_FIGURE) {
                     L.i("dev6666", "人行报警提醒------");
                     FigureAlarmBean figureAlarmBean = (FigureAlarmBean) intent.getSerializableExtra("figure_alarm_push_msg");

@@ -43,7 +43,7 @@ public class SearchTradePopupWindow extends BasePopupWindow {
     private ListView mListView;
     private SearchTradeAdapter mAdapter;
     /**
-     * Picks the history store. POS-overlay types use "_history_search_trade", type 6 uses
+     * Picks the history store. POS-overlay types use "_history_search_trade", ScanOverlay uses
      * "_history_search_scan", and any other type reads and writes no history.
      */
     private int mPlayType;// 订单和扫码共用一个弹窗
@@ -73,7 +73,7 @@ public class SearchTradePopupWindow extends BasePopupWindow {
     }
     private void initViews() {
         mEdtSearch = (EditText) mViewContent.findViewById(R.id.thrid_search_trade_popupwindow_edit);
-        // Type 6 looks up a scanned good by its code, the POS types a trade by its number.
+        // ScanOverlay looks up a scanned good by its code, the POS types a trade by its number.
         mEdtSearch.setHint(mPlayType == StorePlayerBuilder.PlayType.ScanOverlay ? R.string.scanoverlay_scan_good_input_hint : R.string.lbl_core_trade_no);
         mEdtSearch.addTextChangedListener(new TextWatcher() {//动态监听搜索框文字改变事件
             @Override

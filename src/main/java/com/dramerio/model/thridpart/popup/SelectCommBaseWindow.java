@@ -42,7 +42,7 @@ public abstract class SelectCommBaseWindow extends BasePopupWindow{
     public static final String LGK = "2";
 
     /**
-     * Defaults to 1 (TYPE_SEX), which is also what the one-argument constructor passes.
+     * Defaults to TYPE_SEX, which is also what the one-argument constructor passes.
      */
     public int currentType = TYPE_SEX;
     protected ArrayList<SelectItemBean> mList = new ArrayList<>();
@@ -79,7 +79,7 @@ public abstract class SelectCommBaseWindow extends BasePopupWindow{
     }
 
     /**
-     * The caller's list is kept by reference, not copied. currentType stays 1, but usesCallerList stops
+     * The caller's list is kept by reference, not copied. currentType stays TYPE_SEX, but usesCallerList stops
      * fillAdapter from adding the TYPE_SEX items to it.
      */
     public SelectCommBaseWindow(Context ctx,ArrayList<SelectItemBean> list){

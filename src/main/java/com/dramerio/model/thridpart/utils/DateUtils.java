@@ -33,7 +33,7 @@ public class DateUtils {
     /**
      * 8 * 60 * 60 * 1000 = 28800000 ms, an eight-hour shift.
      */
-    private static final  long DEFAULT_SECONDS_08 = 28800000L;
+    private static final  long MILLISECONDS_08 = 28800000L;
 
     private DateUtils(){}
 
@@ -144,7 +144,7 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(  "HH:mm:ss");
         // Prints a duration in ms as a clock time only when the default zone is UTC+8, because the
         // shift cancels that offset. Example: 90000 ms gives "00:01:30".
-        return simpleDateFormat.format(new Date(milliseconds - DEFAULT_SECONDS_08));
+        return simpleDateFormat.format(new Date(milliseconds - MILLISECONDS_08));
     }
 
     /**

@@ -178,7 +178,7 @@ public class TrafficStatisticsActivity extends BaseTitleBarActivity implements T
 
     @Override
     public void onTrendClick() {
-        // Detail type 1 opens the trend view; onDistributionClick uses type 2.
+        // FROM_TYPE_TREND opens the trend view; onDistributionClick uses FROM_TYPE_DISTRIBUTION.
         TrafficStatisticsDetailActivity.start(TrafficStatisticsActivity.this, TrafficStatisticsDetailActivity.FROM_TYPE_TREND, selectStoreIds, chooseTime);
     }
 

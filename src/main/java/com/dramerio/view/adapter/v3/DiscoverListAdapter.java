@@ -53,8 +53,7 @@ public class DiscoverListAdapter extends BaseAdapter {
         // Each call copies the entry set to index it, so one lookup costs time in proportion to
         // the number of groups.
         List<Map.Entry<String, ArrayList<IModuleExtra>>> list = new ArrayList(linkedHashMap.entrySet());
-        Map.Entry<String, ArrayList<IModuleExtra>> entry = list.get(position);
-        return entry.getValue();
+        return list.get(position).getValue();
     }
 
     @Override
@@ -80,7 +79,7 @@ public class DiscoverListAdapter extends BaseAdapter {
         holder.tv_group_title.setText(entry.getKey().toString());
         // A new item adapter is set on every bind, so the grid rebuilds its cells from the current
         // group list even when the row view is reused.
-        DiscoverItemAdapter adapter = new DiscoverItemAdapter(mContext, getItem(position));
+        DiscoverItemAdapter adapter = new DiscoverItemAdapter(mContext, entry.getValue());
         holder.gridview.setAdapter(adapter);
         return convertView;
     }

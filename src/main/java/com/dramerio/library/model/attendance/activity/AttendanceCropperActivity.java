@@ -108,11 +108,11 @@ public class AttendanceCropperActivity extends BaseTitleBarActivity implements V
                     mPictureTime = DateUtils.getInstance().createDate();
                     break;
             }
-            // fitsScreen is true unless the image exceeds the screen in both width and height. Only
+            // eitherSideFits is true unless the image exceeds the screen in both width and height. Only
             // then is it subsampled, by the larger integer ratio. For example, 4000x3000 on a
             // 1080x1920 screen gives max(3, 1) = 3.
-            boolean fitsScreen = (options.outWidth > mScreenWidth) && (options.outHeight > mScreenHeight) ? false : true;
-            options.inSampleSize = fitsScreen ? 1 : Math.max(options.outWidth / mScreenWidth, options.outHeight / mScreenHeight);
+            boolean eitherSideFits = (options.outWidth > mScreenWidth) && (options.outHeight > mScreenHeight) ? false : true;
+            options.inSampleSize = eitherSideFits ? 1 : Math.max(options.outWidth / mScreenWidth, options.outHeight / mScreenHeight);
             options.inJustDecodeBounds = false;
             // Camera input decodes from its file path; gallery input decodes from a reopened
             // stream.

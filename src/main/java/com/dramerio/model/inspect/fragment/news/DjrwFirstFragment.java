@@ -139,7 +139,7 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent(getActivity(), SingleChooseStrActivity.class);
             intent.putExtra("extra_type", "djrw_zndj_zt");
             intent.putExtra("select_bean", mSingleChooseDjrwBean);
-            // Request code 5 is matched in onActivityResult; the current status choice is passed
+            // REQUEST_CODE_SELECT_DJRW_ZNDJ_ZT is matched in onActivityResult; the current status choice is passed
             // back in as select_bean.
             startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DJRW_ZNDJ_ZT);
         } else if (id == R.id.lay_selectstore) {

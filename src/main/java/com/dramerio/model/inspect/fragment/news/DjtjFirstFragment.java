@@ -59,6 +59,7 @@ import lecho.lib.hellocharts.util.ChartAddGridUtils;
 import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ChartViewUtils;
 import lecho.lib.hellocharts.view.LineChartView;
+import com.dramerio.model.inspect.utils.InspectComm;
 
 public class DjtjFirstFragment extends BaseFragment implements View.OnClickListener, PullToRefreshLayout.OnRefreshListener {
     public enum TypeItemOrStore {
@@ -805,7 +806,7 @@ public class DjtjFirstFragment extends BaseFragment implements View.OnClickListe
                 // With exactly one store chosen, the store ranking and per-store trend sections
                 // are hidden.
                 updateStoreShowFuc(1 == mChooseStores.size());
-            } else if (requestCode == 2) {
+            } else if (requestCode == InspectComm.REQUEST_CODE_SELECT_DATE) {
                 ChooseDateActivity.ChooseDateInfo bean = ChooseDateActivity.getDateArray(data);
                 // The range index is saved along with the dates, because getAxisValues builds the
                 // x axis from it.
@@ -831,7 +832,7 @@ public class DjtjFirstFragment extends BaseFragment implements View.OnClickListe
         intent.putExtra("mIndex", mIndex);
         intent.putExtra("mDateStrStart", startDate);
         intent.putExtra("mDateStrEnd", endDate);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, InspectComm.REQUEST_CODE_SELECT_DATE);
     }
 
 

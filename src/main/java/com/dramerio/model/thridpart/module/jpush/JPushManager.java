@@ -347,7 +347,7 @@ public class JPushManager {
             intent.putExtra("figure_alarm_push_msg", mFigureAlarmMessage);
             // Type 1 marks a figure alarm and type 2 marks a blacklist alarm. Both beans use the
             // same extra key, so receivers must read this type before casting.
-            intent.putExtra("JPUSH_ALARM_PUSH_MSG_TYPE", IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_FIGURE);
+            intent.putExtra(IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE, IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_FIGURE);
             // setPackage delivers the broadcast only to receivers in this app.
             intent.setPackage(context.getPackageName());
             L.i("lbin6666", "sendFigureAlarmInfo------" + getAlarmMessageActionName(context));
@@ -360,7 +360,7 @@ public class JPushManager {
             Intent intent = new Intent();
             intent.setAction(getAlarmMessageActionName(context));
             intent.putExtra("figure_alarm_push_msg", mRouteBlackBean);
-            intent.putExtra("JPUSH_ALARM_PUSH_MSG_TYPE", IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_BLACKLIST);
+            intent.putExtra(IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE, IntentAction.KEY.JPUSH_ALARM_PUSH_MSG_TYPE_BLACKLIST);
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
