@@ -22,6 +22,7 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
 
     private final int PAGE_SIZE = 10;
     private int curPage = 1;
+    private boolean isLoadMore = false;
     private PullToRefreshListView listView;
     private KPMyMissionAdapter adapter;
 
@@ -49,12 +50,14 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
         // Pull down restarts at page 1. Load more increments before requesting, so pages go 2, 3
         // and so on.
         curPage = 1;
+        isLoadMore = false;
         request();
     }
 
     @Override
     public void onLoadMore(PullToRefreshListView pullToRefreshLayout) {
         curPage++;
+        isLoadMore = true;
         request();
     }
 
@@ -69,6 +72,7 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
 
     public void onEventMainThread(EvaluationMyMissionEntity entity) {
         hideViewStubLoading();
+        isLoadMore = false;
         if (entity.data != null && entity.data.items != null && entity.data.items.size() > 0) {
             adapter.updateAdapter(entity.data.items, curPage == 1);
             // loadmoreFinish codes: 0 when items came back, 2 when the page was empty, 1 on a
@@ -83,8 +87,11 @@ public class KpMyMissionActivity extends BaseTitleBarActivity implements PullToR
     public void onEventMainThread(VolleyEntity entity) {
         hideViewStubLoading();
         listView.loadmoreFinish(1);
-        if (curPage > 1)
+        if (isLoadMore) {
+            // The failed page is requested again on the next load-more.
             curPage--;
+            isLoadMore = false;
+        }
     }
 
 
