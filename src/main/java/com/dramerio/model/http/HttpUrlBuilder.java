@@ -30,17 +30,17 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
     /*
      * 请求参数接口URL 获取用户登录
      */
-    public String builderUrlUserLogin(IUser user) {
+    public String builderUrlUserLogin(IUser user, Map<String, String> params) {
         String url = null;
         try {
             this.clearBasicNameValuePairs();
             this.addBasicNameValuePairs("account", user.getUserName());
 
             if (OtherConfigUtils.getInstance().isHuidian(NewBaseApplication.getInstance())) {
-                this.addBasicNameValuePairs("pwd", MD5Util.MD5(user.getPassWord()));
+                params.put("pwd", MD5Util.MD5(user.getPassWord()));
                 this.addCommonParamsPairs("", "", "3", user.getToken());
             } else {
-                this.addBasicNameValuePairs("pwd", user.getPassWord());
+                params.put("pwd", user.getPassWord());
                 this.addCommonParamsPairs("", "", user.getToken());
             }
 
@@ -518,15 +518,15 @@ public class HttpUrlBuilder extends HttpUrlBaseBuilder {
     /*
      * 请求参数接口URL 修改密码
      */
-    public String builderUrlEditPWD(String old_pwd, String new_pwd) {
+    public String builderUrlEditPWD(String old_pwd, String new_pwd, Map<String, String> params) {
         clearBasicNameValuePairs();
         if (OtherConfigUtils.isHuidian(NewBaseApplication.getInstance())) {
-            addBasicNameValuePairs("old_pwd", MD5Util.MD5(old_pwd));
-            addBasicNameValuePairs("new_pwd", MD5Util.MD5(new_pwd));
+            params.put("old_pwd", MD5Util.MD5(old_pwd));
+            params.put("new_pwd", MD5Util.MD5(new_pwd));
             addCommonParamsPairs("", "", "2", AppMgrUtils.getInstance().getToken());
         } else {
-            addBasicNameValuePairs("old_pwd", old_pwd);
-            addBasicNameValuePairs("new_pwd", new_pwd);
+            params.put("old_pwd", old_pwd);
+            params.put("new_pwd", new_pwd);
             addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
         }
 

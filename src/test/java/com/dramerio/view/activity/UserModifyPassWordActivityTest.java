@@ -7,9 +7,13 @@ import android.widget.RadioButton;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.view.activity.HomeTabActivity;
 import com.dramerio.view.activity.LoginActivity;
 import com.dramerio.view.activity.LoginActivityTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +45,8 @@ public class UserModifyPassWordActivityTest {
         ((EditText) p.findViewById(R.id.et_password_old)).setText("demo123");
         ((EditText) p.findViewById(R.id.et_password_new_1)).setText("demo456");
         ((EditText) p.findViewById(R.id.et_password_new_2)).setText("demo456");
+        List<String> urls = new ArrayList<>();
+        HttpManager.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         p.findViewById(R.id.btn_password_commit).performClick();
         assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.dramerio.view.dialog.LogoutDialog, 10000));
 
@@ -53,6 +60,7 @@ public class UserModifyPassWordActivityTest {
         assertTrue(AppHost.until(() -> login.getString(R.string.user_login_password_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
         LoginActivityTest.submit(login, "demo", "demo456");
         assertNotNull("the new password reaches home", host.followTo(HomeTabActivity.class, 30000));
+        assertFalse("passwords go in the body, not the url", urls.toString().contains("demo456"));
     }
 
     /** The seed's password again for the next test. */

@@ -49,9 +49,10 @@ public class IUserLoginImpl implements IUserLoginDao {
             }
         });
 
-        String url = HttpUrlBuilder.getInstance().builderUrlUserLogin(iUser);
-        Request<UserEntity> httpRequestGson = httpRequest.createGsonRequestByGet(url,
-                null,
+        Map<String, String> params = new HashMap<>();
+        String url = HttpUrlBuilder.getInstance().builderUrlUserLogin(iUser, params);
+        Request<UserEntity> httpRequestGson = httpRequest.createGsonRequestByPost(url,
+                params,
                 null,
                 new TypeToken<UserEntity>() {
                 });
@@ -527,9 +528,10 @@ public class IUserLoginImpl implements IUserLoginDao {
                 }
             }
         });
-        String url = HttpUrlBuilder.getInstance().builderUrlEditPWD(oldPwd,newPwd);
-        Request<BaseEntity> httpRequestGson = httpRequest.createGsonRequestByGet(url,
-                null,
+        Map<String, String> params = new HashMap<>();
+        String url = HttpUrlBuilder.getInstance().builderUrlEditPWD(oldPwd, newPwd, params);
+        Request<BaseEntity> httpRequestGson = httpRequest.createGsonRequestByPost(url,
+                params,
                 null,
                 new TypeToken<BaseEntity>() {
                 });

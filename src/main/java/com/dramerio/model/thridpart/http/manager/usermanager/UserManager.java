@@ -80,8 +80,8 @@ public class UserManager {
             }
         });
 
-        Request<BaseEntity> registerRequest = request.createGsonRequestByGet(UserManagerCommon
-                .addUserUrl() + nameValueUtils.toString(false), new TypeToken<BaseEntity>() {
+        Request<BaseEntity> registerRequest = request.createGsonRequestByPost(UserManagerCommon
+                .addUserUrl(), nameValueUtils.params, null, new TypeToken<BaseEntity>() {
         });
         HttpManager.getInstance().getRequestQueue().add(registerRequest);
     }
@@ -183,8 +183,8 @@ public class UserManager {
             }
         });
 
-        Request<BaseEntity> registerRequest = request.createGsonRequestByGet(UserManagerCommon
-                .getModifyPwdUrl() + nameValueUtils.toString(false), new TypeToken<BaseEntity>()
+        Request<BaseEntity> registerRequest = request.createGsonRequestByPost(UserManagerCommon
+                .getModifyPwdUrl(), nameValueUtils.params, null, new TypeToken<BaseEntity>()
                 {
                 });
         HttpManager.getInstance().getRequestQueue().add(registerRequest);
@@ -205,8 +205,8 @@ public class UserManager {
             }
         });
 
-        Request<BaseEntity> registerRequest = request.createGsonRequestByGet(UserManagerCommon
-                .getRestPwd() + nameValueUtils.toString(false), new TypeToken<BaseEntity>()
+        Request<BaseEntity> registerRequest = request.createGsonRequestByPost(UserManagerCommon
+                .getRestPwd(), nameValueUtils.params, null, new TypeToken<BaseEntity>()
                 {
                 });
         HttpManager.getInstance().getRequestQueue().add(registerRequest);
