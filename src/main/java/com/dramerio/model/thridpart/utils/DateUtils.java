@@ -381,7 +381,7 @@ public class DateUtils {
         cal.set(Calendar.SECOND, 59);
 
         long time ;
-        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT1);
+        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT3);
         String dateStr = format.format(cal.getTime()); ;
 
         try {
