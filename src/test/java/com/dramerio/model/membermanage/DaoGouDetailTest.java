@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import com.dramerio.model.membermanage.activity.DaoGouDetailActivity;
 import com.dramerio.model.membermanage.activity.DaogouTaskJDActivity;
+import com.dramerio.model.membermanage.fragment.DaogouMyTaskDetailFragment;
 
 /** A guide sees their profile and tasks, and a task opens its progress, by day or by month. */
 @RunWith(AppTestRunner.class)
@@ -41,5 +42,9 @@ public class DaoGouDetailTest {
         AppHost.touch(progress.findViewById(R.id.tv_month));
         String month = MemberHost.day(0).substring(0, 7);
         assertTrue(AppHost.until(() -> AppHost.shows(progress, month) && !AppHost.shows(progress, MemberHost.day(0)), 10000));
+        // the tasks tab goes away while its refresh is answered
+        ((DaogouMyTaskDetailFragment) tasks).requestData();
+        mine.getSupportFragmentManager().beginTransaction().remove(tasks).commitNow();
+        AppHost.idle(1000);
     }
 }

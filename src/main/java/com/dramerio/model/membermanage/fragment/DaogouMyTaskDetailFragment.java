@@ -127,6 +127,10 @@ public class DaogouMyTaskDetailFragment extends BaseFragment implements View.OnC
             @Override
             public void onSuccess(GuideMyTaskentity requestInfo) {
                 finishRefreshOrLoadmore(0);
+                // The fragment may be detached by the time the response arrives.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (null != requestInfo && null != requestInfo.data) {
                     List<GuideMyTaskentity.GuideMyTaskBean> list = requestInfo.data;
                     for (GuideMyTaskentity.GuideMyTaskBean bean : list) {
