@@ -90,12 +90,13 @@ public class DdjlFragment extends BaseFragment implements PullToRefreshListView.
                     if (arrivelitenEntity.data != null) {
                         if (arrivelitenEntity.data.data != null){
                             ArrayList<StoreRecordBean>  list= arrivelitenEntity.data.data;
-                            // allcount must be numeric or Integer.parseInt throws. Rows in a page
-                            // count down from it, e.g. allcount 57 with 3 rows gives 57, 56, 55.
+                            // allcount must be numeric or Integer.parseInt throws. Rows count down
+                            // from it across pages, e.g. allcount 57 with 3 rows gives 57, 56, 55,
+                            // and the next page goes on from 54.
                             int all = Integer.parseInt(arrivelitenEntity.data.allcount);
                             for (int i=0;i<list.size();i++){
                                 StoreRecordBean b = list.get(i);
-                                b.allcount = String.valueOf(all - i);
+                                b.allcount = String.valueOf(all - mList.size() - i);
                                 // Each row carries its page's cursors so the adapter can read the
                                 // next cursor from the list itself.
                                 b.current_cursor = arrivelitenEntity.data.current_cursor;
