@@ -121,6 +121,21 @@ public class PhoneLiveBindTest {
         });
         assertTrue(AppHost.until(() -> phones.get() != null, 10000));
         assertTrue(((PhoneListEntity) phones.get()).data.contains(deviceAutoId));
+
+        // opened again, now bound: 开始 while the store's channel is still being fetched starts the live
+        PhoneLiveCreateActivity again = host.start(PhoneLiveCreateActivity.class, new Intent().putExtra("phonelive_flag", 17));
+        Field store = PhoneLiveCreateActivity.class.getDeclaredField("mStoreId");
+        store.setAccessible(true);
+        assertTrue(AppHost.until(() -> {
+            try {
+                return "1002".equals(store.get(again));
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }, 10000));
+        ((EditText) again.findViewById(R.id.tv_user_center_name)).setText("前台手机");
+        again.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        assertTrue(again.isFinishing());
     }
 
     private static int top(View v) {

@@ -297,10 +297,10 @@ public class PhoneLiveCreateActivity extends BaseTitleBarActivity {
     /**
      * For flags other than 16, renames the device first when the typed alias differs from the
      * loaded one. This reads mIStoreChannel, which only a successful channel query in
-     * openPhoneLive sets.
+     * openPhoneLive sets; until then there is no loaded name and the live starts without renaming.
      */
     private void startPhoneLive() {
-        if (mFlag != 16 && !mAlias.equals(mIStoreChannel.getAlias())) {
+        if (mFlag != 16 && mIStoreChannel != null && !mAlias.equals(mIStoreChannel.getAlias())) {
             CStoreManager.getInstance().requestDeviceEditIpc(mDeviceAutoId, mAlias, new IStoreDefaultCallback<DeviceChannelEntity.DeviceChannel>() {
                 @Override
                 public void onStoreDefaultSuccess(DeviceChannelEntity.DeviceChannel deviceChannel) {
