@@ -22,8 +22,8 @@ import java.util.Map;
  * Every call builds an HttpRequest whose listener forwards the result with a fixed code. It also
  * tags the queued request with the same code so cancelRequestCode can find it. Codes: 32 addPlan,
  * 33 roles, 34 attributes, 35 plan list, 36 picture list, 37 start, 38 close, 39 delete, 40
- * addEvent, 41 picture events, 124 intelligent list. A new call needs an unused code, or listeners
- * and cancels cannot tell the requests apart.
+ * addEvent, 41 picture events, 42 picture delete, 124 intelligent list. A new call needs an unused
+ * code, or listeners and cancels cannot tell the requests apart.
  */
 public class IPlanHttpImpl implements IPlanHttpDao {
 
@@ -372,16 +372,14 @@ public class IPlanHttpImpl implements IPlanHttpDao {
             @Override
             public void onRequestSuccess(BaseEntity data) {
                 if (listener != null) {
-                    // Reports with code 39, the same code deletePlan uses. A listener shared by
-                    // both cannot tell them apart by code.
-                    listener.onRequestSuccess(39, data);
+                    listener.onRequestSuccess(42, data);
                 }
             }
 
             @Override
             public void onRequestFailed(VolleyEntity entity) {
                 if (listener != null) {
-                    listener.onRequestFailed(39, entity);
+                    listener.onRequestFailed(42, entity);
                 }
             }
         });
@@ -394,8 +392,8 @@ public class IPlanHttpImpl implements IPlanHttpDao {
         Request<BaseEntity> entityRequest = httpRequest.createGsonRequestByPost(url, requestQuery, null,
                 new TypeToken<BaseEntity>() {
                 });
-        // Tagged with the code given to the listener, so cancelRequestCode(39) reaches it.
-        entityRequest.setTag(39);
+        // Tagged with the code given to the listener, so cancelRequestCode(42) reaches it.
+        entityRequest.setTag(42);
         HttpManager.getInstance().getRequestQueue().add(entityRequest);
     }
 
