@@ -7,6 +7,6 @@ public class CCloudStorageHttpImpl implements BaseRequestDao{
 	@Override
 	public void cancelRequestCode(int code) {
 		// Cancels queued requests whose Volley tag equals the boxed code.
-		HttpManager.getInstance().getRequestQueue().cancelAll(code);
+		HttpManager.getInstance().cancelRequestCode(code);
 	}
 }

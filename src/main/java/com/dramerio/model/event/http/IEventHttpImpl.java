@@ -39,7 +39,7 @@ public class IEventHttpImpl implements IEventHttpDao {
 	@Override
 	public void cancelRequestCode(int code) {
 		HttpManager manager = HttpManager.getInstance();
-		manager.getRequestQueue().cancelAll(code);
+		manager.cancelRequestCode(code);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class CHotAnalysisHttpImpl implements BaseRequestDao {
      */
     @Override
     public void cancelRequestCode(int requestcode) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestcode);
+        HttpManager.getInstance().cancelRequestCode(requestcode);
     }
 
     public void reqeustBackImage(String sn, final BaseIF<BackImageEntity> listener) {

@@ -102,11 +102,10 @@ public class IMemeberManageHttpImpl implements IMemberManageHttpDao {
 
     @Override
     public void cancelRequestCode(int request_code) {
-        // Volley's cancelAll(Object) matches request tags with equals, and the int is boxed to an
-        // Integer here. Only requests tagged with an Integer of the same value are cancelled. The
-        // OkHttp upload in requestAddMemberInfo is not in this queue and cannot be cancelled
-        // through this method.
-        HttpManager.getInstance().getRequestQueue().cancelAll(request_code);
+        // HttpManager matches request tags with equals, so only requests tagged with an Integer of
+        // the same value are cancelled. The OkHttp upload in requestAddMemberInfo is not in this
+        // queue and cannot be cancelled through this method.
+        HttpManager.getInstance().cancelRequestCode(request_code);
     }
 
     /**

@@ -260,10 +260,8 @@ public class CMessageHttpImpl implements IMessageHttpDao {
 	
 	@Override
 	public void cancelRequestCode(int code) {
-		// Volley's cancelAll compares tags by identity. Boxing reuses the same Integer for values
-		// from -128 to 127, so codes 64 to 70 match the tags set earlier. A code outside that
-		// range would box to a new object and cancel nothing.
-		Object tag = code;
-		HttpManager.getInstance().getRequestQueue().cancelAll(tag);
+		// Volley's cancelAll compares tags by identity, under which a code above 127 boxes to a new
+		// object and cancels nothing, so HttpManager matches the tags set earlier by value.
+		HttpManager.getInstance().cancelRequestCode(code);
 	}
 }

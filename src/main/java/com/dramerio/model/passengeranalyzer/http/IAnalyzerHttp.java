@@ -510,12 +510,11 @@ public class IAnalyzerHttp {
     }
 
     /**
-     * Volley's cancelAll(Object) compares tags by identity, not equals. Integer.valueOf(48)
-     * returns the same cached instance that setTag(48) autoboxed, so the match works. This holds
-     * only for codes from -128 to 127.
+     * Volley's cancelAll(Object) compares tags by identity, under which codes above 127 box to
+     * distinct Integers, so HttpManager matches the tags by value.
      */
     public void cancelRequestCode(int code) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(code));
+        HttpManager.getInstance().cancelRequestCode(code);
     }
 
 

@@ -29,10 +29,8 @@ public class IPlanHttpImpl implements IPlanHttpDao {
 
     @Override
     public void cancelRequestCode(int code) {
-        // Cancels every queued request whose tag matches code. The int is boxed to Integer, and
-        // boxing returns the same instance only for -128 to 127. Codes in that range (all of them
-        // here, up to 124) therefore match even where tags are compared by reference.
-        HttpManager.getInstance().getRequestQueue().cancelAll(code);
+        // Cancels every queued request whose tag equals code, compared by value.
+        HttpManager.getInstance().cancelRequestCode(code);
     }
 
     /**

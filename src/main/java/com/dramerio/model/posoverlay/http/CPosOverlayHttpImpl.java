@@ -8,6 +8,6 @@ public class CPosOverlayHttpImpl implements BaseRequestDao {
 	@Override
 	public void cancelRequestCode(int code) {
 		// Volley cancels by tag, so only requests tagged with this same code are dropped.
-		HttpManager.getInstance().getRequestQueue().cancelAll(code);
+		HttpManager.getInstance().cancelRequestCode(code);
 	}
 }

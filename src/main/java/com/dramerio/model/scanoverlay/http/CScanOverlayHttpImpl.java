@@ -8,6 +8,6 @@ public class CScanOverlayHttpImpl implements BaseRequestDao {
     public void cancelRequestCode(int requestCode) {
         // The int is boxed and used as the tag, so only requests tagged with an equal Integer are
         // cancelled.
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestCode);
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 }

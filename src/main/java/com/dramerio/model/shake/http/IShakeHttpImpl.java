@@ -13,7 +13,7 @@ public class IShakeHttpImpl implements IShakeHttpDao {
     @Override
     public void cancelRequestCode(int requestCode) {
         // Cancels by tag, so requestCode must match the tag a request was added with.
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestCode);
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     @Override

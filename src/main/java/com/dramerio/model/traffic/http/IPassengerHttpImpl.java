@@ -13,7 +13,7 @@ public class IPassengerHttpImpl implements IPassengerHttpDao {
     public void cancelRequestCode(int requestCode) {
         // Volley cancels by tag. passengerStoreList tags its request 48, so cancelRequestCode(48)
         // cancels it.
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestCode);
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     // 返回列表

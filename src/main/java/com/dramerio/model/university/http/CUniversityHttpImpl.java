@@ -8,6 +8,6 @@ public class CUniversityHttpImpl implements BaseRequestDao {
     public void cancelRequestCode(int requestCode) {
         // Volley cancels every queued request whose tag equals this code (boxed to an Integer),
         // not only the newest one.
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestCode);
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 }

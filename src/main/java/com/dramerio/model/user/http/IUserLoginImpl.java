@@ -28,7 +28,7 @@ import java.util.Map;
 public class IUserLoginImpl implements IUserLoginDao {
     @Override
     public void cancelRequestCode(int requestCode) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(requestCode);
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class IVRPHttpImpl implements IVRPHttpDao {
 
     @Override
     public void cancelRequestCode(int requestCode) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(requestCode));
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class CWechatVipHttpImpl implements BaseRequestDao {
     @Override
     public void cancelRequestCode(int pRequestCode) {
         // Cancels every queued request tagged with this request code.
-        HttpManager.getInstance().getRequestQueue().cancelAll(pRequestCode);
+        HttpManager.getInstance().cancelRequestCode(pRequestCode);
     }
 
 }

@@ -34,7 +34,7 @@ public class AttendanceHttp {
      * attendance requests at once. Any other code matches none of them.
      */
     public void cancelRequestCode(int code) {
-        HttpManager.getInstance().getRequestQueue().cancelAll(code);
+        HttpManager.getInstance().cancelRequestCode(code);
     }
 
     public void attendanceCommit(AttendanceReq req) {

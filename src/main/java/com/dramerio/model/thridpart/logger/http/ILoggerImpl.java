@@ -15,9 +15,8 @@ public class ILoggerImpl implements ILoggerDao {
 
 	@Override
 	public void cancelRequestCode(int requestCode) {
-		// Volley matches tags by identity. Integer.valueOf returns a cached instance for
-		// -128..127, so 126 matches the autoboxed tag set in requestLogger.
-		HttpManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(requestCode));
+		// HttpManager matches tags by value, so 126 matches the autoboxed tag set in requestLogger.
+		HttpManager.getInstance().cancelRequestCode(requestCode);
 	}
 
 	/**

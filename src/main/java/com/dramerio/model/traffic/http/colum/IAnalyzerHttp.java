@@ -15,8 +15,7 @@ public class IAnalyzerHttp {
      * cancelling 48 cancels all of them together.
      */
     public void cancelRequestCode(int requestCode) {
-        HttpManager.getInstance().getRequestQueue()
-                .cancelAll(requestCode);
+        HttpManager.getInstance().cancelRequestCode(requestCode);
     }
 
     /**
