@@ -122,6 +122,16 @@ public class KpLoactionActivityTest {
     }
 
     @Test
+    public void storeIdsKeepOnlyTheListedStores() throws Exception {
+        KpActivityTest.openKp(host);
+        KpLoactionActivity nearby = host.start(KpLoactionActivity.class,
+                new Intent(AppHost.app(), KpLoactionActivity.class).putExtra("storeIds", "1002,10010,"));
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.kplocation_listview)).getListView();
+        assertTrue(AppHost.until(() -> KPManagerActivityTest.find(list, "徐汇二店") != null, 15000));
+        assertNull(KPManagerActivityTest.find(list, "徐汇一店"));
+    }
+
+    @Test
     public void submitWithAnEmptiedScoreIsRefused() throws Exception {
         KpStartActivity start = openOnSiteForm(host);
         firstScore(start).setText("");

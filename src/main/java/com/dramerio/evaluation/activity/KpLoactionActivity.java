@@ -32,6 +32,7 @@ import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -173,13 +174,13 @@ public class KpLoactionActivity extends BaseViewStubActivity implements PullToRe
     public void onEventMainThread(EvaluationEntity entity) {
         hideViewStubLoading();
         mRefreshView.refreshFinish(0);
-        // contains is a substring test on the whole storeIds string. With "12,345", a store_id of
-        // "34" is kept as well. When storeIds is "nu", the adapter is left unchanged.
+        // Only stores whose id is one of the comma-separated storeIds are kept. When storeIds is
+        // "nu", the adapter is left unchanged.
         if(storeIds!=null&&!storeIds.equals("nu")&&storeIds.length()>0){
             List<EvaluationEntity.Data> datas=entity.getData();
             List<EvaluationEntity.Data> temData=new ArrayList<EvaluationEntity.Data>();
             for(EvaluationEntity.Data d:datas){
-                if(storeIds.contains(d.store_id))
+                if(Arrays.asList(storeIds.split(",")).contains(d.store_id))
                     temData.add(d);
             }
             adapter.updateAdapter(temData,null);
