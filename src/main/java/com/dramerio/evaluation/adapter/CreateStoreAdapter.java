@@ -15,6 +15,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,10 +88,10 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
         if (iStoreLists == null || iStoreLists.size() == 0) {
             notifyDataSetChanged();
         } else {
-            // Stores whose id occurs anywhere in the "store_ids" extra text are left out.
+            // Stores whose id is one of the comma-separated "store_ids" are left out.
             if (mStoreCreates != null && mStoreCreates.length() != 0) {
                 for (IStoreList iStoreList : iStoreLists) {
-                    if (!mStoreCreates.contains(iStoreList.getStoreId())) {
+                    if (!Arrays.asList(mStoreCreates.split(",")).contains(iStoreList.getStoreId())) {
                         mList.add(iStoreList);
                     }
                 }
