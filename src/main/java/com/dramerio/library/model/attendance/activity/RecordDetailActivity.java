@@ -116,14 +116,14 @@ public class RecordDetailActivity extends BaseTitleBarActivity implements PullTo
     @Override
     public void onRefresh(PullToRefreshListView pullToRefreshLayout) {
         isRefresh = true;
-        req.crusor = nextCrusor;
+        req.crusor = "0";
         request();
     }
 
     @Override
     public void onLoadMore(PullToRefreshListView pullToRefreshLayout) {
         isRefresh = false;
-        req.crusor = "0";
+        req.crusor = nextCrusor;
         request();
     }
 

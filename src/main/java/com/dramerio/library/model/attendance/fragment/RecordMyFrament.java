@@ -86,14 +86,14 @@ public class RecordMyFrament extends BaseFragment implements PullToRefreshListVi
 		// Read by the response handler, so each response is applied with the gesture of the latest
 		// request.
 		isRefresh = true;
-		req.crusor = nextCrusor;
+		req.crusor = "0";
 		request();
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshListView pullToRefreshLayout) {
 		isRefresh = false;
-		req.crusor = "0";
+		req.crusor = nextCrusor;
 		request();
 	}
 	

@@ -14,6 +14,8 @@ import com.dramerio.library.model.attendance.CModuleAttendance;
 import com.dramerio.library.model.attendance.R;
 import com.dramerio.library.model.attendance.adapter.RecordDetailAdapter;
 import com.dramerio.library.model.attendance.http.entity.AttendanceSignDetailItem;
+import com.dramerio.model.thridpart.utils.AppMgrUtils;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,22 @@ public class AttendanceActivityTest {
         TextView left = (TextView) records.findViewById(R.id.attendancerecord_storesss);
         assertTrue(records.findViewById(R.id.attendance_rgsign).getBackground() instanceof ColorDrawable);
         assertNotEquals(left.getCurrentTextColor(), ((ColorDrawable) records.findViewById(R.id.attendance_rgsign).getBackground()).getColor());
+    }
+
+    /** A pull on a store's records, longer than a page, loads its newest page again. */
+    @Test
+    public void aPullOnTheRecordsShowsTheFirstPageAgain() throws Exception {
+        AppHost.signIn();
+        new CModuleAttendance().init(AppHost.app(), "3001", "");
+        for (int i = 0; i < 10; i++) {
+            AppHost.get("https://signin-api.example/sign/post_sign?store_id=1001&device=a1b2c3d4e5f6&token=" + AppMgrUtils.getInstance().getToken());
+        }
+        RecordDetailActivity detail = new AppHost().start(RecordDetailActivity.class, new Intent().putExtra("STORE_ID", "1001"));
+        PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.attendance_list);
+        assertTrue(AppHost.until(() -> list.getListView().getAdapter().getCount() == 10, 10000));
+        list.autoRefresh();
+        AppHost.idle(3000);
+        assertEquals(10, list.getListView().getAdapter().getCount());
     }
 
     /** A record's short device id shows masked, not in full nor as the previous row's id. */
