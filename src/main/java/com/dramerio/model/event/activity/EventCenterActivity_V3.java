@@ -711,6 +711,9 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 			case INDEX_MONTH:
 				str=getResources().getString(R.string.passenger_data_month);
 				break;
+			case INDEX_LASTYUE:
+				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				break;
 			case INDEX_CUSTOM:
 				str=getResources().getString(R.string.passenger_data_custom);
 				break;
@@ -737,6 +740,9 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 				break;
 			case INDEX_MONTH:
 				str=getResources().getString(R.string.passenger_data_month);
+				break;
+			case INDEX_LASTYUE:
+				str=getResources().getString(R.string.passenger_data_lastyue_1);
 				break;
 			case INDEX_CUSTOM:
 				str=getResources().getString(R.string.passenger_data_custom);

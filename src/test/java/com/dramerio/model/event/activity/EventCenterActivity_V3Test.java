@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.event.CModuleEvent;
@@ -122,6 +123,15 @@ public class EventCenterActivity_V3Test {
         assertTrue(AppHost.until(() -> !center.isLoadingShow(), 10000));
         chooseDisplayType(center, R.id.layEventTypeCount);
         assertTrue(AppHost.until(() -> AppHost.shows(center, "陈列不规范(2例)"), 10000));
+    }
+
+    @Test
+    public void aLastMonthPickIsLabelledLastMonth() {
+        EventCenterActivity_V3 center = host.start(EventCenterActivity_V3.class, new Intent());
+        shadowOf(center).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_LASTYUE));
+        assertEquals(center.getString(R.string.passenger_data_lastyue_1), ((TextView) center.findViewById(R.id.tvTimeTag)).getText().toString());
+        shadowOf(center).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_LASTYUE));
+        assertEquals(center.getString(R.string.passenger_data_lastyue_1), ((TextView) center.findViewById(R.id.tvTimeTagCount)).getText().toString());
     }
 
     @Test
