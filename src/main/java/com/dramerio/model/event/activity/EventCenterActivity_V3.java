@@ -718,10 +718,10 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 				str=getResources().getString(R.string.passenger_data_custom);
 				break;
 			case INDEX_MONTH3:
-				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				str=getResources().getString(R.string.firgure_3month);
 				break;
 			case INDEX_MONTH6:
-				str=getResources().getString(R.string.passenger_data_year);
+				str=getResources().getString(R.string.firgure_semester);
 				break;
 			default:
 				break;
@@ -748,10 +748,10 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 				str=getResources().getString(R.string.passenger_data_custom);
 				break;
 			case INDEX_MONTH3:
-				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				str=getResources().getString(R.string.firgure_3month);
 				break;
 			case INDEX_MONTH6:
-				str=getResources().getString(R.string.passenger_data_year);
+				str=getResources().getString(R.string.firgure_semester);
 				break;
 			default:
 				break;

@@ -132,6 +132,8 @@ public class EventCenterActivity_V3Test {
         assertEquals(center.getString(R.string.passenger_data_lastyue_1), ((TextView) center.findViewById(R.id.tvTimeTag)).getText().toString());
         shadowOf(center).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_LASTYUE));
         assertEquals(center.getString(R.string.passenger_data_lastyue_1), ((TextView) center.findViewById(R.id.tvTimeTagCount)).getText().toString());
+        shadowOf(center).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("mIndex", EventCenterActivity_V3.INDEX_MONTH3));
+        assertEquals(center.getString(R.string.firgure_3month), ((TextView) center.findViewById(R.id.tvTimeTag)).getText().toString());
     }
 
     @Test
