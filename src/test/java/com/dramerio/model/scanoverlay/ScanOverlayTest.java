@@ -186,6 +186,12 @@ public class ScanOverlayTest {
         }, 10000));
         AppHost.print(a);
         assertTrue(AppHost.shows(content, "较上期 100.0%"));
+        // a last-month pick is labelled so
+        AppHost.idle(1100);
+        a.findViewById(R.id.fl_time_name).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("mIndex", ScanOverlayMainActivity.INDEX_LASTYUE));
+        assertEquals("上月", ((android.widget.TextView) a.findViewById(R.id.tv_time_name)).getText().toString());
     }
 
     @Test

@@ -399,7 +399,7 @@ public class ScanOverlayMainActivity extends BaseTitleBarActivity implements Vie
      * 设置时间标识
      */
     private void setTimeStr(int time) {
-        // Indexes without a case, including INDEX_LASTYUE, keep the today label.
+        // Indexes without a case keep the today label.
         String timeLable = getResources().getString(R.string.scanoverlay_passenger_data_today);
         switch (time) {
             case INDEX_TODAY:
@@ -410,6 +410,9 @@ public class ScanOverlayMainActivity extends BaseTitleBarActivity implements Vie
                 break;
             case INDEX_MONTH:
                 timeLable = getResources().getString(R.string.scanoverlay_passenger_data_month);
+                break;
+            case INDEX_LASTYUE:
+                timeLable = getResources().getString(R.string.passenger_data_lastyue_1);
                 break;
             case INDEX_MONTH3:
                 timeLable = getResources().getString(R.string.scanoverlay_passenger_data_lastyue_1);
