@@ -263,12 +263,12 @@ public class FigureDeploymentActivity extends BaseTitleBarActivity implements Ad
         figuredeployment_weather.setText(weatherData.weather);
         figuredeployment_shower.setImageUrl(weatherData.dayPictureUrl);
         String temp = weatherData.temperature;
-        // The temperature is read at fixed positions: characters 0-1 give the high value, and
-        // characters 5-6 of the trimmed text give the low value, which is shown with a leading
-        // "-". For example, "30 ~ 22" shows "30℃" and "-22℃". The text must be at least 7
-        // characters after trimming.
-        figuredeployment_temperatureHight.setText(temp.substring(0, 2) + "℃");
-        figuredeployment_temperatureLow.setText("-" + temp.trim().substring(5, 7) + "℃");
+        // The temperature is split at "~": the part before it gives the high value, and the part
+        // after it gives the low value, which is shown with a leading "-". For example,
+        // "30 ~ 22℃" shows "30℃" and "-22℃", and "8 ~ 2℃" shows "8℃" and "-2℃".
+        String[] temps = temp.replace("℃", "").split("~");
+        figuredeployment_temperatureHight.setText(temps[0].trim() + "℃");
+        figuredeployment_temperatureLow.setText("-" + temps[temps.length - 1].trim() + "℃");
         if (weatherData.marked != null && weatherData.marked.length() > 0) {
             figuredeployment_weatherhint.setText(weatherData.marked);
             figuredeployment_weatherhint.setVisibility(View.VISIBLE);

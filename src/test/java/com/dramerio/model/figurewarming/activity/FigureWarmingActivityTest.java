@@ -12,10 +12,12 @@ import com.dramerio.AppHost;
 import com.dramerio.model.figurewarming.CModuleFigureWarming;
 import com.dramerio.model.figurewarming.R;
 import com.dramerio.model.thridpart.activity.common.ChoosePostionActivity;
+import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.activity.common.CommChooseAssignorStoreIdsActivity;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.usermanager.UserManager;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureSetItemEntity;
+import com.dramerio.model.thridpart.http.manager.figure.entity.FigureWeatherEntity;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -95,6 +97,14 @@ public class FigureWarmingActivityTest {
         assertTrue(AppHost.until(() -> AppHost.shows(one, one.getString(R.string.figure_deployment_stop)), 10000));
         one.findViewById(R.id.figure_bnt).performClick();
         assertTrue(AppHost.until(() -> one.getString(R.string.figure_deployment_stop_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // single-digit temperatures show as they came
+        FigureWeatherEntity weather = new FigureWeatherEntity();
+        weather.data = new FigureWeatherEntity.FigureWeatherData();
+        weather.data.dayPictureUrl = "";
+        weather.data.temperature = "8 ~ 2℃";
+        EventBus.getDefault().post(weather);
+        assertEquals("8℃", ((TextView) one.findViewById(R.id.figuredeployment_temperatureHight)).getText().toString());
+        assertEquals("-2℃", ((TextView) one.findViewById(R.id.figuredeployment_temperatureLow)).getText().toString());
     }
 
     /** The receiver picker with more people than a screen holds keeps 全选 on screen, and 全选 picks them all. */
