@@ -69,7 +69,7 @@ public class FigureSetAdapter extends BaseAdapter {
     public String getChannelIDS(){
         StringBuilder builder = new StringBuilder();
         for (FigureSetItemEntity e:mList) {
-            builder.append(",").append(e.store_id);
+            builder.append(",").append(e.channel_id);
         }
         return builder.toString().replaceFirst(",","");
     }

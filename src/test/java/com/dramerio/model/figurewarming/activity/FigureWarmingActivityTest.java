@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dramerio.AppHost;
 import com.dramerio.model.figurewarming.CModuleFigureWarming;
 import com.dramerio.model.figurewarming.R;
+import com.dramerio.model.figurewarming.adapter.FigureSetAdapter;
 import com.dramerio.model.thridpart.activity.common.ChoosePostionActivity;
 import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.activity.common.CommChooseAssignorStoreIdsActivity;
@@ -155,6 +156,17 @@ public class FigureWarmingActivityTest {
         new CModuleFigureWarming().init(AppHost.app(), "demo", "");
         FigureChooseStoreActivity picker = new AppHost().start(FigureChooseStoreActivity.class, new Intent());
         assertTrue(AppHost.until(() -> AppHost.shows(picker, "徐汇一店"), 10000));
+    }
+
+    /** The plan list's channel ids are the plans' channel ids, not their store ids. */
+    @Test
+    public void channelIdsAreTheChannels() {
+        FigureSetAdapter adapter = new FigureSetAdapter(AppHost.app());
+        FigureSetItemEntity plan = new FigureSetItemEntity();
+        plan.store_id = "1001";
+        plan.channel_id = "3";
+        adapter.updateAdapter(java.util.Arrays.asList(plan, plan), true);
+        assertEquals("3,3", adapter.getChannelIDS());
     }
 
     private static String stores(ListAdapter list) {
