@@ -392,9 +392,9 @@ public class CGuardNetwork {
                     return;
                 }
                 if(callback != null) {
-                    // The list goes out as the response holds it; a null or empty item list
-                    // reaches onSuccess unchanged.
-                    callback.onSuccess(baseEntity.getData().getItems());
+                    // The list goes out as the response holds it; a null or empty item list, or
+                    // no data block at all (null), reaches onSuccess unchanged.
+                    callback.onSuccess(baseEntity.getData() == null ? null : baseEntity.getData().getItems());
                 }
             }
 
