@@ -2,11 +2,17 @@ package com.dramerio.model.hotzoneanalysis;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.model.hotzoneanalysis.activity.HotAnalysisActivity;
+import com.dramerio.model.hotzoneanalysis.http.entity.HotZoneEntity;
+import com.dramerio.model.hotzoneanalysis.view.HotZoneView;
 import com.dramerio.model.passengeranalyzer.AnalyticsHost;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.IModuleView;
@@ -14,6 +20,10 @@ import com.dramerio.model.thridpart.module.IModuleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,5 +56,35 @@ public class HotZoneTest {
         // stays of 30 s or more: 20 of the 120 at 货架
         ((android.widget.RadioButton) a.findViewById(R.id.rbtn3)).setChecked(true);
         assertTrue(AppHost.until(() -> AppHost.shows(list, "16.67%"), 10000));
+    }
+
+    /** A tap on a drawn zone reports its id; once the zones are emptied and drawn, a tap reports none. */
+    @Test
+    public void emptiedZonesAnswerNoTap() {
+        HotZoneView view = new HotZoneView(AppHost.app());
+        List<String> tapped = new ArrayList<>();
+        view.setCallBackClickAreaIdListener(tapped::add);
+        HotZoneEntity.DataBean zone = new HotZoneEntity.DataBean();
+        zone.id = "7";
+        zone.pointarea_name = "入口";
+        zone.pointarea_coordinate = new ArrayList<>();
+        for (int[] p : new int[][]{{0, 0}, {100, 0}, {100, 100}, {0, 100}}) {
+            HotZoneEntity.DataBean.PointareaCoordinateBean c = new HotZoneEntity.DataBean.PointareaCoordinateBean();
+            c.x = p[0];
+            c.y = p[1];
+            zone.pointarea_coordinate.add(c);
+        }
+        view.setDatas(Collections.singletonList(zone), 100, 100);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0);
+        view.draw(canvas);
+        view.onTouchEvent(down);
+        assertEquals("[7]", tapped.toString());
+        view.setDatas(null, 100, 100);
+        view.draw(canvas);
+        view.onTouchEvent(down);
+        assertEquals("[7]", tapped.toString());
     }
 }

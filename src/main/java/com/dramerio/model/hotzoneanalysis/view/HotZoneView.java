@@ -96,10 +96,10 @@ public class HotZoneView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        regions.clear();
         if ((datas == null) || (datas.isEmpty())) {
             return;
         }
-        regions.clear();
         for (DataBean bean : datas) {
             List<DataBean.PointareaCoordinateBean> areas = bean.pointarea_coordinate;
             if ((areas != null) && (!areas.isEmpty())) {
