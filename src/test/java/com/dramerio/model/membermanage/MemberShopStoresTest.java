@@ -55,6 +55,17 @@ public class MemberShopStoresTest {
         assertFalse(AppHost.shows(list, "徐汇一店"));
     }
 
+    /** Left before its store check answers, the member shop shows no device dialog on its finished window. */
+    @Test
+    public void shopLeftEarlyShowsNoDeviceDialog() throws Exception {
+        AppHost host = new AppHost();
+        MemberHost.logIn(host);
+        com.dramerio.model.util.ImageLoaderUtils.getUniversalImageloader(AppHost.app());
+        Activity shop = MemberHost.start(host, MemberShopMainActivity.class, new Intent("com.dramerio.model.membermanage.activity.MemberShopMainActivity"));
+        shop.finish();
+        assertFalse(AppHost.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.dramerio.model.membermanage.dialog.NoFaceDeviceDialog, 5000));
+    }
+
     /** In the chooser, 全选, one store unticked, then 全选 again ticks every store. */
     @Test
     public void selectAllAfterUntickingOneTicksEveryStore() throws Exception {

@@ -106,6 +106,9 @@ public class MemberShopMainActivity extends BaseTitleBarActivity {
                     CMemberManageManager.getInstance().deliveryStoreList(null, new IFaceStoreListCallback<List<FaceStoreEntity.FaceStoreBean>>() {
                         @Override
                         public void onStoreListSuccess(List<FaceStoreEntity.FaceStoreBean> faceStoreBeen) {
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
                             // A null or empty store list shows the no-device dialog every time the
                             // screen opens.
                             if (faceStoreBeen == null || faceStoreBeen.size() == 0) {
@@ -129,6 +132,9 @@ public class MemberShopMainActivity extends BaseTitleBarActivity {
 
                         @Override
                         public void onStoreListFailed(VolleyEntity volleyEntity) {
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
                             // On failure, the dialog is shown with the no-argument show call.
                             noFaceDeviceDialog.show();
                         }
