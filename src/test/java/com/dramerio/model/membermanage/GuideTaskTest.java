@@ -54,6 +54,13 @@ public class GuideTaskTest {
         ((EditText) search.findViewById(R.id.edittext)).setText("六月");
         search.loadInfo(1);
         assertTrue(AppHost.until(() -> AppHost.shows(search, "六月发展会员") && !AppHost.shows(search, "五月绑定会员"), 10000));
+        // the search row's 编辑 entry opens that task's edit form
+        ((com.dramerio.model.membermanage.adapter.GuideTaskListAdapter.ManagerClickListener) MemberHost.field(search, "managerListener"))
+                .buttonClick(0, search.findViewById(R.id.edittext), android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        ((com.dramerio.model.membermanage.dialog.GuiderTaskMenuPopwindow.ClosePopClickListener) MemberHost.field(MemberHost.field(search, "pop"), "popClickListener"))
+                .clickMenu1(((List<com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.entity.GuideTaskEntity.GuideTaskBean>) MemberHost.field(search, "mAllList")).get(0));
+        GuideTaskEditActivity fromSearch = MemberHost.open(host, GuideTaskEditActivity.class, 5000);
+        assertTrue(AppHost.until(() -> AppHost.shows(fromSearch, "六月发展会员"), 10000));
 
         ((com.dramerio.model.membermanage.fragment.DgrwFragment) tasks).loadInfo(1);
         List<com.dramerio.model.thridpart.http.manager.base.huidian.api.dramerio.com.entity.GuideTaskEntity.GuideTaskBean> rows =

@@ -241,6 +241,7 @@ public class GuideTaskSearchActivity extends BaseTitleBarActivity implements Pul
                             Intent intent = new Intent(GuideTaskSearchActivity.this, GuideTaskEditActivity.class);
 
                             intent.putExtra("extra_is_edit", true);
+                            intent.putExtra("extra_task_id", bean.task_id);
                             startActivity(intent);
                         }
                     }
