@@ -38,8 +38,7 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 		this.mContext = createStoreActivity;
 		mList = new ArrayList<>();
 		mChooseMap = new HashMap<>();
-		// This string is matched as a whole by substring containment below. It is not split into
-		// separate ids.
+		// Comma-separated store ids; below it is split and each store id is matched whole.
 		mStoreCreates = createStoreActivity.getIntent().getStringExtra("store_ids");
 		// The adapter stays empty until the store factory calls onDeliveryStoreList.
 		LeavePostMgrUtils.getInstance().getStoreFactory().deliveryStoreListHasPermission(null, this);
