@@ -16,6 +16,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
                 mList.addAll(data);
             } else {
                 for (IStoreList iStoreList : data) {
-                    if (!mStoreCreates.contains(iStoreList.getStoreId())) {
+                    if (!Arrays.asList(mStoreCreates.split(",")).contains(iStoreList.getStoreId())) {
                         mList.add(iStoreList);
                     }
                 }
