@@ -816,7 +816,7 @@ public class InspectAddActivity extends BaseTitleBarActivity implements View.OnC
                 sb.append(bean.name + ",");
             }
         }
-        if(sb.lastIndexOf(",") == sb.length()-1){
+        if(sb.length() > 0 && sb.lastIndexOf(",") == sb.length()-1){
             sb.deleteCharAt(sb.toString().length()-1);
         }
         return sb.toString();
