@@ -29,6 +29,8 @@ import com.dramerio.model.view.treeview.bean.TreeBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.dramerio.AppTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -199,6 +201,17 @@ public class InspectTaskTest {
             AppHost.screen(main);
             return "已禁用".contentEquals(((TextView) row(tasks, "开店检查").findViewById(R.id.tv_state)).getText());
         }, 10000));
+        // enabled again on a second screen, left before the answer comes: the answer finds no screen
+        ActivityController<InspectMainActivity> left = Robolectric.buildActivity(InspectMainActivity.class, main.getIntent()).setup();
+        ((ViewPager) left.get().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        ViewPager leftKinds = ((FragmentPagerAdapter) ((ViewPager) left.get().findViewById(R.id.viewpager)).getAdapter()).getItem(2).getView().findViewById(R.id.childviewpager);
+        leftKinds.setCurrentItem(1, false);
+        View leftTasks = ((FragmentPagerAdapter) leftKinds.getAdapter()).getItem(1).getView();
+        assertTrue(AppHost.until(() -> AppHost.screen(left.get()) != null && row(leftTasks, "开店检查") != null, 10000));
+        AppHost.touch(row(leftTasks, "开店检查").findViewById(R.id.img_menu));
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_qiyong).performClick();
+        left.pause().stop().destroy();
+        AppHost.idle(1000);
     }
 
     /** A store with its first camera, one preset and one time, as the store and camera pickers return it. */

@@ -293,6 +293,8 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                         InspectManager.getInstance().requestInspectOpenPlan(nameValueUtils, true, new BaseIF<BaseEntity>() {
                             @Override
                             public void onSuccess(BaseEntity baseEntity) {
+                                if (getActivity() == null)
+                                    return;
                                 showToast(getString(R.string.inspect_task31));
                                 // Status is changed locally without a reload; "0" marks the plan
                                 // as enabled.
@@ -302,6 +304,8 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
 
                             @Override
                             public void onFailed(VolleyEntity volleyEntity) {
+                                if (getActivity() == null)
+                                    return;
                                 if (null != volleyEntity && !TextUtils.isEmpty(volleyEntity.getMsg()))
                                     showToast(volleyEntity.getMsg());
                                 else
@@ -317,6 +321,8 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                         InspectManager.getInstance().requestInspectClosePlan(nameValueUtils, true, new BaseIF<BaseEntity>() {
                             @Override
                             public void onSuccess(BaseEntity baseEntity) {
+                                if (getActivity() == null)
+                                    return;
                                 showToast(getString(R.string.inspect_task33));
                                 // "1" marks the plan as disabled, which is the state that allows
                                 // editing below.
@@ -326,6 +332,8 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
 
                             @Override
                             public void onFailed(VolleyEntity volleyEntity) {
+                                if (getActivity() == null)
+                                    return;
                                 if (null != volleyEntity && !TextUtils.isEmpty(volleyEntity.getMsg()))
                                     showToast(volleyEntity.getMsg());
                                 else
@@ -369,6 +377,8 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
                                 InspectManager.getInstance().requestInspectDeletePlan(nameValueUtils, true, new BaseIF<BaseEntity>() {
                                     @Override
                                     public void onSuccess(BaseEntity baseEntity) {
+                                        if (getActivity() == null)
+                                            return;
                                         showToast(getString(R.string.inspect_task35));
                                         // The row is removed locally by the bean captured when
                                         // the menu opened, with no reload.
@@ -378,6 +388,8 @@ public class DjrwFirstFragment extends BaseFragment implements View.OnClickListe
 
                                     @Override
                                     public void onFailed(VolleyEntity volleyEntity) {
+                                        if (getActivity() == null)
+                                            return;
                                         if (null != volleyEntity && !TextUtils.isEmpty(volleyEntity.getMsg()))
                                             showToast(volleyEntity.getMsg());
                                         else

@@ -299,6 +299,9 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                         InspectManager.getInstance().requestInspectOpenPlan(nameValueUtils, false, new BaseIF<BaseEntity>() {
                             @Override
                             public void onSuccess(BaseEntity baseEntity) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 showToast(getString(R.string.inspect_task31));
                                 // The row is updated in place instead of being refreshed from the
                                 // server, so the list shows the new status without reloading.
@@ -308,6 +311,9 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onFailed(VolleyEntity volleyEntity) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // The server code is only checked when a message is present. A
                                 // null entity, or an empty message, always shows the generic
                                 // open-failure text.
@@ -360,6 +366,9 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                         InspectManager.getInstance().requestInspectClosePlan(nameValueUtils, false, new BaseIF<BaseEntity>() {
                             @Override
                             public void onSuccess(BaseEntity baseEntity) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 showToast(getString(R.string.inspect_task33));
                                 // The row is updated in place instead of being refreshed from the
                                 // server, so the list shows the new status without reloading.
@@ -369,6 +378,9 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onFailed(VolleyEntity volleyEntity) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // The close request uses the same code table as open but has its
                                 // own generic close-failure text.
                                 if (volleyEntity != null) {
@@ -450,6 +462,9 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
                                 InspectManager.getInstance().requestInspectDeletePlan(nameValueUtils, false, new BaseIF<BaseEntity>() {
                                     @Override
                                     public void onSuccess(BaseEntity baseEntity) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         showToast(getString(R.string.inspect_task35));
                                         // The row is removed by the bean given when the menu was
                                         // opened. If the list was reloaded meanwhile, nothing is
@@ -460,6 +475,9 @@ public class DjrwSecendFragment extends BaseFragment implements View.OnClickList
 
                                     @Override
                                     public void onFailed(VolleyEntity volleyEntity) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         // The delete request uses the same code table as open and
                                         // close, except that 2000005 maps to inspect_error29
                                         // instead of inspect_error13.
