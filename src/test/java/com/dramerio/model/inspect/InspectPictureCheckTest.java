@@ -12,6 +12,7 @@ import com.dramerio.model.inspect.activity.InspectMainActivity;
 import com.dramerio.model.inspect.activity.InspectPtdjPicDetailActivity;
 import com.dramerio.model.inspect.fragment.news.DjsjFragment;
 import com.dramerio.model.inspect.fragment.news.DjsjSecendFragment;
+import com.dramerio.model.inspect.fragment.news.DjsjZndjPicListFragment;
 import com.dramerio.model.inspect.fragment.news.DjtjFirstFragment;
 import com.dramerio.model.thridpart.view.ComGridView;
 
@@ -88,6 +89,9 @@ public class InspectPictureCheckTest {
         InspectMainActivity main = InspectStatisticsTest.open(host);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         DjsjFragment data = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjFragment.class);
+        // the smart pictures' first load shows its date header over them
+        View smart = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjZndjPicListFragment.class).getView();
+        assertTrue(AppHost.until(() -> pictures(smart) > 0 && smart.findViewById(R.id.ll_user_picture_title).isShown(), 10000));
         ((ViewPager) data.getView().findViewById(R.id.childviewpager)).setCurrentItem(1);
         AppHost.idle(200);
         View tabs = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjSecendFragment.class).getView();

@@ -128,12 +128,11 @@ public class DjsjZndjPicListFragment extends BaseFragment implements AbsListView
         } else {
             mRefreshLayout.loadmoreFinish(type);
         }
-        // Visibility is taken from the adapter count at call time and applied 1250 ms later.
-        final boolean isVisibility = mListAdapter.getCount() == 0 ? false : true;
+        // Visibility is taken from the adapter count 1250 ms later, once the answer's rows are in.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mLayoutTitle.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
+                mLayoutTitle.setVisibility(mListAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
             }
         }, 1250);
     }
