@@ -60,6 +60,14 @@ public class InspectPictureCheckTest {
         return null;
     }
 
+    /** The date header of the list tab that is shown. */
+    static View dateHeader(View list) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (((ViewGroup) list).getChildAt(i).getVisibility() == View.VISIBLE) return ((ViewGroup) list).getChildAt(i).findViewById(R.id.ll_user_picture_title);
+        }
+        return null;
+    }
+
     /** Sets the list's filter through the title bar's filter pop-up: the last seven days and the store. */
     static void filter(InspectMainActivity main, String store) {
         main.findViewById(R.id.tv_titlebar_right).performClick();
@@ -103,8 +111,11 @@ public class InspectPictureCheckTest {
         filter(main, "1004");
         AppHost.idle(1000);
         assertTrue(pictures(list) == 0);
+        AppHost.idle(1000);
+        assertTrue("no date header over no pictures", !dateHeader(list).isShown());
         filter(main, "1001");
         assertTrue(AppHost.until(() -> pictures(list) == 2, 10000));
+        assertTrue("the date header over the pictures", AppHost.until(() -> dateHeader(list).isShown(), 3000));
 
         judge(host, list, R.id.tv_ptdj_buhege);
         assertTrue(AppHost.until(() -> pictures(list) == 1, 10000));

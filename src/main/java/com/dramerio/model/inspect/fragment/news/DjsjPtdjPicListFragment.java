@@ -155,13 +155,12 @@ public class DjsjPtdjPicListFragment extends BaseFragment implements AbsListView
         } else {
             mRefreshLayout.loadmoreFinish(refreshResult);
         }
-        // The adapter count is read when this is called, not when the delay ends. The header shows
-        // only if rows existed at that moment.
-        final boolean isVisibility = mListAdapter.getCount() != 0;
+        // The adapter count is read when the delay ends, so it includes the rows of the answer
+        // that called this. The header shows only if rows exist at that moment.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mLayoutTitle.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
+                mLayoutTitle.setVisibility(mListAdapter.getCount() != 0 ? View.VISIBLE : View.GONE);
             }
         }, 1250);
     }
