@@ -355,8 +355,8 @@ public class DjsjPtdjPicListFragment extends BaseFragment implements AbsListView
                 mListAdapter.updateAdapter(list);
 
                 // After the data changes, the header label is recomputed from the row at the last
-                // known first-visible index.
-                String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
+                // known first-visible index, or from the last row when the list is now shorter.
+                String time = mListAdapter.getLastTime(Math.min(mLastFirstVisibleItem, mListAdapter.getCount() - 1));
                 if (DateUtils.getInstance().isToday("yyyy-MM-dd", time)) {
                     mTvTitleTime.setText("今天");
                 } else if (DateUtils.getInstance().isYesterday("yyyy-MM-dd", time)) {

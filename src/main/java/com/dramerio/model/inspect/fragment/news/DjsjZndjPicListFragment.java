@@ -285,8 +285,8 @@ public class DjsjZndjPicListFragment extends BaseFragment implements AbsListView
 
                 mListAdapter.updateAdapter(list);
                 // After the data changes, the title is refreshed for the item last seen at the
-                // top.
-                String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
+                // top, or for the last item when the list is now shorter.
+                String time = mListAdapter.getLastTime(Math.min(mLastFirstVisibleItem, mListAdapter.getCount() - 1));
                 if (DateUtils.getInstance().isToday("yyyy-MM-dd", time)) {
                     mTvTitleTime.setText("今天");
                 } else if (DateUtils.getInstance().isYesterday("yyyy-MM-dd", time)) {
