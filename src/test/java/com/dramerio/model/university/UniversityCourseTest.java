@@ -28,6 +28,7 @@ import com.dramerio.model.university.activity.UniversityCourseListActivity;
 import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
+import com.dramerio.model.university.utils.UniversityUtils;
 import com.dramerio.model.view.treeview.bean.TreeBean;
 
 import org.junit.Test;
@@ -242,6 +243,28 @@ public class UniversityCourseTest {
         assertTrue(AppHost.until(() -> !loading(main), 5000));
         assertTrue(((RadioButton) main.findViewById(R.id.indicators_radio1)).isChecked());
         assertEquals("", ((android.widget.EditText) main.findViewById(R.id.et_title)).getText().toString());
+    }
+
+    /** A course sent with a stored camera number the server doesn't know, the screen closed at once: the chain's failure comes after, without a crash. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void chainFailureAfterCloseIsQuiet() throws Exception {
+        AppHost.startServer();
+        new AppHost();
+        ActivityController<UniversityMainActivity> c = Robolectric.buildActivity(UniversityMainActivity.class, new Intent()).setup();
+        UniversityMainActivity main = c.get();
+        assertTrue(AppHost.until(() -> AppHost.shows(main, "门店陈列标准") && !loading(main) && UniversityUtils.getInstance().isSetSn(), 10000));
+        UniversityUtils.getInstance().setDevice_sn("PHONE000NONE");
+        AppHost.screen(main);
+        AppHost.touch(main.findViewById(R.id.indicators_radio2));
+        AppHost.screen(main);
+        fill(main, "夜班培训");
+        AppHost.touch(main.findViewById(R.id.rb_now));
+        AppHost.touch(main.findViewById(R.id.all_visible_user));
+        AppHost.touch(main.findViewById(R.id.btn_ok));
+        c.pause().stop().destroy();
+        AppHost.idle(3000);
+        assertTrue(courses().data.list.stream().anyMatch(course -> "夜班培训".equals(course.title)));
     }
 
     /** The course search by a part of a title lists only the courses holding it (one course: a row between two spacers), and none for 无此课程. */

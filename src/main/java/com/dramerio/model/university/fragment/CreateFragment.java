@@ -333,13 +333,16 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * Ends the chain on a failed step: the loading indicator goes and an error is shown.
+     * Ends the chain on a failed step: the loading indicator goes and an error is shown, unless the
+     * fragment has left its activity.
      */
     private void onCreateChainFailed() {
         if (mListener != null) {
             mListener.hideLoading();
         }
-        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -795,7 +798,11 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
                     UniversityUtils.getInstance().setDevice_auto_id(createEntity.data.device_auto_id);
                     if (!TextUtils.isEmpty(mDeviceAutoId)) {
                         getPhoneBindStatus(mDeviceAutoId);
+                    } else {
+                        onCreateChainFailed();
                     }
+                } else {
+                    onCreateChainFailed();
                 }
             }
 
