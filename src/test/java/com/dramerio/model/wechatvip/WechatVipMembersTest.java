@@ -24,6 +24,7 @@ import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotionListEntity;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVisitorEntity;
 import com.dramerio.model.wechatvip.activity.VIPListActivity;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
 import com.dramerio.model.wechatvip.activity.VIPPromotionDetailActivity;
@@ -33,13 +34,16 @@ import com.dramerio.model.wechatvip.activity.VIPTrafficActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import com.dramerio.AppTestRunner;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +68,14 @@ public class WechatVipMembersTest {
 
         public void onEventMainThread(WechatVipPromotionListEntity e) {
             got.set(e);
+        }
+    }
+
+    public static class Charts {
+        final AtomicInteger got = new AtomicInteger();
+
+        public void onEventMainThread(WechatVisitorEntity e) {
+            got.incrementAndGet();
         }
     }
 
@@ -206,5 +218,26 @@ public class WechatVipMembersTest {
         AppHost.screen(members);
         assertEquals("女士", box.getText().toString());
         assertEquals(1, box.getLineCount());
+    }
+
+    /** Back from the visits screen, the members' home asks for its visits chart once. */
+    @Test
+    public void visitsChartIsAskedOnceOnReturn() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.wechatvip.CModuleWechatVip", "1000059");
+        new AppHost();
+        Charts charts = new Charts();
+        EventBus.getDefault().register(charts);
+        ActivityController<VIPMainActivity> c = Robolectric.buildActivity(VIPMainActivity.class).setup();
+        VIPMainActivity main = c.get();
+        assertTrue(AppHost.until(() -> "3".equals(text(main, R.id.vipmain_txt_add_week)) && charts.got.get() == 1, 10000));
+        main.findViewById(R.id.vipmain_action_5).performClick();
+        Intent visits = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        c.pause().stop();
+        c.restart();
+        Shadows.shadowOf(main).receiveResult(visits, Activity.RESULT_CANCELED, null);
+        c.resume();
+        AppHost.idle(2000);
+        EventBus.getDefault().unregister(charts);
+        assertEquals(2, charts.got.get());
     }
 }

@@ -212,8 +212,11 @@ public class VIPMainActivity extends BaseTitleBarActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Refreshes the chart whatever the request code or result code.
-        requestWechatVipVisitorGraph();
+        // Refreshes the chart whatever the request code or result code. A stopped screen is
+        // unregistered here, and onResume asks for the chart then.
+        if (EventBus.getDefault().isRegistered(this)) {
+            requestWechatVipVisitorGraph();
+        }
     }
 
 
