@@ -24,7 +24,10 @@ import com.dramerio.model.thridpart.eventbus.EventBus;
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.WechatVipManager;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipPromotionListEntity;
+import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVipTag;
 import com.dramerio.model.thridpart.http.manager.website.huidian.api.dramerio.com.entity.WechatVisitorEntity;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshLayout;
+import com.dramerio.model.wechatvip.activity.VIPAddToTagActivity;
 import com.dramerio.model.wechatvip.activity.VIPListActivity;
 import com.dramerio.model.wechatvip.activity.VIPMainActivity;
 import com.dramerio.model.wechatvip.activity.VIPPromotionDetailActivity;
@@ -239,5 +242,18 @@ public class WechatVipMembersTest {
         AppHost.idle(2000);
         EventBus.getDefault().unregister(charts);
         assertEquals(2, charts.got.get());
+    }
+
+    /** A store with no members: adding members to a tag ends its pull-down as done on the empty first page. */
+    @Test
+    public void emptyStoreEndsThePullDown() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.wechatvip.CModuleWechatVip", "1000059");
+        WechatVipTag tag = new WechatVipTag();
+        tag.tag_id = "501";
+        Activity add = new AppHost().start(VIPAddToTagActivity.class, new Intent()
+                .putStringArrayListExtra("store_ids", new ArrayList<>(List.of("1003"))).putExtra("vip_tag", tag));
+        PullToRefreshLayout pull = (PullToRefreshLayout) ((ViewGroup) add.findViewById(R.id.vipaddtotag_listview)).getChildAt(0);
+        assertTrue(AppHost.until(() -> pull.getState() == PullToRefreshLayout.REFRESHING, 5000));
+        assertTrue(AppHost.until(() -> AppHost.shows(pull, "刷新成功"), 10000));
     }
 }

@@ -213,6 +213,9 @@ public class VIPAddToTagActivity extends BaseTitleBarActivity {
                         }
                     } else {
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1) {
+                            mRefreshListView.refreshFinish(0);
+                        }
                         // 2: no more data
                         mRefreshListView.loadmoreFinish(2);
                     }

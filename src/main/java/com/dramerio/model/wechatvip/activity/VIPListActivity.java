@@ -342,6 +342,9 @@ public class VIPListActivity extends BaseTitleBarActivity {
                         // An empty page is taken as the end of the data. From then on, onLoadMore
                         // stops requesting until a refresh or a clear resets mIsLoadEnd.
                         mIsLoadEnd = true;
+                        if (msg.arg2 == 1) {
+                            mRefreshListView.refreshFinish(0);
+                        }
                         mRefreshListView.loadmoreFinish(2);
                     }
                     break;
