@@ -172,7 +172,7 @@ public class AnyanChildAccountModifyActivity extends BaseTitleBarActivity implem
 
     /**
      * The edit request is sent from onSuccess below, or directly when there are no store ids.
-     * When the device request fails, its failure is posted instead.
+     * When the device request fails, its failure is handled here instead.
      */
     private void requestModifyUserInfo() {
         final NameValueUtils params = new NameValueUtils();
@@ -208,7 +208,7 @@ public class AnyanChildAccountModifyActivity extends BaseTitleBarActivity implem
 
                 @Override
                 public void onFailed(VolleyEntity volleyEntity) {
-                    EventBus.getDefault().post(volleyEntity);
+                    onEventMainThread(volleyEntity);
                 }
             });
 
