@@ -623,7 +623,9 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
                     if (file.exists()) {
                         file.delete();
                     }
-                    Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -636,6 +638,11 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
         UPYunUtils.getInstance(AppMgrUtils.getInstance().getUPYun()).uploadPic(file.getAbsolutePath(), fileName, new UPYunUtils.UploadPicCB() {
             @Override
             public void onSuccess() {
+                // A screen closed during the upload shows nothing; the local copy still goes.
+                if (getActivity() == null) {
+                    file.delete();
+                    return;
+                }
                 // 更新封面url
                 if (OtherConfigUtils.getInstance().isPrivateCloud(getActivity())) {
                     coverUrl = UPYunUtils.URL;
@@ -657,7 +664,9 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
                 if (file.exists()) {
                     file.delete();
                 }
-                Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
