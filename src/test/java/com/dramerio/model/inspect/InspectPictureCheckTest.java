@@ -12,6 +12,7 @@ import com.dramerio.model.inspect.activity.InspectMainActivity;
 import com.dramerio.model.inspect.activity.InspectPtdjPicDetailActivity;
 import com.dramerio.model.inspect.fragment.news.DjsjFragment;
 import com.dramerio.model.inspect.fragment.news.DjsjSecendFragment;
+import com.dramerio.model.inspect.fragment.news.DjsjZndjPicListFragment;
 import com.dramerio.model.inspect.fragment.news.DjtjFirstFragment;
 import com.dramerio.model.thridpart.view.ComGridView;
 
@@ -59,6 +60,14 @@ public class InspectPictureCheckTest {
         return null;
     }
 
+    /** The date header of the list tab that is shown. */
+    static View dateHeader(View list) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (((ViewGroup) list).getChildAt(i).getVisibility() == View.VISIBLE) return ((ViewGroup) list).getChildAt(i).findViewById(R.id.ll_user_picture_title);
+        }
+        return null;
+    }
+
     /** Sets the list's filter through the title bar's filter pop-up: the last seven days and the store. */
     static void filter(InspectMainActivity main, String store) {
         main.findViewById(R.id.tv_titlebar_right).performClick();
@@ -88,6 +97,9 @@ public class InspectPictureCheckTest {
         InspectMainActivity main = InspectStatisticsTest.open(host);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         DjsjFragment data = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjFragment.class);
+        // the smart pictures' first load shows its date header over them
+        View smart = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjZndjPicListFragment.class).getView();
+        assertTrue(AppHost.until(() -> pictures(smart) > 0 && smart.findViewById(R.id.ll_user_picture_title).isShown(), 10000));
         ((ViewPager) data.getView().findViewById(R.id.childviewpager)).setCurrentItem(1);
         AppHost.idle(200);
         View tabs = InspectStatisticsTest.fragment(main.getSupportFragmentManager(), DjsjSecendFragment.class).getView();
@@ -99,8 +111,11 @@ public class InspectPictureCheckTest {
         filter(main, "1004");
         AppHost.idle(1000);
         assertTrue(pictures(list) == 0);
+        AppHost.idle(1000);
+        assertTrue("no date header over no pictures", !dateHeader(list).isShown());
         filter(main, "1001");
         assertTrue(AppHost.until(() -> pictures(list) == 2, 10000));
+        assertTrue("the date header over the pictures", AppHost.until(() -> dateHeader(list).isShown(), 3000));
 
         judge(host, list, R.id.tv_ptdj_buhege);
         assertTrue(AppHost.until(() -> pictures(list) == 1, 10000));

@@ -711,14 +711,17 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 			case INDEX_MONTH:
 				str=getResources().getString(R.string.passenger_data_month);
 				break;
+			case INDEX_LASTYUE:
+				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				break;
 			case INDEX_CUSTOM:
 				str=getResources().getString(R.string.passenger_data_custom);
 				break;
 			case INDEX_MONTH3:
-				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				str=getResources().getString(R.string.firgure_3month);
 				break;
 			case INDEX_MONTH6:
-				str=getResources().getString(R.string.passenger_data_year);
+				str=getResources().getString(R.string.firgure_semester);
 				break;
 			default:
 				break;
@@ -738,14 +741,17 @@ public class EventCenterActivity_V3 extends BaseViewStubActivity  implements Vie
 			case INDEX_MONTH:
 				str=getResources().getString(R.string.passenger_data_month);
 				break;
+			case INDEX_LASTYUE:
+				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				break;
 			case INDEX_CUSTOM:
 				str=getResources().getString(R.string.passenger_data_custom);
 				break;
 			case INDEX_MONTH3:
-				str=getResources().getString(R.string.passenger_data_lastyue_1);
+				str=getResources().getString(R.string.firgure_3month);
 				break;
 			case INDEX_MONTH6:
-				str=getResources().getString(R.string.passenger_data_year);
+				str=getResources().getString(R.string.firgure_semester);
 				break;
 			default:
 				break;

@@ -333,13 +333,16 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * Ends the chain on a failed step: the loading indicator goes and an error is shown.
+     * Ends the chain on a failed step: the loading indicator goes and an error is shown, unless the
+     * fragment has left its activity.
      */
     private void onCreateChainFailed() {
         if (mListener != null) {
             mListener.hideLoading();
         }
-        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -620,7 +623,9 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
                     if (file.exists()) {
                         file.delete();
                     }
-                    Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -633,6 +638,11 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
         UPYunUtils.getInstance(AppMgrUtils.getInstance().getUPYun()).uploadPic(file.getAbsolutePath(), fileName, new UPYunUtils.UploadPicCB() {
             @Override
             public void onSuccess() {
+                // A screen closed during the upload shows nothing; the local copy still goes.
+                if (getActivity() == null) {
+                    file.delete();
+                    return;
+                }
                 // 更新封面url
                 if (OtherConfigUtils.getInstance().isPrivateCloud(getActivity())) {
                     coverUrl = UPYunUtils.URL;
@@ -654,7 +664,9 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
                 if (file.exists()) {
                     file.delete();
                 }
-                Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -795,7 +807,11 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
                     UniversityUtils.getInstance().setDevice_auto_id(createEntity.data.device_auto_id);
                     if (!TextUtils.isEmpty(mDeviceAutoId)) {
                         getPhoneBindStatus(mDeviceAutoId);
+                    } else {
+                        onCreateChainFailed();
                     }
+                } else {
+                    onCreateChainFailed();
                 }
             }
 

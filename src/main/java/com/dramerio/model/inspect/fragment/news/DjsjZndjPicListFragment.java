@@ -128,12 +128,11 @@ public class DjsjZndjPicListFragment extends BaseFragment implements AbsListView
         } else {
             mRefreshLayout.loadmoreFinish(type);
         }
-        // Visibility is taken from the adapter count at call time and applied 1250 ms later.
-        final boolean isVisibility = mListAdapter.getCount() == 0 ? false : true;
+        // Visibility is taken from the adapter count 1250 ms later, once the answer's rows are in.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mLayoutTitle.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
+                mLayoutTitle.setVisibility(mListAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
             }
         }, 1250);
     }
@@ -286,8 +285,8 @@ public class DjsjZndjPicListFragment extends BaseFragment implements AbsListView
 
                 mListAdapter.updateAdapter(list);
                 // After the data changes, the title is refreshed for the item last seen at the
-                // top.
-                String time = mListAdapter.getLastTime(mLastFirstVisibleItem);
+                // top, or for the last item when the list is now shorter.
+                String time = mListAdapter.getLastTime(Math.min(mLastFirstVisibleItem, mListAdapter.getCount() - 1));
                 if (DateUtils.getInstance().isToday("yyyy-MM-dd", time)) {
                     mTvTitleTime.setText("今天");
                 } else if (DateUtils.getInstance().isYesterday("yyyy-MM-dd", time)) {
