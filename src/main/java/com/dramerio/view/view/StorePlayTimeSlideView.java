@@ -22,11 +22,6 @@ import java.util.ArrayList;
 @SuppressLint("ClickableViewAccessibility")
 public class StorePlayTimeSlideView extends View {
 	/**
-	 * Milliseconds in one day (86,400,000). This fits in an int, so the constant
-	 * product cannot overflow. Every selection time in this view is in these units.
-	 */
-	public static final long MILLISECONDS_24 = 24 * 60 * 60 * 1000;
-	/**
 	 * Seconds in one day. It turns pixels per day into pixels per second.
 	 */
 	private static final long SECONDS_24 = 24 * 60 * 60;
@@ -98,8 +93,8 @@ public class StorePlayTimeSlideView extends View {
 	public void moveTimeToPoint(long seconds) {
 		if (seconds < 0) {
 			mUpSeconds = 0;
-		} else if (seconds > MILLISECONDS_24) {
-			mUpSeconds = MILLISECONDS_24;
+		} else if (seconds > DateUtils.MILLISECONDS_24) {
+			mUpSeconds = DateUtils.MILLISECONDS_24;
 		} else {
 			mUpSeconds = seconds;
 		}
@@ -113,7 +108,7 @@ public class StorePlayTimeSlideView extends View {
 	 * mWidthTotal 5400: 12:00 (43,200,000 ms) gives 2700 − 540 = 2160.
 	 */
 	private float getCurrentScrollBySeconds(long seconds) {
-		return seconds * mWidthTotal / MILLISECONDS_24 - mWidthViews / 2;
+		return seconds * mWidthTotal / DateUtils.MILLISECONDS_24 - mWidthViews / 2;
 	}
 
 	/**
@@ -121,7 +116,7 @@ public class StorePlayTimeSlideView extends View {
 	 * have run.
 	 */
 	private long getCurrentSecondsByScroll(float scrollX) {
-		return (long) ((scrollX + mWidthViews / 2) * MILLISECONDS_24 / mWidthTotal);
+		return (long) ((scrollX + mWidthViews / 2) * DateUtils.MILLISECONDS_24 / mWidthTotal);
 	}
 
 	public void setSelectedDateSeconds(long dateSeconds) {

@@ -13,10 +13,6 @@ import com.dramerio.model.thridpart.utils.DateUtils;
 
 @SuppressLint("ClickableViewAccessibility")
 public class StorePlayTimeView extends View {
-	/**
-	 * Milliseconds in one day (86,400,000).
-	 */
-	public static final long MILLISECONDS_24 = 24 * 60 * 60 * 1000;
 	private static final long SECONDS_24 = 24 * 60 * 60 ;
 	// 图标维度常量
 	// 24小时当前屏幕分钟显示格数
@@ -70,11 +66,11 @@ public class StorePlayTimeView extends View {
 	}
 
 	private float getCurrentScrollBySeconds(long seconds) {
-		return seconds * mWidthTotal / MILLISECONDS_24 - mWidthViews / 2;
+		return seconds * mWidthTotal / DateUtils.MILLISECONDS_24 - mWidthViews / 2;
 	}
 
 	private long getCurrentSecondsByScroll(float scrollX) {
-		return (long) ((scrollX + mWidthViews / 2) * MILLISECONDS_24 / mWidthTotal);
+		return (long) ((scrollX + mWidthViews / 2) * DateUtils.MILLISECONDS_24 / mWidthTotal);
 	}
 
 	public void setSelectedDateSeconds(long dateSeconds) {

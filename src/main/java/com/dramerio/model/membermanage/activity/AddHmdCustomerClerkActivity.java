@@ -274,15 +274,15 @@ public class AddHmdCustomerClerkActivity extends BaseTitleBarActivity implements
         commitUserInfo();
     }
 
-    private void openHeaderImageCropper(int tpye, Intent data) {
+    private void openHeaderImageCropper(int requestCode, Intent data) {
         try {
             Intent intent = new Intent(AddHmdCustomerClerkActivity.this, MemeberCropActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("crop_type", tpye);
-            if (tpye == 8) {
+            bundle.putInt("crop_type", requestCode);
+            if (requestCode == IntentAction.CODE.USER_PHOTO) {
                 Uri uri = data.getData();
                 bundle.putParcelable("crop_uri", uri);
-            } else if (tpye == 9) {
+            } else if (requestCode == IntentAction.CODE.USER_CAMERA) {
                 // This relies on mModifyPopupWindow having been created by the photo click that
                 // led to this result.
                 bundle.putString("crop_path", mModifyPopupWindow.getHeaderFile().getAbsolutePath());

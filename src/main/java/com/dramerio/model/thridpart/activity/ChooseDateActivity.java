@@ -172,7 +172,7 @@ public class ChooseDateActivity extends BaseTitleBarActivity implements View.OnC
             endDate = sdf.format(data.getLongExtra("endTime",0));
             L.i("lbin6666", "startDate:" + startDate + ",endDate:" + endDate);
             Intent intent=new Intent();
-            intent.putExtra("mIndex", 4);
+            intent.putExtra("mIndex", INDEX_CUSTOM);
             intent.putExtra("mDateStrStart", startDate);
             intent.putExtra("mDateStrEnd", endDate);
             setResult(RESULT_OK, intent);
