@@ -199,8 +199,8 @@ public class PlayerFourActivity extends BaseViewStubActivity {
         // Null when the extra is absent. It is only passed into the playback entries.
         mSeekTime = (Calendar) getIntent().getSerializableExtra("play_backtime");
 
-        // 6 loads scan-bound devices, 1 loads the store's channels. Any other value, including the
-        // default -1 when the extra is missing, loads nothing and shows no loading view.
+        // ScanOverlay loads scan-bound devices, Live loads the store's channels. Any other value,
+        // including the default -1 when the extra is missing, loads nothing and shows no loading view.
         if (mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             showViewStubLoading();
             requestScanDevices();

@@ -799,8 +799,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
     private boolean isRotationLocked(Context context) {
         // ACCELEROMETER_ROTATION is 0 when auto-rotate is off. A missing setting also defaults to
-        // 0, so it counts as locked. This also refreshes mScreenRotationLocked, which delayed
-        // message 4 reads later.
+        // 0, so it counts as locked. This also refreshes mScreenRotationLocked, which the delayed
+        // delay_setRequestedOrientation message reads later.
         boolean locked = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0;
         mScreenRotationLocked = locked;
         return locked;
@@ -2677,8 +2677,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
         mControlTbtnZoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A pending message 4 is dropped so it cannot act after the user has changed
-                // orientation by hand.
+                // A pending delay_setRequestedOrientation is dropped so it cannot act after the user
+                // has changed orientation by hand.
                 if (mDelayHandler.hasMessages(delay_setRequestedOrientation)) {
                     mDelayHandler.removeMessages(delay_setRequestedOrientation);
                 }
@@ -3476,14 +3476,14 @@ public class StorePlayerActivity extends BasePlayerActivity {
     }
 
     private void showLandscapeForScan(boolean isLandscape,boolean forceEvent) {
-        // Scan pages are shown only in landscape with play type 6 and a non-empty commodity list.
-        // The pager is hidden first in either case, and message 21 brings it back.
+        // Scan pages are shown only in landscape with play type ScanOverlay and a non-empty commodity
+        // list. The pager is hidden first in either case, and delay_showScanLandscape brings it back.
         if(isLandscape && mPlayType == StorePlayerBuilder.PlayType.ScanOverlay) {
             if(mScanCommodityList == null || mScanCommodityList.size() == 0) {
                 L.d(TAG, "交易记录为空，不显示");
             } else {
                 mScanViewPager.setVisibility(View.GONE);
-                // A forced event waits 300 ms before posting message 21; otherwise the message is
+                // A forced event waits 300 ms before posting delay_showScanLandscape; otherwise it is
                 // sent immediately.
                 if(forceEvent)
                     mDelayHandler.sendEmptyMessageDelayed(delay_showScanLandscape, 300);
@@ -4170,7 +4170,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
 
     //延迟十秒执行隐藏云台按钮动作
     private void delayHidePTZDirection() {
-        // Restarts the timer so only one message 32 is ever pending. The arrows hide 10 s after
+        // Restarts the timer so only one delay_resetPTZmode is ever pending. The arrows hide 10 s after
         // the last time they were shown, not the first.
         if (mDelayHandler.hasMessages(delay_resetPTZmode)) {
             mDelayHandler.removeMessages(delay_resetPTZmode);
@@ -4338,7 +4338,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
      * 点击对讲-按下
      */
     public void clickSpeakDown() {
-        // Drops any pending message 4 so it cannot fire while the talk button is held. Entering
+        // Drops any pending delay_setRequestedOrientation so it cannot fire while the talk button is held. Entering
         // the small window drops the same message.
         if (mDelayHandler.hasMessages(delay_setRequestedOrientation)) {
             mDelayHandler.removeMessages(delay_setRequestedOrientation);
@@ -4721,7 +4721,7 @@ public class StorePlayerActivity extends BasePlayerActivity {
             @Override
             public void onTimeout() {
 
-                // POS overlay play types never send message 8 when this timer runs out.
+                // POS overlay play types never send delay_hideNewTrade when this timer runs out.
                 if (!StorePlayerBuilder.PlayType.isPosOverlay(mPlayType)) {
                     mDelayHandler.sendEmptyMessage(delay_hideNewTrade);
                 }
@@ -4983,8 +4983,8 @@ public class StorePlayerActivity extends BasePlayerActivity {
      */
     public void sendPTZStop(boolean isForTouch) {
         if (isForTouch) {
-            // The stop message is delayed 1000 ms. Touch-driven moves use message 16 and others
-            // use 9.
+            // The stop message is delayed 1000 ms. Touch-driven moves use delay_stopPTZ_touch and
+            // others delay_stopPTZ.
             mDelayHandler.sendEmptyMessageDelayed(delay_stopPTZ_touch, 1000);
         } else {
             mDelayHandler.sendEmptyMessageDelayed(delay_stopPTZ, 1000);

@@ -277,7 +277,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
             @Override
             public void onStoreListSuccess(List<IStoreList2> resultList) {
                 if (resultList != null && resultList.size() != 0) {
-                    L.i("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" +
+                    L.i("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsShowCollectStoreList=" +
                             mIsShowCollectStoreList + " storeName=" + input + " storeStatusCode=" + storeStatusCode);
                     if (isFirstRequest) {
                         allIStoreList2.clear();
@@ -1225,7 +1225,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
                 showViewStubLoading();
                 readStoreList();
             }
-            PringLog.print("hb-2", "mAreaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" + mIsShowCollectStoreList);
+            PringLog.print("hb-2", "mAreaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsShowCollectStoreList=" + mIsShowCollectStoreList);
             PringLog.print("hb-2", " storeStatusCode=" + storeStatusCode + " deviceOnLineStatus="
                     + deviceOnLineStatus + " searchStoreName=" + searchStoreName);
         }
@@ -1249,7 +1249,7 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
             @Override
             public void onStoreListSuccess(List<IStoreList2> resultList) {
                 if (resultList != null && resultList.size() != 0) {
-                    PringLog.print("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" +
+                    PringLog.print("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsShowCollectStoreList=" +
                             mIsShowCollectStoreList + " storeName=" + id);
                     if (isFirstRequest) {
                         allIStoreList2.clear();

@@ -256,9 +256,9 @@ public class AddCustomerFgkActivity extends BaseTitleBarActivity implements View
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 8 returns a content Uri in data, and code 9 means the photo was written to the
-		// popup's header file. Both go to the cropper, which answers under code 10 with a path in
-		// "crop_uri".
+		// USER_PHOTO returns a content Uri in data, and USER_CAMERA means the photo was written to
+		// the popup's header file. Both go to the cropper, which answers under USER_CROPPER with a
+		// path in "crop_uri".
 		if (requestCode == IntentAction.CODE.USER_PHOTO && resultCode == RESULT_OK) {
 			openHeaderImageCropper(requestCode, data);
 		} else if (requestCode == IntentAction.CODE.USER_CAMERA && resultCode == RESULT_OK) {

@@ -335,7 +335,7 @@ public class CustomerHmdDetailActivity extends BaseTitleBarActivity implements P
             public void onRequestSuccess(GetPlayDeviceEntity entity) {
                 hideViewStubLoading();
                 if (entity != null && entity.data != null) {
-                    // Play type 0 at getPlayBackTime(), using the resolved play device and channel
+                    // Played back at getPlayBackTime(), using the resolved play device and channel
                     // with the record's store id.
                     new StorePlayerBuilder(CustomerHmdDetailActivity.this).putPlayType(StorePlayerBuilder.PlayType.Back).putPlaybackTime(getPlayBackTime())
                             .putPlayDeviceAutoId(bean.store_id, entity.data.play_device_auto_id, entity.data.play_channel_id).builder();

@@ -331,7 +331,7 @@ public class MemberDetailModifyActivity extends BaseViewStubActivity implements 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 8: picked from gallery, 9: taken with camera, 10: cropped result
+		// USER_PHOTO: picked from gallery, USER_CAMERA: taken with camera, USER_CROPPER: cropped result
 		if (requestCode == IntentAction.CODE.USER_PHOTO && resultCode == RESULT_OK) {
 			openHeaderImageCropper(requestCode, data);
 		} else if (requestCode == IntentAction.CODE.USER_CAMERA && resultCode == RESULT_OK) {

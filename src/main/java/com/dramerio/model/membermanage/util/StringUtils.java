@@ -38,6 +38,9 @@ public class StringUtils {
 		return str;
 	}
 
+	/**
+	 * "" for null and for the text "null"; any other text as it is.
+	 */
 	public static String emptyIfNull(String data) {
 		String str = "";
 		if (data != null) {
