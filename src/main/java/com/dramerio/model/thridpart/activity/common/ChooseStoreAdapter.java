@@ -15,6 +15,7 @@ import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,9 +127,9 @@ public class ChooseStoreAdapter extends BaseAdapter implements IStoreCallback<Li
                 mList.addAll(list);
             } else {
                 for (IStoreList temp : list) {
-                    // A store is left out when its id occurs anywhere within the mStoreCreates
-                    // string.
-                    if(!mStoreCreates.contains(temp.getStoreId()))
+                    // A store is left out when its id is one of the comma-separated ids in
+                    // mStoreCreates.
+                    if(!Arrays.asList(mStoreCreates.split(",")).contains(temp.getStoreId()))
                     mList.add(temp);
                 }
             }
