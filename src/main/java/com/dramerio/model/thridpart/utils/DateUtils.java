@@ -221,8 +221,9 @@ public class DateUtils {
         long time ;
         //获取Calendar
         Calendar cal = Calendar.getInstance();
-        // Which Monday this picks depends on the locale's first day of week, since Calendar
-        // resolves DAY_OF_WEEK within its current week.
+        // The week is made to start on Monday, so DAY_OF_WEEK resolves to this week's Monday
+        // whatever the locale's first day of week, and on a Sunday gives the day six days back.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// getMonday
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
