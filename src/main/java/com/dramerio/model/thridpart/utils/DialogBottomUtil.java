@@ -48,11 +48,9 @@ public class DialogBottomUtil {
         window.setWindowAnimations(R.style.bottomDialogStyle);
         //设置加载的view
         window.setContentView(R.layout.confir_dialog);
-        // A null or empty list gets a single "确认" entry. A "取消" entry is then always appended, so
-        // a list the caller passes in grows by one on every call.
-        if(contentList == null) {
-            contentList = new ArrayList<>();
-        }
+        // A null or empty list gets a single "确认" entry. A "取消" entry is then always appended, to
+        // a copy, so the list the caller passes in stays as it was.
+        contentList = contentList == null ? new ArrayList<String>() : new ArrayList<>(contentList);
         if(contentList.size() == 0) {
             contentList.add("确认");
         }
