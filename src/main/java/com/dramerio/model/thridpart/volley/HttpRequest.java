@@ -51,6 +51,7 @@ public class HttpRequest<T> {
                     if (mRequestListener != null) {
                         mRequestListener.onRequestFailed(new VolleyEntity(error.getMessage()));
                     }
+                    HttpManager.getInstance().executeStatus(new VolleyEntity(error.getMessage()));
                 }
             }
         },jsonStr,contentType);
