@@ -59,8 +59,7 @@ public class PicturePopupWindow extends PopupWindow {
 					// from reusing a name.
 					String res_name=SortLetterUtils.getInstance().parserWordsToPinyin(pic_name,"default")+"_"+ DateUtils.getInstance().createTimeStr()+".jpg";
 					File file=F.createNewFile(F.getDownloadFile(),res_name);
-					BUtils.storePic(bitmap,file.getAbsolutePath(),false);
-					if(file!=null){
+					if(file!=null&&BUtils.storePic(bitmap,file.getAbsolutePath(),false)){
 						// The media scanner broadcast makes the saved file show up in the gallery.
 						mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(file)));
 						Toast.makeText(mActivity,R.string.picture_preview_savetoalbum,Toast.LENGTH_SHORT).show();
