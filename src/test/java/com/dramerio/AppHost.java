@@ -288,6 +288,15 @@ public final class AppHost {
         throw new IllegalArgumentException("not started by the host: " + a);
     }
 
+    /** Takes a screen the host started down as leaving it does: paused, stopped and destroyed. */
+    public static void close(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Answers the activity's pending permission request, granted or not. */
     public static boolean answerPermission(Activity a, boolean grant) {
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();

@@ -153,6 +153,8 @@ public class PlayerPTZPresetSelectFragment extends BaseFragment{
         BaseManager.getInstance().requestSetPreset(nameValueUtils, new BaseIF<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
+                // An answer that comes after the screen is left is dropped.
+                if (getActivity() == null) return;
                 obj.isChecked = true;
                 updateListItem(obj, false);
                 // sendResult here does not pop the back stack, so the pop follows explicitly and
@@ -163,6 +165,7 @@ public class PlayerPTZPresetSelectFragment extends BaseFragment{
 
             @Override
             public void onFailed(VolleyEntity volleyEntity) {
+                if (getActivity() == null) return;
                 // On failure the screen stays open, so only the loading view is hidden.
                 mActivity.hideViewStubLoading();
                 Toast.makeText(mActivity,getString(R.string.player_view_42),Toast.LENGTH_LONG).show();

@@ -118,19 +118,24 @@ public class StorePlayerActivityTest {
         assertEquals(before + 1, AppHost.get("http://base.api.example/picture/printscreen_list").split("\"pic_id\"").length);
     }
 
-    @Test
-    public void presetIsKeptAndListed() throws Exception {
-        AppHost host = new AppHost();
-        StorePlayerActivity player = playLive(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+    /** The PTZ panel opened: the camera keeps presets, none yet, so its centre (tapped until they have loaded) offers the point names. */
+    private static android.widget.GridView presetNames(StorePlayerActivity player) {
         ((com.dramerio.uikit.PlayerActionView) player.findViewById(R.id.fragment_control_default_ptz)).cbx.setChecked(true);
         AppHost.idle(500);
-        // the camera keeps presets, none yet: its centre (tapped until they have loaded) offers the point names
         View cloud = player.findViewById(R.id.cloud);
         cloud.draw(new android.graphics.Canvas(Bitmap.createBitmap(cloud.getWidth(), cloud.getWidth(), Bitmap.Config.ARGB_8888)));
         android.view.MotionEvent centre = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, cloud.getWidth() / 2f, cloud.getWidth() / 2f, 0);
         assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_fragment_preset_select_gridview) != null || cloud.dispatchTouchEvent(centre) && false, 10000));
         android.widget.GridView names = (android.widget.GridView) player.findViewById(R.id.player_v3_fragment_preset_select_gridview);
         assertTrue(AppHost.until(() -> names.getCount() > 0, 10000));
+        return names;
+    }
+
+    @Test
+    public void presetIsKeptAndListed() throws Exception {
+        AppHost host = new AppHost();
+        StorePlayerActivity player = playLive(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        android.widget.GridView names = presetNames(player);
         names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
         assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_ptz_fragment_preset_notice).getVisibility() == View.GONE, 10000));
         assertTrue(AppHost.get("http://base-api.vendor.example/point/listpoint?device_auto_id=20011&channel_id=1").contains("\"name\":\"收银台\",\"status\":1"));
@@ -146,6 +151,21 @@ public class StorePlayerActivityTest {
         shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_shanchu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_yes).performClick();
         assertTrue(AppHost.until(() -> player.findViewById(R.id.player_v3_ptz_fragment_preset_notice).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /** A point name tapped and the player left before the camera keeps it: the answer comes after without a crash, and the camera has the point. */
+    @Test
+    public void presetSavedAfterLeavingIsQuiet() throws Exception {
+        AppHost host = new AppHost();
+        StorePlayerActivity player = playLive(host, StoreDetailNewActivityTest.openDetail(host, "徐汇一店"), "收银台");
+        android.widget.GridView names = presetNames(player);
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        player.onBackPressed();
+        AppHost.close(player);
+        String url = "http://base-api.vendor.example/point/listpoint?device_auto_id=20011&channel_id=1";
+        assertTrue(AppHost.until(() -> AppHost.answers(url, "\"name\":\"收银台\",\"status\":1"), 10000));
+        AppHost.idle(1000);
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 
     @Test
