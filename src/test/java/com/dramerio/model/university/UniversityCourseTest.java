@@ -288,4 +288,20 @@ public class UniversityCourseTest {
             assertEquals(rows == 3, AppHost.shows(list, "收银服务礼仪"));
         }
     }
+
+    /** Left as soon as the course lists are asked for, when there are none: their answers come after without a crash. */
+    @Test
+    public void emptyListsAfterCloseAreQuiet() throws Exception {
+        AppHost.startServer();
+        for (String id : new String[]{"7001", "7002", "7003"}) {
+            AppHost.get("http://standard.api.vendor.example/college/course/delete?id=" + id);
+        }
+        new AppHost();
+        try {
+            Robolectric.buildActivity(UniversityMainActivity.class, new Intent()).create().start().stop().destroy();
+            AppHost.idle(3000);
+        } finally {
+            AppHost.get("http://website.api.example/_stub/reset");
+        }
+    }
 }

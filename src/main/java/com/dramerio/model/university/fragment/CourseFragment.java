@@ -133,11 +133,13 @@ public class CourseFragment extends Fragment implements PullToRefreshLayout.OnRe
 
     /**
      * Each callback pushes both lists to the adapter right away, so the first reply renders alone.
-     * The list that hasn't arrived is still null, or still holds the previous round's data.
+     * The list that hasn't arrived is still null, or still holds the previous round's data. A reply
+     * that comes after the fragment has left its screen is dropped.
      */
     private BaseIF<CourseResponse> mBannerListCallBack = new BaseIF<CourseResponse>() {
         @Override
         public void onSuccess(CourseResponse courseResponse) {
+            if (getActivity() == null) return;
             banners = courseResponse.getData().list;
             mCourseAdapter.refreshData(banners, courses);
 
@@ -158,6 +160,7 @@ public class CourseFragment extends Fragment implements PullToRefreshLayout.OnRe
 
         @Override
         public void onFailed(VolleyEntity volleyEntity) {
+            if (getActivity() == null) return;
             // A failure leaves the earlier banners and courses in place. "请求失败" is shown only if
             // nothing was ever loaded.
             finishNum++;
@@ -175,6 +178,7 @@ public class CourseFragment extends Fragment implements PullToRefreshLayout.OnRe
     private BaseIF<CourseResponse> mCourseListCallBack = new BaseIF<CourseResponse>() {
         @Override
         public void onSuccess(CourseResponse courseResponse) {
+            if (getActivity() == null) return;
             courses = courseResponse.getData().list;
             mCourseAdapter.refreshData(banners, courses);
 
@@ -191,6 +195,7 @@ public class CourseFragment extends Fragment implements PullToRefreshLayout.OnRe
 
         @Override
         public void onFailed(VolleyEntity volleyEntity) {
+            if (getActivity() == null) return;
             finishNum++;
             if (null != mListener && finishNum == REQUEST_NUM) {
                 mListener.hideLoading();
