@@ -22,6 +22,7 @@ import com.dramerio.model.thridpart.http.manager.university.entity.CreateComment
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.university.activity.LiveCourseActivity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
 import com.dramerio.model.university.activity.TeacherLivingCourseActivity;
 import com.dramerio.model.university.activity.UniversityCourseListActivity;
@@ -303,5 +304,29 @@ public class UniversityCourseTest {
         } finally {
             AppHost.get("http://website.api.example/_stub/reset");
         }
+    }
+
+    /** The live course 7003 in the state given, on the camera given: its screen for a student (no one signed in), to be opened. */
+    private static ActivityController<LiveCourseActivity> live(String state, String camera) throws Exception {
+        AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=" + state
+                + "&device_auto_id=" + camera + "&sn=DMS000" + camera);
+        new AppHost();
+        return Robolectric.buildActivity(LiveCourseActivity.class, new Intent().putExtra(LiveCourseActivity.COURSE_ID, "7003"));
+    }
+
+    /** Watched live until the course is over: the 5-minute watch report (message 5) is no longer queued. */
+    @Test
+    public void courseOverEndsWatchReports() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> c = live("3", "20011").setup();
+        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        android.os.Handler reports = (android.os.Handler) f.get(c.get());
+        assertTrue(AppHost.until(() -> reports.hasMessages(5), 15000));
+        AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=4");
+        assertTrue(AppHost.until(() -> AppHost.shows(c.get(), c.get().getString(R.string.university_string_live_over)), 15000));
+        assertFalse(reports.hasMessages(5));
+        c.pause().stop().destroy();
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 }

@@ -528,8 +528,8 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
 
     /**
      * Only one poll is ever queued: any pending one is removed first. When the course is over,
-     * playback stops and the pending offline re-check is cancelled; while it is live the next poll
-     * is queued.
+     * playback stops (sending the end report), live play ends with its report cycle, and the
+     * pending offline re-check is cancelled; while it is live the next poll is queued.
      */
     private void judgeTeacherLivingStatus(CourseDetailsEntity.CourseDetailData data) {
         if (mHandler.hasMessages(get_teacher_online_status)) {
@@ -537,6 +537,10 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
         }
         if(STATE_LIVE_OVER.equals(data.state)){
             stop();
+            mIsRealPlay = false;
+            if (mHandler.hasMessages(report_watch_status)) {
+                mHandler.removeMessages(report_watch_status);
+            }
             updateSeekbarShow(false);
             mLoadingHandler.sendEmptyMessage(showLoadingSuccess);
             live_remind_rl.setVisibility(View.VISIBLE);
