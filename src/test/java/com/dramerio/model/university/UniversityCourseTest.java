@@ -329,4 +329,21 @@ public class UniversityCourseTest {
         c.pause().stop().destroy();
         AppHost.get("http://website.api.example/_stub/reset");
     }
+
+    /** Left while the course's camera is offline, before its details and status answer or once its 20 s re-check (message 20) is queued: no re-check stays queued. */
+    @Test
+    public void offlineRecheckEndsWithTheScreen() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> early = live("3", "20014").create();
+        early.get().onBackPressed();
+        early.destroy();
+        AppHost.idle(2000);
+        assertFalse(early.get().mPlayerHandler.hasMessages(20));
+        ActivityController<LiveCourseActivity> c = live("3", "20014").setup();
+        assertTrue(AppHost.until(() -> c.get().mPlayerHandler.hasMessages(20), 10000));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        assertFalse(c.get().mPlayerHandler.hasMessages(20));
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
 }

@@ -679,6 +679,10 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
         CStoreManager.getInstance().requestStoreCameraStatus(device_auto_id, new IStoreDefaultCallback<IStoreCameraState>() {
             @Override
             public void onStoreDefaultSuccess(IStoreCameraState iStoreCameraState) {
+                // A status that comes after the user has left queues no re-check.
+                if (mActivity.isFinishing()) {
+                    return;
+                }
                 if (iStoreCameraState.getStatus() == 1) {
                     mIsOnline = true;
                     // Polls from the offline path pass true as well; only the flag keeps a status
@@ -1336,8 +1340,8 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         L.d(TAG, "onDestroy   mUluPlayerView.getPlayState():" + mUluPlayerView.getPlayState());
-        // Stops the player and clears the repeating timers so no poll, report or tick runs after
-        // the page is gone.
+        // Stops the player and clears the repeating timers so no poll, report, tick or offline
+        // re-check runs after the page is gone.
         stop();
         resetHandler();
     }
@@ -1351,6 +1355,9 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
         }
         if (mHandler.hasMessages(delay_update_process)) {
             mHandler.removeMessages(delay_update_process);
+        }
+        if (mPlayerHandler.hasMessages(hOffLine)) {
+            mPlayerHandler.removeMessages(hOffLine);
         }
     }
 
