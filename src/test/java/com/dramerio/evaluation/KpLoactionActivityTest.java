@@ -132,6 +132,16 @@ public class KpLoactionActivityTest {
     }
 
     @Test
+    public void noStoreIdEndsTheLoading() throws Exception {
+        AppHost.signIn();
+        KpLoactionActivity nearby = host.start(KpLoactionActivity.class,
+                new Intent(AppHost.app(), KpLoactionActivity.class).putExtra("storeIds", "nu"));
+        AppHost.idle(500);
+        assertEquals(nearby.getString(R.string.kpstart_nostoreid), ShadowToast.getTextOfLatestToast());
+        assertFalse(nearby.isLoadingShow());
+    }
+
+    @Test
     public void submitWithAnEmptiedScoreIsRefused() throws Exception {
         KpStartActivity start = openOnSiteForm(host);
         firstScore(start).setText("");

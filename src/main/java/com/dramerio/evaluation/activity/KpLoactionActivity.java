@@ -140,9 +140,10 @@ public class KpLoactionActivity extends BaseViewStubActivity implements PullToRe
     private void initDatas() {
         showViewStubLoading();
         storeIds=getIntent().getStringExtra("storeIds");
-        if(storeIds!=null&&storeIds.equals("nu"))
+        if(storeIds!=null&&storeIds.equals("nu")) {
+            hideViewStubLoading();
             Toast.makeText(this,R.string.kpstart_nostoreid,Toast.LENGTH_SHORT).show();
-        else{
+        } else{
             AmapUtil.getInstance().startLocation(new MyLocationListenner());
             geocoderSearch = new GeocodeSearch(this);
             geocoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);
