@@ -142,6 +142,20 @@ public class KpLoactionActivityTest {
     }
 
     @Test
+    public void fixAtZeroEndsTheLoading() throws Exception {
+        AppHost.signIn();
+        // location service off: the locator reports 0,0
+        System.setProperty("standin.location", "0,0");
+        try {
+            KpLoactionActivity nearby = host.start(KpLoactionActivity.class, new Intent(AppHost.app(), KpLoactionActivity.class));
+            assertTrue(AppHost.until(() -> "定位失败，请先开启定位服务".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(nearby.isLoadingShow());
+        } finally {
+            System.clearProperty("standin.location");
+        }
+    }
+
+    @Test
     public void submitWithAnEmptiedScoreIsRefused() throws Exception {
         KpStartActivity start = openOnSiteForm(host);
         firstScore(start).setText("");

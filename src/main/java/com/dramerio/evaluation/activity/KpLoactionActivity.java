@@ -283,6 +283,7 @@ public class KpLoactionActivity extends BaseViewStubActivity implements PullToRe
                     geocoderSearch.getFromLocationAsyn(query);
                     reqquestStore();
                 } else {
+                    hideViewStubLoading();
                     Toast.makeText(KpLoactionActivity.this, "定位失败，请先开启定位服务", Toast.LENGTH_SHORT).show();
                 }
             }
