@@ -5,23 +5,32 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.model.passengeranalyzer.R;
 import com.dramerio.model.passengeranalyzer.activity.AnalyzerMainActivity;
+import com.dramerio.model.passengeranalyzer.activity.PassengerAnalyzerPosModifyActivity;
+import com.dramerio.model.passengeranalyzer.http.entity.PosListInfo;
 import com.dramerio.model.thridpart.activity.common.MailReportActivity;
 import com.dramerio.model.thridpart.db.ChooseTimeBean;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.http.manager.report.api.dramerio.com.entity.PosModifyEntity;
 import com.dramerio.model.thridpart.module.IModuleView;
 import com.dramerio.view.activity.LoginActivityTest;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.dramerio.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +128,41 @@ public class AnalyzerQueryTest {
         android.app.Activity turned = AppHost.turn(a);
         assertTrue(turned != a);
         assertTrue(AppHost.until(() -> "637".equals(((TextView) turned.findViewById(R.id.analyzer_passengerValue)).getText().toString()), 15000));
+    }
+
+    /** Counts the POS modify results on the bus. */
+    public static class PosAnswers {
+        int got;
+
+        public void onEventMainThread(PosModifyEntity e) {
+            got++;
+        }
+    }
+
+    @Test
+    public void posModifiedWhileAwayClosesTheScreenOnReturn() throws Exception {
+        new AppHost();
+        AppHost.signIn();
+        PosListInfo pos = new Gson().fromJson("{\"id\":\"p70001\",\"store_name\":\"徐汇一店\",\"date\":\"" + day(-1)
+                + "\",\"total_account\":\"3200.00\",\"total_invoice_count\":\"26\",\"total_commodity_count\":\"58\"}", PosListInfo.class);
+        ActivityController<PassengerAnalyzerPosModifyActivity> c = Robolectric.buildActivity(PassengerAnalyzerPosModifyActivity.class,
+                new Intent(AppHost.app(), PassengerAnalyzerPosModifyActivity.class).putExtra("posEntity", pos)).setup();
+        PassengerAnalyzerPosModifyActivity modify = c.get();
+        ((EditText) modify.findViewById(R.id.posmodify_price)).setText("3300");
+        ((EditText) modify.findViewById(R.id.posmodify_bishu)).setText("27");
+        ((EditText) modify.findViewById(R.id.posmodify_jianshu)).setText("60");
+        PosAnswers answers = new PosAnswers();
+        EventBus.getDefault().register(answers);
+        AppHost.idle(1100);
+        modify.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
+        // the screen goes off while the request is pending, and the answer comes meanwhile
+        c.pause().stop();
+        assertTrue(AppHost.until(() -> answers.got == 1, 10000));
+        EventBus.getDefault().unregister(answers);
+        c.restart().resume();
+        assertTrue(modify.isFinishing());
+        assertFalse(modify.isLoadingShow());
+        c.pause().stop().destroy();
     }
 
     /** What the mail report's button reads (订阅 or 已订阅); null before the row shows. */

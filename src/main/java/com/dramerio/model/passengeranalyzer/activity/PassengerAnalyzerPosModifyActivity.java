@@ -120,7 +120,6 @@ public class PassengerAnalyzerPosModifyActivity extends BaseTitleBarActivity {
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
