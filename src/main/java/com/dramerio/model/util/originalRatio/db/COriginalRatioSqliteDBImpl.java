@@ -22,6 +22,7 @@ public class COriginalRatioSqliteDBImpl implements IOriginalRatioSqliteDBDao {
         values.put("store_id",store_id);
         values.put("device_auto_id",device_auto_id);
         values.put("channel_id",channel_id);
+        values.put("rate",rate);
         values.put(IOriginalRatioSqliteDBOpenHelper.EVENT_ORIGINALRATIO,original_radio);
         values.put(IOriginalRatioSqliteDBOpenHelper.EVENT_USERNAME,mUserName);
 
@@ -31,8 +32,8 @@ public class COriginalRatioSqliteDBImpl implements IOriginalRatioSqliteDBDao {
 
     @Override
     public void updateOriginalRadioValue(String store_id, String device_auto_id, String channel_id, String rate, String original_radio) {
-        String whereclause ="store_id=? AND device_auto_id=? AND channel_id=? AND user_name=?";
-        String[] whereArgs = {store_id, device_auto_id, channel_id, mUserName};
+        String whereclause ="store_id=? AND device_auto_id=? AND channel_id=? AND rate=? AND user_name=?";
+        String[] whereArgs = {store_id, device_auto_id, channel_id, rate, mUserName};
         ContentValues values = new ContentValues();
         values.put(IOriginalRatioSqliteDBOpenHelper.EVENT_ORIGINALRATIO,original_radio);
 
@@ -45,6 +46,7 @@ public class COriginalRatioSqliteDBImpl implements IOriginalRatioSqliteDBDao {
             values.put("store_id",store_id);
             values.put("device_auto_id",device_auto_id);
             values.put("channel_id",channel_id);
+            values.put("rate",rate);
             values.put(IOriginalRatioSqliteDBOpenHelper.EVENT_USERNAME,mUserName);
             db.insert(IOriginalRatioSqliteDBOpenHelper.TABLE_NAME, null, values);
         }
@@ -57,8 +59,8 @@ public class COriginalRatioSqliteDBImpl implements IOriginalRatioSqliteDBDao {
     @Override
     public String queryOriginalRadioValue(String store_id, String device_auto_id, String channel_id, String rate) {
         String originalRatio = "";
-        String selection = "store_id=? AND device_auto_id=? AND channel_id=? AND user_name=?";
-        String[] selectionArgs = {store_id, device_auto_id, channel_id, mUserName};
+        String selection = "store_id=? AND device_auto_id=? AND channel_id=? AND rate=? AND user_name=?";
+        String[] selectionArgs = {store_id, device_auto_id, channel_id, rate, mUserName};
 
         SQLiteDatabase db = iOriginalRatioSqliteDBOpenHelper.getWritableDatabase();
         db.beginTransaction();
@@ -76,8 +78,8 @@ public class COriginalRatioSqliteDBImpl implements IOriginalRatioSqliteDBDao {
 
     @Override
     public void clearOriginalRadioValue(String store_id, String device_auto_id, String channel_id, String rate) {
-        String whereclause ="store_id=? AND device_auto_id=? AND channel_id=? AND user_name=?";
-        String[] whereArgs = {store_id, device_auto_id, channel_id, mUserName};
+        String whereclause ="store_id=? AND device_auto_id=? AND channel_id=? AND rate=? AND user_name=?";
+        String[] whereArgs = {store_id, device_auto_id, channel_id, rate, mUserName};
 
         SQLiteDatabase db = iOriginalRatioSqliteDBOpenHelper.getWritableDatabase();
         db.beginTransaction();

@@ -10,7 +10,8 @@ public class IOriginalRatioSqliteDBOpenHelper extends BaseSqliteDBOpenHelper {
     private static final int CURRENT_VERSION = 1;
 
     private static final String SQLITE_NAME_ORIGINAL_RATIO = "dramerio_original_ratio";
-    public static final String TABLE_NAME = SQLITE_NAME_ORIGINAL_RATIO;
+    // A new name, as the file is opened without version upgrades: the old table has no rate column.
+    public static final String TABLE_NAME = SQLITE_NAME_ORIGINAL_RATIO + "_v2";
 
     private String sql;
 
@@ -29,6 +30,7 @@ public class IOriginalRatioSqliteDBOpenHelper extends BaseSqliteDBOpenHelper {
                 + "store_id" + " text" + ","
                 + "channel_id" + " text" + ","
                 + "device_auto_id" +" text" + ","
+                + "rate" +" text" + ","
                 + EVENT_ORIGINALRATIO +" text" + ","
                 + EVENT_USERNAME +" text" + ")");
     }
