@@ -1869,7 +1869,7 @@ public class IStoreSqliteDBImpl implements IStoreSqliteDBDao
         values.put("channel",Integer.valueOf(shopPic.getChannel()));
         values.put("rate",Integer.valueOf(shopPic.getRate()));
         values.put("time",Long.valueOf(shopPic.getTime()));
-        values.put("realPlay",Integer.valueOf(shopPic.getRate()));
+        values.put("realPlay",shopPic.getType());
 
         db.insert("store_shotPic_v2", null, values);
         db.setTransactionSuccessful();
