@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -136,6 +137,21 @@ public class PhoneLiveBindTest {
         ((EditText) again.findViewById(R.id.tv_user_center_name)).setText("前台手机");
         again.findViewById(R.id.tv_viewstub_titlebar_right1).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    /** Back on the screen with the network down, the bind status fails and the loading view goes. */
+    @Test
+    public void bindStatusFailureEndsLoading() throws Exception {
+        AppHost host = new AppHost();
+        LoginActivityTest.logIn(host);
+        PhoneLiveCreateActivity create = host.start(PhoneLiveCreateActivity.class, new Intent().putExtra("phonelive_flag", 17));
+        assertTrue(AppHost.until(() -> create.findViewById(R.id.storelivelist).getVisibility() == View.GONE, 10000));
+        LoginActivityTest.offline(() -> {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(create);
+            assertTrue(create.isLoadingShow());
+            return AppHost.until(() -> !create.isLoadingShow(), 10000);
+        });
+        assertFalse(create.isLoadingShow());
     }
 
     private static int top(View v) {

@@ -231,6 +231,7 @@ public class PhoneLiveCreateActivity extends BaseTitleBarActivity {
             public void onPhoneLiveBindStatusHTTPFailed(VolleyEntity volleyEntity) {
                 L.d("phonelive", "绑定状态获取失败");
                 mRefreshListView.refreshFinish(1);
+                hideViewStubLoading();
             }
         });
     }
