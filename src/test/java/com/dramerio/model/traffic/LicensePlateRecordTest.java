@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,8 @@ import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.traffic.activity.LicensePlateRecordActivity;
 import com.dramerio.model.traffic.activity.TrafficStatisticsActivity;
+import com.dramerio.model.traffic.adapter.TrafficStatisticsDetailAdapter;
+import com.dramerio.model.thridpart.http.manager.traffic.entity.TrafficDeviceDetailResponse;
 import com.dramerio.model.traffic.fragment.RankingFragment;
 import com.dramerio.view.activity.StorePlayerActivity;
 
@@ -160,6 +163,33 @@ public class LicensePlateRecordTest {
         assertTrue(AppHost.until(() -> texts(t).contains("128 辆") && texts(t).contains("46 辆"), 10000));
         assertEquals(1, t.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RankingFragment && f.getId() == R.id.fl_ranking).count());
+    }
+
+    /** A detail whose camera name takes more than four lines keeps its row's height, and its group the room for it. */
+    @Test
+    public void longDetailNameKeepsItsRow() throws Exception {
+        AnalyticsHost.setUp("com.dramerio.model.traffic.CModuleTraffic", "1000044");
+        TrafficStatisticsActivity a = new AppHost().start(TrafficStatisticsActivity.class, new Intent());
+        TrafficDeviceDetailResponse.DeviceDetail d = new TrafficDeviceDetailResponse().new DeviceDetail();
+        d.setGroup_name("徐汇一店");
+        d.setAlias("停车场入口东侧".repeat(60));
+        d.setStore_all("92");
+        d.setAll("92");
+        d.setFirst("64");
+        d.setFirstplus("28");
+        d.setStay_time("1.44");
+        TrafficStatisticsDetailAdapter groups = new TrafficStatisticsDetailAdapter(a, 2);
+        groups.renderDeviceData(new java.util.ArrayList<>(List.of(d)));
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        RecyclerView.ViewHolder group = groups.createViewHolder(list, 0);
+        groups.bindViewHolder(group, 0);
+        RecyclerView rows = (RecyclerView) group.itemView.findViewById(R.id.rv_items);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        int height = row.itemView.findViewById(R.id.ll_item).getLayoutParams().height;
+        assertTrue(height > 0);
+        assertEquals(height, rows.getLayoutParams().height);
     }
 
     /** Whether a text view in the pager shows the text whole, within the pager's room. */

@@ -183,7 +183,7 @@ public class TrafficStatisticsDetailAdapter extends RecyclerView.Adapter {
     /**
      * Sums the row heights the item adapter will use. Column width is (screen width − 60dp) / 3:
      * on a 1080px screen at density 3 that is (1080 − 180) / 3 = 300px, so a title measuring 450px
-     * takes ceil(1.5) = 2 lines and 80dp. Titles needing more than 4 lines add 0. mContext must be
+     * takes ceil(1.5) = 2 lines and 80dp. Titles needing more than 4 lines add 100dp. mContext must be
      * a BaseActivity for the cast.
      */
     private int measureHeight(DetailData data){
@@ -214,7 +214,7 @@ public class TrafficStatisticsDetailAdapter extends RecyclerView.Adapter {
                 textHeight = DPUtils.dp2px(mContext,80);
             }else if(lines==3){
                 textHeight = DPUtils.dp2px(mContext,90);
-            }else if(lines==4){
+            }else if(lines>=4){
                 textHeight = DPUtils.dp2px(mContext,100);
             }
             height+=textHeight;

@@ -59,10 +59,10 @@ public class TrafficStatisticsDetailItemAdapter extends RecyclerView.Adapter {
             textHeight = DPUtils.dp2px(mContext,80);
         }else if(lines==3){
             textHeight = DPUtils.dp2px(mContext,90);
-        }else if(lines==4){
+        }else if(lines>=4){
             textHeight = DPUtils.dp2px(mContext,100);
         }
-        // A title needing more than 4 lines gets height 0.
+        // A title needing more than 4 lines gets the 100dp of 4.
         viewHolder.llItem.getLayoutParams().height = textHeight;
         // car, first and many must parse as int and time as float; a non-numeric string throws
         // NumberFormatException.
