@@ -179,9 +179,8 @@ public class FigureStoreFragmentAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// A click only adds to the selection, replacing any entry with the same store_id.
-			// cancelAll is the only way to empty it.
-			mChooseMap.put(store.store_id, store);
+			// A click on a chosen store takes it out of the selection, on any other adds it.
+			if (mChooseMap.remove(store.store_id) == null) mChooseMap.put(store.store_id, store);
 			notifyDataSetChanged();
 			if (chooseLis != null) {
 				chooseLis.onChoose(store);

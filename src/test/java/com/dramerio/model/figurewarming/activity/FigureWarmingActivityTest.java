@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.AppHost;
@@ -18,6 +20,7 @@ import com.dramerio.model.thridpart.activity.common.CommChooseAssignorStoreIdsAc
 import com.dramerio.model.thridpart.http.base.NameValueUtils;
 import com.dramerio.model.thridpart.http.manager.usermanager.UserManager;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureSetItemEntity;
+import com.dramerio.model.thridpart.http.manager.figure.entity.FigureStoreEntity;
 import com.dramerio.model.thridpart.http.manager.figure.entity.FigureWeatherEntity;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 
@@ -149,13 +152,20 @@ public class FigureWarmingActivityTest {
         assertEquals(7, shadowOf(chooser).getResultIntent().getStringExtra("position_ids").split(",").length);
     }
 
-    /** The alarm store picker opens and lists the stores. */
+    /** The alarm store picker opens and lists the stores; a store ticked is unticked by a second tap. */
     @Test
     public void storePickerListsTheStores() throws Exception {
         AppHost.startServer();
         new CModuleFigureWarming().init(AppHost.app(), "demo", "");
         FigureChooseStoreActivity picker = new AppHost().start(FigureChooseStoreActivity.class, new Intent());
         assertTrue(AppHost.until(() -> AppHost.shows(picker, "徐汇一店"), 10000));
+        ListView list = (ListView) picker.findViewById(com.dramerio.library.model.thridpart.R.id.listviewTree);
+        int at = 0;
+        while (!"徐汇一店".equals(((FigureStoreEntity.FigureStoretData) list.getAdapter().getItem(at)).store)) at++;
+        for (boolean ticked : new boolean[]{true, false}) {
+            list.getAdapter().getView(at, null, list).findViewById(R.id.figurestorefragCheck).performClick();
+            assertEquals(ticked, ((CheckBox) list.getAdapter().getView(at, null, list).findViewById(R.id.figurestorefragCheck)).isChecked());
+        }
     }
 
     /** The plan list's channel ids are the plans' channel ids, not their store ids. */
