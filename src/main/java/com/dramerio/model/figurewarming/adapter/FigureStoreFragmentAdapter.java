@@ -42,8 +42,8 @@ public class FigureStoreFragmentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The passed list is adopted, not copied, so the entry inserted at index 0 also lands in the
-	 * caller's list. Any earlier selection is dropped.
+	 * The passed list is copied, so the entry inserted at index 0 stays out of the caller's list
+	 * and a second call with that list still shows it once. Any earlier selection is dropped.
 	 */
 	public void updateAdapter(List<FigureStoreEntity.FigureStoretData> stores) {
 
@@ -54,7 +54,7 @@ public class FigureStoreFragmentAdapter extends BaseAdapter {
 		mChooseMap.clear();
 		mChooseMap.put(sd.store_id, sd);
 
-		mList = stores;
+		mList = new ArrayList<>(stores);
 		mList.add(0, sd);
 		mListAll.clear();
 		// mListAll is a separate list, so the full set survives when mList is cleared for

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +153,7 @@ public class FigureWarmingActivityTest {
         assertEquals(7, shadowOf(chooser).getResultIntent().getStringExtra("position_ids").split(",").length);
     }
 
-    /** The alarm store picker opens and lists the stores; a store ticked is unticked by a second tap. */
+    /** The alarm store picker opens and lists the stores under one 全部门店; a store ticked is unticked by a second tap. */
     @Test
     public void storePickerListsTheStores() throws Exception {
         AppHost.startServer();
@@ -160,6 +161,8 @@ public class FigureWarmingActivityTest {
         FigureChooseStoreActivity picker = new AppHost().start(FigureChooseStoreActivity.class, new Intent());
         assertTrue(AppHost.until(() -> AppHost.shows(picker, "徐汇一店"), 10000));
         ListView list = (ListView) picker.findViewById(com.dramerio.library.model.thridpart.R.id.listviewTree);
+        // the list is loaded on create and again on resume
+        assertFalse(AppHost.until(() -> list.getAdapter().getCount() > 3, 3000));
         int at = 0;
         while (!"徐汇一店".equals(((FigureStoreEntity.FigureStoretData) list.getAdapter().getItem(at)).store)) at++;
         for (boolean ticked : new boolean[]{true, false}) {
