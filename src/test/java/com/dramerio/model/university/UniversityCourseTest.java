@@ -330,6 +330,23 @@ public class UniversityCourseTest {
         AppHost.get("http://website.api.example/_stub/reset");
     }
 
+    /** Left live while a 5 s status poll (message 4) is in flight: its answer queues no further poll. */
+    @Test
+    public void pollInFlightEndsWithTheScreen() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> c = live("3", "20011").setup();
+        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        android.os.Handler polls = (android.os.Handler) f.get(c.get());
+        assertTrue(AppHost.until(() -> polls.hasMessages(4), 15000));
+        assertTrue(AppHost.until(() -> !polls.hasMessages(4), 15000));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        AppHost.idle(2000);
+        assertFalse(polls.hasMessages(4));
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
     /** Left while the course's camera is offline, before its details and status answer or once its 20 s re-check (message 20) is queued: no re-check stays queued. */
     @Test
     public void offlineRecheckEndsWithTheScreen() throws Exception {

@@ -514,6 +514,10 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
                 // A failed or empty response leaves the page unchanged and, for a poll, stops
                 // polling, since nothing reschedules it.
                 if(detailsEntity == null || detailsEntity.data == null) return;
+                // An answer that comes after the user has left queues no further poll.
+                if (mActivity.isFinishing()) {
+                    return;
+                }
                 if(firstGet){
                     updateDetailInfo(detailsEntity.data);
                 }else{
