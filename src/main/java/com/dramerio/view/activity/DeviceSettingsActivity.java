@@ -171,11 +171,12 @@ public class DeviceSettingsActivity extends BaseTitleBarActivity implements View
     }
 
     /**
-     * Any String event other than "xd_update" opens the in-progress dialog.
+     * A failed check ("check_xd_update") or upgrade ("xd_update") shows the failure text, as a check
+     * answered with an error code does; any other String event opens the in-progress dialog.
      */
     public void onEventMainThread(String base) {
         hideViewStubLoading();
-        if (base.equals("xd_update")) {
+        if (base.equals("xd_update") || base.equals("check_xd_update")) {
             Toast.makeText(DeviceSettingsActivity.this, R.string.humanoid_32, Toast.LENGTH_SHORT).show();
         } else if (base.equals("xd_update")) {
             Toast.makeText(DeviceSettingsActivity.this, R.string.humanoid_33, Toast.LENGTH_SHORT).show();

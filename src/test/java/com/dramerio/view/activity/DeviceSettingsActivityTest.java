@@ -103,6 +103,13 @@ public class DeviceSettingsActivityTest {
         assertTrue(AppHost.until(() -> s.getString(R.string.humanoid_31, "1.3.0").equals(dialogMessage()), 10000));
         ShadowDialog.getLatestDialog().dismiss();
         AppHost.idle(200);
+        // a check that fails (no network) says the upgrade failed, not that it is under way
+        LoginActivityTest.offline(() -> {
+            s.findViewById(R.id.uciv_device_version).performClick();
+            return AppHost.until(() -> !s.isLoadingShow(), 10000);
+        });
+        assertEquals(s.getString(R.string.humanoid_32), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", dialogMessage());
 
         // its picture is turned upside down
         s.findViewById(R.id.uciv_device_view_sound).performClick();
