@@ -139,7 +139,7 @@ public class PhoneLiveBindTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Back on the screen with the network down, the bind status fails and the loading view goes. */
+    /** Back on the screen with the network down, the bind status fails and the loading view goes; opened with it down, the list stops refreshing. */
     @Test
     public void bindStatusFailureEndsLoading() throws Exception {
         AppHost host = new AppHost();
@@ -152,6 +152,12 @@ public class PhoneLiveBindTest {
             return AppHost.until(() -> !create.isLoadingShow(), 10000);
         });
         assertFalse(create.isLoadingShow());
+        // opened with the network down, the serial number fails and the list's refresh ends as failed
+        LoginActivityTest.offline(() -> {
+            PhoneLiveCreateActivity down = host.start(PhoneLiveCreateActivity.class, new Intent().putExtra("phonelive_flag", 17));
+            assertTrue(AppHost.until(() -> AppHost.shows(down, down.getString(R.string.refresh_fail)), 10000));
+            return null;
+        });
     }
 
     private static int top(View v) {

@@ -102,9 +102,8 @@ public class PhoneLiveCreateActivity extends BaseTitleBarActivity {
             moduleName = getString(R.string.index_item_phoneLive);
         }
         centertxt.setText(moduleName);
-        // The SN request runs when the title bar is styled, and its reply picks the path. The
-        // failure callback is empty, so mDeviceSN and mDeviceAutoId stay "" and the list is never
-        // told to finish refreshing.
+        // The SN request runs when the title bar is styled, and its reply picks the path. On
+        // failure mDeviceSN and mDeviceAutoId stay "" and the list's refresh ends as failed.
         CPhoneLiveManager.getInstance().requestPhoneCreateSN(new IPhoneLiveCreateSNCallback<PhoneSNEntity>() {
             @Override
             public void onPhoneLiveCreateSNHTTPSuccess(PhoneSNEntity phoneSNEntity) {
@@ -131,6 +130,7 @@ public class PhoneLiveCreateActivity extends BaseTitleBarActivity {
 
             @Override
             public void onPhoneLiveCreateSNHTTPFailed(VolleyEntity volleyEntity) {
+                mRefreshListView.refreshFinish(1);
             }
         });
     }
