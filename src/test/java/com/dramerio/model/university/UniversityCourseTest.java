@@ -306,10 +306,10 @@ public class UniversityCourseTest {
         }
     }
 
-    /** The live course 7003 in the state given, on the camera given: its screen for a student (no one signed in), to be opened. */
+    /** The live course 7003 in the state given, on the camera given: its screen for a student (the course is made 3002's, so whoever an earlier test signed in is not its teacher), to be opened. */
     private static ActivityController<LiveCourseActivity> live(String state, String camera) throws Exception {
         AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=" + state
-                + "&device_auto_id=" + camera + "&sn=DMS000" + camera);
+                + "&device_auto_id=" + camera + "&sn=DMS000" + camera + "&create_user_id=3002");
         new AppHost();
         return Robolectric.buildActivity(LiveCourseActivity.class, new Intent().putExtra(LiveCourseActivity.COURSE_ID, "7003"));
     }
