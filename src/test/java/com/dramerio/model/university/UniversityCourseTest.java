@@ -22,6 +22,7 @@ import com.dramerio.model.thridpart.http.manager.university.entity.CreateComment
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.dramerio.model.university.activity.LiveCourseActivity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
 import com.dramerio.model.university.activity.TeacherLivingCourseActivity;
 import com.dramerio.model.university.activity.UniversityCourseListActivity;
@@ -287,5 +288,79 @@ public class UniversityCourseTest {
             AppHost.screen(a);
             assertEquals(rows == 3, AppHost.shows(list, "收银服务礼仪"));
         }
+    }
+
+    /** Left as soon as the course lists are asked for, when there are none: their answers come after without a crash. */
+    @Test
+    public void emptyListsAfterCloseAreQuiet() throws Exception {
+        AppHost.startServer();
+        for (String id : new String[]{"7001", "7002", "7003"}) {
+            AppHost.get("http://standard.api.vendor.example/college/course/delete?id=" + id);
+        }
+        new AppHost();
+        try {
+            Robolectric.buildActivity(UniversityMainActivity.class, new Intent()).create().start().stop().destroy();
+            AppHost.idle(3000);
+        } finally {
+            AppHost.get("http://website.api.example/_stub/reset");
+        }
+    }
+
+    /** The live course 7003 in the state given, on the camera given: its screen for a student (the course is made 3002's, so whoever an earlier test signed in is not its teacher), to be opened. */
+    private static ActivityController<LiveCourseActivity> live(String state, String camera) throws Exception {
+        AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=" + state
+                + "&device_auto_id=" + camera + "&sn=DMS000" + camera + "&create_user_id=3002");
+        new AppHost();
+        return Robolectric.buildActivity(LiveCourseActivity.class, new Intent().putExtra(LiveCourseActivity.COURSE_ID, "7003"));
+    }
+
+    /** Watched live until the course is over: the 5-minute watch report (message 5) is no longer queued. */
+    @Test
+    public void courseOverEndsWatchReports() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> c = live("3", "20011").setup();
+        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        android.os.Handler reports = (android.os.Handler) f.get(c.get());
+        assertTrue(AppHost.until(() -> reports.hasMessages(5), 15000));
+        AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=4");
+        assertTrue(AppHost.until(() -> AppHost.shows(c.get(), c.get().getString(R.string.university_string_live_over)), 15000));
+        assertFalse(reports.hasMessages(5));
+        c.pause().stop().destroy();
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    /** Left live while a 5 s status poll (message 4) is in flight: its answer queues no further poll. */
+    @Test
+    public void pollInFlightEndsWithTheScreen() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> c = live("3", "20011").setup();
+        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        android.os.Handler polls = (android.os.Handler) f.get(c.get());
+        assertTrue(AppHost.until(() -> polls.hasMessages(4), 15000));
+        assertTrue(AppHost.until(() -> !polls.hasMessages(4), 15000));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        AppHost.idle(2000);
+        assertFalse(polls.hasMessages(4));
+        AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    /** Left while the course's camera is offline, before its details and status answer or once its 20 s re-check (message 20) is queued: no re-check stays queued. */
+    @Test
+    public void offlineRecheckEndsWithTheScreen() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> early = live("3", "20014").create();
+        early.get().onBackPressed();
+        early.destroy();
+        AppHost.idle(2000);
+        assertFalse(early.get().mPlayerHandler.hasMessages(20));
+        ActivityController<LiveCourseActivity> c = live("3", "20014").setup();
+        assertTrue(AppHost.until(() -> c.get().mPlayerHandler.hasMessages(20), 10000));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        assertFalse(c.get().mPlayerHandler.hasMessages(20));
+        AppHost.get("http://website.api.example/_stub/reset");
     }
 }

@@ -514,6 +514,10 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
                 // A failed or empty response leaves the page unchanged and, for a poll, stops
                 // polling, since nothing reschedules it.
                 if(detailsEntity == null || detailsEntity.data == null) return;
+                // An answer that comes after the user has left queues no further poll.
+                if (mActivity.isFinishing()) {
+                    return;
+                }
                 if(firstGet){
                     updateDetailInfo(detailsEntity.data);
                 }else{
@@ -528,8 +532,8 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
 
     /**
      * Only one poll is ever queued: any pending one is removed first. When the course is over,
-     * playback stops and the pending offline re-check is cancelled; while it is live the next poll
-     * is queued.
+     * playback stops (sending the end report), live play ends with its report cycle, and the
+     * pending offline re-check is cancelled; while it is live the next poll is queued.
      */
     private void judgeTeacherLivingStatus(CourseDetailsEntity.CourseDetailData data) {
         if (mHandler.hasMessages(get_teacher_online_status)) {
@@ -537,6 +541,10 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
         }
         if(STATE_LIVE_OVER.equals(data.state)){
             stop();
+            mIsRealPlay = false;
+            if (mHandler.hasMessages(report_watch_status)) {
+                mHandler.removeMessages(report_watch_status);
+            }
             updateSeekbarShow(false);
             mLoadingHandler.sendEmptyMessage(showLoadingSuccess);
             live_remind_rl.setVisibility(View.VISIBLE);
@@ -675,6 +683,10 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
         CStoreManager.getInstance().requestStoreCameraStatus(device_auto_id, new IStoreDefaultCallback<IStoreCameraState>() {
             @Override
             public void onStoreDefaultSuccess(IStoreCameraState iStoreCameraState) {
+                // A status that comes after the user has left queues no re-check.
+                if (mActivity.isFinishing()) {
+                    return;
+                }
                 if (iStoreCameraState.getStatus() == 1) {
                     mIsOnline = true;
                     // Polls from the offline path pass true as well; only the flag keeps a status
@@ -1332,8 +1344,8 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         L.d(TAG, "onDestroy   mUluPlayerView.getPlayState():" + mUluPlayerView.getPlayState());
-        // Stops the player and clears the repeating timers so no poll, report or tick runs after
-        // the page is gone.
+        // Stops the player and clears the repeating timers so no poll, report, tick or offline
+        // re-check runs after the page is gone.
         stop();
         resetHandler();
     }
@@ -1347,6 +1359,9 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
         }
         if (mHandler.hasMessages(delay_update_process)) {
             mHandler.removeMessages(delay_update_process);
+        }
+        if (mPlayerHandler.hasMessages(hOffLine)) {
+            mPlayerHandler.removeMessages(hOffLine);
         }
     }
 
