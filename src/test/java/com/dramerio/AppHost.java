@@ -110,12 +110,13 @@ public final class AppHost {
             Field c = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
             c.setAccessible(true);
             ((java.util.Map<?, ?>) c.get(null)).clear();
-            // the logged-in user (and its token, which a server reset makes unknown) and the "relogin
+            // the logged-in user and its info (and its token, which a server reset makes unknown) and the "relogin
             // screen is up" flag: a fresh process has neither
             Class<?> appMgr = Class.forName("com.dramerio.model.thridpart.utils.AppMgrUtils");
             Object mgr = appMgr.getMethod("getInstance").invoke(null);
             appMgr.getMethod("setShowDialog", boolean.class).invoke(mgr, false);
             appMgr.getMethod("setUser", Class.forName("com.dramerio.model.thridpart.module.bean.IBaseUser")).invoke(mgr, (Object) null);
+            appMgr.getMethod("setUserInfo", Class.forName("com.dramerio.model.thridpart.module.bean.IUserInfo")).invoke(mgr, (Object) null);
             // the signed-in stores, which a test may have narrowed to one: none until a login loads them
             Constant.storeIds = "";
         } catch (ReflectiveOperationException e) {

@@ -306,12 +306,19 @@ public class UniversityCourseTest {
         }
     }
 
-    /** The live course 7003 in the state given, on the camera given: its screen for a student (the course is made 3002's, so whoever an earlier test signed in is not its teacher), to be opened. */
+    /** The live course 7003 in the state given, on the camera given: its screen for a student (no one signed in), to be opened. */
     private static ActivityController<LiveCourseActivity> live(String state, String camera) throws Exception {
         AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=" + state
-                + "&device_auto_id=" + camera + "&sn=DMS000" + camera + "&create_user_id=3002");
+                + "&device_auto_id=" + camera + "&sn=DMS000" + camera);
         new AppHost();
         return Robolectric.buildActivity(LiveCourseActivity.class, new Intent().putExtra(LiveCourseActivity.COURSE_ID, "7003"));
+    }
+
+    /** The page's handler of its polls (message 4) and watch reports (message 5). */
+    private static android.os.Handler handler(LiveCourseActivity a) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        return (android.os.Handler) f.get(a);
     }
 
     /** Watched live until the course is over: the 5-minute watch report (message 5) is no longer queued. */
@@ -319,9 +326,7 @@ public class UniversityCourseTest {
     public void courseOverEndsWatchReports() throws Exception {
         AppHost.startServer();
         ActivityController<LiveCourseActivity> c = live("3", "20011").setup();
-        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
-        f.setAccessible(true);
-        android.os.Handler reports = (android.os.Handler) f.get(c.get());
+        android.os.Handler reports = handler(c.get());
         assertTrue(AppHost.until(() -> reports.hasMessages(5), 15000));
         AppHost.get("http://standard.api.vendor.example/college/course/update_status?id=7003&state=4");
         assertTrue(AppHost.until(() -> AppHost.shows(c.get(), c.get().getString(R.string.university_string_live_over)), 15000));
@@ -335,9 +340,7 @@ public class UniversityCourseTest {
     public void pollInFlightEndsWithTheScreen() throws Exception {
         AppHost.startServer();
         ActivityController<LiveCourseActivity> c = live("3", "20011").setup();
-        java.lang.reflect.Field f = LiveCourseActivity.class.getDeclaredField("mHandler");
-        f.setAccessible(true);
-        android.os.Handler polls = (android.os.Handler) f.get(c.get());
+        android.os.Handler polls = handler(c.get());
         assertTrue(AppHost.until(() -> polls.hasMessages(4), 15000));
         assertTrue(AppHost.until(() -> !polls.hasMessages(4), 15000));
         c.get().onBackPressed();

@@ -53,13 +53,14 @@ public class EventCenterDetailNewActivityTest {
         AppHost.startServer();
         AppHost.get("http://website.api.example/_stub/reset");
         new CModuleEvent().init(AppHost.app(), "demo", "");
+        AppHost host = new AppHost();
         // what login leaves behind for the signed-in user
         SPUtils.saveStringValue("currentLoginUserId", "3001");
         CUserInfo user = new CUserInfo();
         user.setUserID("3001");
         user.setRealName("演示账号");
         AppMgrUtils.getInstance().setUserInfo(user);
-        detail = new AppHost().start(EventCenterDetailNewActivity.class, new Intent().putExtra("event_id", "70002"));
+        detail = host.start(EventCenterDetailNewActivity.class, new Intent().putExtra("event_id", "70002"));
         detail.onWindowFocusChanged(true);
         assertTrue(AppHost.until(() -> String.valueOf(AppHost.texts(detail.getWindow().getDecorView())).contains("徐汇二店"), 10000));
     }
