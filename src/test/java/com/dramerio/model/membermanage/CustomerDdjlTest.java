@@ -26,8 +26,13 @@ import com.dramerio.model.membermanage.adapter.CusManagerAdapter;
 import com.dramerio.model.membermanage.dialog.ShowClosePopwindow;
 import com.dramerio.model.membermanage.fragment.CustomerDdjlFragment;
 import com.dramerio.model.membermanage.http.entity.FacereturnGetEntity;
+import com.dramerio.model.store.model.CStoreManager;
+import com.dramerio.model.task.StoreDBTask;
+import com.dramerio.model.thridpart.activity.common.face.CusChooseGroupStoreDeviceActivity;
+import com.dramerio.model.thridpart.activity.common.face.FaceDeviceFragment;
+import com.frame.lib.task.TaskManager;
 
-/** A visitor from the visit records made clerk with a new photo, one classified as member shows in the member filter; labels list. */
+/** A visitor from the visit records made clerk with a new photo, one classified as member shows in the member filter; labels list; the store picker left early. */
 @RunWith(AppTestRunner.class)
 public class CustomerDdjlTest {
 
@@ -120,5 +125,29 @@ public class CustomerDdjlTest {
         assertTrue(AppHost.shows(hub, "爱买鞋；新品控"));
         assertTrue(AppHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"新品控\""));
         assertTrue(AppHost.answers("http://website.api.example/face/get?user_id=8001", "\"tag_name\":\"爱买鞋\""));
+    }
+
+    /** The store picker, left before its tab's stores are read from the database, takes their arrival without a crash. */
+    @Test
+    public void storePickerLeftBeforeItsStoresArriveDoesNotCrash() throws Exception {
+        MemberHost.setUp();
+        AppHost host = new AppHost();
+        CustomerDdjlFragment tab = MemberHost.tab(MemberHost.openHub(host), CustomerDdjlFragment.class);
+        // the database thread busy (as on a slow phone) until the picker is left
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        ((TaskManager) MemberHost.field(MemberHost.field(CStoreManager.getInstance(), "mStoreDatabase"), "mTaskManager")).addTask(new StoreDBTask<Object>(0, () -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        }));
+        tab.onclickStore();
+        CusChooseGroupStoreDeviceActivity picker = MemberHost.open(host, CusChooseGroupStoreDeviceActivity.class, 5000);
+        assertTrue(AppHost.until(() -> MemberHost.fragment(picker, FaceDeviceFragment.class) != null, 10000));
+        AppHost.close(picker);
+        left.countDown();
+        AppHost.idle(1000);
     }
 }

@@ -90,6 +90,8 @@ public class FaceDeviceFragment extends BaseFragment implements View.OnClickList
         CStoreManager.getInstance().deliveryFaceDBStoreList(null, group_id, new IStoreCallback<List<FaceDeviceStoreEntity.FaceStoreBean>>() {
             @Override
             public void onDeliveryStoreList(List<FaceDeviceStoreEntity.FaceStoreBean> faceStoreBeans) {
+                // The page may have been left while the stores were read.
+                if (!isAdded()) return;
 
                 // A device counts as selected when it was in the list passed in from the previous
                 // page.
