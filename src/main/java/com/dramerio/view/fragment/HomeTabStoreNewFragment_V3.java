@@ -3,10 +3,12 @@ package com.dramerio.view.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1400,11 +1402,11 @@ public class HomeTabStoreNewFragment_V3 extends BaseFragment implements AbsListV
     }
 
     private void callPhone(String phone) {
-        if (phone == null || phone.trim().length() == 0) {
+        if (phone == null || phone.trim().length() == 0 || ActivityCompat.checkSelfPermission(act, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(act, R.string.store_detail_phone_error, Toast.LENGTH_SHORT).show();
         } else {
-            // ACTION_CALL dials at once and needs the CALL_PHONE permission. Blank numbers only
-            // show a toast.
+            // ACTION_CALL dials at once and needs the CALL_PHONE permission. Blank numbers and a
+            // missing grant only show a toast.
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
         }
     }

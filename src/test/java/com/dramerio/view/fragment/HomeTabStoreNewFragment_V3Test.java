@@ -18,6 +18,7 @@ import com.dramerio.model.thridpart.view.treeview.Node;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import com.dramerio.AppTestRunner;
 
 import java.util.ArrayList;
@@ -26,7 +27,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The v3 store tab lists the seed stores with their cameras; a name search narrows the list. */
 @RunWith(AppTestRunner.class)
@@ -124,5 +127,18 @@ public class HomeTabStoreNewFragment_V3Test {
         LoginActivityTest.returnResult(home, pick);
         assertTrue(AppHost.until(() -> stores(home).size() == 2, 10000));
         assertTrue(stores(home).containsAll(Arrays.asList("徐汇一店", "徐汇二店")));
+    }
+
+    @Test
+    public void pickedNumberWithoutCallGrantShowsError() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = storeTab(host);
+        shadowOf(AppHost.app()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        AppHost.dropStartedActivities();
+        row(home, "徐汇一店").findViewById(R.id.iv_itemview_store_all_list_phone).performClick();
+        ListView phones = (ListView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.phoneListView);
+        phones.performItemClick(null, 0, 0);
+        assertEquals(home.getString(R.string.store_detail_phone_error), ShadowToast.getTextOfLatestToast());
+        assertNull("no call without the grant", shadowOf(AppHost.app()).getNextStartedActivity());
     }
 }
