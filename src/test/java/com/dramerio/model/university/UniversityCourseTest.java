@@ -26,6 +26,7 @@ import com.dramerio.model.university.activity.LiveCourseActivity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
 import com.dramerio.model.university.activity.TeacherLivingCourseActivity;
 import com.dramerio.model.university.activity.UniversityCourseListActivity;
+import com.dramerio.model.university.activity.UniversityEditMyCourseActivity;
 import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
@@ -366,4 +367,17 @@ public class UniversityCourseTest {
         assertFalse(c.get().mPlayerHandler.hasMessages(20));
         AppHost.get("http://website.api.example/_stub/reset");
     }
+
+    /** My course opened for editing and 立即上课 touched before any field: the chosen time goes, with no crash. */
+    @Test
+    public void editedCourseTakesATouchBeforeAnyField() throws Exception {
+        AppHost.startServer();
+        UniversityEditMyCourseActivity edit = new AppHost().start(UniversityEditMyCourseActivity.class,
+                new Intent().putExtra(UniversityEditMyCourseActivity.COURSE_ID, "7003"));
+        assertTrue(AppHost.until(() -> AppHost.shows(edit, "2024-06-01 19:00:00"), 10000));
+        AppHost.screen(edit);
+        AppHost.touch(edit.findViewById(R.id.rb_now));
+        assertEquals(View.GONE, edit.findViewById(R.id.tv_select_time).getVisibility());
+    }
+
 }

@@ -283,8 +283,7 @@ public class UniversityEditMyCourseActivity extends BaseTitleBarActivity impleme
         // covered by it.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(),
+            imm.hideSoftInputFromWindow(v.getWindowToken(),
                     0);
         }
         int vId = v.getId();
