@@ -380,4 +380,31 @@ public class UniversityCourseTest {
         assertEquals(View.GONE, edit.findViewById(R.id.tv_select_time).getVisibility());
     }
 
+    /** Left a live course on an offline camera before its stream ever played: no watch report is sent from the epoch (start 0). */
+    @Test
+    public void unplayedLiveSendsNoWatchFromEpoch() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> c = live("3", "20014");
+        java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.android.volley.RequestQueue.RequestFinishedListener<Object> seen = r -> {
+            try {
+                if (r.getUrl().contains("act/add")) sent.add(java.net.URLDecoder.decode(new String(r.getBody(), "UTF-8"), "UTF-8"));
+            } catch (Exception e) {
+                sent.add(e.toString());
+            }
+        };
+        com.android.volley.RequestQueue queue = com.dramerio.model.thridpart.volley.HttpManager.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(seen);
+        try {
+            c.setup();
+            assertTrue(AppHost.until(() -> c.get().mPlayerHandler.hasMessages(20), 10000));
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            AppHost.idle(2000);
+        } finally {
+            queue.removeRequestFinishedListener(seen);
+            AppHost.get("http://website.api.example/_stub/reset");
+        }
+        assertTrue(sent.toString(), sent.stream().noneMatch(s -> s.contains("\"start_time\":\"0\"")));
+    }
 }

@@ -1309,8 +1309,8 @@ public class LiveCourseActivity extends BasePlayerActivity implements View.OnCli
 
     private void stop() {
         L.d(TAG, "stop  >>>  ");
-        // Leaving live play ends the watch period on the server with type 4.
-        if(mIsRealPlay){
+        // Leaving live play ends the watch period on the server with type 4, once one has started.
+        if(mIsRealPlay && !mIsShouldSetStartTime){
             updateWatchStatus(4,String.valueOf(mWatchStartTime/1000),String.valueOf(System.currentTimeMillis()/1000));
         }
         mUluPlayerView.stop();
