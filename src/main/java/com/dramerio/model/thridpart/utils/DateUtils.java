@@ -515,9 +515,8 @@ public class DateUtils {
     public String createDateToYMDHMS( String millis)
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT3);
-        // Date(String) parses date text, not a millisecond count. Unparsable text throws
-        // IllegalArgumentException.
-        return simpleDateFormat.format(new Date(millis));
+        // The text is a millisecond count; non-numeric text throws NumberFormatException.
+        return simpleDateFormat.format(new Date(Long.parseLong(millis)));
     }
 
     public String createDateToYMD( int days ){

@@ -33,4 +33,11 @@ public class DateUtilsTest {
             Locale.setDefault(before);
         }
     }
+
+    /** A millisecond count given as text is formatted as the same moment as the number. */
+    @Test
+    public void millisecondTextIsFormatted() {
+        assertEquals(DateUtils.getInstance().createDateToYMDHMS(1700000000000L),
+                DateUtils.getInstance().createDateToYMDHMS("1700000000000"));
+    }
 }
