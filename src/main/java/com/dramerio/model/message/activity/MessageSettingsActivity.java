@@ -221,6 +221,7 @@ public class MessageSettingsActivity extends BaseTitleBarActivity implements Ada
 
                 @Override
                 public void onFailed(VolleyEntity error) {
+                    mRefreshListView.refreshFinish(1);
                 }
             });
         }
