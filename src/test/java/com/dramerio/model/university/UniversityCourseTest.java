@@ -26,6 +26,7 @@ import com.dramerio.model.university.activity.LiveCourseActivity;
 import com.dramerio.model.university.activity.NormalCourseActivity;
 import com.dramerio.model.university.activity.TeacherLivingCourseActivity;
 import com.dramerio.model.university.activity.UniversityCourseListActivity;
+import com.dramerio.model.university.activity.UniversityEditMyCourseActivity;
 import com.dramerio.model.university.activity.UniversityMainActivity;
 import com.dramerio.model.university.activity.UniversityMyDownloadActivity;
 import com.dramerio.model.university.utils.EmojiUtil;
@@ -365,5 +366,45 @@ public class UniversityCourseTest {
         c.pause().stop().destroy();
         assertFalse(c.get().mPlayerHandler.hasMessages(20));
         AppHost.get("http://website.api.example/_stub/reset");
+    }
+
+    /** My course opened for editing and 立即上课 touched before any field: the chosen time goes, with no crash. */
+    @Test
+    public void editedCourseTakesATouchBeforeAnyField() throws Exception {
+        AppHost.startServer();
+        UniversityEditMyCourseActivity edit = new AppHost().start(UniversityEditMyCourseActivity.class,
+                new Intent().putExtra(UniversityEditMyCourseActivity.COURSE_ID, "7003"));
+        assertTrue(AppHost.until(() -> AppHost.shows(edit, "2024-06-01 19:00:00"), 10000));
+        AppHost.screen(edit);
+        AppHost.touch(edit.findViewById(R.id.rb_now));
+        assertEquals(View.GONE, edit.findViewById(R.id.tv_select_time).getVisibility());
+    }
+
+    /** Left a live course on an offline camera before its stream ever played: no watch report is sent from the epoch (start 0). */
+    @Test
+    public void unplayedLiveSendsNoWatchFromEpoch() throws Exception {
+        AppHost.startServer();
+        ActivityController<LiveCourseActivity> c = live("3", "20014");
+        java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.android.volley.RequestQueue.RequestFinishedListener<Object> seen = r -> {
+            try {
+                if (r.getUrl().contains("act/add")) sent.add(java.net.URLDecoder.decode(new String(r.getBody(), "UTF-8"), "UTF-8"));
+            } catch (Exception e) {
+                sent.add(e.toString());
+            }
+        };
+        com.android.volley.RequestQueue queue = com.dramerio.model.thridpart.volley.HttpManager.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(seen);
+        try {
+            c.setup();
+            assertTrue(AppHost.until(() -> c.get().mPlayerHandler.hasMessages(20), 10000));
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            AppHost.idle(2000);
+        } finally {
+            queue.removeRequestFinishedListener(seen);
+            AppHost.get("http://website.api.example/_stub/reset");
+        }
+        assertTrue(sent.toString(), sent.stream().noneMatch(s -> s.contains("\"start_time\":\"0\"")));
     }
 }
