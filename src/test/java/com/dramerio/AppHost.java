@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import com.dramerio.model.permission.http.bean.ModuleOrderListEntity;
 import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.store.model.CStoreManager;
+import com.dramerio.model.store.model.interf.IStoreListCallback;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
+import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.Constant;
 import com.dramerio.model.thridpart.volley.OnRequestListener;
@@ -472,6 +474,26 @@ public final class AppHost {
             }
         });
         until(() -> done[0], 10000);
+    }
+
+    /**
+     * Asks for the stores the user may see, as ModuleLoadTask does after the modules, and waits for the answer, which
+     * has queued their database write ahead of any later read on the store database's one thread.
+     */
+    public static boolean permittedStores() {
+        final boolean[] stored = new boolean[1];
+        CStoreManager.getInstance().requestStoreListHasPermission(new IStoreListCallback<List<IStoreList>>() {
+            @Override
+            public void onStoreListSuccess(List<IStoreList> l) {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onStoreListFailed(VolleyEntity e) {
+                stored[0] = true;
+            }
+        });
+        return until(() -> stored[0], 10000);
     }
 
     /** Makes the modules from the class names and widget ids, as ModuleLoadTask does, and waits for them. */

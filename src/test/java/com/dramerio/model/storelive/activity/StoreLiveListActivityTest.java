@@ -6,9 +6,6 @@ import com.dramerio.AppHost;
 import com.dramerio.cloudpatrolxd.R;
 import com.dramerio.model.storelive.model.CStoreLiveManager;
 import com.dramerio.model.storelive.model.interf.IStoreLiveAddCallback;
-import com.dramerio.model.store.model.CStoreManager;
-import com.dramerio.model.store.model.interf.IStoreListCallback;
-import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.view.entity.WidgetBean;
 
@@ -33,29 +30,19 @@ public class StoreLiveListActivityTest {
         modules.add(new WidgetBean("com.dramerio.model.storelive.CModuleStoreLive", "1000058"));
         AppHost.loadModules(modules);
         // the stores the user may see, as ModuleLoadTask loads them after the modules
-        final boolean[] ready = new boolean[2];
-        CStoreManager.getInstance().requestStoreListHasPermission(new IStoreListCallback<List<IStoreList>>() {
-            @Override
-            public void onStoreListSuccess(List<IStoreList> l) {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onStoreListFailed(VolleyEntity e) {
-                ready[0] = true;
-            }
-        });
+        assertTrue(AppHost.permittedStores());
+        final boolean[] added = new boolean[1];
         CStoreLiveManager.getInstance().requestStoreLiveAdd("1001", "DMS00020011", "20011", "1", "10:00-20:00", new IStoreLiveAddCallback<Void>() {
             @Override
             public void onStoreLiveAddHTTPSuccess(Void v) {
-                ready[1] = true;
+                added[0] = true;
             }
 
             @Override
             public void onStoreLiveAddHTTPFailed(VolleyEntity e) {
             }
         });
-        assertTrue(AppHost.until(() -> ready[0] && ready[1], 10000));
+        assertTrue(AppHost.until(() -> added[0], 10000));
 
         StoreLiveListActivity a = new AppHost().start(StoreLiveListActivity.class, null);
         a.onWindowFocusChanged(true);

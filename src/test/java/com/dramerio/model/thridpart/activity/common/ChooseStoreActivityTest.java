@@ -6,9 +6,6 @@ import android.widget.ListView;
 
 import com.dramerio.AppHost;
 import com.dramerio.library.model.thridpart.R;
-import com.dramerio.model.store.model.CStoreManager;
-import com.dramerio.model.store.model.interf.IStoreListCallback;
-import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.view.activity.LoginActivityTest;
 
@@ -31,18 +28,7 @@ public class ChooseStoreActivityTest {
         AppHost host = new AppHost();
         LoginActivityTest.logIn(host);
         // the stores the user may see, which the login reads into the database after home opens and the picker reads once
-        final boolean[] stored = new boolean[1];
-        CStoreManager.getInstance().requestStoreListHasPermission(new IStoreListCallback<List<IStoreList>>() {
-            @Override
-            public void onStoreListSuccess(List<IStoreList> l) {
-                stored[0] = true;
-            }
-
-            @Override
-            public void onStoreListFailed(VolleyEntity e) {
-            }
-        });
-        assertTrue(AppHost.until(() -> stored[0], 10000));
+        assertTrue(AppHost.permittedStores());
         // 1002 is a part of 10021 but not one of the ids
         ChooseStoreActivity picker = host.start(ChooseStoreActivity.class, new Intent().putExtra("StoreCreates_ids", "1003,10021"));
         ListView list = (ListView) picker.findViewById(R.id.choose_list);
